@@ -1,0 +1,24 @@
+package app.codec;
+
+import map.tile.GroupBase;
+
+public abstract class Buffer2 {
+    public byte state;
+    public int start;
+    public int end;
+
+    /**
+     * Reports non-empty unless a subclass overrides it.
+     */
+    public boolean isEmpty() {
+        return false;
+    }
+
+    public abstract boolean isReady();
+
+    public abstract GroupBase[] getGroups(int index);
+
+    public abstract void flush();
+
+    public abstract void release();
+}

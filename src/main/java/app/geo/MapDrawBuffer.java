@@ -1,0 +1,298 @@
+package app.geo;
+
+import app.codec.NodeVisitor;
+import app.display.MapImage;
+import app.display.RenderCanvas;
+import java.util.ArrayList;
+
+/**
+ * Offscreen bitmap 1.5 times the view in each dimension. Its canvas is translated so the view area
+ * sits centred, leaving slack on every side.
+ */
+public final class MapDrawBuffer {
+  static class Point2 {
+
+    int x, y;
+  }
+
+  private MapImage bitmap;
+  ArrayList points;
+  private int pinX, anchorX, anchorY, anchorZoom, viewWidth, viewHeight;
+  ArrayList rects;
+  private final ViewState params;
+  private boolean ready;
+  private int mode;
+  private RenderCanvas canvas;
+
+  MapDrawBuffer() {
+    bitmap = null;
+    canvas = null;
+    mode = 0;
+    ready = false;
+    points = new ArrayList();
+    rects = new ArrayList();
+    params = new ViewState(0, 0, 0, 0, false, 0, false);
+  }
+
+  public void setMode(int i) {
+    mode = i;
+  }
+
+  public void addPoint(int i, int j) {
+    if (points == null)
+      return;
+    Point2 point = new Point2();
+    point.x = i;
+    point.y = j;
+    points.add(point);
+  }
+
+  public void setFlagged(boolean flag) {
+    params.visible = flag;
+  }
+
+  public void setLevel(int i) {
+    params.priority = i;
+  }
+
+  public void setPinX(int i) {
+    pinX = i;
+  }
+
+  public void setAnchorX(int i) {
+    anchorX = i;
+  }
+
+  public void setAnchorY(int i) {
+    anchorY = i;
+  }
+
+  public void setAnchorZoom(int i) {
+    anchorZoom = i;
+  }
+
+  public void setSizeY(int i) {
+    params.rotation = i;
+  }
+
+  public void setSizeX(int i) {
+    params.zoom = i;
+  }
+
+  public boolean ensureBuffer(int i, int j) {
+    boolean flag = false;
+    // A 480x800 view gives a 720x1200 bitmap with the canvas moved by (120, 200).
+    int k = i * 3 / 2;
+    int l = j * 3 / 2;
+    if (bitmap == null) {
+      flag = true;
+      try {
+        bitmap = MapImage.createBlank(k, l);
+        canvas = RenderCanvas.createFromSource(1, bitmap);
+        canvas.moveTo((k - i) / 2, (l - j) / 2);
+      } catch (OutOfMemoryError e) {
+        bitmap = null;
+        canvas = null;
+      }
+      // Any new allocation discards mode, both lists and the ready flag, so old contents are never
+      // taken as valid.
+      mode = 0;
+      points.clear();
+      rects.clear();
+      ready = false;
+    } else if (bitmap.getWidth() != k || bitmap.getHeight() != l) {
+      flag = true;
+      // Fields are cleared before recycling, so no field still points at the recycled bitmap if
+      // the new allocation fails.
+      MapImage bitmap2 = bitmap;
+      bitmap = null;
+      canvas = null;
+      bitmap2.recycle2();
+      try {
+        bitmap = MapImage.createBlank(k, l);
+        canvas = RenderCanvas.createFromSource(1, bitmap);
+        canvas.moveTo((k - i) / 2, (l - j) / 2);
+      } catch (OutOfMemoryError e) {
+        bitmap = null;
+        canvas = null;
+      }
+      mode = 0;
+      points.clear();
+      rects.clear();
+      ready = false;
+    }
+    // True whenever a new bitmap was attempted, even if allocation failed.
+    return flag;
+  }
+
+  /**
+   * The view size is recorded before the visitor receives params.
+   */
+  public void render(NodeVisitor visitor, int i, int j) {
+    viewWidth = i;
+    viewHeight = j;
+    visitor.applyViewState(params, i, j);
+  }
+
+  public void clearRects() {
+    if (rects == null)
+      return;
+    rects.clear();
+  }
+
+  public void clearPoints() {
+    if (points == null)
+      return;
+    points.clear();
+  }
+
+  /**
+   * Does nothing when no bitmap is held. Otherwise it resets state the same way a reallocation
+   * does.
+   */
+  public void release() {
+    if (bitmap != null) {
+      MapImage bitmap2 = bitmap;
+      bitmap = null;
+      canvas = null;
+      bitmap2.recycle2();
+      mode = 0;
+      points.clear();
+      rects.clear();
+      ready = false;
+    }
+  }
+
+  public int getOriginX() {
+    return (int) params.x;
+  }
+
+  public int getOriginY() {
+    return (int) params.y;
+  }
+
+  public boolean isReady() {
+    return ready;
+  }
+
+  public int getMode() {
+    return mode;
+  }
+
+  public int getPointCount() {
+    if (points == null)
+      return 0;
+    else
+      return points.size();
+  }
+
+  public boolean isFlagged() {
+    return params.visible;
+  }
+
+  public int getLevel() {
+    return params.priority;
+  }
+
+  public RenderCanvas getCanvas() {
+    return canvas;
+  }
+
+  public MapImage getBitmap() {
+    return bitmap;
+  }
+
+  public int getPinX() {
+    return pinX;
+  }
+
+  public int getAnchorX() {
+    return anchorX;
+  }
+
+  public int getAnchorY() {
+    return anchorY;
+  }
+
+  public int getAnchorZoom() {
+    return anchorZoom;
+  }
+
+  public int getSizeY() {
+    return params.rotation;
+  }
+
+  public int getSizeX() {
+    return params.zoom;
+  }
+
+  public int getViewWidth() {
+    return viewWidth;
+  }
+
+  public int getViewHeight() {
+    return viewHeight;
+  }
+
+  /**
+   * Linear scan for an exact x/y match. addRect does not reject duplicates.
+   */
+  public boolean containsRect(int i, int j) {
+    boolean flag = false;
+    if (rects == null)
+      return false;
+    int k = rects.size();
+    int l = 0;
+    do {
+      if (l >= k)
+        break;
+      Point2 point = (Point2) rects.get(l);
+      if (i == point.x && j == point.y) {
+        flag = true;
+        break;
+      }
+      l++;
+    } while (true);
+    return flag;
+  }
+
+  public boolean containsPoint(int i, int j) {
+    boolean flag = false;
+    if (points == null)
+      return false;
+    int k = points.size();
+    int l = 0;
+    do {
+      if (l >= k)
+        break;
+      Point2 point = (Point2) points.get(l);
+      if (i == point.x && j == point.y) {
+        flag = true;
+        break;
+      }
+      l++;
+    } while (true);
+    return flag;
+  }
+
+  public void setOriginX(int i) {
+    params.x = i;
+  }
+
+  public void setOriginY(int i) {
+    params.y = i;
+  }
+
+  public void setReady(boolean flag) {
+    ready = flag;
+  }
+
+  public void addRect(int i, int j) {
+    if (rects == null)
+      return;
+    Point2 point = new Point2();
+    point.x = i;
+    point.y = j;
+    rects.add(point);
+  }
+}

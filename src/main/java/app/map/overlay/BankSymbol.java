@@ -1,0 +1,12 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Symbol drawn with the bank normal and selected images from RenderCache.
+ */
+class BankSymbol extends Symbol {
+    BankSymbol() {
+        super(RenderCache.bankImage, RenderCache.bankSelectedImage);
+    }
+}

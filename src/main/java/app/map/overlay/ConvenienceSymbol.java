@@ -1,0 +1,12 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Symbol drawn with the convenience normal and selected images from RenderCache.
+ */
+class ConvenienceSymbol extends Symbol {
+    ConvenienceSymbol() {
+        super(RenderCache.convenienceImage, RenderCache.convenienceSelectedImage);
+    }
+}

@@ -1,0 +1,12 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Symbol drawn with the fire normal and selected images from RenderCache.
+ */
+public class FireSymbol extends Symbol {
+    public FireSymbol() {
+        super(RenderCache.fireImage, RenderCache.fireSelectedImage);
+    }
+}

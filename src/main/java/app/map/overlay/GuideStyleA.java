@@ -1,0 +1,14 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Fixed image pair, passed to the superclass in upper-then-lower order.
+ */
+public class GuideStyleA extends HousingMapButtonListener
+{
+    public GuideStyleA()
+    {
+        super( RenderCache.slotW, RenderCache.slotX );
+    }
+}

@@ -1,0 +1,14 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Fixed image pair, passed to the superclass in upper-then-lower order.
+ */
+class GuideStyleC extends HousingMapButtonListener
+{
+    GuideStyleC()
+    {
+        super( RenderCache.slotO, RenderCache.slotP );
+    }
+}

@@ -1,0 +1,12 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Symbol drawn with the police normal and selected images from RenderCache.
+ */
+public class PoliceSymbol extends Symbol {
+    public PoliceSymbol() {
+        super(RenderCache.policeImage, RenderCache.policeSelectedImage);
+    }
+}

@@ -1,0 +1,12 @@
+package app.map.overlay;
+
+import app.geo.RenderCache;
+
+/**
+ * Symbol drawn with the station normal and selected images from RenderCache.
+ */
+class StationSymbol extends Symbol {
+    StationSymbol() {
+        super(RenderCache.stationImage, RenderCache.stationSelectedImage);
+    }
+}

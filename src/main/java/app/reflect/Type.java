@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Has no members beyond those it takes from MapOverlay.
+ */
+public interface Type extends MapOverlay {
+}

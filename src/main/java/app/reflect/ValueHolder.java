@@ -1,0 +1,10 @@
+package app.reflect;
+
+import app.function.Provider;
+
+/**
+ * A Provider whose current value is read through get.
+ */
+public interface ValueHolder extends DefaultChannel, Provider {
+   Object get();
+}

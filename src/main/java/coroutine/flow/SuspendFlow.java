@@ -1,0 +1,8 @@
+package coroutine.flow;
+
+/**
+ * collect() may return a marker instead of completing, as EmitAllImpl checks.
+ */
+public interface   SuspendFlow {
+    Object collect(FlowCollector collector, C2.d_2 continuation);
+}

@@ -1,0 +1,35 @@
+package fido.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fido.fido2.api.common.zzag;
+
+/**
+ * Rebuilds zzag from a safe parcel whose only known field, id 1, is a string.
+ */
+public final class ZzagStringCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String value = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            // Other ids are skipped. Without field 1 the string passed on is null; a repeated
+            // field 1 keeps the last value.
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, header);
+            } else {
+                value = SafeParcelReader.createString(parcel, header);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new zzag(value);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new zzag[size];
+    }
+}

@@ -1,0 +1,211 @@
+package map.tile;
+
+import app.display.RenderCanvas;
+import app.display.ViewportBounds;
+import app.geo.MapRenderer;
+import app.geo.RectOverlap;
+import app.geo.RenderCache;
+import app.map.overlay2.ViewContext;
+import java.util.ArrayList;
+
+/** Coded point marker resolved via the render cache before drawing. */
+class CodeMarker extends ChainPainter {
+
+	
+	int code;
+	boolean labelled=false;
+	boolean highlighted=false;
+	
+	
+	private RectOverlap bounds;
+	
+	
+	CodeMarker() {
+		this.bounds = new RectOverlap();
+		this.reset();
+	}
+	
+	
+	/** Decodes all coded point markers in one block. */
+	static CodeMarker[] parseMarkers(DataReader rdr,
+			int ax1, int ay1, int bx1, int by1, int ax2, int ay2) {
+		CodeMarker marker, other;
+		int i, pos;
+		int x, limit;
+		
+		ArrayList<CodeMarker> tmpMarkers = new ArrayList<CodeMarker>();
+		
+		rdr.seek((int)0);
+		// Each entry is four bytes: one x byte, one y byte, then a little-endian 16-bit code.
+		// Every entry is even-sized, so no padding is needed.
+		limit = (rdr.headerShort & 1023) * 2;
+		pos = 0;
+		
+		// -------------- Loop through the stream to collect all the markers
+		while(pos+1 < limit) {
+			marker = new CodeMarker();
+			
+			x = (int)rdr.readByte();
+			// Masking keeps bytes above 127 positive before scaling against 1020.
+			marker.pointX = PixelStreamDecoder.scaleUpper12(x & 255, ax1, bx1, ax2, 1020);
+			x = (int)rdr.readByte();
+			marker.pointY = PixelStreamDecoder.scaleLower12(x & 255, ay1, by1, ay2, 1020);
+			marker.code = (int) rdr.readByte() & 255;
+			marker.code |= ((int) rdr.readByte() & 255) << 8;
+			pos += 4;
+			
+			// a drawable code replaces an earlier marker at the same point
+			if(marker.code != 287 && marker.code <= RenderCache.getCachedLastIndex()) {
+				x = tmpMarkers.size();
+				if(x>0) {
+					for(i=0; i<x; i++) {
+						other = tmpMarkers.get(i);
+						if(other.pointX == marker.pointX && other.pointY == marker.pointY) {
+							tmpMarkers.remove(i);
+							break;
+						}
+					}
+				}
+			}
+			tmpMarkers.add(marker);
+		}
+		
+		// ------------------ bind
+		x = tmpMarkers.size();
+		if(x>0) {
+			CodeMarker[] markers = new CodeMarker[x];
+			for(i=0; i<x; i++) markers[i] = tmpMarkers.get(i);
+			return markers;
+		}
+		// An empty block yields null, not an empty array.
+		return null;
+	}
+	
+	/** Draws the marker icon centred on its projected point. */
+	@Override
+	public boolean drawSegment(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int labelColor, int accentColor, int rotationDeg) {
+		int scale, scrW, scrH, newW, newH, x, y, vpWidth, vpHeight;
+		int[] tmp;
+		
+		// exclude certain codes
+		if(this.canDraw(overlayContext)==false) { this.reset(); return false; }
+		
+		// convert code to texture index appropriately
+		int cx = CodeMarker.remapCode(this.code, overlayContext);
+		
+		// get position
+		tmp = view.newArray(this.pointX, this.pointY);
+		x = tmp[0];
+		y = tmp[1];
+		
+		// icon size scaled by percentage
+		scale = this.getScalePercent();
+		// With a base of 32 at 150 percent, the icon is 48 wide with half-width 24. An odd size
+		// such as 47 gives a 46-wide box around a 47-wide tile.
+		scrW = RenderCache.getCachedMaxIndex() * scale / 100;
+		scrH = RenderCache.getCachedLevelCount() * scale / 100;
+		newW = scrW/2;
+		newH = scrH/2;
+		this.bounds.setBounds(x-newW, y-newH, x+newW, y+newH);
+		// The box is offered to addSymbol before the viewport test, so an off-screen marker still
+		// counts as initialized.
+		if(!overlayContext.addSymbol(this.bounds, this.initialized, this.enabled)) { this.reset(); return false; }
+		
+		// -------- check within screen bounds
+		vpWidth = ViewportBounds.getWidth(); vpHeight = ViewportBounds.getHeight();
+		// A null texture handle skips the drawing but still returns true.
+		if(this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < vpWidth && this.bounds.min[1] < vpHeight) {
+			canvas.setColor(-1);
+			if(RenderCache.textureHandle != null) RenderCache.textureHandle.drawTileAt(canvas, x-newW, y-newH, scrW, scrH, cx);
+		}
+		this.initialized = true;
+		return true;
+	}
+	@Override
+	public boolean drawSegmentStyled(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int shadowColor, int labelColor, int accentColor, int rotationDeg) {
+		// drawSegment reads none of its three int arguments, so the shifted values these overloads
+		// pass have no effect.
+		return this.drawSegment(canvas, renderContext, overlayContext, view, shadowColor, labelColor, accentColor);
+	}
+	@Override
+	public boolean drawSegmentOutlined(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int shadowColor, int labelColor, int accentColor, int rotationDeg) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, shadowColor, labelColor, accentColor);
+	}
+	@Override
+	public boolean drawSegmentBordered(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int shadowColor, int labelColor, int accentColor,
+	                          int rotationDeg, int fillRaw) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, shadowColor, labelColor, accentColor);
+	}
+	@Override
+	public boolean drawSegmentPlain(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int labelColor, int accentColor, int rotationDeg, int fillRaw) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, labelColor, accentColor, rotationDeg);
+	}
+	@Override
+	public boolean drawSegmentMarked(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int fillRaw, int labelColor, int accentColor,
+	                          int rotationDeg, int labelLength) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, fillRaw, labelColor, accentColor);
+	}
+	@Override
+	public boolean drawSegmentLabeled(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int shadowColor, int labelColor, int accentColor,
+	                          int rotationDeg, int labelLength) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, shadowColor, labelColor, accentColor);
+	}
+	@Override
+	public boolean drawSegmentDetailed(RenderCanvas canvas, ViewContext renderContext,
+	                          MapRenderer overlayContext, TileRenderer view,
+	                          int fillRaw, int labelColor, int accentColor,
+	                          int rotationDeg, int labelLength, int fontSize) {
+		return this.drawSegment(canvas, renderContext, overlayContext, view, fillRaw, labelColor, accentColor);
+	}
+	
+	
+	@Override
+	public boolean isReady() {
+		return (this.code != 287 && this.code <= RenderCache.getCachedLastIndex());
+	}
+	@Override
+	protected boolean isLargeScreen() {
+		// highlighted is set in onStart and labelled in onFinish.
+		return this.highlighted;
+	}
+	@Override
+	protected boolean isHighDensity() {
+		return this.labelled;
+	}
+	@Override
+	protected void onStart() {
+		this.highlighted= isSpecialCode(this.code);
+	}
+	@Override
+	protected void onFinish() {
+		if(MapRenderer.isAllowedType(this.code)) this.labelled = true;
+		else this.labelled = false;
+	}
+	protected boolean canDraw(MapRenderer om) {
+		// Unlike the other markers, this one is not refused outright once finished. Before that, a
+		// point within bounds is refused; after it, only excluded codes are refused.
+		if(this.code != 287 && this.code <= RenderCache.getCachedLastIndex()) {
+			// when finished, codes in the excluded list are not drawn
+			if(om.isFinished()) {
+				for(int compare: ChainPainter.excludedCodes) {
+					if(this.code == compare) return false;
+				}
+				return true;
+			} else return !om.isWithinBounds(this.pointX, this.pointY);
+		} else return false;
+	}
+}

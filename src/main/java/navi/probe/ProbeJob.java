@@ -1,0 +1,52 @@
+package navi.probe;
+
+import app.geo.CoordUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.quabeto.zenrin.nw.android2.util.GeoPoint;
+
+public abstract class ProbeJob {
+
+    static final int interval = (int)CoordUtil.convertUnits(1L);
+    final String url;
+    List pending;
+    List buffer;
+    int count;
+    GeoPoint session;
+    long startTime;
+    long endTime;
+    boolean active;
+
+    ProbeJob(String s) {
+        url = s;
+    }
+
+    public abstract void execute();
+
+    /**
+     * Clears active before a last execute() for anything still pending. reset() must have run
+     * first, or pending is null.
+     */
+    public void finish() {
+        active = false;
+        if (pending.size() > 0) {
+            execute();
+        }
+    }
+
+    /**
+     * Starts a new session with empty lists pre-sized for 300 entries and cleared times and count.
+     */
+    public void reset() {
+        session = null;
+        startTime = 0L;
+        endTime = 0L;
+        active = true;
+        pending = new ArrayList(300);
+        buffer = new ArrayList(300);
+        count = 0;
+    }
+
+}

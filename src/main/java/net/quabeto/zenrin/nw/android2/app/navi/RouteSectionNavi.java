@@ -1,0 +1,225 @@
+package net.quabeto.zenrin.nw.android2.app.navi;
+
+import app.geo.CoordUtil;
+import app.map.overlay2.ViewContext;
+import net.quabeto.zenrin.nw.android2.app.PositionManager;
+import net.quabeto.zenrin.nw.android2.util.GeoPoint;
+import app.display.RenderCanvas;
+
+/**
+ * Position layer drawn at the navigation location, or at the view center while the UI is closed.
+ * It caches mapX, mapY, drawOrder, lastDirectionMode and mapRotating so that needsRedraw and
+ * needsRebuild can detect changes.
+ */
+class RouteSectionNavi extends PointDirectionLayer
+{
+    private boolean mapRotating = false;
+    private int     lastDirectionMode = -1;
+    
+    RouteSectionNavi(NaviBase nav){
+        super(1, nav,nav.hasPendingRoute());
+    }
+
+    /**
+     * 0 when updates are allowed and navigation is not paused, otherwise 1. Storing it in
+     * lastDirectionMode lets the redraw checks notice a mode switch.
+     */
+    private int getDirectionMode() {
+        return (this.navi.isUpdateAllowed() && !this.navi.isPaused()) ? 0 : 1;
+    }
+
+    private int getOffsetDistance() {
+        return this.navi.getDefaultCount();
+    }
+
+    private boolean isDisplayable() {
+        return this.navi.isReadyForDisplay();
+    }
+
+    /**
+     * True only while navigation is skipped and the last draw used the offset variant.
+     */
+    private boolean isZoomChanged() {
+        return this.navi.isSkipped() && this.mapRotating;
+    }
+
+     boolean drawInitial(RenderCanvas canvas, ViewContext vc)
+    {
+        // navi.getLocation() is queried only when the current location is null, so the current
+        // location wins whenever it exists. Returns false when both are null.
+        GeoPoint currentLocation = this.navi.getCurrentLocation();
+        GeoPoint actualLocation = null;
+        if ((currentLocation == null)
+                && ((actualLocation = this.navi.getLocation()) == null))
+        {
+            return false;
+        }
+        this.mapX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).longitude);
+        this.mapY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).latitude);
+        // Here drawOrder comes from the navigation status, while draw() sets it to the section
+        // count. needsRebuild compares against the status and needsRedraw against the section
+        // count.
+        this.drawOrder = PositionManager.getInstance().getNavigationStatus();
+        this.alpha = 128;
+        lastDirectionMode = getDirectionMode();
+        // Outside the view, nothing is drawn and mapRotating keeps its previous value.
+        if (this.isInView(vc))
+        {
+            if (isDisplayable())
+            {
+                mapRotating = true;
+                final int[] coords = vc.toPixel(mapX, mapY);
+                final int offset = getOffsetDistance();
+                return drawAtWithOffset(canvas, coords[0], coords[1],
+                        this.drawOrder + vc.priority, lastDirectionMode, offset
+                                + vc.priority);
+            }
+            mapRotating = false;
+            final int[] coords = vc.toPixel(mapX, mapY);
+            return drawAt(canvas, coords[0], coords[1],
+                    this.drawOrder + vc.priority, lastDirectionMode);
+        }
+        return false;
+    }
+    
+    /**
+     * Never redraws during rerouting. With the UI closed the marker sits at the view center, so
+     * position changes are ignored. A null location also means no redraw.
+     */
+    public boolean needsRedraw(){
+        if (this.navi.isRerouting()) return false;
+        final int curSegIdx = this.navi.getSectionCount();
+        if (this.navi.isUiClosed())
+        {
+            if (drawOrder != curSegIdx) return true;
+            if (lastDirectionMode != getDirectionMode()) return true;
+            if (isZoomChanged()) return true;
+            return false;
+        }
+        final GeoPoint loc = this.navi.getLocation();
+        if (loc == null) return false;
+        if (mapX != CoordUtil.unwrapLon(loc.longitude)) return true;
+        if (mapY != CoordUtil.unwrapLat(loc.latitude)) return true;
+        if (drawOrder != curSegIdx) return true;
+        if (lastDirectionMode != getDirectionMode()) return true;
+        if (isZoomChanged()) return true;
+        return false;
+    }
+    
+    /**
+     * Uses the same location fallback as drawInitial, so the values compared match the ones
+     * drawInitial cached.
+     */
+    boolean needsRebuild()
+    {
+        GeoPoint loc = null;
+        final GeoPoint currentLoc = this.navi.getCurrentLocation();
+        if ((currentLoc == null) && ((loc = this.navi.getLocation()) == null))
+        {
+            return false;
+        }
+        if (mapX != CoordUtil.unwrapLon((loc != null ? loc : currentLoc).longitude))
+        {
+            return true;
+        }
+        if (mapY != CoordUtil.unwrapLat((loc != null ? loc : currentLoc).latitude))
+        {
+            return true;
+        }
+        if (drawOrder != PositionManager.getInstance().getNavigationStatus())
+        {
+            return true;
+        }
+
+        if (lastDirectionMode != getDirectionMode())
+        {
+            return true;
+        }
+        if (isZoomChanged()){
+            return true;
+        }
+        
+        return false;
+    }
+    @Override
+    public boolean draw(RenderCanvas canvas, ViewContext vc, int index)
+    {
+        // During rerouting the cached position, order, mode and mapRotating are reused without
+        // refreshing. The marker stays where it was last drawn.
+        if (this.navi.isRerouting()) {
+            if (this.navi.isUiClosed())
+            {
+                if (this.mapRotating)
+                {
+                    final int offset = getOffsetDistance();
+                    return this.drawAtCenterWithOffset(canvas, vc, this.drawOrder + vc.priority,
+                            this.lastDirectionMode, vc.priority + offset);
+                }
+                return this.drawAtCenter(canvas, vc, this.drawOrder + vc.priority,
+                        this.lastDirectionMode);
+            }
+            if (this.isInView(vc)){
+                if (this.mapRotating)
+                {
+                    final int[] coords = vc.toPixel(mapX, mapY);
+                    final int offset = getOffsetDistance();
+                    return drawAtWithOffset(canvas, coords[0], coords[1],
+                            this.drawOrder + vc.priority, this.lastDirectionMode,
+                            vc.priority + offset);
+                }
+                final int[] coords = vc.toPixel(mapX, mapY);
+                return drawAt(canvas, coords[0], coords[1], this.drawOrder + vc.priority,
+                        this.lastDirectionMode);
+            }
+            return false;
+        }
+        int i;
+        final int curSegIdx = this.navi.getSectionCount();
+        // With the UI closed, the marker is drawn at the view center and mapX and mapY are left
+        // unchanged.
+        if (this.navi.isUiClosed())
+        {
+            this.drawOrder = curSegIdx;
+            lastDirectionMode = getDirectionMode();
+            if (this.isDisplayable())
+            {
+                this.mapRotating = true;
+                i = getOffsetDistance();
+                return this
+                        .drawAtCenterWithOffset(canvas, vc, this.drawOrder + vc.priority,lastDirectionMode, vc.priority + i);
+            }
+            this.mapRotating = false;
+            return this
+                    .drawAtCenter(canvas, vc, this.drawOrder + vc.priority, this.lastDirectionMode);
+        }
+        GeoPoint loc;
+        // A null location returns false and leaves all cached state untouched.
+        if ((loc = this.navi.getLocation()) == null)
+        {
+            return false;
+        }
+        // The cache is updated before drawing so that later checks compare against what was just
+        // drawn, even when the marker is out of view.
+        mapX = CoordUtil.unwrapLon(loc.longitude);
+        mapY = CoordUtil.unwrapLat(loc.latitude);
+        this.drawOrder = curSegIdx;
+        lastDirectionMode = getDirectionMode();
+        if (this.isInView(vc))
+        {
+            if (this.isDisplayable())
+            {
+                this.mapRotating = true;
+                final int[] coords = vc.toPixel(mapX, mapY);
+                i = getOffsetDistance();
+                return this.drawAtWithOffset(canvas, coords[0], coords[1],
+                        this.drawOrder + vc.priority, lastDirectionMode, vc.priority
+                                + i);
+            }
+            this.mapRotating = false;
+            final int[] coords = vc.toPixel(mapX, mapY);
+            return this.drawAt(canvas, coords[0], coords[1], this.drawOrder + vc.priority,
+                    lastDirectionMode);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,139 @@
+package net.quabeto.zenrin.nw.android2.app.navi.view;
+
+import ViewUtils.ViewStyler;
+
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import app.display.NaviActionListener;
+
+import drawables.DrawableLoader;
+
+import jp.braromex.navi02.R;
+
+import net.quabeto.zenrin.nw.android2.app.NaviActivity;
+
+/**
+ * Button that moves between a landscape and a portrait parent when the orientation changes. It
+ * starts GONE until setVisible(true) is called.
+ */
+public class NaviSwitchIndoorButtonView extends Button
+  implements View.OnClickListener
+{
+  private static final int landParentId = R.id.navi_switch_indoor_button_parent_land;
+  private static final int portParentId = R.id.navi_switch_indoor_button_parent_port;
+  private NaviActionListener listener = null;
+  private NaviActivity mActivity;
+  private FrameLayout mLandParent = null;
+  private int mLastOrientation = 0;
+  private int mOrientation;
+  private FrameLayout mPortParent = null;
+  /**
+   * -999 matches neither VISIBLE (0) nor GONE (8), so the first setVisible call always takes
+   * effect.
+   */
+  private int mVisibilityState = -999;
+
+  public NaviSwitchIndoorButtonView(Context paramContext)
+  {
+    super(paramContext);
+    this.mActivity = ((NaviActivity)paramContext);
+    StateListDrawable localStateListDrawable = (StateListDrawable)DrawableLoader.getDrawable(this.mActivity, R.drawable.navi_ui_selector_navi_switch_indoor);
+    setOnClickListener(this);
+    setFocusable(false);
+    setClickable(true);
+    // The fixed size comes from the selector drawable's intrinsic width and height.
+    setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
+    ViewStyler.setBackground(this, localStateListDrawable);
+    setVisibility(8);
+  }
+
+  private boolean isLandscape()
+  {
+    return this.mOrientation == 2;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    NaviActionListener localListener = this.listener;
+    if (localListener == null)
+      return;
+    if (this == paramView)
+      localListener.onClickSwitchIndoor();
+  }
+
+  public void setEventListener(NaviActionListener paramNaviActionListener)
+  {
+    this.listener = paramNaviActionListener;
+  }
+
+  public void setVisible(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      if (this.mVisibilityState != 0)
+      {
+        this.mVisibilityState = 0;
+        setVisibility(0);
+        updatePlacement();
+      }
+    }
+    else if (this.mVisibilityState != 8)
+    {
+      this.mVisibilityState = 8;
+      setVisibility(8);
+    }
+  }
+
+  // Moves the button into the parent layout that matches the current orientation.
+  public void updatePlacement()
+  {
+    // The orientation is refreshed before the visibility check, so it stays current even while the
+    // button is hidden.
+    this.mOrientation = this.mActivity.getResources().getConfiguration().orientation;
+    if (getVisibility() != 0)
+      return;
+    // mLastOrientation starts at 0, which no portrait or landscape value equals, so the first
+    // visible call always places the button.
+    if (this.mLastOrientation == this.mOrientation)
+      return;
+    Object localObject;
+    if (isLandscape())
+    {
+      if (this.mLandParent == null)
+      {
+        FrameLayout localFrameLayout2 = (FrameLayout)this.mActivity.findViewById(landParentId);
+        // If the parent is not in the layout yet, return without recording the orientation so a
+        // later call retries.
+        if (localFrameLayout2 == null)
+          return;
+        this.mLandParent = localFrameLayout2;
+      }
+      localObject = this.mLandParent;
+    }
+    else
+    {
+      if (this.mPortParent == null)
+      {
+        FrameLayout localFrameLayout1 = (FrameLayout)this.mActivity.findViewById(portParentId);
+        if (localFrameLayout1 == null)
+          return;
+        this.mPortParent = localFrameLayout1;
+      }
+      localObject = this.mPortParent;
+    }
+    // The orientation is recorded only once a target parent has been found.
+    this.mLastOrientation = this.mOrientation;
+    ViewParent localViewParent = getParent();
+    // A view can have only one parent, so it must be detached before addView.
+    if (localViewParent != null)
+      ((ViewGroup)localViewParent).removeView(this);
+    ((ViewGroup)localObject).addView(this);
+  }
+}

@@ -1,0 +1,21 @@
+package net.quabeto.zenrin.nw.android2.app.navi.view;
+
+import android.view.View;
+
+/**
+ * Holds one view, fixed at construction.
+ */
+class ViewHolder
+{
+  private View view;
+
+  ViewHolder(View paramView)
+  {
+    this.view = paramView;
+  }
+
+  public View getView()
+  {
+    return this.view;
+  }
+}

@@ -1,0 +1,17 @@
+package net.quabeto.zenrin.nw.android2.app.navi.xml;
+
+import net.quabeto.zenrin.nw.android2.util.GpsWarningListener;
+
+/**
+ * This is a plain holder, and its arrays and navi_info stay null until assigned.
+ */
+public class Result implements GpsWarningListener {
+    /* その他 結果情報 */
+    public IndoorObject[] indoor_object;
+
+    /* 道案内 結果情報 */
+    public NaviObject[] navi_object;
+    public NaviSection[] navi_section;
+    
+    public NaviInfo navi_info;
+}

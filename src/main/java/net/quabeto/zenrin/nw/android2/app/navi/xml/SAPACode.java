@@ -1,0 +1,12 @@
+package net.quabeto.zenrin.nw.android2.app.navi.xml;
+
+import net.quabeto.zenrin.nw.android2.util.GpsWarningListener;
+
+/**
+ * This is a plain holder, and all three attributes stay null until assigned.
+ */
+public class SAPACode implements GpsWarningListener {
+    public String attr_id;
+    public String attr_asset;
+    public String attr_file;
+}

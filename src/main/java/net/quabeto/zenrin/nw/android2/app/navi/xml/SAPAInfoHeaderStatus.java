@@ -1,0 +1,11 @@
+package net.quabeto.zenrin.nw.android2.app.navi.xml;
+
+import net.quabeto.zenrin.nw.android2.util.GpsWarningListener;
+
+/**
+ * err_cd defaults to 0, so 0 also covers a value that was never set.
+ */
+public class SAPAInfoHeaderStatus implements GpsWarningListener {
+	/** エラーコード */
+	public int err_cd;
+}

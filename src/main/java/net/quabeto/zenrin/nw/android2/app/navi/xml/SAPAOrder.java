@@ -1,0 +1,11 @@
+package net.quabeto.zenrin.nw.android2.app.navi.xml;
+
+import net.quabeto.zenrin.nw.android2.util.GpsWarningListener;
+
+/**
+ * This is a plain holder, and icon stays null until something assigns it.
+ */
+public class SAPAOrder implements GpsWarningListener {
+    /** <sapa_icon>～</sapa_icon> */
+    public SAPAIcon[] icon;
+}

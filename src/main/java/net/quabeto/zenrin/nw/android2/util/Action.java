@@ -1,0 +1,5 @@
+package net.quabeto.zenrin.nw.android2.util;
+
+public interface Action {
+    public abstract void doIt();
+}

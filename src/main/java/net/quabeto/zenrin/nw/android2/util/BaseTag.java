@@ -1,0 +1,4 @@
+package net.quabeto.zenrin.nw.android2.util;
+
+public abstract class BaseTag {
+}

@@ -1,0 +1,3 @@
+package net.quabeto.zenrin.nw.android2.util;
+
+public abstract class UtilBaseExtra {}

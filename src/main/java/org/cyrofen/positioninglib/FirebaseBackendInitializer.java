@@ -1,0 +1,7 @@
+package org.cyrofen.positioninglib;
+
+//==========================================================
+// FirebaseBackendInitializer
+//==========================================================
+public class FirebaseBackendInitializer extends FirebaseInitializer {
+}

@@ -1,0 +1,7 @@
+package org.cyrofen.positioninglib;
+
+//==========================================================
+// PositioningLibBackendInitializer
+//==========================================================
+public class PositioningLibBackendInitializer extends PositioningLibInitializer {
+}

@@ -1,0 +1,23 @@
+package signin;
+
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Comparator;
+
+public final class ScopeComparator implements Comparator {
+    public static final ScopeComparator INSTANCE = new ScopeComparator();
+
+    private ScopeComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        Scope scope = (Scope) obj;
+        Scope scope2 = (Scope) obj2;
+        Parcelable.Creator creator = GoogleSignInAccount.CREATOR;
+        return scope.getScopeUri().compareTo(scope2.getScopeUri());
+    }
+}
