@@ -42,13 +42,13 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 			
 			if(count == 0){
 				String txt = item.getString("fldnm");
-				setTextById(AppResources.ResourceIdNames.txt_listlabel_not_select, txt, (ViewGroup)viewItem);
+				setTextById(AppResources.id.txt_listlabel_not_select, txt, (ViewGroup)viewItem);
 			}else{
 				String txt = item.getString("fldnm");
-				setTextById(AppResources.ResourceIdNames.txt_listlink, txt, (ViewGroup)viewItem);
+				setTextById(AppResources.id.txt_listlink, txt, (ViewGroup)viewItem);
 				
 				String txtcount = item.getInt("count") + "件";
-				setTextById(AppResources.ResourceIdNames.txt_listlink2, txtcount, (ViewGroup)viewItem);
+				setTextById(AppResources.id.txt_listlink2, txtcount, (ViewGroup)viewItem);
 			}
 
 		} catch (JSONException e) {
@@ -125,16 +125,16 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 		String beforeInf = jsonBeforeInfo.getString("beforeInf");
 		
 		View r = inflater.inflate(AppResources.layout.common_listview, null);
-		ListView lv = (ListView) r.findViewById(AppResources.ResourceIdNames.layout_listview);
+		ListView lv = (ListView) r.findViewById(AppResources.id.layout_listview);
 
 		final View vgroup = inflater.inflate(AppResources.layout.part_subtitle1, null);
-		setTextById(AppResources.ResourceIdNames.txt_subtitle1, "登録地点・グループ", (ViewGroup) vgroup);
+		setTextById(AppResources.id.txt_subtitle1, "登録地点・グループ", (ViewGroup) vgroup);
 		lv.addHeaderView(vgroup);
 
 		// The rename button is added only when beforeInf is neither "NAV" nor "SELROREN".
 		if (!"NAV".equals(beforeInf) && !"SELROREN".equals(beforeInf)) {
 			View button = inflater.inflate(AppResources.layout.part_button_full, null);
-			setTextById(AppResources.ResourceIdNames.button_full, "名称変更", (ViewGroup) button);
+			setTextById(AppResources.id.button_full, "名称変更", (ViewGroup) button);
 			lv.addHeaderView(button);
 
 			View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 					}
 				}
 			};
-			Button button_full = (Button) button.findViewById(AppResources.ResourceIdNames.button_full);
+			Button button_full = (Button) button.findViewById(AppResources.id.button_full);
 			button_full.setOnClickListener(onClickListener);
 		}
 
@@ -166,12 +166,12 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 		final View root = inflater.inflate(AppResources.layout.reg_grp_input, null);
 
 		// サブタイトル
-		View subtitle = (View) root.findViewById(AppResources.ResourceIdNames.inc_subtitle1);
-		setTextById(AppResources.ResourceIdNames.txt_subtitle1, "登録地点・グループ名称変更", (ViewGroup) subtitle);
+		View subtitle = (View) root.findViewById(AppResources.id.inc_subtitle1);
+		setTextById(AppResources.id.txt_subtitle1, "登録地点・グループ名称変更", (ViewGroup) subtitle);
 
 		// サブタイトル2    最大文字数の表示
-		subtitle = (View) root.findViewById(AppResources.ResourceIdNames.inc_subtitle2);
-		setTextById(AppResources.ResourceIdNames.txt_subtitle2, "最大文字数10文字まで", (ViewGroup) subtitle);
+		subtitle = (View) root.findViewById(AppResources.id.inc_subtitle2);
+		setTextById(AppResources.id.txt_subtitle2, "最大文字数10文字まで", (ViewGroup) subtitle);
 
 		// グループ数分のイベントを設定する。
 		for (int i = 1; i <= 10; i++) {
@@ -183,24 +183,24 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 			// グループ名称を表示
 			JSONObject grpArra = groupArray.get(i);
 			String grpStr = grpArra.getString("fldnm");
-			setTextById(AppResources.ResourceIdNames.input_list, grpStr, (ViewGroup) grpView);
+			setTextById(AppResources.id.input_list, grpStr, (ViewGroup) grpView);
 
 			// テキスト入力の設定
-			final EditText editt = (EditText) grpView.findViewById(AppResources.ResourceIdNames.input_list);
+			final EditText editt = (EditText) grpView.findViewById(AppResources.id.input_list);
 			editt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 			// 6 is the value of EditorInfo.IME_ACTION_DONE, matching the IME options above.
 			editt.setImeActionLabel("入力", 6);
 			// Limit of 10 matches the maximum shown in subtitle 2.
 			editt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 			
-			ImageView img = (ImageView)grpView.findViewById(AppResources.ResourceIdNames.grp_input_clear);
+			ImageView img = (ImageView)grpView.findViewById(AppResources.id.grp_input_clear);
 			setClearButton(img, editt);
 		}
 
 		// 設定ボタンのイベント定義
-		View bottombar = (View) root.findViewById(AppResources.ResourceIdNames.inc_bottombar);
-		setTextById(AppResources.ResourceIdNames.bottombar_full, "設定", (ViewGroup) bottombar);
-		Button bt = (Button) bottombar.findViewById(AppResources.ResourceIdNames.bottombar_full);
+		View bottombar = (View) root.findViewById(AppResources.id.inc_bottombar);
+		setTextById(AppResources.id.bottombar_full, "設定", (ViewGroup) bottombar);
+		Button bt = (Button) bottombar.findViewById(AppResources.id.bottombar_full);
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,7 +215,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 			        for(int i=1; i<=10; i++){
 			        	
 			        	View grpView = (View)root.findViewById(includeIdForGroup(i));
-						EditText editt = (EditText) grpView.findViewById(AppResources.ResourceIdNames.input_list);
+						EditText editt = (EditText) grpView.findViewById(AppResources.id.input_list);
 						String str = editt.getText().toString();
 						// Commas separate the groups in the result, so a comma typed in a name
 						// becomes "、" and cannot shift later fields.
@@ -241,16 +241,16 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 	// 引数の順位番号から グループのレイアウトIDを取得するメソッド
 	private int includeIdForGroup(int number){
 		switch(number){
-			case 1: return AppResources.ResourceIdNames.inc_grp1;
-			case 2: return AppResources.ResourceIdNames.inc_grp2;
-			case 3: return AppResources.ResourceIdNames.inc_grp3;
-			case 4: return AppResources.ResourceIdNames.inc_grp4;
-			case 5: return AppResources.ResourceIdNames.inc_grp5;
-			case 6: return AppResources.ResourceIdNames.inc_grp6;
-			case 7: return AppResources.ResourceIdNames.inc_grp7;
-			case 8: return AppResources.ResourceIdNames.inc_grp8;
-			case 9: return AppResources.ResourceIdNames.inc_grp9;
-			case 10: return AppResources.ResourceIdNames.inc_grp10;
+			case 1: return AppResources.id.inc_grp1;
+			case 2: return AppResources.id.inc_grp2;
+			case 3: return AppResources.id.inc_grp3;
+			case 4: return AppResources.id.inc_grp4;
+			case 5: return AppResources.id.inc_grp5;
+			case 6: return AppResources.id.inc_grp6;
+			case 7: return AppResources.id.inc_grp7;
+			case 8: return AppResources.id.inc_grp8;
+			case 9: return AppResources.id.inc_grp9;
+			case 10: return AppResources.id.inc_grp10;
 			default: return -1;
 		}
 	}

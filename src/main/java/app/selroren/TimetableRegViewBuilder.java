@@ -50,15 +50,15 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 		try {
 			// 駅名
 			String txt = dataItem.getString("station_nm");
-			setTextById(AppResources.ResourceIdNames.station_name, txt, (ViewGroup) viewItem);
+			setTextById(AppResources.id.station_name, txt, (ViewGroup) viewItem);
 
 			// 路線名
 			txt = dataItem.getString("elnm");
-			setTextById(AppResources.ResourceIdNames.line_name, txt, (ViewGroup) viewItem);
+			setTextById(AppResources.id.line_name, txt, (ViewGroup) viewItem);
 
 			// 方面名
 			txt = dataItem.getString("direction_nm");
-			setTextById(AppResources.ResourceIdNames.direction_name, txt, (ViewGroup) viewItem);
+			setTextById(AppResources.id.direction_name, txt, (ViewGroup) viewItem);
 
 		} catch (JSONException jsone) {
 			// 何もしない。
@@ -78,12 +78,12 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 			JSONObject jsonTranData = new JSONObject(jsonobj.getString("trandata"));
 			setTitle2("電車時刻表");
 
-			LinearLayout subview = (LinearLayout) r.findViewById(AppResources.ResourceIdNames.inc_part_subtitle1);
-			setTextById(AppResources.ResourceIdNames.txt_subtitle1, "登録時刻表", subview);
+			LinearLayout subview = (LinearLayout) r.findViewById(AppResources.id.inc_part_subtitle1);
+			setTextById(AppResources.id.txt_subtitle1, "登録時刻表", subview);
 
-			final ListView lv = (ListView) r.findViewById(AppResources.ResourceIdNames.reg_hist_listview);
+			final ListView lv = (ListView) r.findViewById(AppResources.id.reg_hist_listview);
 
-			final View bottombar_full = (View) r.findViewById(AppResources.ResourceIdNames.bottombar);
+			final View bottombar_full = (View) r.findViewById(AppResources.id.bottombar);
 
 			JSONObject jsonRet = jsonTranData.getJSONObject("retx");
 			JSONObject jsonBody = jsonRet.getJSONObject("body");
@@ -127,7 +127,7 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						CheckBox ck = (CheckBox)view.findViewById(AppResources.ResourceIdNames.chk_delete);
+						CheckBox ck = (CheckBox)view.findViewById(AppResources.id.chk_delete);
 						if (ck.isChecked()) {
 							ck.setChecked(false);
 							deleteFlags[position] = 0;
@@ -138,7 +138,7 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 					}});
 
 				bottombar_full.setVisibility(View.VISIBLE);
-				Button btn = (Button) bottombar_full.findViewById(AppResources.ResourceIdNames.reg_hist_bottom_del_button);
+				Button btn = (Button) bottombar_full.findViewById(AppResources.id.reg_hist_bottom_del_button);
 				btn.setText("削除");
 				btn.setOnClickListener(new View.OnClickListener(){
 
