@@ -1,5 +1,6 @@
 package firstcontact;
 
+import androidx.loader.content.Loader;
 import loader.async.AsyncDataLoader;
 
 import android.os.Bundle;
@@ -24,19 +25,19 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
     }
 
     @Override
-    public void onLoadFinished(P.b_2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onLoadComplete(loader, (String) data);
     }
 
     @Override
-    public void onLoadFinishedInBackGround(P.b_2 loader, Object data, Exception error) {
+    public void onLoadFinishedInBackGround(Loader loader, Object data, Exception error) {
         // Despite the name, onLoadFailed receives every background result. Non-empty data is
         // handled even when an error is present.
         onLoadFailed(loader, (String) data, error);
     }
 
     @Override
-    public P.b_2 onCreateLoader(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
 
         FirstContactManager firstContact = this.firstContact;
 
@@ -53,12 +54,12 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
         // 2 retries and a 20000 ms (20 s) timeout.
         loader.setRetryCount(2);
         loader.setTimeoutMs(20000);
-        loader.h();
+        loader.forceLoad();
 
         return loader;
     }
 
-    public void onLoadFailed(P.b_2 loader, String result, Exception error) {
+    public void onLoadFailed(Loader loader, String result, Exception error) {
         FirstContactManager firstContact = this.firstContact;
         AbstractActivity act = firstContact.getActivity();
 
@@ -79,7 +80,7 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
         firstContact.handleResponse(result);
     }
 
-    public void onLoadComplete(P.b_2 loader, String result) {
+    public void onLoadComplete(Loader loader, String result) {
         FirstContactManager firstContact = this.firstContact;
         if (firstContact == null) {
             return;
@@ -103,13 +104,13 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
                         @Override  // java.lang.Runnable
                         public void run() {
                             handler.removeCallbacks(this);
-                            loaderManager.a(loader.i());
+                            loaderManager.destroyLoader(loader.getId());
                         }
                     });
         }
     }
 
     @Override
-    public void onLoaderReset(P.b_2 loader) {
+    public void onLoaderReset(Loader loader) {
     }
 }

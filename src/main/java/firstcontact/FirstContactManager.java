@@ -198,7 +198,7 @@ public final class FirstContactManager {
                 // The Japanese locale and Tokyo zone keep the stored string in the layout the
                 // timestamp checks compare against.
                 DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN);
-                format.setTimeZone(CommonUtils.TOKYO_TIME_ZONE);
+                format.setTimeZone(CommonUtils.TOKYO_ZONE);
                 // If the current date cannot be obtained, the exception is swallowed and no
                 // timestamp is stored.
                 Date currentDate = BillingAuthSecurity.getCurrentDate();
@@ -385,7 +385,7 @@ public final class FirstContactManager {
         if (naviController.isLoaded()) {
             try {
                 DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN);
-                format.setTimeZone(CommonUtils.TOKYO_TIME_ZONE);
+                format.setTimeZone(CommonUtils.TOKYO_ZONE);
                 Date currentDate = BillingAuthSecurity.getCurrentDate();
                 String formattedDate = format.format(currentDate);
                 SecureStorage.put("key_db_timestamp_suggest", formattedDate);
@@ -453,7 +453,7 @@ public final class FirstContactManager {
                             LoaderManager loaderManager = activity
                                     .getSupportLoaderManager();
                             // Every FirstContact request on this activity uses loader id 10.
-                            loaderManager.g(
+                            loaderManager.initLoader(
                                     10,
                                     null,
                                     new FirstContactLoaderCallbacks(

@@ -3,7 +3,7 @@ package flywheel;
 import app.device.LoginAuthenticator;
 import app.geo.MapController;
 import app.input.VersionInfo;
-import app.io.GeoPoint;
+import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import app.net.DeviceInfo;
 import app.net.HttpCall;
 import app.net.HttpRequester;
@@ -87,9 +87,9 @@ public class FlywheelLogger {
 						return;
 					}
 					MapController controller = MapApplication.getNaviSession();
-					int lat = controller.getLat();
+					int lat = controller.getLatitude();
 					// fromLngLat takes longitude first, then latitude.
-					GeoPoint center = GeoPoint.fromLngLat( controller.getLng(), lat );
+					GeoPoint center = GeoPoint.fromLngLat( controller.getLongitude(), lat );
 					// Six decimals are kept, e.g. 35.681236.
 					location.put("latitude", String.format( Locale.JAPANESE, "%.6f", center.getLatitude() ) );
 					location.put("longitude", String.format( Locale.JAPANESE, "%.6f", center.getLongitude() ) );

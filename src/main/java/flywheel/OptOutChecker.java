@@ -25,6 +25,8 @@ import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 import net.quabeto.zenrin.nw.android2.util.UserAgent;
 import net.quabeto.zenrin.nw.android2.util.XmlBinder;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Flywheel SearchOptoutチェックの実行クラス
  *
@@ -183,7 +185,7 @@ public class OptOutChecker implements Cancelable{
 				CommonUtils.closeQuietly(in);
 				return false;
 			}
-			final XmlBinder.XmlParser parser = XmlBinder.newParser( new String( stored, "UTF-8" )  );
+			final XmlPullParser parser = XmlBinder.newParser( new String( stored, "UTF-8" )  );
 			final CheckSearchOptoutResult result = (CheckSearchOptoutResult) XmlBinder.bindRoot(parser , new CheckSearchOptoutResult(), "result");
 			if( result == null ) {
 				finish( false );

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import device.DeviceCapabilities;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * ListViewに表示する情報リストのアダプタクラス

@@ -103,7 +103,7 @@ public class InformationListFragment extends Fragment {
 		args.putString("json_params", definition.toString());
 		args.putInt("index", index);
 		} catch (Exception ignored) {}
-		fragment.s1(args);
+		fragment.setArguments(args);
 		
 		return(fragment);
 	}
@@ -119,7 +119,7 @@ public class InformationListFragment extends Fragment {
 			
 			// 情報種別の設定を取りだす
 			
-			args = n();
+			args = getArguments();
 			if (args != null) {
 				String text;
 				JSONObject listAttribute;

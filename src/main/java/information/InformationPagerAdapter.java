@@ -2,7 +2,7 @@ package information;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 情報一覧を保持するViewPagerアダプタ
  * 一覧へのタブ移動が操作できるようにする
  */
-public class InformationPagerAdapter extends G_2 {
+public class InformationPagerAdapter extends FragmentPagerAdapter {
 	
 	// 文字列解析
 	private JSONObject definition;
@@ -57,7 +57,7 @@ public class InformationPagerAdapter extends G_2 {
 	 * @return fragmentの配列長 
 	 */
 		@Override
-	public int c() {
+	public int getCount() {
 		return(fragments.length);
 	}
 
@@ -67,7 +67,7 @@ public class InformationPagerAdapter extends G_2 {
 		 * @return Fragment
 		 */
 	@Override
-	public Fragment p(int index) {
+	public Fragment getItem(int index) {
 		return(fragments[index]);
 	}
 	/**

@@ -7,9 +7,9 @@ final class e_2 {
     }
 
     /**
-     * Builds a new d_2 on every call, always from the same three arguments.
+     * Builds a new KotlinVersion on every call, always from the same three arguments.
      */
-    public static final d_2 a() {
-        return new d_2(1, 8, 22);
+    public static final kotlin.KotlinVersion a() {
+        return new kotlin.KotlinVersion(1, 8, 22);
     }
 }

@@ -2,7 +2,7 @@ package app.atf;
 
 import android.app.Activity;
 
-import app.selroren.PreferenceStore;
+import app.selroren.SecureStorage;
 
 import jp.braromex.navi.MapApplication;
 
@@ -50,7 +50,7 @@ public abstract class AtfFacade {
     public static boolean isStopRequested() {
         // ATF終了要求フラグがONか
         return "1".equals(
-                PreferenceStore.getDecryptedValueIn(
+                SecureStorage.getDecryptedValueIn(
                         "stop_atf",
                         "end_atf")
         );
@@ -104,6 +104,6 @@ public abstract class AtfFacade {
      */
     public static void markStopRequested() {
         // ATF終了要求のフラグを立てる
-        PreferenceStore.putIn("stop_atf", "1", "end_atf");
+        SecureStorage.putIn("stop_atf", "1", "end_atf");
     }
 }

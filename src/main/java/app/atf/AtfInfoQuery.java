@@ -11,7 +11,7 @@ import android.database.Cursor;
 import java.util.Arrays;
 
 import app.compat2.ProviderClientReleaser;
-import app.packages.PackageChecker;
+import compat.PackageChecker;
 
 import jp.braromex.navi.MapApplication;
 

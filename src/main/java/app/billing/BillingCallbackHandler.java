@@ -27,22 +27,22 @@ public abstract class BillingCallbackHandler implements BillingCallback {
     }
 
     @Override
-    public final void onResumeCheck() {
+    public final void onStart() {
         handleResumeCheck();
     }
 
     @Override
-    public final void onMemberStatus(JSONObject info, Date issueDateTime) {
+    public final void onComplete(JSONObject info, Date issueDateTime) {
         handleMemberStatus(info, issueDateTime);
     }
 
     @Override
-    public final void onPaymentCheck() {
+    public final void onCancelled() {
         handlePaymentCheck();
     }
 
     @Override
-    public final void onPurchaseError(String errorMessage) {
+    public final void onError(String errorMessage) {
         handlePurchaseError(errorMessage);
     }
 

@@ -180,23 +180,23 @@ public class MemberStatusHandler extends BillingCallbackHandler {
             Bundle args = new Bundle();
             args.putString("message", message);
             args.putString("okButtonLabel", okButtonLabel);
-            frag.s1(args);
+            frag.setArguments(args);
             return frag;
         }
 
         @Override
-        public Dialog N1(Bundle savedInstanceState) {
-            AbstractActivity activity = (AbstractActivity) k1();
-            Bundle args = l1();
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AbstractActivity activity = (AbstractActivity) requireActivity();
+            Bundle args = requireArguments();
 
             return new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
                 @Override
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                             AppResources.layout.dialog_ok_layout, null);
-                    n(layout);
-                    BillingErrorDialogFragment.this.S1(false);
-                    setTitle(BillingErrorDialogFragment.this.O(AppResources.string.dialog_title_text_default));
+                    setView(layout);
+                    BillingErrorDialogFragment.this.setCancelable(false);
+                    setTitle(BillingErrorDialogFragment.this.getString(AppResources.string.dialog_title_text_default));
 
                     TextView messageInput = (TextView) layout.findViewById(AppResources.id.dialog_message);
                     String message = args.getString("message");
@@ -204,7 +204,7 @@ public class MemberStatusHandler extends BillingCallbackHandler {
 
                     String okButtonLabel = args.getString("okButtonLabel");
 
-                    l(DialogInterface.BUTTON_POSITIVE, okButtonLabel, (dlg, which) -> {
+                    setButton(DialogInterface.BUTTON_POSITIVE, okButtonLabel, (dlg, which) -> {
                         Map<String, String> params = new HashMap<>();
                         String openTag;
                         String okButton = activity.getString(AppResources.string.button_ok_label_billing_error_dialog);

@@ -102,7 +102,7 @@ public class PurchaseRegistrationHandler extends BillingCallbackHandler {
             args.putString("message", message);
             args.putString("status", errorDetailOrNull);
             args.putString("purchase_token", purchaseToken);
-            frag.s1(args);
+            frag.setArguments(args);
             frag.attachHandler(handler);
             return frag;
         }
@@ -112,9 +112,9 @@ public class PurchaseRegistrationHandler extends BillingCallbackHandler {
         }
 
         @Override
-        public Dialog N1(Bundle savedInstanceState) {
-            AbstractActivity activity = (AbstractActivity) k1();
-            Bundle args = l1();
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AbstractActivity activity = (AbstractActivity) requireActivity();
+            Bundle args = requireArguments();
 
             // Resolved once when the dialog is built. The listeners below use this captured value.
             PurchaseRegistrationHandler handler = (handlerRef != null) ? handlerRef.get() : null;
@@ -127,20 +127,20 @@ public class PurchaseRegistrationHandler extends BillingCallbackHandler {
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
                             AppResources.layout.dialog_ok_layout, null);
-                    n(layout);
+                    setView(layout);
 
-                    RegisterBillingErrorDialogFragment.this.S1(false);
-                    setTitle(RegisterBillingErrorDialogFragment.this.O(AppResources.string.dialog_title_text_default));
+                    RegisterBillingErrorDialogFragment.this.setCancelable(false);
+                    setTitle(RegisterBillingErrorDialogFragment.this.getString(AppResources.string.dialog_title_text_default));
 
                     TextView messageInput = layout.findViewById(AppResources.id.dialog_message);
                     String message = args.getString("message");
                     messageInput.setText(message);
 
                     String okButtonLabel = isTerminalError
-                            ? RegisterBillingErrorDialogFragment.this.O(AppResources.string.button_retry_label_register_billing_error_dialog)
-                            : RegisterBillingErrorDialogFragment.this.O(AppResources.string.button_ok_label_register_billing_error_dialog);
+                            ? RegisterBillingErrorDialogFragment.this.getString(AppResources.string.button_retry_label_register_billing_error_dialog)
+                            : RegisterBillingErrorDialogFragment.this.getString(AppResources.string.button_ok_label_register_billing_error_dialog);
 
-                    l(DialogInterface.BUTTON_POSITIVE, okButtonLabel, (dlg, which) -> {
+                    setButton(DialogInterface.BUTTON_POSITIVE, okButtonLabel, (dlg, which) -> {
                         Map<String, String> okParams = new HashMap<>();
                         String okAccessKey;
                         String okButtonText = activity.getString(AppResources.string.button_ok_label_billing_error_dialog);

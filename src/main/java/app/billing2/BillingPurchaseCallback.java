@@ -77,7 +77,7 @@ class BillingPurchaseCallback implements PurchaseCallback {
         activity.closeProgress(true);
         try {
             BillingUtil.setRetryRegisterFlag();
-            String purchaseToken = purchase.c();
+            String purchaseToken = purchase.getPurchaseToken();
             PurchaseRegistrationHandler registrationHandler = (callbackName == null)
                     ? new PurchaseRegistrationHandler(activity, purchaseToken, origin)
                     : new GooglePlayBillingHandler(activity, purchaseToken, origin, callbackName);

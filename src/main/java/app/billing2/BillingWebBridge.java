@@ -102,8 +102,8 @@ public abstract class BillingWebBridge {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final AbstractActivity activity = (AbstractActivity) k1();
-            final Bundle args = l1();
+            final AbstractActivity activity = (AbstractActivity) requireActivity();
+            final Bundle args = requireArguments();
             BaseNaviDialog d = new BaseNaviDialog(activity, R.style.MapAppAlertDialogTheme) {
                 private static void handleOkClick(AbstractActivity activity, DialogInterface dialogInterface, int i) {
                     Map params = new HashMap();
@@ -123,8 +123,8 @@ public abstract class BillingWebBridge {
                 public void buildContent() {
                     LinearLayout v = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_ok_layout, null);
                     setView(v);
-                    BillingErrorDialogFragment.this.S1(false);
-                    setTitle(BillingErrorDialogFragment.this.O(R.string.dialog_title_text_default));
+                    BillingErrorDialogFragment.this.setCancelable(false);
+                    setTitle(BillingErrorDialogFragment.this.getString(R.string.dialog_title_text_default));
                     TextView textView = v.findViewById(R.id.dialog_message);
                     textView.setText(args.getString("message"));
                     setButton(-1, activity.getString(R.string.button_ok_label_billing_error_dialog), (dialogInterface, i) -> {

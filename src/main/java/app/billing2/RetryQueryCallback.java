@@ -40,7 +40,7 @@ class RetryQueryCallback implements PurchaseQueryCallback {
             BillingWebBridge.invokeCallback(activity, callbackName);
         } else {
             try {
-                String purchaseToken = purchase.c();
+                String purchaseToken = purchase.getPurchaseToken();
                 PurchaseRegistrationHandler registrationHandler = new RetryPurchaseTask(this, activity, purchaseToken, "null");
                 BillingUtil.requestRegister(activity, LoginAuthenticator.getSessionId(), purchaseToken, registrationHandler, false);
             } catch (Exception e) {

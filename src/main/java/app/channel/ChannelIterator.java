@@ -1,12 +1,12 @@
 package app.channel;
 
-import C2.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ChannelIterator {
     /**
      * Only hasNext receives a completion object; next takes no arguments.
      */
-    Object hasNext(d_2 completion);
+    Object hasNext(Continuation completion);
 
     Object next();
 }

@@ -1,6 +1,6 @@
 package app.channel;
 
-import C2.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ReceiveChannel {
     Object b();
@@ -8,7 +8,7 @@ public interface ReceiveChannel {
     /**
      * Only d receives a completion object; b takes no argument.
      */
-    Object d(d_2 completion);
+    Object d(Continuation completion);
 
     ChannelIterator iterator();
 }

@@ -1,14 +1,12 @@
 package app.channel;
 
-import T2.N0_2;
-
 final class Waiter {
     /**
      * Final, so a waiter keeps the same continuation for its whole life.
      */
-    public final N0_2 continuation;
+    public final kotlinx.coroutines.Waiter continuation;
 
-    public Waiter(N0_2 continuation) {
+    public Waiter(kotlinx.coroutines.Waiter continuation) {
         this.continuation = continuation;
     }
 

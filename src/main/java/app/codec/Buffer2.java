@@ -3,9 +3,9 @@ package app.codec;
 import map.tile.GroupBase;
 
 public abstract class Buffer2 {
-    public byte state;
-    public int start;
-    public int end;
+    public byte type;
+    public int tileX;
+    public int tileY;
 
     /**
      * Reports non-empty unless a subclass overrides it.

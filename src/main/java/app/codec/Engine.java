@@ -4,7 +4,7 @@ import app.geo.AbstractTileCache;
 import app.geo.GuideTable;
 import app.geo.TileLayer;
 import app.io.DataReader;
-import map.tile.GlyphData;
+import map.tile.BalloonObject;
 import map.tile.RegionLayer;
 import map.tile.RouteArrowPainter;
 import map.tile.SymbolRecord;
@@ -46,12 +46,12 @@ public class Engine {
 
         @Override
         public Buffer2 createBuffer(DataReader dataReader, int type, int encoding, int param) {
-            return GlyphData.read(dataReader, type, encoding, param);
+            return BalloonObject.read(dataReader, type, encoding, param);
         }
 
         @Override
         public Buffer2 createEmptyBuffer(int type, int encoding, int param) {
-            return GlyphData.create(type, encoding, param);
+            return BalloonObject.create(type, encoding, param);
         }
     }
 
@@ -64,8 +64,8 @@ public class Engine {
         this.visitorB = new TileRenderer();
         // Both visitors get the same GuideTable object, so changes made to that table are seen by
         // both.
-        this.visitorA.setGuide(guideTable);
-        this.visitorB.setGuide(guideTable);
+        this.visitorA.setGuideTable(guideTable);
+        this.visitorB.setGuideTable(guideTable);
     }
 
     public void seek(int param) {

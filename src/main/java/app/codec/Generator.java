@@ -12,8 +12,8 @@ import map.tile.TileRenderer;
  */
 public abstract class Generator {
 
-    public int firstIndex;
-    public int secondIndex;
+    public int tileX;
+    public int tileY;
 
     public abstract void render(RenderContext context, ViewContext viewContext);
 

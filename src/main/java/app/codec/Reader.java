@@ -5,10 +5,10 @@ import map.tile.GroupBase;
 import map.tile.Shape;
 
 public abstract class Reader {
-    public int countA;
-    public byte flagA;
-    public byte flagB;
-    public int countB;
+    public int tileX;
+    public byte type;
+    public byte subKind;
+    public int tileY;
 
     public abstract int available();
 
@@ -16,31 +16,31 @@ public abstract class Reader {
 
     public abstract boolean hasNext();
 
-    public abstract void open(DataReader reader) throws Exception;
+    public abstract void readBody(DataReader reader) throws Exception;
 
     public abstract void reset();
 
-    public abstract void seekTo(int index);
+    public abstract void seek(int index);
 
     public abstract void close();
 
-    public abstract void skip(int count);
+    public abstract void setSortKey(int count);
 
-    public abstract void setMark(int index);
+    public abstract void setDepth(int index);
 
     /**
      * The defaults return null or false; a subclass overrides only what it supports, so callers
      * must handle null here.
      */
-    public Shape createSource() {
+    public Shape readShape() {
         return null;
     }
 
-    public Shape[] getShapes(int index) {
+    public Shape[] readShapes(int index) {
         return null;
     }
 
-    public GroupBase[] getGroups(int index) {
+    public GroupBase[] readGroups(int index) {
         return null;
     }
 
@@ -53,5 +53,9 @@ public abstract class Reader {
 
     public boolean isClosed() {
         return false;
+    }
+
+    // Called once the record is put into its cache slot; no record type needs it.
+    public void markLoaded() {
     }
 }

@@ -1,8 +1,8 @@
 package app.codec;
 
 public abstract class Sampler {
-    public int offsetA;
-    public int offsetB;
+    public int scaleX;
+    public int scaleY;
 
     /**
      * Value relative to the origin: computeA(input) minus computeA(0). If computeA(x) were 3x + 5,
@@ -27,21 +27,21 @@ public abstract class Sampler {
 
     protected abstract long computeB(long input);
 
-    public abstract void fillLinearA(int[] record, long width, long x);
+    public abstract void projectInto(int[] record, long width, long x);
 
-    public abstract void fillLinearB(int[] record, long width, long y);
+    public abstract void fillTileCoords(int[] record, long width, long y);
 
-    public abstract int getSampleCount();
+    public abstract int getMargin();
 
-    public abstract int getWidth();
+    public abstract int getBaseWidth();
 
-    public abstract int getHeight();
+    public abstract int getBaseHeight();
 
-    public abstract int getStride();
+    public abstract int getBaseDepth();
 
-    public abstract void fillSamplesA(int[] record, long width, long y);
+    public abstract void project(int[] record, long width, long y);
 
-    public abstract void fillSamplesLong(long[] record, long width, long y);
+    public abstract void unprojectInto(long[] record, long width, long y);
 
-    public abstract void fillRange(int[] record, int from, int to);
+    public abstract void projectQuad(int[] record, int from, int to);
 }

@@ -2,7 +2,7 @@ package app.compat;
 
 import android.app.Activity;
 
-import app.util.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 public abstract class ActivityCompat {
 

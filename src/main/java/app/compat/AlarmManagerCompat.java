@@ -3,7 +3,7 @@ package app.compat;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 
-import app.util.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 public abstract class AlarmManagerCompat {
 

@@ -8,7 +8,7 @@ import androidx.media.AudioAttributesCompat;
 
 import java.util.Arrays;
 
-import app.util.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 /**
  * Holds either a platform channel or plain fields that mirror it. Every method picks the mode by

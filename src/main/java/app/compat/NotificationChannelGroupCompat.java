@@ -3,7 +3,7 @@ package app.compat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 /**
  * Holds a platform group where channels are supported, otherwise the plain id and name fields.

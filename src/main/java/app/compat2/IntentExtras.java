@@ -3,7 +3,7 @@ package app.compat2;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import app.platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import java.io.Serializable;
 

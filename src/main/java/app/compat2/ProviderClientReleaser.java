@@ -2,7 +2,7 @@ package app.compat2;
 
 import android.content.ContentProviderClient;
 
-import app.platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 public abstract class ProviderClientReleaser {
   static ProviderClientReleaser.ClientReleaser releaser;

@@ -49,7 +49,7 @@ public class AuthCallback implements LoginCallback, SignInCallback {
         if (activity.isDialogSetting()) {
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String errorMessage;
         final String okLabel;
         String accessLogCode;
@@ -164,7 +164,7 @@ public class AuthCallback implements LoginCallback, SignInCallback {
                     LoginAuthenticator.buildAuthErrorDialogAA002(authMessage),
                     MapApplication.getInstance().getString(AppResources.string.button_ok_label_billing_error_dialog));
 
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("contents", LoginAuthenticator.buildAuthErrorMessageAA002(authMessage));
             AccessLogSender.sendLogWithParams("2300_firebase_07_01", params);
         } else {
@@ -185,7 +185,7 @@ public class AuthCallback implements LoginCallback, SignInCallback {
         // ====================================================
         // Google認証成功ログ
         // ====================================================
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         AccessLogSender.sendLogWithParams("2300_firebase_09_02", params);
         // ======================================
         // セッションIDを取得する
@@ -258,8 +258,8 @@ public class AuthCallback implements LoginCallback, SignInCallback {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final AbstractActivity activity = (AbstractActivity) k1();
-            final Bundle arguments = l1();
+            final AbstractActivity activity = (AbstractActivity) requireActivity();
+            final Bundle arguments = requireArguments();
 
             // ================================================
             // OKボタンのみのダイアログを作成する
@@ -269,7 +269,7 @@ public class AuthCallback implements LoginCallback, SignInCallback {
                 // 07_02 and any other label logs 07_04, pairing with the 07_01 and 07_03 codes
                 // sent when the dialog was shown.
                 private static void onOkClick(final AbstractActivity activity, final String okLabel, final DialogInterface di, final int which) {
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     String accessLogCode;
                     if (activity.getString(AppResources.string.button_ok_label_billing_error_dialog).equals(okLabel)) {
                         accessLogCode = "2300_firebase_07_02";
@@ -300,7 +300,7 @@ public class AuthCallback implements LoginCallback, SignInCallback {
                     // バックキーでの終了を禁止
                     setCancelable(false);
                     // タイトルの設定
-                    setTitle(SignInErrorDialog.this.O(AppResources.string.dialog_title_text_default));
+                    setTitle(SignInErrorDialog.this.getString(AppResources.string.dialog_title_text_default));
                     // メッセージの設定
                     TextView message = layout.findViewById(AppResources.id.dialog_message);
                     message.setText(arguments.getString("message"));

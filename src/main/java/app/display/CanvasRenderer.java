@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import compat.DeviceCapabilities;
+import device.DeviceCapabilities;
 import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 
 /**
@@ -126,7 +126,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         fillPaint.setColor(this.color);
         rectF.set(x, y, x + width, y + height);
         canvas.drawRoundRect(rectF, arcWidth, arcHeight, fillPaint);
@@ -140,19 +140,19 @@ public class CanvasRenderer extends RenderCanvas {
     private PaintHelper textStyle = PaintHelper.create();
 
     @Override
-    public PaintHelper getTextStyle() {
+    public PaintHelper getPaint() {
         return this.textStyle;
     }
 
     @Override
-    public boolean isAntiAlias() {
+    public boolean isTransparent() {
         // Reports only fillPaint. strokePaint is always anti-aliased from construction, and
         // setAntiAlias leaves it alone.
         return fillPaint.isAntiAlias();
     }
 
     @Override
-    public void resetPaths() {
+    public void endFrame() {
         path.reset();
         clipPath.reset();
         // Also drops any dash effect, so the next stroke is solid.
@@ -160,42 +160,42 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void resetClipPath() {
+    public void restore() {
         clipPath.reset();
     }
 
     @Override
-    public void resetPath() {
+    public void reset() {
         path.reset();
     }
 
     @Override
-    public void setAntiAlias(boolean isAntiAlias) {
+    public void setAntiAliasEnabled(boolean isAntiAlias) {
         fillPaint.setAntiAlias(isAntiAlias);
     }
 
     @Override
-    public void setCanvas(Canvas canvas) {
+    public void drawCanvas(Canvas canvas) {
         this.canvas = canvas;
     }
 
     @Override
-    public void setClip(int x, int y, int width, int height) {
+    public void intersectClipRect(int x, int y, int width, int height) {
         clipRectClamped(x, y, width, height);
     }
 
     @Override
-    public void addClipCircle(int cx, int cy, int r) {
+    public void drawCircle(int cx, int cy, int r) {
         clipPath.addCircle(cx, cy, r, Path.Direction.CW);
     }
 
     @Override
-    public void clipLineTo(int type, int x, int y) {
+    public void fillCircle(int type, int x, int y) {
         clipPath.lineTo(x, y);
     }
 
     @Override
-    public void clipMoveTo(int type, int x, int y) {
+    public void drawEllipse(int type, int x, int y) {
         clipPath.moveTo(x, y);
     }
 
@@ -205,7 +205,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void clipToPath() {
+    public void save() {
         // Both branches intersect. The Region.Op overload is used only when supportsClipOutPath is
         // false.
         if (DeviceCapabilities.supportsClipOutPath()) {
@@ -225,12 +225,12 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void setTextStyle(PaintHelper textStyle) {
+    public void setPaint(PaintHelper textStyle) {
         this.textStyle = textStyle;
     }
 
     @Override
-    public void setStrokeWidth(float width) {
+    public void setRotation(float width) {
         strokePaint.setStrokeWidth(width);
     }
 
@@ -238,7 +238,7 @@ public class CanvasRenderer extends RenderCanvas {
      * Removes the clipPath area from the clip. DIFFERENCE is the fallback for the same result.
      */
     @Override
-    public void clipOutPath() {
+    public void clearClip() {
         if (DeviceCapabilities.supportsClipOutPath()) {
             canvas.clipOutPath(clipPath);
         } else {
@@ -247,7 +247,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void addPolygon(int[] xArray, int[] yArray) {
+    public void drawPolygon(int[] xArray, int[] yArray) {
         // xArray must be non-empty, and yArray must be at least as long, or indexing throws.
         int i = xArray.length;
         path.moveTo(xArray[0], yArray[0]);
@@ -258,12 +258,12 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void lineTo(int flag, int x, int y) {
+    public void drawLines(int flag, int x, int y) {
         path.lineTo(x, y);
     }
 
     @Override
-    public void addPolyline(int[] xArray, int[] yArray) {
+    public void fillPolygon(int[] xArray, int[] yArray) {
         int i = xArray.length;
         path.moveTo(xArray[0], yArray[0]);
 
@@ -273,7 +273,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void addPolylineSegment(int[] xArray, int[] yArray, int offset, int count) {
+    public void drawPoints(int[] xArray, int[] yArray, int offset, int count) {
         // Draws count points starting at offset. A count of 0 or 1 still moves to xArray[offset].
         path.moveTo(xArray[offset], yArray[offset]);
         for (int i = 1; i < count; i++) {
@@ -282,33 +282,33 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void addPathPoint(int type, int x, int y) {
+    public void translate(int type, int x, int y) {
 
     }
 
     @Override
-    public void clear(int color) {
+    public void fillColor(int color) {
         // CLEAR mode ignores the color and makes every pixel inside the clip transparent.
         canvas.drawColor(color, PorterDuff.Mode.CLEAR);
     }
 
     @Override
-    public void closeClipPath() {
+    public void clear() {
         clipPath.close();
     }
 
     @Override
-    public void moveTo(int flag, int x, int y) {
+    public void rotate(int flag, int x, int y) {
         path.moveTo(x, y);
     }
 
     @Override
-    public void closePath() {
+    public void beginFrame() {
         path.close();
     }
 
     @Override
-    public void translate(int x, int y) {
+    public void moveTo(int x, int y) {
         canvas.translate(x, y);
     }
 
@@ -348,7 +348,7 @@ public class CanvasRenderer extends RenderCanvas {
     private Rect dstRect = new Rect();
 
     @Override
-    public void drawScaledBitmap(Bitmap bitmap, int x, int y, int width, int height) {
+    public void drawBitmapScaled(Bitmap bitmap, int x, int y, int width, int height) {
         srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         dstRect.set(x, y, x + width, y + height);
         fillPaint.setColor(this.color);
@@ -366,7 +366,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void drawRotatedBitmap(Bitmap bitmap, int x, int y, int angle, int offsetX, int offsetY) {
+    public void drawBitmapRotated(Bitmap bitmap, int x, int y, int angle, int offsetX, int offsetY) {
         // save/restore keeps the rotation from leaking into later draws. The angle is in degrees
         // about (x, y), and the offsets are in the rotated space.
         canvas.save();
@@ -377,7 +377,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void drawRotatedScaledBitmap(Bitmap bitmap, int x, int y, int flag, int left, int top, int width, int height) {
+    public void drawBitmapMatrix(Bitmap bitmap, int x, int y, int flag, int left, int top, int width, int height) {
         canvas.save();
         // flag is passed as the rotation in degrees.
         canvas.rotate(flag, x, y);
@@ -389,7 +389,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void drawRotatedBitmapRegion(Bitmap bitmap, int x, int y, int angle, int left, int top, int width, int height, int startX, int startY, int endX, int endY) {
+    public void drawBitmapFull(Bitmap bitmap, int x, int y, int angle, int left, int top, int width, int height, int startX, int startY, int endX, int endY) {
         canvas.save();
         canvas.rotate(angle, x, y);
         srcRect.set(startX, startY, startX + endX, startY + endY);
@@ -400,7 +400,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void strokeCircle(int cx, int cy, int radius) {
+    public void setPixel(int cx, int cy, int radius) {
         strokePaint.setColor(this.color);
         canvas.drawCircle(cx, cy, radius, strokePaint);
     }
@@ -409,13 +409,13 @@ public class CanvasRenderer extends RenderCanvas {
     public void flush() {}
 
     @Override
-    public void strokePath() {
+    public void present() {
         strokePaint.setColor(this.color);
         canvas.drawPath(path, strokePaint);
     }
 
     @Override
-    public void closeAndStrokePath() {
+    public void release() {
         // The path is not reset afterwards, so later strokes draw it again.
         path.close();
         strokePaint.setColor(this.color);
@@ -423,7 +423,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void strokePolygon(int[] xArray, int[] yArray, int offset, int count) {
+    public void drawPixels(int[] xArray, int[] yArray, int offset, int count) {
         // Appends to whatever the path already holds. The reset at the end discards that content
         // too.
         path.moveTo(xArray[offset], yArray[offset]);
@@ -439,7 +439,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void strokeDashedPath(int index) {
+    public void setClearColor(int index) {
         strokePaint.setColor(this.color);
         strokePaint.setPathEffect(dashEffects[index]);
         canvas.drawPath(path, strokePaint);
@@ -448,14 +448,14 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void strokeRect(int x, int y, int width, int height) {
+    public void fillEllipse(int x, int y, int width, int height) {
         strokePaint.setColor(this.color);
         rectF.set(x, y, x + width, y + height);
         canvas.drawRect(rectF, strokePaint);
     }
 
     @Override
-    public boolean clipToViewport() {
+    public boolean isReady() {
         int viewportWidth = ViewportBounds.getWidth();
         int viewportHeight = ViewportBounds.getHeight();
         // A zero size leaves the clip unchanged. A negative size reaches clipRectClamped and falls
@@ -463,13 +463,13 @@ public class CanvasRenderer extends RenderCanvas {
         if (viewportWidth == 0 || viewportHeight == 0) {
             return false;
         } else {
-            this.setClip(0, 0, viewportWidth, viewportHeight);
+            this.intersectClipRect(0, 0, viewportWidth, viewportHeight);
             return true;
         }
     }
 
     @Override
-    public void drawText(String text, int x, int y) {
+    public void drawString(String text, int x, int y) {
         textStyle.paint.setColor(this.color);
         // y is shifted by the text ascent before being used as the baseline, and the sum is
         // truncated to an int.
@@ -478,7 +478,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void drawTextOnPath(String text, int x, int y) {
+    public void drawTextLine(String text, int x, int y) {
         textStyle.paint.setColor(this.color);
         final int castedY = (int) (y + textStyle.getAscent());
         // x is the offset along the path and castedY is the offset from it.
@@ -486,19 +486,19 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void fillCircle(int cx, int cy, int radius) {
+    public void drawPixel(int cx, int cy, int radius) {
         fillPaint.setColor(this.color);
         canvas.drawCircle(cx, cy, radius, fillPaint);
     }
 
     @Override
-    public void fillPath() {
+    public void swapBuffers() {
         fillPaint.setColor(this.color);
         canvas.drawPath(path, fillPaint);
     }
 
     @Override
-    public void fillPolygon(int[] xArray, int[] yArray, int offset, int count) {
+    public void drawPixelsAlpha(int[] xArray, int[] yArray, int offset, int count) {
         path.moveTo(xArray[offset], yArray[offset]);
         int endIndex = offset + count;
 

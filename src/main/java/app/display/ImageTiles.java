@@ -67,7 +67,7 @@ public class ImageTiles {
         }
     }
 
-    public void drawTileMatrix(RenderCanvas c, int x1, int y1, int x2, int y2, int x3, int y3, int u, int tileNumber) {
+    public void drawSymbol(RenderCanvas c, int x1, int y1, int x2, int y2, int x3, int y3, int u, int tileNumber) {
         MapImage s = getImage();
         if (s != null) {
             int tileWidth = this.tileWidth;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import g3.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import app.selroren.ActivityViewUtils;
 
@@ -500,7 +500,7 @@ public class MapImage {
         }
         Bitmap newBitmap = Bitmap.createBitmap(tileWidthInPixels * tilesHorizontal, tileHeightInPixels * tilesVertical, Bitmap.Config.ARGB_8888);
         drawScaledTiles(mapImage.getBitmap(), newBitmap, tilesHorizontal, tilesVertical, widthInPixels / tilesHorizontal, heightInPixels / tilesVertical, tileWidthInPixels, tileHeightInPixels);
-        mapImage.recycle();
+        mapImage.recycle2();
         MapImage newImage = wrap(newBitmap);
         return new ImageTiles(newImage, tileWidthInPixels, tileHeightInPixels);
     }
@@ -566,7 +566,7 @@ public class MapImage {
             dst.top = 0;
             dst.bottom = tileHeightInPixels;
         }
-        mapImage.recycle();
+        mapImage.recycle2();
         // A gap of 1,1 lets ImageTiles step over the separating pixels when it locates a tile.
         return new ImageTiles(wrap(newBitmap), tileWidthInPixels, tileHeightInPixels, 1, 1);
     }
@@ -575,7 +575,7 @@ public class MapImage {
      * Recycles the bitmap first. release then sees it recycled and only drops the reference. After
      * this, drawing and size calls fail.
      */
-    public void recycle() {
+    public void recycle2() {
         if (this.backing != null) {
             this.backing.getBitmap().recycle();
             this.backing.release();

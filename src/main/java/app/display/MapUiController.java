@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.geo.TileCache;
-import app.resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi02.AppResources;
 
@@ -659,7 +659,7 @@ public class MapUiController {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.LEFT_OF, AppResources.id.search_bar_list);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            StateListDrawable listDrawable = (StateListDrawable) DrawableLoader.load(activity, AppResources.drawable.map_ui_selector_btn_list);
+            StateListDrawable listDrawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_list);
             final int listBtnWidth = listDrawable.getIntrinsicWidth();
             final int paddingTopBottom = (int) activity.getResources().getDimension(AppResources.dimen.search_bar_text_padding_top_bottom);
             final int paddingLeftRight = (int) activity.getResources().getDimension(AppResources.dimen.search_bar_text_padding_left_right);

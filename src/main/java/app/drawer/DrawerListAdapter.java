@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.selroren.PreferenceStore;
+import app.selroren.SecureStorage;
 import app.device.LoginAuthenticator;
 import app.billing.BillingUtil;
 import app.display.MapImage;
@@ -1011,7 +1011,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 	 * the car icon. Only the exact string "1" selects the truck.
 	 */
 	private int getMyCarIconRes() {
-		final String json = PreferenceStore.getValue("myCarInfo");
+		final String json = SecureStorage.getValue("myCarInfo");
 		String isLarge = "0";
 		if (json != null) {
 			try {
@@ -1033,7 +1033,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 	 * name string.
 	 */
 	private String getMyCarName() {
-		final String json = PreferenceStore.getValue("myCarInfo");
+		final String json = SecureStorage.getValue("myCarInfo");
 		String carName = null;
 		if (json != null) {
 			try {

@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class ExpandState {
     private final View view;
     private boolean expanded = false;
@@ -14,7 +16,7 @@ public final class ExpandState {
     /**
      * The overlay must itself be a View; the cast throws ClassCastException otherwise.
      */
-    public ExpandState(MapOverlay mapOverlay) {
+    public ExpandState(ExpandableWidget mapOverlay) {
         this.view = (View) mapOverlay;
     }
 
@@ -24,7 +26,7 @@ public final class ExpandState {
     private void notifyCoordinator() {
         ViewParent parent = this.view.getParent();
         if (parent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) parent).q(this.view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(this.view);
         }
     }
 

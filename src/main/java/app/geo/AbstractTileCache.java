@@ -575,7 +575,7 @@ public abstract class AbstractTileCache
         this.viewY = centerY;
         // This is the tile spacing in pixels, and 204/255 scales it by 0.8. It must come out at
         // least 1, or the divisions below throw ArithmeticException.
-        int spacing = (int)((float)this.projection.offsetA * (float)centerX * 204.0F / 255.0F / 1024.0F);
+        int spacing = (int)((float)this.projection.scaleX * (float)centerX * 204.0F / 255.0F / 1024.0F);
         // Ceiling division plus one spare. With spacing 100, width 450 and height 300 this gives 6
         // columns and 4 rows, so slotCount = max(6,4) + 3 = 9, a 9x9 grid.
         int heightTiles = (height + (spacing - 1)) / spacing + 1;

@@ -65,7 +65,7 @@ class AddressFetchTask
       String jsonData = null;
 
       try {
-         jsonData = CommonUtils.requestText(url);
+         jsonData = CommonUtils.getStringOffMainThread(url);
       } catch (NetworkRequestCancelException ex) {
          // Return to default labels.
 

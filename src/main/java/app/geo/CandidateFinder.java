@@ -157,10 +157,10 @@ public class CandidateFinder {
 
         // Only the min and max corners of the box are projected. The search range is taken from
         // them and widened by padding on every side; a negative padding narrows it.
-        sampler.projectPoint(projectedPixels, minX, minY);
+        sampler.fillTileCoords(projectedPixels, minX, minY);
         searchMinX = (projectedPixels[0] - padding);
         searchMinY = (projectedPixels[1] - padding);
-        sampler.projectPoint(projectedPixels, maxX, maxY);
+        sampler.fillTileCoords(projectedPixels, maxX, maxY);
         searchMaxX = (projectedPixels[0] + padding);
         searchMaxY = (projectedPixels[1] + padding);
         int[] pixelX = new int[4];

@@ -73,7 +73,7 @@ public class MapController {
     private static Configuration lastConfig = new Configuration();
 
     // コールバック
-    private MapListener listener;
+    private MapEventListener listener;
 
     /**
      * draw() and onResize() do nothing while this is null.
@@ -162,7 +162,7 @@ public class MapController {
 
         // Buffer, observer and load callbacks all shorten the tile interval to 1000 ms. Code 0
         // also requests an update.
-        engine.setBufferListener(new ValueHandler() {
+        engine.setBufferListener(new HitTestItem() {
             @Override
             public void handle(int code) {
                 updateIntervalMs = 1000;
@@ -170,7 +170,7 @@ public class MapController {
                     requestUpdate();
             }
         });
-        engine.setObserver(new ValueHandler() {
+        engine.setObserver(new HitTestItem() {
             @Override
             public void handle(int code) {
                 updateIntervalMs = 1000;
@@ -178,7 +178,7 @@ public class MapController {
                     requestUpdate();
             }
         });
-        engine.setLoadListener(new ValueHandler() {
+        engine.setLoadListener(new HitTestItem() {
             @Override
             public void handle(int code) {
                 updateIntervalMs = 1000;
@@ -280,7 +280,7 @@ public class MapController {
                 int[] pos = screenToLonLat(width / 2, height / 2);
                 int lon = pos[0];
                 int lat = pos[1];
-                l.onMapDataLoadError(CoordConverter.toLongitude(lon), CoordConverter.toLatitude(lat));
+                l.onMapDataLoadError(CoordUtil.wrapLon(lon), CoordUtil.wrapLat(lat));
             }
         }
     }
@@ -303,7 +303,7 @@ public class MapController {
      */
     public static void onConfigurationChanged(Configuration configuration) {
         Configuration current = MapApplication.getInstance().getCurrentContext().getResources().getConfiguration();
-        if (ScreenInfo.isConfigurationChanged(lastConfig, current)) {
+        if (ScreenInfo.isScreenConfigChanged(lastConfig, current)) {
             OverlayManager.setDensity(current.densityDpi);
             CanvasRenderer.setDensity(current.densityDpi);
             CrosshairScaleOverlay.setDensity(current.densityDpi);
@@ -563,8 +563,8 @@ public class MapController {
      */
     public int[] screenToLonLat(int x, int y) {
         int[] pos = projection.screenToMap(x, y);
-        pos[0] = CoordConverter.toLongitude((int) (camera.posX + pos[0]));
-        pos[1] = CoordConverter.toLatitude((int) (camera.posY - pos[1]));
+        pos[0] = CoordUtil.wrapLon((int) (camera.posX + pos[0]));
+        pos[1] = CoordUtil.wrapLat((int) (camera.posY - pos[1]));
         return pos;
     }
 
@@ -701,8 +701,8 @@ public class MapController {
         if (lon == -1L) {
             return false;
         }
-        long x = CoordConverter.toMapX(lon);
-        long y = CoordConverter.toMapY(lat);
+        long x = CoordUtil.unwrapLon(lon);
+        long y = CoordUtil.unwrapLat(lat);
         MapScroller cam = camera;
         if (x == cam.posX && y == cam.posY) {
             return false;
@@ -736,14 +736,14 @@ public class MapController {
                 needsUpdate = false;
                 ViewState state = getViewState();
                 TileCache tiles = engine.current;
-                DrawContext ctx = new DrawContext(canvas, viewport);
+                RenderContext ctx = new RenderContext(canvas, viewport);
                 updateTransform(projection, state);
                 layers.prepare(this, state);
                 engine.codec.setItemReady(isItemReady());
                 engine.codec.setGuideActive(isGuideActive());
-                ctx.graphics.setRgbColor(0, 255, 0);
-                ctx.begin();
-                engine.codec.prepare(ctx.graphics, ctx.area, tiles);
+                ctx.canvas.setRgbColor(0, 255, 0);
+                ctx.apply();
+                engine.codec.prepare(ctx.canvas, ctx.cache, tiles);
                 if (!MapRenderer.isReady()) {
                     needsUpdate = true;
                     return;
@@ -769,7 +769,7 @@ public class MapController {
                         canvas.setColor(-65536);
                         ViewTransform transform = projection;
                         GeoPoint point = gps.point;
-                        int[] pt = transform.mapToScreen(point.x, point.y);
+                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(11.0F));
                     }
                     MapLocation network = positions.getNetworkLocation();
@@ -777,7 +777,7 @@ public class MapController {
                         canvas.setColor(-16711936);
                         ViewTransform transform = projection;
                         GeoPoint point = network.point;
-                        int[] pt = transform.mapToScreen(point.x, point.y);
+                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(9.0F));
                     }
                     MapLocation matched = positions.getMatchedLocation();
@@ -785,7 +785,7 @@ public class MapController {
                         canvas.setColor(-7909983);
                         ViewTransform transform = projection;
                         GeoPoint point = matched.point;
-                        int[] pt = transform.mapToScreen(point.x, point.y);
+                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(7.0F));
                     }
                 }
@@ -925,7 +925,7 @@ public class MapController {
         // The transform must be rebuilt after the camera moves, or mapToScreen would still use the
         // old position.
         updateTransform(tileConverter, getViewState());
-        int[] corner1 = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon1), CoordConverter.fromLatitude(lat1));
+        int[] corner1 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
         int maxX = corner1[0];
         int maxY = corner1[1];
         int inside = maxX < left ? 0 : 1;
@@ -940,7 +940,7 @@ public class MapController {
         }
         // All four corners are projected, not just two, so the extent comes from what the
         // transform actually produces. inside drops to 0 as soon as any corner crosses any edge.
-        int[] corner2 = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon2), CoordConverter.fromLatitude(lat1));
+        int[] corner2 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
         int x2 = corner2[0];
         int y2 = corner2[1];
         if (x2 < left) {
@@ -975,7 +975,7 @@ public class MapController {
         if (maxY < y2) {
             maxY = y2;
         }
-        int[] corner3 = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon1), CoordConverter.fromLatitude(lat2));
+        int[] corner3 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
         int x3 = corner3[0];
         int y3 = corner3[1];
         if (x3 < left) {
@@ -1002,7 +1002,7 @@ public class MapController {
         if (maxY < y3) {
             maxY = y3;
         }
-        int[] corner4 = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon2), CoordConverter.fromLatitude(lat2));
+        int[] corner4 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
         int x4 = corner4[0];
         int y4 = corner4[1];
         // Fraction of the target rectangle the projected bounds span. For example, 540 px in a
@@ -1034,7 +1034,7 @@ public class MapController {
                 stepCam.posX -= (long) stepDx;
                 stepCam.posY += (long) stepDy;
                 updateTransform(tileConverter, getViewState());
-                int[] first = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon1), CoordConverter.fromLatitude(lat1));
+                int[] first = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
                 int stepMaxX = first[0];
                 int stepMaxY = first[1];
                 int fits = stepMaxX < left ? 0 : 1;
@@ -1047,7 +1047,7 @@ public class MapController {
                 if (stepMaxY > bottom) {
                     fits = 0;
                 }
-                int[] second = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon2), CoordConverter.fromLatitude(lat1));
+                int[] second = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
                 int secondX = second[0];
                 int secondY = second[1];
                 if (secondX < left) {
@@ -1080,7 +1080,7 @@ public class MapController {
                 if (stepMaxY < secondY) {
                     stepMaxY = secondY;
                 }
-                int[] third = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon1), CoordConverter.fromLatitude(lat2));
+                int[] third = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
                 int thirdX = third[0];
                 int thirdY = third[1];
                 if (thirdX < left) {
@@ -1107,7 +1107,7 @@ public class MapController {
                 if (stepMaxY < thirdY) {
                     stepMaxY = thirdY;
                 }
-                int[] fourth = tileConverter.mapToScreen(CoordConverter.fromLongitude(lon2), CoordConverter.fromLatitude(lat2));
+                int[] fourth = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
                 int fourthX = fourth[0];
                 int fourthY = fourth[1];
                 if (fourthX < left) {
@@ -1175,7 +1175,7 @@ public class MapController {
         needsRedraw = true;
     }
 
-    public void drawOverlay(DrawContext ctx) {
+    public void drawOverlay(RenderContext ctx) {
         try {
             engine.codec.drawOverlay(this, ctx);
         } catch (Exception e) {
@@ -1194,8 +1194,8 @@ public class MapController {
         long y = cam.posY;
         boolean changed = false;
         if (lon != -1L) {
-            x = CoordConverter.toMapX(lon);
-            y = CoordConverter.toMapY(lat);
+            x = CoordUtil.unwrapLon(lon);
+            y = CoordUtil.unwrapLat(lat);
             MapScroller current = camera;
             if (x != current.posX || y != current.posY) {
                 changed = true;
@@ -1777,7 +1777,7 @@ public class MapController {
     }
 
     public int getLatitude() {
-        return CoordConverter.toLatitude((int) camera.posY);
+        return CoordUtil.wrapLat((int) camera.posY);
     }
 
     public void setAddressPinPosition(int x, int y) {
@@ -1819,17 +1819,17 @@ public class MapController {
     }
 
     public int getLongitude() {
-        return CoordConverter.toLongitude((int) camera.posX);
+        return CoordUtil.wrapLon((int) camera.posX);
     }
 
     public void setPinPosition(int lon, int lat) {
         // The first call snapshots zoom, angle and floor. Later calls update x and y only.
         if (pinPosition == null) {
-            pinPosition = new ViewState(CoordConverter.fromLongitude(lon), CoordConverter.fromLatitude(lat), getZoom(), getAngle(), isIndoor(), getFloor(), false);
+            pinPosition = new ViewState(CoordUtil.unwrapLon(lon), CoordUtil.unwrapLat(lat), getZoom(), getAngle(), isIndoor(), getFloor(), false);
             requestRedraw();
         } else {
-            long x = CoordConverter.fromLongitude(lon);
-            long y = CoordConverter.fromLatitude(lat);
+            long x = CoordUtil.unwrapLon(lon);
+            long y = CoordUtil.unwrapLat(lat);
             ViewState pin = pinPosition;
             if (pin.x != x || pin.y != y) {
                 pin.x = x;
@@ -2643,8 +2643,8 @@ public class MapController {
         boolean changed;
         // -1 for lon skips the move and -1 for zoom skips the zoom. The change flag combines both.
         if (lon != -1L) {
-            long x = CoordConverter.toMapX(lon);
-            long y = CoordConverter.toMapY(lat);
+            long x = CoordUtil.unwrapLon(lon);
+            long y = CoordUtil.unwrapLat(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;
@@ -2693,8 +2693,8 @@ public class MapController {
         engine.finishTransition();
         boolean changed;
         if (lon != -1L) {
-            long x = CoordConverter.toMapX(lon);
-            long y = CoordConverter.toMapY(lat);
+            long x = CoordUtil.unwrapLon(lon);
+            long y = CoordUtil.unwrapLat(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;
@@ -2753,8 +2753,8 @@ public class MapController {
         engine.finishTransition();
         boolean moved;
         if (lon != -1L) {
-            long x = CoordConverter.toMapX(lon);
-            long y = CoordConverter.toMapY(lat);
+            long x = CoordUtil.unwrapLon(lon);
+            long y = CoordUtil.unwrapLat(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;

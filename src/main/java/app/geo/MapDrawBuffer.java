@@ -131,7 +131,7 @@ public final class MapDrawBuffer {
   public void render(NodeVisitor visitor, int i, int j) {
     viewWidth = i;
     viewHeight = j;
-    visitor.applyViewState(params, i, j);
+    visitor.setViewState(params, i, j);
   }
 
   public void clearRects() {

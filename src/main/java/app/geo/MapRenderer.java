@@ -140,7 +140,7 @@ public class MapRenderer {
     }
 
     public static double getLayerScale(int zoom, int level) {
-        return dataProvider.computeLayerScale(zoom, level);
+        return dataProvider.ratioAt(zoom, level);
     }
 
     public static int getDefaultIconSize() {
@@ -148,11 +148,11 @@ public class MapRenderer {
     }
 
     public static String getLabelText(int index) {
-        return dataProvider.getLabelString(index);
+        return dataProvider.getName(index);
     }
 
     public static int getTileCount(int level) {
-        return dataProvider.countTiles(level);
+        return dataProvider.getCode(level);
     }
 
     public static Sampler getTileSource(int level) {
@@ -176,7 +176,7 @@ public class MapRenderer {
     }
 
     public static int getLevelOffset(int level) {
-        return dataProvider.levelOffset(level);
+        return dataProvider.getCodeAt(level);
     }
 
     public static int getMaxLevel() {
@@ -198,11 +198,11 @@ public class MapRenderer {
     }
 
     public static AbstractTileCache getTileAt(int level) {
-        return dataProvider.tileAt(level);
+        return dataProvider.getCacheAt(level);
     }
 
     public static int getTileIndex(int level) {
-        return dataProvider.tileIndex(level);
+        return dataProvider.getFlag(level);
     }
 
     /**
@@ -219,7 +219,7 @@ public class MapRenderer {
     }
 
     public static int[] getTileBounds(int level) {
-        return dataProvider.tileBounds(level);
+        return dataProvider.getRow(level);
     }
 
     public static int getLayerCount(int level) {
@@ -227,7 +227,7 @@ public class MapRenderer {
     }
 
     public static int[] getTileIds(int level) {
-        return dataProvider.tileIds(level);
+        return dataProvider.getIndices(level);
     }
 
     private static void initDensity() {
@@ -235,7 +235,7 @@ public class MapRenderer {
     }
 
     public static double getRouteScale(int zoom, int level) {
-        return dataProvider.routeScale(zoom, level);
+        return dataProvider.ratio(zoom, level);
     }
 
     /**
@@ -287,7 +287,7 @@ public class MapRenderer {
         int applied = 0;
         while (index < count) {
             try {
-                Reader record = dataProvider.readRecord(reader, type);
+                Reader record = dataProvider.createReader(reader, type);
                 if (record != null) {
                     byte recordType = record.type;
                     for (int i = 0; i < cacheCount; i++) {
@@ -299,7 +299,7 @@ public class MapRenderer {
                             int tileY = record.tileY;
                             // The generator is read only for a closed record that matched a cache.
                             if (record.isClosed()) {
-                                Generator generator = dataProvider.readGenerator(reader, tileX, tileY);
+                                Generator generator = dataProvider.createGenerator(reader, tileX, tileY);
                                 if (generator != null) {
                                     caches[i].offerToLayer(generator);
                                     generator.count();
@@ -327,7 +327,7 @@ public class MapRenderer {
         int applied = 0;
         while (index < count) {
             try {
-                Reader record = dataProvider.readRecord(reader, type);
+                Reader record = dataProvider.createReader(reader, type);
                 if (record != null) {
                     byte recordType = record.type;
                     for (int i = 0; i < layerCount; i++) {
@@ -336,7 +336,7 @@ public class MapRenderer {
                             int tileX = record.tileX;
                             int tileY = record.tileY;
                             if (record.isClosed()) {
-                                Generator generator = dataProvider.readGenerator(reader, tileX, tileY);
+                                Generator generator = dataProvider.createGenerator(reader, tileX, tileY);
                                 if (generator != null) {
                                     layers[i].put(generator);
                                 }
@@ -389,7 +389,7 @@ public class MapRenderer {
                 if (kind == 0) {
                     int bufferCount = reader.readByte() & 0xff;
                     for (int j = 0; j < bufferCount; j++) {
-                        Buffer2 buffer = dataProvider.readBuffer(reader, type, blockX, blockY);
+                        Buffer2 buffer = dataProvider.createBuffer(reader, type, blockX, blockY);
                         if (buffer != null) {
                             byte bufferType = buffer.type;
                             for (int k = 0; k < cacheCount; k++) {
@@ -407,7 +407,7 @@ public class MapRenderer {
                     // values round toward zero.
                     int tileX = blockX / 4;
                     int tileY = blockY / 4;
-                    Buffer2 buffer = dataProvider.readBufferAt(type, tileX, tileY);
+                    Buffer2 buffer = dataProvider.createEmptyBuffer(type, tileX, tileY);
                     if (buffer != null) {
                         for (int k = 0; k < cacheCount; k++) {
                             // Kind 254 matches caches by the requested type, since no type byte is
@@ -467,9 +467,9 @@ public class MapRenderer {
      * Fetches and applies one line-data response. A null body or a cancelled request gives 0.
      * Other exceptions from HttpCall are not caught here.
      */
-    static int loadLineRecords(String url, AbstractTileCache.QueryParam[] params, int cacheCount,
+    static int loadLineRecords(String url, AbstractTileCache.TileKeyEncoder[] params, int cacheCount,
             AbstractTileCache[] caches, int[] rangeX, int[] rangeY) {
-        String requestUrl = AbstractTileCache.QueryParam.encodeAll(url, params, cacheCount);
+        String requestUrl = AbstractTileCache.TileKeyEncoder.encodeAll(url, params, cacheCount);
         int applied = 0;
         byte[] bytes;
         DataReader reader;
@@ -530,9 +530,9 @@ public class MapRenderer {
      * Marker counterpart of loadLineRecords, with the same rules for null bodies, cancellation and
      * closing.
      */
-    static int loadMarkerRecords(String url, AbstractTileCache.QueryParam[] params, int layerCount,
+    static int loadMarkerRecords(String url, AbstractTileCache.TileKeyEncoder[] params, int layerCount,
             TileLayer[] layers) {
-        String requestUrl = AbstractTileCache.QueryParam.encodeAll(url, params, layerCount);
+        String requestUrl = AbstractTileCache.TileKeyEncoder.encodeAll(url, params, layerCount);
         int applied = 0;
         byte[] bytes;
         DataReader reader;
@@ -609,9 +609,9 @@ public class MapRenderer {
      * Polygon counterpart of loadLineRecords, with the same rules for null bodies, cancellation
      * and closing.
      */
-    static int loadPolygonRecords(String url, AbstractTileCache.QueryParam[] params, int cacheCount,
+    static int loadPolygonRecords(String url, AbstractTileCache.TileKeyEncoder[] params, int cacheCount,
             AbstractTileCache[] caches) {
-        String requestUrl = AbstractTileCache.QueryParam.encodeAll(url, params, cacheCount);
+        String requestUrl = AbstractTileCache.TileKeyEncoder.encodeAll(url, params, cacheCount);
         int applied = 0;
         byte[] bytes;
         DataReader reader;
@@ -662,7 +662,7 @@ public class MapRenderer {
     private static void drawMarkers(RenderContext context, Reader[] records, MapRenderer renderer,
             NodeVisitor visitor, int priority) {
         int size = BaseSignPart.scaleSize(16, visitor.getScale());
-        TileLayer layer = dataProvider.getTileLayer();
+        TileLayer layer = dataProvider.getLayer();
         for (Reader record : records) {
             Generator generator = layer.getLayerTile(record.tileX, record.tileY);
             if (generator != null) {
@@ -1383,7 +1383,7 @@ public class MapRenderer {
                     while (true) {
                         if (k < size) {
                             Reader record = records[k];
-                            if (!record.available() || buffer.tileX != record.tileX / 4
+                            if (!record.hasNext() || buffer.tileX != record.tileX / 4
                                     || buffer.tileY != record.tileY / 4) {
                                 k++;
                                 continue;
@@ -1770,7 +1770,7 @@ public class MapRenderer {
                 for (int i = 0; i < size; i++) {
                     records[i] = (Reader) mainLayer.tiles.get(i);
                 }
-                TileRange range = mainLayer;
+                TileSet range = mainLayer;
                 int minCol = range.minCol;
                 int maxCol = range.maxCol;
                 int minRow = range.minRow;
@@ -1967,7 +1967,7 @@ public class MapRenderer {
                 if (bitmap != null && styleIndex == frontBuffer.getStyleIndex() && frontBuffer.getMode() >= 3
                         && frontBuffer.isReady() && frontBuffer.getPointCount() > 0
                         && rotation == frontBuffer.getRotation()) {
-                    int[] screen = visitor.toScreen(frontBuffer.getOriginX(), frontBuffer.getOriginY());
+                    int[] screen = visitor.newArray(frontBuffer.getOriginX(), frontBuffer.getOriginY());
                     int screenX = screen[0];
                     int screenY = screen[1];
                     double width = bitmap.getWidth();
@@ -2022,7 +2022,7 @@ public class MapRenderer {
                             // the buffer's drawn rects are closed and tagged with the buffer
                             // priority, and all others are reset. If the level has no cache,
                             // mainLayer is left as it was.
-                            AbstractTileCache bufferTile = dataProvider.tileAtLevel(frontBuffer.getTileLevel());
+                            AbstractTileCache bufferTile = dataProvider.getCacheFor(frontBuffer.getTileLevel());
                             synchronized (mainLayer) {
                                 if (bufferTile != null) {
                                     double tileScale = getRouteScale(zoom, bufferTile.getZoomLevel()) * scaleFactor;
@@ -2063,7 +2063,7 @@ public class MapRenderer {
                                                 while (true) {
                                                     if (k < visibleCount) {
                                                         Reader record = visible[k];
-                                                        if (!record.available() || buffer.tileX != record.tileX / 4
+                                                        if (!record.hasNext() || buffer.tileX != record.tileX / 4
                                                                 || buffer.tileY != record.tileY / 4) {
                                                             k++;
                                                             continue;
@@ -2443,7 +2443,7 @@ public class MapRenderer {
                 if (bitmap != null && frontBuffer.getMode() != 0) {
                     if (styleIndex == frontBuffer.getStyleIndex()) {
                         if (frontBuffer.getPointCount() > 0) {
-                            int[] screen = visitor.toScreen(frontBuffer.getOriginX(), frontBuffer.getOriginY());
+                            int[] screen = visitor.newArray(frontBuffer.getOriginX(), frontBuffer.getOriginY());
                             int screenX = screen[0];
                             int screenY = screen[1];
                             double width = bitmap.getWidth();
@@ -2490,7 +2490,7 @@ public class MapRenderer {
                                         int bufferPriority = frontBuffer.getPriority();
                                         currentZoom = zoom;
                                         this.currentPriority = bufferPriority;
-                                        AbstractTileCache bufferTile = dataProvider.tileAtLevel(frontBuffer.getTileLevel());
+                                        AbstractTileCache bufferTile = dataProvider.getCacheFor(frontBuffer.getTileLevel());
                                         synchronized (mainLayer) {
                                             if (bufferTile != null) {
                                                 double tileScale = getRouteScale(zoom, bufferTile.getZoomLevel())
@@ -2524,7 +2524,7 @@ public class MapRenderer {
                                                             while (true) {
                                                                 if (k < visibleCount) {
                                                                     Reader record = visible[k];
-                                                                    if (!record.available()
+                                                                    if (!record.hasNext()
                                                                             || buffer.tileX != record.tileX / 4
                                                                             || buffer.tileY != record.tileY / 4) {
                                                                         k++;
@@ -2709,7 +2709,7 @@ public class MapRenderer {
             backBuffer.setVisible(overlayVisible);
             backBuffer.setTileLevel(level);
             backBuffer.setView(visitor, viewHeading, viewPitch);
-            int[] screen = visitor.toScreen(viewX, viewY);
+            int[] screen = visitor.newArray(viewX, viewY);
             int screenX = screen[0];
             int screenY = screen[1];
             // The offset is the view center's screen position minus half the bitmap size. Example:
@@ -3365,7 +3365,7 @@ public class MapRenderer {
                     overlayCount = 0;
                     for (int i = 0; i < size; i++) {
                         Reader record = (Reader) overlayLayer.tiles.get(i);
-                        if (record.available()) {
+                        if (record.hasNext()) {
                             overlayRecords[overlayCount] = record;
                             overlayCount++;
                         }
@@ -3406,7 +3406,7 @@ public class MapRenderer {
                 mainCount = 0;
                 for (int i = 0; i < size; i++) {
                     Reader record = (Reader) mainLayer.tiles.get(i);
-                    if (record.available()) {
+                    if (record.hasNext()) {
                         mainRecords[mainCount] = record;
                         mainCount++;
                     }
@@ -3559,7 +3559,7 @@ public class MapRenderer {
                     overlayCount = 0;
                     for (int i = 0; i < size; i++) {
                         Reader record = (Reader) overlayLayer.tiles.get(i);
-                        if (record.available()) {
+                        if (record.hasNext()) {
                             overlayRecords[overlayCount] = record;
                             overlayCount++;
                         }
@@ -3602,7 +3602,7 @@ public class MapRenderer {
                     mainCount = 0;
                     for (int i = 0; i < size; i++) {
                         Reader record = (Reader) mainLayer.tiles.get(i);
-                        if (record.available()) {
+                        if (record.hasNext()) {
                             mainRecords[mainCount] = record;
                             mainCount++;
                         }
@@ -3720,7 +3720,7 @@ public class MapRenderer {
     }
 
     public static long getTileX(long value, int level) {
-        return dataProvider.scaledX(value, level);
+        return dataProvider.adjustA(value, level);
     }
 
     private void updateBaseSize() {
@@ -3728,7 +3728,7 @@ public class MapRenderer {
     }
 
     public static long getTileY(long value, int level) {
-        return dataProvider.scaledY(value, level);
+        return dataProvider.adjustB(value, level);
     }
 
     public static void setAllowedTypes(int[] types) {
@@ -3743,7 +3743,7 @@ public class MapRenderer {
     }
 
     public static void fillTileIds(int[] ids, long x, long y, int level) {
-        dataProvider.fillTileIds(ids, x, y, level);
+        dataProvider.fill(ids, x, y, level);
     }
 
     public static boolean isRenderEnabled() {
@@ -3751,14 +3751,14 @@ public class MapRenderer {
     }
 
     public static int[] getTileIdList(int level) {
-        return dataProvider.tileIdList(level);
+        return dataProvider.getOrder(level);
     }
 
     /**
      * Returns null when the engine has no tile layer.
      */
     public String getMarkerName(int type, long x, long y) {
-        TileLayer layer = dataProvider.getTileLayer();
+        TileLayer layer = dataProvider.getLayer();
         if (layer == null) {
             return null;
         }
@@ -3939,7 +3939,7 @@ public class MapRenderer {
         if (tile.getZoomLevel() < dataProvider.offset() - 2) {
             return false;
         }
-        TileLayer layer = dataProvider.getTileLayer();
+        TileLayer layer = dataProvider.getLayer();
         if (layer == null) {
             return false;
         }

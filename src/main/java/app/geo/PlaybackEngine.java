@@ -202,7 +202,7 @@ public final class PlaybackEngine {
       this.table.setTiles(tiles);
    }
 
-   public void setObserver(ValueHandler handler) {
+   public void setObserver(HitTestItem handler) {
       TileLoadTask task = this.scheduler;
       if (task != null) {
          task.setListener(handler);
@@ -293,7 +293,7 @@ public final class PlaybackEngine {
 
    }
 
-   public void setBufferListener(ValueHandler handler) {
+   public void setBufferListener(HitTestItem handler) {
       RouteTask task = this.buffer;
       if (task != null) {
          task.setListener(handler);
@@ -304,7 +304,7 @@ public final class PlaybackEngine {
    /**
     * Null entries are skipped, so a partly built tracks array does not throw.
     */
-   public void setTrackListener(ValueHandler handler) {
+   public void setTrackListener(HitTestItem handler) {
       Track[] all = this.tracks;
       int length = all.length;
 
@@ -317,7 +317,7 @@ public final class PlaybackEngine {
 
    }
 
-   public void setPendingListener(ValueHandler handler) {
+   public void setPendingListener(HitTestItem handler) {
       TaskQueue queue = this.pending;
       if (queue != null) {
          queue.setListener(handler);

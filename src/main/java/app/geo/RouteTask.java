@@ -11,7 +11,7 @@ public class RouteTask extends StreamTask
     * \brief Pending layer whose markers are loaded on execute.
     */
    TileLayer task = null;
-   private ValueHandler listener = null;
+   private HitTestItem listener = null;
 
    // -----------------
    RouteTask()
@@ -86,7 +86,7 @@ public class RouteTask extends StreamTask
       return (task != null);
    }
 
-   public void setListener(ValueHandler newListener)
+   public void setListener(HitTestItem newListener)
    {
       listener = newListener;
    }

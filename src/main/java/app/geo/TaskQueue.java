@@ -8,7 +8,7 @@ import app.io.StreamTask;
 public class TaskQueue extends StreamTask {
    AbstractTileCache[] items;
    private int count;
-   private ValueHandler listener;
+   private HitTestItem listener;
 
    TaskQueue() {
       this.listener = null;
@@ -107,7 +107,7 @@ public class TaskQueue extends StreamTask {
       return this.count != 0;
    }
 
-   public void setListener(ValueHandler listener) {
+   public void setListener(HitTestItem listener) {
       this.listener = listener;
    }
 }

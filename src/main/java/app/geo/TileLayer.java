@@ -247,7 +247,7 @@ public class TileLayer
 
     // ── Rendering ─────────────────────────────────────────────────────────
 
-    void draw(Graphics g, ViewContext context)
+    void draw(RenderContext g, ViewContext context)
     {
         // Draws every held tile, including one still kept at old coordinates while its slot has a
         // pending move.
@@ -255,7 +255,7 @@ public class TileLayer
         {
             if(slot == null || slot.tile == null)
                 continue;
-            slot.tile.draw(g, context);
+            slot.tile.render(g, context);
         }
     }
 
@@ -280,7 +280,7 @@ public class TileLayer
         this.projection.fillTileCoords(tileXY, kx, ky);
         Generator tile = this.getLayerTile(tileXY[0], tileXY[1]);
         if(tile != null)
-            return tile.getLabel(pixelSize, kx, ky);
+            return tile.label(pixelSize, kx, ky);
         return null;
     }
 
@@ -312,7 +312,7 @@ public class TileLayer
         this.projection.fillTileCoords(tileXY, kx, ky);
         Generator tile = this.getLayerTile(tileXY[0], tileXY[1]);
         if(tile != null)
-            return tile.isHit(pixelSize, kx, ky);
+            return tile.matches(pixelSize, kx, ky);
         return false;
     }
 
@@ -325,7 +325,7 @@ public class TileLayer
             for(int dy = -1; dy <= 1; dy++)
             {
                 Generator tile = this.getLayerTile(tileXY[0] + dx, tileXY[1] + dy);
-                if(tile != null && tile.hasFeatureAt(kx, ky))
+                if(tile != null && tile.isWithin(kx, ky))
                     return true;
             }
         return false;
@@ -382,7 +382,7 @@ public class TileLayer
             return;
         // Same sizing as AbstractTileCache.setViewport. Spacing 100 with 450x300 gives a 9x9 grid,
         // and tileSize must be at least 1.
-        int tileSize = (int)((float)this.projection.offsetA * (float)centerX * 204.0F / 255.0F / 1024.0F);
+        int tileSize = (int)((float)this.projection.scaleX * (float)centerX * 204.0F / 255.0F / 1024.0F);
         int rowsNeeded = (height + (tileSize - 1)) / tileSize + 1;
         int colsNeeded = (width + (tileSize - 1)) / tileSize + 1;
         int slotCount = Math.max(colsNeeded, rowsNeeded) + 3;

@@ -14,7 +14,7 @@ public class TileLoadTask
    private int pendingY;
    private TileCache tileCache;
 
-   private ValueHandler listener = null;
+   private HitTestItem listener = null;
 
    TileLoadTask(TileCache tileCache)
    {
@@ -85,7 +85,7 @@ public class TileLoadTask
       return pending;
    }
 
-   public void setListener(ValueHandler newListener)
+   public void setListener(HitTestItem newListener)
    {
       listener = newListener;
    }

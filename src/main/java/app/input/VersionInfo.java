@@ -3,7 +3,7 @@ package app.input;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import f3.PackageChecker;
+import compat.PackageChecker;
 
 import app.selroren.SecureStorage;
 

@@ -17,6 +17,8 @@ public abstract class StreamTask
 	 * キャンセルされた通知
 	 * */
 	volatile boolean cancelled = false;
+	/** 処理を終えたらtrueとする */
+	public volatile boolean finished = false;
 	/**
 	 * 実行状態を返す f.
 	 * @return 実行されているときtrue

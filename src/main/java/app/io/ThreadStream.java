@@ -191,6 +191,23 @@ public abstract class ThreadStream implements Runnable
 			return;
 		}
 	}
+	/** Callers' names for enqueue and clearQueue. */
+	public void push( StreamTask task , int queuePosition )
+	{
+		enqueue( task , queuePosition );
+	}
+	public void submit( StreamTask task , int queuePosition )
+	{
+		enqueue( task , queuePosition );
+	}
+	public void clear( int queuePosition )
+	{
+		clearQueue( queuePosition );
+	}
+	public void setLevel( int queuePosition )
+	{
+		clearQueue( queuePosition );
+	}
 	/**
 	 * 時間リストを初期化する。
 	 * */

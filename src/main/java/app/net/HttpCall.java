@@ -4,6 +4,8 @@ import archive.ZipReader;
 
 import java.util.Date;
 
+import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
+
 /**
  * Every method forwards to the single HttpRequest created in the constructor.
  */
@@ -30,7 +32,7 @@ public class HttpCall {
 		this.delegate.cancelAsync();
 	}
 
-	public byte[] getBytes() {
+	public byte[] getBytes() throws NetworkRequestCancelException {
 		return this.delegate.fetch();
 	}
 

@@ -19,4 +19,11 @@ public class ResultCode {
 		// Any nonzero code, including negatives, counts as failure.
 		return (code == 0);
 	}
+
+	/**
+	 * The tile area check's answer: zero (data present) lets the housing map start.
+	 */
+	public boolean isSuspensionRequested() {
+		return isSuccess();
+	}
 }

@@ -1,7 +1,7 @@
 package app.notification;
 
-import compat.ChannelDefinition;
-import compat.ChannelGroupDefinition;
+import app.compat.NotificationChannelCompat;
+import app.compat.NotificationChannelGroupCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
@@ -27,8 +27,8 @@ public abstract class NotificationChannels {
     static final String[] channelIds = new String[]{"information_channel", "navi_channel", "information_channel_1000"};
 
     /** Channel group for navigation notifications. */
-    private static final ChannelGroupDefinition naviChannelGroup =
-            new ChannelGroupDefinition("navi_channel_group", "ナビゲーション");
+    private static final NotificationChannelGroupCompat naviChannelGroup =
+            new NotificationChannelGroupCompat("navi_channel_group", "ナビゲーション");
 
     /** Navigation channel. */
     public static final NotificationSpec naviChannelInfo =
@@ -63,8 +63,8 @@ public abstract class NotificationChannels {
             new NotificationSpec("information_channel_2000", "dinosaur_group_key", 5, "おでかけ恐竜マップからのお知らせ", "information_channel_2000");
 
     /** Channel group for all other notifications. */
-    private static final ChannelGroupDefinition otherChannelGroup =
-            new ChannelGroupDefinition("other_channel_group", "通知");
+    private static final NotificationChannelGroupCompat otherChannelGroup =
+            new NotificationChannelGroupCompat("other_channel_group", "通知");
 
     /** General channel. */
     public static final NotificationSpec otherChannelInfo =
@@ -74,27 +74,27 @@ public abstract class NotificationChannels {
     // Channel instances
     // =========================================================================
 
-    private static ChannelDefinition naviChannel;
+    private static NotificationChannelCompat naviChannel;
 
     /**
      * Each channel field is null until the static block runs createChannels, and getChannels
      * dereferences every one of them.
      */
-    private static ChannelDefinition importantChannel;
+    private static NotificationChannelCompat importantChannel;
 
-    private static ChannelDefinition roadOpeningChannel;
+    private static NotificationChannelCompat roadOpeningChannel;
 
-    private static ChannelDefinition updateChannel;
+    private static NotificationChannelCompat updateChannel;
 
-    private static ChannelDefinition campaignChannel;
+    private static NotificationChannelCompat campaignChannel;
 
-    private static ChannelDefinition eventChannel;
+    private static NotificationChannelCompat eventChannel;
 
-    private static ChannelDefinition useGuideChannel;
+    private static NotificationChannelCompat useGuideChannel;
 
-    private static ChannelDefinition dinosaurChannel;
+    private static NotificationChannelCompat dinosaurChannel;
 
-    private static ChannelDefinition otherChannel;
+    private static NotificationChannelCompat otherChannel;
 
     // =========================================================================
     // Initialisation
@@ -129,7 +129,7 @@ public abstract class NotificationChannels {
         List channels = new ArrayList<>();
         NotificationChannel navi = (NotificationChannel) naviChannel.getNotificationChannel();
         NotificationChannel update = (NotificationChannel) updateChannel.getNotificationChannel();
-        // There is one item per ChannelDefinition field. A channel added in createChannels must
+        // There is one item per NotificationChannelCompat field. A channel added in createChannels must
         // also be added here, or this list leaves it out.
         Collections.addAll(
                 channels,
@@ -153,17 +153,17 @@ public abstract class NotificationChannels {
     // =========================================================================
 
     /**
-     * Instantiate all {@link ChannelDefinition} objects with their IDs, names,
+     * Instantiate all {@link NotificationChannelCompat} objects with their IDs, names,
      * importance, badge, group, and vibration settings.
      */
     private static void createChannels() {
         // Navigation
-        naviChannel = new ChannelDefinition("navi_channel_010", "ナビゲーション通知", NotificationManager.IMPORTANCE_DEFAULT);
+        naviChannel = new NotificationChannelCompat("navi_channel_010", "ナビゲーション通知", NotificationManager.IMPORTANCE_DEFAULT);
         // Android keeps a channel's importance, badge and vibration once the channel exists on a
         // device, so edits here only take effect where this ID is not yet registered. A different
         // behaviour for existing users needs a new channel ID.
         naviChannel.setShowBadge(false);
-        // Group IDs passed to setGroup must equal the ChannelGroupDefinition IDs
+        // Group IDs passed to setGroup must equal the NotificationChannelGroupCompat IDs
         // "navi_channel_group" and "other_channel_group".
         naviChannel.setGroup("navi_channel_group");
         naviChannel.setVibration(false);
@@ -171,44 +171,44 @@ public abstract class NotificationChannels {
         // This ID must equal the one in updateChannelInfo, which NonBootNotifications passes when
         // it builds notifications. Each channel pairs with its NotificationSpec by ID in the same
         // way.
-        updateChannel = new ChannelDefinition("information_channel_0200", "アップデートのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        updateChannel = new NotificationChannelCompat("information_channel_0200", "アップデートのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         updateChannel.setShowBadge(true);
         updateChannel.setGroup("other_channel_group");
         updateChannel.setVibration(false);
 
-        importantChannel = new ChannelDefinition("information_channel_0100", "重要なお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        importantChannel = new NotificationChannelCompat("information_channel_0100", "重要なお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         importantChannel.setShowBadge(true);
         importantChannel.setGroup("other_channel_group");
         importantChannel.setVibration(false);
 
-        campaignChannel = new ChannelDefinition("information_channel_0300", "キャンペーンのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        campaignChannel = new NotificationChannelCompat("information_channel_0300", "キャンペーンのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         campaignChannel.setShowBadge(true);
         campaignChannel.setGroup("other_channel_group");
         campaignChannel.setVibration(false);
 
-        eventChannel = new ChannelDefinition("information_channel_0400", "イベントのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        eventChannel = new NotificationChannelCompat("information_channel_0400", "イベントのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         eventChannel.setShowBadge(true);
         eventChannel.setGroup("other_channel_group");
         eventChannel.setVibration(false);
 
-        roadOpeningChannel = new ChannelDefinition("information_channel_0500", "道路開通のお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        roadOpeningChannel = new NotificationChannelCompat("information_channel_0500", "道路開通のお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         roadOpeningChannel.setShowBadge(true);
         roadOpeningChannel.setGroup("other_channel_group");
         roadOpeningChannel.setVibration(false);
 
-        useGuideChannel = new ChannelDefinition("information_channel_0600", "使い方ガイドのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        useGuideChannel = new NotificationChannelCompat("information_channel_0600", "使い方ガイドのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         useGuideChannel.setShowBadge(true);
         useGuideChannel.setGroup("other_channel_group");
         useGuideChannel.setVibration(false);
 
         // Dinosaur map
-        dinosaurChannel = new ChannelDefinition("information_channel_2000", "おでかけ恐竜マップからのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
+        dinosaurChannel = new NotificationChannelCompat("information_channel_2000", "おでかけ恐竜マップからのお知らせ", NotificationManager.IMPORTANCE_DEFAULT);
         dinosaurChannel.setShowBadge(true);
         dinosaurChannel.setGroup("other_channel_group");
         dinosaurChannel.setVibration(false);
 
         // General other channel — minimum importance, no badge
-        otherChannel = new ChannelDefinition("other_channel", "その他の通知", NotificationManager.IMPORTANCE_MIN);
+        otherChannel = new NotificationChannelCompat("other_channel", "その他の通知", NotificationManager.IMPORTANCE_MIN);
         otherChannel.setShowBadge(false);
         otherChannel.setGroup("other_channel_group");
         otherChannel.setVibration(false);

@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.service.notification.StatusBarNotification;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
 
-import app.util.DeviceCapabilities;
+import device.DeviceCapabilities;
 import app.util.PendingIntentFlags;
 
 import java.security.SecureRandom;
@@ -293,33 +293,33 @@ public abstract class NotificationHelper {
     public static Notification buildGroupNotification(String message, String groupId, String ticker, boolean isGroupSummary, boolean onlyAlertOnce, PendingIntent pendingIntent, NotificationSpec notificationSpec) {
         MapApplication context = MapApplication.getInstance();
         String kind = notificationSpec.getKind();
-        o_2.e_2 builder = new o_2.e_2(context, kind).A(AppResources.drawable.notify).l(message).k(ticker);
-        builder.E(groupId);
-        builder.f(isGroupSummary);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, kind).setSmallIcon(AppResources.drawable.notify).setContentTitle(message).setContentText(ticker);
+        builder.setTicker(groupId);
+        builder.setAutoCancel(isGroupSummary);
 
         if (DeviceCapabilities.supportsNotificationChannels() && notificationSpec.isValid()) {
             String groupKey = notificationSpec.getUrl();
             postGroupSummary(context, notificationSpec);
-            builder.p(groupKey);
+            builder.setGroup(groupKey);
 
             Intent deleteIntent = new Intent("jp.braromex.navi02.intent.action.GROUP_NOTIFICATION_DELETE");
             deleteIntent.setClass(context, BraromexBroadcastReceiver.class);
             // Request code 0 means every dismissal shares one PendingIntent, which is updated in
             // place.
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.get(false));
-            builder.n(deletePendingIntent);
-            builder.q(2);
-            builder.x(true);
-            builder.D(notificationSpec.getTicker());
+            builder.setDeleteIntent(deletePendingIntent);
+            builder.setGroupAlertBehavior(2);
+            builder.setShowWhen(true);
+            builder.setSubText(notificationSpec.getTicker());
         }
 
         if (pendingIntent != null) {
-            builder.j(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        builder.w(onlyAlertOnce);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -359,33 +359,33 @@ public abstract class NotificationHelper {
     }
 
     /**
-     * Same setup as buildGroupNotification, but it posts no summary, passes null to D and returns
+     * Same setup as buildGroupNotification, but it posts no summary, passes null to setSubText and returns
      * the builder unbuilt.
      */
-    public static o_2.e_2 buildNotificationBuilder(String message, String groupId, String ticker, boolean isGroupSummary, boolean onlyAlertOnce, PendingIntent pendingIntent, NotificationSpec notificationSpec) {
+    public static NotificationCompat.Builder buildNotificationBuilder(String message, String groupId, String ticker, boolean isGroupSummary, boolean onlyAlertOnce, PendingIntent pendingIntent, NotificationSpec notificationSpec) {
         MapApplication context = MapApplication.getInstance();
         String kind = notificationSpec.getKind();
-        o_2.e_2 builder = new o_2.e_2(context, kind).A(AppResources.drawable.notify).l(message).k(ticker);
-        builder.E(groupId);
-        builder.f(isGroupSummary);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, kind).setSmallIcon(AppResources.drawable.notify).setContentTitle(message).setContentText(ticker);
+        builder.setTicker(groupId);
+        builder.setAutoCancel(isGroupSummary);
 
         if (DeviceCapabilities.supportsNotificationChannels() && notificationSpec.isValid()) {
-            builder.p(notificationSpec.getUrl());
+            builder.setGroup(notificationSpec.getUrl());
 
             Intent deleteIntent = new Intent("jp.braromex.navi02.intent.action.GROUP_NOTIFICATION_DELETE");
             deleteIntent.setClass(context, BraromexBroadcastReceiver.class);
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.get(false));
-            builder.n(deletePendingIntent);
-            builder.q(0);
-            builder.x(true);
-            builder.D(null);
+            builder.setDeleteIntent(deletePendingIntent);
+            builder.setGroupAlertBehavior(0);
+            builder.setShowWhen(true);
+            builder.setSubText(null);
         }
 
         if (pendingIntent != null) {
-            builder.j(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        builder.w(onlyAlertOnce);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
 
         return builder;
     }
@@ -396,15 +396,15 @@ public abstract class NotificationHelper {
 
         String message = spec.getMessage();
         String ticker = spec.getTicker();
-        o_2.e_2 builder = new o_2.e_2(context, message).A(AppResources.drawable.notify)
-                .C(new o_2.f_2().h(ticker));
-        builder.p(spec.getUrl()).r(true);
-        builder.q(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message).setSmallIcon(AppResources.drawable.notify)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(ticker));
+        builder.setGroup(spec.getUrl()).setGroupSummary(true);
+        builder.setGroupAlertBehavior(2);
 
-        builder.x(true);
-        builder.D(ticker);
+        builder.setShowWhen(true);
+        builder.setSubText(ticker);
         // Posted under the spec's request code, so a repeat replaces the earlier summary.
-        NotificationHelper.manager.notify(spec.getRequestCode(), builder.c());
+        NotificationHelper.manager.notify(spec.getRequestCode(), builder.build());
     }
 
     private static PendingIntent createViewPendingIntent(Uri uri, int launchType) {

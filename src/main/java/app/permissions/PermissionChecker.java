@@ -7,6 +7,6 @@ public abstract class PermissionChecker {
      * Checks against the application instance, independent of any activity.
      */
     public static int checkPermission(String permission) {
-        return androidx.core.content.a_2.a(MapApplication.getInstance(), permission);
+        return androidx.core.content.ContextCompat.checkSelfPermission(MapApplication.getInstance(), permission);
     }
 }

@@ -128,7 +128,7 @@ public abstract class ActionScreenFactory {
                 return new GroupEditViewBuilder(activity);
 
             case "RegHistPoiTopAction":
-                return new RegHistoryTab(activity);
+                return new RegistrationHistoryTab(activity);
 
             case "RegListAction":
                 return new RegisteredPointListScreen(activity);

@@ -184,7 +184,7 @@ public abstract class ActivityViewUtils {
             if (history == null) {
                 return;
             }
-            PageRequest request = history.getCurrentEntry();
+            PageRequest request = history.getCurrent();
             if (request != null) {
                 request.unloaded = true;
             }

@@ -41,7 +41,7 @@ abstract class AddressListScreen extends BaseMenuPage {
 		if(!jsLocal.isNull("regSuggestAddr") && jsLocal.getString("regSuggestAddr").equals("ON")){
 			PageHistory pageHistory = getActivity2().getActivityState();
 			if(pageHistory != null) {
-				PageRequest pageRequest = pageHistory.getRequest(0);
+				PageRequest pageRequest = pageHistory.getEntry(0);
 				if(pageRequest != null) return pageRequest.javaVariables;
 			}
 		}

@@ -2,13 +2,13 @@ package app.selroren;
 
 import app.input.TextSanitizer;
 
-import format.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import device.DeviceCapabilities;
 
-import loader.BaseLoader;
+import androidx.loader.content.Loader;
 
 import app.display.MapImage;
 
@@ -294,6 +294,13 @@ public abstract class BaseMenuPage {
 				} catch (Exception e) {}
 			}
 		});
+	}
+
+	static void hideSoftInput(View view) {
+		// The window may have no focused view.
+		if (view == null) return;
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	/**
@@ -888,7 +895,7 @@ public abstract class BaseMenuPage {
 
 				if (i == 現在ページ番号) {
 					button.setBackgroundResource(R.drawable.pager_bg_on);
-					button.setTextColor(DrawableLoader.getColor(activity, R.color.menu_whiteover));
+					button.setTextColor(ContextCompat.getColor(activity, R.color.menu_whiteover));
 				}
 
 				// This is the button's slot (1 to 5), not its page number. With the 2-to-6 window
@@ -985,7 +992,7 @@ public abstract class BaseMenuPage {
 
 				if (i == 現在ページ番号) {
 					button.setBackgroundResource(R.drawable.pager_bg_on);
-					button.setTextColor(DrawableLoader.getColor(activity, R.color.menu_whiteover));
+					button.setTextColor(ContextCompat.getColor(activity, R.color.menu_whiteover));
 				}
 
 				final int currentTranslate = translatevalue + 1;
@@ -1103,7 +1110,7 @@ public abstract class BaseMenuPage {
 	void loadImageAsync(ImageView view, String link, int connid) {
 		// The loader id is connid + 1020, so two images requested with the same connid share one
 		// loader id.
-		getActivity2().getSupportLoaderManager().g(connid + 1020, null,
+		getActivity2().getSupportLoaderManager().initLoader(connid + 1020, null,
 				new ImageLoadCallback(activity, this, link, view));
 	}
 	
@@ -1200,7 +1207,7 @@ public abstract class BaseMenuPage {
 		} catch (Exception e) {}
 	}
 	
-	private static class ImageLoadCallback implements androidx.loader.app.a_2.a_3, AsyncDataLoader.OnLoadFinishedListener {
+	private static class ImageLoadCallback implements androidx.loader.app.LoaderManager.LoaderCallbacks, AsyncDataLoader.OnLoadFinishedListener {
 		private AbstractActivity activity;
 		private ImageView target;
 		private String url;
@@ -1213,12 +1220,12 @@ public abstract class BaseMenuPage {
 			this.target = target;
 		}
 
-		public void onLoaded(BaseLoader loader, byte[] data) {
+		public void onLoaded(Loader loader, byte[] data) {
 			// The data is not used here; onLoadedWithError applies it.
-			activity.getSupportLoaderManager().a(loader.getId());
+			activity.getSupportLoaderManager().destroyLoader(loader.getId());
 		}
 		
-		public void onLoadedWithError(BaseLoader loader, byte[] data, Exception ex) {
+		public void onLoadedWithError(Loader loader, byte[] data, Exception ex) {
 			try {
 				if (activity == null)
 					return;
@@ -1233,7 +1240,7 @@ public abstract class BaseMenuPage {
 		}
 
 		@Override
-		public BaseLoader onCreateLoader(int id, Bundle args) {
+		public Loader onCreateLoader(int id, Bundle args) {
 			AsyncDataLoader loader = new AsyncDataLoader.ByteArrayDataLoader(url, null);
 			loader.setListener(this);	
 			loader.startLoad();
@@ -1241,17 +1248,17 @@ public abstract class BaseMenuPage {
 		}
 		
 		@Override
-		public void onLoadFinished(BaseLoader loader, Object data) {
+		public void onLoadFinished(Loader loader, Object data) {
 			onLoaded(loader, (byte[])data);
 		}
 
 		@Override
-		public void onLoadFinishedInBackGround(BaseLoader loader, Object data, Exception ex) {
+		public void onLoadFinishedInBackGround(Loader loader, Object data, Exception ex) {
 			onLoadedWithError(loader, (byte[])data, ex);
 		}
 		
 		@Override
-		public void onLoaderReset(BaseLoader loader) {}
+		public void onLoaderReset(Loader loader) {}
 	}
 	
 	public class ItemAdapter extends ArrayAdapter {

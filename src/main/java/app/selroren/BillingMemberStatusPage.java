@@ -263,7 +263,7 @@ public class BillingMemberStatusPage extends BaseMenuPage {
             Bundle bl = new Bundle();
             bl.putString("message", message);
             bl.putString("okButtonLabel", buttonLabel);
-            fragment.s1(bl);
+            fragment.setArguments(bl);
             return fragment;
         }
 
@@ -273,20 +273,20 @@ public class BillingMemberStatusPage extends BaseMenuPage {
         }
 
         @Override
-        public Dialog N1(Bundle bundle) {
-            final AbstractActivity activity = (AbstractActivity) k1();
-            final Bundle args = l1();
+        public Dialog onCreateDialog(Bundle bundle) {
+            final AbstractActivity activity = (AbstractActivity) requireActivity();
+            final Bundle args = requireArguments();
 
             return new BaseNaviDialog(activity, R.style.MapAppAlertDialogTheme) {
                 @Override
-                public void buildDialogContent() {
+                public void buildContent() {
                     LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_ok_layout, null);
-                    n(linearLayout);
-                    AppStorePayChangeDialog.this.S1(false);
-                    setTitle(AppStorePayChangeDialog.this.O(R.string.dialog_title_text_default));
+                    setView(linearLayout);
+                    AppStorePayChangeDialog.this.setCancelable(false);
+                    setTitle(AppStorePayChangeDialog.this.getString(R.string.dialog_title_text_default));
                     TextView txtMsg = (TextView) linearLayout.findViewById(R.id.dialog_message);
                     txtMsg.setText(args.getString("message"));
-                    l(DialogInterface.BUTTON_POSITIVE,
+                    setButton(DialogInterface.BUTTON_POSITIVE,
                             args.getString("okButtonLabel"),
                             (d, w) -> onOkClicked(activity, d, w));
                     // Android calls the dismiss listener after a cancel too, so closeDialog runs

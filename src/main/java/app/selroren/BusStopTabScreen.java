@@ -141,7 +141,7 @@ public class BusStopTabScreen extends BaseMenuPage {
                 View indicatorView = null;
                 try {
                     indicatorView = inflater.inflate(AppResources.layout.part_tab_layout, null);
-                    wrapLayout(indicatorView);
+                    applyWrapLayout(indicatorView);
                 }
                 catch(Exception e) {
                     // An indicator that cannot be inflated abandons the entire tab view, not just

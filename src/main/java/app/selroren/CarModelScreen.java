@@ -1,10 +1,9 @@
 package app.selroren;
 
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
-import viewutil.ViewStyler;
 
-import resutil.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -246,7 +245,7 @@ public class CarModelScreen extends BaseMenuPage {
 
     /** Applies a border to the given EditText. */
     private void applyBorder(EditText editText) {
-        ViewStyler.setBackground(editText, DrawableLoader.getDrawable(activity, R.drawable.navi_vtype_border));
+        editText.setBackground(ContextCompat.getDrawable(activity, R.drawable.navi_vtype_border));
     }
 
     /** Configures the IME action label for the given EditText. */

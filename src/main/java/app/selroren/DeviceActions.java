@@ -23,15 +23,20 @@ import android.speech.RecognizerIntent;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.Task;
 
 import compat.PackageChecker;
 
-import platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -230,9 +235,9 @@ public abstract class DeviceActions {
 		return map;
 	}
 
-	private static void invokeCallback(b1.f_2 response) {
+	private static void invokeCallback(LocationSettingsResponse response) {
 		if (response != null) {
-			response.b();
+			response.getLocationSettingsStates();
 		}
 	}
 
@@ -344,15 +349,15 @@ public abstract class DeviceActions {
 
 	private static boolean pinShortcut(Intent intent, String label, int iconResId, String fileName) {
 		MapApplication context = MapApplication.getInstance();
-		boolean canShortcutsBePinned = q.u_2.a(context);
+		boolean canShortcutsBePinned = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
 
 		if (canShortcutsBePinned) {
-			q.p_2 shortcut = new q.p_2.b_2(context, fileName)
-				.b(IconCompat.createWithResource(context, iconResId))
-				.e(label)
-				.c(intent)
-				.a();
-			q.u_2.b(context, shortcut, null);
+			ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, fileName)
+				.setIcon(IconCompat.createWithResource(context, iconResId))
+				.setShortLabel(label)
+				.setIntent(intent)
+				.build();
+			ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
 		}
 
 		return canShortcutsBePinned;
@@ -544,11 +549,11 @@ public abstract class DeviceActions {
 		LocationRequest request = FusedLocationProvider.createLocationRequest(priority);
 		LocationSettingsRequest.Builder requestBuilder = new LocationSettingsRequest.Builder();
 		requestBuilder.addLocationRequest(request);
-		requestBuilder.c(true);
+		requestBuilder.setAlwaysShow(true);
 
-		h1.h_2 task = b1.e_2.b(activity).b(requestBuilder.build());
-		task.g(activity, response -> invokeCallback((b1.f_2) response));
-		task.d(activity, e -> handleLocationResolution(activity, timing, e));
+		Task task = LocationServices.getSettingsClient(activity).checkLocationSettings(requestBuilder.build());
+		task.addOnSuccessListener(activity, response -> invokeCallback((LocationSettingsResponse) response));
+		task.addOnFailureListener(activity, e -> handleLocationResolution(activity, timing, e));
 	}
 
 	private static Intent buildIntent(String pkg, String fqcn, String action, String data, String extra, String category, int flags, String mimetype) throws JSONException {

@@ -194,7 +194,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 			editt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 			
 			ImageView img = (ImageView)grpView.findViewById(AppResources.id.grp_input_clear);
-			setClearButton(img, editt);
+			bindClearButton(img, editt);
 		}
 
 		// 設定ボタンのイベント定義

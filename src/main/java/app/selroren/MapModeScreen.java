@@ -1,6 +1,6 @@
 package app.selroren;
 
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.content.Context;
 import android.view.View;

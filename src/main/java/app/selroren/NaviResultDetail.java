@@ -2,7 +2,7 @@ package app.selroren;
 
 import app.input.TextSanitizer;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -718,7 +718,7 @@ public class NaviResultDetail extends NaviRouteUi {
                     res2.getDimensionPixelSize(R.dimen.navi_dialog_route_detail_layout_notice_text_padding_left_right),
                     res2.getDimensionPixelSize(R.dimen.navi_dialog_route_detail_layout_notice_text_padding_top_bottom)
             );
-            notice.setTextColor(DrawableLoader.getColor(activity, R.color.dialog_navi_route_detail_notice_color));
+            notice.setTextColor(ContextCompat.getColor(activity, R.color.dialog_navi_route_detail_notice_color));
             notice.setTextSize(TypedValue.COMPLEX_UNIT_PX, res2.getDimensionPixelSize(R.dimen.navi_dialog_route_detail_layout_notice_font_size));
             // Header views are added before setAdapter. On older Android versions addHeaderView
             // after setAdapter throws IllegalStateException.
@@ -877,7 +877,7 @@ public class NaviResultDetail extends NaviRouteUi {
                     }
                 }
 
-                Drawable d = DrawableLoader.getDrawable(this.activity, drawableId);
+                Drawable d = ContextCompat.getDrawable(this.activity, drawableId);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 t.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
                 t.setCompoundDrawablePadding(this.activity.getResources().getDimensionPixelSize(R.dimen.navi_result_route_tab_btn_icon_padding_icon));
@@ -1435,7 +1435,7 @@ public class NaviResultDetail extends NaviRouteUi {
             setNodeIcon(view, "car");
 
             LinearLayout lineColor = (LinearLayout) view.findViewById(R.id.line_color);
-            lineColor.setBackgroundColor(DrawableLoader.getColor(this.activity, R.color.navi_car_color));
+            lineColor.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.navi_car_color));
         } catch (Exception e) {
             //nop
         }
@@ -1625,10 +1625,10 @@ public class NaviResultDetail extends NaviRouteUi {
                     case 1: // 道路種別が1 ~ 3の場合はhighway_colorへ
                     case 2:
                     case 3:
-                        newColor = DrawableLoader.getColor(activity, R.color.navi_result_detail_row3_node_highway_color);
+                        newColor = ContextCompat.getColor(activity, R.color.navi_result_detail_row3_node_highway_color);
                         break;
                     default:
-                        newColor = DrawableLoader.getColor(activity, R.color.navi_result_detail_row3_node_road_color);
+                        newColor = ContextCompat.getColor(activity, R.color.navi_result_detail_row3_node_road_color);
                         break;
                 }
 
@@ -1646,12 +1646,12 @@ public class NaviResultDetail extends NaviRouteUi {
                     case 1: // 道路種別が1 ~ 3の場合はhighway_colorへ
                     case 2:
                     case 3:
-                        newColor = DrawableLoader.getColor(activity, R.color.navi_result_detail_row3_node_highway_color);
+                        newColor = ContextCompat.getColor(activity, R.color.navi_result_detail_row3_node_highway_color);
                         // 高速道路の道沿いノード表示用
                         isNextRoadNodePointDisplayed = true;
                         break;
                     default:
-                        newColor = DrawableLoader.getColor(activity, R.color.navi_result_detail_row3_node_road_color);
+                        newColor = ContextCompat.getColor(activity, R.color.navi_result_detail_row3_node_road_color);
                         break;
                 }
                 lineColor.setBackgroundColor(newColor);

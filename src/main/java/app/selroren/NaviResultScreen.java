@@ -186,7 +186,7 @@ public class NaviResultScreen extends NaviRouteUi {
             JSONObject data2 = result.getJSONObject("result");
 
             JSONArray routes = getRouteList(data2);
-            BaseScreen.ItemAdapter adapter = new BaseScreen.ItemAdapter(getActivity2(),
+            BaseMenuPage.ItemAdapter adapter = new BaseMenuPage.ItemAdapter(getActivity2(),
                     toObjectList(routes), R.layout.navi_result_row);
 
             ListView lv = (ListView) root

@@ -1347,11 +1347,11 @@ public class NaviRouteUi extends BaseMenuPage {
             switch (kind) {
             case WALK_SPEED:
                 num = obj.getInt(name);
-                format = IconRenderer.speedLabels.get(num);
+                format = (String) RouteTopScreen.speedLabels.get(num);
                 break;
             case PREFERRED_ROUTE:
                 num = obj.getInt("footroute");
-                format = IconRenderer.roadPriorityLabels.get(num);
+                format = (String) RouteTopScreen.roadPriorityLabels.get(num);
                 break;
             case SPEED:
                 format = obj.getString(name) + "km/h";
@@ -1387,10 +1387,10 @@ public class NaviRouteUi extends BaseMenuPage {
             final String optionstr;
             switch (kind) {
                 case WALK_SPEED:
-                    optionstr = IconRenderer.speedLabels.get(pdic.getInt(jsonKey));
+                    optionstr = (String) RouteTopScreen.speedLabels.get(pdic.getInt(jsonKey));
                     break;
                 case PREFERRED_ROUTE:
-                    optionstr = IconRenderer.roadPriorityLabels.get(pdic.getInt(jsonKey));
+                    optionstr = (String) RouteTopScreen.roadPriorityLabels.get(pdic.getInt(jsonKey));
                     break;
                 case SPEED:
                     optionstr = pdic.getString(jsonKey) + "km/h";

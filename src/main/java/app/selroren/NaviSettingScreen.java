@@ -164,9 +164,9 @@ public class NaviSettingScreen extends SettingBaseScreen {
     }
 
     public void updateLayoutStatus(int layoutStatus) {
-        // Layout changes requested from outside go through parentActivity.postSafely rather than
+        // Layout changes requested from outside go through activity.postSafely rather than
         // touching the views directly.
-        parentActivity.postSafely(()->NaviSettingScreen.this.postLayoutStatus(layoutStatus));
+        activity.postSafely(()->NaviSettingScreen.this.postLayoutStatus(layoutStatus));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.selroren;
 
+import androidx.loader.content.Loader;
 import app.billing2.BillingManager;
 import app.billing2.BillingWebBridge;
 import app.billing2.PurchaseQueryCallback;
@@ -7,7 +8,7 @@ import app.billing.BillingUtil;
 import app.billing.GooglePlayBillingHandler;
 import app.device.LoginAuthenticator;
 import app.net.HttpRequester;
-import app.util.PackageChecker;
+import compat.PackageChecker;
 import loader.async.AsyncDataLoader;
 
 import android.app.Activity;
@@ -116,7 +117,7 @@ public abstract class PageNavigator {
 			AbstractActivity activity, JsBridge bridge,
 			HashMap params, int id) {
 		LoaderManager loaderManager = activity.getSupportLoaderManager();
-		loaderManager.g(20, null,
+		loaderManager.initLoader(20, null,
 				new LoaderCallback(bridge, url, params, id));
 	}
 
@@ -148,15 +149,15 @@ public abstract class PageNavigator {
 		 * No message is sent from here. The page result is handled in onLoadError, which
 		 * onLoadFinishedInBackGround calls for every result.
 		 */
-		public void onLoadSuccess(P.b_2 loader, String data) {
+		public void onLoadSuccess(Loader loader, String data) {
 			AbstractActivity activity = mBridge.getActivity();
 			if ( activity==null ) return;
 			LoaderManager loaderManager = activity.getSupportLoaderManager();
 			if ( loaderManager==null ) return;
-			loaderManager.a( loader.i() );
+			loaderManager.destroyLoader( loader.getId() );
 		}
 
-		public void onLoadError(P.b_2 loader, String data, Exception e){
+		public void onLoadError(Loader loader, String data, Exception e){
 			Message msg = Message.obtain();
 			msg.arg1 = mId;
 			Bundle b = new Bundle();
@@ -206,7 +207,7 @@ public abstract class PageNavigator {
 		}
 
 		@Override
-		public P.b_2 onCreateLoader(int id, Bundle args) {
+		public Loader onCreateLoader(int id, Bundle args) {
 			AsyncDataLoader loader =
 					new AsyncDataLoader.StringDataLoader(mUrl, mParams);
 			loader.setListener(this);
@@ -215,15 +216,15 @@ public abstract class PageNavigator {
 		}
 
 		@Override
-		public void onLoadFinished(P.b_2 loader, Object data) {
+		public void onLoadFinished(Loader loader, Object data) {
 			onLoadSuccess( loader, (String)data );
 		}
 		@Override
-		public void onLoadFinishedInBackGround(P.b_2 loader, Object data, Exception e){
+		public void onLoadFinishedInBackGround(Loader loader, Object data, Exception e){
 			onLoadError( loader, (String)data , e);
 		}
 		@Override
-		public void onLoaderReset(P.b_2 loader) {
+		public void onLoaderReset(Loader loader) {
 		}
 	}
 
@@ -436,7 +437,7 @@ public abstract class PageNavigator {
 			BillingErrorDialog fragment = new BillingErrorDialog();
 			Bundle args = new Bundle();
 			args.putString("message", message);
-			fragment.s1(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -446,20 +447,20 @@ public abstract class PageNavigator {
 		}
 
 		@Override
-		public Dialog N1(Bundle savedInstanceState) {
-			AbstractActivity activity = (AbstractActivity) this.k1();
-			Bundle args = this.l1();
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			AbstractActivity activity = (AbstractActivity) this.requireActivity();
+			Bundle args = this.requireArguments();
 			return new net.quabeto.zenrin.nw.android2.app.dialog.BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
 				@Override
 				public void buildContent() {
 					LayoutInflater inflater = this.getLayoutInflater();
 					LinearLayout layout = (LinearLayout)inflater.inflate(AppResources.layout.dialog_ok_layout, null);
-					this.n(layout);
-					BillingErrorDialog.this.S1(false);
-					this.setTitle(BillingErrorDialog.this.O(AppResources.string.dialog_title_text_default));
+					this.setView(layout);
+					BillingErrorDialog.this.setCancelable(false);
+					this.setTitle(BillingErrorDialog.this.getString(AppResources.string.dialog_title_text_default));
 					TextView messageText = layout.findViewById(AppResources.id.dialog_message);
 					messageText.setText(args.getString("message"));
-					this.l(-1, activity.getString(AppResources.string.button_ok_label_billing_error_dialog), (dialog, which) -> onOkClick(activity, dialog, which));
+					this.setButton(-1, activity.getString(AppResources.string.button_ok_label_billing_error_dialog), (dialog, which) -> onOkClick(activity, dialog, which));
 					this.setOnCancelListener((dialog) -> onCancelDialog(activity, dialog));
 					this.setOnDismissListener((dialog) -> onDismissDialog(activity, dialog));
 				}

@@ -1,6 +1,6 @@
 package app.selroren;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ class PassInfoRows {
 				inflater = activity.getLayoutInflater();
 
 				// 線の色
-				lineColor = DrawableLoader.getColorCompat(activity, R.color.navi_detail_row_walk_node_line_color);
+				lineColor = ContextCompat.getColor(activity, R.color.navi_detail_row_walk_node_line_color);
 			}
 
 		} catch (Exception e) {

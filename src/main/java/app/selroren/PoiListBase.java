@@ -1,6 +1,6 @@
 package app.selroren;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.content.res.Configuration;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
@@ -25,7 +25,6 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.JsBridge;
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
 import net.quabeto.zenrin.nw.android2.mapview.PoiDetailSheet;
-import net.quabeto.zenrin.nw.android2.util.ListTextUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -221,16 +220,16 @@ public abstract class PoiListBase extends BaseMenuPage {
             // アイコン表示
             if (isPark  &&  isLcar  && isAlliance) {
                 // 駐車場、大型車混入、駐車場パークアライアンスの表示
-                iconParkingImage.setImageDrawable(DrawableLoader.load(activity, R.drawable.icon_parking_large_car_affiliated_parking));
+                iconParkingImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_parking_large_car_affiliated_parking));
             } else if (isPark  &&  isLcar) {
                 // 駐車場、大型車混入の表示
-                iconParkingImage.setImageDrawable(DrawableLoader.load(activity, R.drawable.icon_parking_large_car));
+                iconParkingImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_parking_large_car));
             } else if (isPark  &&  isAlliance) {
                 // 駐車場、パークアライアンスの表示
-                iconParkingImage.setImageDrawable(DrawableLoader.load(activity, R.drawable.icon_parking_affifilated_parking));
+                iconParkingImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_parking_affifilated_parking));
             } else if (isPark) {
                 // 駐車場の表示
-                iconParkingImage.setImageDrawable(DrawableLoader.load(activity, R.drawable.icon_parking));
+                iconParkingImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_parking));
             }
             iconParking.setVisibility(View.VISIBLE);
             iconParkingImage.setVisibility(View.VISIBLE);
@@ -416,7 +415,7 @@ public abstract class PoiListBase extends BaseMenuPage {
                     setTextById(R.id.text_list_gnr, gnrnm,headerLayout);
                     String adrrnm = "全国";
                     setTextById(R.id.text_list_addr, adrrnm, headerLayout);
-                    setTextById(R.id.text_list_cnt, ListTextUtil.formatCount(allHit), headerLayout);
+                    setTextById(R.id.text_list_cnt, TextFormatter.formatCount(allHit), headerLayout);
                     // 検索条件編集.
                     JSONObject cdjson = new JSONObject();
 
@@ -575,7 +574,7 @@ public abstract class PoiListBase extends BaseMenuPage {
                     }
                 }
                 //半径距離を付加
-                adrrnmeki = ListTextUtil.formatNearbyRadius(adrrnmeki, argsJson.getString("p13"));
+                adrrnmeki = TextFormatter.formatNearbyRadius(adrrnmeki, argsJson.getString("p13"));
 
             } else if(adrrnmeki.equals("")){
                 poi_info = bodyJson.getJSONObject("page_info");
@@ -592,14 +591,14 @@ public abstract class PoiListBase extends BaseMenuPage {
                     }
 
                     //半径距離を付加
-                    adrrnmeki = ListTextUtil.formatNearbyRadius(adrrnmeki, argsJson.getString("p13"));
+                    adrrnmeki = TextFormatter.formatNearbyRadius(adrrnmeki, argsJson.getString("p13"));
                 }
             }
 
             setTextById(R.id.text_list_gnr, gnrJson.getString("gnrnm"), incHeaderLayout);
 
             setTextById(R.id.text_list_addr, adrrnmeki, incHeaderLayout);
-            setTextById(R.id.text_list_cnt, ListTextUtil.formatCount(allHit), incHeaderLayout);
+            setTextById(R.id.text_list_cnt, TextFormatter.formatCount(allHit), incHeaderLayout);
             if(isTranData) {
                 incHeaderLayout.findViewById(R.id.btn_list_cnd).setVisibility(View.GONE);
             }else{
@@ -1237,7 +1236,7 @@ public abstract class PoiListBase extends BaseMenuPage {
                 rowLayout.findViewById(R.id.shoparch_row_distance_icon).setVisibility(View.VISIBLE);
                 setImageById(R.id.shoparch_row_distance_icon, "icon_poi_foot",(ViewGroup) rowLayout);
                 rowLayout.findViewById(R.id.shoparch_row_distance).setVisibility(View.VISIBLE);
-                setTextById(R.id.shoparch_row_distance, ListTextUtil.formatDistance(pack.getInt("distance")),(ViewGroup) rowLayout);
+                setTextById(R.id.shoparch_row_distance, TextFormatter.formatDistance(pack.getInt("distance")),(ViewGroup) rowLayout);
             } else if (!pack.getString("nearest_eki").equals("0")) {
                 if (isNotEmpty(pack.getString("nearest_eki"))) {
                     JSONObject nearest_eki = new JSONObject(pack.getString("nearest_eki"));

@@ -1,7 +1,7 @@
 package app.selroren;
 
-import text.TextFormatter;
-import drawable.DrawableLoader;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,13 +253,13 @@ public class PoiResultView extends BaseMenuPage {
 			// switch cannot throw.
 			switch (category) {
 			case "ZIP":
-				poiIconView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ico_searchlist_poi));
+				poiIconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ico_searchlist_poi));
 				break;
 			case "ADDR":
-				poiIconView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ico_searchlist_poi));
+				poiIconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ico_searchlist_poi));
 				break;
 			case "ZIDX_BLD":
-				poiIconView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.dialog_icon_searchlist_building));
+				poiIconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.dialog_icon_searchlist_building));
 				// Passes the whole item as a JSON literal to the page script. The function is
 				// called only if window defines it.
 				tenantButton.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class PoiResultView extends BaseMenuPage {
 			// category hides it.
 			case "ZIDX_TNT":
 			default:
-				poiIconView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ico_searchlist_poi));
+				poiIconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ico_searchlist_poi));
 				tenantButton.setVisibility(View.GONE);
 			}
 		}

@@ -1,6 +1,6 @@
 package app.selroren;
 
-import TextFormatter.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.text.method.LinkMovementMethod;
 import android.view.View;

@@ -1,7 +1,7 @@
 package app.selroren;
 
-import util.TextFormatter;
-import template.TemplateStore;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
+import poi.PoiTemplateStore;
 
 import android.content.Context;
 import android.text.Editable;
@@ -834,10 +834,10 @@ public class RegEditScreen extends PoiListBase {
 	 * 反映タイプが1の場合は先頭に追加し、それ以外は上書きする。
 	 */
 	private void applyTemplateToName() {
-		// This reads TemplateStore, not the templateString and templateType fields set through
+		// This reads PoiTemplateStore, not the templateString and templateType fields set through
 		// setTemplate.
-		String template = TemplateStore.getTemplateText();
-		int type = TemplateStore.getTemplateType();
+		String template = PoiTemplateStore.getPoiText();
+		int type = PoiTemplateStore.getPoiMode();
 		// An empty template leaves the name unchanged, even for the overwrite type.
 		if (template.length() == 0) {
 			return;
@@ -876,7 +876,7 @@ public class RegEditScreen extends PoiListBase {
 	 * テンプレートの表示を更新する。
 	 */
 	private void updateTemplateView() {
-		String template = TemplateStore.getTemplateText();
+		String template = PoiTemplateStore.getPoiText();
 		if (template.length() > 0) {
 			templateTextView.setText(template);
 			// With a template, the edit icon is shown and the button offers to apply it. Without

@@ -345,6 +345,18 @@ public abstract class RegHistHelper {
         return sb.toString();
     }
 
+    /**
+     * True when the list was opened from the yomi list, that is when local_params holds
+     * searchYomiId.
+     */
+    static boolean isYomiEventMode(JSONObject activityLocalData) {
+        try {
+            return new JSONObject(activityLocalData.getString("local_params")).has("searchYomiId");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     static boolean hasChecked(boolean[] checked) {
         // A null array counts as nothing checked.
         return null != checked && 0 != countChecked(checked);

@@ -169,7 +169,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             bottomBar.setVisibility(View.VISIBLE);
             if (mode.equals("mode_del")) {
                 moveButton.setVisibility(View.GONE);
-                deleteButton.setText(RegHistHelper.deleteButtonText);
+                deleteButton.setText(RegHistHelper.deleteLabel);
                 deleteButton.setVisibility(View.VISIBLE);
                 // 1件以上チェックされていれば削除ボタンを有効化
                 boolean hasChecked = RegHistHelper.hasChecked(selected);
@@ -187,7 +187,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             } else {
                 // 移動モード時は削除ボタンを消す
                 deleteButton.setVisibility(View.GONE);
-                moveButton.setText(RegHistHelper.moveButtonText);
+                moveButton.setText(RegHistHelper.moveLabel);
                 moveButton.setVisibility(View.VISIBLE);
                 // 1件以上チェックされていれば移動ボタンを有効化
                 boolean hasChecked = RegHistHelper.hasChecked(selected);
@@ -388,7 +388,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             // selected is sized from lcnt, and every index into it is a row position in listData,
             // so lcnt must not be smaller than the number of rows.
             initSelection(pageInfo);
-            RegHistHelper.syncCheckedMap(selected, listData, checkedMap);
+            RegHistHelper.fillCheckStates(selected, listData, checkedMap);
 
             // リストヘッダー
             View header = (RelativeLayout) inflater.inflate(
@@ -405,7 +405,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             // sortIndex must be a valid index into sortLabels; otherwise the exception makes this
             // method return null.
             int sortIndex = getSortIndex();
-            String sortLabelText = RegHistHelper.sortLabels[sortIndex];
+            String sortLabelText = RegHistHelper.sortOptions[sortIndex];
             sortLabel.setText(sortLabelText);
             sortPulldown.setVisibility(View.VISIBLE);
 
@@ -469,7 +469,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
      */
     private int getSortIndex() {
         String sortIdStr = activity.getActivityLocal("sortId");
-        return RegHistHelper.parseSortId(sortIdStr);
+        return RegHistHelper.parseIntOrZero(sortIdStr);
     }
 
     /**
@@ -509,7 +509,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
                 // RegHistHelper is told the mode too. Without a mode key, both keep their current
                 // value.
                 mode = paramObj.getString("mode");
-                RegHistHelper.setMode(mode);
+                RegHistHelper.setListMode(mode);
             }
         } catch (Exception e) {
             // mode が取得できない場合は現在のモードのまま
@@ -536,7 +536,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
      */
     private void onDeleteClicked(View view) {
         BaseMenuPage.hideSoftInput(activity.getWindow().getCurrentFocus());
-        RegHistHelper.deleteChecked(checkedMap, activity);
+        RegHistHelper.runDeleteClick(checkedMap, activity);
     }
 
     /**
@@ -685,7 +685,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             selected[listIndex] = true;
         }
         // チェック状態変更後に Map を一括同期して全選択チェック状態も更新
-        RegHistHelper.syncCheckedMap(selected, listData, checkedMap);
+        RegHistHelper.fillCheckStates(selected, listData, checkedMap);
 
         if (allCheck != null) {
             int checkedCount = RegHistHelper.countCheckedItems(listData, checkedMap);
@@ -703,28 +703,28 @@ public class RegisteredPointListScreen extends BaseMenuPage {
         if (position == 0)
             return;
         // headerView 分を含む position をそのまま渡す
-        RegHistHelper.openItem((ListView) parent, activity, position);
+        RegHistHelper.onItemClick((ListView) parent, activity, position);
     }
 
     /** グループ移動ボタン */
     private void onMoveGroupClicked(View view) {
         // 先にバーを閉じる（checkedMap は変更しない）
         hideMoveBar();
-        RegHistHelper.moveCheckedToGroup(checkedMap, activity);
+        RegHistHelper.runMoveGroupClick(checkedMap, activity);
     }
 
     /** 50音移動ボタン */
     private void onMoveYomiClicked(View view) {
         hideMoveBar();
-        RegHistHelper.moveCheckedToYomi(checkedMap, activity);
+        RegHistHelper.runMoveYomiClick(checkedMap, activity);
     }
 
     /** ソートプルダウンクリックリスナ */
     private void onSortClicked(View view) {
         // 表示中のラベルから現在の並び順番号を求める
         int sortId = 0;
-        for (int i = 0; i < RegHistHelper.sortLabels.length; i++) {
-            if (RegHistHelper.sortLabels[i].contentEquals(sortLabel.getText()))
+        for (int i = 0; i < RegHistHelper.sortOptions.length; i++) {
+            if (RegHistHelper.sortOptions[i].contentEquals(sortLabel.getText()))
                 sortId = i;
         }
         String param = String.valueOf(sortId);
@@ -737,21 +737,21 @@ public class RegisteredPointListScreen extends BaseMenuPage {
     private void onAllCheckClicked(View view) {
         // applyAllCheck sets selected from allCheck. The sync and refresh then carry that into
         // checkedMap and the redrawn checkboxes.
-        RegHistHelper.applyAllCheck(selected, allCheck);
+        RegHistHelper.toggleAllChecks(selected, allCheck);
         // チェック状態変更後に一括同期（選択状態を一括コピー）
-        RegHistHelper.syncCheckedMap(selected, listData, checkedMap);
+        RegHistHelper.fillCheckStates(selected, listData, checkedMap);
         updateBottomBar();
         refreshList();
     }
 
     /** コントロールエリアの移動ボタン */
     private void onControlMoveClicked(View view) {
-        RegHistHelper.selectMoveMode(controlListLayout, activity);
+        RegHistHelper.runModeControlMove(controlListLayout, activity);
     }
 
     /** コントロールエリアの削除ボタン */
     private void onControlDeleteClicked(View view) {
-        RegHistHelper.selectDeleteMode(controlListLayout, activity);
+        RegHistHelper.runModeControlDelete(controlListLayout, activity);
     }
 
     /**
@@ -770,7 +770,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             // moved after filtering and sorting.
             Arrays.fill(selected, false);
             // リスト再構築後に checkedMap から did で選択状態を復元
-            RegHistHelper.syncCheckedMap(selected, listData, checkedMap);
+            RegHistHelper.fillCheckStates(selected, listData, checkedMap);
             if (allCheck != null)
                 allCheck.setChecked(false);
         }
@@ -827,8 +827,8 @@ public class RegisteredPointListScreen extends BaseMenuPage {
                 boolean cmtMatch = comment.matches(keywordPattern);
                 if (poiMatch || telMatch || cmtMatch) {
                     String pinType = item.getString("pintype");
-                    String pinTypeStr = RegHistHelper.getPinTypeFilter(pinCheck, pinTagCheck);
-                    // "-1" from getPinTypeFilter means no pin-type restriction; otherwise the
+                    String pinTypeStr = RegHistHelper.getCheckFilter(pinCheck, pinTagCheck);
+                    // "-1" from getCheckFilter means no pin-type restriction; otherwise the
                     // item's pintype must equal it exactly.
                     if (pinTypeStr.equals("-1") || pinType.equals(pinTypeStr)) {
                         filteredData.put(listData.get(i));
@@ -853,7 +853,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
                 // selected is reset and refilled from checkedMap by did, because row positions
                 // change after filtering.
                 Arrays.fill(selected, false);
-                RegHistHelper.syncCheckedMap(selected, listData, checkedMap);
+                RegHistHelper.fillCheckStates(selected, listData, checkedMap);
                 if (allCheck != null)
                     allCheck.setChecked(false);
             }
@@ -872,22 +872,22 @@ public class RegisteredPointListScreen extends BaseMenuPage {
         // throws for an out-of-range index, which skips saving sortId and redrawing.
         switch (sortIndex) {
             case 1:
-                listData = RegHistHelper.sortSecondOrder(listData);
+                listData = RegHistHelper.sortByUpdateDateAsc(listData);
                 break;
             case 2:
-                listData = RegHistHelper.sortThirdOrder(listData);
+                listData = RegHistHelper.sortByFieldId(listData);
                 break;
             case 3:
-                listData = RegHistHelper.sortFourthOrder(listData);
+                listData = RegHistHelper.sortByYomiId(listData);
                 break;
             case 0:
             default:
-                listData = RegHistHelper.sortFirstOrder(listData);
+                listData = RegHistHelper.sortByUpdateDateDesc(listData);
                 break;
         }
 
         try {
-            sortLabel.setText(RegHistHelper.sortLabels[sortIndex]);
+            sortLabel.setText(RegHistHelper.sortOptions[sortIndex]);
             // 状態保持
             activity.setActivityLocal("sortId", Integer.toString(sortIndex));
 
@@ -1114,14 +1114,14 @@ public class RegisteredPointListScreen extends BaseMenuPage {
                     holder.checkBox.setVisibility(View.GONE);
                     holder.badgeIcon.setVisibility(View.GONE);
                     holder.iconImage.setImageResource(
-                            RegHistHelper.getPinIconResource(obj.getInt("pintype"), obj.getInt("pincolor"),
+                            RegHistHelper.getPinIconRes(obj.getInt("pintype"), obj.getInt("pincolor"),
                                     obj.getInt("labelcolor")));
 
                     setTextById(AppResources.id.reg_hist_date,
                             RegHistHelper.formatDate(obj.getString("update_date")),
                             (ViewGroup) view);
 
-                    String detailValue = RegHistHelper.buildDetailText(obj);
+                    String detailValue = RegHistHelper.buildDisplayName(obj);
                     holder.detailText.setVisibility(View.VISIBLE);
                     setTextById(AppResources.id.reg_hist_text, detailValue,
                             (ViewGroup) view);

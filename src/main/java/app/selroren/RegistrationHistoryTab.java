@@ -428,7 +428,7 @@ public class RegistrationHistoryTab
 
 			if (p.has("has_reg_hist_data"))
 				if (p.getBoolean("has_reg_hist_data"))
-					this.cachedTranData = MapApplication.getRegHistData();
+					this.cachedTranData = MapApplication.getSessionValue();
 		}
 		catch (Exception e)
 		{
@@ -485,7 +485,7 @@ public class RegistrationHistoryTab
 	private android.view.View buildEmptyView()
 	{
 		android.view.View view = this.inflater.inflate(AppResources.layout.tab_blank, null);
-		this.setViewText(AppResources.id.txt_memo, "該当情報がありません", (ViewGroup) view);
+		this.setTextById(AppResources.id.txt_memo, "該当情報がありません", (ViewGroup) view);
 		return view;
 	}
 
@@ -739,7 +739,7 @@ public class RegistrationHistoryTab
 			// already applies it.
 			this.filterInput.setText(savedKeyword);
 			this.searchClearButton = (ImageView) this.regTabRootView.findViewById(AppResources.id.search_input_clear);
-			this.setupClearButton(this.searchClearButton, this.filterInput);
+			this.bindClearButton(this.searchClearButton, this.filterInput);
 			this.filterCheckBarLayout = (LinearLayout) this.regTabRootView.findViewById(AppResources.id.filter_check_box_bar);
 			this.pinCheck = (CheckBox) this.regTabRootView.findViewById(AppResources.id.chk_pin);
 			this.pinTagCheck = (CheckBox) this.regTabRootView.findViewById(AppResources.id.chk_pin_tag);
@@ -1357,14 +1357,14 @@ public class RegistrationHistoryTab
 				if(item != null){
 					int kbn = item.getInt("kbn");
 					// リスト内容（履歴地点名は全共通）
-					setViewText(AppResources.id.reg_hist_name, item.getString("poinm"), (ViewGroup) convertView);
+					setTextById(AppResources.id.reg_hist_name, item.getString("poinm"), (ViewGroup) convertView);
 					// 共通
 					vh.checkBox.setVisibility(8);
 					vh.arrowView.setVisibility(8);
 					// 履歴地点時
 					if(kbn == 0){
 						vh.iconView.setVisibility(8);
-						setViewText(AppResources.id.reg_hist_date,
+						setTextById(AppResources.id.reg_hist_date,
 							RegHistHelper.formatDate(item.getString("access_date")), (ViewGroup) convertView);
 						// リスナーセット
 						if(histMode.equals("mode_del")){
@@ -1386,12 +1386,12 @@ public class RegistrationHistoryTab
 						vh.iconView.setImageResource(RegHistHelper.getPinIconRes(
 							item.getInt("pintype"), item.getInt("pincolor"), item.getInt("labelcolor")));
 						// 登録地点の更新日付のみ取得
-						setViewText(AppResources.id.reg_hist_date,
+						setTextById(AppResources.id.reg_hist_date,
 							RegHistHelper.formatDate(item.getString("update_date")), (ViewGroup) convertView);
 						String t = RegHistHelper.buildDisplayName(item);
 						vh.nameText.setVisibility(0);
 
-						setViewText(AppResources.id.reg_hist_text, t, (ViewGroup) convertView);
+						setTextById(AppResources.id.reg_hist_text, t, (ViewGroup) convertView);
 						//リスナーセット
 						if(!regMode.equals("mode_list")){
 							vh.checkBox.setChecked(regChecked[position]);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import device.DeviceCapabilities;
 
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
@@ -202,7 +202,7 @@ public class RegularPositioningPage extends BaseMenuPage {
         regularSettingCheckBox.setBackground(null);
         // The background is cleared and the checkbox is sized to the drawable's intrinsic size, so
         // only the selector image draws. requestLayout applies the changed params.
-        Drawable drawable = DrawableLoader.getDrawable(activity, R.drawable.selector_chkbox_on_off);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.selector_chkbox_on_off);
         regularSettingCheckBox.setButtonDrawable(drawable);
         regularSettingCheckBox.getLayoutParams().height = drawable.getIntrinsicHeight();
         regularSettingCheckBox.getLayoutParams().width = drawable.getIntrinsicWidth();

@@ -304,7 +304,7 @@ public abstract class ResourceLoader {
 
 	public static String getResourceName(final int resourceId) {
 		try {
-			return MapApplication.getContext().getResources().getResourceEntryName(resourceId);
+			return MapApplication.getInstance().getResources().getResourceEntryName(resourceId);
 		} catch (final Exception e) {
 			return null;
 		}
@@ -375,8 +375,8 @@ public abstract class ResourceLoader {
 				resourceIdStr = resourceIdStr.concat("_").concat(dcmCodeListKye);
 			}
 
-			Resources res = MapApplication.getContext().getResources();
-			String packageName = MapApplication.getContext().getPackageName();
+			Resources res = MapApplication.getInstance().getResources();
+			String packageName = MapApplication.getInstance().getPackageName();
 			int id = res.getIdentifier(resourceIdStr, "string", packageName);
 			while (id == 0 && useDcmCode) {
 				resourceIdStr = resourceIdStr.substring(0,resourceIdStr.lastIndexOf("_"));
@@ -426,10 +426,10 @@ public abstract class ResourceLoader {
 		}
 
 		if (isAsset) {
-			return MapApplication.getContext().getResources().getAssets().open(fileName);
+			return MapApplication.getInstance().getResources().getAssets().open(fileName);
 		}
 		// Other URLs open their last segment from the app's private files.
-		return MapApplication.getContext().openFileInput(fileName);
+		return MapApplication.getInstance().openFileInput(fileName);
 	}
 
 	public static boolean isAndroidResUri(String url) {

@@ -121,7 +121,7 @@ public class RouteNameInputScreen extends BaseMenuPage {
 			
 			ImageView clear = (ImageView)item2.findViewById(AppResources.id.search_form_input_clear);
 			
-			setupClearButton(clear, routeNameInput);
+			bindClearButton(clear, routeNameInput);
 			
 		} catch (Exception e) {
 		}

@@ -65,7 +65,7 @@ public class RouteNameInputView extends RouteNameInputScreen {
 
             // クリアボタンのイベント設定
             final ImageView clearButton = view.findViewById(AppResources.id.search_form_input_clear);
-            setupClearButton(clearButton, routeNameInput);
+            bindClearButton(clearButton, routeNameInput);
         }catch (Exception e){
         }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.navi.settings.CheckBoxRow;
 import app.navi.settings.PointSettingViews;
@@ -442,24 +442,24 @@ public class RouteTopScreen extends NaviRouteUi {
                 regHistListView.setVisibility(View.VISIBLE);
                 // histArray is null when there are no hits. The delete bar reads it by row
                 // position.
-                histArray = hit > 0 ? getListArray(tran, null) : null;
+                histArray = hit > 0 ? getListData(tran, null) : null;
                 // Any mode other than "list" uses the delete row layout and shows the delete bar.
                 if (!mode.equals("list")) {
                     listRowLayout = deleteRowLayout;
                 }
                 List items;
                 if (hit > 0) {
-                    items = toItemList(histArray);
+                    items = toObjectList(histArray);
                 } else {
                     items = new ArrayList();
                 }
                 if (fromDrawer && mode.equals("list")) {
                     items.add(new JSONObject("{new_setting:true ,title:'新しく設定する'}"));
                 }
-                ListPageScreen.RowAdapter adapter = new ListPageScreen.RowAdapter(getActivity2(), items, listRowLayout);
+                BaseMenuPage.ItemAdapter adapter = new BaseMenuPage.ItemAdapter(getActivity2(), items, listRowLayout);
                 if (mode.equals("list")) {
                     errorInclude.setVisibility(View.GONE);
-                    ListPageScreen.bindListButtons((ViewGroup) regHistInclude, bridge);
+                    BaseMenuPage.bindClickListeners((ViewGroup) regHistInclude, bridge);
                 } else {
                     errorInclude.setVisibility(View.VISIBLE);
                     bindDeleteList(regHistListView);
@@ -594,7 +594,7 @@ public class RouteTopScreen extends NaviRouteUi {
         } else {
             label = AppResources.string.navi_traffic_label;
         }
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_traffic, label, data, "vics");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_traffic, label, data, "vics");
 
         // 날짜/시간
         View datetimeView = dateTimeInclude;
@@ -611,13 +611,13 @@ public class RouteTopScreen extends NaviRouteUi {
         bindHighwayCheck(rootView, AppResources.id.inc_navi_highway, AppResources.string.navi_on_highway_label, data);
 
         // smartIC
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_smartic, AppResources.string.navi_smartic_label, data, "smartic");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_smartic, AppResources.string.navi_smartic_label, data, "smartic");
 
         // ORBIS
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_orbis, AppResources.string.navi_orbis_label, data, "orbis");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_orbis, AppResources.string.navi_orbis_label, data, "orbis");
 
         // フェリー回避
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_no_useferry, AppResources.string.navi_no_useferry_label, data, "no_useferry");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_no_useferry, AppResources.string.navi_no_useferry_label, data, "no_useferry");
 
         // 車種選択
         View cc = rootView.findViewById(AppResources.id.inc_cartype);
@@ -628,13 +628,13 @@ public class RouteTopScreen extends NaviRouteUi {
         setTextById(AppResources.id.txt_listlink_title, res.getString(AppResources.string.navi_car_type_select), (ViewGroup) cc);
         setTextById(AppResources.id.txt_listlink, defaultValue, (ViewGroup) cc);
 
-        bindOption(rootView, AppResources.id.pull_assumed_speed, listData, "arr_time_mode", AppResources.string.navi_assumed_speed_label, OptionKind.ASSUMED_SPEED);
+        bindSettingOption(rootView, AppResources.id.pull_assumed_speed, listData, "arr_time_mode", AppResources.string.navi_assumed_speed_label, OptionKind.ASSUMED_SPEED);
 
         // 電車 탭
         setTextById(AppResources.id.txt_subtitle2, res.getString(AppResources.string.navi_train_sub_title), (ViewGroup) trainInfoInclude);
 
         // 特急
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_express, AppResources.string.navi_express_label, data, "express");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_express, AppResources.string.navi_express_label, data, "express");
 
         // 料金設定
         bindTicketType(rootView, data);
@@ -646,18 +646,18 @@ public class RouteTopScreen extends NaviRouteUi {
         setTextById(AppResources.id.txt_subtitle2, res.getString(AppResources.string.navi_walk_sub_title), (ViewGroup) walkInfoInclude);
 
         // 経路推奨
-        bindOption(rootView, AppResources.id.pull_transit, listData, "footroute", AppResources.string.navi_preferred_route_label, OptionKind.PREFERRED_ROUTE);
+        bindSettingOption(rootView, AppResources.id.pull_transit, listData, "footroute", AppResources.string.navi_preferred_route_label, OptionKind.PREFERRED_ROUTE);
 
         // 徒歩速度
-        bindOption(rootView, AppResources.id.pull_speed1, listData, "speed1", AppResources.string.navi_walk_speed_label, OptionKind.WALK_SPEED);
+        bindSettingOption(rootView, AppResources.id.pull_speed1, listData, "speed1", AppResources.string.navi_walk_speed_label, OptionKind.WALK_SPEED);
 
         // 自転車 탭
         setTextById(AppResources.id.txt_subtitle2, res.getString(AppResources.string.navi_bicycle_sub_title), (ViewGroup) bicycleInfoInclude);
 
-        setCheckboxFromJson(rootView, AppResources.id.inc_navi_strby, AppResources.string.navi_strby_label, data, "strby");
+        bindCheckboxFromJson(rootView, AppResources.id.inc_navi_strby, AppResources.string.navi_strby_label, data, "strby");
 
         // 自転車速度
-        bindOption(rootView, AppResources.id.pull_speed4, listData, "speed4", AppResources.string.navi_bicycle_speed_label, OptionKind.SPEED);
+        bindSettingOption(rootView, AppResources.id.pull_speed4, listData, "speed4", AppResources.string.navi_bicycle_speed_label, OptionKind.SPEED);
 
         // 登録/履歴
         setTextById(AppResources.id.button_half_enable_left, res.getString(AppResources.string.navi_hist_route), (ViewGroup) regHistInclude);
@@ -1005,7 +1005,7 @@ public class RouteTopScreen extends NaviRouteUi {
                 }
             }
             dragAdapter.points.add(goal);
-            dragAdapter.j();
+            dragAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
         }
     }
@@ -1161,19 +1161,19 @@ public class RouteTopScreen extends NaviRouteUi {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return points.size();
         }
 
         @Override
-        public PointViewHolder o(ViewGroup parent, int viewType) {
+        public PointViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(AppResources.layout.part_navi_point_setting_drag_and_drop_list, parent, false);
             return new PointViewHolder(view);
         }
 
         @Override
-        public void m(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((PointViewHolder) holder, position);
         }
 
@@ -1192,20 +1192,20 @@ public class RouteTopScreen extends NaviRouteUi {
             if (point.equals("") || (point.endsWith(RouteTopScreen.this.activity.getResources().getString(AppResources.string.part_hint_check)) && (point.equals(RouteTopScreen.START_HINT) || point.equals(RouteTopScreen.GOAL_HINT) || point.equals(RouteTopScreen.VIA_HINT)))) {
                 if (position == 0) {
                     holder.label.setText(RouteTopScreen.START_HINT);
-                } else if (position == e() - 1) {
+                } else if (position == getItemCount() - 1) {
                     holder.label.setText(RouteTopScreen.GOAL_HINT);
                 } else {
                     holder.label.setText(RouteTopScreen.VIA_HINT);
                 }
-                holder.label.setTextColor(DrawableLoader.getColor(RouteTopScreen.this.activity, AppResources.color.menu_point_setting_hint_color));
+                holder.label.setTextColor(ContextCompat.getColor(RouteTopScreen.this.activity, AppResources.color.menu_point_setting_hint_color));
             } else {
                 holder.label.setText(point);
-                holder.label.setTextColor(DrawableLoader.getColor(RouteTopScreen.this.activity, AppResources.color.menu_point_setting_text_color));
+                holder.label.setTextColor(ContextCompat.getColor(RouteTopScreen.this.activity, AppResources.color.menu_point_setting_text_color));
             }
         }
 
         private void applyRemoveVisibility(PointViewHolder holder, int position) {
-            int size = e();
+            int size = getItemCount();
             if (size <= 2) {
                 holder.removeButton.setVisibility(View.GONE);
                 holder.dragHandle.setVisibility(View.GONE);
@@ -1249,7 +1249,7 @@ public class RouteTopScreen extends NaviRouteUi {
          * the background of the slot it lands in.
          */
         private void applyBackground(PointViewHolder holder, int position) {
-            int size = e();
+            int size = getItemCount();
             if (position == 0) {
                 if (size == 2) {
                     holder.label.setBackgroundResource(AppResources.drawable.depart_area_bg);
@@ -1275,7 +1275,7 @@ public class RouteTopScreen extends NaviRouteUi {
          * A divider shows under every row except the last.
          */
         private void applyDividerVisibility(PointViewHolder holder, int position) {
-            int size = e();
+            int size = getItemCount();
             if (size == 2) {
                 if (position == 0) {
                     holder.lineRouteLayout.setVisibility(0);
@@ -1325,10 +1325,10 @@ public class RouteTopScreen extends NaviRouteUi {
             }
 
             private void onTextClick(View view) {
-                int pos = n();
+                int pos = getAdapterPosition();
                 if (pos == 0) {
                     RouteTopScreen.this.activity.evaluateJavaScriptFunction("(function(){ if(window.Android_onClick) Android_onClick('inc_navi_start'); })()");
-                } else if (pos == RouteTopScreen.this.dragAdapter.e() - 1) {
+                } else if (pos == RouteTopScreen.this.dragAdapter.getItemCount() - 1) {
                     RouteTopScreen.this.activity.evaluateJavaScriptFunction("(function(){ if(window.Android_onClick) Android_onClick('inc_navi_goal'); })()");
                 } else {
                     // Middle rows map to page ids by position, so row 2 calls
@@ -1348,7 +1348,7 @@ public class RouteTopScreen extends NaviRouteUi {
             }
 
             private void onRemoveClick(View view) {
-                RouteTopScreen.this.deleteViaPoint(n());
+                RouteTopScreen.this.deleteViaPoint(getAdapterPosition());
             }
         }
     }
@@ -1358,7 +1358,7 @@ public class RouteTopScreen extends NaviRouteUi {
         String toVia = (String) this.dragAdapter.points.get(toPos);
         this.dragAdapter.points.set(fromPos, toVia);
         this.dragAdapter.points.set(toPos, fromVia);
-        int count = this.dragAdapter.e();
+        int count = this.dragAdapter.getItemCount();
         // Positions and count reach the page as quoted strings. Moving row 1 onto row 2 in a
         // four-row list sends ('1', '2', '4'). The list is already swapped when the page is told.
         this.activity.evaluateJavaScriptFunction("(function(){ if(window.Android_dragAndDropMoved) Android_dragAndDropMoved('" + fromPos + "', '" + toPos + "', '" + count + "'); })()");
@@ -1366,7 +1366,7 @@ public class RouteTopScreen extends NaviRouteUi {
 
     private void updateReverseButton() {
         // Shown only while the list holds just start and goal; any via row hides it.
-        if (this.dragAdapter.e() == 2) {
+        if (this.dragAdapter.getItemCount() == 2) {
             this.btnReverse.setVisibility(0);
         } else {
             this.btnReverse.setVisibility(8);
@@ -1374,14 +1374,14 @@ public class RouteTopScreen extends NaviRouteUi {
     }
 
     private void addViaPoint() {
-        int pointCount = this.dragAdapter.e();
+        int pointCount = this.dragAdapter.getItemCount();
         if (this.dragEnabled) {
             if (pointCount < 5) {
                 // Inserted just before the goal, so at most three via rows fit between start and
                 // goal, five rows in all. The page is told through btn_add_via even when the cap
                 // stops the insert.
                 this.dragAdapter.points.add(pointCount - 1, VIA_HINT);
-                this.dragAdapter.j();
+                this.dragAdapter.notifyDataSetChanged();
             }
             updateAddButton();
             updateReverseButton();
@@ -1391,7 +1391,7 @@ public class RouteTopScreen extends NaviRouteUi {
 
     private void updateAddButton() {
         // Shown only with exactly start and goal in the list.
-        if (this.dragAdapter.e() == 2) {
+        if (this.dragAdapter.getItemCount() == 2) {
             this.btnAddVia.setVisibility(0);
         } else {
             this.btnAddVia.setVisibility(8);
@@ -1402,20 +1402,20 @@ public class RouteTopScreen extends NaviRouteUi {
         // Only the first and last rows trade places; via rows keep their order. The last row is
         // replaced before row 0, so arrivalIndex still points at the goal slot: [A, B] becomes [B,
         // A].
-        int arrivalIndex = this.dragAdapter.e() - 1;
+        int arrivalIndex = this.dragAdapter.getItemCount() - 1;
         String start = (String) this.dragAdapter.points.get(0);
         String goal = (String) this.dragAdapter.points.get(arrivalIndex);
         this.dragAdapter.points.remove(arrivalIndex);
         this.dragAdapter.points.add(arrivalIndex, start);
         this.dragAdapter.points.remove(0);
         this.dragAdapter.points.add(0, goal);
-        this.dragAdapter.j();
+        this.dragAdapter.notifyDataSetChanged();
         this.activity.evaluateJavaScriptFunction("(function(){ if(window.Android_onClick) Android_onClick('btn_reverse'); })()");
     }
 
     private void deleteViaPoint(int index) {
         if (this.dragEnabled) {
-            int count = this.dragAdapter.e();
+            int count = this.dragAdapter.getItemCount();
             int middleCount;
             if (index == 0) {
                 middleCount = 1;
@@ -1446,7 +1446,7 @@ public class RouteTopScreen extends NaviRouteUi {
                 return;
             }
             this.dragAdapter.points.remove(index);
-            int size = this.dragAdapter.e();
+            int size = this.dragAdapter.getItemCount();
             // When the goal row was removed, the last remaining row now serves as goal. With three
             // rows left and row 1 filled, a blank new goal trades places with row 1 so the filled
             // via becomes the goal: [S, A, ""] becomes [S, "", A]. If both rows are filled, a
@@ -1479,7 +1479,7 @@ public class RouteTopScreen extends NaviRouteUi {
                 this.dragAdapter.points.add(3, "");
                 this.activity.evaluateJavaScriptFunction("(function(){ if(window.Android_onClick) Android_onClick('btn_add_via'); })()");
             }
-            this.dragAdapter.j();
+            this.dragAdapter.notifyDataSetChanged();
             updateAddButton();
             updateReverseButton();
         }
@@ -1494,7 +1494,7 @@ public class RouteTopScreen extends NaviRouteUi {
     }
 
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        this.dragTouchHelper.H(viewHolder);
+        this.dragTouchHelper.startDrag(viewHolder);
         // This flag is set back to true only by finishDrop in the drop handler; while it is false,
         // addViaPoint and deleteViaPoint do nothing.
         this.dragEnabled = false;
@@ -1510,41 +1510,41 @@ public class RouteTopScreen extends NaviRouteUi {
         recyclerView.setAdapter(this.dragAdapter);
         ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(3, 2) {
             private void finishDrop() {
-                RouteTopScreen.this.dragAdapter.j();
+                RouteTopScreen.this.dragAdapter.notifyDataSetChanged();
                 RouteTopScreen.this.dragEnabled = true;
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // Swaps the two rows in points and tells the page before calling k on the adapter;
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                // Swaps the two rows in points and tells the page before calling notifyItemMoved on the adapter;
                 // this always returns true.
-                int fromPos = viewHolder.k();
-                int toPos = target.k();
+                int fromPos = viewHolder.getAdapterPosition();
+                int toPos = target.getAdapterPosition();
                 RouteTopScreen.this.swapVia(fromPos, toPos);
-                RouteTopScreen.this.dragAdapter.k(fromPos, toPos);
+                RouteTopScreen.this.dragAdapter.notifyItemMoved(fromPos, toPos);
                 return true;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public boolean r() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 if (actionState == 2) {
                     viewHolder.itemView.setAlpha(0.5f);
                 }
             }
 
             @Override
-            public void c(RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
-                super.c(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setAlpha(1.0f);
                 // points is the same list the adapter holds, so these inserts change its rows.
                 // After a drop, if every via row holds a name and there is room, a blank via slot

@@ -95,7 +95,7 @@ public class SearchResultScreen extends AddressListScreen {
 		ListView lv = (ListView) root.findViewById(R.id.layout_listview);
 		// false makes the header row not selectable.
 		lv.addHeaderView(header_layout, null, false);
-		lv.setAdapter(new BaseScreen.ItemAdapter(getActivity2(), items,
+		lv.setAdapter(new BaseMenuPage.ItemAdapter(getActivity2(), items,
 				R.layout.part_simple_list_link));
 		return root;
 	}

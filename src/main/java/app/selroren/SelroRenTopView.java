@@ -323,10 +323,10 @@ public class SelroRenTopView extends NaviRouteUi {
 						list.add(new JSONObject("{new_setting:true ,title:'新しく設定する'}"));
 					}
 
-					ListPageUi.ItemAdapter adapter = new ListPageUi.ItemAdapter(getActivity2(), list, layoutId);
+					BaseMenuPage.ItemAdapter adapter = new BaseMenuPage.ItemAdapter(getActivity2(), list, layoutId);
 					if(showMode.equals("list")){
 						if (null != regHistDeleteButton) regHistDeleteButton.setVisibility(View.GONE);
-						if (null != regHistListContainer && null != jsBridge) ListPageUi.bindClickListeners((ViewGroup)regHistListContainer, jsBridge);
+						if (null != regHistListContainer && null != jsBridge) BaseMenuPage.bindClickListeners((ViewGroup)regHistListContainer, jsBridge);
 					} else {
 						if (null != regHistDeleteButton) regHistDeleteButton.setVisibility(View.VISIBLE);
 
@@ -725,7 +725,7 @@ public class SelroRenTopView extends NaviRouteUi {
 	private void bindAllViews() {
 
 		// Starts from a new array each time the view is built.
-		settingEntries = new JSONArray();
+		pendingData = new JSONArray();
 
 		// マイルートタイトル編集
 		addSettingEntry("Button", R.id.inc_reg_route_title, R.id.btn_change_route_title);

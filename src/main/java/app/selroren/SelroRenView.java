@@ -1,8 +1,8 @@
 package app.selroren;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -520,15 +520,15 @@ public class SelroRenView extends BaseMenuPage {
 			int selected = jsonObject.getInt("selected");
 			String text1 = jsonObject.getString("name");
 			if (selected == 0) {
-				textView1.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_black));
+				textView1.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_black));
 				textView1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-				textView2.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_black));
-				textView3.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_gray));
+				textView2.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_black));
+				textView3.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_gray));
 			} else {
-				textView1.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
+				textView1.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
 				textView1.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.menu_ui_circle, 0, 0, 0);
-				textView2.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
-				textView3.setTextColor(DrawableLoader.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
+				textView2.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
+				textView3.setTextColor(ContextCompat.getColor(activity3, R.color.highway_charge_result_default_font_color_red));
 			}
 
 			setRowSpacing(textView1, isLast);

@@ -63,7 +63,7 @@ public class SettingHomeScreen extends BaseMenuPage {
             }
 
             ImageView clear = (ImageView) view.findViewById(AppResources.id.search_form_input_clear);
-            setupClearButton(clear, etHome);
+            bindClearButton(clear, etHome);
 
             LinearLayout inc_map_btn = (LinearLayout) view.findViewById(AppResources.id.inc_map_btn);
             setTextById(AppResources.id.txt_listlabel, "地図上で設定", inc_map_btn);

@@ -16,7 +16,7 @@ import jp.braromex.navi02.R;
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.JsBridge;
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
-import net.quabeto.zenrin.nw.android2.util.FormatUtil;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,7 +153,7 @@ public class SpotListView extends BaseMenuPage {
 			listHeader.findViewById(R.id.text_list_addr).setVisibility(View.GONE);
 			
 			setTextById(R.id.text_list_gnr, requestParam.getString("freeword"), listHeader);
-			setTextById(R.id.text_list_cnt, FormatUtil.formatCount(totalHits), listHeader);
+			setTextById(R.id.text_list_cnt, TextFormatter.formatCount(totalHits), listHeader);
 			
 			v.addHeaderView(listHeader, null, false);
 			

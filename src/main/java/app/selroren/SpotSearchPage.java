@@ -1,6 +1,6 @@
 package app.selroren;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.view.View;
 import android.view.ViewGroup;

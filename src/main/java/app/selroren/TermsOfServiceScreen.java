@@ -1,6 +1,6 @@
 package app.selroren;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.graphics.drawable.LevelListDrawable;
 import android.text.method.LinkMovementMethod;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import session.SessionManager;
 
-import graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.device.LoginAuthenticator;
 
@@ -293,11 +293,11 @@ class TermsOfServiceScreen extends BaseMenuPage {
 			boolean isChecked) {
 		if (isChecked) {
 			agreeButtonBg.setLevel(1);
-			int color = DrawableLoader.getColor(activity, R.color.menu_black);
+			int color = ContextCompat.getColor(activity, R.color.menu_black);
 			agreeButton.setTextColor(color);
 		} else {
 			agreeButtonBg.setLevel(0);
-			int color = DrawableLoader.getColor(activity, R.color.menu_gray);
+			int color = ContextCompat.getColor(activity, R.color.menu_gray);
 			agreeButton.setTextColor(color);
 		}
 	}

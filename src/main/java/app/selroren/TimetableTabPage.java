@@ -98,7 +98,7 @@ public class TimetableTabPage extends BaseMenuPage {
 			editBusstop.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEARCH);
 			editBusstop.setImeActionLabel("検索", EditorInfo.IME_ACTION_SEARCH);
 			editBusstop.setHint("バス停名を入力");
-			setupClearButton((ImageView) inflateview.findViewById(AppResources.id.busstop_name_input_clear), editBusstop);
+			bindClearButton((ImageView) inflateview.findViewById(AppResources.id.busstop_name_input_clear), editBusstop);
 			// The same 40-character limit array is also applied to the place field below.
 			InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(40) };
 			editBusstop.setFilters(filters);
@@ -112,7 +112,7 @@ public class TimetableTabPage extends BaseMenuPage {
 			editPlace.setImeActionLabel("検索", EditorInfo.IME_ACTION_SEARCH);
 			editPlace.setHint("駅名、住所、主要施設を入力");
 			editPlace.setFilters(filters);
-			setupClearButton((ImageView) inflateview.findViewById(AppResources.id.busstop_place_input_clear), editPlace);
+			bindClearButton((ImageView) inflateview.findViewById(AppResources.id.busstop_place_input_clear), editPlace);
 
 			// 現在地付近で探す
 			LinearLayout incGps = (LinearLayout) inflateview.findViewById(AppResources.id.inc_part_search_gps);

@@ -1,6 +1,6 @@
 package app.selroren;
 
-import DrawableLoader.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -134,11 +134,11 @@ public class WeatherScreen extends BaseMenuPage {
 		// Saturday is checked before Sunday because a string such as "土曜日" contains both
 		// characters. Swapping the order would colour Saturday as Sunday.
 		if ( day.indexOf("土") != -1 ) {
-			return DrawableLoader.getColor(activity,AppResources.color.weather_table_day_color_blue);
+			return ContextCompat.getColor(activity,AppResources.color.weather_table_day_color_blue);
 		}else if (  day.indexOf("日") != -1 ){
-			return DrawableLoader.getColor(activity,AppResources.color.weather_table_day_color_red);
+			return ContextCompat.getColor(activity,AppResources.color.weather_table_day_color_red);
 		}else  {
-			return DrawableLoader.getColor(activity,AppResources.color.weather_table_day_color_black);
+			return ContextCompat.getColor(activity,AppResources.color.weather_table_day_color_black);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.semaphore;
 
-import C2.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
 * A lock with the two states "locked" and "unlocked".
@@ -9,7 +9,7 @@ public interface Lockable {
     /**
      * Acquires this lock for the given owner.
      */
-    Object lock(Object owner, d_2 continuation);
+    Object lock(Object owner, Continuation continuation);
 
     /**
      * Bridge for calls that leave out default arguments. A non-null handler is rejected, not

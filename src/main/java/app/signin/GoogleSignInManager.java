@@ -3,24 +3,21 @@ package app.signin;
 import android.app.Activity;
 import android.os.CancellationSignal;
 
+import androidx.core.content.ContextCompat;
+import androidx.credentials.ClearCredentialStateRequest;
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialException;
 
-import h1.DefaultExecutors;
-
-import app.base.IdTokenCredential;
-import app.base.IdTokenOption;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import java.util.UUID;
-
-import v.ActivityState;
-import v.AreaRecord;
-import v.ClearRequest;
-import v.CustomChannel;
-import v.DefaultChannel;
-import v.DeviceInfo;
-import v.FloorSelectListener;
-import v.MapController;
 
 /**
  * Process-wide singleton. Every sign-in first clears stored credentials, then requests a Google ID
@@ -41,25 +38,25 @@ public class GoogleSignInManager {
     }
 
     private void requestSignIn(Activity activity, SignInCallback callback) {
-        AreaRecord safeRequestor = ActivityState.create(activity);
+        CredentialManager safeRequestor = CredentialManager.create(activity);
 
-        IdTokenOption option = new IdTokenOption.Builder(serverClientId)
+        GetSignInWithGoogleOption option = new GetSignInWithGoogleOption.Builder(serverClientId)
                 .setNonce(UUID.randomUUID().toString())
                 .build();
 
-        MapController request = new MapController.Builder()
-                .addOption(option)
+        GetCredentialRequest request = new GetCredentialRequest.Builder()
+                .addCredentialOption(option)
                 .build();
 
-        safeRequestor.getCredential(
+        safeRequestor.getCredentialAsync(
                 activity,
                 request,
                 new CancellationSignal(),
-                DefaultExecutors.executor,
-                new DeviceInfo<FloorSelectListener, GetCredentialException>() {
+                ContextCompat.getMainExecutor(activity),
+                new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
 
                     @Override
-                    public void onResult(FloorSelectListener response) {
+                    public void onResult(GetCredentialResponse response) {
                         handleCredentialResponse(activity, callback, response);
                     }
 
@@ -92,9 +89,9 @@ public class GoogleSignInManager {
      */
     private void clearCredentialsAndSignIn(Activity activity, SignInCallback callback) {
         try {
-            AreaRecord clearRequestor = ActivityState.create(activity);
-            ClearRequest clearRequest = new ClearRequest();
-            clearRequestor.clearCredentialState(clearRequest, new CancellationSignal(), DefaultExecutors.executor, new DeviceInfo<Void, ClearCredentialException>() {
+            CredentialManager clearRequestor = CredentialManager.create(activity);
+            ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
+            clearRequestor.clearCredentialStateAsync(clearRequest, new CancellationSignal(), ContextCompat.getMainExecutor(activity), new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {
                     requestSignIn(activity, callback);
@@ -111,16 +108,16 @@ public class GoogleSignInManager {
     }
 
     /**
-     * Only a CustomChannel of the Google ID token type succeeds. A token that fails to parse is
+     * Only a CustomCredential of the Google ID token type succeeds. A token that fails to parse is
      * wrapped with its cause, and any other credential reports IllegalStateException.
      */
-    private void handleCredentialResponse(Activity activity, SignInCallback callback, FloorSelectListener response) {
-        DefaultChannel credential = response.getCredential();
+    private void handleCredentialResponse(Activity activity, SignInCallback callback, GetCredentialResponse response) {
+        Credential credential = response.getCredential();
 
-        if (credential instanceof CustomChannel) {
+        if (credential instanceof CustomCredential) {
             if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
                 try {
-                    IdTokenCredential googleId = IdTokenCredential.fromBundle(credential.getData());
+                    GoogleIdTokenCredential googleId = GoogleIdTokenCredential.createFrom(credential.getData());
                     // The credential's id is passed as the username.
                     callback.onSuccess(activity, googleId.getId(), googleId.getIdToken());
                 } catch (Exception e) {
@@ -171,9 +168,9 @@ public class GoogleSignInManager {
      */
     public static void signOut(Activity activity) {
         try {
-            AreaRecord clearRequestor = ActivityState.create(activity);
-            ClearRequest clearRequest = new ClearRequest();
-            clearRequestor.clearCredentialState(clearRequest, new CancellationSignal(), DefaultExecutors.executor, new DeviceInfo<Void, ClearCredentialException>() {
+            CredentialManager clearRequestor = CredentialManager.create(activity);
+            ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
+            clearRequestor.clearCredentialStateAsync(clearRequest, new CancellationSignal(), ContextCompat.getMainExecutor(activity), new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {}
                 @Override

@@ -106,7 +106,7 @@ public class IcSuggest extends SuggestSearch {
             return;
         }
         JSONObject cached = null;
-        cached = (JSONObject) getInstance().getCache().d(query);
+        cached = (JSONObject) getInstance().getCache().get(query);
 
         if(cached!=null){
             try{
@@ -126,7 +126,7 @@ public class IcSuggest extends SuggestSearch {
         try {
             String query = callbacks.getQuery();
             /*save result to cache with query as key*/
-            getInstance().getCache().e(query, json);
+            getInstance().getCache().put(query, json);
         } catch (Exception ex){}
     }
 }

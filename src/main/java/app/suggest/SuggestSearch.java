@@ -3,11 +3,12 @@ package app.suggest;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.selroren.DeviceActions;
 
-import collections.h_2;
+import androidx.collection.LruCache;
 
 import java.net.URLEncoder;
 
@@ -28,7 +29,7 @@ public class SuggestSearch {
 	/**
 	 * Holds the query sent in the request, so the response can be cached under that text.
 	 */
-	static class SuggestLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedListener {
+	static class SuggestLoaderCallbacks implements LoaderManager.LoaderCallbacks, AsyncDataLoader.OnLoadFinishedListener {
 		private SuggestSearch owner;
 		private String url;
         private String query;
@@ -42,14 +43,14 @@ public class SuggestSearch {
 
 
 		@Override
-		public void onLoaderReset(P.b_2 loader) {}
+		public void onLoaderReset(Loader loader) {}
 
 		/**
-		 * Runs from onLoadFinished. It dispatches nothing: it only passes the loader's i() to the
+		 * Runs from onLoadFinished. It dispatches nothing: it only passes the loader's id to the
 		 * manager and clears the pending loader. A null owner, activity or manager skips both
 		 * steps.
 		 */
-		public void deliverResult(P.b_2 loader, String result) {
+		public void deliverResult(Loader loader, String result) {
 
 			/* invalid instance ? */
 			if (owner == null)
@@ -57,10 +58,10 @@ public class SuggestSearch {
             if (activity == null)
                 return;
 
-            a_2 manager = activity.getSupportLoaderManager();
+            LoaderManager manager = activity.getSupportLoaderManager();
 			if (manager == null)
 				return;
-			manager.a(loader.i());
+			manager.destroyLoader(loader.getId());
 
 			owner.replaceLoader(null);
 		}
@@ -69,14 +70,14 @@ public class SuggestSearch {
 		 * Despite the name, this carries every result delivered in the background. onResponse
 		 * treats a null or empty string as no result.
 		 */
-		public void deliverError(P.b_2 loader, String result, Exception error) {
+		public void deliverError(Loader loader, String result, Exception error) {
 			owner.onResponse(this, result);
 
 			owner.replaceLoader(null);
 		}
 
 		@Override
-		public P.b_2 onCreateLoader(int id, Bundle args) {
+		public Loader onCreateLoader(int id, Bundle args) {
 			AsyncDataLoader loader = new SuggestLoader(url, null);
 			loader.setListener(this);
 			// With zero retries, one failed attempt ends the request.
@@ -92,12 +93,12 @@ public class SuggestSearch {
 		}
 
 		@Override
-		public void onLoadFinished(P.b_2 loader, Object data) {
+		public void onLoadFinished(Loader loader, Object data) {
 			deliverResult(loader, (String)data);
 		}
 
 		@Override
-		public void onLoadFinishedInBackGround(P.b_2 loader, Object data, Exception error) {
+		public void onLoadFinishedInBackGround(Loader loader, Object data, Exception error) {
 			deliverError(loader, (String)data, error);
 		}
 	}
@@ -114,7 +115,7 @@ public class SuggestSearch {
 
 	private final LoaderHolder pending = new LoaderHolder();
 
-	private h_2 cache = null;
+	private LruCache cache = null;
 
 	private String mode = "normal";
 
@@ -125,7 +126,7 @@ public class SuggestSearch {
 	private final Object lock = new Object();
 
 	SuggestSearch() {
-		cache = new h_2(255);
+		cache = new LruCache(255);
 	}
 
 	public static synchronized SuggestSearch getInstance() {
@@ -285,7 +286,7 @@ public class SuggestSearch {
 		});
 	}
 
-	h_2 getCache() {
+	LruCache getCache() {
 		synchronized(lock) {
 			return cache;
 		}
@@ -308,14 +309,14 @@ public class SuggestSearch {
 			return;
 		}
 
-		// c() is called on the cache whenever mode, city or district differs from the previous
+		// The cache is cleared whenever mode, city or district differs from the previous
 		// call.
 		if (!oldMode.equals(mode) || !oldCityCode.equals(cityCode) || !oldDistrictCode.equals(districtCode)) {
-			SuggestSearch.getInstance().getCache().c();
+			SuggestSearch.getInstance().getCache().evictAll();
 		}
 
 		JSONObject cached = null;
-		cached = (JSONObject) SuggestSearch.getInstance().getCache().d(query);
+		cached = (JSONObject) SuggestSearch.getInstance().getCache().get(query);
 
 		// A hit answers at once and starts no request. If the hit has no "reta" body, the callback
 		// is not called.
@@ -344,15 +345,15 @@ public class SuggestSearch {
 		try {
 			String query = callbacks.getQuery();
 			/*save result to cache with query as key*/
-			SuggestSearch.getInstance().getCache().e(query, json);
+			SuggestSearch.getInstance().getCache().put(query, json);
 		} catch (Exception ex){}
 	}
 
 	void startLoader(AbstractActivity activity, String query) {
-		a_2 manager = activity.getSupportLoaderManager();
+		LoaderManager manager = activity.getSupportLoaderManager();
 		SuggestLoaderCallbacks callback = new SuggestLoaderCallbacks(activity, this, url, query);
 		/*start loader*/
-		manager.g(120, null, callback);
+		manager.initLoader(120, null, callback);
 	}
 
 

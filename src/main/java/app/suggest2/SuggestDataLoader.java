@@ -1,6 +1,6 @@
 package app.suggest2;
 
-import http.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 import app.net.DeviceInfo;
 import app.net.HttpRequester;
 

@@ -4,5 +4,5 @@ package coroutine.flow;
  * collect() may return a marker instead of completing, as EmitAllImpl checks.
  */
 public interface   SuspendFlow {
-    Object collect(FlowCollector collector, C2.d_2 continuation);
+    Object collect(FlowCollector collector, kotlin.coroutines.Continuation continuation);
 }

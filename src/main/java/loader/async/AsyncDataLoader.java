@@ -11,14 +11,14 @@ import java.util.HashMap;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
-import loader.BaseLoader;
-import loader.Loader;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 import net.quabeto.zenrin.nw.android2.util.UserAgent;
 
-public abstract class AsyncDataLoader extends BaseLoader {
+public abstract class AsyncDataLoader extends AsyncTaskLoader {
   /**
    * Read once when the class loads. The resource holds seconds, so a value of 30 becomes 30000 ms.
    */
@@ -47,8 +47,8 @@ public abstract class AsyncDataLoader extends BaseLoader {
 
   private HttpRequester loader = null;
 
-  public interface OnLoadFinishedListener {
-    void onLoadFinishedInBackGround(Loader loader, Object result, Exception error);
+  public interface OnLoadFinishedListener<T> {
+    void onLoadFinishedInBackGround(Loader loader, T result, Exception error);
   }
 
   /**
@@ -83,7 +83,8 @@ public abstract class AsyncDataLoader extends BaseLoader {
       if (isRunning()) {
         this.state = 2;
       }
-    } catch (NetworkRequestCancelException ex) {
+    } catch (Exception ex) {
+      // request() returns null on other failures, so this is the cancel (NetworkRequestCancelException)
       holder.bytes = null;
       this.lastError = ex;
     }
@@ -212,6 +213,22 @@ public abstract class AsyncDataLoader extends BaseLoader {
 
   public void setTimeoutMs(int timeoutMs) {
     this.timeoutMs = timeoutMs;
+  }
+
+  public void setTimeout(int timeoutMs) {
+    setTimeoutMs(timeoutMs);
+  }
+
+  public void start() {
+    forceLoad();
+  }
+
+  public void startLoad() {
+    forceLoad();
+  }
+
+  public void cancel() {
+    cancelLoad();
   }
 
   /**

@@ -2,57 +2,57 @@ package loader.async;
 
 import android.os.Bundle;
 
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
-import loader.Loader;
+import androidx.loader.content.Loader;
 
 /**
  * Wraps another manager and serialises every call on this wrapper's monitor. The delegate itself
  * is not locked, so calls made on it directly are not serialised.
  */
-public class SynchronizedLoaderManager extends a_2 {
-  private a_2 delegate;
+public class SynchronizedLoaderManager extends LoaderManager {
+  private LoaderManager delegate;
 
-  public SynchronizedLoaderManager(a_2 delegate) {
+  public SynchronizedLoaderManager(LoaderManager delegate) {
     this.delegate = delegate;
   }
 
-  public void a(int id) {
+  public void destroyLoader(int id) {
     synchronized (this) {
-      this.delegate.a(id);
+      this.delegate.destroyLoader(id);
     }
   }
 
-  public void b(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+  public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     synchronized (this) {
-      this.delegate.b(prefix, fd, writer, args);
+      this.delegate.dump(prefix, fd, writer, args);
     }
   }
 
-  public Loader d(int id) {
+  public Loader getLoader(int id) {
     synchronized (this) {
-      return this.delegate.d(id);
+      return this.delegate.getLoader(id);
     }
   }
 
-  public Loader e(int id, Bundle args, a_3 callback) {
+  public Loader initLoader(int id, Bundle args, LoaderCallbacks callback) {
     synchronized (this) {
-      return this.delegate.e(id, args, callback);
+      return this.delegate.initLoader(id, args, callback);
     }
   }
 
-  public void f() {
+  public void markForRedelivery() {
     synchronized (this) {
-      this.delegate.f();
+      this.delegate.markForRedelivery();
     }
   }
 
-  public Loader g(int id, Bundle args, a_3 callback) {
+  public Loader restartLoader(int id, Bundle args, LoaderCallbacks callback) {
     synchronized (this) {
-      return this.delegate.g(id, args, callback);
+      return this.delegate.restartLoader(id, args, callback);
     }
   }
 }

@@ -14,7 +14,7 @@ public class BalloonObject extends Buffer2 {
    public int flags;
 
    public BalloonObject(byte level, int tileX, int tileY, int flags) {
-      this.level = level;
+      this.type = level;
       this.tileX = tileX;
       this.tileY = tileY;
       this.flags = flags;
@@ -53,7 +53,7 @@ public class BalloonObject extends Buffer2 {
    }
 
    @Override
-   public GroupBase[] getElements(int index) {
+   public GroupBase[] getGroups(int index) {
       return this.elements;
    }
 
@@ -91,31 +91,31 @@ public class BalloonObject extends Buffer2 {
       // Level 103 takes the last entry, 104 the one before, and so on; any other level, 112
       // included, takes the tenth from the end. Both tables need at least ten entries and matching
       // indices.
-      if (this.level == 103) {
+      if (this.type == 103) {
          stepX = steps[--index];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 104) {
+      } else if (this.type == 104) {
          stepX = steps[index -= 2];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 105) {
+      } else if (this.type == 105) {
          stepX = steps[index -= 3];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 106) {
+      } else if (this.type == 106) {
          stepX = steps[index -= 4];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 107) {
+      } else if (this.type == 107) {
          stepX = steps[index -= 5];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 108) {
+      } else if (this.type == 108) {
          stepX = steps[index -= 6];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 109) {
+      } else if (this.type == 109) {
          stepX = steps[index -= 7];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 110) {
+      } else if (this.type == 110) {
          stepX = steps[index -= 8];
          stepY = TileLayer.scaleStepsAlt[index];
-      } else if (this.level == 111) {
+      } else if (this.type == 111) {
          stepX = steps[index -= 9];
          stepY = TileLayer.scaleStepsAlt[index];
       } else {

@@ -95,6 +95,6 @@ class CenterChainLayout extends PrimaryNameBase {
 		out.left = out.left - RouteArrowPainter.marginX;
 		out.top = out.top - RouteArrowPainter.marginY;
 		out.right = out.right + RouteArrowPainter.marginX;
-		out.bottom = out.bottom + (RouteArrowPainter.marginY + RouteArrowPainter.linePadding * (n - 1));
+		out.bottom = out.bottom + (RouteArrowPainter.marginY + RouteArrowPainter.spacingY * (n - 1));
 	}
 }

@@ -9,7 +9,7 @@ import app.map.overlay2.ViewContext;
 import java.util.ArrayList;
 
 /** Coded point marker resolved via the render cache before drawing. */
-class CodeMarker extends ChainPainter {
+class CodeMarker extends RouteArrowPainter {
 
 	
 	int code;
@@ -47,9 +47,9 @@ class CodeMarker extends ChainPainter {
 			
 			x = (int)rdr.readByte();
 			// Masking keeps bytes above 127 positive before scaling against 1020.
-			marker.pointX = PixelStreamDecoder.scaleUpper12(x & 255, ax1, bx1, ax2, 1020);
+			marker.offsetX = PixelStreamDecoder.scaleUpper12(x & 255, ax1, bx1, ax2, 1020);
 			x = (int)rdr.readByte();
-			marker.pointY = PixelStreamDecoder.scaleLower12(x & 255, ay1, by1, ay2, 1020);
+			marker.offsetY = PixelStreamDecoder.scaleLower12(x & 255, ay1, by1, ay2, 1020);
 			marker.code = (int) rdr.readByte() & 255;
 			marker.code |= ((int) rdr.readByte() & 255) << 8;
 			pos += 4;
@@ -60,7 +60,7 @@ class CodeMarker extends ChainPainter {
 				if(x>0) {
 					for(i=0; i<x; i++) {
 						other = tmpMarkers.get(i);
-						if(other.pointX == marker.pointX && other.pointY == marker.pointY) {
+						if(other.offsetX == marker.offsetX && other.offsetY == marker.offsetY) {
 							tmpMarkers.remove(i);
 							break;
 						}
@@ -96,7 +96,7 @@ class CodeMarker extends ChainPainter {
 		int cx = CodeMarker.remapCode(this.code, overlayContext);
 		
 		// get position
-		tmp = view.newArray(this.pointX, this.pointY);
+		tmp = view.newArray(this.offsetX, this.offsetY);
 		x = tmp[0];
 		y = tmp[1];
 		
@@ -111,7 +111,7 @@ class CodeMarker extends ChainPainter {
 		this.bounds.setBounds(x-newW, y-newH, x+newW, y+newH);
 		// The box is offered to addSymbol before the viewport test, so an off-screen marker still
 		// counts as initialized.
-		if(!overlayContext.addSymbol(this.bounds, this.initialized, this.enabled)) { this.reset(); return false; }
+		if(!overlayContext.addSymbol(this.bounds, this.drawn, this.enabled)) { this.reset(); return false; }
 		
 		// -------- check within screen bounds
 		vpWidth = ViewportBounds.getWidth(); vpHeight = ViewportBounds.getHeight();
@@ -120,7 +120,7 @@ class CodeMarker extends ChainPainter {
 			canvas.setColor(-1);
 			if(RenderCache.textureHandle != null) RenderCache.textureHandle.drawTileAt(canvas, x-newW, y-newH, scrW, scrH, cx);
 		}
-		this.initialized = true;
+		this.drawn = true;
 		return true;
 	}
 	@Override
@@ -201,11 +201,11 @@ class CodeMarker extends ChainPainter {
 		if(this.code != 287 && this.code <= RenderCache.getCachedLastIndex()) {
 			// when finished, codes in the excluded list are not drawn
 			if(om.isFinished()) {
-				for(int compare: ChainPainter.excludedCodes) {
+				for(int compare: RouteArrowPainter.excludedCodes) {
 					if(this.code == compare) return false;
 				}
 				return true;
-			} else return !om.isWithinBounds(this.pointX, this.pointY);
+			} else return !om.isWithinBounds(this.offsetX, this.offsetY);
 		} else return false;
 	}
 }

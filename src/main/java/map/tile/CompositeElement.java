@@ -3,7 +3,7 @@ package map.tile;
 import app.display.RenderCanvas;
 import app.geo.GuideRecord;
 import app.geo.MapRenderer;
-import app.render.RenderLayer;
+import app.map.overlay2.ViewContext;
 
 /**
  * Shape that contains multiple sub-paths ({@link PathBase}[]).
@@ -25,14 +25,14 @@ public abstract class CompositeElement extends Shape {
 
     /** Always returns <code>false</code>. */
     @Override
-    public boolean matchForward(RenderCanvas c, RenderLayer i, MapRenderer r, TileRenderer k) {
+    public boolean matchForward(RenderCanvas c, ViewContext i, MapRenderer r, TileRenderer k) {
         return false;
     }
 
     /** Draws every sub-path; resets them instead when the shape is filtered out
      *  or no transform is available. */
     @Override
-    public boolean matchBackward(RenderCanvas c, RenderLayer i, MapRenderer r, TileRenderer k) {
+    public boolean matchBackward(RenderCanvas c, ViewContext i, MapRenderer r, TileRenderer k) {
         // A null path array means there is nothing to draw. The check also keeps resetElements
         // from iterating over null.
         if (this.elements == null) {

@@ -28,7 +28,7 @@ class DrawableSignLeft extends PrimaryNameCodeBase {
    @Override
    void drawShadowed(RenderCanvas canvas, Bounds bounds, int x, int y, int shadowOffset) {
       if (this.blocks != null) {
-         RouteArrowPainter.drawRunLeftOutlinedBoxed(canvas, this.blocks, bounds, x, y, shadowOffset);
+         RouteArrowPainter.drawDiagonalLeftUpPlain(canvas, this.blocks, bounds, x, y, shadowOffset);
       }
    }
 

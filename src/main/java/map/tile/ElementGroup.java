@@ -20,22 +20,22 @@ public class ElementGroup extends CompositeElement {
      * @return Newly created group, or <code>null</code> if no paths were read
      */
     public static ElementGroup createFromBlock(DataReader r, int levels, int dataBase,
-                                             int levelIndex, int baseStep, int param) {
+                                             int levelIndex, int baseStep, int param, int param2) {
         PathBase[] paths = null;
         // Masking with 0xF8 and shifting by 3 keeps bits 3-7 as a type from 0 to 31. A flag of
         // 0x2B gives 5, and the low three bits are ignored.
         switch ((r.headerFlagB & 0xF8) >> 3) {
             case 3:
-                paths = PatternPath.parsePaths(r, levels, dataBase, levelIndex, baseStep, param);
+                paths = PatternPath.parsePaths(r, levels, dataBase, levelIndex, baseStep, param, param2);
                 break;
             case 6:
-                paths = Glyph.readGlyphs(r, levels, dataBase, levelIndex, baseStep, param);
+                paths = Glyph.readGlyphs(r, levels, dataBase, levelIndex, baseStep, param, param2);
                 break;
             case 4:
-                paths = PolygonFeature.decodeAreas(r, levels, dataBase, levelIndex, baseStep, param);
+                paths = PolygonFeature.decodeAreas(r, levels, dataBase, levelIndex, baseStep, param, param2);
                 break;
             case 5:
-                paths = RegionFeature.decodeRegions(r, levels, dataBase, levelIndex, baseStep, param);
+                paths = RegionFeature.decodeRegions(r, levels, dataBase, levelIndex, baseStep, param, param2);
                 break;
             // An unknown type leaves paths null, so callers must expect a null group.
             default:

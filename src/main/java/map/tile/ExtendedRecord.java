@@ -33,7 +33,7 @@ final class ExtendedRecord extends SymbolRecord {
      * The key and value bytes are skipped, not stored. Only their lengths remain for available().
      */
     @Override
-    public void readFields(DataReader reader) {
+    public void readBody(DataReader reader) {
         this.keyLength = reader.readShort();
         if ((this.keyLength & '\uffff') > 0) {
             reader.skip(this.keyLength & '\uffff');
@@ -56,10 +56,10 @@ final class ExtendedRecord extends SymbolRecord {
     }
 
     @Override
-    public void applyScale(int value) {
+    public void setSortKey(int value) {
     }
 
     @Override
-    public void applyOffset(int value) {
+    public void setDepth(int value) {
     }
 }

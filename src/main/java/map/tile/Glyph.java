@@ -44,15 +44,15 @@ class Glyph extends PathBase {
 			int[] ys = new int[nump];
 			int skip;
 			if (open == 0) {
-				skip = PixelStreamDecoder.readPointsFormat0(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
+				skip = PixelStreamDecoder.decodeRaw8(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
 			} else if (open == 1) {
-				skip = PixelStreamDecoder.readPointsFormat1(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
+				skip = PixelStreamDecoder.decodeMixed8(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
 			} else if (open == 2) {
-				skip = PixelStreamDecoder.readPointsFormat2(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
+				skip = PixelStreamDecoder.decodeDelta4Small(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
 			} else if (open == 3) {
-				skip = PixelStreamDecoder.readPointsFormat3(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
+				skip = PixelStreamDecoder.decodeDelta10Small(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
 			} else if (open == 4) {
-				skip = PixelStreamDecoder.readPointsFormat4(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
+				skip = PixelStreamDecoder.decodeDelta12Small(xs, ys, dr, nump, x0, y0, dx, dy, lim_x, lim_y);
 			} else {
 				// Encodings 5 to 7 end the whole read, because the length of the rest of the
 				// record is unknown.

@@ -6,7 +6,7 @@ class GlyphShape extends PathBase {
 	int extraValue;
 
 	GlyphShape() {
-		resetPath();
+		reset();
 	}
 
 	static GlyphShape[] readGlyphs(DataReader in, int ax, int ay, int bx, int by, int cx, int cy) {
@@ -47,28 +47,28 @@ class GlyphShape extends PathBase {
 			int[] pointsY = new int[pointCount];
 			int rawByteLen;
 			if (renderMode == 0) {
-				rawByteLen = PixelStreamDecoder.decodeMode0(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeRaw(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 1) {
-				rawByteLen = PixelStreamDecoder.decodeMode1(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeMixed12(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 2) {
-				rawByteLen = PixelStreamDecoder.decodeMode2(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta4(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 3) {
-				rawByteLen = PixelStreamDecoder.decodeMode3(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta10(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 4) {
-				rawByteLen = PixelStreamDecoder.decodeMode4(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta12(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 5) {
-				rawByteLen = PixelStreamDecoder.decodeMode5(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta14(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 6) {
-				rawByteLen = PixelStreamDecoder.decodeMode6(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta8(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else if (renderMode == 7) {
-				rawByteLen = PixelStreamDecoder.decodeMode7(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
+				rawByteLen = PixelStreamDecoder.decodeDelta9(pointsX, pointsY, in, pointCount, ax, ay, bx, by, cx, cy);
 				pos += rawByteLen;
 			} else {
 				return null;

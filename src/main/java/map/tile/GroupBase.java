@@ -243,7 +243,7 @@ public abstract class GroupBase extends Shape {
         return false;
     }
 
-    public boolean processGroupDraw(RenderCanvas canvas, ViewContext view, MapRenderer renderer, TileRenderer tileRenderer) {
+    public boolean applyOnce(RenderCanvas canvas, ViewContext view, MapRenderer renderer, TileRenderer tileRenderer) {
         if (pendingSegments == null) {
             commitSegments();
             return false;

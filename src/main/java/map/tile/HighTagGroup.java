@@ -18,11 +18,11 @@ class HighTagGroup extends GroupBase {
         // The tag is bits 3–7 of headerFlagB, so it is always 0..31. For example, 0x70 gives (0x70
         // & 0xF8) >> 3 = 14. The low three bits play no part in the choice.
         switch ((reader.headerFlagB & 0xF8) >> 3) {
-            case 14 -> shapes = SymbolItem2.parse(reader, x, y, z, w, h, d);
+            case 14 -> shapes = SymbolItem2.parseItems(reader, x, y, z, w, h, d);
             case 15 -> shapes = ScaledMarker.parseMarkers(reader, x, y, z, w, h, d);
             case 16 -> shapes = PoiNumberMarker.parseNumbered(reader, x, y, z, w, h, d);
             case 17 -> shapes = PointIcon.parseIcons(reader, x, y, z, w, h, d);
-            case 22 -> shapes = LabelItem.parseLabelItems(reader, x, y, z, w, h, d);
+            case 22 -> shapes = LabelItem.readItems(reader, x, y, z, w, h, d);
             case 23 -> shapes = SymbolFeature.decodeSymbols(reader, x, y, z, w, h, d);
             case 24 -> shapes = IconMarker.parseMarkers(reader, x, y, z, w, h, d);
             case 25 -> shapes = PoiMarker.parseAll(reader, x, y, z, w, h, d);

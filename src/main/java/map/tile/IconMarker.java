@@ -9,7 +9,7 @@ import app.map.overlay2.ViewContext;
 import java.util.ArrayList;
 
 /** Icon marker decoded in groups that share one code. */
-class IconMarker extends ChainPainter {
+class IconMarker extends RouteArrowPainter {
 
 	
 	int code;
@@ -58,8 +58,8 @@ class IconMarker extends ChainPainter {
 				pos += 3;
 				// Same 12/12 packing as a single marker: bytes 0x12 0x34 0x56 give x 0x123 and y
 				// 0x456.
-				tmpMarkers[i].pointX = PixelStreamDecoder.scaleUpper12((x & 16773120) >> 12, ax1, bx1, ax2, 11000);
-				tmpMarkers[i].pointY = PixelStreamDecoder.scaleLower12(x & 4095, ay1, by1, ay2, 9000);
+				tmpMarkers[i].offsetX = PixelStreamDecoder.scaleUpper12((x & 16773120) >> 12, ax1, bx1, ax2, 11000);
+				tmpMarkers[i].offsetY = PixelStreamDecoder.scaleLower12(x & 4095, ay1, by1, ay2, 9000);
 				tmpMarkers[i].code = code;
 				
 				// a drawable code replaces an earlier marker at the same point
@@ -69,7 +69,7 @@ class IconMarker extends ChainPainter {
 					if(x>0) {
 						for(endIndex=0; endIndex<x; endIndex++) {
 							other = markers.get(endIndex);
-							if(other.pointX == tmpMarkers[i].pointX && other.pointY == tmpMarkers[i].pointY) {
+							if(other.offsetX == tmpMarkers[i].offsetX && other.offsetY == tmpMarkers[i].offsetY) {
 								markers.remove(endIndex);
 								break;
 							}
@@ -109,7 +109,7 @@ class IconMarker extends ChainPainter {
 		int cx = IconMarker.remapCode(this.code, overlayContext);
 		
 		// get position
-		tmp = view.newArray(this.pointX, this.pointY);
+		tmp = view.newArray(this.offsetX, this.offsetY);
 		x = tmp[0];
 		y = tmp[1];
 		
@@ -124,7 +124,7 @@ class IconMarker extends ChainPainter {
 		this.bounds.setBounds(x-newW, y-newH, x+newW, y+newH);
 		// The box is offered to addSymbol before the viewport test, so an off-screen marker still
 		// counts as initialized.
-		if(!overlayContext.addSymbol(this.bounds, this.initialized, this.enabled)) { this.reset(); return false; }
+		if(!overlayContext.addSymbol(this.bounds, this.drawn, this.enabled)) { this.reset(); return false; }
 		
 		// -------- check within screen bounds
 		vpWidth = ViewportBounds.getWidth(); vpHeight = ViewportBounds.getHeight();
@@ -133,7 +133,7 @@ class IconMarker extends ChainPainter {
 			canvas.setColor(-1);
 			if(RenderCache.textureHandle != null) RenderCache.textureHandle.drawTileAt(canvas, x-newW, y-newH, scrW, scrH, cx);
 		}
-		this.initialized = true;
+		this.drawn = true;
 		return true;
 	}
 	@Override

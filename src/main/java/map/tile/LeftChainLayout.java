@@ -92,7 +92,7 @@ class LeftChainLayout extends PrimaryNameBase {
 		}
 		out.right = out.left + maxW;
 		out.bottom = out.top + totalHeight;
-		out.top = out.top - RouteArrowPainter.linePadding * n;
-		out.right = out.right + RouteArrowPainter.trailingPadding;
+		out.top = out.top - RouteArrowPainter.spacingY * n;
+		out.right = out.right + RouteArrowPainter.spacingX;
 	}
 }

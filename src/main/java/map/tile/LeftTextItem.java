@@ -100,7 +100,7 @@ class LeftTextItem extends SingleDelegateShape {
       }
    }
 
-   void drawLeftText(RenderCanvas canvas, int x, int y, int scale, int color, int backColor) {
+   void drawOutlined(RenderCanvas canvas, int x, int y, int scale, int color, int backColor) {
       if (this.delegate != null) {
          // Dividing by 200 gives half the scaled size, so the text is centred on the anchor: width
          // 80 at scale 150 shifts x by 60.
@@ -110,9 +110,9 @@ class LeftTextItem extends SingleDelegateShape {
       }
    }
 
-   void drawLeftLabel(RenderCanvas canvas, int x, int y, int scale, int color) {
+   void draw(RenderCanvas canvas, int x, int y, int scale, int color) {
       if (this.delegate != null) {
-         // This uses the same centring shift as drawLeftText, but draws without the back colour.
+         // This uses the same centring shift as the outlined draw, but draws without the back colour.
          x -= this.delegate.getTextWidth() * scale / 200;
          y -= this.delegate.getLineHeight() * scale / 200;
          RouteArrowPainter.drawSingleSymbol(canvas, this.delegate, x, y, scale, color);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 class LineGroup extends PolylineBase {
 	LineGroup() {
-		resetPolyline();
+		reset();
 	}
 
 	static LineGroup[] decodeLines(DataReader reader, int firstDelta,
@@ -28,22 +28,22 @@ class LineGroup extends PolylineBase {
 			int bytesRead = 0;
 			switch (encodingMode) {
 			case 0:
-				bytesRead = PixelStreamDecoder.decodeLineMode0(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeRaw(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 1:
-				bytesRead = PixelStreamDecoder.decodeLineMode1(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeMixed12(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 2:
-				bytesRead = PixelStreamDecoder.decodeLineMode2(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta4(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 3:
-				bytesRead = PixelStreamDecoder.decodeLineMode3(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta10(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;

@@ -67,21 +67,21 @@ class LineSymbol extends PathBase {
             int used = 0;
             // Only encodings 0..7 are handled.
             if (encoding == 0) {
-                used = PixelStreamDecoder.decodeMode0(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeRaw(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 1) {
-                used = PixelStreamDecoder.decodeMode1(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeMixed12(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 2) {
-                used = PixelStreamDecoder.decodeMode2(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta4(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 3) {
-                used = PixelStreamDecoder.decodeMode3(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta10(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 4) {
-                used = PixelStreamDecoder.decodeMode4(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta12(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 5) {
-                used = PixelStreamDecoder.decodeMode5(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta14(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 6) {
-                used = PixelStreamDecoder.decodeMode6(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta8(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else if (encoding == 7) {
-                used = PixelStreamDecoder.decodeMode7(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
+                used = PixelStreamDecoder.decodeDelta9(xs, ys, reader, count, offX, offY, destX, destY, spanX, spanY);
             } else {
                 // Any other encoding abandons the whole section. Lines already parsed are dropped
                 // and the reader is left mid-record.

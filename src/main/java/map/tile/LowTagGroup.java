@@ -18,10 +18,10 @@ class LowTagGroup extends GroupBase {
         // The tag is bits 3–7 of headerFlagB, so it is always 0..31. For example, 0x40 gives (0x40
         // & 0xF8) >> 3 = 8. The low three bits are ignored.
         switch ((reader.headerFlagB & 0xF8) >> 3) {
-            case 7 -> shapes = LabelsPlaceholder.parseLabels(reader, x, y, z, w, h, d);
+            case 7 -> shapes = MapLabel.parseLabels(reader, x, y, z, w, h, d);
             case 8 -> shapes = MapSymbol.parseSymbols(reader, x, y, z, w, h, d);
             case 9 -> shapes = SymbolItem3.readAll(reader, x, y, z, w, h, d);
-            case 10 -> shapes = StyledLabel.parseStyledLabels(reader, x, y, z, w, h, d);
+            case 10 -> shapes = StyledLabel.readLabels(reader, x, y, z, w, h, d);
             case 11 -> shapes = CodeMarker.parseMarkers(reader, x, y, z, w, h, d);
             case 12 -> shapes = TextSymbol.parseLabels(reader, x, y, z, w, h, d);
             case 13 -> shapes = MarkerSymbol.readMarkers(reader, x, y, z, w, h, d);

@@ -74,7 +74,7 @@ class MapLabel extends RouteArrowPainter {
      * it projects the anchor, lays out bbox and asks labelManager for space. Every rejection calls
      * reset and returns false. An acceptance sets drawn and returns true, even when the box is
      * outside the viewport and nothing is painted. This variant and drawSegmentPlain use
-     * computeConstraint for layout, and the others use layoutAligned.
+     * layoutCentered for layout, and the others use layoutAligned.
      */
     @Override
     public boolean drawSegment(RenderCanvas dopPanel, ViewContext dop, MapRenderer labelManager, TileRenderer tm, int zoomA, int zoomB, int alpha) {
@@ -87,7 +87,7 @@ class MapLabel extends RouteArrowPainter {
             int labelX = tp[0];
             int labelY = tp[1];
             MapLabel.this.renderer.setOffset(zoomA, zoomB);
-            MapLabel.this.renderer.computeConstraint(MapLabel.this.bbox, labelX, labelY, 100);
+            MapLabel.this.renderer.layoutCentered(MapLabel.this.bbox, labelX, labelY, 100);
             MapLabel.this.hitRect.setBounds(MapLabel.this.bbox.left, MapLabel.this.bbox.top, MapLabel.this.bbox.right, MapLabel.this.bbox.bottom);
             // addLabel receives hitRect, so setBounds has to run first. It also receives the drawn
             // state from the previous call.
@@ -208,7 +208,7 @@ class MapLabel extends RouteArrowPainter {
     }
 
     /**
-     * Layout uses computeConstraint, as in drawSegment. textDim is rescaled as well, and the label
+     * Layout uses layoutCentered, as in drawSegment. textDim is rescaled as well, and the label
      * is painted with drawGlow.
      */
     @Override
@@ -221,7 +221,7 @@ class MapLabel extends RouteArrowPainter {
             int labelX = tp[0];
             int labelY = tp[1];
             MapLabel.this.renderer.setOffset(zoomA, zoomB);
-            MapLabel.this.renderer.computeConstraint(MapLabel.this.bbox, labelX, labelY, 100);
+            MapLabel.this.renderer.layoutCentered(MapLabel.this.bbox, labelX, labelY, 100);
             MapLabel.this.hitRect.setBounds(MapLabel.this.bbox.left, MapLabel.this.bbox.top, MapLabel.this.bbox.right, MapLabel.this.bbox.bottom);
             if (!labelManager.addLabel(MapLabel.this.hitRect, MapLabel.this.drawn, MapLabel.this.enabled)) {
                 reset();

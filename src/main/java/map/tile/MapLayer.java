@@ -50,7 +50,7 @@ public final class MapLayer extends BaseScreen {
      * matches or the slot is empty.
      */
     @Override
-    public Shape[] getSprites(int group) {
+    public Shape[] readShapes(int group) {
         for (Bank bank : banks) {
             if ( bank.id == spriteSetId ) {
                 return bank.sprites[group];
@@ -63,7 +63,7 @@ public final class MapLayer extends BaseScreen {
      * Same lookup against animSetId; effect slots run 0 to 3.
      */
     @Override
-    public GroupBase[] getEffects(int group) {
+    public GroupBase[] readGroups(int group) {
         for (Bank bank : banks) {
             if (bank.id == animSetId ) {
                 return bank.effects[group];
@@ -73,17 +73,17 @@ public final class MapLayer extends BaseScreen {
     }
 
     @Override
-    public void load(DataReader p) throws Exception {
+    public void readBody(DataReader p) throws Exception {
         int x_scale = scaleX[0];
         int y_scale = scaleY[0];
 
         // Integer division groups columns and rows in fours. Example: column 9 gives (9/4 - 1) *
         // 28125 = 28125 with remainder 2750 * (9 % 4) = 2750, and row 6 gives (6/4 - 1) * 18750 =
         // 0 with 2250 * 2 = 4500.
-        int x_offset = ((int)((long)((column/4)-1) * x_scale));
-        int y_offset = ((int)((long)((row/4)-1) * y_scale));
-        int x_remainder = (int)(2750L*(column%4));
-        int y_remainder = (int)(2250L*(row%4));
+        int x_offset = ((int)((long)((tileX/4)-1) * x_scale));
+        int y_offset = ((int)((long)((tileY/4)-1) * y_scale));
+        int x_remainder = (int)(2750L*(tileX%4));
+        int y_remainder = (int)(2250L*(tileY%4));
 
         // Both counts are little-endian unsigned 16-bit values. highs is doubled so it is in
         // bytes, like the doubled offsetB it is later subtracted from.
@@ -100,7 +100,7 @@ public final class MapLayer extends BaseScreen {
 
         for ( int c = 0; c < shapes; c++ ) {
 
-            ShapeRecord data = new ShapeRecord();
+            map.tile.DataReader data = new map.tile.DataReader();
             data.headerFlagA = p.readByte();
             data.headerFlagB = p.readByte();
 
@@ -1172,7 +1172,7 @@ public final class MapLayer extends BaseScreen {
     }
 
     @Override
-    public void setSpriteSetId(int id) {
+    public void setSortKey(int id) {
         // Unlike setAnimSetId, changing the sprite set resets nothing.
         if ( this.spriteSetId != id ) {
             this.spriteSetId = id;
@@ -1180,7 +1180,7 @@ public final class MapLayer extends BaseScreen {
     }
 
     @Override
-    public void setAnimSetId(int id) {
+    public void setDepth(int id) {
         // Before switching, the effect groups of the currently selected bank are restored and
         // marked not processing, so leaving a set resets it. Setting the same id does nothing.
         if ( this.animSetId != id ) {

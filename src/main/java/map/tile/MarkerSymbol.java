@@ -90,7 +90,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 // case and leave shape unassigned.
                 switch (mode) {
                     case 0:
-                        marker.shape = new PlainLabel(lines);
+                        marker.shape = new MultiTextItem(lines);
                         break;
                     case 1:
                         marker.shape = new DrawableSignRight(lines);
@@ -189,7 +189,7 @@ class MarkerSymbol extends RouteArrowPainter {
                     // Paint only when the rectangle overlaps the viewport from 0,0 to
                     // width,height. An accepted marker that is off screen still returns true and
                     // stays marked drawn.
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -243,7 +243,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -299,7 +299,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -342,7 +342,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -397,7 +397,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -440,7 +440,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -494,7 +494,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -537,7 +537,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -568,7 +568,7 @@ class MarkerSymbol extends RouteArrowPainter {
      * two alphas.
      */
     @Override
-    public boolean drawSegmentGlow(RenderCanvas graphics, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int dx, int dy, int alphaBg, int alphaText) {
+    public boolean drawSegmentPlain(RenderCanvas graphics, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int dx, int dy, int alphaBg, int alphaText) {
         if (!(this.isDrawable(renderer))) {
             this.reset();
         } else {
@@ -593,7 +593,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -636,7 +636,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -690,7 +690,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -734,7 +734,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -789,7 +789,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -832,7 +832,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;
@@ -888,7 +888,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                     int w = ViewportBounds.getWidth();
                     int h = ViewportBounds.getHeight();
-                    if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                    if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                         graphics.setColor(-1);
 
                         ImageTiles handle = RenderCache.textureHandle;
@@ -931,7 +931,7 @@ class MarkerSymbol extends RouteArrowPainter {
             if (renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 int w = ViewportBounds.getWidth();
                 int h = ViewportBounds.getHeight();
-                if (this.bounds.b[0] > 0 && this.bounds.b[1] > 0 && this.bounds.a[0] < w && this.bounds.a[1] < h) {
+                if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < w && this.bounds.min[1] < h) {
                     graphics.setColor(-1);
 
                     ImageTiles handle = RenderCache.textureHandle;

@@ -3,24 +3,24 @@ package map.tile;
 import app.display.TextBlock;
 
 /**
- * Needs at least one part. Ascent, descent and width come from parts[0] only.
+ * Needs at least one part. Ascent, descent and width come from blocks[0] only.
  */
 abstract class MultiDelegateShape extends GlyphPainter {
-    TextBlock[] parts;
+    TextBlock[] blocks;
 
     @Override
     float getScaleX() {
-        return parts[0].getAscent();
+        return blocks[0].getAscent();
     }
 
     @Override
     float getScaleY() {
-        return parts[0].getDescent();
+        return blocks[0].getDescent();
     }
 
     @Override
     int getWidth() {
-        return parts[0].getWidth();
+        return blocks[0].getWidth();
     }
 
     /**
@@ -29,7 +29,7 @@ abstract class MultiDelegateShape extends GlyphPainter {
     @Override
     int getHeight() {
         int total = 0;
-        for (TextBlock part : parts) {
+        for (TextBlock part : blocks) {
             total += part.getLineHeight();
         }
         return total;
@@ -38,17 +38,17 @@ abstract class MultiDelegateShape extends GlyphPainter {
     @Override
     int getAdvance() {
         // The advance is the widest part's text width.
-        int advance = parts[0].getTextWidth();
-        int len = parts.length;
+        int advance = blocks[0].getTextWidth();
+        int len = blocks.length;
         for (int i = 1; i < len; i++)
-            if (advance < parts[i].getTextWidth())
-                advance = parts[i].getTextWidth();
+            if (advance < blocks[i].getTextWidth())
+                advance = blocks[i].getTextWidth();
         return advance;
     }
 
     @Override
     void setOffset(int x, int y) {
-        for (TextBlock ts : parts) {
+        for (TextBlock ts : blocks) {
             ts.resize(x, y);
         }
     }

@@ -29,7 +29,7 @@ public abstract class PathBase extends PixelStreamDecoder {
 		canvas.swapBuffers();
 		canvas.reset();
 		
-		this.initialized = true;
+		this.drawn = true;
 		return true;
 	}
 	
@@ -68,13 +68,13 @@ public abstract class PathBase extends PixelStreamDecoder {
 			canvas.reset();
 		}
 		
-		this.initialized = true;
+		this.drawn = true;
 		return true;
 	}
 	/**
 	 * Clears the flag that both draw methods set after a completed pass.
 	 */
 	public void reset() {
-		this.initialized = false;
+		this.drawn = false;
 	}
 }

@@ -48,11 +48,11 @@ class PatternPath extends PathBase {
 			switch(m) {
 				// pos advances by each decoder's return value, so the loop bound depends on it
 				// matching the bytes read.
-				case 0: pos += PixelStreamDecoder.decodeMode0(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
-				case 1: pos += PixelStreamDecoder.decodeMode1(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
-				case 2: pos += PixelStreamDecoder.decodeMode2(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
-				case 3: pos += PixelStreamDecoder.decodeMode3(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
-				case 4: pos += PixelStreamDecoder.decodeMode4(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
+				case 0: pos += PixelStreamDecoder.decodeRaw8(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
+				case 1: pos += PixelStreamDecoder.decodeMixed8(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
+				case 2: pos += PixelStreamDecoder.decodeDelta4Small(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
+				case 3: pos += PixelStreamDecoder.decodeDelta10Small(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
+				case 4: pos += PixelStreamDecoder.decodeDelta12Small(x, y, rdr, pntCount, ax1, ay1, bx1, by1, ax2, ay2); break;
 				default: return null;
 			}
 			

@@ -5,7 +5,7 @@ package map.tile;
  * scaled coordinates and returns the number of bytes it consumed.
  */
 public abstract class PixelStreamDecoder {
-   boolean initialized = false;
+   boolean drawn = false;
 
    PixelStreamDecoder() {
    }

@@ -194,7 +194,7 @@ class PoiNumberMarker extends RouteArrowPainter {
             int renderY = top
                     + (halfH + (int)(label.getHeight() - label.getScaleX() - label.getScaleY() * RenderCache.getPageSize(levelIdx) * 0.01f));
             label.layoutCentered(textBuffer, renderX, renderY, 100);
-            label.drawWithOutline(g, textBuffer, 100, textAlpha, outlineAlpha);
+            label.drawGlow(g, textBuffer, 100, textAlpha, outlineAlpha);
         }
         drawn = true;
         return true;

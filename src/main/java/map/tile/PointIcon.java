@@ -48,8 +48,8 @@ class PointIcon extends RouteArrowPainter {
       // Big-endian 24-bit value: the upper 12 bits are y and the lower 12 bits are x. For example,
       // bytes 0x12 0x34 0x56 give 0x123456, so y = 0x123 = 291 and x = 0x456 = 1110.
       int y = (reader.readByte() & 0xff) << 16 | (reader.readByte() & 0xff) << 8 | reader.readByte() & 0xff;
-      icon.ty = PixelStreamDecoder.scaleY(((y & 16773120) >> 12), mapROITy, vlevel, scaleTy, 11000);
-      icon.tx = PixelStreamDecoder.scaleX(y & 4095, mapROITx, hlevel, scaleTx, 9000);
+      icon.ty = PixelStreamDecoder.scaleUpper12(((y & 16773120) >> 12), mapROITy, vlevel, scaleTy, 11000);
+      icon.tx = PixelStreamDecoder.scaleLower12(y & 4095, mapROITx, hlevel, scaleTx, 9000);
       reader.readByte(); // skip
       // Flags are read low byte first, so the second byte supplies bits 8-15, including the label
       // position and the style family bit.
@@ -88,7 +88,7 @@ class PointIcon extends RouteArrowPainter {
             icon.style = new DrawableSignRight(lines);
           }
         } else {
-          icon.style = new PlainLabel(lines);
+          icon.style = new MultiTextItem(lines);
         }
       } else if (labelPos != 0) {
         if (labelPos != 1) {

@@ -10,7 +10,7 @@ class PolygonFeature extends PathBase {
 	int attributes;
 
 	PolygonFeature() {
-		resetPath();
+		reset();
 	}
 
 	/**
@@ -49,27 +49,27 @@ class PolygonFeature extends PathBase {
 			int bytesRead = 0;
 			switch (encodingMode) {
 			case 0:
-				bytesRead = PixelStreamDecoder.decodeMode0(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeRaw8(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 1:
-				bytesRead = PixelStreamDecoder.decodeMode1(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeMixed8(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 2:
-				bytesRead = PixelStreamDecoder.decodeMode2(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta4Small(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 3:
-				bytesRead = PixelStreamDecoder.decodeMode3(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta10Small(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 4:
-				bytesRead = PixelStreamDecoder.decodeMode4(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta12Small(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;

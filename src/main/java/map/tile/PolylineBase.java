@@ -60,7 +60,7 @@ public abstract class PolylineBase extends PixelStreamDecoder {
         }
         // The canvas is reset whether or not anything was drawn.
         g.reset();
-        initialized = true;
+        drawn = true;
         return true;
     }
 
@@ -83,12 +83,12 @@ public abstract class PolylineBase extends PixelStreamDecoder {
             g.setClearColor((clearColor - 1));
         }
         g.reset();
-        initialized = true;
+        drawn = true;
         return true;
     }
 
     /** Clears the drawn flag. */
     public void reset() {
-        initialized = false;
+        drawn = false;
     }
 }

@@ -36,14 +36,14 @@ class PolylineCodedA extends PolylineBase {
             // The mode field can hold 0-15, but only 0-7 are decoded. Any other mode returns null
             // and discards the contours already parsed.
             switch (deltaType) {
-                case 0: deltaBytes = decodeModeA0(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 1: deltaBytes = decodeModeA1(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 2: deltaBytes = decodeModeA2(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 3: deltaBytes = decodeModeA3(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 4: deltaBytes = decodeModeA4(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 5: deltaBytes = decodeModeA5(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 6: deltaBytes = decodeModeA6(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 7: deltaBytes = decodeModeA7(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 0: deltaBytes = decodeRaw(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 1: deltaBytes = decodeMixed12(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 2: deltaBytes = decodeDelta4(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 3: deltaBytes = decodeDelta10(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 4: deltaBytes = decodeDelta12(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 5: deltaBytes = decodeDelta14(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 6: deltaBytes = decodeDelta8(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 7: deltaBytes = decodeDelta9(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
                 default: return null;
             }
             // Each decoder must return exactly the bytes it read, or pos drifts from the reader

@@ -34,11 +34,11 @@ class PolylineCodedB extends PolylineBase {
             // Decode the points with the mode's decoder; it returns the bytes consumed
             int deltaBytes;
             switch (deltaType) {
-                case 0: deltaBytes = decodeModeB0(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 1: deltaBytes = decodeModeB1(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 2: deltaBytes = decodeModeB2(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 3: deltaBytes = decodeModeB3(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
-                case 4: deltaBytes = decodeModeB4(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 0: deltaBytes = decodeRaw8(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 1: deltaBytes = decodeMixed8(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 2: deltaBytes = decodeDelta4Small(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 3: deltaBytes = decodeDelta10Small(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
+                case 4: deltaBytes = decodeDelta12Small(xs, ys, t, numPoints, zStart2, zRange2, targetWidth, targetHeight, targetWidth3, targetHeight4); break;
                 // Modes 5-7 return null and discard the contours already parsed.
                 default: return null;
             }

@@ -7,21 +7,21 @@ import app.io.StringUtils;
 abstract class PrimaryNameBase extends MultiDelegateShape {
 
     /**
-     * Counting first sizes parts to exactly the non-empty names. When every name is empty, parts
+     * Counting first sizes blocks to exactly the non-empty names. When every name is empty, blocks
      * stays null.
      */
     PrimaryNameBase(String[] names) {
-        parts = null;
+        blocks = null;
         int cnt = 0;
         for (String n : names) {
             if (!StringUtils.isEmpty(n)) cnt++;
         }
         if (cnt == 0) return;
-        parts = new TextBlock[cnt];
+        blocks = new TextBlock[cnt];
         int idx = 0;
         for (String n : names) {
             if (!StringUtils.isEmpty(n)) {
-                parts[idx++] = TextBlock.createVertical(n);
+                blocks[idx++] = TextBlock.createVertical(n);
             }
         }
     }

@@ -29,7 +29,7 @@ public class Quad extends PixelStreamDecoder {
 		surface.beginFrame();
 		surface.swapBuffers();
 		surface.reset();
-		initialized = true;
+		drawn = true;
 		return true;
 	}
 
@@ -43,6 +43,6 @@ public class Quad extends PixelStreamDecoder {
 	}
 
 	public void reset() {
-		initialized = false;
+		drawn = false;
 	}
 }

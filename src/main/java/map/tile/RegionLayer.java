@@ -33,8 +33,8 @@ public class RegionLayer extends Generator {
 	ContourPolyline[] labels;
 	
 	private RegionLayer(int column, int row) {
-		this.column = column;
-		this.row = row;
+		this.tileX = column;
+		this.tileY = row;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class RegionLayer extends Generator {
 	}
 
 	@Override
-	public void draw(RenderContext ctx, ViewContext map) {
+	public void render(RenderContext ctx, ViewContext map) {
 		if (zones == null) {
 			return;
 		}
@@ -128,7 +128,7 @@ public class RegionLayer extends Generator {
 	}
 
 	@Override
-	public void drawLayer(RenderCanvas g, MapRenderer renderer, DeviceInfo info, int index, int w, int h) {
+	public void draw(RenderCanvas g, MapRenderer renderer, TileRenderer info, int index, int w, int h) {
 		if (labels == null) {
 			return;
 		}
@@ -150,7 +150,7 @@ public class RegionLayer extends Generator {
 	 * label joined with the shape label, and only when both are non-null.
 	 */
 	@Override
-	public String labelAt(int index, long lon, long lat) {
+	public String label(int index, long lon, long lat) {
 		if (zones == null || sortedIds == null) {
 			return null;
 		}
@@ -180,7 +180,7 @@ public class RegionLayer extends Generator {
 	}
 
 	@Override
-	public boolean isInZone(int index, long lon, long lat) {
+	public boolean matches(int index, long lon, long lat) {
 		if (zones == null || sortedIds == null) {
 			return false;
 		}
@@ -208,7 +208,7 @@ public class RegionLayer extends Generator {
 	}
 
 	@Override
-	public boolean hasZoneAt(long lon, long lat) {
+	public boolean isWithin(long lon, long lat) {
 		if (zones == null) {
 			return false;
 		}
@@ -246,8 +246,8 @@ public class RegionLayer extends Generator {
 			if (r.read(data, 0, count) != count) {
 				throw new Exception();
 			}
-			int tileX = column;
-			int tileY = row;
+			int tileX = this.tileX;
+			int tileY = this.tileY;
 			int originX = (int) (((tileX / 4) - 1) * 28125L);
 			int originY = (int) (((tileY / 4) - 1) * 18750L);
 			int subX = (int) ((tileX % 4) * 512L);

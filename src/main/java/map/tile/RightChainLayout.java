@@ -93,7 +93,7 @@ class RightChainLayout extends PrimaryNameBase {
 		out.right = out.left + maxW;
 		out.top = out.bottom - totalHeight;
 		out.left = out.left - RouteArrowPainter.marginX;
-		out.top = out.top - RouteArrowPainter.linePadding * n;
+		out.top = out.top - RouteArrowPainter.spacingY * n;
 		out.right = out.right + RouteArrowPainter.marginX;
 	}
 }

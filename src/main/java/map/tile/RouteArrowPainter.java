@@ -45,9 +45,8 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 	}
 
 	/**
-	 * It is redeclared abstract, so every concrete subclass must provide its own isReady.
+	 * Every concrete subclass must provide its own isReady.
 	 */
-	@Override
 	public abstract boolean isReady();
 
 	public abstract boolean drawSegment(RenderCanvas canvas,
@@ -850,7 +849,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 	}
 
 	/**
-	 * Uses drawAt instead of drawInRect to place one block at an explicit point.
+	 * Uses drawClipped instead of drawInRect to place one block at an explicit point.
 	 */
 	static void drawSingleSymbol(RenderCanvas canvas, TextBlock block,
 			int left, int top, int percent, int fgColor) {
@@ -858,7 +857,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		int height = block.getLineHeight() * percent / 100;
 
 		canvas.setColor(fgColor);
-		block.drawAt(canvas, left, top, width, height);
+		block.drawClipped(canvas, left, top, width, height);
 	}
 
 	static void drawSingleSymbolBoxed(RenderCanvas canvas, TextBlock block,
@@ -867,9 +866,9 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		int height = block.getLineHeight() * percent / 100;
 
 		canvas.setColor(shadowColor);
-		block.drawWrappedAt(canvas, left, top, width, height, minGap);
+		block.drawScaled(canvas, left, top, width, height, minGap);
 		canvas.setColor(fgColor);
-		block.drawAt(canvas, left, top, width, height);
+		block.drawClipped(canvas, left, top, width, height);
 	}
 
 	static void drawColumn(RenderCanvas canvas, TextBlock[] blocks,
@@ -1024,7 +1023,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		block.drawInRect(canvas, textX, textY, textWidth, textHeight);
 	}
 
-	static void drawBoxOutlinedShadowedBoxed(RenderCanvas canvas,
+	static void drawBoxDoubleBoxed(RenderCanvas canvas,
 			TextBlock block, Bounds box, int percent, int fgColor, int borderColor,
 			int fillColor, int separatorColor) {
 		int left = box.left;
@@ -1121,7 +1120,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 	 * left as they are.
 	 */
 	public void reset() {
-		this.initialized = false;
+		this.drawn = false;
 	}
 
 	/**

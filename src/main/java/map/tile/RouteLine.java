@@ -9,7 +9,7 @@ import app.io.DataReader;
 import app.io.StringUtils;
 import app.map.overlay2.ViewContext;
 
-class RouteLine extends ChainPainter {
+class RouteLine extends RouteArrowPainter {
     private LeftTextItem label;
     int pointsX[];
     int pointsY[];
@@ -133,22 +133,22 @@ class RouteLine extends ChainPainter {
             if (x0 <= 0 || x0 >= 0x800 || y0 <= 0 || y0 >= 0x800) {
                 seg.startAtEdge = true;
             }
-            seg.pointsX[0] = ColorScale.scaleUpper12(x0, baseX, granX, latBias, 0x800);
-            seg.pointsY[0] = ColorScale.scaleLower12(y0, baseY, granY, lonBias, 0x800);
+            seg.pointsX[0] = PixelStreamDecoder.scaleUpper12(x0, baseX, granX, latBias, 0x800);
+            seg.pointsY[0] = PixelStreamDecoder.scaleLower12(y0, baseY, granY, lonBias, 0x800);
             // With a single point, last is 0, the inner loop is skipped and point 0 is written
             // twice; drawSegment later rejects routes of fewer than 2 points.
             int last = len - 1;
             for (int p = 1; p < last; p++) {
-                seg.pointsX[p] = ColorScale.scaleUpper12(((Integer) xs.get(p)).intValue(), baseX, granX, latBias, 0x800);
-                seg.pointsY[p] = ColorScale.scaleLower12(((Integer) ys.get(p)).intValue(), baseY, granY, lonBias, 0x800);
+                seg.pointsX[p] = PixelStreamDecoder.scaleUpper12(((Integer) xs.get(p)).intValue(), baseX, granX, latBias, 0x800);
+                seg.pointsY[p] = PixelStreamDecoder.scaleLower12(((Integer) ys.get(p)).intValue(), baseY, granY, lonBias, 0x800);
             }
             x0 = ((Integer) xs.get(last)).intValue();
             y0 = ((Integer) ys.get(last)).intValue();
             if (x0 <= 0 || x0 >= 0x800 || y0 <= 0 || y0 >= 0x800) {
                 seg.endAtEdge = true;
             }
-            seg.pointsX[last] = ColorScale.scaleUpper12(x0, baseX, granX, latBias, 0x800);
-            seg.pointsY[last] = ColorScale.scaleLower12(y0, baseY, granY, lonBias, 0x800);
+            seg.pointsX[last] = PixelStreamDecoder.scaleUpper12(x0, baseX, granX, latBias, 0x800);
+            seg.pointsY[last] = PixelStreamDecoder.scaleLower12(y0, baseY, granY, lonBias, 0x800);
             seg.label = new LeftTextItem((String) names.get(j));
             result[j] = seg;
         }
@@ -174,7 +174,7 @@ class RouteLine extends ChainPainter {
     private boolean placeAlongPath(RenderCanvas canvas, MapRenderer labelCheck,
             TileRenderer proj, int numPts, int ptExtra[][]) {
         // minLen equals the length tryFitPath needs, so shorter runs are not tried.
-        int minLen = label.metrics.getWidth() + label.metrics.getHeight();
+        int minLen = label.getWidth() + label.getHeight();
         int segCount = numPts - 1;
         int canvasW = ViewportBounds.getWidth();
         int canvasH = ViewportBounds.getHeight();
@@ -688,15 +688,15 @@ class RouteLine extends ChainPainter {
      * path bends too far, or when addLabel refuses.
      */
     private boolean tryFitPath(RenderCanvas canvas, MapRenderer labelCheck, TileRenderer proj, int numPts, int ptExtra[][]) {
-        int textW = label.metrics.getWidth();
-        int textH = label.metrics.getHeight();
+        int textW = label.getWidth();
+        int textH = label.getHeight();
         // halfW (textH / 2) is the margin added on every side of the box; halfTextH is half the
         // label length along the path.
         int halfW = textH / 2;
         int halfTextH = (textW + textH) / 2;
         int canvasW = ViewportBounds.getWidth();
         int canvasH = ViewportBounds.getHeight();
-        bounds.set(canvasW + halfW, canvasH + halfW, 0 - halfW, 0 - halfW);
+        bounds.setBounds(canvasW + halfW, canvasH + halfW, 0 - halfW, 0 - halfW);
         int startSeg = anchorSegment;
         int px = ptExtra[0][startSeg];
         int py = ptExtra[1][startSeg];
@@ -726,7 +726,7 @@ class RouteLine extends ChainPainter {
                 sdx = px - bx;
                 sdy = py - by;
                 cumulative = Math.sqrt(sdx * sdx + sdy * sdy);
-                bounds.include(px, py);
+                bounds.expandTo(px, py);
                 py = by;
                 px = bx;
                 off = 1.0F;
@@ -737,7 +737,7 @@ class RouteLine extends ChainPainter {
             // 30 = 20, so the label starts 20 in, labelOffset is 50 and frac is 0.2.
             labelOffset = (int) rest + halfTextH;
             float frac = (float) (off * rest / cumulative);
-            bounds.include((int) (px + sdx * frac), (int) (py + sdy * frac));
+            bounds.expandTo((int) (px + sdx * frac), (int) (py + sdy * frac));
             int endIdx = anchorSegment + 1;
             int ax = ptExtra[0][anchorSegment];
             int ay = ptExtra[1][anchorSegment];
@@ -760,7 +760,7 @@ class RouteLine extends ChainPainter {
                 fdx = cx - ex;
                 fdy = cy - ey;
                 avail = Math.sqrt(fdx * fdx + fdy * fdy);
-                bounds.include(ex, ey);
+                bounds.expandTo(ex, ey);
                 fwdOff = 0.0F;
                 ay = ey;
                 ey = cy;
@@ -768,7 +768,7 @@ class RouteLine extends ChainPainter {
                 ex = cx;
             }
             float endFrac = (float) (fwdOff + (1.0F - fwdOff) * remaining / avail);
-            bounds.include((int) (ax + fdx * endFrac), (int) (ay + fdy * endFrac));
+            bounds.expandTo((int) (ax + fdx * endFrac), (int) (ay + fdy * endFrac));
             RectOverlap frame = bounds;
             frame.min[0] -= halfW;
             int maxX = frame.max[0] += halfW;
@@ -778,22 +778,22 @@ class RouteLine extends ChainPainter {
             if (maxX >= 0 && frame.min[0] <= canvasW && maxY >= 0 && frame.min[1] <= canvasH) {
                 // Each corner of the widened box is projected and tested. Any corner that
                 // labelCheck reports within bounds rejects the label.
-                int coord[] = proj.projectPoint(frame.min[0], frame.min[1]);
+                int coord[] = proj.newArray(frame.min[0], frame.min[1]);
                 if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                     labelOffset = -1;
                     return false;
                 }
-                coord = proj.projectPoint(bounds.max[0], bounds.min[1]);
+                coord = proj.newArray(bounds.max[0], bounds.min[1]);
                 if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                     labelOffset = -1;
                     return false;
                 }
-                coord = proj.projectPoint(bounds.max[0], bounds.max[1]);
+                coord = proj.newArray(bounds.max[0], bounds.max[1]);
                 if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                     labelOffset = -1;
                     return false;
                 }
-                coord = proj.projectPoint(bounds.min[0], bounds.max[1]);
+                coord = proj.newArray(bounds.min[0], bounds.max[1]);
                 if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                     labelOffset = -1;
                     return false;
@@ -861,7 +861,7 @@ class RouteLine extends ChainPainter {
                 sdx = cx - nx;
                 sdy = cy - ny;
                 cumulative = Math.sqrt(sdx * sdx + sdy * sdy);
-                bounds.include(nx, ny);
+                bounds.expandTo(nx, ny);
                 px = nx;
                 nx = cx;
                 py = ny;
@@ -872,7 +872,7 @@ class RouteLine extends ChainPainter {
             // forward case.
             labelOffset = (int) (cumulative - remaining) + halfTextH;
             float frac = (float) (off + (1.0F - off) * remaining / cumulative);
-            bounds.include((int) (px + sdx * frac), (int) (py + sdy * frac));
+            bounds.expandTo((int) (px + sdx * frac), (int) (py + sdy * frac));
             int backIdx = anchorSegment;
             int ax = ptExtra[0][backIdx];
             int ay = ptExtra[1][backIdx];
@@ -895,13 +895,13 @@ class RouteLine extends ChainPainter {
                 bdx = ax - cx;
                 bdy = ay - cy;
                 avail = Math.sqrt(bdx * bdx + bdy * bdy);
-                bounds.include(ax, ay);
+                bounds.expandTo(ax, ay);
                 ax = cx;
                 ay = cy;
                 backOff = 1.0F;
             }
             float startFrac = (float) (backOff * (avail - need) / avail);
-            bounds.include((int) (ax + bdx * startFrac), (int) (ay + bdy * startFrac));
+            bounds.expandTo((int) (ax + bdx * startFrac), (int) (ay + bdy * startFrac));
             RectOverlap frame = bounds;
             frame.min[0] -= halfW;
             int maxX = frame.max[0] += halfW;
@@ -911,22 +911,22 @@ class RouteLine extends ChainPainter {
                 labelOffset = -1;
                 return false;
             }
-            int coord[] = proj.projectPoint(frame.min[0], frame.min[1]);
+            int coord[] = proj.newArray(frame.min[0], frame.min[1]);
             if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                 labelOffset = -1;
                 return false;
             }
-            coord = proj.projectPoint(bounds.max[0], bounds.min[1]);
+            coord = proj.newArray(bounds.max[0], bounds.min[1]);
             if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                 labelOffset = -1;
                 return false;
             }
-            coord = proj.projectPoint(bounds.max[0], bounds.max[1]);
+            coord = proj.newArray(bounds.max[0], bounds.max[1]);
             if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                 labelOffset = -1;
                 return false;
             }
-            coord = proj.projectPoint(bounds.min[0], bounds.max[1]);
+            coord = proj.newArray(bounds.min[0], bounds.max[1]);
             if (labelCheck.isWithinBounds(coord[0], coord[1])) {
                 labelOffset = -1;
                 return false;
@@ -1012,8 +1012,8 @@ class RouteLine extends ChainPainter {
             reset();
             return false;
         }
-        label.setup(zoom, color);
-        label.metrics.getHeight();
+        label.setOffset(zoom, color);
+        label.getHeight();
         int numPts = pointsX.length;
         if (numPts < 2) {
             reset();
@@ -1045,7 +1045,7 @@ class RouteLine extends ChainPainter {
         // Edge points are recorded only after placement succeeds.
         if (startAtEdge) labelCheck.addItem(routeId, label.getText(), ptExtra[0][0], ptExtra[1][0]);
         if (endAtEdge) labelCheck.addItem(routeId, label.getText(), ptExtra[0][segCount], ptExtra[1][segCount]);
-        int dimmed = ColorScale.clamp(opacity, 0xff);
+        int dimmed = PixelStreamDecoder.scaleAlpha(opacity, 0xff);
         label.draw(canvas, labelOffset, 0, 100, dimmed);
         canvas.reset();
         drawn = true;
@@ -1084,8 +1084,8 @@ class RouteLine extends ChainPainter {
             reset();
             return false;
         }
-        label.setup(zoom, color);
-        label.metrics.getHeight();
+        label.setOffset(zoom, color);
+        label.getHeight();
         int numPts = pointsX.length;
         if (numPts < 2) {
             reset();
@@ -1114,8 +1114,8 @@ class RouteLine extends ChainPainter {
         }
         if (startAtEdge) labelCheck.addItem(routeId, label.getText(), ptExtra[0][0], ptExtra[1][0]);
         if (endAtEdge) labelCheck.addItem(routeId, label.getText(), ptExtra[0][segCount], ptExtra[1][segCount]);
-        int fg = ColorScale.clamp(opacity, 0xff);
-        int bg = ColorScale.clamp(selected, 0xff);
+        int fg = PixelStreamDecoder.scaleAlpha(opacity, 0xff);
+        int bg = PixelStreamDecoder.scaleAlpha(selected, 0xff);
         label.drawOutlined(canvas, labelOffset, 0, 100, fg, bg);
         canvas.reset();
         drawn = true;

@@ -9,7 +9,7 @@ import app.map.overlay2.ViewContext;
 import java.util.ArrayList;
 
 /** Screen-space symbol marker whose icon size is scaled from decoded values. */
-final class ScaledMarker extends ChainPainter {
+final class ScaledMarker extends RouteArrowPainter {
 
 	
 	int code;
@@ -49,8 +49,8 @@ final class ScaledMarker extends ChainPainter {
 			x = ((int) rdr.readByte() & 255) << 16 | ((int) rdr.readByte() & 255) << 8 | (int) rdr.readByte() & 255;
 			// The upper 12 bits give x and the lower 12 bits give y. Bytes 0x12 0x34 0x56 give x
 			// 0x123 and y 0x456.
-			marker.pointX = PixelStreamDecoder.scaleUpper12((x & 16773120) >> 12, ax1, bx1, ax2, 11000);
-			marker.pointY = PixelStreamDecoder.scaleLower12(x & 4095, ay1, by1, ay2, 9000);
+			marker.offsetX = PixelStreamDecoder.scaleUpper12((x & 16773120) >> 12, ax1, bx1, ax2, 11000);
+			marker.offsetY = PixelStreamDecoder.scaleLower12(x & 4095, ay1, by1, ay2, 9000);
 			rdr.readByte();
 			marker.code = (int) rdr.readByte() & 255;
 			marker.code |= ((int) rdr.readByte() & 255) << 8;
@@ -62,7 +62,7 @@ final class ScaledMarker extends ChainPainter {
 				if(x>0) {
 					for(i=0; i<x; i++) {
 						other = tmpMarkers.get(i);
-						if(other.pointX == marker.pointX && other.pointY == marker.pointY) {
+						if(other.offsetX == marker.offsetX && other.offsetY == marker.offsetY) {
 							tmpMarkers.remove(i);
 							break;
 						}
@@ -94,7 +94,7 @@ final class ScaledMarker extends ChainPainter {
 		// reset leaves initialized false for the next pass.
 		if(this.canDraw(overlayContext)==false) { this.reset(); return false; }
 		cx = ScaledMarker.remapCode(this.code, overlayContext);
-		tmp = view.newArray(this.pointX, this.pointY);
+		tmp = view.newArray(this.offsetX, this.offsetY);
 		x = tmp[0];
 		y = tmp[1];
 		
@@ -110,7 +110,7 @@ final class ScaledMarker extends ChainPainter {
 		this.bounds.setBounds(x-newW, y-newH, x+newW, y+newH);
 		// The box is offered to addSymbol before the viewport test, so an off-screen marker still
 		// counts as initialized.
-		if(!overlayContext.addSymbol(this.bounds, this.initialized, this.enabled)) { this.reset(); return false; }
+		if(!overlayContext.addSymbol(this.bounds, this.drawn, this.enabled)) { this.reset(); return false; }
 		
 		// -------- check within screen bounds
 		vpWidth = ViewportBounds.getWidth(); vpHeight = ViewportBounds.getHeight();
@@ -120,7 +120,7 @@ final class ScaledMarker extends ChainPainter {
 			canvas.setColor(-1);
 			if(RenderCache.textureHandle != null) RenderCache.textureHandle.drawTileAt(canvas, x-newW, y-newH, scrW, scrH, cx);
 		}
-		this.initialized = true;
+		this.drawn = true;
 		return true;
 	}
 	@Override

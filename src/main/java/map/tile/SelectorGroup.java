@@ -3,7 +3,7 @@ package map.tile;
 import app.display.RenderCanvas;
 import app.geo.GuideRecord;
 import app.geo.MapRenderer;
-import app.render.RenderLayer;
+import app.map.overlay2.ViewContext;
 import java.util.ArrayList;
 
 /**
@@ -100,7 +100,7 @@ class SelectorGroup extends GroupBase {
      * <code>shiftX</code> is non-zero.
      */
     @Override
-    protected boolean applyToSegments(RenderCanvas c, RenderLayer i,
+    protected boolean applyToSegments(RenderCanvas c, ViewContext i,
             MapRenderer r, TileRenderer k,
             RouteArrowPainter[] segments) {
         boolean result = false;
@@ -144,7 +144,7 @@ class SelectorGroup extends GroupBase {
      * becomes inactive.
      */
     @Override
-    public boolean applyPrimary(RenderCanvas c, RenderLayer i,
+    public boolean applyPrimary(RenderCanvas c, ViewContext i,
             MapRenderer r, TileRenderer k) {
         char hint = k.getHintChar();
         int code = this.getOpcode();
@@ -216,7 +216,7 @@ class SelectorGroup extends GroupBase {
      * inactive it does nothing.
      */
     @Override
-    public boolean applyPending(RenderCanvas c, RenderLayer i,
+    public boolean applyPending(RenderCanvas c, ViewContext i,
             MapRenderer r, TileRenderer k) {
         RouteArrowPainter[] pending = this.pendingSegments;
         boolean result;
@@ -245,7 +245,7 @@ class SelectorGroup extends GroupBase {
      * Always returns false.
      */
     @Override
-    public boolean skipPending(RenderCanvas c, RenderLayer i,
+    public boolean skipPending(RenderCanvas c, ViewContext i,
             MapRenderer r, TileRenderer k) {
         RouteArrowPainter[] pending = this.pendingSegments;
 
@@ -279,7 +279,7 @@ class SelectorGroup extends GroupBase {
      * </ul>
      */
     @Override
-    public boolean applyOnce(RenderCanvas c, RenderLayer i,
+    public boolean applyOnce(RenderCanvas c, ViewContext i,
             MapRenderer r, TileRenderer k) {
         RouteArrowPainter[] pending = this.pendingSegments;
 

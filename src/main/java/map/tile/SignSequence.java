@@ -1,7 +1,7 @@
 package map.tile;
 
 public class SignSequence extends CompositeElement {
-    public SignSequence(GlyphBase[] elements) {
+    public SignSequence(PathBase[] elements) {
         super(elements);
     }
 
@@ -11,7 +11,7 @@ public class SignSequence extends CompositeElement {
      */
     public static SignSequence create(DataReader reader, int width, int height, int layer, int opcode, int group, int offsetScale) {
         int header = (reader.headerFlagB & 248) >> 3;
-        GlyphBase[] elements = null;
+        PathBase[] elements = null;
         switch (header) {
             case 20:
                 elements = LineSymbol.parseLines(reader, width, height, layer, opcode, group, offsetScale);
@@ -42,7 +42,7 @@ public class SignSequence extends CompositeElement {
                 SignSequence pictureSign = (SignSequence)other;
                 int size = this.elements.length;
                 int num = pictureSign.elements.length;
-                GlyphBase[] symbols = new GlyphBase[size + num];
+                PathBase[] symbols = new PathBase[size + num];
                 int i = 0;
 
                 for(i = 0; i < size; ++i) {

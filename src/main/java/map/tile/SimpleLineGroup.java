@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 class SimpleLineGroup extends PolylineBase {
 	SimpleLineGroup() {
-		resetPolyline();
+		reset();
 	}
 
 	static SimpleLineGroup[] decodeSimpleLines(DataReader reader, int firstDelta,
@@ -29,22 +29,22 @@ class SimpleLineGroup extends PolylineBase {
 			int bytesRead = 0;
 			switch (encodingMode) {
 			case 0:
-				bytesRead = PixelStreamDecoder.decodeMode0(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeRaw8(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 1:
-				bytesRead = PixelStreamDecoder.decodeMode1(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeMixed8(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 2:
-				bytesRead = PixelStreamDecoder.decodeMode2(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta4Small(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;
 			case 3:
-				bytesRead = PixelStreamDecoder.decodeMode3(xValues, yValues,
+				bytesRead = PixelStreamDecoder.decodeDelta10Small(xValues, yValues,
 						reader, pointCount, firstDelta, secondDelta,
 						thirdDelta, fourthDelta, referenceX, referenceY);
 				break;

@@ -6,7 +6,7 @@ abstract class SingleDelegateShape extends GlyphPainter {
     TextBlock delegate;
 
     /**
-     * Every getter but getLabel dereferences delegate, so delegate must be set first. getLabel
+     * Every getter but getText dereferences delegate, so delegate must be set first. getText
      * returns null while it is unset.
      */
     @Override
@@ -39,7 +39,7 @@ abstract class SingleDelegateShape extends GlyphPainter {
         delegate.resize(x, y);
     }
 
-    String getLabel() {
+    String getText() {
         return delegate == null ? null : delegate.getText();
     }
 }

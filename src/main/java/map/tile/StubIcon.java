@@ -17,7 +17,7 @@ class StubIcon extends GradientRecord {
   }
 
   @Override
-  public void skipFields(DataReader reader) {
+  public void readBody(DataReader reader) {
   }
 
   public StubIcon(byte kind, byte subKind, int mapTy, int mapTx, short fill) {

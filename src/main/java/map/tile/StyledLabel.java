@@ -21,7 +21,7 @@ class StyledLabel extends RouteArrowPainter {
     }
 
 
-    static StyledLabel[] readLabels(TileDataReader reader, int upperOffset, int lowerOffset, int upperStep, int lowerStep, int upperOrigin, int lowerOrigin) {
+    static StyledLabel[] readLabels(DataReader reader, int upperOffset, int lowerOffset, int upperStep, int lowerStep, int upperOrigin, int lowerOrigin) {
         ArrayList labels = new ArrayList();
         reader.seek(0);
         // consumed counts every byte read so far: 6 header bytes plus the text. The loop stops
@@ -155,7 +155,7 @@ class StyledLabel extends RouteArrowPainter {
                 if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < width && this.bounds.min[1] < height) {
                     int scaledColor1 = PixelStreamDecoder.scaleAlpha(color1, 255);
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
-                    this.painter.drawStyled(canvas, this.box, 100, scaledColor1, scaledColor2);
+                    this.painter.drawOutlined(canvas, this.box, 100, scaledColor1, scaledColor2);
                 }
 
                 this.drawn = true;
@@ -188,7 +188,7 @@ class StyledLabel extends RouteArrowPainter {
                 if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < width && this.bounds.min[1] < height) {
                     int scaledColor1 = PixelStreamDecoder.scaleAlpha(color1, 255);
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
-                    this.painter.drawOutlined(canvas, this.box, 100, scaledColor1, scaledColor2);
+                    this.painter.drawShadowed(canvas, this.box, 100, scaledColor1, scaledColor2);
                 }
 
                 this.drawn = true;
@@ -256,7 +256,7 @@ class StyledLabel extends RouteArrowPainter {
                 if (this.bounds.max[0] > 0 && this.bounds.max[1] > 0 && this.bounds.min[0] < width && this.bounds.min[1] < height) {
                     int scaledColor1 = PixelStreamDecoder.scaleAlpha(color1, 255);
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
-                    this.painter.drawCenteredStyled(canvas, this.box, 100, scaledColor1, scaledColor2);
+                    this.painter.drawGlow(canvas, this.box, 100, scaledColor1, scaledColor2);
                 }
 
                 this.drawn = true;
@@ -290,7 +290,7 @@ class StyledLabel extends RouteArrowPainter {
                     int scaledColor1 = PixelStreamDecoder.scaleAlpha(color1, 255);
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
                     int scaledColor3 = PixelStreamDecoder.scaleAlpha(color3, 255);
-                    this.painter.drawMarked(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3);
+                    this.painter.drawStroked(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3);
                 }
 
                 this.drawn = true;
@@ -324,7 +324,7 @@ class StyledLabel extends RouteArrowPainter {
                     int scaledColor1 = PixelStreamDecoder.scaleAlpha(color1, 255);
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
                     int scaledColor3 = PixelStreamDecoder.scaleAlpha(color3, 255);
-                    this.painter.drawLabeled(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3);
+                    this.painter.drawFaded(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3);
                 }
 
                 this.drawn = true;
@@ -359,7 +359,7 @@ class StyledLabel extends RouteArrowPainter {
                     int scaledColor2 = PixelStreamDecoder.scaleAlpha(color2, 255);
                     int scaledColor3 = PixelStreamDecoder.scaleAlpha(color3, 255);
                     int scaledColor4 = PixelStreamDecoder.scaleAlpha(color4, 255);
-                    this.painter.drawDetailed(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3, scaledColor4);
+                    this.painter.drawCombined(canvas, this.box, 100, scaledColor1, scaledColor2, scaledColor3, scaledColor4);
                 }
 
                 this.drawn = true;

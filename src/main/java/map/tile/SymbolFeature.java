@@ -181,14 +181,14 @@ class SymbolFeature extends RouteArrowPainter {
 	 */
 	@Override
 	public boolean drawSegment(RenderCanvas canvas, ViewContext overlay,
-			MapRenderer renderer, DeviceInfo mapview, int inCount, int addrLoc,
+			MapRenderer renderer, TileRenderer mapview, int inCount, int addrLoc,
 			int outCount) {
 		if (!this.isDisplayable(renderer)) {
 			this.reset();
 			return false;
 		}
 		int cd = RouteArrowPainter.remapCode(this.code, renderer);
-		int[] pos = mapview.projectPoint(this.offsetY, this.offsetX);
+		int[] pos = mapview.newArray(this.offsetY, this.offsetX);
 		int x0 = pos[0];
 		int y0 = pos[1];
 		int xRatio = this.getScalePercent();
@@ -227,7 +227,7 @@ class SymbolFeature extends RouteArrowPainter {
 	 */
 	@Override
 	public boolean drawSegmentStyled(RenderCanvas canvas, ViewContext overlay,
-			MapRenderer renderer, DeviceInfo mapview, int inCount, int addrLoc,
+			MapRenderer renderer, TileRenderer mapview, int inCount, int addrLoc,
 			int count, int extra) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -235,7 +235,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentOutlined(RenderCanvas canvas,
-			ViewContext overlay, MapRenderer renderer, DeviceInfo mapview,
+			ViewContext overlay, MapRenderer renderer, TileRenderer mapview,
 			int inCount, int addrLoc, int count, int extra) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -243,7 +243,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentBordered(RenderCanvas canvas,
-			ViewContext overlay, MapRenderer renderer, DeviceInfo mapview,
+			ViewContext overlay, MapRenderer renderer, TileRenderer mapview,
 			int inCount, int addrLoc, int count, int extraA, int extraB) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -251,7 +251,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentPlain(RenderCanvas canvas, ViewContext overlay,
-			MapRenderer renderer, DeviceInfo mapview, int inCount, int addrLoc,
+			MapRenderer renderer, TileRenderer mapview, int inCount, int addrLoc,
 			int count, int extra) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -259,7 +259,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentMarked(RenderCanvas canvas, ViewContext overlay,
-			MapRenderer renderer, DeviceInfo mapview, int inCount, int addrLoc,
+			MapRenderer renderer, TileRenderer mapview, int inCount, int addrLoc,
 			int count, int extraA, int extraB) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -267,7 +267,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentLabeled(RenderCanvas canvas, ViewContext overlay,
-			MapRenderer renderer, DeviceInfo mapview, int inCount, int addrLoc,
+			MapRenderer renderer, TileRenderer mapview, int inCount, int addrLoc,
 			int count, int extraA, int extraB) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,
 				addrLoc, count);
@@ -275,7 +275,7 @@ class SymbolFeature extends RouteArrowPainter {
 
 	@Override
 	public boolean drawSegmentDetailed(RenderCanvas canvas,
-			ViewContext overlay, MapRenderer renderer, DeviceInfo mapview,
+			ViewContext overlay, MapRenderer renderer, TileRenderer mapview,
 			int inCount, int addrLoc, int count, int extraA, int extraB,
 			int extraC) {
 		return this.drawSegment(canvas, overlay, renderer, mapview, inCount,

@@ -61,11 +61,11 @@ class SymbolItem extends RouteArrowPainter {
         while (offset + 1 < count) {
             SymbolItem item = new SymbolItem();
             int yField = input.readByte() & 255;
-            item.offsetY = ColorUtil.toOffsetY(yField, offsetY, offsetZ, maxBound, 1020);
+            item.offsetY = PixelStreamDecoder.scaleLower12(yField, offsetY, offsetZ, maxBound, 1020);
             int xField = input.readByte() & 255;
-            item.offsetX = ColorUtil.toOffsetX(xField, offsetX, minBound, clipAxis, 1020);
+            item.offsetX = PixelStreamDecoder.scaleUpper12(xField, offsetX, minBound, clipAxis, 1020);
             // Stored doubled, so a byte of 5 gives 10. At draw time it is subtracted from
-            // overlay.getIndexBase() to give texIndex.
+            // overlay.getLevelIndex() to give texIndex.
             item.offset = (input.readByte() & 255) * 2;
             byte headerByte = input.readByte();
 
@@ -122,7 +122,7 @@ class SymbolItem extends RouteArrowPainter {
                         // handled as symbol-only.
                         switch (labelMode) {
                             case 0:
-                                item.label = new PlainLabel(labelLines);
+                                item.label = new MultiTextItem(labelLines);
                                 break;
                             case 1:
                                 item.label = new DrawableSignRight(labelLines);
@@ -264,7 +264,7 @@ class SymbolItem extends RouteArrowPainter {
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
         // For example, an index base of 100 and an offset of 10 give 90.
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             // Registration comes before the viewport test, so a symbol off screen still claims its
@@ -317,26 +317,26 @@ class SymbolItem extends RouteArrowPainter {
         int labelY = y;
 
         // Style 1 puts the anchor right of the symbol, 2 left, 3 above and 4 below. Any other
-        // style keeps it at the symbol centre. With x of 100, w of 60 and labelGapX of 4, style 1
+        // style keeps it at the symbol centre. With x of 100, w of 60 and thinWidth of 4, style 1
         // gives 134.
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -381,8 +381,8 @@ class SymbolItem extends RouteArrowPainter {
             }
         }
 
-        // Each color passes through ColorUtil.toColor with 255 before reaching the label.
-        label.drawPlain(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255));
+        // Each color passes through PixelStreamDecoder.toColor with 255 before reaching the label.
+        label.drawPlain(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255));
 
 
         drawn = true;
@@ -424,7 +424,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -470,22 +470,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -528,7 +528,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawOutlined(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255));
+        label.drawOutlined(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255));
 
 
         drawn = true;
@@ -570,7 +570,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -616,22 +616,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -672,7 +672,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawShadowed(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255));
+        label.drawShadowed(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255));
 
 
         drawn = true;
@@ -715,7 +715,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -760,22 +760,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -817,7 +817,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawBordered(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255), ColorUtil.toColor(rimColor, 255));
+        label.drawBordered(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255), PixelStreamDecoder.scaleAlpha(rimColor, 255));
 
 
         drawn = true;
@@ -860,7 +860,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -905,22 +905,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -961,7 +961,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawGlow(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255));
+        label.drawGlow(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255));
 
 
         drawn = true;
@@ -1004,7 +1004,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -1050,22 +1050,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -1105,7 +1105,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawStroked(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255), ColorUtil.toColor(rimColor, 255));
+        label.drawStroked(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255), PixelStreamDecoder.scaleAlpha(rimColor, 255));
 
 
         drawn = true;
@@ -1147,7 +1147,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -1193,22 +1193,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -1248,7 +1248,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawFaded(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255), ColorUtil.toColor(rimColor, 255));
+        label.drawFaded(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255), PixelStreamDecoder.scaleAlpha(rimColor, 255));
 
 
         drawn = true;
@@ -1291,7 +1291,7 @@ class SymbolItem extends RouteArrowPainter {
 
         bounds.setBounds(left, top, right, bottom);
         clipBounds.setBounds(left, top, right, bottom);
-        int texIndex = overlay.getIndexBase() - offset;
+        int texIndex = overlay.getLevelIndex() - offset;
 
         if (label == null) {
             if (!pane.addSymbol(clipBounds, drawn, enabled)) {
@@ -1336,22 +1336,22 @@ class SymbolItem extends RouteArrowPainter {
 
         switch (labelStyle) {
             case 1:
-                labelX = x + (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x + (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 2:
-                labelX = x - (w / 2 + RouteArrowPainter.labelGapX);
+                labelX = x - (w / 2 + RouteArrowPainter.thinWidth);
 
                 break;
 
             case 3:
-                labelY = y - (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y - (h / 2 + RouteArrowPainter.thinHeight);
 
                 break;
 
             case 4:
-                labelY = y + (h / 2 + RouteArrowPainter.labelGapY);
+                labelY = y + (h / 2 + RouteArrowPainter.thinHeight);
                 break;
         }
 
@@ -1391,7 +1391,7 @@ class SymbolItem extends RouteArrowPainter {
         }
 
 
-        label.drawCombined(canvas, this.corners, 100, ColorUtil.toColor(outerColor, 255), ColorUtil.toColor(glowColor, 255), ColorUtil.toColor(rimColor, 255), ColorUtil.toColor(markColor, 255));
+        label.drawCombined(canvas, this.corners, 100, PixelStreamDecoder.scaleAlpha(outerColor, 255), PixelStreamDecoder.scaleAlpha(glowColor, 255), PixelStreamDecoder.scaleAlpha(rimColor, 255), PixelStreamDecoder.scaleAlpha(markColor, 255));
 
 
         drawn = true;

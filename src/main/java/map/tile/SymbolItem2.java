@@ -12,7 +12,7 @@ import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
  * Point label whose text is laid out and drawn by one of four painters chosen at parse time. Every
  * draw variant follows the same steps and differs only in the layout call and the paint call.
  */
-class SymbolItem2 extends ChainPainter {
+class SymbolItem2 extends RouteArrowPainter {
 
     private Bounds box = new Bounds();
 
@@ -49,8 +49,8 @@ class SymbolItem2 extends ChainPainter {
             // X cell values, and its lower 12 bits feed offsetX with the Y cell values.
             int high = ((reader.readByte() & 255) << 16) | ((reader.readByte() & 255) << 8);
             int packed = high | (reader.readByte() & 255);
-            item.offsetY = ColorUtil.scaleUpper12((packed & 16773120) >> 12, cellX, scaleX, originX, 11000);
-            item.offsetX = ColorUtil.scaleLower12(packed & 4095, cellY, scaleY, originY, 9000);
+            item.offsetY = PixelStreamDecoder.scaleUpper12((packed & 16773120) >> 12, cellX, scaleX, originX, 11000);
+            item.offsetX = PixelStreamDecoder.scaleLower12(packed & 4095, cellY, scaleY, originY, 9000);
             // The fourth header byte is skipped.
             reader.readByte();
             // Bit 7 selects kind and bit 6 selects variant. The whole byte is also kept in
@@ -99,7 +99,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegmentOutlined( RenderCanvas canvas , ViewContext viewContext ,
-            MapRenderer renderer , DeviceInfo deviceInfo , int dx , int dy , int alpha , int alpha2 ) {
+            MapRenderer renderer , TileRenderer deviceInfo , int dx , int dy , int alpha , int alpha2 ) {
         if ( !isClipped( renderer ) ) {
             reset();
             return false;
@@ -126,8 +126,8 @@ class SymbolItem2 extends ChainPainter {
         // A box that only touches the viewport edge at 0 or at width/height is not painted.
         if ( placed.max[ 0 ] > 0 && placed.max[ 1 ] > 0 && placed.min[ 0 ] < width && placed.min[ 1 ] < height ) {
             // Alphas are scaled against 255 before painting.
-            int scaled = ColorUtil.scaleAlpha( alpha , 255 );
-            int scaled2 = ColorUtil.scaleAlpha( alpha2 , 255 );
+            int scaled = PixelStreamDecoder.scaleAlpha( alpha , 255 );
+            int scaled2 = PixelStreamDecoder.scaleAlpha( alpha2 , 255 );
             painter.drawShadowed( canvas , box , 100 , scaled , scaled2 );
         }
         // This is set even when the box lies outside the viewport, so a placed label still counts
@@ -141,7 +141,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegmentBordered( RenderCanvas canvas , ViewContext viewContext ,
-            MapRenderer renderer , DeviceInfo deviceInfo , int dx , int dy , int alpha , int alpha2 ,
+            MapRenderer renderer , TileRenderer deviceInfo , int dx , int dy , int alpha , int alpha2 ,
             int alpha3 ) {
         if ( !isClipped( renderer ) ) {
             reset();
@@ -163,9 +163,9 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if ( placed.max[ 0 ] > 0 && placed.max[ 1 ] > 0 && placed.min[ 0 ] < width && placed.min[ 1 ] < height ) {
-            int scaled = ColorUtil.scaleAlpha( alpha , 255 );
-            int scaled2 = ColorUtil.scaleAlpha( alpha2 , 255 );
-            int scaled3 = ColorUtil.scaleAlpha( alpha3 , 255 );
+            int scaled = PixelStreamDecoder.scaleAlpha( alpha , 255 );
+            int scaled2 = PixelStreamDecoder.scaleAlpha( alpha2 , 255 );
+            int scaled3 = PixelStreamDecoder.scaleAlpha( alpha3 , 255 );
             painter.drawBordered( canvas , box , 100 , scaled , scaled2 , scaled3 );
         }
         drawn = true;
@@ -177,7 +177,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegment(RenderCanvas canvas, ViewContext viewContext,
-                               MapRenderer renderer, DeviceInfo deviceInfo, int dx, int dy,
+                               MapRenderer renderer, TileRenderer deviceInfo, int dx, int dy,
                                int alpha) {
         if (!isClipped(renderer)) {
             reset();
@@ -199,7 +199,7 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            painter.drawPlain(canvas, box, 100, ColorUtil.scaleAlpha(alpha, 255));
+            painter.drawPlain(canvas, box, 100, PixelStreamDecoder.scaleAlpha(alpha, 255));
         }
         drawn = true;
         return true;
@@ -210,7 +210,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegmentStyled(RenderCanvas canvas, ViewContext viewContext,
-                                     MapRenderer renderer, DeviceInfo deviceInfo, int dx, int dy,
+                                     MapRenderer renderer, TileRenderer deviceInfo, int dx, int dy,
                                      int alpha, int alpha2) {
         if (!isClipped(renderer)) {
             reset();
@@ -232,9 +232,9 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            int scaled = ColorUtil.scaleAlpha(alpha, 255);
-            int scaled2 = ColorUtil.scaleAlpha(alpha2, 255);
-            painter.drawCombined(canvas, box, 100, scaled, scaled2);
+            int scaled = PixelStreamDecoder.scaleAlpha(alpha, 255);
+            int scaled2 = PixelStreamDecoder.scaleAlpha(alpha2, 255);
+            painter.drawOutlined(canvas, box, 100, scaled, scaled2);
         }
         drawn = true;
         return true;
@@ -242,7 +242,7 @@ class SymbolItem2 extends ChainPainter {
 
     @Override
     public boolean drawSegmentLabeled(RenderCanvas canvas, ViewContext viewContext,
-                                      MapRenderer renderer, DeviceInfo deviceInfo, int dx,
+                                      MapRenderer renderer, TileRenderer deviceInfo, int dx,
                                       int dy, int alpha, int alpha2, int alpha3) {
         if (!isClipped(renderer)) {
             reset();
@@ -264,7 +264,7 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            painter.drawStroked(canvas, box, 100, ColorUtil.scaleAlpha(alpha, 255), ColorUtil.scaleAlpha(alpha2, 255), ColorUtil.scaleAlpha(alpha3, 255));
+            painter.drawFaded(canvas, box, 100, PixelStreamDecoder.scaleAlpha(alpha, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255));
         }
         drawn = true;
         return true;
@@ -272,7 +272,7 @@ class SymbolItem2 extends ChainPainter {
 
     @Override
     public boolean drawSegmentMarked(RenderCanvas canvas, ViewContext viewContext,
-                                     MapRenderer renderer, DeviceInfo deviceInfo, int dx, int dy,
+                                     MapRenderer renderer, TileRenderer deviceInfo, int dx, int dy,
                                      int alpha, int alpha2, int alpha3) {
         if (!isClipped(renderer)) {
             reset();
@@ -294,7 +294,7 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            painter.drawOutlined(canvas, box, 100, ColorUtil.scaleAlpha(alpha, 255), ColorUtil.scaleAlpha(alpha2, 255), ColorUtil.scaleAlpha(alpha3, 255));
+            painter.drawStroked(canvas, box, 100, PixelStreamDecoder.scaleAlpha(alpha, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255));
         }
         drawn = true;
         return true;
@@ -305,7 +305,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegmentPlain(RenderCanvas canvas, ViewContext viewContext,
-                                    MapRenderer renderer, DeviceInfo deviceInfo, int dx, int dy,
+                                    MapRenderer renderer, TileRenderer deviceInfo, int dx, int dy,
                                     int alpha, int alpha2) {
         if (!isClipped(renderer)) {
             reset();
@@ -327,7 +327,7 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            painter.drawGlow(canvas, box, 100, ColorUtil.scaleAlpha(alpha, 255), ColorUtil.scaleAlpha(alpha2, 255));
+            painter.drawGlow(canvas, box, 100, PixelStreamDecoder.scaleAlpha(alpha, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255));
         }
         drawn = true;
         return true;
@@ -338,7 +338,7 @@ class SymbolItem2 extends ChainPainter {
      */
     @Override
     public boolean drawSegmentDetailed(RenderCanvas canvas, ViewContext viewContext,
-                                       MapRenderer renderer, DeviceInfo deviceInfo, int dx, int dy,
+                                       MapRenderer renderer, TileRenderer deviceInfo, int dx, int dy,
                                        int alpha, int alpha2, int alpha3, int alpha4) {
         if (!isClipped(renderer)) {
             reset();
@@ -360,11 +360,11 @@ class SymbolItem2 extends ChainPainter {
         int height = ViewportBounds.getHeight();
         BoundingBox2 placed = labelRect;
         if (placed.max[0] > 0 && placed.max[1] > 0 && placed.min[0] < width && placed.min[1] < height) {
-            int scaled = ColorUtil.scaleAlpha(alpha, 255);
-            int scaled2 = ColorUtil.scaleAlpha(alpha2, 255);
-            int scaled3 = ColorUtil.scaleAlpha(alpha3, 255);
-            int scaled4 = ColorUtil.scaleAlpha(alpha4, 255);
-            painter.drawFaded(canvas, box, 100, scaled, scaled2, scaled3, scaled4);
+            int scaled = PixelStreamDecoder.scaleAlpha(alpha, 255);
+            int scaled2 = PixelStreamDecoder.scaleAlpha(alpha2, 255);
+            int scaled3 = PixelStreamDecoder.scaleAlpha(alpha3, 255);
+            int scaled4 = PixelStreamDecoder.scaleAlpha(alpha4, 255);
+            painter.drawCombined(canvas, box, 100, scaled, scaled2, scaled3, scaled4);
         }
         drawn = true;
         return true;

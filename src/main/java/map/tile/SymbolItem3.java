@@ -30,7 +30,7 @@ class SymbolItem3 extends RouteArrowPainter {
      * Reads every symbol entry in the current block and returns null, not an empty array, when
      * there are none. x and y are scaled into the tile using the given extent, origin and scale.
      */
-    static SymbolItem3[] readAll(TileDataReader reader, int extentX, int extentY, int originX, int originY, int scaleX, int scaleY) {
+    static SymbolItem3[] readAll(DataReader reader, int extentX, int extentY, int originX, int originY, int scaleX, int scaleY) {
         ArrayList items = new ArrayList();
         reader.seek(0);
         // The low 10 bits of the header count 2-byte units. For example, 0x000A gives 20 bytes.
@@ -39,8 +39,8 @@ class SymbolItem3 extends RouteArrowPainter {
         // Each entry: x, y, attribute byte, length, a skipped byte, label byte count, then the labels.
         for (int offset = 0; offset + 1 < byteCount; ) {
             SymbolItem3 item = new SymbolItem3();
-            item.x = PixelStreamDecoder.scaleUpper12(reader.readByte() & 0xFF, extentX, originX, scaleX, 1020);
-            item.y = PixelStreamDecoder.scaleLower12(reader.readByte() & 0xFF, extentY, originY, scaleY, 1020);
+            item.offsetX = PixelStreamDecoder.scaleUpper12(reader.readByte() & 0xFF, extentX, originX, scaleX, 1020);
+            item.offsetY = PixelStreamDecoder.scaleLower12(reader.readByte() & 0xFF, extentY, originY, scaleY, 1020);
             byte attr = reader.readByte();
             // Keeps the whole byte, so kind also includes the painter-family bit (7) and the
             // variant bit (6) tested below.
@@ -89,7 +89,7 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
@@ -99,7 +99,7 @@ class SymbolItem3 extends RouteArrowPainter {
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
         // The collision check needs the finished layout, so it has to follow it. The previous
         // placed flag and the priority go in with the box. If it is refused, nothing is drawn.
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
@@ -108,13 +108,13 @@ class SymbolItem3 extends RouteArrowPainter {
         // The box lies entirely outside [0, width) x [0, height). It keeps its collision slot and
         // counts as placed, but the draw call is skipped.
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         // The alpha is passed through scaleAlpha with 255 before reaching the painter. The same is
         // done for every alpha in the other variants.
         this.renderer.drawPlain(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -124,24 +124,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawOutlined(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -151,24 +151,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawShadowed(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -178,24 +178,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawBordered(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -205,24 +205,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutCentered(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawGlow(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -232,24 +232,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawStroked(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -259,24 +259,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawFaded(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -286,24 +286,24 @@ class SymbolItem3 extends RouteArrowPainter {
             reset();
             return false;
         }
-        int[] point = tileRenderer.newArray(this.x, this.y);
+        int[] point = tileRenderer.newArray(this.offsetX, this.offsetY);
         int screenX = point[0];
         int screenY = point[1];
         this.renderer.setOffset(offsetX, offsetY);
         this.renderer.layoutAligned(this.tileRect, screenX, screenY, 100);
         this.bounds.setBounds(this.tileRect.left, this.tileRect.top, this.tileRect.right, this.tileRect.bottom);
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.priority)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= width || this.bounds.min[1] >= height) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
         this.renderer.drawCombined(canvas, this.tileRect, 100, PixelStreamDecoder.scaleAlpha(alpha1, 255), PixelStreamDecoder.scaleAlpha(alpha2, 255), PixelStreamDecoder.scaleAlpha(alpha3, 255), PixelStreamDecoder.scaleAlpha(alpha4, 255));
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -316,6 +316,6 @@ class SymbolItem3 extends RouteArrowPainter {
     protected boolean isVisible(MapRenderer mapRenderer) {
         // Drawing is refused once the renderer is finished, or whenever isWithinBounds reports
         // true for the anchor point.
-        return !mapRenderer.isFinished() && !mapRenderer.isWithinBounds(this.x, this.y);
+        return !mapRenderer.isFinished() && !mapRenderer.isWithinBounds(this.offsetX, this.offsetY);
     }
 }

@@ -50,7 +50,7 @@ class SymbolItem4 extends RouteArrowPainter
     {
         // highlighted is worked out from scaleLevel when a pass starts, and isLargeScreen reports
         // it.
-        this.highlighted = isHighlightCode(scaleLevel);
+        this.highlighted = isSpecialCode(scaleLevel);
     }
 
     @Override
@@ -161,7 +161,7 @@ class SymbolItem4 extends RouteArrowPainter
                 switch (style)
                 {
                     case 0:
-                        item.style = new PlainLabel(lines);
+                        item.style = new MultiTextItem(lines);
                         break;
                     case 1:
                         item.style = new DrawableSignRight(lines);

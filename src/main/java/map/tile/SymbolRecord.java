@@ -11,10 +11,10 @@ public abstract class SymbolRecord extends Reader {
     public short size;
 
     public SymbolRecord(byte kind, byte subKind, int x, int y, short size) {
-        this.kind = kind;
+        this.type = kind;
         this.subKind = subKind;
-        this.x = x;
-        this.y = y;
+        this.tileX = x;
+        this.tileY = y;
         this.size = size;
     }
 
@@ -60,8 +60,8 @@ public abstract class SymbolRecord extends Reader {
         if (record != null) {
             record.readBody(dataReader);
             // Remapped only after readBody, so the body is still parsed as kind 104.
-            if (mode == 103 && record.kind == 104) {
-                record.kind = 103;
+            if (mode == 103 && record.type == 104) {
+                record.type = 103;
             }
         }
         return record;
@@ -81,7 +81,7 @@ public abstract class SymbolRecord extends Reader {
     }
 
     @Override
-    public void setFlags(int flags) {
+    public void seek(int flags) {
         this.flags = flags;
     }
 }

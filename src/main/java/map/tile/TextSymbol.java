@@ -3,7 +3,7 @@ package map.tile;
 import app.display.ImageTiles;
 import app.display.RenderCanvas;
 import app.display.ViewportBounds;
-import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
+import app.geo.RectOverlap;
 import app.geo.MapRenderer;
 import app.geo.RenderCache;
 import app.map.overlay2.ViewContext;
@@ -17,7 +17,7 @@ class TextSymbol extends RouteArrowPainter {
     GlyphPainter label;
     Bounds buffer = new Bounds();
     int sizeClass;
-    private BoundingBox2 bounds = new BoundingBox2();
+    private RectOverlap bounds = new RectOverlap();
 
     TextSymbol() {
         reset();
@@ -105,7 +105,7 @@ class TextSymbol extends RouteArrowPainter {
 
         // A rejected box clears state and reports nothing drawn. Registration comes before the
         // viewport test, so boxes just outside the view still claim space.
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.enabled)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
@@ -115,7 +115,7 @@ class TextSymbol extends RouteArrowPainter {
         // A box wholly outside the viewport counts as placed but is not drawn. An edge lying
         // exactly at 0 or at the view width counts as outside.
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= viewW || this.bounds.min[1] >= viewH) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
 
@@ -135,7 +135,7 @@ class TextSymbol extends RouteArrowPainter {
             label.layoutCentered(buffer, dx, dy, 100);
             label.drawPlain(canvas, buffer, 100, alpha);
         }
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 
@@ -181,7 +181,7 @@ class TextSymbol extends RouteArrowPainter {
         int halfH = h / 2;
         this.bounds.setBounds(cx - half, cy - halfH, cx + half, cy + halfH);
 
-        if (!mapRenderer.addLabel(this.bounds, this.placed, this.enabled)) {
+        if (!mapRenderer.addLabel(this.bounds, this.drawn, this.enabled)) {
             reset();
             return false;
         }
@@ -189,7 +189,7 @@ class TextSymbol extends RouteArrowPainter {
         int viewW = ViewportBounds.getWidth();
         int viewH = ViewportBounds.getHeight();
         if (this.bounds.max[0] <= 0 || this.bounds.max[1] <= 0 || this.bounds.min[0] >= viewW || this.bounds.min[1] >= viewH) {
-            this.placed = true;
+            this.drawn = true;
             return true;
         }
 
@@ -205,7 +205,7 @@ class TextSymbol extends RouteArrowPainter {
             label.layoutCentered(buffer, dx, dy, 100);
             label.drawGlow(canvas, buffer, 100, textAlpha, ringAlpha);
         }
-        this.placed = true;
+        this.drawn = true;
         return true;
     }
 

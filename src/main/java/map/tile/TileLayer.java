@@ -1,6 +1,5 @@
 package map.tile;
 
-import app.io.ByteInput;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +35,7 @@ class TileLayer extends BaseScreen {
     }
 
     @Override
-    public TargetShape createSource() {
+    public TargetShape readShape() {
         return this.bitmap;
     }
 
@@ -44,12 +43,12 @@ class TileLayer extends BaseScreen {
      * Buckets that load leaves empty are null, so callers must expect null as well as an array.
      */
     @Override
-    public Shape[] getPoints(int i) {
+    public Shape[] readShapes(int i) {
         return this.pointLists[i];
     }
 
     @Override
-    public GroupBase[] getLines(int i) {
+    public GroupBase[] readGroups(int i) {
         return this.lineLists[i];
     }
 
@@ -58,7 +57,7 @@ class TileLayer extends BaseScreen {
      * before load. Passing the current level does nothing.
      */
     @Override
-    public void setZoomLevel(int level) {
+    public void setDepth(int level) {
         if (this.zoomLevel != level) {
             LowTagGroup[][] lists = this.lineLists;
             if (lists != null) {
@@ -79,7 +78,7 @@ class TileLayer extends BaseScreen {
     }
 
     @Override
-    public void setTile(int i) {
+    public void setSortKey(int i) {
     }
 
     /**
@@ -87,12 +86,12 @@ class TileLayer extends BaseScreen {
      * already been replaced when that happens.
      */
     @Override
-    public void load(ByteInput input) throws Exception {
+    public void readBody(app.io.DataReader input) throws Exception {
         int scaleX;
         int scaleY;
         int[] steps = scaleSteps;
         int length = steps.length;
-        byte level = this.levelCode;
+        byte level = this.type;
         // Codes 103 to 110 pick entries 8 down to 1, and any other code uses entry 0. For example,
         // 105 gives index 6, which is 112500 for X and 75000 for Y.
         if (level == 103) {
@@ -136,11 +135,11 @@ class TileLayer extends BaseScreen {
         int cellX = (int) (((long) (tileX % 4)) * 255);
         int cellY = (int) (((long) (tileY % 4)) * 255);
         // Tile bounds come from the cell-local corners 0 and 255.
-        int startX = ColorUtil.scaleUpper12(0, cellX, scaleX, originX, 1020);
-        int startY = ColorUtil.scaleLower12(0, cellY, scaleY, originY, 1020);
-        int endX = ColorUtil.scaleUpper12(255, cellX, scaleX, originX, 1020);
-        int endY = ColorUtil.scaleLower12(255, cellY, scaleY, originY, 1020);
-        this.bitmap = TargetShape.create(this.kind, startX, startY, endX, endY);
+        int startX = PixelStreamDecoder.scaleUpper12(0, cellX, scaleX, originX, 1020);
+        int startY = PixelStreamDecoder.scaleLower12(0, cellY, scaleY, originY, 1020);
+        int endX = PixelStreamDecoder.scaleUpper12(255, cellX, scaleX, originX, 1020);
+        int endY = PixelStreamDecoder.scaleLower12(255, cellY, scaleY, originY, 1020);
+        this.bitmap = TargetShape.create(this.subKind, startX, startY, endX, endY);
         // The block count is a little-endian 16-bit value, followed by two bytes that are skipped.
         int blockCount = (input.readByte() & 255) | ((input.readByte() & 255) << 8);
         input.readByte();

@@ -39,17 +39,17 @@ abstract class TileProjection extends Sampler {
     }
 
     @Override
-    protected long unscaleX(long xVal) {
+    protected long computeA(long xVal) {
         return xVal * tileWidth / scaleX;
     }
 
     @Override
-    protected long unscaleY(long yVal) {
+    protected long computeB(long yVal) {
         return yVal * tileHeight / scaleY;
     }
 
     @Override
-    public void toScreen(int[] buf, long cx, long cy) {
+    public void projectInto(int[] buf, long cx, long cy) {
         // The products are formed in long before the division so that scale times cx cannot
         // overflow int. The offset gets the same factor of 32, which lets toWorld subtract it.
         // With scale 1, width 256, cx 512 and offset 0, the result is 256.
@@ -58,40 +58,40 @@ abstract class TileProjection extends Sampler {
     }
 
     @Override
-    public void toTileIndex(int[] buf, long cx, long cy) {
+    public void fillTileCoords(int[] buf, long cx, long cy) {
         buf[0] = tileColumn(cx);
         buf[1] = tileRow(cy);
     }
 
     @Override
-    public int getScaleX() {
+    public int getMargin() {
         return scaleX;
     }
 
     @Override
-    public int getScaleY() {
+    public int getBaseWidth() {
         return scaleY;
     }
 
     @Override
-    public int getTileHeight() {
+    public int getBaseDepth() {
         return tileHeight;
     }
 
     @Override
-    public int getTileWidth() {
+    public int getBaseHeight() {
         return tileWidth;
     }
 
     @Override
-    public void toScreenNoOffset(int[] buf, long cx, long cy) {
+    public void project(int[] buf, long cx, long cy) {
         buf[0] = (int) (32L * 4L * scaleX * cx / tileWidth);
         buf[1] = (int) (32L * 4L * scaleY * cy / tileHeight);
     }
 
 
     @Override
-    public void toWorld(long[] buf, long x, long y) {
+    public void unprojectInto(long[] buf, long x, long y) {
         // The shift applies to the whole quotient and removes the factor of 32 that toScreen adds.
         buf[0] = (x - 32L * offsetX) * tileWidth / (scaleX * 4L) >> 5;
         buf[1] = (y - 32L * offsetY) * tileHeight / (scaleY * 4L) >> 5;
@@ -99,7 +99,7 @@ abstract class TileProjection extends Sampler {
 
     // Inverse of the quarter-tile index: world bounds of the given indices.
     @Override
-    public void tileRange(int[] buf, int left, int top) {
+    public void projectQuad(int[] buf, int left, int top) {
         // Subtracting 4 removes the one-tile shift from tileColumn. Right and bottom are
         // inclusive, so width 256 and left 5 give 64 to 127. buf needs four slots.
         int boundLeft = (int) ((long) (left - 4) * tileWidth / 4L);

@@ -1,6 +1,5 @@
 package map.tile;
 
-import app.io.ByteSource;
 import java.util.ArrayList;
 
 /**
@@ -18,7 +17,7 @@ final class TileRecordParser extends TileLayer {
     }
 
     @Override
-    public void load(ByteSource source) throws Exception {
+    public void readBody(app.io.DataReader source) throws Exception {
         // Opcodes 103 to 110 pick the last through the eighth-from-last scale step, and every
         // other opcode takes the ninth from last. Both arrays are indexed by the length of
         // scaleSteps, so each needs at least nine entries and scaleStepsAlt must be at least as
@@ -68,7 +67,7 @@ final class TileRecordParser extends TileLayer {
         int startY = PixelStreamDecoder.scaleLower12(0, baseUy, y, offsetY, 1020);
         int endX = PixelStreamDecoder.scaleUpper12(255, baseUx, x, offsetX, 1020);
         int endY = PixelStreamDecoder.scaleLower12(255, baseUy, y, offsetY, 1020);
-        this.bitmap = TargetShape.create(this.kind, startX, startY, endX, endY);
+        this.bitmap = TargetShape.create(this.subKind, startX, startY, endX, endY);
         // The record count is little-endian over two bytes. The two bytes after it are read and
         // discarded so the records start at the right place.
         int lineCount = source.readByte() & 255;

@@ -66,7 +66,7 @@ public final class TileRenderer extends NodeVisitor
    * unhandled shape. When readShapes returns null, the reader is not moved.
    */
   @Override
-  public final void visitA(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass16(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -96,7 +96,7 @@ public final class TileRenderer extends NodeVisitor
    * reader's position. It never seeks, so the reader position stays where it was.
    */
   @Override
-  public final void visitB(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass17(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -123,7 +123,7 @@ public final class TileRenderer extends NodeVisitor
    * Same as visitA, but the run is made of index 0 shapes.
    */
   @Override
-  public final void visitC(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass18(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -168,7 +168,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitD(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass19(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -203,7 +203,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitE(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass20(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -251,7 +251,7 @@ public final class TileRenderer extends NodeVisitor
    * backward 2. Each shape is visited exactly once in each direction.
    */
   @Override
-  public final void visitF(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass21(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -298,7 +298,7 @@ public final class TileRenderer extends NodeVisitor
    * before any length check, so a non-null result must hold at least one shape.
    */
   @Override
-  public final void visitG(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass22(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -346,7 +346,7 @@ public final class TileRenderer extends NodeVisitor
    * moved.
    */
   @Override
-  public final void visitH(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass1(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -400,7 +400,7 @@ public final class TileRenderer extends NodeVisitor
    * whose index is not 0.
    */
   @Override
-  public final void visitI(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass2(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -437,7 +437,7 @@ public final class TileRenderer extends NodeVisitor
    * It still seeks to where it stopped.
    */
   @Override
-  public final void visitJ(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass3(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -458,7 +458,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitK(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass4(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -475,7 +475,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitL(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass5(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -496,7 +496,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitM(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass6(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -513,7 +513,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitN(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass7(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -534,7 +534,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitO(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass8(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -551,7 +551,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitP(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass9(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -575,7 +575,7 @@ public final class TileRenderer extends NodeVisitor
    * Run grouping as in visitF, over readShapes(1).
    */
   @Override
-  public final void visitQ(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass10(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -609,7 +609,7 @@ public final class TileRenderer extends NodeVisitor
    * reader.
    */
   @Override
-  public final void visitR(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass11(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -621,7 +621,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitS(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass12(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -641,7 +641,7 @@ public final class TileRenderer extends NodeVisitor
    * Same as visitJ, over readShapes(3).
    */
   @Override
-  public final void visitT(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass13(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -662,7 +662,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitU(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass14(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -679,7 +679,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitV(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass15(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -700,7 +700,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitW(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass16(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -717,7 +717,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitX(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass17(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -738,7 +738,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitY(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass18(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -755,7 +755,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitZ(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass19(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -780,7 +780,7 @@ public final class TileRenderer extends NodeVisitor
    * end.
    */
   @Override
-  public final void visitA0(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass20(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -813,7 +813,7 @@ public final class TileRenderer extends NodeVisitor
    * Same as visitG. Non-null results must not be empty.
    */
   @Override
-  public final void visitB0(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawOverlayPass21(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -844,7 +844,7 @@ public final class TileRenderer extends NodeVisitor
    * Calls applyPrimary on each group from the buffer for this tag, in array order.
    */
   @Override
-  public final void visitC0(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
+  public final void drawBufferLabelPass1(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -861,7 +861,7 @@ public final class TileRenderer extends NodeVisitor
    * drawing gets applyOnce, and one that is drawing gets applyPending.
    */
   @Override
-  public final void visitD0(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
+  public final void drawBufferLabelPass2(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -888,7 +888,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitE0(RenderContext context, Reader reader, MapRenderer renderer, int tag)
+  public final void drawMainLabelPass1(RenderContext context, Reader reader, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -903,7 +903,7 @@ public final class TileRenderer extends NodeVisitor
    * Same three-way dispatch as visitD0, with the groups taken from the reader instead of a buffer.
    */
   @Override
-  public final void visitF0(RenderContext context, Reader reader, MapRenderer renderer, int tag)
+  public final void drawMainLabelPass2(RenderContext context, Reader reader, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -930,7 +930,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitG0(RenderContext context, Reader reader, MapRenderer renderer, int tag)
+  public final void drawOverlayLabelPass1(RenderContext context, Reader reader, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -942,7 +942,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitH0(RenderContext context, Reader reader, MapRenderer renderer, int tag)
+  public final void drawOverlayLabelPass2(RenderContext context, Reader reader, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -972,11 +972,11 @@ public final class TileRenderer extends NodeVisitor
    * Stores the canvas, then hands generation of points to the generator along with this object.
    */
   @Override
-  public final void visitI0(RenderContext context, Generator generator, MapRenderer renderer, int x, int y, int unused)
+  public final void drawGenerator(RenderContext context, Generator generator, MapRenderer renderer, int x, int y, int unused)
   {
     canvas = context.canvas;
     this.context = context;
-    generator.generate(canvas, renderer, this, x, y, unused);
+    generator.draw(canvas, renderer, this, x, y, unused);
   }
 
   /**
@@ -994,13 +994,13 @@ public final class TileRenderer extends NodeVisitor
    * argument is ignored.
    */
   @Override
-  public final void resetLevel(int unused)
+  public final void setAuxZoom(int unused)
   {
     levelIndex = 2;
   }
 
   @Override
-  public final void visitLowerL(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass1(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1016,13 +1016,13 @@ public final class TileRenderer extends NodeVisitor
    * The id selects which threshold array levelForThresholds uses.
    */
   @Override
-  public final void setLevelFromTileIdList(int id)
+  public final void setMainZoom(int id)
   {
     levelIndex = levelForThresholds(MapRenderer.getTileIdList(id));
   }
 
   @Override
-  public final void visitLowerM(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass2(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1039,13 +1039,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void setLevelFromTileIds(int id)
+  public final void setOverlayZoom(int id)
   {
     levelIndex = levelForThresholds(MapRenderer.getTileIds(id));
   }
 
   @Override
-  public final void visitLowerN(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass3(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1062,13 +1062,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void resetLevelAlt(int unused)
+  public final void setMainLabelZoom(int unused)
   {
     levelIndex = 2;
   }
 
   @Override
-  public final void visitLowerO(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass4(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1089,13 +1089,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void setLevelFromTileBounds(int id)
+  public final void setOverlayLabelZoom(int id)
   {
     levelIndex = levelForThresholds(MapRenderer.getTileBounds(id));
   }
 
   @Override
-  public final void visitLowerP(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass5(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1131,7 +1131,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitLowerQ(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass6(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1152,13 +1152,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public void setScale(int scale)
+  public void setFrameLevel(int scale)
   {
     this.scale = scale;
   }
 
   @Override
-  public final void visitLowerR(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass7(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1175,7 +1175,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitR0(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawToBuffer(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1183,11 +1183,11 @@ public final class TileRenderer extends NodeVisitor
     Shape shape = reader.readShape();
     if (shape == null)
       return;
-    shape.matchSingle(canvas, null, renderer, this);
+    shape.applyRange(canvas, null, renderer, this);
   }
 
   @Override
-  public final void visitLowerS(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass8(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1208,13 +1208,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public void setHintChar(char hintChar)
+  public void setTypeCode(char hintChar)
   {
     this.hintChar = hintChar;
   }
 
   @Override
-  public final void visitLowerT(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass9(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1231,13 +1231,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public void setEnabled(boolean enabled)
+  public void setSecondary(boolean enabled)
   {
     this.enabled = enabled;
   }
 
   @Override
-  public final void visitLowerU(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass10(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1263,7 +1263,7 @@ public final class TileRenderer extends NodeVisitor
    * division is in float, so equal view values produce infinity or NaN instead of an exception.
    */
   @Override
-  public void updateZoomFactor(int midY, AbstractTileCache cache)
+  public void setScaleTile(int midY, AbstractTileCache cache)
   {
     zoomFactor = 1.0F - (cache.getViewY() - midY) * 0.5F / (cache.getViewY() - cache.getViewX());
     if (zoomFactor > 2.0F)
@@ -1271,7 +1271,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitLowerV(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass11(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1301,13 +1301,13 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void setProjection(GuideTable projection)
+  public final void setGuideTable(GuideTable projection)
   {
     this.projection = projection;
   }
 
   @Override
-  public final void visitLowerW(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass12(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1319,7 +1319,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitLowerX(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass13(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1341,7 +1341,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitLowerY(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass14(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;
@@ -1370,7 +1370,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void visitLowerZ(RenderContext context, Reader reader, MapRenderer renderer)
+  public final void drawMainPass15(RenderContext context, Reader reader, MapRenderer renderer)
   {
     canvas = context.canvas;
     this.context = context;

@@ -199,17 +199,17 @@ public class ZoomScaleController extends Backend {
      * layer lookups.
      */
     @Override
-    public long deltaA(long value, int index) {
+    public long adjustA(long value, int index) {
         return layers[index].projection.deltaA(value);
     }
 
     @Override
-    public long deltaB(long value, int index) {
+    public long adjustB(long value, int index) {
         return layers[index].projection.deltaB(value);
     }
 
     @Override
-    public void project(int[] out, long x, long y, int index) {
+    public void fill(int[] out, long x, long y, int index) {
         layers[index].projection.project(out, x, y);
     }
 
@@ -218,12 +218,12 @@ public class ZoomScaleController extends Backend {
      * rewrites.
      */
     @Override
-    public int[] getAreaBounds(int index) {
+    public int[] getRow(int index) {
         return areas[0];
     }
 
     @Override
-    public double interpolateScale(int value, int index) {
+    public double ratio(int value, int index) {
         // Linear between zoomMinPx[i] and zoomMaxPx[i]. With base tables, 41000 gives 51, 46200
         // gives 104 and 63100 gives 412. Values below 41000 are not clamped and extrapolate below
         // 51.
@@ -232,12 +232,12 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public AbstractTileCache getExtraLayer(int index) {
+    public AbstractTileCache getCache(int index) {
         return extraLayer;
     }
 
     @Override
-    public String getLevelName(int index) {
+    public String getName(int index) {
         // Scans down from level 8. Any index at or above 80000 still maps to level 8, and anything
         // below 5000, negatives included, maps to level 0.
         for (int i = levelThresholds.length - 2; i > 0; i--) {
@@ -249,7 +249,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public int getLevelIndex(int index) {
+    public int getFlag(int index) {
         // Same scan as getLevelName, returning the level number.
         for (int i = levelThresholds.length - 2; i > 0; i--) {
             if (index >= levelThresholds[i]) {
@@ -265,7 +265,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public int getLevelForThreshold(int value) {
+    public int getCount(int value) {
         // Values at or above 80000 fall through to the last level; negative values give level 0.
         for (int i = 0; i < levelNames.length; i++) {
             if (value < levelThresholds[i + 1]) {
@@ -276,7 +276,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public TileLayer getScaleRuler() {
+    public TileLayer getLayer() {
         return scaleRuler;
     }
 
@@ -286,7 +286,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public AbstractTileCache getLayerForValue(int value) {
+    public AbstractTileCache getCacheAt(int value) {
         // Unlike getLevelForThreshold, values at or above 80000 return null.
         for (int i = 0; i < levelNames.length; i++) {
             if (value < levelThresholds[i + 1]) {
@@ -297,7 +297,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public int getThreshold(int index) {
+    public int getCode(int index) {
         // The index is clamped to the last level, so 80000 is never returned. A negative index
         // throws.
         if (index >= levelNames.length) {
@@ -307,24 +307,24 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public int[] getWidths(int index) {
+    public int[] getIndices(int index) {
         // Returns the shared array itself; relayout rewrites its contents in place.
         return widths[index];
     }
 
     @Override
-    public int[] getIconWidths(int index) {
+    public int[] getOrder(int index) {
         return iconWidths[index];
     }
 
     @Override
-    public double computeScale(int value, int index) {
+    public double ratioAt(int value, int index) {
         // An index above the last level is clamped. An index equal to the value's level gets the
         // in-level scale unchanged.
         if (index >= levelNames.length) {
             index = levelNames.length - 1;
         }
-        int level = getLevelForThreshold(value);
+        int level = getCount(value);
         // Within a level, scale runs linearly from the level's numerator at its start threshold to
         // its denominator at the next threshold. For example, with base tables, value 2500 in
         // level 0 gives 270 + 754 × 2500 / 5000 = 647.
@@ -350,7 +350,7 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public AbstractTileCache getLayer(int index) {
+    public AbstractTileCache getCacheFor(int index) {
         return layers[index];
     }
 
@@ -360,13 +360,13 @@ public class ZoomScaleController extends Backend {
     }
 
     @Override
-    public void onScaleChanged(int index) {
+    public void reset(int index) {
         // The index is ignored; every layer is rescaled.
         relayout();
     }
 
     @Override
-    public int clampZoom(int value) {
+    public int getOffset(int value) {
         // The result lies in [0, 79999], so getLayerForValue always finds a layer for it.
         int min = levelThresholds[0];
         int max = levelThresholds[levelThresholds.length - 1];

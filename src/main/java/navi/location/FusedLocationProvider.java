@@ -4,16 +4,14 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Looper;
 
-import fusedlocation.FusedLocationClient;
-import fusedlocation.LocationCallback;
-import fusedlocation.LocationServices;
-
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import tasks.DefaultExecutors;
-import tasks.IdToken;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.concurrent.Executor;
 
@@ -28,7 +26,7 @@ import net.quabeto.zenrin.nw.android2.util.MapLocation;
  */
 public class FusedLocationProvider extends LocationCallback implements LocationProvider {
     private static FusedLocationProvider instance;
-    private final FusedLocationClient fusedClient = LocationServices.getFusedLocationProviderClient(MapApplication.getInstance());
+    private final FusedLocationProviderClient fusedClient = LocationServices.getFusedLocationProviderClient(MapApplication.getInstance());
     private ProviderLocationListener listener;
     private LocationRequest request;
     private int lastIntervalMs;
@@ -58,10 +56,10 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
     private static Executor callbackExecutor() {
         Executor executor = PositionManager.getExecutor();
         // Falls back to the default executor when PositionManager supplies none.
-        return executor != null ? executor : DefaultExecutors.DEFAULT;
+        return executor != null ? executor : TaskExecutors.MAIN_THREAD;
     }
 
-    private void deliverLastLocation(IdToken task) {
+    private void deliverLastLocation(Task task) {
         if (!task.isSuccessful()) return;
         Location location = (Location) task.getResult();
         if (location == null) return;
@@ -77,7 +75,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         }
     }
 
-    private void onRemoveComplete(IdToken task) {
+    private void onRemoveComplete(Task task) {
         // State is cleared only after the client confirms removal; a failed removal leaves the
         // listener and request in place.
         if (task.isSuccessful()) {
@@ -88,7 +86,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         }
     }
 
-    private void onUpdatesRequested(int intervalMs, IdToken sourceTask, IdToken completedTask) {
+    private void onUpdatesRequested(int intervalMs, Task sourceTask, Task completedTask) {
         if (completedTask.isSuccessful()) {
             this.lastIntervalMs = intervalMs;
             this.pendingRequest = false;
@@ -96,7 +94,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         }
     }
 
-    private IdToken startUpdates(int intervalMs, ProviderLocationListener target, boolean immediate, IdToken sourceTask) {
+    private Task startUpdates(int intervalMs, ProviderLocationListener target, boolean immediate, Task sourceTask) {
         this.request = null;
         this.listener = null;
         this.lastIntervalMs = 0;

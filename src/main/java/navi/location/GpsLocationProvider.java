@@ -72,7 +72,7 @@ public class GpsLocationProvider implements LocationProvider {
         if (MapApplication.isPollingMode()) {
             Location lastKnown = getLocationManager().getLastKnownLocation("gps");
             if (lastKnown != null) {
-                MapLocation current = PositionManager.getInstance().getLastGpsProviderLocation();
+                MapLocation current = PositionManager.getInstance().getLastNetworkLocation();
                 // Delivers only when there is no previous fix, or the previous one is coarse with
                 // a different timestamp.
                 if (current == null || (current.coarse && current.time != lastKnown.getTime())) {

@@ -104,13 +104,13 @@ public class PeriodicLocationRefresher extends LocationProviderBase implements R
 
     private void refreshIfStale(PositionListener listener) {
         if (listener == null) return;
-        listener.start3();
+        listener.refreshLocation();
         // A requested interval of zero or less turns the staleness check off.
         if (requestedIntervalMs <= 0) return;
         // Stale once at least requestedIntervalMs has passed since the last fix. For example, 5000
         // requested and 6000 elapsed counts as stale.
         if (requestedIntervalMs <= (currentTime() - lastUpdateTime)) {
-            listener.stop2();
+            listener.onStop();
         }
     }
 

@@ -3,7 +3,7 @@ package positioning.service;
 import android.content.Context;
 import android.os.PowerManager;
 
-import g3.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import app.selroren.SecureStorage;
 

@@ -612,8 +612,8 @@ public class OverlayManager {
         if (loc == null) {
             return updated;
         }
-        int lng = CoordUtil.unwrapLon(loc.point.lon);
-        int lat = CoordUtil.unwrapLat(loc.point.lat);
+        int lng = CoordUtil.unwrapLon(loc.point.xMilliSec);
+        int lat = CoordUtil.unwrapLat(loc.point.yMilliSec);
         try {
             ArrayList list4 = this.items;
             // The loop does not stop at a match, so each matching NaviItemLayer raises its own

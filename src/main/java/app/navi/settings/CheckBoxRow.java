@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Wraps the label and check box found inside one row layout. Both ids must exist in that layout,

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
-import resutil.DrawableLoader;
-import textutil.TextFormatter;
+import androidx.core.content.ContextCompat;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONArray;
 
@@ -219,13 +219,13 @@ public class PointSettingViews {
     }
 
     private void setHintText(TextView view, String text) {
-        int color = DrawableLoader.getColor(this.activity, AppResources.color.menu_point_setting_hint_color);
+        int color = ContextCompat.getColor(this.activity, AppResources.color.menu_point_setting_hint_color);
         view.setTextColor(color);
         view.setText(TextFormatter.format(text));
     }
 
     private void setValueText(TextView view, String text) {
-        int color = DrawableLoader.getColor(this.activity, AppResources.color.menu_point_setting_text_color);
+        int color = ContextCompat.getColor(this.activity, AppResources.color.menu_point_setting_text_color);
         view.setTextColor(color);
         view.setText(TextFormatter.format(text));
     }

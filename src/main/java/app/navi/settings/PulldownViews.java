@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Holds the pulldown's title and current item views. Both texts pass through TextFormatter before

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
-import resutil.DrawableLoader;
-import textutil.TextFormatter;
+import androidx.core.content.ContextCompat;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Shows the start, goal and single via interchange rows and the add-via button. Hidden rows use
@@ -128,13 +128,13 @@ public class SelroRenRows {
      * Hint and value text differ only in color, and both pass through TextFormatter.
      */
     private void setHintText(TextView view, String text) {
-        int color = DrawableLoader.getColor(this.activity, AppResources.color.menu_point_setting_hint_color);
+        int color = ContextCompat.getColor(this.activity, AppResources.color.menu_point_setting_hint_color);
         view.setTextColor(color);
         view.setText(TextFormatter.format(text));
     }
 
     private void setValueText(TextView view, String text) {
-        int color = DrawableLoader.getColor(this.activity, AppResources.color.menu_point_setting_text_color);
+        int color = ContextCompat.getColor(this.activity, AppResources.color.menu_point_setting_text_color);
         view.setTextColor(color);
         view.setText(TextFormatter.format(text));
     }

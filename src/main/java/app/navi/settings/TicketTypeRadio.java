@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import jp.braromex.navi02.AppResources;
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 public class TicketTypeRadio {
     private final Button icButton;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import jp.braromex.navi02.AppResources;
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Three buttons used as a radio group through their selected state. After select, exactly one

@@ -36,7 +36,7 @@ import firstcontact.FirstContactManager;
 
 import navi.probe.ProbeStream;
 
-import capability.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import alarm.AlarmScheduler;
 
@@ -129,6 +129,14 @@ public class MapApplication extends Application {
 	public static volatile boolean micPermitted = false;
 	public static volatile boolean notificationPermitted = false;
 	public static volatile boolean mapActivityFlag = false;
+	public static volatile boolean isTerminating = false;
+	/** Off-route toasts are shown while this stays false. */
+	public static volatile boolean sSuppressOffRouteToast = false;
+	private static volatile boolean mapAddressEnabled = true;
+	private static volatile boolean finishedCheckBillingInfoOnBoot = false;
+	private static volatile int mapAnimation = 0;
+	private static volatile int launchMode = 0;
+	private static volatile boolean showMapWithPinFromMenu = false;
 	volatile static SuggestDatabase naviController = null;
 
 	private volatile Context appContext;
@@ -229,6 +237,31 @@ public class MapApplication extends Application {
 	}
 	public static void setSessionValue(String value) {
 		sessionValue = value;
+	}
+	public static boolean isMapAddressEnabled() {
+		return mapAddressEnabled;
+	}
+	public static void setMapAddressEnabled(boolean value) {
+		mapAddressEnabled = value;
+	}
+	public static boolean isFinishedCheckBillingInfoOnBoot() {
+		return finishedCheckBillingInfoOnBoot;
+	}
+	public static void setMapAnimation(int value) {
+		mapAnimation = value;
+	}
+	public static void setLaunchMode(int value) {
+		launchMode = value;
+	}
+	public static void setShowMapWithPinFromMenu(boolean value) {
+		showMapWithPinFromMenu = value;
+	}
+
+	/** The process starts here: initialize sets the instance and the app-wide services. */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initialize(this);
 	}
 
 	/**  
@@ -816,7 +849,7 @@ public class MapApplication extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
-				PageHistory.clear();
+				PageHistory.clearPageFiles();
 				clearCacheOnCrash();
 				previous.uncaughtException(thread, ex);
 			}
@@ -1103,7 +1136,7 @@ public class MapApplication extends Application {
 		ZdcLogger.reset();
 
 		getInstance().releaseMapViewHolder();
-		PageHistory.clear();
+		PageHistory.clearPageFiles();
 		clearCacheDir();
 
 		resetStartingProhibition(true);

@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import reflect.DeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Declaration container whose implementers also provide b(), which returns a Class.
  */
-public interface d_2 extends DeclarationContainer {
+public interface d_2 extends KDeclarationContainer {
     Class b();
 }

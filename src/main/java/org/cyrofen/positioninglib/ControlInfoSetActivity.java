@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import compat.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 /**
  * 測位制御情報の設定アクティビティクラスです。
@@ -23,7 +23,7 @@ public class ControlInfoSetActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PositioningManager.isPositioningSupported()) {
+        if (!PositioningManager.isEnabled()) {
             setResult(RESULT_CANCELED);
             finish();
             return;

@@ -27,7 +27,7 @@ class LocationStateReceiver extends BroadcastReceiver {
 
     IntentFilter filter = new IntentFilter();
     filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-    if (compat.DeviceCapabilities.supportsLocationModeChange()) {
+    if (device.DeviceCapabilities.supportsLocationModeChange()) {
       filter.addAction(LocationManager.MODE_CHANGED_ACTION);
     }
   }
@@ -48,7 +48,7 @@ class LocationStateReceiver extends BroadcastReceiver {
     // 端末の測位設定変更を受け取る
     IntentFilter filter = new IntentFilter();
     filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
-    if (compat.DeviceCapabilities.supportsLocationModeChange()) {
+    if (device.DeviceCapabilities.supportsLocationModeChange()) {
       filter.addAction(LocationManager.MODE_CHANGED_ACTION);
     }
     context.registerReceiver(this, filter);

@@ -41,7 +41,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
     if (db == null) return null;
 
     // control_infoテーブルからレコードを取得する。
-    return db.T(
+    return db.query(
         "control_info", null, null, null, null, null, null
     );
   }
@@ -70,7 +70,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
         int id_idx = cursor.getColumnIndex("_id");
         // Only the first row's _id is used as the key, so any rows after the first are left
         // unchanged.
-        int rowsAffected = db.d0(
+        int rowsAffected = db.update(
             "control_info",
             values,
             "_id = ?",
@@ -82,7 +82,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
       } else {
         // control_infoテーブルにレコードを挿入する
-        newRowId = db.H(
+        newRowId = db.insert(
             "control_info", null, values
         );
 
@@ -126,11 +126,11 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
         // データベースを開く
         if (writable) {
-          // This calls super, because this class's own e() and f() call back into openDatabase()
+          // This calls super, because this class's own getWritableDatabase() and getReadableDatabase() call back into openDatabase()
           // and would recurse.
-          db = super.e();
+          db = super.getWritableDatabase();
         } else {
-          db = super.f();
+          db = super.getReadableDatabase();
         }
 
         // 直前のエラー記録をクリアする（成功したためリセット）
@@ -198,9 +198,9 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
       // 再生成
       if (writable) {
-        db = super.e();
+        db = super.getWritableDatabase();
       } else {
-        db = super.f();
+        db = super.getReadableDatabase();
       }
 
     } catch (Exception ignored) { /* NO OP */ }
@@ -229,7 +229,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
   // 書き込み可能なデータベースを取得する（失敗時はnull）
   @Override
-  public synchronized SQLiteDatabase e() {
+  public synchronized SQLiteDatabase getWritableDatabase() {
     // The method is synchronized, so the open, retry and recreate sequence and the lastError
     // bookkeeping run on one thread at a time. Exceptions become a null result.
     SQLiteDatabase db = null;
@@ -241,7 +241,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
   // 読み取り用のデータベースを取得する（失敗時はnull）
   @Override
-  public synchronized SQLiteDatabase f() {
+  public synchronized SQLiteDatabase getReadableDatabase() {
     SQLiteDatabase db = null;
     try {
       db = openDatabase(false);
@@ -251,19 +251,19 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
   // データベースの設定を行う
   @Override
-  public void h(SQLiteDatabase db) {
+  public void onConfigure(SQLiteDatabase db) {
     // 外部キー制約の有効化
-    db.Z(true);
+    db.setForeignKeyConstraintsEnabled(true);
 
-    super.h(db);
+    super.onConfigure(db);
   }
 
   // データベースを作成する
   @Override
-  public void i(SQLiteDatabase db) {
+  public void onCreate(SQLiteDatabase db) {
 
     // control_info テーブル生成用SQLの実行
-    db.q(
+    db.execSQL(
         "CREATE TABLE IF NOT EXISTS control_info ("
       + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
       + "sendurl TEXT,"
@@ -276,7 +276,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
     );
 
     // location_info テーブル生成用SQLの実行
-    db.q(
+    db.execSQL(
         "CREATE TABLE IF NOT EXISTS location_info ("
       + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
       + "control_info_id INTEGER NOT NULL,"
@@ -302,19 +302,19 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
   // データベースを開いた時の処理
   @Override
-  public void k(SQLiteDatabase db) {
-    super.k(db);
+  public void onOpen(SQLiteDatabase db) {
+    super.onOpen(db);
   }
 
   // データベースのバージョンを更新する
   @Override
-  public void l(SQLiteDatabase db, int oldVersion, int newVersion) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     // 旧バージョンが1以下の時、location_infoテーブルにカラムを追加する。
     if ( oldVersion <= 1 ) {
-      // Existing version-1 databases get this column here. i() already creates it for new
+      // Existing version-1 databases get this column here. onCreate() already creates it for new
       // databases.
-      db.q("ALTER TABLE location_info ADD COLUMN location_permission_level INTEGER ;");
+      db.execSQL("ALTER TABLE location_info ADD COLUMN location_permission_level INTEGER ;");
     }
 
     // 旧バージョンが2以下の時、アップグレードされる前のデータベースのデータを更新する。
@@ -326,7 +326,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
   /**
    * Rewrites formatted_time for every location_info row from its time in epoch milliseconds. The
-   * format is yyyy年MM月dd日 HH:mm:ss. If an exception occurs, the loop stops and a0() is never
+   * format is yyyy年MM月dd日 HH:mm:ss. If an exception occurs, the loop stops and setTransactionSuccessful() is never
    * called.
    */
   private void fillFormattedTimes(SQLiteDatabase db) {
@@ -341,10 +341,10 @@ public class PositioningDatabase extends SQLiteOpenHelper {
 
     try {
       // トランザクションを開始
-      db.h();
+      db.beginTransaction();
 
       // 【 location_info 】用Cursor
-      cursor = db.T(
+      cursor = db.query(
           // 【 location_info テーブル 】から、カラムすべてのレコードを取得する。
           "location_info",
           // 取得するカラムを指定する（すべてのカラムを取得する）。
@@ -379,7 +379,7 @@ public class PositioningDatabase extends SQLiteOpenHelper {
           );
 
           // アップデート実行
-          db.d0(
+          db.update(
             "location_info",
             values,
             // WHERE句(アップデート対象の条件)の指定
@@ -389,13 +389,13 @@ public class PositioningDatabase extends SQLiteOpenHelper {
         }
       }
       // トランザクションを成功としてマークする
-      db.a0();
+      db.setTransactionSuccessful();
     } catch (Exception ignored) {
 
     } finally {
 
       // トランザクションを終了する
-      db.p();
+      db.endTransaction();
 
       if ( cursor != null ) {
         cursor.close();

@@ -1,9 +1,5 @@
 package org.cyrofen.positioninglib;
 
-import channelcompat.BaseScreen;
-
-import groupcompat.BalloonShape;
-
 import android.app.AlarmManager;
 import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Notification;
@@ -105,7 +101,7 @@ public abstract class PositioningManager {
                 }
                 // On Android 8 and later the channels must exist before a notification on
                 // positioning_channel_001 is posted.
-                if (compat.DeviceCapabilities.isAtLeastO()) {
+                if (device.DeviceCapabilities.isAtLeastO()) {
                     createNotificationChannels();
                 }
             } catch (Throwable e2) {
@@ -116,10 +112,10 @@ public abstract class PositioningManager {
     public static boolean isBatteryOptimizationIgnored(Context context) {
         // From Android 10 the background location permission is required as well. Below Android 6
         // there is no battery optimization, so it counts as ignored.
-        if (compat.DeviceCapabilities.isAtLeastQ()) {
+        if (device.DeviceCapabilities.isAtLeastQ()) {
             return isIgnoringBatteryOptimizationsWithPermission(context);
         }
-        if (compat.DeviceCapabilities.isAtLeastM()) {
+        if (device.DeviceCapabilities.isAtLeastM()) {
             return isIgnoringBatteryOptimizationsCompat(context);
         }
         return true;
@@ -159,10 +155,10 @@ public abstract class PositioningManager {
     static boolean isMockLocation(Location location) {
         // Android 12 and later use isMock. Before Android 4.3 there is no mock flag, so the result
         // is false.
-        if (compat.DeviceCapabilities.isAtLeastS()) {
+        if (device.DeviceCapabilities.isAtLeastS()) {
             return isMockFlag(location);
         }
-        if (compat.DeviceCapabilities.isAtLeastJellyBeanMr2()) {
+        if (device.DeviceCapabilities.isAtLeastJellyBeanMr2()) {
             return isMockFromProvider(location);
         }
         return false;
@@ -190,7 +186,7 @@ public abstract class PositioningManager {
     }
 
     static boolean canScheduleAlarm(Context context) {
-        if (compat.DeviceCapabilities.isAtLeastS()) {
+        if (device.DeviceCapabilities.isAtLeastS()) {
             return isAlarmAllowed(context);
         }
         return true;
@@ -234,7 +230,7 @@ public abstract class PositioningManager {
         } catch (Throwable e) {
         } finally {
             if (client != null) {
-                if (compat.DeviceCapabilities.isAtLeastN()) {
+                if (device.DeviceCapabilities.isAtLeastN()) {
                     client.release();
                 } else {
                     client.release();
@@ -259,7 +255,7 @@ public abstract class PositioningManager {
         } catch (Throwable e) {
         } finally {
             if (client != null) {
-                if (compat.DeviceCapabilities.isAtLeastN()) {
+                if (device.DeviceCapabilities.isAtLeastN()) {
                     client.release();
                 } else {
                     client.release();
@@ -272,7 +268,7 @@ public abstract class PositioningManager {
     }
 
     private static void scheduleAlarm(AlarmManager alarmManager2, PendingIntent pendingIntent, long triggerAtMillis) {
-        if (compat.DeviceCapabilities.isAtLeastS()) {
+        if (device.DeviceCapabilities.isAtLeastS()) {
             scheduleExactAlarm(alarmManager2, pendingIntent, triggerAtMillis);
         } else {
             scheduleAlarmCompat(alarmManager2, pendingIntent, triggerAtMillis);
@@ -285,7 +281,7 @@ public abstract class PositioningManager {
         // trigger times.
         if (alarmManager2.canScheduleExactAlarms()) {
             try {
-                AlarmManagerCompat.a(alarmManager2, 3, triggerAtMillis, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, 3, triggerAtMillis, pendingIntent);
                 return;
             } catch (Exception e) {
                 alarmManager2.set(3, triggerAtMillis, pendingIntent);
@@ -296,7 +292,7 @@ public abstract class PositioningManager {
     }
 
     private static void scheduleAlarmCompat(AlarmManager alarmManager2, PendingIntent pendingIntent, long triggerAtMillis) {
-        AlarmManagerCompat.a(alarmManager2, 3, triggerAtMillis, pendingIntent);
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, 3, triggerAtMillis, pendingIntent);
     }
 
     static void scheduleDefaultAlarm(Context context) {
@@ -321,11 +317,11 @@ public abstract class PositioningManager {
     }
 
     private static void createNotificationChannels() {
-        NotificationChannelGroup channelGroup = BalloonShape.create("channel_group_001", "測位サービス");
+        NotificationChannelGroup channelGroup = new NotificationChannelGroup("channel_group_001", "測位サービス");
         notificationManager.createNotificationChannelGroup(channelGroup);
         // Importance 2 is IMPORTANCE_LOW. The channel id must match the one passed to the builder
         // in buildNotification.
-        NotificationChannel channel = BaseScreen.create("positioning_channel_001", "定期測位通知", 2);
+        NotificationChannel channel = new NotificationChannel("positioning_channel_001", "定期測位通知", 2);
         channel.setShowBadge(false);
         channel.setGroup("channel_group_001");
         channel.enableVibration(false);
@@ -338,7 +334,7 @@ public abstract class PositioningManager {
 
     private static boolean isPlayServicesAvailable(Context context) {
         Context appContext = context.getApplicationContext();
-        int result = com.google.android.gms.common.a_2.m().g(appContext);
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         // 0 is ConnectionResult.SUCCESS, and any other result counts as unavailable.
         return result == 0;
     }
@@ -379,7 +375,7 @@ public abstract class PositioningManager {
 
     public static boolean hasBackgroundLocationPermission(Context context) {
         // Before Android 10 there is no separate background permission, so it counts as held.
-        return !compat.DeviceCapabilities.isAtLeastQ() || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        return !device.DeviceCapabilities.isAtLeastQ() || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
     }
 
     public static boolean hasControlInfo(Context context) {
@@ -408,7 +404,7 @@ public abstract class PositioningManager {
             return false;
         } finally {
             if (client != null) {
-                if (compat.DeviceCapabilities.isAtLeastN()) {
+                if (device.DeviceCapabilities.isAtLeastN()) {
                     client.release();
                 } else {
                     client.release();
@@ -493,8 +489,8 @@ public abstract class PositioningManager {
         // Priority 100 is PRIORITY_HIGH_ACCURACY with a 1000 ms interval. A minimum distance of 0
         // delivers updates even when the device has not moved.
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 1000L);
-        builder.i(1000L);
-        builder.f(1000L);
+        builder.setMinUpdateIntervalMillis(1000L);
+        builder.setMaxUpdateDelayMillis(1000L);
         builder.setMinUpdateDistanceMeters(0.0f);
         LocationRequest request = builder.build();
         return request;
@@ -503,7 +499,7 @@ public abstract class PositioningManager {
     private static PendingIntent createPendingBroadcast(Context context, String action) {
         int requestCode = 0 + 500;
         Intent intent = createReceiverIntent(context, action);
-        int flags = compat.PendingIntentFlags.mutabilityFlag(false);
+        int flags = app.util.PendingIntentFlags.get(false);
         // 134217728 is FLAG_UPDATE_CURRENT. The request code is always 500, so intents that differ
         // only in extras share one PendingIntent, and a new alarm for it replaces the earlier one.
         // The action keeps the start alarm and the delayed alarm apart.
@@ -548,30 +544,30 @@ public abstract class PositioningManager {
         // follows the current battery optimization state.
         boolean isOptimizationIgnored = isBatteryOptimizationIgnored(appContext);
         String notificationMessage = isOptimizationIgnored ? batteryOptimizedMessage : batteryOptimizationMessage;
-        NotificationCompat.Builder contentText = notificationBuilder.A(iconResId).l(title).k(notificationMessage);
-        contentText.E(notificationMessage);
-        contentText.f(false);
-        contentText.w(true);
-        contentText.D(null);
-        if (compat.DeviceCapabilities.isAtLeastO()) {
-            contentText.p("positioning_group_key");
-            contentText.q(0);
-            contentText.x(true);
+        NotificationCompat.Builder contentText = notificationBuilder.setSmallIcon(iconResId).setContentTitle(title).setContentText(notificationMessage);
+        contentText.setTicker(notificationMessage);
+        contentText.setAutoCancel(false);
+        contentText.setOngoing(true);
+        contentText.setSound(null);
+        if (device.DeviceCapabilities.isAtLeastO()) {
+            contentText.setGroup("positioning_group_key");
+            contentText.setGroupAlertBehavior(0);
+            contentText.setOnlyAlertOnce(true);
         }
         Intent intent = new Intent();
         intent.setData(notificationUri);
         intent.setClassName(appContext, activityName);
         intent.setAction("android.intent.action.VIEW");
         int requestCode = 0 + 1000;
-        int flags = 0 | compat.PendingIntentFlags.mutabilityFlag(false);
+        int flags = 0 | app.util.PendingIntentFlags.get(false);
         // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED. NEW_TASK is
         // needed to start an activity from a non-activity context.
         intent.setFlags(270532608);
         // 268435456 is FLAG_CANCEL_CURRENT, so each build replaces the PendingIntent with request
         // code 1000 using the current URL and activity.
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, requestCode, intent, 268435456 | flags, null);
-        contentText.j(contentIntent);
-        Notification notification = contentText.c();
+        contentText.setContentIntent(contentIntent);
+        Notification notification = contentText.build();
         return notification;
     }
 

@@ -90,8 +90,8 @@ public class PositioningProvider extends ContentProvider {
         if (context != null) {
             // Always returns true, even when no context was available and the runtime was not
             // started.
-            PositioningRuntime.init(context.getApplicationContext());
-            PositioningRuntime.getInstance().start();
+            LocationStateReceiver.init(context.getApplicationContext());
+            LocationStateReceiver.getInstance().register();
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class PositioningProvider extends ContentProvider {
             return null;
         }
 
-        if (!PositioningManager.isPositioningSupported()) {
+        if (!PositioningManager.isEnabled()) {
             return null; // 測位不可な端末
         }
 
@@ -118,7 +118,7 @@ public class PositioningProvider extends ContentProvider {
 
         int uriMatch = URI_MATCHER.match(uri);
 
-        PositioningDatabaseHelper databaseHelper = PositioningManager.getDatabaseHelper();
+        PositioningDatabase databaseHelper = PositioningManager.getPositioningController();
 
         SQLiteQueryBuilder br = new SQLiteQueryBuilder();
 
@@ -130,7 +130,7 @@ public class PositioningProvider extends ContentProvider {
         switch (uriMatch) {
             case 1:
                 br.setProjectionMap(CONTROL_INFO_PROJECTION);
-                br.k("control_info");
+                br.setTables("control_info");
                 // For control_info, the caller's columns, selection and order are ignored;
                 // selection only acts as a flag.
                 cursor = br.query(db, null, null, null, null, null, null);
@@ -142,8 +142,8 @@ public class PositioningProvider extends ContentProvider {
                     if (selection != null && selection.equals("startForegroundService = false")) {
                         // 起動しない指定の場合は測位サービスを起動しない
                     } else {
-                        if (PositioningManager.isPositioningEnabled(context)) {
-                            PositioningManager.startPositioningService(context, false);
+                        if (PositioningManager.isPositioningAvailable(context)) {
+                            PositioningManager.startServiceIfNeeded(context, false);
                         }
                     }
                 }
@@ -153,13 +153,13 @@ public class PositioningProvider extends ContentProvider {
             case 3:
                 Cursor controlInfoCursor = null;
                 try {
-                    controlInfoCursor = PositioningDatabaseHelper.queryControlInfo(db);
+                    controlInfoCursor = PositioningDatabase.queryControlInfo(db);
                     if (controlInfoCursor == null || !controlInfoCursor.moveToFirst()) {
                         PositioningManager.stopPositioningService(context);
                         return null;
                     } else {
-                        if (PositioningManager.isPositioningEnabled(context)) {
-                            PositioningManager.startPositioningService(context, false);
+                        if (PositioningManager.isPositioningAvailable(context)) {
+                            PositioningManager.startServiceIfNeeded(context, false);
                         }
                     }
 
@@ -176,9 +176,9 @@ public class PositioningProvider extends ContentProvider {
                     long sinceTime = System.currentTimeMillis() - storePeriod;
                     selectionArgs = new String[]{sinceTime + ""};
                     br.setProjectionMap(LOCATION_INFO_PROJECTION);
-                    br.k("location_info");
+                    br.setTables("location_info");
                     selection = "time>=?";
-                    br.i(true);
+                    br.setDistinct(true);
                     // Newest first, capped at max_location_history rows.
                     cursor = br.query(db, null, selection, selectionArgs, null, null, "time DESC", maxLocationHistory);
                 } finally {
@@ -189,12 +189,12 @@ public class PositioningProvider extends ContentProvider {
                 break;
             // Start and stop are commands sent through query and always return a null cursor.
             case START_POSITIONING_SERVICE:
-                if (!PositioningManager.isPositioningEnabled(context)) {
+                if (!PositioningManager.isPositioningAvailable(context)) {
                     // 測位が有効でない場合は何もしない
                     break;
                 }
                 // 測位サービスの起動
-                PositioningManager.startPositioningService(context, true);
+                PositioningManager.startServiceIfNeeded(context, true);
                 break;
             case STOP_POSITIONING_SERVICE:
                 PositioningManager.stopPositioningService(context);
@@ -243,7 +243,7 @@ public class PositioningProvider extends ContentProvider {
             return -1;
         }
 
-        if (!PositioningManager.isPositioningSupported()) {
+        if (!PositioningManager.isEnabled()) {
             return -1;// 測位不可な端末
         }
 
@@ -252,7 +252,7 @@ public class PositioningProvider extends ContentProvider {
         switch (uriMatch) {
             case 2:
                 int numInsertedRows;
-                PositioningDatabaseHelper databaseHelper = PositioningManager.getDatabaseHelper();
+                PositioningDatabase databaseHelper = PositioningManager.getPositioningController();
 
                 SQLiteDatabase db = databaseHelper.getWritableDatabase();
                 if (db == null) {
@@ -260,15 +260,15 @@ public class PositioningProvider extends ContentProvider {
                 }
 
                 try {
-                    db.f();
-                    numInsertedRows = PositioningDatabaseHelper.updateControlInfo(db, values) ? 1 : 0;
+                    db.beginTransactionNonExclusive();
+                    numInsertedRows = PositioningDatabase.upsertControlInfo(db, values) ? 1 : 0;
                     // The service start and change notification happen only when a row was
                     // written.
                     if (numInsertedRows > 0) {
-                        db.a0();
+                        db.setTransactionSuccessful();
                         // 測位が有効なら測位サービスを起動する
-                        if (PositioningManager.isPositioningEnabled(context)) {
-                            PositioningManager.startPositioningService(context, false);
+                        if (PositioningManager.isPositioningAvailable(context)) {
+                            PositioningManager.startServiceIfNeeded(context, false);
                         }
 
                         // 変更通知を行う
@@ -280,7 +280,7 @@ public class PositioningProvider extends ContentProvider {
                 } catch (Exception e) {
                     numUpdatedRows = -1;
                 } finally {
-                    db.p();
+                    db.endTransaction();
                 }
                 break;
             default:
@@ -302,16 +302,16 @@ public class PositioningProvider extends ContentProvider {
             return -1;
         }
 
-        if (!PositioningManager.isPositioningSupported()) {
+        if (!PositioningManager.isEnabled()) {
             return -1; // 測位不可な端末
         }
 
-        PositioningDatabaseHelper databaseHelper = null;
+        PositioningDatabase databaseHelper = null;
         SQLiteDatabase db = null;
         int uriMatch = URI_MATCHER.match(uri);
         switch (uriMatch) {
             case 2:
-                databaseHelper = PositioningManager.getDatabaseHelper();
+                databaseHelper = PositioningManager.getPositioningController();
 
                 db = databaseHelper.getWritableDatabase();
                 if (db == null) {
@@ -319,10 +319,10 @@ public class PositioningProvider extends ContentProvider {
                 }
 
                 try {
-                    db.f();
+                    db.beginTransactionNonExclusive();
                     result = deleteAllInfo(db);
                     if (result >= 1) {
-                        db.a0();
+                        db.setTransactionSuccessful();
                         PositioningManager.stopPositioningService(context);
                         context.getContentResolver().notifyChange(PositioningManager.getControlInfoUri(context), null);
                         context.getContentResolver().notifyChange(PositioningManager.getLocationHistoryUri(context), null);
@@ -331,14 +331,14 @@ public class PositioningProvider extends ContentProvider {
                 } catch (Exception e) {
                     return -1;
                 } finally {
-                    db.p();
+                    db.endTransaction();
                 }
                 return -1;
 
             // Deletes the history of the current control_info row. A result of 0 is kept but sends
             // no notification.
             case 3:
-                databaseHelper = PositioningManager.getDatabaseHelper();
+                databaseHelper = PositioningManager.getPositioningController();
 
                 db = databaseHelper.getWritableDatabase();
                 if (db == null) {
@@ -346,10 +346,10 @@ public class PositioningProvider extends ContentProvider {
                 }
 
                 try {
-                    db.h();
+                    db.beginTransaction();
                     result = deleteLocationHistory(context, db);
                     if (result >= 0) {
-                        db.a0();
+                        db.setTransactionSuccessful();
                     }
                     if (result > 0) {
                         // 変更通知を行う
@@ -360,7 +360,7 @@ public class PositioningProvider extends ContentProvider {
                 } catch (Exception e) {
                     result = -1;
                 } finally {
-                    db.p();
+                    db.endTransaction();
                 }
                 break;
             default:
@@ -378,7 +378,7 @@ public class PositioningProvider extends ContentProvider {
         int result = -1;
         Cursor cursor = null;
         try {
-            cursor = PositioningDatabaseHelper.queryControlInfo(db);
+            cursor = PositioningDatabase.queryControlInfo(db);
             if (db != null) {
                 if (cursor != null && cursor.moveToFirst()) {
                     deleteString = null;
@@ -408,13 +408,13 @@ public class PositioningProvider extends ContentProvider {
         Cursor cursor = null;
 
         try {
-            cursor = PositioningDatabaseHelper.queryControlInfo(db);
+            cursor = PositioningDatabase.queryControlInfo(db);
             if (cursor == null || !cursor.moveToFirst()) {
                 PositioningManager.stopPositioningService(context);
                 return -1;
             } else {
-                if (PositioningManager.isPositioningEnabled(context)) {
-                    PositioningManager.startPositioningService(context, false);
+                if (PositioningManager.isPositioningAvailable(context)) {
+                    PositioningManager.startServiceIfNeeded(context, false);
                 }
             }
 

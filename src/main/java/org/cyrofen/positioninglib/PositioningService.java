@@ -12,18 +12,18 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
-import b1.b_2;
-import b1.d_2;
-import b1.e_2;
-import b1.f_2;
-import b1.h_2;
-
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
-
-import h1.j_2;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,11 +62,11 @@ public class PositioningService extends Service {
 	/** タスク完了通知の実行用 */
 	private Executor executor;
 	/** 位置情報提供クライアント */
-	b_2 locationClient;
+	FusedLocationProviderClient locationClient;
 	/** 位置情報設定確認用クライアント */
-	h_2 settingsClient;
+	SettingsClient settingsClient;
 	/** 位置情報変更通知受信コールバック */
-	d_2 locationCallback;
+	LocationCallback locationCallback;
 	/** 位置情報変更通知受信中かどうかのフラグ */
 	private boolean running;
 	
@@ -111,14 +111,14 @@ public class PositioningService extends Service {
         // Task completions are posted to the worker thread, so the main-thread guards in the
         // callbacks pass.
         this.executor = new HandlerExecutor(handler);
-        this.locationClient = e_2.a(context);
-        this.settingsClient = e_2.c(context);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(context);
+        this.settingsClient = LocationServices.getSettingsClient(context);
 
         LocationStateReceiver.getInstance().setService(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.location.PROVIDERS_CHANGED");
-        if (g3.b_2.i()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             filter.addAction("android.location.MODE_CHANGED");
         }
 	}
@@ -209,8 +209,8 @@ public class PositioningService extends Service {
 	 * 最後に記憶している位置情報を取得する。
 	 */
 	private void fetchLastLocation() {
-		this.locationClient.d()
-			.c(getCallbackExecutor(), this::onLastLocation);
+		this.locationClient.getLastLocation()
+			.addOnCompleteListener(getCallbackExecutor(), this::onLastLocation);
 	}
 	
 	/** 位置情報測定を開始する。 */
@@ -224,9 +224,9 @@ public class PositioningService extends Service {
 	    
 		// One result is enough. A fix is saved only at permission level 2, and removal is then
 		// queued, so each start records at most one point through this path.
-		this.locationCallback = new d_2() {
+		this.locationCallback = new LocationCallback() {
 			@Override
-			public void d(LocationResult result) {
+			public void onLocationResult(LocationResult result) {
 				if (!running) {
 					return;
 				}
@@ -250,8 +250,8 @@ public class PositioningService extends Service {
 		LocationSettingsRequest settingsRequest =
 				new LocationSettingsRequest.Builder().build();
 		// Updates are requested only in onSettingsChecked, after the settings check succeeds.
-		this.settingsClient.b(settingsRequest)
-				.c(getCallbackExecutor(), task -> onSettingsChecked(locationRequest, task));
+		this.settingsClient.checkLocationSettings(settingsRequest)
+				.addOnCompleteListener(getCallbackExecutor(), task -> onSettingsChecked(locationRequest, task));
 	}
 	
 	/** 位置情報測定を終了する。 */
@@ -259,23 +259,23 @@ public class PositioningService extends Service {
 		if (!running) {
 			return;
 		}
-		d_2 callback = this.locationCallback;
+		LocationCallback callback = this.locationCallback;
 		// No callback exists when startLocationUpdates returned early, so there is nothing to
 		// remove.
 		if (callback != null) {
-			this.locationClient.g(callback)
-					.c(getCallbackExecutor(), this::onRemoveUpdatesDone);
+			this.locationClient.removeLocationUpdates(callback)
+					.addOnCompleteListener(getCallbackExecutor(), this::onRemoveUpdatesDone);
 		}
 	}
 	
 	private Executor getCallbackExecutor() {
 		Executor executor = this.executor;
-		// Falls back to j_2.a once onDestroy has cleared the executor.
-		return executor != null ? executor : j_2.a;
+		// Falls back to TaskExecutors.MAIN_THREAD once onDestroy has cleared the executor.
+		return executor != null ? executor : TaskExecutors.MAIN_THREAD;
 	}
 	
-	private String describeSettingsFailure(h1.h_2 task) {
-		Throwable exception = task.m();
+	private String describeSettingsFailure(Task task) {
+		Throwable exception = task.getException();
 		if (exception != null) {
 			if (exception instanceof ApiException) {
 				ApiException apiException = (ApiException) exception;
@@ -287,7 +287,7 @@ public class PositioningService extends Service {
 					return " Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
 				default:
 					return "StatusCode:" + statusCode + "\n" +
-					       "Status:" + apiException.a() + "\n" +
+					       "Status:" + apiException.getStatusMessage() + "\n" +
 					       "Exception:" + exception.getClass().getName() + " " +
 					       exception.getMessage();
 				}
@@ -298,13 +298,13 @@ public class PositioningService extends Service {
 		return "Unknown";
 	}
 	
-	private String describeFailure(h1.h_2 task) {
-	    Throwable exception = task.m();
+	private String describeFailure(Task task) {
+	    Throwable exception = task.getException();
         if (exception != null) {
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
                 return "StatusCode:" + apiException.getStatusCode() + "\n" +
-                       "Status:" + apiException.a() + "\n" +
+                       "Status:" + apiException.getStatusMessage() + "\n" +
                        "Exception:" + exception.getClass().getName() + " " +
                        exception.getMessage();
             } else {
@@ -318,7 +318,7 @@ public class PositioningService extends Service {
 	 * 最後に記憶している位置情報の取得結果を処理する。
 	 * @param task 取得結果
 	 */
-	private void onLastLocation(h1.h_2 task) {
+	private void onLastLocation(Task task) {
 		// A call on the main thread is dropped, so the lock and database work stay off the main
 		// thread.
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -332,8 +332,8 @@ public class PositioningService extends Service {
 			if (!running) {
 				return;
 			}
-    		if (task.r()) {
-    			Location location = (Location) task.n();
+    		if (task.isSuccessful()) {
+    			Location location = (Location) task.getResult();
     			if (location != null) {
     				Context context = getApplicationContext();
     				// Last-known locations are stored at level 1, and only while permission is
@@ -347,7 +347,7 @@ public class PositioningService extends Service {
     	}
 	}
 	
-	private void onUpdatesFailed(h1.h_2 task) {
+	private void onUpdatesFailed(Task task) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			// メインスレッドで呼ばれた場合は何もしない。
 			return;
@@ -360,7 +360,7 @@ public class PositioningService extends Service {
 	}
 	
 	private void onSettingsChecked(LocationRequest request,
-			h1.h_2 task) {
+			Task task) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			// メインスレッドで呼ばれた場合は何もしない。
 			return;
@@ -372,14 +372,14 @@ public class PositioningService extends Service {
 			if (!running) {
 				return;
 			}
-	    	if (task.r()) {
+	    	if (task.isSuccessful()) {
 	    		HandlerThread thread = this.handlerThread;
 	    		if (thread == null) {
 	    			return;
 	    		}
-	    		f_2 settings = (f_2) task.n();
-	    		this.locationClient.e(request, this.locationCallback, thread.getLooper())
-	    				.c(getCallbackExecutor(), this::onUpdatesFailed);
+	    		LocationSettingsResponse settings = (LocationSettingsResponse) task.getResult();
+	    		this.locationClient.requestLocationUpdates(request, this.locationCallback, thread.getLooper())
+	    				.addOnCompleteListener(getCallbackExecutor(), this::onUpdatesFailed);
 	    		Context context = getApplicationContext();
 	    		if (PositioningManager.hasCoarseOnlyPermission(context)) {
 	    			// ACCESS_COARSE_LOCATION許可のみの場合は、
@@ -399,7 +399,7 @@ public class PositioningService extends Service {
     	}
 	}
 
-	private void onRemoveUpdatesDone(h1.h_2 task) {
+	private void onRemoveUpdatesDone(Task task) {
 		if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			// メインスレッドで呼ばれた場合は何もしない。
 			return;
@@ -411,7 +411,7 @@ public class PositioningService extends Service {
 			if (!running) {
 				return;
 			}
-			if (task.r()) {
+			if (task.isSuccessful()) {
 				// running is cleared only when the removal task succeeded. Until then,
 				// startTracking keeps returning early.
 				running = false;
@@ -421,7 +421,7 @@ public class PositioningService extends Service {
 	
 	private void quitThread(HandlerThread thread) {
         if (thread != null) {
-            if (g3.b_2.h()) {
+            if (PlatformVersion.isAtLeastJellyBeanMR2()) {
                 thread.quitSafely();
             } else {
                 thread.quit();
@@ -482,7 +482,7 @@ public class PositioningService extends Service {
         Cursor infoCursor = null;
         Cursor locationCursor = null;
         try {
-            helper.h();
+            helper.beginTransaction();
             infoCursor = PositioningDatabase.queryControlInfo(helper);
             if (infoCursor == null) {
                 return;
@@ -582,7 +582,7 @@ public class PositioningService extends Service {
                             sendTargetParams);
                     }
                 }
-                helper.a0();
+                helper.setTransactionSuccessful();
             }
         } catch (Exception e) {
         	// 失敗した場合は何もしない。
@@ -593,7 +593,7 @@ public class PositioningService extends Service {
         	if (locationCursor != null) {
         		locationCursor.close();
         	}
-        	helper.p();
+        	helper.endTransaction();
         }
     }
 
@@ -676,7 +676,7 @@ public class PositioningService extends Service {
             PositioningManager.formatLongitude(location.getLongitude()));
         values.put( "location_permission_level",
         		permissionLevel);
-        helper.H("location_info",  null, values);
+        helper.insert("location_info",  null, values);
     }
     
     /**

@@ -19,7 +19,7 @@ import jp.braromex.navi02.AppResources;
 import loader.async.AsyncDataLoader;
 
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
-import net.quabeto.zenrin.nw.android2.util.ValueConstants;
+import net.quabeto.zenrin.nw.android2.util.Constants;
 
 /**
  * プログレスダイアログ
@@ -88,11 +88,11 @@ public class CustomProgressDialog extends Dialog {
                 }
             }
 
-            final ActivityState state = abstractActivity.getActivityState();
+            final PageHistory state = abstractActivity.getActivityState();
             if (state == null) {
                 return;
             }
-            final MenuState m = state.getMenuState();
+            final PageRequest m = state.getCurrent();
             // メニュー画面でのキャンセルの場合の処理を行う
             if (abstractActivity.isMenuActivityOrSubClass()
                     && m != null
@@ -214,7 +214,7 @@ public class CustomProgressDialog extends Dialog {
             final LinearLayout linearLayout = new LinearLayout(context);
 
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                    ValueConstants.NO_VALUE, ValueConstants.NO_VALUE));
+                    Constants.NO_VALUE, Constants.NO_VALUE));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             // setPadding takes raw pixels, so this is 10px, not 10dp.
@@ -234,7 +234,7 @@ public class CustomProgressDialog extends Dialog {
             }
 
             final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                    ValueConstants.ERROR_VALUE, ValueConstants.ERROR_VALUE);
+                    Constants.ERROR_VALUE, Constants.ERROR_VALUE);
 
             dialog.addContentView(linearLayout, params);
             dialog.show();

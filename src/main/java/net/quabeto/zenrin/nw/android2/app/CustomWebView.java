@@ -36,7 +36,7 @@ import app.net.UrlRouter;
 
 import device.DeviceCapabilities;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
 import net.quabeto.zenrin.nw.android2.app.dialog.WebViewDialog;
-import net.quabeto.zenrin.nw.android2.util.LogupSender;
+import net.quabeto.zenrin.nw.android2.util.ZdcLogger;
 import net.quabeto.zenrin.nw.android2.util.UrlUtil;
 import net.quabeto.zenrin.nw.android2.util.UserAgent;
 import net.quabeto.zenrin.nw.android2.util.DataNode;
@@ -255,7 +255,7 @@ public class CustomWebView extends WebView {
                 if (pageHistory == null) {
                     return;
                 }
-                PageRequest request = pageHistory.current();
+                PageRequest request = pageHistory.getCurrent();
                 try {
                     // Pages shown in a dialog, or reached through shouldOverrideUrlLoading, only
                     // close progress and update request state. They get none of the
@@ -367,22 +367,22 @@ public class CustomWebView extends WebView {
                                 // state is restored from PageHistory.toScript, and then any
                                 // callback is delivered.
                                 if (request.finished) {
-                                    sb.append(PageHistory.toScript(request));
+                                    sb.append(PageHistory.buildVariableScript(request));
                                     PageAnchor anchor = request.callback;
                                     if (anchor != null && anchor.value != null) {
-                                        if (anchor.type == 1) {
+                                        if (anchor.kind == 1) {
                                             // The value is URL-encoded so quotes cannot end the JS
                                             // string literal. URLEncoder turns spaces into '+', so
                                             // the script maps '+' back to a space before decoding.
                                             // For example "a b" becomes "a+b", and then "a b"
                                             // again. A literal '+' is sent as %2B and survives.
-                                            sb.append(String.format(Locale.JAPAN, "if(window.%s){ var retval = new String('%s'); %s(decodeURIComponent(retval.replace(/\\+/g, ' '))); }", anchor.name, URLEncoder.encode(anchor.value, "UTF-8"), anchor.name));
-                                        } else if (anchor.type == 2) {
+                                            sb.append(String.format(Locale.JAPAN, "if(window.%s){ var retval = new String('%s'); %s(decodeURIComponent(retval.replace(/\\+/g, ' '))); }", anchor.target, URLEncoder.encode(anchor.value, "UTF-8"), anchor.target));
+                                        } else if (anchor.kind == 2) {
                                             try {
                                                 // Type 2: the name holds a JSON link and the value's
                                                 // keys are merged over it; the result is opened
                                                 // after the page script has run.
-                                                jSonObject = new JSONObject(anchor.name);
+                                                jSonObject = new JSONObject(anchor.target);
                                                 try {
                                                     JSONObject jSonObject2 = new JSONObject(anchor.value);
                                                     Iterator<String> keys = jSonObject2.keys();
@@ -413,13 +413,13 @@ public class CustomWebView extends WebView {
                                     // then becomes the new last action.
                                     sb.append("if(window.onPageFinished) onPageFinished();\n");
                                     try {
-                                        HashMap<String, String> params = pageHistory.getParams();
+                                        HashMap<String, String> params = pageHistory.getJavaVariables();
                                         String pageName = "";
                                         if (params != null && params.containsKey("action")) {
                                             pageName = params.get("action");
                                         }
                                         String lastAction = MapApplication.getCacheValue("lastaction");
-                                        LogupSender.append(String.format(Locale.JAPAN, "M|%s|%s", pageName, lastAction != null ? lastAction : ""));
+                                        ZdcLogger.append(String.format(Locale.JAPAN, "M|%s|%s", pageName, lastAction != null ? lastAction : ""));
                                         MapApplication.putCacheValue("lastaction", pageName);
                                     } catch (Exception e3) {
                                     }
@@ -557,12 +557,12 @@ public class CustomWebView extends WebView {
                     }
                     PageHistory pageHistory = abstractActivity.getActivityState();
                     if (pageHistory != null) {
-                        PageRequest request = pageHistory.current();
+                        PageRequest request = pageHistory.getCurrent();
                         JsBridge action = abstractActivity.getAction();
                         // An unfinished request is released so the history does not keep a page
                         // that never loaded.
                         if (request != null && !request.finished) {
-                            pageHistory.releaseFor(action);
+                            pageHistory.pop(action);
                         }
                         // A logged-in user gets a plain message through the action; otherwise the
                         // connection-error dialog is shown.
@@ -695,7 +695,7 @@ public class CustomWebView extends WebView {
         if (abstractActivity.isMenuActivityOrSubClass() && !this.dialogMode && !this.suppressState) {
             PageHistory pageHistory = abstractActivity.getActivityState();
             if (pageHistory != null) {
-                PageRequest request = pageHistory.current();
+                PageRequest request = pageHistory.getCurrent();
                 if (request != null) {
                     request.pageParam = str2;
                 }
@@ -870,7 +870,7 @@ public class CustomWebView extends WebView {
                 return CustomWebView.handleLongClick(view);
             }
         });
-        setBackgroundColor(DrawableLoader.getColor(getContext(), AppResources.color.application_background));
+        setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.color.application_background));
         getSettings().setJavaScriptEnabled(true);
         getSettings().setSupportZoom(false);
         setHorizontalFadingEdgeEnabled(true);

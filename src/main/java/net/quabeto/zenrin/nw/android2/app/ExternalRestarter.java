@@ -7,7 +7,7 @@ import app.input.VersionInfo;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
-import net.quabeto.zenrin.nw.android2.util.LogupSender;
+import net.quabeto.zenrin.nw.android2.util.ZdcLogger;
 
 public abstract class ExternalRestarter {
 
@@ -48,12 +48,12 @@ public abstract class ExternalRestarter {
 
         String dcmAppVerName = buildLogupVersion();
 
-        LogupSender.start4(MapApplication.getBaseUrl()
+        ZdcLogger.start4(MapApplication.getBaseUrl()
                                    + mapApplication.getString(AppResources.string.logup_cgi),
                            dcmAppVerName
         );
-        LogupSender.loadLogs();
-        LogupSender.append("open| @starter_");
+        ZdcLogger.loadLogs();
+        ZdcLogger.append("open| @starter_");
     }
 
     public static boolean isRestartDone() {

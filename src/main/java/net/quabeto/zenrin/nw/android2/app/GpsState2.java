@@ -13,7 +13,7 @@ import app.geo.MapController;
 import app.map.overlay2.OverlayItem;
 import app.map.overlay2.ViewContext;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import device.DeviceCapabilities;
 
 import jp.braromex.navi.MapApplication;
@@ -267,9 +267,9 @@ public class GpsState2 extends OverlayItem {
 
     private static Bitmap loadBitmap(int resId) {
         if (DeviceCapabilities.shouldDecodeResource()) {
-            return BitmapFactory.decodeResource(MapApplication.getInstance().getCurrentContext().getResources(), resId);
+            return BitmapFactory.decodeResource(MapApplication.getInstance().getActiveContext().getResources(), resId);
         }
-        return ((BitmapDrawable) DrawableLoader.getDrawable(MapApplication.getInstance().getCurrentContext(),
+        return ((BitmapDrawable) ContextCompat.getDrawable(MapApplication.getInstance().getActiveContext(),
                 resId)).getBitmap();
     }
 

@@ -81,7 +81,7 @@ import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 import net.quabeto.zenrin.nw.android2.util.SignatureTypes;
 import app.achievement.AchievementStorage;
 import camera.CameraSupport;
-import capability.DeviceCapabilities;
+import device.DeviceCapabilities;
 import app.selroren.PoiListBase;
 import app.notification.NotificationScheduler;
 import session.SessionManager;
@@ -691,17 +691,17 @@ public class JsBridge implements Marker {
                 return;
             }
 
-            final ActivityState state = activity.getActivityState();
+            final PageHistory state = activity.getActivityState();
             if(state == null) return;
             
-            if(!state.isHistoryEnabled())
+            if(!state.isEnabled())
             {
                 return;
             }
             
-            if(state.getHistoryCount() > 1)
+            if(state.getCount() > 1)
             {
-                state.removeHistory(activity.getAction());
+                state.pop(activity.getAction());
             }
             
             activity.evaluateJavaScriptFunction("(function(){ if(window.onRemoveHistory) onRemoveHistory('0'); })();");
@@ -1385,7 +1385,7 @@ public class JsBridge implements Marker {
 	public void js_dispLastHousingMapShowMode(final long arg, final long arg2) {
 		final AbstractActivity activity = getActivity();
 		if (activity==null) return;
-		postSafely(() -> applyLastHousingMapShowMode(activity, arg, arg2));
+		postSafely(() -> showLastHousingMapArea(activity, arg, arg2));
 	}
 
 
@@ -3088,7 +3088,7 @@ public class JsBridge implements Marker {
      */
     @JavascriptInterface
     public boolean js_isGrantedLocationPermission() {
-        return MapApplication.isLocationPermissionGranted();
+        return MapApplication.hasLocationPermission();
     }
 
     /**
@@ -3161,7 +3161,7 @@ public class JsBridge implements Marker {
                 return false;
             }
 
-            PageRequest req = history.getCurrentRequest();
+            PageRequest req = history.getCurrent();
             if(req==null) {
                 return false;
             }
@@ -3486,7 +3486,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isValidDigitalCompass() {
 
-        return MapApplication.isValidDigitalCompass();
+        return MapApplication.isMapSetupReady();
     }
 
 
@@ -3791,12 +3791,12 @@ public class JsBridge implements Marker {
 				return;
 			}
 			PageRequest ai;
-			int index = ah.size()-1;
-			if ((ai = ah.getRequest(index)) == null) {
+			int index = ah.getCount()-1;
+			if ((ai = ah.getEntry(index)) == null) {
 				return;
 			}
 			ai.tranData = activity.getTranData();
-			ah.update(ai, ah.getState(index));
+			ah.writePage(ai, ah.pageFileName(index));
 		}
 		catch (Exception e){
 		}
@@ -3913,7 +3913,7 @@ public class JsBridge implements Marker {
 		if (!act.isMenuActivityOrSubClass()) {
 			return;
 		}
-		this.postSafely(() -> removeLatestHistory(act));
+		this.postSafely(() -> removeHistoryEntry(act));
 	}
 
 	/**
@@ -4154,7 +4154,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_saveDocument(String url) {
-		PageHistory.saveDocument(this, url);
+		PageHistory.updateVars(this, url);
 	}
 
 	@JavascriptInterface
@@ -4263,7 +4263,7 @@ public class JsBridge implements Marker {
 					{
 						return;
 					}
-					ah.setAllowPageBack(bool);
+					ah.setEnabled(bool);
 				}
 			});
 		}
@@ -5131,7 +5131,7 @@ public class JsBridge implements Marker {
         try {
             // The lambda captures the local page checked above, not the field. The deferred call
             // therefore acts on that page even if the field changes before it runs.
-            mActivity.postSafely(() -> JsBridge.applyNaviWhen(mAbstractAction, time));
+            mActivity.postSafely(() -> JsBridge.setNaviWhenOnUi(mAbstractAction, time));
         } catch (Exception e) {}
     }
 
@@ -5345,7 +5345,7 @@ public class JsBridge implements Marker {
         if (activity == null) return;
         // The speed value is applied on the UI thread. The null check on the navi activity is the
         // only guard.
-        activity.runOnUiThread(() -> JsBridge.applyNaviSimulationControllerSpeedButtonText(activity, nowSpeedInt));
+        activity.runOnUiThread(() -> JsBridge.setSimulationSpeedButtonTextOnUi(activity, nowSpeedInt));
     }
 
     @JavascriptInterface
@@ -5516,7 +5516,7 @@ public class JsBridge implements Marker {
 			@Override
 			public void run() {
 				try {
-					OptionMenuHolder holder = activity;
+					ActivityHost holder = activity;
 					ArrayList<DataNode> list = new ArrayList<DataNode>();
 					JSONArray jsonArray = new JSONArray(data);
 					for(int i=0; i<jsonArray.length(); i++) {
@@ -5556,7 +5556,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_setPassingPointAdditionalPOI(final int position, final int lastPosition) {
-		postSafely(() -> applyPassingPointAdditionalPOI(lastPosition, position));
+		postSafely(() -> setPassingPointAdditionalPoiOnUi(lastPosition, position));
 	}
 
 	@JavascriptInterface
@@ -5638,8 +5638,8 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_setPositioningCoord(int x, int y) {
-		MapApplication.setPreference("positioning_lat", Integer.toString(x));
-		MapApplication.setPreference("positioning_lng", Integer.toString(y));
+		MapApplication.putCacheValue("positioning_lat", Integer.toString(x));
+		MapApplication.putCacheValue("positioning_lng", Integer.toString(y));
 	}
 
 	@JavascriptInterface
@@ -5678,7 +5678,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_setRegHistData(final String ql) {
-		MapApplication.setRegHistData(ql);
+		MapApplication.setSessionValue(ql);
 	}
 
 	@JavascriptInterface
@@ -5743,7 +5743,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_setReturnButtonDrawable(boolean isReturnJam) {
-		postSafely(() -> applyReturnButtonDrawable(isReturnJam));
+		postSafely(() -> setReturnButtonDrawableOnUi(isReturnJam));
 	}
 
 	@JavascriptInterface
@@ -5806,7 +5806,7 @@ public class JsBridge implements Marker {
 			}
 			return;
 		}
-		postSafely(() -> applySearchBoxText(activity, text));
+		postSafely(() -> setSearchBoxTextOnUi(activity, text));
 	}
 
 	@JavascriptInterface
@@ -5872,9 +5872,9 @@ public class JsBridge implements Marker {
 		if(null == activity)
 			return;
 		if(abstractAction instanceof RegistrationHistoryTab) {
-			activity.runOnUiThread(() -> applySortTextForRegistrationHistory(abstractAction, sortOrderId));
+			activity.runOnUiThread(() -> setSortTextForRegHist(abstractAction, sortOrderId));
 		} else if(abstractAction instanceof RegisteredPointListScreen) {
-			activity.runOnUiThread(() -> applySortTextForRegisteredPointList(abstractAction, sortOrderId));
+			activity.runOnUiThread(() -> setSortTextForRegPoint(abstractAction, sortOrderId));
 		}
 	}
 
@@ -6348,7 +6348,7 @@ public class JsBridge implements Marker {
             return;
         }
 
-        activity.postSafely(() -> applyVisibleSearchResultButton(activity, request));
+        activity.postSafely(() -> setVisibleSearchResultButtonOnUi(activity, request));
     }
 
     @JavascriptInterface
@@ -6408,7 +6408,7 @@ public class JsBridge implements Marker {
             return;
         }
 
-        activity.postSafely(() -> applyVisibleRegistPoiDisplaySwitchButtonMapTop(activity, isVisible));
+        activity.postSafely(() -> setVisibleRegistPoiSwitchButtonOnUi(activity, isVisible));
     }
 
     @JavascriptInterface
@@ -6503,7 +6503,7 @@ public class JsBridge implements Marker {
             return;
         }
 
-        activity.runOnUiThread(() -> applyVisibleNaviSimulationController(activity, isVisible));
+        activity.runOnUiThread(() -> setVisibleSimulationControllerOnUi(activity, isVisible));
     }
 
     @JavascriptInterface
@@ -6538,7 +6538,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_setVisibleNaviRegulationAvoidanceView(final boolean b) {
-        final Runnable uithread = () -> applyVisibleNaviRegulationAvoidanceView(b);
+        final Runnable uithread = () -> setVisibleRegulationAvoidanceViewOnUi(b);
         postSafely(uithread);
     }
 
@@ -6576,7 +6576,7 @@ public class JsBridge implements Marker {
         if(activity == null){
             return;
         }
-        activity.runOnUiThread(() -> applyVisibleNaviICInfoViewLayout(activity, b, str1, str2));
+        activity.runOnUiThread(() -> setVisibleIcInfoViewOnUi(activity, b, str1, str2));
     }
 
     @JavascriptInterface
@@ -7577,7 +7577,7 @@ public class JsBridge implements Marker {
     public void js_showNaviSnackBar(final String msg, final int mapId) {
         // The snackbar is built inside the posted Runnable. msg and mapId are final so the lambda
         // can capture them.
-        postSafely(() -> showNaviSnackBarOnUiThread(msg, mapId));
+        postSafely(() -> showNaviSnackBarOnUi(msg, mapId));
     }
 
     @JavascriptInterface
@@ -7913,7 +7913,7 @@ public class JsBridge implements Marker {
         final MapActivity mapActivity = (MapActivity) a;
         // mapActivity is captured as a final local, so the posted work targets the instance that
         // passed the instanceof check.
-        mapActivity.postSafely(() -> showScaleButtonOnUiThread(mapActivity));
+        mapActivity.postSafely(() -> showScaleButtonOnUi(mapActivity));
     }
 
     @JavascriptInterface
@@ -8283,7 +8283,7 @@ public class JsBridge implements Marker {
                 if (naviSession == null) {
                     return;
                 }
-                naviSession.startVics(MapApplication.getApp().getResString(AppResources.string.vics_cgi) + "?sid=" + LoginAuthenticator.getSessionId(), mode);
+                naviSession.startVics(MapApplication.getInstance().getBaseString(AppResources.string.vics_cgi) + "?sid=" + LoginAuthenticator.getSessionId(), mode);
                 if (JsBridge.this.isMapActivity() || JsBridge.this.isNaviActivity()) {
                     JsBridge.this.js_function("onChangeVicsMode()");
                 }
@@ -8492,7 +8492,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_updateRerouteCarBicycleNaviChangeWalk(int i) {
-        postSafely(() -> updateRerouteCarBicycleNaviChangeWalk(i));
+        postSafely(() -> updateRerouteChangeWalkOnUi(i));
     }
 
     @JavascriptInterface
@@ -8568,7 +8568,7 @@ public class JsBridge implements Marker {
                 try {
                     CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), str2);
                     if (view != null) {
-                        view.runScript(str.concat(";"));
+                        view.runJs(str.concat(";"));
                     }
                 } catch (Exception e) {
                 }
@@ -8598,7 +8598,7 @@ public class JsBridge implements Marker {
                 try {
                     CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), str2);
                     if (view != null) {
-                        view.runScript(str.concat(";"));
+                        view.runJs(str.concat(";"));
                     }
                 } catch (Exception e) {
                 }
@@ -8645,9 +8645,9 @@ public class JsBridge implements Marker {
             return;
         }
         if (baseMenuPage instanceof RegistrationHistoryTab) {
-            activity.runOnUiThread(() -> switchRegHistoryControlView(baseMenuPage));
+            activity.runOnUiThread(() -> switchModeControlForRegHist(baseMenuPage));
         } else if (baseMenuPage instanceof RegisteredPointListScreen) {
-            activity.runOnUiThread(() -> switchRegPointListControlView(baseMenuPage));
+            activity.runOnUiThread(() -> switchControlListForRegPoint(baseMenuPage));
         }
     }
 
@@ -8774,7 +8774,7 @@ public class JsBridge implements Marker {
         if (activity == null) {
             return;
         }
-        postSafely(() -> showMapOnUi(i, i2, str, z, i3, activity));
+        postSafely(() -> showMapWithLevelOnUi(i, i2, str, z, i3, activity));
     }
 
     @JavascriptInterface

@@ -31,7 +31,6 @@ import app.selroren.SecureStorage;
 import app.input.ResourceFlags;
 import app.map.overlay.ItemData;
 import app.map.overlay2.OverlayLayer;
-import app.style.ViewStyler;
 import app.suggest.IcSuggest;
 import app.suggest.SuggestSearch;
 import firstcontact.FirstContactListener;
@@ -1437,10 +1436,10 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
             return;
         }
         // Error logs are throttled to at most one per 180,000 ms (3 × 60 × 1000). The tick starts
-        // at minus one interval, so the first error is logged even when Clock.now() is 0: 0 -
+        // at minus one interval, so the first error is logged even when Clock.elapsedRealtime() is 0: 0 -
         // (-180000) = 180000, which is not below the interval. An error at 100000 would then be
         // skipped, and one at 180000 would be logged.
-        long now = Clock.now();
+        long now = Clock.elapsedRealtime();
         if (now - mAccessLogMapDataLoadErrorTick < ACCESS_LOG_MAP_DATA_LOAD_ERROR_INTERVAL) {
             return;
         }
@@ -1551,7 +1550,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     public void clearMapMainLayoutDefaultBackground() {
         View mainLayout = mMapMainLayout;
         if (mainLayout != null) {
-            ViewStyler.setDefaultBackground(mainLayout, null);
+            mainLayout.setBackground(null);
         }
     }
 
@@ -2036,7 +2035,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
                 MapApplication.putCacheValue("FW_INPUTBOX_CLEAR_FLG", "0");
                 evaluateJavaScriptFunction("(function(){ if(window." + "Android_onResumeSearchBoxTextClear) Android_onResumeSearchBoxTextClear(); })()");
             }
-            if (MapApplication.isModeTypeMap()) {
+            if (MapApplication.isDefaultMode()) {
                 mMapUiController.updateMapModeLayout();
             } else {
                 mMapUiController.refreshMapMode();
@@ -2167,7 +2166,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     }
 
     public void setEnableMapAddress(boolean visible) {
-        if (!MapApplication.isMapCoreAvailable()) {
+        if (!MapApplication.hasNaviSession()) {
             return;
         }
 
@@ -2934,7 +2933,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
 
     public void setVisibleSearchBarLayout(boolean visible) {
         // In restricted mode the bar is forced hidden unless the map mode type is active.
-        if (MapApplication.isRestrictedMode() && visible && !MapApplication.isModeTypeMap()) {
+        if (MapApplication.isDisabled() && visible && !MapApplication.isDefaultMode()) {
             visible = false;
         }
         mMapUiController.setSearchBarShown(visible);
@@ -3102,7 +3101,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     private void showScaleButtonNow() {
         // This switches to map mode only if not already there, so repeated calls do not toggle
         // back.
-        if (!MapApplication.isModeTypeMap()) {
+        if (!MapApplication.isDefaultMode()) {
             mMapUiController.updateMapModeLayout();
             MapApplication.setModeType(1);
         }

@@ -15,8 +15,8 @@ import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
-import compat.DeviceCapabilities;
-import compat.PendingIntentFlags;
+import device.DeviceCapabilities;
+import app.util.PendingIntentFlags;
 
 import app.display.ToastUtil;
 
@@ -45,7 +45,7 @@ import net.quabeto.zenrin.nw.android2.util.WakeLockManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class NaviNotificationController {
 
@@ -782,7 +782,7 @@ public class NaviNotificationController {
                 // The drawable for bigIconDrawableId must be a BitmapDrawable, or this cast
                 // throws. The exception is then caught in updateNotification and nothing is
                 // posted.
-                BitmapDrawable largeIcon = (BitmapDrawable) DrawableLoader.getDrawable(app,
+                BitmapDrawable largeIcon = (BitmapDrawable) ContextCompat.getDrawable(app,
                         info.bigIconDrawableId);
                 builder.setLargeIcon(largeIcon.getBitmap());
             }

@@ -8,14 +8,14 @@ import java.io.Serializable;
  */
 public final class PageAnchor implements Serializable {
 
-    public String name;
+    public String target;
 
-    public int id;
+    public int kind;
 
-    public String label;
+    public String value;
 
     PageAnchor(int id, String name) {
-        this.name = name;
-        this.id = id;
+        this.target = name;
+        this.kind = id;
     }
 }

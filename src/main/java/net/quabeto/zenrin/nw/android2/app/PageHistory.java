@@ -203,7 +203,7 @@ public final class PageHistory {
 				return;
 			}
 
-			PageRequest page = hist.getCurrentPage();
+			PageRequest page = hist.getCurrent();
 			if (page == null) {
 				return;
 			}
@@ -269,10 +269,10 @@ public final class PageHistory {
 		if (currentPage == null || currentPage.callback == null) {
 			return null;
 		}
-		return currentPage.callback.name;
+		return currentPage.callback.target;
 	}
 
-	public PageRequest getPage(int pos) {
+	public PageRequest getEntry(int pos) {
 
 		PageRequest old_page = currentPage;
 
@@ -288,12 +288,16 @@ public final class PageHistory {
 		return old_page;
 	}
 
-	public int getPageCount() {
+	public int getCount() {
 		// An index of -1 gives a count of 0.
 		return 1 + currentIndex;
 	}
 
-	public PageRequest getCurrentPage() {
+	public int getIndex() {
+		return currentIndex;
+	}
+
+	public PageRequest getCurrent() {
 		return currentPage;
 	}
 
@@ -326,7 +330,7 @@ public final class PageHistory {
 	}
 
 	// 前ページのJavaScript onUnloadを呼ぶためにjsBridgeを渡す
-	public void popPage(JsBridge js) {
+	public void pop(JsBridge js) {
 
 		try {
 

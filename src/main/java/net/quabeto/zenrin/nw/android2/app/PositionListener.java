@@ -8,7 +8,7 @@ import net.quabeto.zenrin.nw.android2.util.MapLocation;
 public interface PositionListener {
   void setPosition(MapLocation mapLocation);
 
-  void stop2();
+  void onStop();
 
-  void start3();
+  void refreshLocation();
 }

@@ -85,11 +85,11 @@ public abstract class PreferenceCache {
 
 	private static SharedPreferences getPrefs(final Context context) {
 		// A null context is only logged. The preferences always come from
-		// MapApplication.loadPreferences.
+		// MapApplication.getDefaultPreferences.
 		if (null == context) {
 			CommonUtils.logDebug("一回落ちた");
 		}
-		return MapApplication.loadPreferences();
+		return MapApplication.getDefaultPreferences();
 	}
 
 	public static boolean getBooleanPref(final Context context, final String prefKey) {

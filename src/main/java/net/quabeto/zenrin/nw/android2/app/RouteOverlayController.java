@@ -11,25 +11,25 @@ import android.os.Looper;
 
 import jp.braromex.navi.MapApplication;
 
-import net.quabeto.zenrin.nw.android2.app.navi.MarkerBalloonLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.NaviRoute;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviLayer2;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
 import net.quabeto.zenrin.nw.android2.app.navi.RouteMarkers;
-import net.quabeto.zenrin.nw.android2.app.navi.RoutePointerLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.RoutePolylineLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.SapaBubbleLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.TrafficFlowInfoBubbleLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.TrafficInfoBubbleLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.TrafficLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.TurnInfoBubbleLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.VehicleRouteLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.ViaPointLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkGuideLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkMarkerBalloonLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkPointerLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkPositionLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkRouteInfoLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkRouteLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.WalkRouteMarkers;
+import net.quabeto.zenrin.nw.android2.app.navi.LandmarkLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviOverlay;
+import net.quabeto.zenrin.nw.android2.app.navi.SapaInfoLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.MapAlertLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.LaneGuideLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.TrafficRestrictionLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.SharpCornerLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviRouteLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.ViaPointOverlay;
+import net.quabeto.zenrin.nw.android2.app.navi.RouteArrowLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.RouteBalloonLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviObjectLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviPolygonLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviLayerRoute;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviOverlay2;
+import net.quabeto.zenrin.nw.android2.app.navi.RouteMarkerLayer;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 
 /**
@@ -40,9 +40,9 @@ class RouteOverlayController {
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 
-	private MarkerBalloonLayer leftBalloon;
+	private NaviLayer2 leftBalloon;
 
-	private MarkerBalloonLayer rightBalloon;
+	private NaviLayer2 rightBalloon;
 
 	/**
 	 * Once the handler is null, scheduleRefresh posts nothing. A refresh already posted still runs
@@ -65,14 +65,14 @@ class RouteOverlayController {
 	}
 
 	/* ルート表示 */
-	void buildLayers(NaviRoute controller) {
+	void buildLayers(NaviController controller) {
 		if (controller == null) {
 			return;
 		}
 		MapController mapController = MapApplication.getNaviSession();
 		// Any route that is neither car nor bicycle is drawn as a walking route.
 		if (!controller.isCar() && !controller.isBicycle()) {
-			WalkRouteLayer walkLayer = new WalkRouteLayer(controller);
+			NaviOverlay2 walkLayer = new NaviOverlay2(controller);
 			// The walking branch uses the same numeric pairs as the vehicle branch (32/19, 33/53,
 			// 34/54, 38/61, 44/65), so both occupy the same slots.
 			mapController.addLayer(walkLayer, 32, 19);
@@ -83,24 +83,24 @@ class RouteOverlayController {
 			if (pinLayer != null && (pinLayer instanceof NaviItemLayer)) {
 				((NaviItemLayer) pinLayer).setNavigation(walkLayer);
 			}
-			WalkRouteMarkers walkMarkers = new WalkRouteMarkers(controller, walkLayer);
-			MarkerBalloonLayer markerTop = new WalkMarkerBalloonLayer(walkMarkers, false);
+			RouteMarkerLayer walkMarkers = new RouteMarkerLayer(controller, walkLayer);
+			NaviLayer2 markerTop = new RouteBalloonLayer(walkMarkers, false);
 			this.leftBalloon = markerTop;
 			mapController.addLayer(markerTop, 33, 53);
 
-			MarkerBalloonLayer markerBottom = new WalkMarkerBalloonLayer(walkMarkers, true);
+			NaviLayer2 markerBottom = new RouteBalloonLayer(walkMarkers, true);
 			this.rightBalloon = markerBottom;
 			mapController.addLayer(markerBottom, 34, 54);
 
 			markerTop.invalidate();
 			markerBottom.invalidate();
 
-			WalkPositionLayer positionLayer = new WalkPositionLayer();
+			NaviPolygonLayer positionLayer = new NaviPolygonLayer();
 			mapController.addLayer(positionLayer, 41, 18);
-			mapController.addLayer(new WalkPointerLayer(walkLayer, positionLayer), 38, 61);
-			mapController.addLayer(new WalkGuideLayer(walkLayer), 40, 28);
+			mapController.addLayer(new NaviObjectLayer(walkLayer, positionLayer), 38, 61);
+			mapController.addLayer(new RouteArrowLayer(walkLayer), 40, 28);
 
-			WalkRouteInfoLayer infoLayer = new WalkRouteInfoLayer(walkLayer, controller);
+			NaviLayerRoute infoLayer = new NaviLayerRoute(walkLayer, controller);
 			// A disabled info layer is never added and is passed as null to the polyline layer.
 			if (infoLayer.isEnabled()) {
 				infoLayer.initialize();
@@ -110,18 +110,18 @@ class RouteOverlayController {
 			}
 
 			// This must come after the info layer because the polyline takes it as an argument.
-			mapController.addLayer(new RoutePolylineLayer(null, null, infoLayer, walkMarkers, controller), 44, 65);
+			mapController.addLayer(new NaviOverlay(null, null, infoLayer, walkMarkers, controller), 44, 65);
 
 			if (controller.shouldFocusGoal()) {
 				GeoPoint goal = controller.getGoal();
 				if (goal != null) {
-					mapController.setCenter(goal.x, goal.y);
+					mapController.setCenter(goal.xMilliSec, goal.yMilliSec);
 				}
 			}
 			return;
 		}
 
-		VehicleRouteLayer pointsLayer = new VehicleRouteLayer(controller);
+		NaviRouteLayer pointsLayer = new NaviRouteLayer(controller);
 		mapController.addLayer(pointsLayer, 32, 19);
 
 		OverlayLayer pinLayer = mapController.getLayer(18);
@@ -129,12 +129,12 @@ class RouteOverlayController {
 			((NaviItemLayer) pinLayer).setNavigation(pointsLayer);
 		}
 		RouteMarkers markerLayer = new RouteMarkers(controller);
-		MarkerBalloonLayer markerTop = new MarkerBalloonLayer(
+		NaviLayer2 markerTop = new NaviLayer2(
 				markerLayer, false);
 		this.leftBalloon = markerTop;
 		mapController.addLayer(markerTop, 33, 53);
 
-		MarkerBalloonLayer markerBottom = new MarkerBalloonLayer(markerLayer, true);
+		NaviLayer2 markerBottom = new NaviLayer2(markerLayer, true);
 		this.rightBalloon = markerBottom;
 		mapController.addLayer(markerBottom, 34, 54);
 
@@ -143,44 +143,44 @@ class RouteOverlayController {
 
 		// Traffic and bubble layers exist only for cars; bicycles get a plain polyline.
 		if (controller.isCar()) {
-			TrafficLayer trafficLayer = new TrafficLayer(pointsLayer, controller);
+			TrafficRestrictionLayer trafficLayer = new TrafficRestrictionLayer(pointsLayer, controller);
 			mapController.addLayer(trafficLayer, 42, 63);
 
 			// Each bubble layer receives the layers built before it, so this order must be kept.
 			// Layers without content are disposed and passed on as null.
-			TurnInfoBubbleLayer turnInfoBubbleLayer = new TurnInfoBubbleLayer(pointsLayer, trafficLayer, controller);
-			if (turnInfoBubbleLayer.hasContent()) {
+			SharpCornerLayer turnInfoBubbleLayer = new SharpCornerLayer(pointsLayer, trafficLayer, controller);
+			if (turnInfoBubbleLayer.hasItems()) {
 				mapController.addLayer(turnInfoBubbleLayer, 43, 64);
 			} else {
-				turnInfoBubbleLayer.dispose();
+				turnInfoBubbleLayer.reset();
 				turnInfoBubbleLayer = null;
 			}
 
-			RoutePolylineLayer routePolyline = new RoutePolylineLayer(trafficLayer,
+			NaviOverlay routePolyline = new NaviOverlay(trafficLayer,
 					turnInfoBubbleLayer, null, markerLayer, controller);
 			mapController.addLayer(routePolyline, 44, 65);
 
-			TrafficInfoBubbleLayer trafficInfoBubbleLayer = new TrafficInfoBubbleLayer(
+			LaneGuideLayer trafficInfoBubbleLayer = new LaneGuideLayer(
 					pointsLayer, trafficLayer, turnInfoBubbleLayer, routePolyline, controller);
-			if (trafficInfoBubbleLayer.hasContent()) {
+			if (trafficInfoBubbleLayer.hasItems()) {
 				mapController.addLayer(trafficInfoBubbleLayer, 45, 66);
 			} else {
-				trafficInfoBubbleLayer.dispose();
+				trafficInfoBubbleLayer.reset();
 				trafficInfoBubbleLayer = null;
 			}
 
-			TrafficFlowInfoBubbleLayer trafflowInfoBubbleLayer = new TrafficFlowInfoBubbleLayer(pointsLayer, trafficLayer, turnInfoBubbleLayer,
+			MapAlertLayer trafflowInfoBubbleLayer = new MapAlertLayer(pointsLayer, trafficLayer, turnInfoBubbleLayer,
 					routePolyline, trafficInfoBubbleLayer, controller);
-			if (trafflowInfoBubbleLayer.hasContent()) {
+			if (trafflowInfoBubbleLayer.hasItems()) {
 				mapController.addLayer(trafflowInfoBubbleLayer, 46, 67);
 			} else {
-				trafflowInfoBubbleLayer.dispose();
+				trafflowInfoBubbleLayer.reset();
 				trafflowInfoBubbleLayer = null;
 			}
 
 			// Unlike the other bubbles, this layer is added without a content check.
 			if (controller.hasSapaInfo()) {
-				SapaBubbleLayer sapaBubbleLayer = new SapaBubbleLayer(pointsLayer, trafficLayer,
+				SapaInfoLayer sapaBubbleLayer = new SapaInfoLayer(pointsLayer, trafficLayer,
 						turnInfoBubbleLayer, routePolyline,
 						trafficInfoBubbleLayer, trafflowInfoBubbleLayer, controller);
 
@@ -188,20 +188,20 @@ class RouteOverlayController {
 			}
 
 			// create may return null, in which case no via-point layer is added.
-			ViaPointLayer viaPointLayer = ViaPointLayer.create(controller,
+			ViaPointOverlay viaPointLayer = ViaPointOverlay.fromRoute(controller,
 					pointsLayer);
 			if (viaPointLayer != null) {
 				mapController.addLayer(viaPointLayer, 48, 69);
 			}
 
 		} else {
-			RoutePolylineLayer routePolyline = new RoutePolylineLayer(null,
+			NaviOverlay routePolyline = new NaviOverlay(null,
 					null, null, markerLayer, controller);
 
 			mapController.addLayer(routePolyline, 44, 65);
 		}
 
-		RoutePointerLayer pointerLayer = new RoutePointerLayer(pointsLayer);
+		LandmarkLayer pointerLayer = new LandmarkLayer(pointsLayer);
 		mapController.addLayer(pointerLayer, 38, 61);
 
 	}

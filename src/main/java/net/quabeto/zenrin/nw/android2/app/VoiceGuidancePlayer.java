@@ -12,7 +12,7 @@ import androidx.media.AudioAttributesCompat;
 
 import app.selroren.SecureStorage;
 
-import compat.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import app.selroren.DeviceActions;
 

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cache.CachedResourceLoader;
+import app.selroren.ResourceLoader;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public class WizardActivity extends MenuActivity {
 			intent.putExtra("zdc_params", zdc_params);
 			// The handler HTML is loaded synchronously on the calling thread and cached before the
 			// map activity starts.
-			MapApplication.putCacheValue("handler_arg_html", CachedResourceLoader.loadSyncText(this, url));
+			MapApplication.putCacheValue("handler_arg_html", ResourceLoader.loadResourceText(this, url));
 			final AbstractActivity activity = this;
 			// The start is posted rather than made directly, and it is synchronized on this
 			// activity.

@@ -24,7 +24,7 @@ public class DrawerMenuTutorialButton implements View.OnClickListener {
         this.button.setOnClickListener(this);
         this.button.setFocusable(false);
         this.button.setImageResource(AppResources.drawable.map_ui_tutorial_drawer);
-        ViewUtils.ViewStyler.setBackground(this.button, null);
+        this.button.setBackground(null);
         this.button.setPadding(0, 0, 0, 0);
         this.enabled = flag;
         // Disabled uses INVISIBLE rather than GONE, so the button keeps its space.

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.ui.ViewStyler;
 
 import jp.braromex.navi02.AppResources;
 
@@ -46,7 +45,7 @@ public class GpsTutorialView implements View.OnClickListener {
         gpsButton.setFocusable(false);
         // ボタンの外観を設定
         gpsButton.setImageResource(AppResources.drawable.map_ui_tutorial_gps);
-        ViewStyler.setBackground(gpsButton, null);
+        gpsButton.setBackground(null);
         // Zero padding lets the tutorial image alone set the button's size.
         gpsButton.setPadding(0,0,0,0);
 

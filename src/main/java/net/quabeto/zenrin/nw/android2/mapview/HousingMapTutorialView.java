@@ -54,19 +54,19 @@ public class HousingMapTutorialView implements View.OnClickListener {
         this.portButton.setOnClickListener(this);
         this.portButton.setFocusable(false);
         this.portButton.setImageResource(AppResources.drawable.map_ui_change_housing_map_tutorial);
-        ViewUtils.ViewStyler.setBackground(this.portButton, null);
+        this.portButton.setBackground(null);
         this.portButton.setPadding(0, 0, 0, 0);
         this.portCarButton = new AppCompatImageButton(activity);
         this.portCarButton.setOnClickListener(this);
         this.portCarButton.setFocusable(false);
         this.portCarButton.setImageResource(AppResources.drawable.map_ui_change_housing_map_tutorial);
-        ViewUtils.ViewStyler.setBackground(this.portCarButton, null);
+        this.portCarButton.setBackground(null);
         this.portCarButton.setPadding(0, 0, 0, 0);
         this.landButton = new AppCompatImageButton(activity);
         this.landButton.setOnClickListener(this);
         this.landButton.setFocusable(false);
         this.landButton.setImageResource(AppResources.drawable.map_ui_change_housing_map_tutorial);
-        ViewUtils.ViewStyler.setBackground(this.landButton, null);
+        this.landButton.setBackground(null);
         this.landButton.setPadding(0, 0, 0, 0);
         // Static, so each new instance overwrites the margins seen by all instances.
         landMarginTop = mapActivity.getResources().getDimension(AppResources.dimen.housing_map_tutorial_margin_top_land);

@@ -36,7 +36,7 @@ public class MapBackToListButtonView extends Button implements View.OnClickListe
 		super(context);
 		eventListener = null;
 		layout = null;
-		drawable = (StateListDrawable) ResourceHelper.DrawableLoader.getDrawable(context, AppResources.drawable.map_ui_selector_btn_backtolist);
+		drawable = (StateListDrawable) androidx.core.content.ContextCompat.getDrawable(context, AppResources.drawable.map_ui_selector_btn_backtolist);
 
 		this.visible = visible;
 
@@ -48,7 +48,7 @@ public class MapBackToListButtonView extends Button implements View.OnClickListe
 		FrameLayout.LayoutParams lp =
 				new FrameLayout.LayoutParams(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		this.setLayoutParams(lp);
-		ViewStyler.ViewStyler.setBackground(this, drawable);
+		this.setBackground(drawable);
 
 		if (this.visible) {
             this.setVisibility(View.VISIBLE);

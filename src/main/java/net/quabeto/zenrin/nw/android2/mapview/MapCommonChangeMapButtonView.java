@@ -13,9 +13,8 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewStyler;
 
 /**
  * Abstract base for a map-switch button that moves itself between a portrait, an alternative and a
@@ -201,7 +200,7 @@ public abstract class MapCommonChangeMapButtonView extends ImageView {
         orientation = this.activity.getResources().getConfiguration().orientation;
         configuration = new Configuration(this.activity.getResources().getConfiguration());
 
-        drawable = DrawableLoader.load(activity, drawableResId);
+        drawable = ContextCompat.getDrawable(activity, drawableResId);
         setFocusable(false);
 
         portraitContainer = (FrameLayout) activity.findViewById(portContainerResId);
@@ -216,7 +215,7 @@ public abstract class MapCommonChangeMapButtonView extends ImageView {
         setAdjustViewBounds(true);
         setScaleType(ScaleType.CENTER);
 
-        ViewStyler.apply(MapCommonChangeMapButtonView.this, null);
+        MapCommonChangeMapButtonView.this.setBackground(null);
         setEnabled(true);
         setVisibility(GONE);
     }

@@ -15,7 +15,7 @@ import jp.braromex.navi02.AppResources;
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.accses.GeneralPurposeLog;
-import net.quabeto.zenrin.nw.android2.util.CommonUtil;
+import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -95,8 +95,8 @@ public class MapCustomToastView extends FrameLayout {
 	private void updateToastLayout() {
 		if (activity == null) return;
 		if (activity.isNaviActivity()) {
-			final int width = CommonUtil.getDisplaySize(activity).x;
-			final int height = CommonUtil.getDisplaySize(activity).y;
+			final int width = CommonUtils.getDisplaySize(activity).x;
+			final int height = CommonUtils.getDisplaySize(activity).y;
 
 			if (isLandscape()) {
 				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

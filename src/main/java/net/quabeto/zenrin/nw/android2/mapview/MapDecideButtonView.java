@@ -12,9 +12,8 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewStyler;
 
 /**
  * Decide button that forwards its own clicks to a DecideListener.
@@ -66,7 +65,7 @@ public class MapDecideButtonView extends ImageButton implements View.OnClickList
 		this.visible = visible;
         // The resource must be a selector, or this cast fails. Its intrinsic size fixes the button
         // size.
-        stateDrawable = (StateListDrawable) DrawableLoader.load(activity, AppResources.drawable.map_ui_selector_btn_decide);
+        stateDrawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_decide);
         setOnClickListener(MapDecideButtonView.this);
         setFocusable(false);
         setClickable(true);
@@ -76,7 +75,7 @@ public class MapDecideButtonView extends ImageButton implements View.OnClickList
         
         this.setAdjustViewBounds(true);
         this.setScaleType(android.widget.ImageView.ScaleType.CENTER);
-        ViewStyler.apply(MapDecideButtonView.this, stateDrawable);
+        MapDecideButtonView.this.setBackground(stateDrawable);
         if (this.visible) {
             this.setVisibility(VISIBLE);
         } else {

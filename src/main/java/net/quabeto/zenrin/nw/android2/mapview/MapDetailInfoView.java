@@ -27,8 +27,7 @@ import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 
 import org.json.JSONObject;
 
-import resutil.DrawableLoader;
-import viewutil.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * 地図詳細情報View
@@ -145,7 +144,7 @@ public class MapDetailInfoView implements View.OnClickListener {
         int id = AppResources.drawable.map_ui_selector_detailpoi_bkcolor;
         //下段中央ボタンの名称はココで決定
         decideButton.setText("\u30b3\u30b3\u3067\u6c7a\u5b9a");
-        ViewStyler.applyBackground(decideButton,(StateListDrawable)DrawableLoader.getDrawable(this.activity, id));
+        decideButton.setBackground((StateListDrawable)ContextCompat.getDrawable(this.activity, id));
 
         arrowView = (ImageView)rootLayout.findViewById(AppResources.id.detail_info_arrow);
 

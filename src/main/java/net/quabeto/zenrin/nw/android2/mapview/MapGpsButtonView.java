@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 
 import jp.braromex.navi02.AppResources;
 
-import resource.DrawableLoader;
-import ui.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * GPSボタン表示用Button
@@ -39,7 +38,7 @@ public class MapGpsButtonView extends Button implements View.OnClickListener {
         parentLayout = null;
         // The loaded drawable must be a StateListDrawable, or this cast throws. Its intrinsic size
         // sets the button size below.
-        buttonDrawable = (StateListDrawable) DrawableLoader.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_gps);
+        buttonDrawable = (StateListDrawable) ContextCompat.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_gps);
         this.visible = visible;
 
         setOnClickListener(this);
@@ -51,7 +50,7 @@ public class MapGpsButtonView extends Button implements View.OnClickListener {
                 buttonDrawable.getIntrinsicHeight());
             setLayoutParams(layoutParams);
 
-            ViewStyler.setBackground(this, buttonDrawable);
+            this.setBackground(buttonDrawable);
 
             if (this.visible) {
                 setVisibility(VISIBLE);

@@ -12,8 +12,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import resource.DrawableLoader;
-import ui.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * ハウジングマップボタン
@@ -43,7 +42,7 @@ public class MapHousingMapButtonView extends ImageButton implements View.OnClick
         handler = new Handler(Looper.getMainLooper());
         parentLayout = null;
         this.visible = visible;
-        buttonDrawable = (StateListDrawable)DrawableLoader.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_housing_map);
+        buttonDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_housing_map);
 
         setOnClickListener(this);
         setFocusable(false);
@@ -58,7 +57,7 @@ public class MapHousingMapButtonView extends ImageButton implements View.OnClick
         setAdjustViewBounds(true);
         setScaleType(ScaleType.CENTER);
 
-        ViewStyler.setBackground(this, null); // 背景を透過
+        this.setBackground(null); // 背景を透過
 
         if (this.visible) {
             setVisibility(VISIBLE);

@@ -11,8 +11,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import resource.DrawableLoader;
-import ui.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * ICリサーチボタン
@@ -41,7 +40,7 @@ public class MapIcResearchButtonView extends ImageButton implements View.OnClick
         handler = new Handler(Looper.getMainLooper());
         parentLayout = null;
         this.visible = visible;
-        buttonDrawable = (StateListDrawable)DrawableLoader.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_ic_research);
+        buttonDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,AppResources.drawable.map_ui_selector_btn_ic_research);
 
         setOnClickListener(this);
         setFocusable(false);
@@ -57,7 +56,7 @@ public class MapIcResearchButtonView extends ImageButton implements View.OnClick
         setAdjustViewBounds(true);
         setScaleType(ScaleType.CENTER);
 
-        ViewStyler.setBackground(this, buttonDrawable);
+        this.setBackground(buttonDrawable);
 
         if (this.visible) {
             setVisibility(VISIBLE);

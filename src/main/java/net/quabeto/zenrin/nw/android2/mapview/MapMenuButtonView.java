@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 
 import jp.braromex.navi02.AppResources;
 
-import res.DrawableLoader;
-import ui.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * Menu button sized by its selector drawable. The intended state is kept in visible and applied to
@@ -26,7 +25,7 @@ public class MapMenuButtonView extends Button implements View.OnClickListener {
 	
 	public MapMenuButtonView(Activity activity, boolean visible) {
 		super(activity);
-		drawable = (StateListDrawable) DrawableLoader.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_menu);
+		drawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_menu);
 		this.visible = visible;
 		setOnClickListener(this);
 		setFocusable(false);
@@ -35,7 +34,7 @@ public class MapMenuButtonView extends Button implements View.OnClickListener {
 		// stretches with its parent.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		setLayoutParams(params);		
-		ViewStyler.setBackground(this, drawable);
+		this.setBackground(drawable);
 		if (this.visible) {
 			setEnabled(true);
 			setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * GPS警告ボタン表示用クラス
@@ -96,8 +96,8 @@ public class MapNoGpsIconView extends ImageView implements View.OnClickListener 
 		configuration = new Configuration(this.activity.getResources().getConfiguration());
 		showTask = new ShowGpsIconTask(this);
 		hideTask = new HideGpsIconTask(this);
-		gpsDrawable = DrawableLoader.getDrawable(this.activity, AppResources.drawable.map_ui_btn_no_gps2a);
-		noGpsDrawable = DrawableLoader.getDrawable(this.activity, AppResources.drawable.map_ui_btn_no_gps2b);
+		gpsDrawable = ContextCompat.getDrawable(this.activity, AppResources.drawable.map_ui_btn_no_gps2a);
+		noGpsDrawable = ContextCompat.getDrawable(this.activity, AppResources.drawable.map_ui_btn_no_gps2b);
 
 		// Levels 0 and 2 start with gpsDrawable and any other level with noGpsDrawable. gpsActive
 		// mirrors the choice so setImage skips repeated values.

@@ -12,8 +12,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import res.DrawableLoader;
-import ui.ViewStyler;
+import androidx.core.content.ContextCompat;
 
 /**
  * Normal-map image button. Unlike the menu button, it wraps its content and stays enabled whether
@@ -31,7 +30,7 @@ public class MapNormalMapButtonView extends ImageButton implements View.OnClickL
 		super(activity);
 		this.activity = activity;
 		this.visible = visible;
-		drawable = (StateListDrawable) DrawableLoader.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_normal_map);
+		drawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_normal_map);
 		setOnClickListener(this);
 		setFocusable(false);
 		setClickable(true);
@@ -42,7 +41,7 @@ public class MapNormalMapButtonView extends ImageButton implements View.OnClickL
 		setAdjustViewBounds(true);
 		setScaleType(ImageView.ScaleType.CENTER);
 		// Background cleared so only the selector image shows pressed states.
-		ViewStyler.setBackground(this, null);
+		this.setBackground(null);
 		if (this.visible) {
 			setVisibility(View.VISIBLE);
 		} else {

@@ -12,7 +12,7 @@ import jp.braromex.navi02.AppResources;
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.util.Constants;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Custom-drawn button. onDraw picks the drawable state from pressedState, set by the map, and
@@ -94,7 +94,7 @@ public class MapOutdoorButtonView extends View implements View.OnClickListener, 
 		orientation = this.activity.getResources().getConfiguration().orientation;
 		container = (FrameLayout) this.activity.findViewById(outdoorButtonId);
 		visibleRequested = false;
-		drawable = (StateListDrawable) DrawableLoader.getDrawable(this.activity, AppResources.drawable.map_ui_selector_outdoor_button);
+		drawable = (StateListDrawable) ContextCompat.getDrawable(this.activity, AppResources.drawable.map_ui_selector_outdoor_button);
 		pressed = false;
 		updateTask = new StateUpdater(this);
 		// Starts GONE and disabled before being attached.
@@ -230,9 +230,9 @@ public class MapOutdoorButtonView extends View implements View.OnClickListener, 
 		if (container != null) {
 			container.removeAllViews();
 			container.setVisibility(View.VISIBLE);
-			// The container is emptied first so it holds only this button, sized LAYOUT_SIZE in
+			// The container is emptied first so it holds only this button, sized ERROR_VALUE in
 			// both directions.
-			container.addView(this, Constants.LAYOUT_SIZE, Constants.LAYOUT_SIZE);
+			container.addView(this, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
 		}
 	}
 

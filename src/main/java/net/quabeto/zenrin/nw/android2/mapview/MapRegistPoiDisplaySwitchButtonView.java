@@ -46,7 +46,7 @@ public class MapRegistPoiDisplaySwitchButtonView extends ImageButton implements 
 		this.activity = activity;
 		this.visible = visible;
 	    // The cast requires the resource to be a selector drawable.
-	    buttonDrawable = (StateListDrawable)ResourceHelper.Drawables.get(activity, AppResources.drawable.map_ui_selector_btn_regist_poi_display_switch);
+	    buttonDrawable = (StateListDrawable)androidx.core.content.ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_regist_poi_display_switch);
 		// リスナーにセット
         setOnClickListener(this);
         // 選択状態にさせないようにする
@@ -62,7 +62,7 @@ public class MapRegistPoiDisplaySwitchButtonView extends ImageButton implements 
         setAdjustViewBounds(true);
         setScaleType(ImageView.ScaleType.CENTER);
 
-		ViewStyler.Styles.apply(this, null);
+		this.setBackground(null);
 
 		if (this.visible) {
 			setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class MapScaleButtonView implements View.OnTouchListener {
 		// 拡大ボタン
 		// リソース
 		this.largeButtonDrawable =
-				(StateListDrawable) ResourceHelper.DrawableLoader.getDrawable(activity,
+				(StateListDrawable) androidx.core.content.ContextCompat.getDrawable(activity,
 						AppResources.drawable.map_ui_selector_scale_large);
 
 		// ボタン作成
@@ -117,11 +117,11 @@ public class MapScaleButtonView implements View.OnTouchListener {
 		this.largeButton.setFocusable(false);
 		this.largeButton.setLayoutParams(new FrameLayout.LayoutParams(
 				this.largeButtonDrawable.getIntrinsicWidth(), this.largeButtonDrawable.getIntrinsicHeight()));
-		ViewStyler.ViewStyler.setBackground(this.largeButton, this.largeButtonDrawable);
+		this.largeButton.setBackground(this.largeButtonDrawable);
 
 		// 縮小ボタン
 		// リソース
-		this.smallButtonDrawable = (StateListDrawable) ResourceHelper.DrawableLoader.
+		this.smallButtonDrawable = (StateListDrawable) androidx.core.content.ContextCompat.
 				getDrawable(activity, AppResources.drawable.map_ui_selector_scale_small);
 
 		// ボタン
@@ -130,7 +130,7 @@ public class MapScaleButtonView implements View.OnTouchListener {
 		this.smallButton.setFocusable(false);
 		this.smallButton.setLayoutParams(new FrameLayout.LayoutParams(
 				this.smallButtonDrawable.getIntrinsicWidth(), this.smallButtonDrawable.getIntrinsicHeight()));
-		ViewStyler.ViewStyler.setBackground(this.smallButton, this.smallButtonDrawable);
+		this.smallButton.setBackground(this.smallButtonDrawable);
 
 		// 有効化
 		this.enabled = enabled;

@@ -148,7 +148,7 @@ public class MapSearchBarView implements View.OnClickListener {
             // リスナの解除
             ViewTreeObserver vto = parentLayout.getViewTreeObserver();
             if (vto != null) {
-                ViewStyler.layoutListenerHelper.removeListener(vto, layoutListener);
+                vto.removeOnGlobalLayoutListener(layoutListener);
             }
             layoutListener = null;
             // 現状のレイアウトを解放する

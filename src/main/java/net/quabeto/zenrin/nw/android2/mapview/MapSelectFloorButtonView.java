@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.display.RenderCanvas;
 import app.map.MapData.MapItem;
-import app.res.ResourceLoader;
+import androidx.core.content.ContextCompat;
 import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
@@ -630,8 +630,8 @@ public class MapSelectFloorButtonView extends FrameLayout implements View.OnClic
 		public FloorArrowView(Activity activity, MapSelectFloorButtonView owner) {
 			super(activity);
 			this.owner = owner;
-			upDrawable = ResourceLoader.getDrawable(activity, AppResources.drawable.map_ui_floor_up);
-			downDrawable = ResourceLoader.getDrawable(activity, AppResources.drawable.map_ui_floor_down);
+			upDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_floor_up);
+			downDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_floor_down);
 			setEnabled(false);
 			setVisibility(GONE);
 			setFocusable(false);
@@ -870,13 +870,13 @@ public class MapSelectFloorButtonView extends FrameLayout implements View.OnClic
 		public FloorButtonListView(Activity activity, MapSelectFloorButtonView owner) {
 			super(activity);
 			this.owner = owner;
-			topDrawable = (StateListDrawable)ResourceLoader.getDrawable(activity,
+			topDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,
 				AppResources.drawable.map_ui_selector_floor_bg_top);
-			middleDrawable = (StateListDrawable)ResourceLoader.getDrawable(activity,
+			middleDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,
 				AppResources.drawable.map_ui_selector_floor_bg_middle);
-			bottomDrawable = (StateListDrawable)ResourceLoader.getDrawable(activity,
+			bottomDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,
 				AppResources.drawable.map_ui_selector_floor_bg_bottom);
-			singleDrawable = (StateListDrawable)ResourceLoader.getDrawable(activity,
+			singleDrawable = (StateListDrawable)ContextCompat.getDrawable(activity,
 				AppResources.drawable.map_ui_selector_floor_bg);
 			setEnabled(false);
 			setVisibility(GONE);

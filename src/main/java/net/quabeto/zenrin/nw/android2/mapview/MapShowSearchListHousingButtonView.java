@@ -39,7 +39,7 @@ public class MapShowSearchListHousingButtonView extends ImageButton implements V
 
         // The cast requires the loader to return a StateListDrawable for this resource; any other
         // drawable type throws ClassCastException.
-        drawable = (StateListDrawable)ResourceHelper.drawableLoader.loadDrawable(activity, AppResources.drawable.map_ui_selector_btn_show_search_list_housing);
+        drawable = (StateListDrawable)androidx.core.content.ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_show_search_list_housing);
 
         setOnClickListener(this);
         setFocusable(false);
@@ -51,7 +51,7 @@ public class MapShowSearchListHousingButtonView extends ImageButton implements V
         setImageDrawable(drawable);
         setAdjustViewBounds(true);
         setScaleType(ScaleType.CENTER);
-        ViewStyler.viewStyler.applyStyle(this, null);
+        this.setBackground(null);
 
         // Hidden uses INVISIBLE rather than GONE, so the button keeps its layout space.
         if (this.visible) {

@@ -48,7 +48,7 @@ public class MapTopHousingMapButtonView implements View.OnClickListener {
         topButton.setOnClickListener(this);
         topButton.setFocusable(false);
         topButton.setImageResource(AppResources.drawable.map_ui_selector_btn_change_housing_map_top);
-        ViewStyler.viewStyler.applyStyle(topButton, null);
+        topButton.setBackground(null);
         topButton.setPadding(0, 0, 0, 0);
         topButton.setVisibility(View.GONE);
         topButton.setEnabled(false);
@@ -56,7 +56,7 @@ public class MapTopHousingMapButtonView implements View.OnClickListener {
         loadingButton = new AppCompatImageButton(activity);
         loadingButton.setOnClickListener(this);
         loadingButton.setImageResource(AppResources.drawable.map_ui_now_loading_housing_map);
-        ViewStyler.viewStyler.applyStyle(loadingButton, null);
+        loadingButton.setBackground(null);
         loadingButton.setPadding(0, 0, 0, 0);
         loadingButton.setVisibility(View.GONE);
         loadingButton.setEnabled(false);
@@ -64,7 +64,7 @@ public class MapTopHousingMapButtonView implements View.OnClickListener {
         inactiveButton = new AppCompatImageButton(activity);
         inactiveButton.setOnClickListener(this);
         inactiveButton.setImageResource(AppResources.drawable.map_ui_btn_inactive_housing_map);
-        ViewStyler.viewStyler.applyStyle(inactiveButton, null);
+        inactiveButton.setBackground(null);
         inactiveButton.setPadding(0, 0, 0, 0);
         inactiveButton.setVisibility(View.GONE);
         inactiveButton.setEnabled(false);

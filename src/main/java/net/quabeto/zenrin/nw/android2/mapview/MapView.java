@@ -14,7 +14,7 @@ import app.display.RenderCanvas;
 import app.display.ToastUtil;
 import app.display.ViewportBounds;
 
-import app.device.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import android.app.Activity;
 import android.content.Context;
@@ -294,7 +294,7 @@ public class MapView extends SurfaceView
 
 		// Holding the key longer speeds up: step 1 at first, 2 after 1.5 s, 3 after 3 s. At 16 ms
 		// frames this is 480, 960 or 1440 scale units, or 5, 10 or 15 degrees, per frame.
-		long elapsed = Clock.now() - this.lastEventTime;
+		long elapsed = Clock.elapsedRealtime() - this.lastEventTime;
 		int step = 1;
 		if (elapsed > 3000L) step = 3;
 		else if (elapsed > 1500L) step = 2;
@@ -595,7 +595,7 @@ public class MapView extends SurfaceView
 				// The first updateFrame delta comes from the value left in lastFrameTime, forced
 				// to at least 1. lastFrameTime is then restarted, so tick measures from here.
 				int delta = (int) this.lastFrameTime + 1;
-				this.lastFrameTime = Clock.now();
+				this.lastFrameTime = Clock.elapsedRealtime();
 				map.updateFrame(delta > 0 ? delta : 1);
 				map.invalidate();
 			} catch (Exception e) {
@@ -981,7 +981,7 @@ public class MapView extends SurfaceView
 
 	public void startZoomIn() {
 		this.keyZoomMode = 2;
-		this.lastEventTime = Clock.now();
+		this.lastEventTime = Clock.elapsedRealtime();
 		applyKeyZoom();
 	}
 
@@ -997,7 +997,7 @@ public class MapView extends SurfaceView
 			return;
 		}
 
-		long now = Clock.now();
+		long now = Clock.elapsedRealtime();
 		int elapsed = (int) (now - this.lastFrameTime);
 		// Cleared before the frame is updated, so only requests made after this point can cut the
 		// idle wait short.
@@ -1021,7 +1021,7 @@ public class MapView extends SurfaceView
 					}
 
 					// nothing changed: idle up to 500ms unless a redraw is requested
-					long idleMs = Clock.now() - this.lastFrameTime;
+					long idleMs = Clock.elapsedRealtime() - this.lastFrameTime;
 					long sleepMs = 500L - idleMs;
 					if (sleepMs > 500L)
 						sleepMs = 500L;
@@ -1057,7 +1057,7 @@ public class MapView extends SurfaceView
 
 	public void startZoomOut() {
 		this.keyZoomMode = 1;
-		this.lastEventTime = Clock.now();
+		this.lastEventTime = Clock.elapsedRealtime();
 		applyKeyZoom();
 	}
 
@@ -1076,7 +1076,7 @@ public class MapView extends SurfaceView
 			try {
 				// Stores the time since the last frame instead of a timestamp. startRendering
 				// reads this value (plus one, at least 1) as the first updateFrame delta.
-				this.lastFrameTime = Clock.now() - this.lastFrameTime;
+				this.lastFrameTime = Clock.elapsedRealtime() - this.lastFrameTime;
 				this.executor.shutdown();
 				// Gives the render thread up to one second to finish its current tick, which may
 				// be in its idle sleep, before forcing it.

@@ -35,7 +35,7 @@ public class NewVisitTownBannerView implements View.OnClickListener
         this.mapActivity = ((MapActivity)activity);
         // A copy, so the setTo call in updateConfiguration changes only this object.
         this.configuration = new Configuration(this.mapActivity.getResources().getConfiguration());
-        StateListDrawable drawable = (StateListDrawable)compat.DrawableLoader.getDrawable(activity, AppResources.drawable.selector_new_visit_town_banner);
+        StateListDrawable drawable = (StateListDrawable)androidx.core.content.ContextCompat.getDrawable(activity, AppResources.drawable.selector_new_visit_town_banner);
         this.bannerButton = new AppCompatImageButton(activity);
         this.bannerButton.setOnClickListener(this);
         this.bannerButton.setFocusable(false);

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import jp.braromex.navi02.AppResources;
 
-import ui.ViewStyler;
 
 /******************************************************************************
  * チュートリアルボタン
@@ -47,7 +46,7 @@ public class SearchTutorialButton implements View.OnClickListener {
         button.setImageResource(AppResources.drawable.map_ui_tutorial_search);
         // No background and zero padding, so only the tutorial image shows and it fills the
         // button.
-        ViewStyler.setBackground(button, null);
+        button.setBackground(null);
         button.setPadding(0, 0, 0, 0);
         // This flag must match the view state set below, because setButtonEnabled returns early
         // when asked for the same value.

@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.mapview;
 
-import ui.ViewStyler;
 
 final class VicsIconImageApplier implements Runnable {
 
@@ -17,11 +16,11 @@ final class VicsIconImageApplier implements Runnable {
     public void run() {
         if (updater.outer.iconImage != null) {
             if (updater.active) {
-                ViewStyler.setBackground(updater.outer.iconImage, null);
-                ViewStyler.setBackground(updater.outer.iconImage, updater.outer.onDrawable);
+                updater.outer.iconImage.setBackground(null);
+                updater.outer.iconImage.setBackground(updater.outer.onDrawable);
             } else {
-                ViewStyler.setBackground(updater.outer.iconImage, null);
-                ViewStyler.setBackground(updater.outer.iconImage, updater.outer.offDrawable);
+                updater.outer.iconImage.setBackground(null);
+                updater.outer.iconImage.setBackground(updater.outer.offDrawable);
             }
         }
     }

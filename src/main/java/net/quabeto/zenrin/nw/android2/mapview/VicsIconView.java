@@ -22,9 +22,8 @@ import jp.braromex.navi02.AppResources;
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewStyler;
 
 /**
  * VICS button with a time label, placed next to the compass. handler runs posted work on the main
@@ -67,14 +66,14 @@ public class VicsIconView implements View.OnClickListener {
         LayoutInflater inflater = activity.getLayoutInflater();
         // VICSボタン
         iconView = (FrameLayout) inflater.inflate(AppResources.layout.common_vics_icon, null);
-        onDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_vics_on);
-        offDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_vics_off);
+        onDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_vics_on);
+        offDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.map_ui_selector_btn_vics_off);
         // Starts with no data, the off image and "OFF". This matches what refreshVicsStatus
         // computes with no traffic layer, so the first refresh sends no update unless there is
         // data.
         hasVicsData = false;
         iconImage = (ImageView) iconView.findViewById(AppResources.id.vics_bg_view);
-        ViewStyler.setBackground(iconImage, offDrawable);
+        iconImage.setBackground(offDrawable);
         timeText = (TextView) iconView.findViewById(AppResources.id.vics_text);
         displayedTime = "OFF";
         timeText.setText("OFF");

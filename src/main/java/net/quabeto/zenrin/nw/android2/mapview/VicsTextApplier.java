@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.mapview;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 final class VicsTextApplier implements Runnable {
 
@@ -15,7 +15,7 @@ final class VicsTextApplier implements Runnable {
         // not sent again.
         if (updater.outer.container != null && updater.outer.timeText != null) {
             updater.outer.timeText.setText(updater.text);
-            updater.outer.timeText.setTextColor(DrawableLoader.getColor(updater.activity, updater.textColor));
+            updater.outer.timeText.setTextColor(ContextCompat.getColor(updater.activity, updater.textColor));
         }
     }
 }

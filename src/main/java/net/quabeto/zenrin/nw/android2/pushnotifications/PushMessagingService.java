@@ -32,7 +32,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
     private boolean isSpNotificationFlgNotOn(String spKey, String defaultNotificationFlg) {
 
         // 自身のＰＵＳＨ通知フラグ取得 0:OFF、1:ON ,null:OFF
-        String notificationFlg = SecureStorage.getString(spKey, SP_DATANAME_PUSH);
+        String notificationFlg = SecureStorage.getDecryptedValueIn(spKey, SP_DATANAME_PUSH);
         // A per-type flag of "1" always allows the notice. Any other value, including "0" or a
         // missing one, falls back to the general flag, so the per-type setting cannot switch a
         // notice off on its own. The default flag must be non-null or equals throws.
@@ -69,25 +69,25 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
 
     public synchronized static void registerPushSetting(String token, boolean serverSync) {
         //未登録の場合（初回起動時) か、既に保存されているトークンでは無い場合のみ実行
-        if (!serverSync && SecureStorage.getString("registration_token", SP_DATANAME_PUSH) != null) {
+        if (!serverSync && SecureStorage.getDecryptedValueIn("registration_token", SP_DATANAME_PUSH) != null) {
             return;
         }
         // Reached only when serverSync is true or no token is stored yet. The method is
         // synchronized so the read, compare and write of the stored token are not interleaved
         // between threads.
-        String tmpOldregist = SecureStorage.getString("registration_token", SP_DATANAME_PUSH);
+        String tmpOldregist = SecureStorage.getDecryptedValueIn("registration_token", SP_DATANAME_PUSH);
         // An unchanged token is neither stored nor registered again.
         if ((tmpOldregist != null) && (tmpOldregist.equals(token))) {
             return;
         }
         if (tmpOldregist != null) {
             // The replaced token is kept under old_registration_token before being overwritten.
-            SecureStorage.putString("old_registration_token", tmpOldregist, SP_DATANAME_PUSH);
+            SecureStorage.putIn("old_registration_token", tmpOldregist, SP_DATANAME_PUSH);
         }
-        SecureStorage.putString("registration_token", token, SP_DATANAME_PUSH);
+        SecureStorage.putIn("registration_token", token, SP_DATANAME_PUSH);
         // Every newly stored token resets db_regist to "0".
-        SecureStorage.putString("db_regist", "0", SP_DATANAME_PUSH);
-        PushManager.registerToken(token, true);
+        SecureStorage.putIn("db_regist", "0", SP_DATANAME_PUSH);
+        PushManager.registerPushToken(token, true);
     }
 
     @Override
@@ -99,15 +99,15 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
         // crash the service.
         try {
             //作成されていない場合は作成
-            if (SecureStorage.getInstance() == null) {
+            if (SecureStorage.getCipher() == null) {
                 // The getString calls below need the instance, so it is created here with the
                 // R.string.ck resource if nothing has done so yet.
-                SecureStorage.initialize(applicationContext.getApplicationContext().getString(R.string.ck), applicationContext.getApplicationContext());
+                SecureStorage.setup(applicationContext.getApplicationContext().getString(R.string.ck), applicationContext.getApplicationContext());
             }
 
             // 自身のＰＵＳＨ通知番号を取得
-            SecureStorage.getString("registration_token", SP_DATANAME_PUSH);
-            String notification_flgS = SecureStorage.getString("notification_flg", SP_DATANAME_PUSH);
+            SecureStorage.getDecryptedValueIn("registration_token", SP_DATANAME_PUSH);
+            String notification_flgS = SecureStorage.getDecryptedValueIn("notification_flg", SP_DATANAME_PUSH);
             // Without a stored notification_flg no push settings exist yet, and every message is
             // dropped.
             if (notification_flgS == null) {
@@ -168,12 +168,12 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
             // URL is passed as received and may be null.
             if ("WEBTO".equals(braromexExecType)) {
                 // EXEC_TYPE が "WEBTO"　なら、ＷＥＢ表示に遷移する
-                navigationIntent = NotificationHelper.createWebIntent(braromexExecUrl);
+                navigationIntent = NotificationHelper.createViewUriPendingIntent(braromexExecUrl);
             } else if ("INFO".equals(braromexExecType)) {
                 // EXEC_TYPE が "INFO"　なら、お知らせ表示に遷移する
-                navigationIntent = NotificationHelper.createInfoIntent(braromexExecUrl, null);
+                navigationIntent = NotificationHelper.createUriIntent(braromexExecUrl, null);
             } else {
-                navigationIntent = NotificationHelper.createAppIntent();
+                navigationIntent = NotificationHelper.createDefaultLaunchIntent();
             }
 
             // 削除可能か判定する
@@ -185,8 +185,8 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                 if (isSpNotificationFlgNotOn("dinosaur_flg", notification_flgS)) {
                     return;
                 }
-                Notification notification = NotificationHelper.buildNotification(braromexPushTitle, braromexPushTicker, braromexPushMessage, true, bRemovable, navigationIntent, NotificationChannels.dinosaurChannelInfo);
-                NotificationHelper.showNotification(braromexNoticeId, notification);
+                Notification notification = NotificationHelper.buildGroupNotification(braromexPushTitle, braromexPushTicker, braromexPushMessage, true, bRemovable, navigationIntent, NotificationChannels.dinosaurChannelInfo);
+                NotificationHelper.notify(braromexNoticeId, notification);
             } else if (braromexPushType.equals("braromex")) {
 
                 //サブタイプ別判定処理・多言語対応チャンネル情報設定
@@ -229,7 +229,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         if (isSpNotificationFlgNotOn("dmap_important_flg", "1")) {
                             return;
                         }
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.importantChannelInfo);
                         break;
@@ -240,7 +240,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                             return;
                         }
 
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.updateChannelInfo);
                         break;
@@ -248,7 +248,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         if (isSpNotificationFlgNotOn("dmap_campaign_flg", notification_flgS)) {
                             return;
                         }
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.campaignChannelInfo);
 
@@ -258,7 +258,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         if (isSpNotificationFlgNotOn("dmap_event_flg", notification_flgS)) {
                             return;
                         }
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.eventChannelInfo);
                         break;
@@ -267,7 +267,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         if (isSpNotificationFlgNotOn("dmap_road_opening_flg", notification_flgS)) {
                             return;
                         }
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.roadOpeningChannelInfo);
                         break;
@@ -277,7 +277,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         if (isSpNotificationFlgNotOn("dmap_use_guide_flg", notification_flgS)) {
                             return;
                         }
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.useGuideChannelInfo);
                         break;
@@ -288,7 +288,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                             return;
                         }
                         // Legacy notices go to the update channel.
-                        notification = NotificationHelper.buildNotification(
+                        notification = NotificationHelper.buildGroupNotification(
                                 braromexPushTitle, braromexPushTicker, braromexPushMessage,
                                 true, bRemovable, navigationIntent, NotificationChannels.updateChannelInfo);
                         break;
@@ -298,7 +298,7 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
                         return;
                 }
                 // Every built braromex notice is shown under the id taken from NOTICE_ID.
-                NotificationHelper.showNotification(braromexNoticeId, notification);
+                NotificationHelper.notify(braromexNoticeId, notification);
             }
         } catch (Exception e) {
         }

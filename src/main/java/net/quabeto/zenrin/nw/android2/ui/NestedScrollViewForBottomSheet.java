@@ -44,7 +44,7 @@ public class NestedScrollViewForBottomSheet extends NestedScrollView  {
     }
 
     @Override
-    public void u(int velocityY)
+    public void fling(int velocityY)
     {
         //ただし端に達している場合は、0を渡す(速度無しとして処理)
         if(isScrollAtEdge()) {
@@ -53,6 +53,6 @@ public class NestedScrollViewForBottomSheet extends NestedScrollView  {
         }
         lastFlingVelocityY = velocityY;
 
-        super.u(velocityY);
+        super.fling(velocityY);
     }
 }

@@ -39,10 +39,10 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import display.DisplayHelper;
 import app.net.HttpRequester;
-import platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 import app.display.RenderCanvas;
+import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
 
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public abstract class CommonUtils {
     private static Point getDefaultDisplaySize(Activity activity) {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
-        DisplayHelper.getSize(display, point);
+        display.getSize(point);
         return point;
     }
 
@@ -157,6 +157,10 @@ public abstract class CommonUtils {
         return rawDiff * rawDiff > 1;
     }
 
+    public static boolean isChanged(int last, int current) {
+        return last != current;
+    }
+
     public static boolean isNumeric(String text) {
         if (text == null)
             return false;
@@ -172,6 +176,12 @@ public abstract class CommonUtils {
 
     public static boolean isUiThread() {
         return Thread.currentThread().equals(Looper.getMainLooper().getThread());
+    }
+
+    public static void checkThread() {
+        if (!isUiThread()) {
+            logDebug("checkThread: not UIThread");
+        }
     }
 
     public static int normalizeDegrees(int degrees)
@@ -206,7 +216,7 @@ public abstract class CommonUtils {
         }
     }
 
-    public static String getStringOffMainThread(String url) {
+    public static String getStringOffMainThread(String url) throws NetworkRequestCancelException {
         byte[] rawBytes = getBytesOffMainThread(url);
         if (rawBytes == null) {
             return null;
@@ -303,7 +313,7 @@ public abstract class CommonUtils {
         return apiURL.toString();
     }
 
-    public static byte[] getBytesOffMainThread(String url) {
+    public static byte[] getBytesOffMainThread(String url) throws NetworkRequestCancelException {
         if (CommonUtils.isUiThread()) {
             logDebug("bytesOrNullOf: UIThread");
         }

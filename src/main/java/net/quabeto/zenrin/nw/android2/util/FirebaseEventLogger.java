@@ -11,7 +11,7 @@ import app.billing.BillingUtil;
 import app.device.LoginAuthenticator;
 import app.selroren.DeviceActions;
 import app.selroren.SecureStorage;
-import app.platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 import jp.braromex.navi.MapApplication;
 import org.cyrofen.positioninglib.PositioningManager;
 import positioning.service.PositioningSettings;

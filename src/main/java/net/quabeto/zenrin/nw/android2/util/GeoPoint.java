@@ -14,6 +14,24 @@ public class GeoPoint {
         this.yMilliSec = yMilliSec;
     }
 
+    public static GeoPoint fromLngLat(int lngMilliSec, int latMilliSec) {
+        return new GeoPoint(lngMilliSec, latMilliSec);
+    }
+
+    /** World-geodetic latitude in degrees, by the same shift as MapLocation.toLocation. */
+    public double getLatitude() {
+        double x = xMilliSec / 3600000.0;
+        double y = yMilliSec / 3600000.0;
+        return y - 0.00010695 * y + x * 1.7464e-05 + 0.0046017;
+    }
+
+    /** World-geodetic longitude in degrees. */
+    public double getLongitude() {
+        double x = xMilliSec / 3600000.0;
+        double y = yMilliSec / 3600000.0;
+        return x - 4.6038e-05 * y - 8.3043e-05 * x + 0.01004;
+    }
+
     public boolean isValid() {
 
         // All bounds are exclusive, so zero is invalid. x must also be strictly greater than y, so

@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.util.HashMap;
 
-import image.SpriteSheet;
+import app.display.MapImage;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
 import org.json.JSONObject;
 
-import resource.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Process-wide icon caches shared through static state. Every public entry point is synchronized
@@ -28,12 +28,12 @@ public abstract class IconCache {
      * Symbol sheet per URL. A null value records a failed load, so the load is not retried until
      * onConfigurationChanged clears the map.
      */
-    private static HashMap<String, SpriteSheet> symbolSheets = new HashMap<String, SpriteSheet>();
+    private static HashMap<String, MapImage> symbolSheets = new HashMap<String, MapImage>();
     /**
      * Sheet per "image/icons/" path. A null value records a failed load, the same way as
      * symbolSheets.
      */
-    private static HashMap<String, SpriteSheet> imageCache = new HashMap<String, SpriteSheet>();
+    private static HashMap<String, MapImage> imageCache = new HashMap<String, MapImage>();
     /**
      * clearBitmapCache can set this to null, so always reach it through getBitmapCache, which
      * recreates it.
@@ -56,7 +56,7 @@ public abstract class IconCache {
         // fields below this block would make registerIcons fail.
         registerIcons();
 
-        imageCache = new HashMap<String, SpriteSheet>();
+        imageCache = new HashMap<String, MapImage>();
         bitmapCache = new HashMap<String, Bitmap>();
     }
 
@@ -80,7 +80,7 @@ public abstract class IconCache {
      */
     private static synchronized void loadSymbolSheet(String url) {
 
-        SpriteSheet s = SpriteSheet.ofGrid(url, 8, 9).load();
+        MapImage s = MapImage.loadFileOrAsset(url);
 
         if (s != null) {
             symbolSheets.put(url, s);
@@ -93,7 +93,7 @@ public abstract class IconCache {
      * Copies the whole sheet and cuts one cell from it. A region outside the sheet makes
      * createBitmap throw, and the callers turn that into null.
      */
-    private static Bitmap cropBitmap(SpriteSheet s, int x, int y, int width, int height) {
+    private static Bitmap cropBitmap(MapImage s, int x, int y, int width, int height) {
         Bitmap source = s.getBitmap().copy(s.getBitmap().getConfig(), true);
         Bitmap b = Bitmap.createBitmap(source, x, y, width, height);
 
@@ -113,7 +113,7 @@ public abstract class IconCache {
             String url = "image/icons/" + name + ".png";
 
             Bitmap b;
-            SpriteSheet s;
+            MapImage s;
 
             {
                 // bitmapCache
@@ -154,7 +154,7 @@ public abstract class IconCache {
 
                         // A drawable that is not a BitmapDrawable throws ClassCastException here,
                         // which the catch turns into null.
-                        BitmapDrawable d = (BitmapDrawable) ResourceLoader.getDrawable(MapApplication.getInstance().getContext(), id);
+                        BitmapDrawable d = (BitmapDrawable) ContextCompat.getDrawable(MapApplication.getInstance().getContext(), id);
 
                         // A mutable ARGB_8888 copy, so the cached bitmap is separate from the
                         // drawable's own bitmap.
@@ -172,7 +172,7 @@ public abstract class IconCache {
                     }
 
                     {
-                        s = SpriteSheet.fromPath(url);
+                        s = MapImage.loadFileOrAsset(url);
 
                         // Cached even when null, so a missing PNG is not looked up on every call.
                         imageCache.put(url, s);
@@ -236,7 +236,7 @@ public abstract class IconCache {
                     }
 
                     if (symbolSheets.get(url) != null) {
-                        SpriteSheet s = symbolSheets.get(url);
+                        MapImage s = symbolSheets.get(url);
 
                         // symbol sheets are a grid of 8 columns by 9 rows
                         String key = url + symbol.getString("idx");

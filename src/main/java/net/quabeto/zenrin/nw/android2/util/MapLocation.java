@@ -2,7 +2,7 @@ package net.quabeto.zenrin.nw.android2.util;
 
 import android.location.Location;
 
-import platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import java.util.Date;
 import java.util.Locale;

@@ -23,9 +23,9 @@ import app.net.Cancelable;
 import app.net.DeviceInfo;
 import app.net.HttpRequester;
 
-import connection.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 import bundles.BundleUtil;
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 import tenant.TenantSupport;
 
 import java.io.BufferedInputStream;
@@ -1587,7 +1587,7 @@ public class ResourceUpdater implements Cancelable {
 	}
 
 	@Override
-	public void cancel() {
+	public void onCancel() {
 		// cancelPendingWork synchronizes on this. The worker holds that monitor while deleting
 		// files and saving install info, so a UI-thread call is moved to its own thread instead of
 		// waiting.
@@ -1792,7 +1792,7 @@ public class ResourceUpdater implements Cancelable {
 
 			final ProgressDialog dialog = new ProgressDialog();
 			final Bundle args = new Bundle();
-			dialog.setArgumentBundle(args);
+			dialog.setArguments(args);
 			dialog.setOwner(pOwner);
 			return dialog;
 		}
@@ -1814,7 +1814,7 @@ public class ResourceUpdater implements Cancelable {
 		@Override
 		public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-			final AbstractActivity dialogActivity = (AbstractActivity) getHostActivity();
+			final AbstractActivity dialogActivity = (AbstractActivity) requireActivity();
 			final ResourceUpdater owner;
 			if (this.ownerRef != null) {
 				owner = (ResourceUpdater) this.ownerRef.get();
@@ -1838,7 +1838,7 @@ public class ResourceUpdater implements Cancelable {
 						LinearLayout layout = (LinearLayout)layoutInflater.inflate(
 								AppResources.layout.dialog_resource_download_progress_layout, null);
 						setContentView(layout);
-						ProgressDialog.this.setDialogCancelable(false);
+						ProgressDialog.this.setCancelable(false);
 						setTitle(MapApplication.getInstance().getString(
 								AppResources.string.dialog_title_resource_download_progress));
 
@@ -1906,7 +1906,7 @@ public class ResourceUpdater implements Cancelable {
 			final NetworkErrorDialog dialog = new NetworkErrorDialog();
 			final Bundle args = new Bundle();
 			args.putSerializable("exception", pError);
-			dialog.setArgumentBundle(args);
+			dialog.setArguments(args);
 			dialog.setOwner(pOwner);
 			return dialog;
 		}
@@ -1928,7 +1928,7 @@ public class ResourceUpdater implements Cancelable {
 		@Override
 		public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-			final AbstractActivity dialogActivity = (AbstractActivity) getHostActivity();
+			final AbstractActivity dialogActivity = (AbstractActivity) requireActivity();
 			final ResourceUpdater owner = (this.ownerRef != null) ? (ResourceUpdater)
 					this.ownerRef.get() : null;
 
@@ -1941,14 +1941,14 @@ public class ResourceUpdater implements Cancelable {
 							AppResources.layout.dialog_yesno_layout, null);
 					setContentView(layout);
 
-					NetworkErrorDialog.this.setDialogCancelable(false);
+					NetworkErrorDialog.this.setCancelable(false);
 					setTitle(MapApplication.getInstance().getString(
 								AppResources.string.dialog_title_text_default));
 					final TextView messageText = (TextView) layout
 							.findViewById(AppResources.id.dialog_message);
 
 					// exceptionから取得
-					Bundle args = NetworkErrorDialog.this.getArgumentBundle();
+					Bundle args = NetworkErrorDialog.this.requireArguments();
 					Exception e = (Exception) BundleUtil.getSerializable(
 							args,"exception",Exception.class);
 
@@ -2008,7 +2008,7 @@ public class ResourceUpdater implements Cancelable {
 
 			final SuspendDialog dialog = new SuspendDialog();
 			final Bundle args = new Bundle();
-			dialog.setArgumentBundle(args);
+			dialog.setArguments(args);
 			dialog.setOwner(pOwner);
 			return dialog;
 		}
@@ -2030,7 +2030,7 @@ public class ResourceUpdater implements Cancelable {
 		@Override
 		public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-			final AbstractActivity dialogActivity = (AbstractActivity) getHostActivity();
+			final AbstractActivity dialogActivity = (AbstractActivity) requireActivity();
 			final ResourceUpdater owner = (this.ownerRef != null) ? (ResourceUpdater)
 					this.ownerRef.get() : null;
 
@@ -2043,7 +2043,7 @@ public class ResourceUpdater implements Cancelable {
 									AppResources.layout.dialog_yesno_layout, null);
 							setContentView(layout);
 
-							SuspendDialog.this.setDialogCancelable(false);
+							SuspendDialog.this.setCancelable(false);
 							setTitle(MapApplication.getInstance().getString(
 									AppResources.string.dialog_title_resource_download_suspend));
 							final TextView messageText = (TextView) layout
@@ -2119,7 +2119,7 @@ public class ResourceUpdater implements Cancelable {
 			// after recreation the download button does nothing.
 			args.putLong("allTargetMetaDataResourceSizeDialogOnly",
 					pAllTargetMetaDataResourceSizeDialogOnly);
-			dialog.setArgumentBundle(args);
+			dialog.setArguments(args);
 
 			dialog.setOwner(pOwner);
 			dialog.setTargetList(pTargetMetaDataResourceSize);
@@ -2152,7 +2152,7 @@ public class ResourceUpdater implements Cancelable {
 		@Override
 		public Dialog onCreateDialog(final Bundle pBundle) {
 
-			final AbstractActivity dialogActivity = (AbstractActivity) getHostActivity();
+			final AbstractActivity dialogActivity = (AbstractActivity) requireActivity();
 			final ResourceUpdater owner = (this.ownerRef != null) ? (ResourceUpdater)
 					this.ownerRef.get() : null;
 			final List targets = (this.listRef != null) ? (List) this.listRef
@@ -2168,7 +2168,7 @@ public class ResourceUpdater implements Cancelable {
 							AppResources.layout.dialog_yesno_layout, null);
 					setContentView(layout);
 
-					ConfirmDialog.this.setDialogCancelable(false);
+					ConfirmDialog.this.setCancelable(false);
 					setTitle(MapApplication.getInstance().getString(
 							AppResources.string.dialog_title_text_default));
 					final TextView messageText = (TextView) layout
@@ -2177,7 +2177,7 @@ public class ResourceUpdater implements Cancelable {
 					String message = MapApplication.getInstance().getResources()
 							.getString(AppResources.string.dialog_message_resource_download_confirm);
 
-					final Bundle args = ConfirmDialog.this.getArgumentBundle();
+					final Bundle args = ConfirmDialog.this.requireArguments();
 					final long sumSize = args.getLong(
 							"allTargetMetaDataResourceSizeDialogOnly", 0L);
 					double megaSize = ResourceUpdater.toDisplayMegabytes(sumSize);

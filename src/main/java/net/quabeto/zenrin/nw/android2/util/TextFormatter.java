@@ -1,5 +1,8 @@
 package net.quabeto.zenrin.nw.android2.util;
 
+import android.text.Html;
+import android.text.Spanned;
+
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -82,6 +85,23 @@ public abstract class TextFormatter {
 		}
 		return value;
 		
+	}
+
+	/**
+	 * 画面に出す文言のHTMLタグ(&lt;br/&gt;, &lt;font&gt; 等)を解釈して装飾付きの文字列にする。
+	 * @param src HTMLを含みうる文言
+	 */
+	@SuppressWarnings("deprecation")
+	public static Spanned format(String src) {
+		return Html.fromHtml(src);
+	}
+
+	public static Spanned toSpanned(String src) {
+		return format(src);
+	}
+
+	public static Spanned convert(String src) {
+		return format(src);
 	}
 
 	public static String formatNearbyRadius(String genre, String qrange) {

@@ -26,8 +26,10 @@ import org.json.JSONObject;
 
 import app.selroren.SecureStorage;
 
-import tasks.CompleteListener;
-import tasks.IdToken;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import app.input.VersionInfo;
 
@@ -311,15 +313,15 @@ public abstract class UserAgent {
       }
       // 無い場合はFirebaseから取得して送信
       Context appContext = MapApplication.getInstance();
-      com.google.firebase.f_2.q(appContext);
-      IdToken task = com.google.firebase.installations.c_2.p().getId();
+      FirebaseApp.initializeApp(appContext);
+      Task<String> task = FirebaseInstallations.getInstance().getId();
       final CountDownLatch latch = new CountDownLatch(1);
       // The completion callback runs on its own single-thread executor. The latch waits at most 30
       // seconds, and the task is checked whatever its state.
       ThreadPoolExecutor e = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1), new NamedThreadFactory("instanceIdCallbackThread"));
-      task.addOnCompleteListener(e, new CompleteListener() {
+      task.addOnCompleteListener(e, new OnCompleteListener<String>() {
         @Override
-        public void onComplete(IdToken t) {
+        public void onComplete(Task<String> t) {
           latch.countDown();
         }
       });
@@ -336,7 +338,7 @@ public abstract class UserAgent {
         instanceKey = getDeviceKey() + "_" + instanceId;
         sendPushId(instanceId);
       } else {
-        task.handleFailure();
+        task.getException();
         updateInstanceKey();
       }
     } catch (Exception e) {

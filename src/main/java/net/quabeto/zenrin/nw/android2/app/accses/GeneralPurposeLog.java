@@ -12,7 +12,7 @@ import jp.braromex.navi02.AppResources;
 
 import loader.async.AsyncDataLoader;
 
-import content.Loader;
+import androidx.loader.content.Loader;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.util.Marker;

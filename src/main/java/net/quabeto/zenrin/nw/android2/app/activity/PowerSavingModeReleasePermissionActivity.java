@@ -21,7 +21,7 @@ import net.quabeto.zenrin.nw.android2.app.dialog.BaseDialogFragment;
 
 import positioning.service.PositioningSettings;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 電池最適化無視の許可画面

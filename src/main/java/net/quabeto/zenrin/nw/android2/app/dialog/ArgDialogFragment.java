@@ -10,12 +10,12 @@ public abstract class ArgDialogFragment extends BaseDialogFragment {
   public abstract Dialog createDialog(AbstractActivity activity, String jsonStr);
 
   /**
-   * Passes the stored JSON to createDialog. The cast throws ClassCastException if k1() returns
+   * Passes the stored JSON to createDialog. The cast throws ClassCastException if requireActivity() returns
    * anything other than an AbstractActivity.
    */
   @Override
-  public Dialog N1(Bundle savedInstanceState) {
-    AbstractActivity activity = (AbstractActivity) k1();
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AbstractActivity activity = (AbstractActivity) requireActivity();
     String jsonStr = getArgJsonStr();
     return createDialog(activity, jsonStr);
   }
@@ -25,7 +25,7 @@ public abstract class ArgDialogFragment extends BaseDialogFragment {
    */
   public String getArgJsonStr() {
     String jsonStr = "";
-    Bundle arg = n();
+    Bundle arg = getArguments();
     if (arg != null) {
       jsonStr = arg.getString("argJsonStr", "");
     }
@@ -38,6 +38,6 @@ public abstract class ArgDialogFragment extends BaseDialogFragment {
   public void setArgJsonStr(String jsonStr) {
     Bundle arg = new Bundle();
     arg.putString("argJsonStr", jsonStr);
-    s1(arg);
+    setArguments(arg);
   }
 }

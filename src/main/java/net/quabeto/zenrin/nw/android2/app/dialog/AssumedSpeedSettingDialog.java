@@ -17,8 +17,8 @@ import net.quabeto.zenrin.nw.android2.util.SelectLinearLayout;
 import org.json.JSONObject;
 
 import app.navi.settings.PulldownViews;
-import resource.DrawableLoader;
-import textformat.TextFormatter;
+import androidx.core.content.ContextCompat;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 「仮条速度設定」用のダイアログ.
@@ -104,7 +104,7 @@ public class AssumedSpeedSettingDialog extends JsonParamDialog {
 
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(AppResources.layout.dialog_assumed_speed_setting_layout, null);
-            this.setDialogContent(dialogView);
+            this.setView(dialogView);
             this.setTitle(TextFormatter.format(title));
 
             final RadioButton standardModeButton = (RadioButton) dialogView.findViewById(AppResources.id.dialog_assumed_speed_setting_mode_standard);
@@ -123,8 +123,8 @@ public class AssumedSpeedSettingDialog extends JsonParamDialog {
                 standardModeButton.setChecked(true);
                 pullSpeed5LineView.setEnabled(false);
                 pullSpeed6LineView.setEnabled(false);
-                pullSpeed5Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
-                pullSpeed6Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
+                pullSpeed5Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
+                pullSpeed6Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
             } else {
                 fixedModeButton.setChecked(true);
             }
@@ -167,8 +167,8 @@ public class AssumedSpeedSettingDialog extends JsonParamDialog {
 
         pullSpeed5LineView.setEnabled(false);
         pullSpeed6LineView.setEnabled(false);
-        pullSpeed5Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
-        pullSpeed6Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
+        pullSpeed5Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
+        pullSpeed6Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_text_inactive_color));
 
         // The script runs only when window[callback] exists. The mode is sent as a number: 1 for
         // standard, 0 for fixed.
@@ -194,8 +194,8 @@ public class AssumedSpeedSettingDialog extends JsonParamDialog {
 
         pullSpeed5LineView.setEnabled(true);
         pullSpeed6LineView.setEnabled(true);
-        pullSpeed5Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_mode_label_color));
-        pullSpeed6Text.setTextColor(DrawableLoader.loadColor(activity, AppResources.color.assumed_speed_setting_dialog_mode_label_color));
+        pullSpeed5Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_mode_label_color));
+        pullSpeed6Text.setTextColor(ContextCompat.getColor(activity, AppResources.color.assumed_speed_setting_dialog_mode_label_color));
 
         activity.evaluateJavaScriptFunction("if(window." + callback + ")" + callback + "('assumed_speed_mode',0)");
     }

@@ -41,7 +41,7 @@ public class AvoidTrafficJamsNoticeDialog extends JsonParamDialog {
             setCancelable(cancelable);
 
             LinearLayout layoutContent = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_navi_notice_avoid_traffic_jams_layout, null);
-            setBodyView(layoutContent);
+            setView(layoutContent);
 
             String title = getContext().getResources().getString(AppResources.string.dialog_title_notice_avoid_traffic_jams);
             setTitle(title);

@@ -2,7 +2,7 @@ package net.quabeto.zenrin.nw.android2.app.dialog;
 
 import android.content.Context;
 
-public abstract class BaseDialog extends androidx.appcompat.app.v_2 implements Disposable {
+public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialog implements Disposable {
 
   protected boolean shown;
 

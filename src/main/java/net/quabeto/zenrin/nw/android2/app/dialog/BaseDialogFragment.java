@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.ConfigurationListener;
 
-public abstract class BaseDialogFragment extends androidx.fragment.app.k_2 {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private Configuration lastConfiguration;
 
@@ -36,25 +36,25 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.k_2 {
     }
 
     /**
-     * Forwards a configuration change seen since I0 to a showing ConfigurationListener dialog,
-     * unless the activity reports isRestart(). Nothing is forwarded before I0 stores a snapshot,
+     * Forwards a configuration change seen since onPause to a showing ConfigurationListener dialog,
+     * unless the activity reports isRestart(). Nothing is forwarded before onPause stores a snapshot,
      * and every exception is ignored.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         try {
-            Dialog dialog = L1();
+            Dialog dialog = getDialog();
             refreshDialogLayout(dialog);
 
-            FragmentActivity activity = k1();
+            FragmentActivity activity = requireActivity();
             if (activity instanceof AbstractActivity) {
                 if (!((AbstractActivity) activity).isRestart()) {
                     if (dialog instanceof ConfigurationListener) {
                         if (dialog.isShowing()) {
-                            Configuration currentConfiguration = I().getConfiguration();
+                            Configuration currentConfiguration = getResources().getConfiguration();
                             if (lastConfiguration != null && currentConfiguration.diff(lastConfiguration) != 0) {
-                                ((ConfigurationListener) dialog).onConfigurationChanged(I().getConfiguration());
+                                ((ConfigurationListener) dialog).onConfigurationChanged(getResources().getConfiguration());
                             }
                         }
                     }
@@ -65,29 +65,29 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         // A copy, so later changes to the live configuration do not alter the snapshot that F0
         // compares against.
-        lastConfiguration = new Configuration(I().getConfiguration());
-        super.I0();
+        lastConfiguration = new Configuration(getResources().getConfiguration());
+        super.onPause();
     }
 
     /**
-     * Unlike F0, this forwards without comparing configurations and without catching exceptions.
+     * Unlike onResume, this forwards without comparing configurations and without catching exceptions.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        Dialog dialog = L1();
+        Dialog dialog = getDialog();
         refreshDialogLayout(dialog);
 
-        FragmentActivity activity = k1();
+        FragmentActivity activity = requireActivity();
         if (activity instanceof AbstractActivity) {
             if (!((AbstractActivity) activity).isRestart()) {
                 if (dialog instanceof ConfigurationListener) {
                     if (dialog.isShowing()) {
-                        ((ConfigurationListener) dialog).onConfigurationChanged(I().getConfiguration());
+                        ((ConfigurationListener) dialog).onConfigurationChanged(getResources().getConfiguration());
                     }
                 }
             }
@@ -95,15 +95,15 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.k_2 {
     }
 
     /**
-     * Disposable dialogs are disposed before super.r0(). For ActivityDialog this clears its
+     * Disposable dialogs are disposed before super.onDestroyView(). For ActivityDialog this clears its
      * activity and JSON.
      */
     @Override
-    public void r0() {
-        Dialog dialog = L1();
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
         if (dialog instanceof Disposable) {
             ((Disposable) dialog).dispose();
         }
-        super.r0();
+        super.onDestroyView();
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 /**
  * ダイアログの共通処理をまとめたベースクラス

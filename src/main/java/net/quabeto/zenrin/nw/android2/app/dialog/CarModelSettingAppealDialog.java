@@ -12,7 +12,7 @@ import jp.braromex.navi02.R;
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,7 @@ public class CarModelSettingAppealDialog extends JsonParamDialog {
             // カスタムビューを取得
             LinearLayout view = ( LinearLayout ) getLayoutInflater().inflate( R.layout.dialog_car_model_setting_appeal_layout , null );
             
-            setCustomView( view );
+            setView( view );
 
             setTitle( TextFormatter.toSpanned( title ) );
 
@@ -140,7 +140,7 @@ public class CarModelSettingAppealDialog extends JsonParamDialog {
 
             // yesボタン
             final String carTypeForLog = logCarType;
-            setDialogButton( DialogInterface.BUTTON_POSITIVE , TextFormatter.toSpanned( labelyes ) , new DialogInterface.OnClickListener() {
+            setButton( DialogInterface.BUTTON_POSITIVE , TextFormatter.toSpanned( labelyes ) , new DialogInterface.OnClickListener() {
                 public void onClick( DialogInterface dialog , int which ) {
                     String callbackName = "onSelectDialog";
                     if ( callbacktmp.length() != 0 ) {
@@ -160,7 +160,7 @@ public class CarModelSettingAppealDialog extends JsonParamDialog {
             } );
 
             // noボタン
-            setDialogButton( DialogInterface.BUTTON_NEGATIVE , TextFormatter.toSpanned( labelno ) , new DialogInterface.OnClickListener() {
+            setButton( DialogInterface.BUTTON_NEGATIVE , TextFormatter.toSpanned( labelno ) , new DialogInterface.OnClickListener() {
                 public void onClick( DialogInterface dialog , int which ) {
                     String callbackName = "onSelectDialog";
                     if ( callbacktmp.length() != 0 ) {

@@ -18,7 +18,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 import org.json.JSONObject;
 
 import app.selroren.SecureStorage;
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 車種設定完了ダイアログ
@@ -98,7 +98,7 @@ public class CarModelSettingConfirmationDialog extends JsonParamDialog {
             this.setCancelable(cancelable);
             LinearLayout contentLayout = (LinearLayout) this.getLayoutInflater()
                     .inflate(AppResources.layout.dialog_car_model_setting_confirmation_layout, null);
-            this.setContentLayout(contentLayout);
+            this.setView(contentLayout);
             this.setTitle(TextFormatter.format(paramTitle));
 
             // チェックボックスとメッセージの設定

@@ -10,7 +10,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 車種設定に関するヒントダイアログ
@@ -63,7 +63,7 @@ public class CarModelSettingHintDialog extends JsonParamDialog {
             LinearLayout contentLayout = (LinearLayout) this.getLayoutInflater()
                     .inflate(AppResources.layout.dialog_car_model_setting_hint_layout, null);
 
-            this.setContentLayout(contentLayout);
+            this.setView(contentLayout);
 
             this.setTitle(TextFormatter.format(title));
             this.setOnDismissListener(DialogRequests.createDismissListener(activity));

@@ -18,7 +18,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import util.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Countdown dialog for a departure. It shows the time, direction and operator taken from the
@@ -200,7 +200,7 @@ public class CountDownDialog extends JsonParamDialog {
 
             LayoutInflater inflater = this.getLayoutInflater();
             LinearLayout dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog_countdown_layout, null);
-            this.setDialogView(dialogLayout);
+            this.setView(dialogLayout);
             this.setTitle(TextFormatter.format(title));
 
             // 発車時刻を取得
@@ -240,7 +240,7 @@ public class CountDownDialog extends JsonParamDialog {
                 });
             }
 
-            setDialogButton(
+            setButton(
                     DialogInterface.BUTTON_POSITIVE,
                     TextFormatter.format(this.getContext().getResources().getString(R.string.dialog_ok_button_label_default)),
                     new DialogInterface.OnClickListener() {

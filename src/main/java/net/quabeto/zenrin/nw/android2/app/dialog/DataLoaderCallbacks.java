@@ -5,18 +5,18 @@ import loader.async.AsyncDataLoader;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.loader.app.a_2;
+import androidx.loader.app.LoaderManager;
 
 import java.util.HashMap;
 
-import loader.BaseLoader;
+import androidx.loader.content.Loader;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 /**
  * 非同期処理でデータを取得するためのコールバック処理を行うクラス
  */
-class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedListener {
+class DataLoaderCallbacks implements LoaderManager.LoaderCallbacks, AsyncDataLoader.OnLoadFinishedListener {
     private AbstractActivity activity;
     private HashMap params;
     private Handler handler;
@@ -32,13 +32,13 @@ class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedList
      *
      * @param loader
      */
-    private void notifyLoaderResult(final BaseLoader loader){
+    private void notifyLoaderResult(final Loader loader){
         final AbstractActivity act = this.activity;
         if(act == null){
             return;
         }
 
-        final a_2 loaderManager = act.getSupportLoaderManager();
+        final LoaderManager loaderManager = act.getSupportLoaderManager();
         if(loaderManager == null){
             return;
         }
@@ -47,7 +47,7 @@ class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedList
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loaderManager.a(loader.getId());
+                loaderManager.destroyLoader(loader.getId());
             }
         });
     }
@@ -58,7 +58,7 @@ class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedList
      * @param loader
      * @param url
      */
-    public void onLoaded(BaseLoader loader, String url) {
+    public void onLoaded(Loader loader, String url) {
 
         // The url is not used; only the loader's id is passed on.
         notifyLoaderResult(loader);
@@ -71,13 +71,13 @@ class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedList
      * @param url
      * @param e
      */
-    public void onFailed(BaseLoader loader, String url, Exception e) {
+    public void onFailed(Loader loader, String url, Exception e) {
         // Message what 2 carries the url as its object.
         handler.obtainMessage(2, url).sendToTarget();
     }
 
     @Override
-    public BaseLoader onCreateLoader(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // params must hold a String under "url". Loading starts at once, before the loader is
         // returned.
         AsyncDataLoader loader = new AsyncDataLoader.StringDataLoader((String)params.get("url"), params);
@@ -87,18 +87,18 @@ class DataLoaderCallbacks implements a_2.a_3, AsyncDataLoader.OnLoadFinishedList
     }
 
     @Override
-    public void onLoadFinished(BaseLoader loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         String dataTxt = (String)data;
         onLoaded(loader, dataTxt);
     }
 
     @Override
-    public void onLoaderReset(BaseLoader loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
     @Override
-    public void onLoadFinishedInBackGround(BaseLoader loader, Object data, Exception e) {
+    public void onLoadFinishedInBackGround(Loader loader, Object data, Exception e) {
         // Every background completion is reported through onFailed with data taken as the url,
         // whether or not e is set.
         String dataText = (String) data;

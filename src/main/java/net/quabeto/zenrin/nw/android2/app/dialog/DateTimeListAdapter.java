@@ -14,9 +14,9 @@ import jp.braromex.navi02.AppResources;
 
 import org.json.JSONArray;
 
-import resutil.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 日時選択リストのアダプター
@@ -34,7 +34,7 @@ public class DateTimeListAdapter extends BaseAdapter {
     public DateTimeListAdapter(Dialog dialog, JSONArray items){
         this.items = items;
         inflater = dialog.getLayoutInflater();
-        highlightColor = DrawableLoader.getColor(dialog.getContext(), AppResources.color.list_highlight);
+        highlightColor = ContextCompat.getColor(dialog.getContext(), AppResources.color.list_highlight);
     }
 
     public int getSelectedPosition(){

@@ -14,7 +14,7 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class DatetimeDialog extends JsonParamDialog {
             setCancelable(cancelable);
             LayoutInflater inflater = getLayoutInflater();
             LinearLayout contentLayout = (LinearLayout)inflater.inflate(R.layout.dialog_list_layout, null);
-            setContentLayout(contentLayout);
+            setView(contentLayout);
             ListView listView = (ListView)contentLayout.findViewById(R.id.layout_listview);
             setTitle(TextFormatter.format(title));
             final DateTimeListAdapter adapter = new DateTimeListAdapter(this, dataList);

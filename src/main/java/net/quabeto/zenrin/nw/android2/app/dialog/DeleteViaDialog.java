@@ -182,7 +182,7 @@ public class DeleteViaDialog extends JsonParamDialog {
             setCancelable(true);
             LinearLayout rootLayout = (LinearLayout) getLayoutInflater().inflate(
                     AppResources.layout.dialog_delete_via_layout, null);
-            setDialogView(rootLayout);
+            setView(rootLayout);
             setTitle(getContext().getResources().getString(AppResources.string.dialog_delete_via_title));
 
             final TextView goalNameTv = (TextView) rootLayout.findViewById(AppResources.id.goal_name);
@@ -284,10 +284,10 @@ public class DeleteViaDialog extends JsonParamDialog {
             setOnDismissListener(DialogRequests.createDismissListener(ownerActivity));
             // Back-key or outside cancel goes to onSelectDialog through DialogRequests.
             setOnCancelListener(DialogRequests.createCancelListener(ownerActivity, "onSelectDialog"));
-            setDialogButton(DialogInterface.BUTTON_POSITIVE,
+            setButton(DialogInterface.BUTTON_POSITIVE,
                     getContext().getResources().getString(AppResources.string.dialog_delete_via_decide_button_label),
                     (dialog, which) -> self.onDecide(ownerActivity, dialog, which));
-            setDialogButton(DialogInterface.BUTTON_NEGATIVE,
+            setButton(DialogInterface.BUTTON_NEGATIVE,
                     getContext().getResources().getString(AppResources.string.dialog_cancel_button_label_default),
                     (dialog, which) -> onCancel(ownerActivity, dialog, which));
             // Each delete button captures only its own row's views and flag index.

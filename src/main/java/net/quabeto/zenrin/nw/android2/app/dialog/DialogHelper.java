@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.dialog;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import compat.DeviceCapabilities;
+import device.DeviceCapabilities;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
@@ -269,10 +269,10 @@ public abstract class DialogRequests {
                 argDialog = HousingMapWebtoCheckDialogFragment.newInstance(param);
                 break;
             case 88:
-                argDialog = Type88DialogFragment.newInstance(jsonStr);
+                argDialog = NaviArNoticeDialogFragment.newInstance(jsonStr);
                 break;
             case 89:
-                argDialog = Type89DialogFragment.newInstance(jsonStr);
+                argDialog = ReviewDialogFragment.newInstance(jsonStr);
                 break;
             case 90:
                 argDialog = AvoidTrafficJamsNoticeDialogFragment.create(jsonStr);
@@ -281,41 +281,41 @@ public abstract class DialogRequests {
                 argDialog = NaviSearchAlongRouteDialogFragment.newInstance(param);
                 break;
             case 92:
-                argDialog = Type92DialogFragment.newInstance(param);
+                argDialog = HousingMapSwitchDialogFragment.newInstance(param);
                 break;
             case 107:
-                argDialog = Type107DialogFragment.newInstance(param);
+                argDialog = NaviDialogFragment.newInstance(param);
                 break;
             case 108:
             case 109:
                 argDialog = ListDialogWithTwoSubTextsFragment.newInstance(jsonStr);
                 break;
             case 110:
-                argDialog = Type110DialogFragment.newInstance(jsonStr);
+                argDialog = CarModelSelectionDialogFragment.newInstance(jsonStr);
                 break;
             case 111:
-                argDialog = Type111DialogFragment.newInstance(jsonStr);
+                argDialog = CarModelSettingHintDialogFragment.newInstance(jsonStr);
                 break;
             case 113:
-                argDialog = Type113DialogFragment.newInstance(jsonStr);
+                argDialog = CarModelSettingConfirmationDialogFragment.newInstance(jsonStr);
                 break;
             case 114:
-                argDialog = Type114DialogFragment.newInstance(jsonStr);
+                argDialog = CarModelSettingAppealDialogFragment.newInstance(jsonStr);
                 break;
             case 115:
-                argDialog = Type115DialogFragment.newInstance(jsonStr);
+                argDialog = CarModelNameDialogFragment.newInstance(jsonStr);
                 break;
             case 116:
-                argDialog = Type116DialogFragment.newInstance(jsonStr);
+                argDialog = GenreSearchFilterBrandDialogFragment.newInstance(jsonStr);
                 break;
             case 117:
-                argDialog = Type117DialogFragment.newInstance(jsonStr);
+                argDialog = HousingMapUnlimitedExplanationDialogFragment.newInstance(jsonStr);
                 break;
             case 118:
-                argDialog = Type118DialogFragment.newInstance(jsonStr);
+                argDialog = RegisterPoiDisplaySwitchingDialogFragment.create(jsonStr);
                 break;
             case 122:
-                argDialog = Type122DialogFragment.newInstance(param);
+                argDialog = NaviRegulationPoiDetailDialogFragment.newInstance(param);
                 break;
             case 123:
                 argDialog = VicsLineDetailDialogFragment.newInstance(jsonStr);
@@ -333,7 +333,7 @@ public abstract class DialogRequests {
                 argDialog = HousingMapFinishDialogFragment.newInstance(jsonStr);
                 break;
             case 128:
-                argDialog = Type128DialogFragment.newInstance(jsonStr);
+                argDialog = RegisterPoiTemplateDialogFragment.newInstance(jsonStr);
                 break;
             case 129:
                 argDialog = AssumedSpeedSettingDialogFragment.newInstance(jsonStr);
@@ -437,7 +437,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 1: message dialog; the default title is used when none is given. */
-    public static void showMessageDialog(JsBridge bridge, String title, String message,
+    public static void showYesNoDialog(JsBridge bridge, String title, String message,
                                          String callback, String jsonstr, boolean cancelable) {
         // The post is inside the try, so any failure while building posts nothing. A null message
         // removes the key, because JSONObject.put with a null value deletes the mapping.
@@ -494,7 +494,7 @@ public abstract class DialogRequests {
         postDialogJson(activity, data.toString());
     }
 
-    public static void postMessageDialogFromBridge(JsBridge bridge, String strMessage,
+    public static void showMessageDialogFromBridge(JsBridge bridge, String strMessage,
                                                      String strTitle, boolean isCancelable, String jsonStr) {
         if (bridge == null) {
             return;
@@ -553,7 +553,7 @@ public abstract class DialogRequests {
         showSimpleDialog(bridge.getActivity(), message, isCancelable);
     }
     /** Type 54: Message dialog with sponsor. */
-    public static void showSponsorDialog54(JsBridge bridge, String message, String title,
+    public static void showSponsorDialog(JsBridge bridge, String message, String title,
                                       String sponsor, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
@@ -567,7 +567,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 55: traffic dialog. */
-    public static void showTrafficDialog(JsBridge bridge, String title, String trafficNums,
+    public static void showTransitTrafficDialog(JsBridge bridge, String title, String trafficNums,
                                            String traffic, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
@@ -593,7 +593,7 @@ public abstract class DialogRequests {
         postDialogJsonFromBridge(bridge, json.toString());
     }
 
-    public static void showJsonDialog43(JsBridge bridge, String jsonstr) {
+    public static void showNaviRouteDetailDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 43);
@@ -611,7 +611,7 @@ public abstract class DialogRequests {
         postDialogJsonFromBridge(bridge, json.toString());
     }
 
-    public static void showJsonDialog45(JsBridge bridge, String jsonstr) {
+    public static void showFwInputDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 45);
@@ -634,7 +634,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 48. */
-    public static void showJsonDialog48(JsBridge bridge, String jsonstr) {
+    public static void showNaviRerouteDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 48);
@@ -644,7 +644,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 49. */
-    public static void showJsonDialog49(JsBridge bridge, String jsonstr) {
+    public static void showNaviCautionStartDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 49);
@@ -654,7 +654,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 58. */
-    public static void showJsonDialog58(JsBridge bridge, String title, String jsonHomeArray, boolean cancelable) {
+    public static void showDatetimeDialog(JsBridge bridge, String title, String jsonHomeArray, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 58);
@@ -666,7 +666,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 59. */
-    public static void showJsonDialog59(JsBridge bridge, String jsonstr) {
+    public static void showNaviReStartDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 59);
@@ -676,7 +676,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 60. */
-    public static void showJsonDialog60(JsBridge bridge, String jsonstr) {
+    public static void showTrafficIconDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 60);
@@ -686,7 +686,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 70: dialog with checkbox options. */
-    public static void showCheckboxDialog70(JsBridge bridge, String param) {
+    public static void showIndoorNaviTutorialDialog(JsBridge bridge, String param) {
         try {
             // The post happens only when the whole request could be built.
             JSONObject json = buildCheckboxDialogJson(param, 70);
@@ -695,7 +695,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 80. */
-    public static void showJsonDialog80(JsBridge bridge, String param,
+    public static void showMapFontDialog(JsBridge bridge, String param,
                                          String title, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
@@ -708,7 +708,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 81: via point dialog. */
-    public static void showViaCountDialog81(JsBridge bridge, String viaList, int viaCount) {
+    public static void showAddViaDialog(JsBridge bridge, String viaList, int viaCount) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 81);
@@ -721,7 +721,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 84: sets cancelable in jsonstr. */
-    public static void showJsonCancelableDialog84(JsBridge bridge, String jsonstr, boolean cancelable) {
+    public static void showNaviFinishDialog(JsBridge bridge, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 84);
@@ -735,7 +735,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 88. */
-    public static void showCancelableDialog88(JsBridge bridge, boolean cancelable) {
+    public static void showNoticeArDialog(JsBridge bridge, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 88);
@@ -745,7 +745,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 89. */
-    public static void showCancelableDialog89(JsBridge bridge, boolean cancelable) {
+    public static void showReviewDialog(JsBridge bridge, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 89);
@@ -755,7 +755,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 86. */
-    public static void showJsonDialog86(JsBridge bridge, String jsonstr) {
+    public static void showNoticeHousingMapDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 86);
@@ -782,7 +782,7 @@ public abstract class DialogRequests {
      * Type 91.
      * Overrides the cancelable value in jsonstr.
      */
-    public static void showJsonDiMenuDialog91(JsBridge bridge, boolean cancelable, String jsonstr) {
+    public static void showSearchAlongRouteDialog(JsBridge bridge, boolean cancelable, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 91);
@@ -805,7 +805,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 90. */
-    public static void showCancelableDialog90(JsBridge bridge, boolean cancelable) {
+    public static void showNoticeAvoidTrafficJamsDialog(JsBridge bridge, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 90);
@@ -815,7 +815,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 107: sets cancelable in jsonstr. */
-    public static void showJsonCancelableDialog107(JsBridge bridge, String jsonstr, boolean cancelable) {
+    public static void showNaviDialog(JsBridge bridge, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 107);
@@ -829,7 +829,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 109: list dialog with up to two sub-texts; empty values are left out. */
-    public static void showSubtextDialog109(JsBridge bridge, String jsonstr, String title,
+    public static void showSelectItemWithMessageDialog(JsBridge bridge, String jsonstr, String title,
                                           String subText, String subTextColor, String subText2,
                                           String subText2Color, String callname, boolean showArrow) {
         JSONObject json = new JSONObject();
@@ -889,7 +889,7 @@ public abstract class DialogRequests {
 
 
     /** Like {@link #showArrowDialog}, but also sets the subtext and its text color. */
-    public static void showSubtextArrowDialog(JsBridge bridge, String jsonstr, boolean cancelable,
+    public static void showCheckedListDialog(JsBridge bridge, String jsonstr, boolean cancelable,
                                                String title, boolean showArrow, String subText,
                                                String subTextColor) {
         JSONObject json = new JSONObject();
@@ -927,7 +927,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 110. */
-    public static void showTitleCallbackDialog110(JsBridge bridge, String title, String callback,
+    public static void showTitleCallbackDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -941,7 +941,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 111. */
-    public static void showTitleCallbackDialog111(JsBridge bridge, String title, String callback,
+    public static void showCarModelSettingHintDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -955,7 +955,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 108. */
-    public static void showTitleCallbackDialog108(JsBridge bridge, String jsonstr, String title, String callback) {
+    public static void showGuidanceSoundPatternListDialog(JsBridge bridge, String jsonstr, String title, String callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 108);
@@ -995,7 +995,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 115. */
-    public static void showJsonCallbackDialog115(JsBridge bridge, String title, String callback,
+    public static void showRegisterCarModelNameDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -1009,7 +1009,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 116. */
-    public static void showTitleCallbackDialog116(JsBridge bridge, String title, String callback,
+    public static void showGenreSearchFilterBrandDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -1023,7 +1023,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 117. */
-    public static void showTitleCallbackDialog117(JsBridge bridge, String title, String callback,
+    public static void showHousingMapUnlimitedExplanationDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -1037,7 +1037,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 118. */
-    public static void showTitleCallbackDialog118(JsBridge bridge, String title, String callback,
+    public static void showRegisterPoiDisplaySwitchingDialog(JsBridge bridge, String title, String callback,
                                            String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -1051,7 +1051,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 122. */
-    public static void showCancelableJsonDialog(AbstractActivity activity, String jsonstr, boolean cancelable) {
+    public static void showNaviRegulationPOIDetailDialog(AbstractActivity activity, String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
             data.put("type", 122);
@@ -1077,7 +1077,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 124. */
-    public static void postViaCountDialog124(AbstractActivity activity, String jsonstr, int viaCount) {
+    public static void showDeleteViaDialog(AbstractActivity activity, String jsonstr, int viaCount) {
         JSONObject data = new JSONObject();
         try {
             data.put("type", 124);
@@ -1091,7 +1091,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 125. */
-    public static void postViaDialog125(AbstractActivity activity, String jsonstr, int viaCount) {
+    public static void showPassingPointAdditionalDialog(AbstractActivity activity, String jsonstr, int viaCount) {
         JSONObject data = new JSONObject();
         try {
             data.put("type", 125);
@@ -1104,7 +1104,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 126. */
-    public static void postTitleCallbackDialog126(AbstractActivity activity, String title, String callback,
+    public static void showRegMoveDialog(AbstractActivity activity, String title, String callback,
                                           String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
@@ -1156,7 +1156,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 130. */
-    public static void postJsonDialog130(AbstractActivity activity, String jsonstr, boolean cancelable) {
+    public static void showNaviVICSRegulationPOIDetailDialog(AbstractActivity activity, String jsonstr, boolean cancelable) {
         try {
             JSONObject data = new JSONObject();
             data.put("type", 130);

@@ -22,7 +22,7 @@ import net.quabeto.zenrin.nw.android2.util.IconCache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * ジャンル詳細検索：ブランド選択ダイアログ。
@@ -157,7 +157,7 @@ public class GenreSearchFilterBrandDialog extends JsonParamDialog {
             setCancelable( cancelable );
 
             View view = getLayoutInflater().inflate( R.layout.dialog_genre_search_filter_brand_layout , null );
-            setCustomView( view );
+            setView( view );
 
             setTitle( TextFormatter.toSpanned( title ) );
 
@@ -260,7 +260,7 @@ public class GenreSearchFilterBrandDialog extends JsonParamDialog {
             final View[] checkId = brandnames.toArray( new View[ 0 ] );
             final JSONObject[] jdata = jbrandnames.toArray( new JSONObject[ 0 ] );
             Spanned posLabel = TextFormatter.toSpanned( yeslabel );
-            setDialogButton( DialogInterface.BUTTON_POSITIVE , posLabel , new DialogInterface.OnClickListener() {
+            setButton( DialogInterface.BUTTON_POSITIVE , posLabel , new DialogInterface.OnClickListener() {
 
                 // Returns the item's id when its checkbox is checked. Otherwise it returns null,
                 // including when the row or item is null, because that exception is caught.

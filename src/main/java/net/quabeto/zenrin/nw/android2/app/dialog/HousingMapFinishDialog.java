@@ -13,7 +13,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 案内終了なダイアログ
@@ -77,7 +77,7 @@ public class HousingMapFinishDialog extends JsonParamDialog {
             this.setCancelable(cancelable);
             LinearLayout contentLayout = (LinearLayout) this.getLayoutInflater().inflate(AppResources.layout.dialog_finish_housing_map_layout, null);
 
-            this.setContentLayout(contentLayout);
+            this.setView(contentLayout);
 
             this.setTitle(TextFormatter.format(json.getString("dialog_title")));
             this.setOnDismissListener(DialogRequests.createDismissListener(activity));

@@ -16,7 +16,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 住宅地図の切替か否かの問い合わせ
@@ -143,7 +143,7 @@ public class HousingMapSwitchDialog extends JsonParamDialog {
             LinearLayout contentLayout = (LinearLayout) this.getLayoutInflater()
                     .inflate(AppResources.layout.dialog_switch_housing_map, null);
 
-            this.setContentLayout(contentLayout);
+            this.setView(contentLayout);
 
             // The title is set as given, without TextFormatter, unlike the other texts.
             this.setTitle(title);

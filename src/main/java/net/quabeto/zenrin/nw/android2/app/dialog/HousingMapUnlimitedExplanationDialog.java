@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.selroren.SecureStorage;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import jp.braromex.navi02.R;
 
@@ -111,7 +111,7 @@ public class HousingMapUnlimitedExplanationDialog extends JsonParamDialog {
             // レイアウト
             LayoutInflater inflater = getLayoutInflater();
             LinearLayout contentLayout = (LinearLayout)inflater.inflate(R.layout.dialog_housing_map_unlimited_explanation_layout, null);
-            setContentLayout(contentLayout);
+            setView(contentLayout);
 
             setTitle(TextFormatter.format(title));
             final CheckBox box = (CheckBox)contentLayout.findViewById(R.id.dialog_housing_map_unlimited_explanation_check);
@@ -140,7 +140,7 @@ public class HousingMapUnlimitedExplanationDialog extends JsonParamDialog {
             }
 
             // 「はい」コールバック実行
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(yesBtnLabel),
+            setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(yesBtnLabel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogi, int which2) {

@@ -10,7 +10,7 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class HousingMapWebtoCheckDialog extends JsonParamDialog {
             // レイアウト
             LayoutInflater inflater = getLayoutInflater();
             LinearLayout contentLayout = (LinearLayout) inflater.inflate(R.layout.dialog_yesno_layout, null);
-            setContentLayout(contentLayout);
+            setView(contentLayout);
             // The title is set as given. Only the message goes through TextFormatter.
             setTitle(title);
             TextView messageView = (TextView) contentLayout.findViewById(R.id.dialog_message);
@@ -84,9 +84,9 @@ public class HousingMapWebtoCheckDialog extends JsonParamDialog {
 
             // Both buttons call the same switch callback. "Yes" passes the webto id and "no"
             // passes the cancel id, so the receiver tells them apart by id alone.
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(R.string.dialog_yes_button_label_default),
+            setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(R.string.dialog_yes_button_label_default),
                     DialogRequests.createClickListener(activity, switch_housing_map_util_callback, webto_housing_map_util_callback));
-            setDialogButton(DialogInterface.BUTTON_NEGATIVE, getContext().getResources().getString(R.string.dialog_no_button_label_default),
+            setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getResources().getString(R.string.dialog_no_button_label_default),
                     DialogRequests.createClickListener(activity, switch_housing_map_util_callback, cancel_housing_map_util_callback));
 
         } catch (Exception e) {

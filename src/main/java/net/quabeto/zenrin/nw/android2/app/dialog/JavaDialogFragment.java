@@ -24,7 +24,7 @@ public class JavaDialogFragment extends BaseDialogFragment {
         args.putString("title", title);
         args.putBoolean("cancelable", cancelable);
         args.putString("jsonParam", jsonParam.toString());
-        f.s1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -34,17 +34,17 @@ public class JavaDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog N1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         try {
-            AbstractActivity abstractActivity = (AbstractActivity) k1();
-            BaseBundle args = l1();
+            AbstractActivity abstractActivity = (AbstractActivity) requireActivity();
+            BaseBundle args = requireArguments();
             // タイトル
             String title = args.getString("title", "");
             // キャンセル可否
             boolean cancelable = args.getBoolean("cancelable", false);
             // JSONパラメータ文字列
             JSONObject jsonParam = new JSONObject(args.getString("jsonParam", ""));
-            S1(cancelable);
+            setCancelable(cancelable);
             return new DialogHelper.WebViewDialogBuilder(abstractActivity)
                     .setTitle(title)
                     .setCancelable(cancelable)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
 
-import markup.DisplayText;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
@@ -130,17 +130,17 @@ public class ListDialog extends JsonParamDialog {
 
 			setCancelable(cancelable);
 			LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_list_layout, null);
-			setContentLayout(layout);
+			setView(layout);
 			TextView dialog_sub_txt = (TextView) layout.findViewById(AppResources.id.dialog_sub_txt);
 			ListView layout_listview = (ListView) layout.findViewById(AppResources.id.layout_listview);
 
-			setTitle(DisplayText.from(title));
+			setTitle(TextFormatter.format(title));
 
 			if (!subtext.equals("")) {
 				LinearLayout sub_txt_layout = (LinearLayout) layout.findViewById(AppResources.id.sub_txt_layout);
 				sub_txt_layout.setVisibility(android.view.View.VISIBLE);
 
-				dialog_sub_txt.setText(DisplayText.from(subtext));
+				dialog_sub_txt.setText(TextFormatter.format(subtext));
 
 				if (subTextColor != null) {
 					// The hex colour is parsed as a long and cast to int, so ARGB values above
@@ -175,7 +175,7 @@ public class ListDialog extends JsonParamDialog {
 				});
 			}
 			// The positive button reports 'cancel', the same result as cancelling the dialog.
-			setDialogButton(DialogInterface.BUTTON_POSITIVE, DisplayText.from(label), new DialogInterface.OnClickListener(){
+			setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(label), new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String callback = callbackName_final.length() != 0 ? callbackName_final : "onSelectDialog";
@@ -192,7 +192,7 @@ public class ListDialog extends JsonParamDialog {
 					{
 						// -1 means nothing is checked yet. The previous item is unchecked before
 						// the new one is checked, so at most one item has checked true.
-						int prev = adapter.getCheckedPosition();
+						int prev = adapter.getSelectedPosition();
 						if(prev != -1)
 						{
 							JSONObject prevJson = (JSONObject)adapter.getItem(prev);

@@ -16,9 +16,9 @@ import jp.braromex.navi02.AppResources;
 
 import org.json.JSONArray;
 
-import resutil.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * リスト選択ダイアログリストアダプター
@@ -40,7 +40,7 @@ public class ListDialogAdapter extends BaseAdapter {
 	public ListDialogAdapter(Dialog dialog, JSONArray items, boolean showArrow){
 		this.items = items;
 		inflater = dialog.getLayoutInflater();
-		highlightColor = DrawableLoader.getColor(dialog.getContext(), AppResources.color.list_highlight);
+		highlightColor = ContextCompat.getColor(dialog.getContext(), AppResources.color.list_highlight);
         this.showArrow = showArrow;
 	}
 
@@ -54,7 +54,7 @@ public class ListDialogAdapter extends BaseAdapter {
 	public ListDialogAdapter(Dialog dialog, JSONArray items, boolean showArrow, boolean showIcon){
 		this.items = items;
 		inflater = dialog.getLayoutInflater();
-		highlightColor = DrawableLoader.getColor(dialog.getContext(), AppResources.color.list_highlight);
+		highlightColor = ContextCompat.getColor(dialog.getContext(), AppResources.color.list_highlight);
 		this.showArrow = showArrow;
 		this.showIcon = showIcon;
 	}

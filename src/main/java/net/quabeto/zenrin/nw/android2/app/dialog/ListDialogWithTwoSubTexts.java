@@ -14,7 +14,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import textutil.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 案内テキストを2つまで表示できるリスト選択ダイアログ

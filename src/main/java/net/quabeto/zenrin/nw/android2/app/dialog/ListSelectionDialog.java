@@ -14,7 +14,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * リスト選択ダイアログクラスです。
@@ -81,7 +81,7 @@ public class ListSelectionDialog extends JsonParamDialog{
 
             final LayoutInflater inflater = this.getLayoutInflater();
             final LinearLayout dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog_list_layout, null);
-            this.setDialogView(dialogLayout);
+            this.setView(dialogLayout);
             final ListView listView = (ListView) dialogLayout.findViewById(R.id.layout_listview);
             this.setTitle(TextFormatter.format(title));
             final CarModelAdapter adapter = new CarModelAdapter(listitems, inflater);
@@ -102,7 +102,7 @@ public class ListSelectionDialog extends JsonParamDialog{
                     DialogHelper.clearDialogOpenFlag(activity);
                 }
             });
-            this.setDialogButton(
+            this.setButton(
                 DialogInterface.BUTTON_POSITIVE,
                 TextFormatter.format(this.getContext().getResources().getString(R.string.dialog_list_close_button_label_default)),
                 new DialogInterface.OnClickListener(){

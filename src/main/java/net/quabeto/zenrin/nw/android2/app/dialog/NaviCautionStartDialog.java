@@ -15,7 +15,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 public class NaviCautionStartDialog extends JsonParamDialog {
   private static final int listViewId = AppResources.id.navi_caution_start_dialog_list;
@@ -83,7 +83,7 @@ public class NaviCautionStartDialog extends JsonParamDialog {
 
   @Override
   public void buildContent() {
-    AbstractActivity activity = this.hostActivity;
+    AbstractActivity activity = this.activity;
     if (activity == null) {
       return;
     }
@@ -91,7 +91,7 @@ public class NaviCautionStartDialog extends JsonParamDialog {
     try {
       setCancelable(true);
       View baseViewlow = getLayoutInflater().inflate(AppResources.layout.dialog_navi_caution_start_layout, null);
-      setContentLayout(baseViewlow);
+      setView(baseViewlow);
       setTitle(TextFormatter.format(activity.getResources().getString(AppResources.string.message_navi_caution_agreement_title)));
 
       // This must be one instance shared by all three handlers, or the double-tap guard stops

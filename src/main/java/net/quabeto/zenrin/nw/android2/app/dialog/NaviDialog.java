@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * One or two buttons, read from the top-level JSON; no nested "jsonstr" is used.
@@ -51,7 +51,7 @@ public class NaviDialog extends JsonParamDialog {
             setCancelable(cancelable);
             View rootLayout = getLayoutInflater().inflate(
                     AppResources.layout.dialog_navi_layout, null);
-            setDialogView(rootLayout);
+            setView(rootLayout);
             setTitle(TextFormatter.format(title));
             Window window = getWindow();
             if (window!=null) {
@@ -78,13 +78,13 @@ public class NaviDialog extends JsonParamDialog {
             // 1 adds no button.
             switch (buttonType) {
                 case 0:
-                    setDialogButton(DialogInterface.BUTTON_POSITIVE, button1Text,
+                    setButton(DialogInterface.BUTTON_POSITIVE, button1Text,
                             DialogRequests.createClickListener(ownerActivity, button1Callback, button1CallbackId));
                     break;
                 case 1:
-                    setDialogButton(DialogInterface.BUTTON_POSITIVE, button2Text,
+                    setButton(DialogInterface.BUTTON_POSITIVE, button2Text,
                             DialogRequests.createClickListener(ownerActivity, button2Callback, button2CallbackId));
-                    setDialogButton(DialogInterface.BUTTON_NEGATIVE, button1Text,
+                    setButton(DialogInterface.BUTTON_NEGATIVE, button1Text,
                             DialogRequests.createClickListener(ownerActivity, button1Callback, button1CallbackId));
                     break;
                 default:

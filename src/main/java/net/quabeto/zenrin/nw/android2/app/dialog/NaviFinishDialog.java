@@ -13,7 +13,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  *  ナビ終了時の選択肢ダイアログ.
@@ -127,7 +127,7 @@ public class NaviFinishDialog extends JsonParamDialog {
             setCancelable(cancelable);
 
             View dialogView = getLayoutInflater().inflate(AppResources.layout.dialog_navi_finish_layout, null);
-            this.setDialogContent(dialogView);
+            this.setView(dialogView);
 
             this.setTitle(TextFormatter.format(dialogTitle));
             Window window = this.getWindow();

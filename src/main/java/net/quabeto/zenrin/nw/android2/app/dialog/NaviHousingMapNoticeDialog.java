@@ -42,7 +42,7 @@ public class NaviHousingMapNoticeDialog extends JsonParamDialog {
             setCancelable(cancelable);
 
             LinearLayout layoutContent = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_navi_notice_housing_map_layout, null);
-            setBodyView(layoutContent);
+            setView(layoutContent);
 
             String title = getContext().getResources().getString(AppResources.string.dialog_title_notice_housing_map);
             setTitle(title);

@@ -11,7 +11,7 @@ import jp.braromex.navi02.R;
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONObject;
 
@@ -170,7 +170,7 @@ public class NaviRegulationPoiDetailDialog extends JsonParamDialog {
             LayoutInflater inflater = getLayoutInflater();
             LinearLayout view = ( LinearLayout ) inflater.inflate( R.layout.dialog_navi_regulation_poi_detail_layout , null );
 
-            setCustomView( view );
+            setView( view );
             
             // タイトル文字列設定
             setTitle( TextFormatter.toSpanned( dialog_title ) );
@@ -191,7 +191,7 @@ public class NaviRegulationPoiDetailDialog extends JsonParamDialog {
             // ＯＫボタンのラベル設定
             Spanned text = TextFormatter.toSpanned( dialog_buton_1_txt );
             // This dialog has a single button. Its callback and id both come from jsonstr.
-            setDialogButton( DialogInterface.BUTTON_POSITIVE , text , new DialogInterface.OnClickListener() {
+            setButton( DialogInterface.BUTTON_POSITIVE , text , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick( DialogInterface dialog , int which ) {
                     onButtonClicked(act, callback, callbackId,

@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 再検索対話ダイアログ.
@@ -29,7 +29,7 @@ public class NaviRestartDialog extends JsonParamDialog {
   @Override
   public void buildContent() {
     // Returns without building anything once the host activity is gone.
-    AbstractActivity activity = this.hostActivity;
+    AbstractActivity activity = this.activity;
     if (activity == null) {
       return;
     }
@@ -89,7 +89,7 @@ public class NaviRestartDialog extends JsonParamDialog {
       setCancelable(cancelable);
 
       View contentView = getLayoutInflater().inflate(AppResources.layout.dialog_navi_restart_layout, null);
-      setContentLayout(contentView);
+      setView(contentView);
       setTitle(TextFormatter.format(title));
       TextView messageText1 = contentView.findViewById(AppResources.id.dialog_message1);
       LinearLayout carution_layout = contentView.findViewById(AppResources.id.navi_restart_caution_layout);

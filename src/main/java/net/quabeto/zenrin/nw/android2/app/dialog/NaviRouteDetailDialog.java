@@ -49,7 +49,7 @@ public class NaviRouteDetailDialog extends JsonParamDialog {
 
 	@Override
 	public void buildContent() {
-		AbstractActivity activity = this.hostActivity;
+		AbstractActivity activity = this.activity;
 		if (activity == null) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class NaviRouteDetailDialog extends JsonParamDialog {
 			setCancelable(true);
 			View contentView = getLayoutInflater().inflate(
 				AppResources.layout.dialog_navi_route_detail_layout, null);
-			setContentLayout(contentView);
+			setView(contentView);
 			setTitle(getContext().getResources().getString(
 					AppResources.string.navi_dialog_route_detail_title));
 

@@ -10,7 +10,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 public class NaviSearchAlongRouteDialog extends JsonParamDialog {
     NaviSearchAlongRouteDialog(AbstractActivity activity, int theme, String paramJson) {
@@ -51,7 +51,7 @@ public class NaviSearchAlongRouteDialog extends JsonParamDialog {
             LinearLayout contentView = (LinearLayout) getLayoutInflater().inflate(
                     isLargeTruck ? AppResources.layout.dialog_navi_search_along_truck_route_layout :
                             AppResources.layout.dialog_navi_search_along_route_layout, null);
-            setCustomView(contentView);
+            setView(contentView);
             setTitle(TextFormatter.format(title));
 
             ((LinearLayout) contentView.findViewById(AppResources.id.dialog_btn_parking)).setOnClickListener(createGenreClickListener(activity, "genre_parking"));
@@ -74,7 +74,7 @@ public class NaviSearchAlongRouteDialog extends JsonParamDialog {
             if (cancelable) {
                 setOnCancelListener(DialogRequests.createCancelListenerWithTag(activity, "onSelectDialog", "cancel"));
             }
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(AppResources.string.dialog_search_along_route_close), DialogRequests.createClickListener(activity, "onSelectDialog", "cancel"));
+            setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(AppResources.string.dialog_search_along_route_close), DialogRequests.createClickListener(activity, "onSelectDialog", "cancel"));
         } catch (Exception e) {
             // On any failure, such as bad JSON or a missing view, the dialog-open flag is cleared.
             // Steps after the failing one have not run.

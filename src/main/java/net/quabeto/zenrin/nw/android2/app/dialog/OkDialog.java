@@ -13,7 +13,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 
 import org.json.JSONObject;
 
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Single-button dialog. OK depends on "type" (default 2): 99 sends "error_back", 8 terminates the
@@ -65,7 +65,7 @@ public class OkDialog extends JsonParamDialog {
             setCancelable(cancelable);
             LinearLayout rootLayout = (LinearLayout) getLayoutInflater().inflate(
                     AppResources.layout.dialog_ok_layout, null);
-            setDialogView(rootLayout);
+            setView(rootLayout);
             setTitle(TextFormatter.format(title));
             TextView messageTextView = (TextView) rootLayout.findViewById(AppResources.id.dialog_message);
             // "isPlainText" skips both TextFormatter and the line-break conversion.
@@ -104,7 +104,7 @@ public class OkDialog extends JsonParamDialog {
                     }
                 });
             }
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(okButtonLabel),
+            setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(okButtonLabel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {

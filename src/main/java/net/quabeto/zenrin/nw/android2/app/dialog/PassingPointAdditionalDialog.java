@@ -141,7 +141,7 @@ public class PassingPointAdditionalDialog extends JsonParamDialog {
 
             final LayoutInflater inflater = this.getLayoutInflater();
             final LinearLayout dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog_passing_point_additional_layout, null);
-            this.setDialogView(dialogLayout);
+            this.setView(dialogLayout);
             this.setTitle(this.getContext().getResources().getString(R.string.dialog_passing_point_additional_title));
 
             // 経路情報部の開始地、目的地、経緯地名ビュー取得
@@ -318,13 +318,13 @@ public class PassingPointAdditionalDialog extends JsonParamDialog {
             }
 
             // Dismiss and cancel behaviour come from the shared DialogListeners helpers.
-            this.setOnDismissListener(DialogListeners.createDismissListener(activity));
-            this.setOnCancelListener(DialogListeners.createCancelListener(activity, "onSelectDialog"));
+            this.setOnDismissListener(DialogRequests.createDismissListener(activity));
+            this.setOnCancelListener(DialogRequests.createCancelListener(activity, "onSelectDialog"));
 
-            this.setDialogButton(
+            this.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     this.getContext().getResources().getString(R.string.dialog_cancel_button_label_default),
-                    DialogListeners.createClickListener(activity, "onSelectDialog", "cancel")
+                    DialogRequests.createClickListener(activity, "onSelectDialog", "cancel")
             );
 
             // Viaボタンイベント処理設定

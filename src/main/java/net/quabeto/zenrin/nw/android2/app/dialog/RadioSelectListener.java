@@ -35,8 +35,8 @@ public final class RadioSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The clicked view goes along so selectCarRadioWithVics can tell which button fired.
-        NaviRerouteDialog.selectCarRadioWithVics(radio1, radio2, radio3, radio4, radio5, options, panel, view);
+        // The clicked view goes along so selectCarModeFiveShort can tell which button fired.
+        NaviRerouteDialog.selectCarModeFiveShort(radio1, radio2, radio3, radio4, radio5, options, panel, view);
     }
 
 }

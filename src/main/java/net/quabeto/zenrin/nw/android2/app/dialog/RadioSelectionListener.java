@@ -28,8 +28,8 @@ public final class RadioSelectionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // All five buttons, the option map and the clicked view go to
-        // CarGeneralSettingDialog.selectCarGeneralRadio. This class keeps no selection state of
+        // NaviRerouteDialog.selectCarModeZeroShort. This class keeps no selection state of
         // its own.
-        CarGeneralSettingDialog.selectCarGeneralRadio(radio1, radio2, radio3, radio4, radio5, optionMap, v);
+        NaviRerouteDialog.selectCarModeZeroShort(radio1, radio2, radio3, radio4, radio5, optionMap, v);
     }
 }

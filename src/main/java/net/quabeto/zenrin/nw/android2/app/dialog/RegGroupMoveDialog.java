@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 地点登録グループ選択ダイアログ.
@@ -140,7 +140,7 @@ public class RegGroupMoveDialog extends JsonParamDialog {
             setCancelable(cancelable);
 
             View dialogView = this.getLayoutInflater().inflate(AppResources.layout.dialog_reg_group_move_layout, null);
-            this.setDialogContent(dialogView);
+            this.setView(dialogView);
             this.setTitle(TextFormatter.format(title));
 
             // Each include slot is paired by index with the group object read above.

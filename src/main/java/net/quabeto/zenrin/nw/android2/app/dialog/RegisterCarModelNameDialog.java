@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Dialog for entering a car model name. It is prefilled from the option "carModelName", and the
@@ -72,7 +72,7 @@ public class RegisterCarModelNameDialog extends JsonParamDialog {
             LinearLayout contentLayout = (LinearLayout) this.getLayoutInflater().inflate(
                     AppResources.layout.dialog_register_car_model_name_layout, null);
 
-            this.setContentLayout(contentLayout);
+            this.setView(contentLayout);
 
             // タイトルの設定
             this.setTitle(TextFormatter.format(title));

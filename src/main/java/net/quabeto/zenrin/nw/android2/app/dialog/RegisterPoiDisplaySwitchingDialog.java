@@ -14,7 +14,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 登録地点表示設定ダイアログ
@@ -83,7 +83,7 @@ public class RegisterPoiDisplaySwitchingDialog extends JsonParamDialog {
             setCancelable(cancelable);
 
             View layoutContent = getLayoutInflater().inflate(AppResources.layout.dialog_register_poi_display_switching_layout, null);
-            setBodyView(layoutContent);
+            setView(layoutContent);
             setTitle(TextFormatter.format(title));
 
             final View incAll = layoutContent.findViewById(AppResources.id.inc_reg_group_all);   // 登録地点全体

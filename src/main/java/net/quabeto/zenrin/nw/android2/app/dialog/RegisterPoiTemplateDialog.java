@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import app.selroren.BaseMenuPage;
 import app.selroren.RegEditScreen;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import jp.braromex.navi02.R;
 
@@ -141,7 +141,7 @@ public class RegisterPoiTemplateDialog extends JsonParamDialog {
             View view = inflater.inflate( R.layout.dialog_register_poi_template_layout, null );
 
             // ダイアログ要素をビルダーに登録
-            setCustomView( view );
+            setView( view );
 
             // タイトル文字列設定
             setTitle( TextFormatter.toSpanned( title ) );
@@ -206,14 +206,14 @@ public class RegisterPoiTemplateDialog extends JsonParamDialog {
 
             // 保存ボタンを選択した場合の挙動を設定
 
-            setDialogButton( DialogInterface.BUTTON_POSITIVE , TextFormatter.toSpanned( labelyes ) , ( dialog , which ) -> saveTemplate(
+            setButton( DialogInterface.BUTTON_POSITIVE , TextFormatter.toSpanned( labelyes ) , ( dialog , which ) -> saveTemplate(
                     act , poiTxt , modePrepend , callbackName, dialog, which
             ) );
 
 
             // 解除ボタンを選択した場合の挙動を設定
 
-            setDialogButton( DialogInterface.BUTTON_NEGATIVE , TextFormatter.toSpanned( labelno ) , ( dialog , which ) -> onCancelClicked(
+            setButton( DialogInterface.BUTTON_NEGATIVE , TextFormatter.toSpanned( labelno ) , ( dialog , which ) -> onCancelClicked(
                     act , callbackName, dialog, which
             ) );
 

@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 
 import org.json.JSONObject;
 
-import textformat.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * Built from a JSON parameter whose "jsonstr" field holds a second JSON object with the title, one
@@ -78,7 +78,7 @@ public class RegulationPoiDetailDialog extends JsonParamDialog {
             setCancelable(cancelable);
             LinearLayout rootLayout = (LinearLayout) getLayoutInflater().inflate(
                     AppResources.layout.dialog_navi_vics_regulation_poi_detail_layout, null);
-            setDialogView(rootLayout);
+            setView(rootLayout);
             setTitle(TextFormatter.format(dialog_title));
             setOnDismissListener(DialogRequests.createDismissListener(ownerActivity));
             // The cancel listener is only registered for a cancelable dialog, because a
@@ -89,7 +89,7 @@ public class RegulationPoiDetailDialog extends JsonParamDialog {
             }
             final String finalCallback = dialog_button_1_call_back;
             final String finalCallbackId = dialog_button_1_call_back_id;
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(dialog_button_1_txt),
+            setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(dialog_button_1_txt),
                     (dialog, which) -> runSelectCallback(ownerActivity, finalCallback, finalCallbackId, dialog, which));
 
             TextView textview = (TextView) rootLayout

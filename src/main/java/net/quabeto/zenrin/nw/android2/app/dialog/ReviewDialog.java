@@ -1,9 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.dialog;
 
-import L1.a_2;
-
-import P1.d_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -15,7 +11,9 @@ import android.widget.Toast;
 
 import app.display.ToastUtil;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import jp.braromex.navi.MapApplication;
@@ -51,12 +49,12 @@ public class ReviewDialog extends JsonParamDialog {
         // アクセスログ送信
         AccessLogSender.sendLogId("1600_s001_01_003");
         // アプリのレビューに誘導する
-        final a_2 reviewManager = ReviewManagerFactory.create(activity); // レビューライブラリ
+        final ReviewManager reviewManager = ReviewManagerFactory.create(activity); // レビューライブラリ
 
         // The dialog stays open here. It closes only in the callback, through launchReviewFlow or
         // closeAfterReviewFlow.
-        d_2 reviewView = reviewManager.b();
-        reviewView.a(task -> launchReviewFlow(reviewManager, activity, task)); // タスク終了時のやつ
+        Task reviewView = reviewManager.requestReviewFlow();
+        reviewView.addOnCompleteListener(task -> launchReviewFlow(reviewManager, activity, task)); // タスク終了時のやつ
     }
 
     /**
@@ -106,7 +104,7 @@ public class ReviewDialog extends JsonParamDialog {
      * @param activity
      * @param task     結果
      */
-    private static void closeAfterReviewFlow(final AbstractActivity activity, d_2 task) {
+    private static void closeAfterReviewFlow(final AbstractActivity activity, Task task) {
         // The result in task is not inspected, so the dialog closes the same way whatever the flow
         // returned.
         activity.closeDialog();
@@ -120,15 +118,15 @@ public class ReviewDialog extends JsonParamDialog {
      * @param activity
      * @param reviewInfoTask ライブラリの結果
      */
-    private static void launchReviewFlow(final a_2 reviewManager, final AbstractActivity activity, d_2 reviewInfoTask) {
-        // When g() returns false no flow starts and the dialog closes at once, so it never stays
+    private static void launchReviewFlow(final ReviewManager reviewManager, final AbstractActivity activity, Task reviewInfoTask) {
+        // When isSuccessful() returns false no flow starts and the dialog closes at once, so it never stays
         // open waiting.
-        if (reviewInfoTask.g()) { // 総合ステータス判定ここで戻り値をチェックする
+        if (reviewInfoTask.isSuccessful()) { // 総合ステータス判定ここで戻り値をチェックする
             // ゲット
-            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoTask.e();
+            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoTask.getResult();
             // レビュー開始フロー
-            d_2 flow = reviewManager.a(activity, reviewInfo);
-            flow.a(task -> closeAfterReviewFlow(activity, task)); // ライブラリを起動しタスク終了後にクローズ処理を実行
+            Task flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+            flow.addOnCompleteListener(task -> closeAfterReviewFlow(activity, task)); // ライブラリを起動しタスク終了後にクローズ処理を実行
         } else {
             activity.closeDialog();
             DialogHelper.clearDialogOpenFlag(activity);
@@ -157,7 +155,7 @@ public class ReviewDialog extends JsonParamDialog {
             // レイアウト
             LayoutInflater inflater = getLayoutInflater();
             View contentLayout = inflater.inflate(R.layout.dialog_review_layout, null);
-            setContentLayout(contentLayout);
+            setView(contentLayout);
             setTitleLayout(inflater.inflate(R.layout.dialog_review_title_layout, null));
             // UI
             LinearLayout btnReview = (LinearLayout) contentLayout.findViewById(R.id.dialog_review_btn_review);

@@ -11,7 +11,7 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * ＳＡ・ＰＡ詳細ダイアログ
@@ -42,7 +42,7 @@ public class SapaDetailDialogFragment extends BaseDialogFragment {
         args.putString("detail", detail);
         args.putBoolean("doCallback", doCallback);
 
-        f.s1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -53,8 +53,8 @@ public class SapaDetailDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog N1(Bundle savedInstanceState) {
-        final AbstractActivity activity = (AbstractActivity)k1();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AbstractActivity activity = (AbstractActivity)requireActivity();
 
 
         BaseNaviDialog dialog = new BaseNaviDialog(activity, R.style.MapAppAlertDialogTheme) {
@@ -62,15 +62,15 @@ public class SapaDetailDialogFragment extends BaseDialogFragment {
             @Override
             public void buildContent() {
                 LinearLayout content = (LinearLayout)getLayoutInflater().inflate(R.layout.dialog_navi_sapa_detail_layout, null);
-                setContentLayout(content);
+                setView(content);
                 // テキスト設定
-                Bundle arg = SapaDetailDialogFragment.this.l1();
+                Bundle arg = SapaDetailDialogFragment.this.requireArguments();
 
                 final String name = arg.getString("name");
                 final String detail = arg.getString("detail");
                 final boolean doCallback = arg.getBoolean("doCallback");
 
-                setTitle(SapaDetailDialogFragment.this.I().getString(R.string.dialog_sa_pa_title));
+                setTitle(SapaDetailDialogFragment.this.getResources().getString(R.string.dialog_sa_pa_title));
                 setDetailText(content, R.id.navi_sapa_detail_name, name);
                 setDetailText(content, R.id.navi_sapa_detail_text, detail);
 
@@ -94,7 +94,7 @@ public class SapaDetailDialogFragment extends BaseDialogFragment {
                 });
 
                 // 「閉じる」ボタン
-                setDialogButton(BUTTON_POSITIVE, TextFormatter.format(SapaDetailDialogFragment.this.I().getString(R.string.dialog_sp_pa_close)),
+                setButton(BUTTON_POSITIVE, TextFormatter.format(SapaDetailDialogFragment.this.getResources().getString(R.string.dialog_sp_pa_close)),
                         new DialogInterface.OnClickListener() {
 
                             @Override

@@ -11,7 +11,7 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class SponsorDialog extends JsonParamDialog {
             LayoutInflater inflater = getLayoutInflater();
 
             View contentLayout = (LinearLayout)inflater.inflate(R.layout.dialog_sponsor, null);
-            setContentLayout(contentLayout);
+            setView(contentLayout);
             setTitle(TextFormatter.format(title));
 
             TextView msg = (TextView)contentLayout.findViewById(R.id.dialog_message);
@@ -94,7 +94,7 @@ public class SponsorDialog extends JsonParamDialog {
             }
 
             // The only button is labelled close, but it reports "yes" to onSelectDialog.
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(closeBtnLabel),
+            setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(closeBtnLabel),
                 DialogRequests.createClickListener(activity, "onSelectDialog", "yes"));
         } catch (Exception e) {
             // Any failure while building clears the open flag.

@@ -112,7 +112,7 @@ public class SuggestInputDialog extends FwInputDialog
 		}
 		// The text is mirrored into the map search box and the input, then the dialog is dismissed
 		// and the text reported to the stored callback.
-		updateInputText(text);
+		setInputText(text);
 		dismissSelf(activity);
 		sendTextResult(activity, callbackName, text);
 	}

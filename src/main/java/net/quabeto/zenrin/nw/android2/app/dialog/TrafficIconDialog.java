@@ -8,7 +8,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 渋滞アイコン情報表示ダイアログ.
@@ -21,7 +21,7 @@ public class TrafficIconDialog extends JsonParamDialog {
 
   @Override
   public void buildContent() {
-    AbstractActivity activity = this.hostActivity;
+    AbstractActivity activity = this.activity;
     if (activity == null) {
       return;
     }
@@ -47,7 +47,7 @@ public class TrafficIconDialog extends JsonParamDialog {
 
       // 対話ダイアログ生成用設定
       setCancelable(cancelable);
-      setContentLayout((LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_traffic_icon_layout, null));
+      setView((LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_traffic_icon_layout, null));
       setTitle(TextFormatter.format(title.toString()));
 
       setOnDismissListener(DialogRequests.createDismissListener(activity));

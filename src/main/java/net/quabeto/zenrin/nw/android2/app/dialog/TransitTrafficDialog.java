@@ -11,7 +11,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 交通情報表示リストダイアログ.
@@ -24,7 +24,7 @@ public class TransitTrafficDialog extends JsonParamDialog {
 
   @Override
   public void buildContent() {
-    AbstractActivity activity = this.hostActivity;
+    AbstractActivity activity = this.activity;
     if (activity == null) {
       return;
     }
@@ -53,7 +53,7 @@ public class TransitTrafficDialog extends JsonParamDialog {
 
       setCancelable(cancelable);
       LinearLayout contentView = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_transit_traffic_layout, null);
-      setContentLayout(contentView);
+      setView(contentView);
       setTitle(TextFormatter.format(title));
       ListView dialogListView = (ListView) contentView.findViewById(AppResources.id.layout_listview);
       TrafficInfoAdapter adapter = new TrafficInfoAdapter(this, trafficAry);

@@ -13,7 +13,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.GeneralPurposeLog;
 
 import org.json.JSONObject;
 
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 public class VicsLineDetailDialog extends JsonParamDialog {
     public VicsLineDetailDialog(AbstractActivity activity, int theme, String paramJson) {
@@ -89,13 +89,13 @@ public class VicsLineDetailDialog extends JsonParamDialog {
 
             setCancelable(cancelable);
             ViewGroup contentView = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_vics_line_detail_layout, null);
-            setCustomView(contentView);
+            setView(contentView);
             setTitle(getContext().getResources().getString(AppResources.string.dialog_vics_line_detail_title));
             setOnDismissListener(DialogRequests.createDismissListener(activity));
             if (cancelable) {
                 setOnCancelListener(DialogRequests.createCancelListenerWithTag(activity, callback, "cancel"));
             }
-            setDialogButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(closeBtn), DialogRequests.createClickListener(activity, callback, "close"));
+            setButton(DialogInterface.BUTTON_POSITIVE, TextFormatter.format(closeBtn), DialogRequests.createClickListener(activity, callback, "close"));
 
             TextView timeTextView = (TextView) contentView.findViewById(AppResources.id.time_traffinfo);
             if (timeTextView != null) {

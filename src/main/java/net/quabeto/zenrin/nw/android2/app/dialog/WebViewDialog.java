@@ -25,7 +25,7 @@ import androidx.loader.app.LoaderManager;
 
 import device.DeviceCapabilities;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import script.JsEvaluator;
 
@@ -226,11 +226,11 @@ public class WebViewDialog extends BaseNaviDialog
             // Loader 30 is the one started in loadUrl. It is released on the UI thread, either
             // directly or by posting.
             if (CommonUtils.isUiThread()) {
-                lm.a(30);
+                lm.destroyLoader(30);
             } else {
                 a.postSafely(new Runnable() {
                     @Override public void run() {
-                        lm.a(30);
+                        lm.destroyLoader(30);
                     }
                 });
             }
@@ -283,7 +283,7 @@ public class WebViewDialog extends BaseNaviDialog
         // ダイアログ用
         webView.setTypeDialog(true);
 
-        webView.setBackgroundColor(DrawableLoader.getColorCompat(getContext(), jp.braromex.navi02.R.color.application_background));
+        webView.setBackgroundColor(ContextCompat.getColor(getContext(), jp.braromex.navi02.R.color.application_background));
 
         webView.getSettings().setUserAgentString(UserAgent.getUserAgent());
 
@@ -486,7 +486,7 @@ public class WebViewDialog extends BaseNaviDialog
             Uri url = Uri.parse(urlStr);
             if (url.isRelative()){
                 // 相対 url の場合はベース url を付ける
-                urlStr = MapApplication.E().concat(HttpRequester.appendSessionAndParams(urlStr, null));
+                urlStr = MapApplication.getBaseUrl().concat(HttpRequester.appendSessionAndParams(urlStr, null));
             }
 
             final HashMap<String, String> map = new HashMap<String, String>();
@@ -500,7 +500,7 @@ public class WebViewDialog extends BaseNaviDialog
             if (h != null){
                 a.postSafely(new Runnable() {
                     @Override public void run() {
-                        a.getSupportLoaderManager().g(
+                        a.getSupportLoaderManager().initLoader(
                             30, null,
                             new DataLoaderCallbacks(a, map, handler)
                         );
@@ -544,7 +544,7 @@ public class WebViewDialog extends BaseNaviDialog
         switch (type) {
             // 肯定ボタンのみ
             case 0: {
-                setDialogButton(
+                setButton(
                     DialogInterface.BUTTON_POSITIVE,
                     buttonYes, createPositiveListener()
                 );
@@ -553,11 +553,11 @@ public class WebViewDialog extends BaseNaviDialog
             }
             // 肯定・否定ボタン
             case 1: {
-                setDialogButton(
+                setButton(
                     DialogInterface.BUTTON_POSITIVE,
                     buttonYes, createPositiveListener()
                 );
-                setDialogButton(
+                setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     buttonNo, createNegativeListener()
                 );
@@ -906,7 +906,7 @@ public class WebViewDialog extends BaseNaviDialog
     public void buildContent() {
         LayoutInflater inflater = getLayoutInflater();
         View content = inflater.inflate(jp.braromex.navi02.R.layout.dialog_webview_layout, null);
-        setDialogView(content);
+        setView(content);
         webView = createWebView(activity, getDialogWidth());
         if (AppSettings.useSoftwareWebViewDialog()) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -16,7 +16,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 import org.json.JSONObject;
 
 import app.selroren.SecureStorage;
-import text.TextFormatter;
+import net.quabeto.zenrin.nw.android2.util.TextFormatter;
 
 /**
  * 汎用 はい｜いいえ 確認ダイアログ
@@ -85,7 +85,7 @@ public class YesNoDialog extends JsonParamDialog {
 
 			setCancelable(cancelable);
 			LinearLayout layoutContent = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_yesno_layout, null);
-			setBodyView(layoutContent);
+			setView(layoutContent);
             
             TextView messageUI = (TextView) layoutContent.findViewById(AppResources.id.dialog_message);
             View nexCheckParts = layoutContent.findViewById(AppResources.id.dialog_next_check_parts);

@@ -1,12 +1,12 @@
 package net.quabeto.zenrin.nw.android2.app.first;
 
-import net.quabeto.zenrin.nw.android2.util.e;
+import net.quabeto.zenrin.nw.android2.util.Marker;
 
 /**
  * 共有IDユーザ情報取得 取得ユーザー情報
  * @Package : net.quabeto.zenrin.nw.android2.app.first
  */
-public class SharedUserInfoResult implements e{
+public class SharedUserInfoResult implements Marker {
 	/** SIDの識別値 */
 	public String sid;
 	/** 認証err */

@@ -1,12 +1,12 @@
 package net.quabeto.zenrin.nw.android2.app.geofence;
 
-import net.quabeto.zenrin.nw.android2.util.ModelBase;
+import net.quabeto.zenrin.nw.android2.util.Marker;
 
 /**
  * One geofence entry. Latitude and longitude are strings, and the radius and timing fields are
  * plain ints with no range check in this class.
  */
-public class GeoPointListData implements ModelBase {
+public class GeoPointListData implements Marker {
 	public String latitude;
 
 	public String longitude;

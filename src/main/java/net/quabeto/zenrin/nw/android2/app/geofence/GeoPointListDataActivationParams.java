@@ -1,11 +1,11 @@
 package net.quabeto.zenrin.nw.android2.app.geofence;
 
-import net.quabeto.zenrin.nw.android2.util.ModelBase;
+import net.quabeto.zenrin.nw.android2.util.Marker;
 
 /**
  * Activation parameters. Every field is a string left null unless assigned.
  */
-public class GeoPointListDataActivationParams implements ModelBase {
+public class GeoPointListDataActivationParams implements Marker {
 	public String use_opt;
 
 	public String url_opt;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.CustomJobIntentService;
+import androidx.core.app.JobIntentService;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.Geofence;
@@ -34,13 +34,13 @@ import net.quabeto.zenrin.nw.android2.app.common.ApplicationSettings;
 import net.quabeto.zenrin.nw.android2.notification.NotificationConstants;
 import net.quabeto.zenrin.nw.android2.notification.NotificationHelper;
 import net.quabeto.zenrin.nw.android2.pushnotifications.PushSettings;
-import net.quabeto.zenrin.nw.android2.util.SessionUtil;
+import app.device.LoginAuthenticator;
 
 /**
  * Registers the stored geofences and turns their transitions into notifications. Work arrives as
  * ADD_GEOFENCE or GEOFENCE_EVENT intents; other actions are ignored.
  */
-public class GeofenceTransitionsJobIntentService extends CustomJobIntentService {
+public class GeofenceTransitionsJobIntentService extends JobIntentService {
 	private GeofencingClient geofencingClient;
 
 	/**
@@ -93,7 +93,7 @@ public class GeofenceTransitionsJobIntentService extends CustomJobIntentService 
 			HashMap<String, String> logData = new HashMap<>();
 			logData.put("notificationGeofenceId", "GEOFENCE_NOT_AVAILABLE");
 			logData.put("log_id", "13102");
-			logData.put("sid", SessionUtil.getSessionId());
+			logData.put("sid", LoginAuthenticator.getSessionId());
 			new AccessLogSender().send(logData);
 			return;
 		}
@@ -127,7 +127,7 @@ public class GeofenceTransitionsJobIntentService extends CustomJobIntentService 
 	 */
 	public void resetRegistStatus() {
 		// ステータスをリセットする
-		MapApplication.setPreference("GEOFENCE_REGIST_STATUS", "2");
+		MapApplication.putCacheValue("GEOFENCE_REGIST_STATUS", "2");
 
 		new GeofenceStatusReset().reset();
 	}
@@ -355,7 +355,7 @@ public class GeofenceTransitionsJobIntentService extends CustomJobIntentService 
 			logData.put("notificationGeofenceId", record.getId());
 			logData.put("eventType", eventType);
 			logData.put("log_id", "13102");
-			logData.put("sid", SessionUtil.getSessionId());
+			logData.put("sid", LoginAuthenticator.getSessionId());
 			new AccessLogSender().send(logData);
 		} catch (Exception e) {
 		}

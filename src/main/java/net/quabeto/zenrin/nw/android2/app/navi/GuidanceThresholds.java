@@ -92,7 +92,7 @@ class GuidanceThresholds extends XmlBinder.XmlNode {
         this.offRouteMeters = rv3;
     }
 
-    int getToGoalSoon() {
+    int getToDestination() {
         return toGoalSoon;
     }
 
@@ -104,15 +104,15 @@ class GuidanceThresholds extends XmlBinder.XmlNode {
         return aheadNear;
     }
 
-    int getCross() {
+    int getNearStart() {
         return cross;
     }
 
-    int getCrossImage() {
+    int getShowDistance() {
         return crossImage;
     }
 
-    int getDirectionBefore() {
+    int getFirstDistance() {
         return directionBefore;
     }
 
@@ -140,7 +140,7 @@ class GuidanceThresholds extends XmlBinder.XmlNode {
         return from700;
     }
 
-    int getFromGoalSoon() {
+    int getFromDestination() {
         return fromGoalSoon;
     }
 
@@ -148,27 +148,27 @@ class GuidanceThresholds extends XmlBinder.XmlNode {
         return fromSoon;
     }
 
-    int getGoalCount() {
+    int getRequiredCount() {
         return goalCount;
     }
 
-    int getGoalMeters() {
+    int getRadius() {
         return goalMeters;
     }
 
-    int getOffRouteMeters() {
+    int getRValue() {
         return offRouteMeters;
     }
 
-    int getOver2k() {
+    int getMaxFollow() {
         return over2k;
     }
 
-    int getRerouteCount() {
+    int getLevelValue() {
         return rerouteCount;
     }
 
-    int getRerouteMeters() {
+    int getOrientation() {
         return rerouteMeters;
     }
 

@@ -13,6 +13,7 @@ class GuideCursor extends NaviBase {
     private volatile boolean arrived;
     private volatile boolean justArrived;
     private final NaviRoute guide;
+    private final NaviController controller;
 
     /**
      * offsets is negative here. The cursor moves to the start of section + offsets, clamped at 0.
@@ -59,6 +60,7 @@ class GuideCursor extends NaviBase {
     GuideCursor(NaviController naviController, NaviRoute naviRoute) {
         super(naviController);
         guide = naviRoute;
+        controller = naviController;
     }
 
     @Override
@@ -67,7 +69,7 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    boolean checkArrived() {
+    boolean isGuiding() {
         // arrived latches until onUpdate clears it. justArrived is set only on the false-to-true
         // change.
         if (arrived) {
@@ -95,7 +97,7 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    boolean isAtEnd() {
+    boolean isAtStart() {
         return cursor.isZero();
     }
 
@@ -236,7 +238,7 @@ class GuideCursor extends NaviBase {
     }
 
     void syncSection() {
-        getNaviManager().setGuideSection(cursor.section);
+        controller.setCurrentSectionNo(cursor.section);
     }
 
     void setSection(int index) {

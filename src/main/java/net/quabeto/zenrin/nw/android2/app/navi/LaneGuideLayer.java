@@ -416,7 +416,7 @@ public class LaneGuideLayer extends ItemLayer {
 		
 		Navi.Type type = route.getType();
 		int index = route.getCurrentPosIndex();
-		boolean isNaved = route.getPositionState().isActive();
+		boolean isNaved = route.getPositionState().isNavigating();
 		boolean changed = false;
 		// While guiding or simulating with an active position, the balloon at or after the current
 		// index is highlighted. Without an active position, the nearest balloon from that index is

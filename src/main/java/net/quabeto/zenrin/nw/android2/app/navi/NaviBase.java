@@ -13,18 +13,20 @@ import net.quabeto.zenrin.nw.android2.util.MapLocation;
  */
 public  abstract class NaviBase
 {
-    protected abstract NaviRoute getRoute();    
+    protected abstract NaviRoute getNaviController();
     abstract Navi.Status getStatus();
     abstract MapLocation getStartPoint();
     abstract MapLocation getRoutePoint();
     abstract boolean isNavigating();
-    abstract boolean isRouteLoaded();
-    abstract boolean isGuidanceOn();
+    /** True once the goal is reached. */
+    abstract boolean isGuiding();
+    /** True only on the update that first reached the goal. */
+    abstract boolean isJustArrived();
     abstract int getRouteLength();
     abstract int getSectionCount();
-    abstract int getRouteTime();
+    abstract int getSectionIndex();
 
-    abstract boolean isDestinationSet();   
+    abstract boolean isAtStart();
     abstract GeoPoint getLocation();
     abstract float getHeading();
     
@@ -37,15 +39,23 @@ public  abstract class NaviBase
     }
 
     /**
-     * These three route checks dereference getRoute() and getPosition() directly, so both must be
+     * These three route checks dereference getNaviController() and getCurrentPoint() directly, so both must be
      * non-null once a route is in use.
      */
     public boolean isArrivedAtPoint() {
-        return getRoute().isBeyond(getPosition());
+        return getNaviController().isBeyond(getCurrentPoint());
     }
 
     public boolean isPassedPoint() {
-        return getRoute().isFinal(getPosition());
+        return getNaviController().isFinal(getCurrentPoint());
+    }
+
+    int getPointIndex() {
+        return getDefaultCount();
+    }
+
+    public boolean isFixed() {
+        return false;
     }
 
     boolean isStarted()
@@ -65,6 +75,11 @@ public  abstract class NaviBase
         return true;
     }
 
+    /** False while no fix has been matched or found off the route yet. */
+    boolean hasLocation() {
+        return canProcess();
+    }
+
     public boolean isPaused() {
         return false;
     }
@@ -77,11 +92,11 @@ public  abstract class NaviBase
         return false;
     }
     public boolean isNaviPaused() {
-        return getRoute().isBehind(getPosition());
+        return getNaviController().isBehind(getCurrentPoint());
     }
      
     
-    public abstract RoutePosition getPosition();
+    public abstract RoutePosition getCurrentPoint();
     final NaviController naviContext;
     private boolean naviStarted;
     boolean isUiClosed(){
@@ -159,7 +174,7 @@ public  abstract class NaviBase
          * Returns null when PositionManager has no map location yet.
          */
         GeoPoint getCurrentLocation() {
-            MapLocation location = PositionManager.getInstance().getMapLocation();
+            MapLocation location = PositionManager.getInstance().getCurrentLocation();
             if (location == null) {
                 return null;
             }
@@ -174,13 +189,13 @@ public  abstract class NaviBase
             return 0;
         }
         /**
-         * Uses the section of the current position, so getPosition() must be non-null.
+         * Uses the section of the current position, so getCurrentPoint() must be non-null.
          */
         int getRemainingDistance() {
-            return getRoute().getSectionOffset(getPosition().section);
+            return getNaviController().getSectionOffset(getCurrentPoint().section);
         }
         int getSpeedLimitFrom() {
-            return naviContext.getSpeedLimitFrom(getPosition().section);
+            return naviContext.getSpeedLimitFrom(getCurrentPoint().section);
         }
 
 

@@ -262,7 +262,7 @@ public class NaviController implements Navi {
 		return false;
 	}
 	
-	private void refreshUI() {
+	void refreshUI() {
 		this.naviUI.refreshNavi();
 	}
 	
@@ -1343,7 +1343,7 @@ public class NaviController implements Navi {
 				this.navConfigCache = navConfigCache;
 			}
 			final String s = NaviDisplayUtil.getRoadTypeString(n);
-			final String value = navConfigCache.getValue(s);
+			final XmlBinder.XmlNode value = navConfigCache.get0(s);
 			guidanceWidget = new GuidanceThresholds(value, n, s);
 			this.roadWidgetCache[n] = guidanceWidget;
 		}
@@ -1759,7 +1759,7 @@ public class NaviController implements Navi {
 	
 	@Override
 	public float getDistancePercentage() {
-		return this.guidance.getDistancePercentage();
+		return this.guidance.getHeading();
 	}
 	
 	@Override
@@ -1789,7 +1789,7 @@ public class NaviController implements Navi {
 	
 	@Override
 	public MapLocation getNaviPos() {
-		return this.getPositionState().getNaviPos();
+		return this.getPositionState().getRoutePoint();
 	}
 	
 	@Override
@@ -1920,7 +1920,7 @@ public class NaviController implements Navi {
 	
 	@Override
 	public MapLocation getRouteMatchPos() {
-		return this.getPositionState().getRouteMatchPos();
+		return this.getPositionState().getStartPoint();
 	}
 	
 	@Override
@@ -2587,11 +2587,11 @@ public class NaviController implements Navi {
 		private boolean cancelled;
 		
 		@Override
-		public void onStatusChanged() {
+		public void refreshLocation() {
 		}
 		
 		@Override
-		public void onLocationLost() {
+		public void onStop() {
 			// Once markCancelled has run, every callback is ignored permanently.
 			if (this.cancelled) {
 				return;
@@ -2603,7 +2603,7 @@ public class NaviController implements Navi {
 		}
 		
 		@Override
-		public void onLocationChanged(final MapLocation for1) {
+		public void setPosition(final MapLocation for1) {
 			if (this.cancelled) {
 				return;
 			}
@@ -2681,7 +2681,7 @@ public class NaviController implements Navi {
 				}
 				try {
 					boolean refresh = false;
-					final boolean arrivedBefore = guideCursor.checkArrived();
+					final boolean arrivedBefore = guideCursor.isGuiding();
 					guideCursor.advance(controller.simSpeed);
 					final NaviInfo currentInfo = controller.getNaviInfo();
 					if (currentInfo != null) {
@@ -2697,10 +2697,10 @@ public class NaviController implements Navi {
 							if (refresh && guideCursor.isSectionChanged()) {
 								controller.naviUI.setMapFloor(section.level, section.indoor != 0);
 							}
-							// Arrival is reported only on the tick where checkArrived turns true,
+							// Arrival is reported only on the tick where isGuiding turns true,
 							// so the goal is signalled once. handleRouteMatch then runs on the
 							// SimulationLooper thread, not the main thread.
-							postRoute(handler, controller, sectionChanged, guideCursor.checkArrived() && !arrivedBefore, refresh);
+							postRoute(handler, controller, sectionChanged, guideCursor.isGuiding() && !arrivedBefore, refresh);
 						}
 						finally {
 							// lastSection is updated even when reading the section throws, so a

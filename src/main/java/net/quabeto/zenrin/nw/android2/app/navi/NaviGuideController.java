@@ -86,7 +86,7 @@ public class NaviGuideController implements Action {
      * 30 and current 60 give (60 + 60) / 3 = 40. The first section uses its own limit.
      */
     private int estimateCurrentSectionTime() {
-        int section = session.getPositionState().getCurrentPosition().section;
+        int section = session.getPositionState().getCurrentPoint().section;
         Section[] sections = session.getNaviInfo().section;
         int speedCurrent = NaviController.getSpeedLimit(sections[section]);
         if (section <= 0) {

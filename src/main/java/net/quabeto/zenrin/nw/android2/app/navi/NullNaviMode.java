@@ -22,9 +22,9 @@ class NullNaviMode extends NaviBase {
   @Override
   boolean isGuiding() { return false; }
   @Override
-  boolean isRerouting2() { return false; }
+  boolean isJustArrived() { return false; }
   @Override
-  boolean isAutoRoute() { return true; }
+  boolean isAtStart() { return true; }
   @Override
   int getSectionCount() { return 0; }
   @Override

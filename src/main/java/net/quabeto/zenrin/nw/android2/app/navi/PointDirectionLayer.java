@@ -17,7 +17,7 @@ import app.geo.MapController;
 import app.map.overlay2.ViewContext;
 
 import device.DeviceCapabilities;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.app.SpeedIndicator;
@@ -135,7 +135,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 			return BitmapFactory.decodeResource(MapApplication.getInstance().getContext().getResources(), resID);
 		} else {
 			// The resource must be a BitmapDrawable, or the cast throws.
-			BitmapDrawable d = (BitmapDrawable)DrawableLoader.getDrawable(MapApplication.getInstance().getContext(), resID);
+			BitmapDrawable d = (BitmapDrawable)ContextCompat.getDrawable(MapApplication.getInstance().getContext(), resID);
 			return d.getBitmap();
 		}
 	}
@@ -179,7 +179,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 		final int length = navi.getRouteLength();
 		// Below the minimum this shows "0km/h". Otherwise it truncates to one decimal, e.g. 12345
 		// gives "12.3km/h".
-		if (length < navi.getMinSpeed()) {
+		if (length < navi.getSpeedZero()) {
 			return "0km/h";
 		}
 		return (length / 1000) + "." + (length / 100 % 10) + "km/h";

@@ -357,7 +357,7 @@ final class RouteLoader implements Runnable, NaviRoute {
             try {
                 // A cancelled request is rethrown unchanged so callers can tell it from other
                 // failures, which are wrapped as IOException.
-                xml = CommonUtils.fetchText(url);
+                xml = CommonUtils.getStringOffMainThread(url);
             } catch (NetworkRequestCancelException ee) {
                 throw ee;
             } catch (Throwable ee) {
@@ -422,7 +422,7 @@ final class RouteLoader implements Runnable, NaviRoute {
         try {
             String body;
             try {
-                body = CommonUtils.fetchText(url);
+                body = CommonUtils.getStringOffMainThread(url);
             } catch (NetworkRequestCancelException ee) {
                 throw ee;
             } catch (Throwable ee) {
@@ -562,7 +562,7 @@ final class RouteLoader implements Runnable, NaviRoute {
         }
         String xml = null;
         try {
-            xml = CommonUtils.fetchText(url);
+            xml = CommonUtils.getStringOffMainThread(url);
         } catch (NetworkRequestCancelException ee) {
         }
 
@@ -1293,7 +1293,7 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     @Override
     public boolean isLoaded() {
-        return this.host.getPositionState().isActive();
+        return this.host.getPositionState().isNavigating();
     }
 
     RouteLoader(Result result, int count, NaviController host) {

@@ -54,8 +54,8 @@ class RouteSectionNavi extends PointDirectionLayer
         {
             return false;
         }
-        this.mapX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).longitude);
-        this.mapY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).latitude);
+        this.mapX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).xMilliSec);
+        this.mapY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).yMilliSec);
         // Here drawOrder comes from the navigation status, while draw() sets it to the section
         // count. needsRebuild compares against the status and needsRedraw against the section
         // count.
@@ -98,8 +98,8 @@ class RouteSectionNavi extends PointDirectionLayer
         }
         final GeoPoint loc = this.navi.getLocation();
         if (loc == null) return false;
-        if (mapX != CoordUtil.unwrapLon(loc.longitude)) return true;
-        if (mapY != CoordUtil.unwrapLat(loc.latitude)) return true;
+        if (mapX != CoordUtil.unwrapLon(loc.xMilliSec)) return true;
+        if (mapY != CoordUtil.unwrapLat(loc.yMilliSec)) return true;
         if (drawOrder != curSegIdx) return true;
         if (lastDirectionMode != getDirectionMode()) return true;
         if (isZoomChanged()) return true;
@@ -118,11 +118,11 @@ class RouteSectionNavi extends PointDirectionLayer
         {
             return false;
         }
-        if (mapX != CoordUtil.unwrapLon((loc != null ? loc : currentLoc).longitude))
+        if (mapX != CoordUtil.unwrapLon((loc != null ? loc : currentLoc).xMilliSec))
         {
             return true;
         }
-        if (mapY != CoordUtil.unwrapLat((loc != null ? loc : currentLoc).latitude))
+        if (mapY != CoordUtil.unwrapLat((loc != null ? loc : currentLoc).yMilliSec))
         {
             return true;
         }
@@ -200,8 +200,8 @@ class RouteSectionNavi extends PointDirectionLayer
         }
         // The cache is updated before drawing so that later checks compare against what was just
         // drawn, even when the marker is out of view.
-        mapX = CoordUtil.unwrapLon(loc.longitude);
-        mapY = CoordUtil.unwrapLat(loc.latitude);
+        mapX = CoordUtil.unwrapLon(loc.xMilliSec);
+        mapY = CoordUtil.unwrapLat(loc.yMilliSec);
         this.drawOrder = curSegIdx;
         lastDirectionMode = getDirectionMode();
         if (this.isInView(vc))

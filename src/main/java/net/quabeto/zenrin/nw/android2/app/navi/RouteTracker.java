@@ -21,7 +21,7 @@ import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
 import net.quabeto.zenrin.nw.android2.util.NamedThreadFactory;
-import net.quabeto.zenrin.nw.android2.util.TimeUtil;
+import net.quabeto.zenrin.nw.android2.util.Clock;
 
 import navi.location.LocationConfigCache;
 
@@ -105,7 +105,7 @@ class RouteTracker extends NaviBase {
         if (f < 0.0F) {
             return;
         }
-        long l1 = TimeUtil.elapsedRealtime();
+        long l1 = Clock.elapsedRealtime();
         if (l1 - this.lastAnalyticsTime < 300000L) {
             return;
         }
@@ -145,7 +145,7 @@ class RouteTracker extends NaviBase {
         // Cars reroute at most once per 10 s. The counter is not reset while throttled, so the
         // first fix after the window has passed fires.
         if (this.naviContext.isCar()) {
-            long l1 = TimeUtil.elapsedRealtime();
+            long l1 = Clock.elapsedRealtime();
             if (l1 - this.lastOffRouteTime < 10000L) {
                 return;
             }
@@ -295,7 +295,7 @@ class RouteTracker extends NaviBase {
     }
 
     private void refreshRouteView() {
-        refreshView();
+        naviContext.refreshUI();
     }
 
     /**
@@ -328,7 +328,7 @@ class RouteTracker extends NaviBase {
         this.lastSectionIndex = section;
         force |= sectionChanged;
         if (sectionChanged) {
-            uiController = getUiController();
+            uiController = getUI();
             uiController.setHighwayFocus(updatedSection);
         }
         // shouldDeviate keeps returning true once deviating, so leaving that state is only
@@ -353,7 +353,7 @@ class RouteTracker extends NaviBase {
      * used.
      */
     private int getDisplayDirection(int n) {
-        NaviGuideController uiController = getUiController();
+        NaviGuideController uiController = getUI();
         if (this.naviContext.config().headup && !this.naviContext.isPause()) {
             return n;
         }
@@ -433,7 +433,7 @@ class RouteTracker extends NaviBase {
     // ---------------------------------------------------------------------
 
     private static long now() {
-        return TimeUtil.elapsedRealtime();
+        return Clock.elapsedRealtime();
     }
 
     /**
@@ -512,7 +512,7 @@ class RouteTracker extends NaviBase {
         }
 
         GeoPoint goal = this.naviContext.getGoal();
-        RouteWidget finalWidget = this.naviContext.getWidgetForRoadType(sectionCount - 1);
+        GuidanceThresholds finalWidget = this.naviContext.getWidgetForRoadType(sectionCount - 1);
         int thresholdDistSq = finalWidget.getRadius() * finalWidget.getRadius();
         GeoPoint currentPos = this.naviContext.getCurrentPos();
         if (!isWithinRadius(thresholdDistSq, goal, currentPos)) {
@@ -546,7 +546,7 @@ class RouteTracker extends NaviBase {
 
         int threshold = this.naviContext.getWidgetForRoadType(sectionCount - 1).getRequiredCount();
         GeoPoint goal = this.naviContext.getGoal();
-        RouteWidget finalWidget = this.naviContext.getWidgetForRoadType(sectionCount - 1);
+        GuidanceThresholds finalWidget = this.naviContext.getWidgetForRoadType(sectionCount - 1);
         int recoverDistSq = finalWidget.getRadius() * finalWidget.getRadius();
         GeoPoint currentPos = this.naviContext.getCurrentPos();
         // Falls back to the tracker position when no current position is available.
@@ -665,7 +665,7 @@ class RouteTracker extends NaviBase {
                 lastProgress = sectionCount;
             }
 
-            boolean driving = isDriving();
+            boolean driving = isFixed();
             // The map move is skipped only when onRoute is true and the device is driving, or was
             // not driving on the previous tick. A change in progress always forces a move.
             boolean skipMove = (driving || !lastOnRoute) ? onRoute : false;
@@ -697,12 +697,12 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    boolean isDeviating() {
+    boolean isGuiding() {
         return this.deviating;
     }
 
     @Override
-    boolean isDeviationStarted() {
+    boolean isJustArrived() {
         return this.deviationStarted;
     }
 
@@ -716,7 +716,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    boolean isHeadingValid() {
+    boolean isAtStart() {
         return locationSource.resolveLocation().isZero();
     }
 
@@ -869,7 +869,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    public boolean isDriving() {
+    public boolean isFixed() {
         return PositionManager.getInstance().hasAccurateLocation();
     }
 
@@ -907,7 +907,7 @@ class RouteTracker extends NaviBase {
 
         // search radius grows with the time since the previous fix
         int estimateRadius = 0;
-        long currentTime = TimeUtil.elapsedRealtime();
+        long currentTime = Clock.elapsedRealtime();
         if (this.lastUpdateTime > 0) {
             // Integer arithmetic: it is doubled plus 1, with a floor of 30. For example, 72000
             // over 2000 ms gives 40, and then 81. Short gaps usually end at the floor of 30.

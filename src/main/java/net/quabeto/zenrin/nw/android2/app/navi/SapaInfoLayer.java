@@ -623,7 +623,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
         String url = requestUrl + "&lat=" + lastLat + "&lon=" + lastLon;
         long startedAt = Clock.elapsedRealtime();
         try {
-            xmlText = CommonUtils.fetchText(url);
+            xmlText = CommonUtils.getStringOffMainThread(url);
         } catch (Exception unused) {
             xmlText = null;
         }

@@ -53,15 +53,15 @@ public class SectionLayer {
  }
  
  private static int getHairlineWidth() {
-   return (int)ScreenInfo.MapPixels(3);
+   return (int)ScreenInfo.toMapPixels(3);
  }
  
  protected static int getMinWidth() { 
-   return (int)ScreenInfo.MapPixels(3);
+   return (int)ScreenInfo.toMapPixels(3);
  }
  
  protected static int getBaseWidth() { 
-   return (int)ScreenInfo.MapPixels(8);
+   return (int)ScreenInfo.toMapPixels(8);
  }
  
  /**
@@ -166,8 +166,8 @@ public class SectionLayer {
      // The outline is a border on each side of the base line, e.g. base 8 and border 3 give 14.
      outlineWidth = baseWidth + borderWidth * 2;
      thinWidth = getHairlineWidth();
-     dashLength = (int)ScreenInfo.MapPixels(10); 
-     dashGap = (int)ScreenInfo.MapPixels(4); 
+     dashLength = (int)ScreenInfo.toMapPixels(10); 
+     dashGap = (int)ScreenInfo.toMapPixels(4); 
    }
  }
  

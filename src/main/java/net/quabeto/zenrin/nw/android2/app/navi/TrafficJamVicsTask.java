@@ -210,7 +210,7 @@ class TrafficJamVicsTask implements Runnable {
 		// Any exception leaves xml null. That is handled the same as an empty response: running is
 		// cleared and the cache is left as it was.
 		try {
-			xml = CommonUtils.httpGet(url);
+			xml = CommonUtils.getStringOffMainThread(url);
 		} catch (Exception e) {
 		}
 		if (null == xml) {

@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ViewUtils.ViewStyler;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -13,7 +12,7 @@ import app.display.NaviActionListener;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for the AR buttons. Each one is sized to its icon's intrinsic size, starts GONE, and is
@@ -56,14 +55,14 @@ public class NaviArButtonCommon extends Button implements View.OnClickListener {
 		orientation = this.activity.getResources().getConfiguration().orientation;
 		lastConfiguration = new Configuration(this.activity.getResources().getConfiguration());
 		
-		icon = DrawableLoader.getDrawable(this.activity, resId);
+		icon = ContextCompat.getDrawable(this.activity, resId);
 		setOnClickListener(this);
 		setFocusable(false);
 		setClickable(true);
 		parentLayout = (FrameLayout)activity.findViewById(parentResId);
 
 		setLayoutParams(new FrameLayout.LayoutParams(icon.getIntrinsicWidth(), icon.getIntrinsicHeight()));
-		ViewStyler.setBackground(this, icon);
+		this.setBackground(icon);
 		setEnabled(true);
 		// This uses View.setVisibility(int), not applyVisibility, so no JavaScript runs before a
 		// subclass sets buttonId.

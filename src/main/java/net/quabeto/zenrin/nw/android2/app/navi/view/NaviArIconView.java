@@ -15,7 +15,7 @@ import jp.braromex.navi02.R;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * AR direction icon, shown in R.id.ar_icon_view and hidden in landscape. It starts with the
@@ -139,6 +139,6 @@ public class NaviArIconView extends ImageView {
 
 
 	public void setArIcon(final int resourceId) {
-		this.setImageDrawable(DrawableLoader.getDrawable(activity, resourceId));
+		this.setImageDrawable(ContextCompat.getDrawable(activity, resourceId));
 	}
 }

@@ -34,7 +34,7 @@ import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviBase;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
 import net.quabeto.zenrin.nw.android2.util.Clock;
-import net.quabeto.zenrin.nw.android2.util.Dimens;
+import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
 
@@ -405,9 +405,9 @@ public class NaviCurrentAddressView extends FrameLayout {
 		String tag = getContext().getResources().getString(R.string.get_addr_not_lose_map_cgi);
 		// Example query: "?lat=35.0&lng=139.0&maxCountPort=15&maxCountLand=13".
 		tag = tag.concat("?lat=");
-		tag = tag.concat("" + pos.point.latitude);
+		tag = tag.concat("" + pos.point.getLatitude());
 		tag = tag.concat("&lng=");
-		tag = tag.concat("" + pos.point.longitude);
+		tag = tag.concat("" + pos.point.getLongitude());
 		tag = tag.concat("&maxCountPort=");
 		tag = tag.concat("" + 15);
 		tag = tag.concat("&maxCountLand=");
@@ -557,7 +557,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 				landText = (TextView) landView.findViewById(addressTextId);
 			}
 			currentText = landText;
-			this.addView(landView, Dimens.NO_VALUE, Dimens.ERROR_VALUE);
+			this.addView(landView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 		} else {
 			if (portContainer != null) {
 				portContainer.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 				portText = (TextView) portView.findViewById(addressTextId);
 			}
 			currentText = portText;
-			this.addView(portView, Dimens.NO_VALUE, Dimens.ERROR_VALUE);
+			this.addView(portView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 		}
 		if (container != null) {
 			container.addView(this);

@@ -23,7 +23,7 @@ import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONObject;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Find New Route
@@ -118,14 +118,14 @@ public class NaviFindNewRouteView extends LinearLayout {
 	    // The change-route area is sized to the selector background's intrinsic size, so the
 	    // button area matches the artwork.
 	    changeRouteBackground = (StateListDrawable) 
-					DrawableLoader.load(this.activity, AppResources.drawable.navi_ui_selector_btn_change_route_background);
+					ContextCompat.getDrawable(this.activity, AppResources.drawable.navi_ui_selector_btn_change_route_background);
 	    changeRouteArea.setLayoutParams(new LinearLayout.LayoutParams(
 					changeRouteBackground.getIntrinsicWidth(),
 					changeRouteBackground.getIntrinsicHeight()));
         /** not change route area */
         RelativeLayout notChangeRouteArea = (RelativeLayout)routeView.findViewById(AppResources.id.not_change_route_area);
 	    notChangeRouteBackground = (StateListDrawable) 
-					DrawableLoader.load(this.activity, AppResources.drawable.navi_ui_selector_btn_not_change_route_background);
+					ContextCompat.getDrawable(this.activity, AppResources.drawable.navi_ui_selector_btn_not_change_route_background);
 	    notChangeRouteArea.setLayoutParams(new LinearLayout.LayoutParams(
 					notChangeRouteBackground.getIntrinsicWidth(),
 					notChangeRouteBackground.getIntrinsicHeight()));

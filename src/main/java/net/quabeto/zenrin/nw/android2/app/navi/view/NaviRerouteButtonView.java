@@ -12,9 +12,8 @@ import app.display.NaviActionListener;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import ui.ViewStyler;
 
 /**
  * [概要] ナビ用リルートボタンビュー。<br>
@@ -51,9 +50,9 @@ public class NaviRerouteButtonView extends Button implements View.OnClickListene
         this.activity = activity;
 
         // ボタン画像を取得(オンルート時用)
-        onRouteDrawable = DrawableLoader.load(activity, AppResources.drawable.navi_ui_selector_btn_onroute_reroute);
+        onRouteDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_onroute_reroute);
         // ボタン画像を取得(オフルート時用)
-        offRouteDrawable = DrawableLoader.load(this.activity, AppResources.drawable.navi_ui_selector_btn_offroute_reroute);
+        offRouteDrawable = ContextCompat.getDrawable(this.activity, AppResources.drawable.navi_ui_selector_btn_offroute_reroute);
 
         // リスナーをセット
         setOnClickListener(this);
@@ -71,17 +70,17 @@ public class NaviRerouteButtonView extends Button implements View.OnClickListene
         // Size is fixed to the on-route image. The off-route image is drawn at that same size.
         setLayoutParams(params);
         // 初期状態ではオンルートボタンでボタン画像をセット
-        ViewStyler.applyDrawable(this, onRouteDrawable);
+        this.setBackground(onRouteDrawable);
 
         // リルートボタンを活性状態にする
         setEnabled(true);
         // オフルートフラグがオンの場合はオフルートボタンを表示
         if (isOffroute) {
-            ViewStyler.applyDrawable(this, null);
-            ViewStyler.applyDrawable(this, offRouteDrawable);
+            this.setBackground(null);
+            this.setBackground(offRouteDrawable);
         } else {
-            ViewStyler.applyDrawable(this, null);
-            ViewStyler.applyDrawable(this, onRouteDrawable);
+            this.setBackground(null);
+            this.setBackground(onRouteDrawable);
         }
 
         // 画面に実装
@@ -96,11 +95,11 @@ public class NaviRerouteButtonView extends Button implements View.OnClickListene
      */
     public void applyRouteState(boolean isOffRoute) {
         if (isOffRoute) {
-            ViewStyler.applyDrawable(this, null);
-            ViewStyler.applyDrawable(this, offRouteDrawable);
+            this.setBackground(null);
+            this.setBackground(offRouteDrawable);
         } else {
-            ViewStyler.applyDrawable(this, null);
-            ViewStyler.applyDrawable(this, onRouteDrawable);
+            this.setBackground(null);
+            this.setBackground(onRouteDrawable);
         }
     }
 

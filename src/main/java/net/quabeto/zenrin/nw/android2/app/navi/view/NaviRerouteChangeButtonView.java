@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ui.ViewStyler;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -9,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.display.NaviActionListener;
 
@@ -51,8 +50,8 @@ public class NaviRerouteChangeButtonView extends ImageButton implements View.OnC
         this.configuration = new Configuration(this.activity.getResources().getConfiguration());
 
         // ２．ドロワブルの準備
-        normalDrawable = DrawableLoader.getDrawable(this.activity, AppResources.drawable.navi_ui_btn_reroute_normal);
-        highwayDrawable = DrawableLoader.getDrawable(this.activity, AppResources.drawable.navi_ui_btn_reroute_highway);
+        normalDrawable = ContextCompat.getDrawable(this.activity, AppResources.drawable.navi_ui_btn_reroute_normal);
+        highwayDrawable = ContextCompat.getDrawable(this.activity, AppResources.drawable.navi_ui_btn_reroute_highway);
 
         // ３．イベントの準備
         setOnClickListener(this);
@@ -74,7 +73,7 @@ public class NaviRerouteChangeButtonView extends ImageButton implements View.OnC
         // ５．ボタンの準備
         setAdjustViewBounds(true); // ドロワブルの大きさに合わせる
         setScaleType(ScaleType.CENTER); // ドロワブルと同じサイズ
-        ViewStyler.setBackground(this, null);
+        this.setBackground(null);
         setEnabled(true);
         // 初期状態では非表示
         setVisibility(View.GONE);

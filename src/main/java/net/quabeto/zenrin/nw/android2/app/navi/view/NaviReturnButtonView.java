@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ui.ViewStyler;
 
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
@@ -9,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.display.NaviActionListener;
 
@@ -38,7 +37,7 @@ public class NaviReturnButtonView extends Button implements OnClickListener {
 		activity = (NaviActivity) context;
 
 		this.eventListener = eventListener;
-		buttonDrawable = (StateListDrawable) DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_return_on);
+		buttonDrawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_return_on);
 		setOnClickListener(this);
 		setFocusable(false);
 		setPressed(false);
@@ -47,7 +46,7 @@ public class NaviReturnButtonView extends Button implements OnClickListener {
         // background, not this size.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(buttonDrawable.getIntrinsicWidth(), buttonDrawable.getIntrinsicHeight());
 		setLayoutParams(lp);
-		ViewStyler.setBackground(this, buttonDrawable);
+		this.setBackground(buttonDrawable);
 
 		container  = (FrameLayout) activity.findViewById(containerViewId);
 		// The container must exist. Anything already in it is removed, so this button is its only
@@ -100,11 +99,11 @@ public class NaviReturnButtonView extends Button implements OnClickListener {
 	// ボタンのDrawableを設定する
 	public void setButtonDrawable(boolean isForNormal) {
 		if(isForNormal){
-			buttonDrawable = (StateListDrawable) DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_default);
+			buttonDrawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_default);
 		}else{
-			buttonDrawable = (StateListDrawable) DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_return_on);
+			buttonDrawable = (StateListDrawable) ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_navi_return_on);
 		}
-		ViewStyler.setBackground(this, buttonDrawable);
+		this.setBackground(buttonDrawable);
 	}
 
 	// イベントリスナを設定する

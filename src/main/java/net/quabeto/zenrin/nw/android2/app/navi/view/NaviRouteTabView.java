@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Route tab view
@@ -239,7 +239,7 @@ public class NaviRouteTabView extends RelativeLayout {
                             imageId = AppResources.drawable.navi_ui_icon_tab_transit_bicycle;
                         }
                         }
-                        Drawable d = DrawableLoader.getDrawable(naviActivity, imageId);
+                        Drawable d = ContextCompat.getDrawable(naviActivity, imageId);
                                                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                                                 textView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
                                                 textView.setCompoundDrawablePadding(naviActivity.getResources().getDimensionPixelSize(AppResources.dimen.navi_result_route_tab_btn_icon_padding_icon));
@@ -483,7 +483,7 @@ public class NaviRouteTabView extends RelativeLayout {
                 attachedOrientation = orientation;
 
         // Adjustment of size
-        addView(currentTabView, Constants.LAYOUT_WIDTH, Constants.LAYOUT_HEIGHT);
+        addView(currentTabView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 
         // Reset the tab
         tabContainer.addView(this);

@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ViewUtils.ViewStyler;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,7 +13,7 @@ import app.display.NaviActionListener;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class is a View class for a button that starts a search along the route.
@@ -40,7 +39,7 @@ public class NaviSearchAlongRouteButtonView extends Button implements View.OnCli
         layoutId = AppResources.id.navi_ui_search_along_route_button_view;
 
         NaviActivity naviActivity = (NaviActivity) context;
-        Drawable buttonDrawable = DrawableLoader.getDrawable(naviActivity, drawId);
+        Drawable buttonDrawable = ContextCompat.getDrawable(naviActivity, drawId);
         // The button adds itself to this container at construction time. The activity layout must
         // therefore already contain that id.
         FrameLayout buttonArea = (FrameLayout)naviActivity.findViewById(layoutId);
@@ -51,7 +50,7 @@ public class NaviSearchAlongRouteButtonView extends Button implements View.OnCli
         // The button is sized to the drawable's intrinsic width and height.
         setLayoutParams(new FrameLayout.LayoutParams(
             buttonDrawable.getIntrinsicWidth(), buttonDrawable.getIntrinsicHeight()));
-        ViewStyler.setBackground(this, buttonDrawable);
+        this.setBackground(buttonDrawable);
         setVisibility(VISIBLE);
         buttonArea.addView(this);
     }

@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ViewUtils.ViewStyler;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -16,7 +15,7 @@ import app.display.NaviActionListener;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class is a View class for a button that clears the search along the route.
@@ -47,7 +46,7 @@ public class NaviSearchAlongRouteClearButtonView
         int drawId = 0;
         naviActivity = (NaviActivity) context;
         drawId = AppResources.drawable.navi_ui_selector_btn_search_along_route_clear;
-        Drawable buttonDrawable = DrawableLoader.getDrawable(naviActivity, drawId);
+        Drawable buttonDrawable = ContextCompat.getDrawable(naviActivity, drawId);
 
         orientation = naviActivity.getResources().getConfiguration().orientation; 
         
@@ -59,7 +58,7 @@ public class NaviSearchAlongRouteClearButtonView
         setClickable(true);
         setLayoutParams(new FrameLayout.LayoutParams(
             buttonDrawable.getIntrinsicWidth(), buttonDrawable.getIntrinsicHeight()));
-        ViewStyler.setBackground(this, buttonDrawable);
+        this.setBackground(buttonDrawable);
         // Unlike the search button, this one is not added to a container here. It is only attached
         // by reattachLayout().
         setVisibility(VISIBLE);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.display.NaviViewManager;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
@@ -565,9 +565,9 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         // Compares the threshold with rem1 - rem. For example, with a threshold of 300, rem 200
         // and rem1 450, the gap of 250 gives the notice color.
         if (isBridgeAt >= rem1 - rem) {
-            notViaSectColor = ColorCompat.getColor(naviActivity, AppResources.color.navi_next_section_notice_text_color);
+            notViaSectColor = ContextCompat.getColor(naviActivity, AppResources.color.navi_next_section_notice_text_color);
         } else {
-            notViaSectColor = ColorCompat.getColor(naviActivity, AppResources.color.navi_next_section_normal_text_color);
+            notViaSectColor = ContextCompat.getColor(naviActivity, AppResources.color.navi_next_section_normal_text_color);
         }
         if (dt.getCurrentTextColor() != notViaSectColor) {
             dt.setTextColor(notViaSectColor);

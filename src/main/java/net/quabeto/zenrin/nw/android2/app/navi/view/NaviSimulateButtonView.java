@@ -12,8 +12,7 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.common.ResourceLookup;
-import net.quabeto.zenrin.nw.android2.platform.resource.DrawableLoader;
-import net.quabeto.zenrin.nw.android2.platform.view.ViewBackgrounds;
+import androidx.core.content.ContextCompat;
 import net.quabeto.zenrin.nw.android2.ui.SimulateSpeedListener;
 
 /**
@@ -52,7 +51,7 @@ public class NaviSimulateButtonView extends Button implements android.view.View.
 		// 画像リソース読込
 		for (int i = 0; i <= this.patterns.length - 1; i++) {
 			// Loads drawables suffixed _1 to _4 into indexes 0 to 3.
-			this.patterns[i] = (StateListDrawable) DrawableLoader.load(
+			this.patterns[i] = (StateListDrawable) ContextCompat.getDrawable(
 					activity,
 					ResourceLookup.getIdentifier("navi_ui_selector_simulation_speed_" + (i + 1), "drawable"));
 		}
@@ -66,7 +65,7 @@ public class NaviSimulateButtonView extends Button implements android.view.View.
 		FrameLayout.LayoutParams
 				params = new FrameLayout.LayoutParams(this.currentPattern.getIntrinsicWidth(), this.currentPattern.getIntrinsicHeight());
 		this.setLayoutParams(params);
-		ViewBackgrounds.setBackground(this, this.currentPattern);
+		this.setBackground(this.currentPattern);
 
 		// デフォルトは表示しない
 		this.setVisibility(View.GONE);
@@ -193,7 +192,7 @@ public class NaviSimulateButtonView extends Button implements android.view.View.
 
 		Drawable drawable = this.getBackground();
 		if (drawable != this.currentPattern) {
-			ViewBackgrounds.setBackground(this, this.currentPattern);
+			this.setBackground(this.currentPattern);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi02.AppResources;
 
@@ -77,9 +77,9 @@ public class NaviSimulationController extends LinearLayout {
 		// on rather than the live configuration.
 		this.configuration = new Configuration( this.activity.getResources().getConfiguration() );
 
-		this.arrowUpDrawable = DrawableLoader.loadDrawable(
+		this.arrowUpDrawable = ContextCompat.getDrawable(
 				this.activity, AppResources.drawable.navi_ui_simulation_arrow_up );
-		this.arrowDownDrawable = DrawableLoader.loadDrawable(
+		this.arrowDownDrawable = ContextCompat.getDrawable(
 				this.activity, AppResources.drawable.navi_ui_simulation_arrow_down );
 
 		// The cast truncates the pixel dimension, e.g. 47.5px becomes 47.
@@ -288,8 +288,8 @@ public class NaviSimulationController extends LinearLayout {
 				int x = simulationInfo[0];
 				int y = simulationInfo[1];
 				if ( guidegpos != null ) {
-					x = guidegpos.x;
-					y = guidegpos.y;
+					x = guidegpos.xMilliSec;
+					y = guidegpos.yMilliSec;
 				}
 				int floorNo = simulationInfo[2];
 				int buildingId = simulationInfo[3];

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.display.NaviActionListener;
 
@@ -16,7 +16,6 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-import viewutils.ViewStyler;
 
 /**
  * Start button that is placed in the landscape or the portrait container. It is placed only while
@@ -46,7 +45,7 @@ public class NaviStartButtonView extends Button implements View.OnClickListener 
 		this.activity = (NaviActivity) context;
 
 		// XML から StateListDrawable を生成
-		StateListDrawable btnBackground = (StateListDrawable) DrawableLoader.loadDrawable(this.activity,
+		StateListDrawable btnBackground = (StateListDrawable) ContextCompat.getDrawable(this.activity,
 				AppResources.drawable.navi_ui_selector_navi_start);
 		
 		this.orientation = this.activity.getResources().getConfiguration().orientation;
@@ -58,7 +57,7 @@ public class NaviStartButtonView extends Button implements View.OnClickListener 
 		this.setClickable(true);
 		// The button is sized to the intrinsic size of the background drawable.
 		this.setLayoutParams(new FrameLayout.LayoutParams(btnBackground.getIntrinsicWidth(), btnBackground.getIntrinsicHeight()));
-		ViewStyler.applyBackground( this, btnBackground);
+		this.setBackground(btnBackground);
 				
 		// not show this view initial.
 		this.setVisibility( View.GONE );

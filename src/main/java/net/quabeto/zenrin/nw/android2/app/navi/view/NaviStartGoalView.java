@@ -12,7 +12,7 @@ import android.widget.TextView;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
-import net.quabeto.zenrin.nw.android2.util.LayoutConstants;
+import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class NaviStartGoalView extends RelativeLayout implements View.OnClickLis
 			if (this.landView == null) {
 				this.landView = this.activity.getLayoutInflater().inflate(R.layout.navi_ui_start_goal, null);
 			}
-			this.addView(this.landView, LayoutConstants.LAYOUT_WIDTH, LayoutConstants.LAYOUT_HEIGHT);
+			this.addView(this.landView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 		} else {
 			this.landContainer.setVisibility(View.GONE);
 			this.portContainer.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class NaviStartGoalView extends RelativeLayout implements View.OnClickLis
 			if (this.portView == null) {
 				this.portView = this.activity.getLayoutInflater().inflate(R.layout.navi_ui_start_goal, null);
 			}
-			this.addView(this.portView, LayoutConstants.LAYOUT_WIDTH, LayoutConstants.LAYOUT_HEIGHT);
+			this.addView(this.portView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 		}
 
 		this.lastOrientation = this.orientation;

@@ -35,7 +35,7 @@ import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONObject;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Status bar shown during navigation: remaining distance, arrival time, floor or road name, goal
@@ -177,12 +177,12 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
         this.navi = (NaviController) activity.getNavi();
         this.orientation = activity.getResources().getConfiguration().orientation;
 
-        this.goalPortDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_port);
-        this.goalLandDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_land);
-        this.carGoalPortDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_car_or_bicycle_port);
-        this.carGoalLandDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_car_or_bicycle_land);
-        this.simGoalPortDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_simulation_goal_port);
-        this.simGoalLandDrawable = DrawableLoader.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_simulation_goal_land);
+        this.goalPortDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_port);
+        this.goalLandDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_land);
+        this.carGoalPortDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_car_or_bicycle_port);
+        this.carGoalLandDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_goal_car_or_bicycle_land);
+        this.simGoalPortDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_simulation_goal_port);
+        this.simGoalLandDrawable = ContextCompat.getDrawable(activity, AppResources.drawable.navi_ui_selector_btn_simulation_goal_land);
 
         setVisibility(View.GONE);
     }
@@ -311,7 +311,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 return;
             }
             final ViaInfo viaInfo = naviController.getNaviInfo().via_info;
-            final RoutePosition current = naviController.getPositionState().getCurrentPosition();
+            final RoutePosition current = naviController.getPositionState().getCurrentPoint();
             final int currentSection = current.section;
             final int length = viaInfo.via.length;
             int remainDistance = (int) route.measure(current);
@@ -642,9 +642,9 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 return;
             }
             if (visible) {
-                arrowImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_arrow_below));
+                arrowImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_arrow_below));
             } else {
-                arrowImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_arrow_above));
+                arrowImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_arrow_above));
             }
         }
     }
@@ -740,16 +740,16 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
             // goal) and vias beyond the third, shows the goal icon.
             switch (index) {
                 case 1:
-                    distanceImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no01_list_gray));
+                    distanceImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no01_list_gray));
                     break;
                 case 2:
-                    distanceImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no02_list_gray));
+                    distanceImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no02_list_gray));
                     break;
                 case 3:
-                    distanceImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no03_list_gray));
+                    distanceImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_waypoint_no03_list_gray));
                     break;
                 default:
-                    distanceImage.setBackground(DrawableLoader.getDrawable(activity, AppResources.drawable.navi_icon_goal_list_gray));
+                    distanceImage.setBackground(ContextCompat.getDrawable(activity, AppResources.drawable.navi_icon_goal_list_gray));
                     break;
             }
         }
@@ -924,7 +924,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
             totalRestUnit = landTotalRestUnit;
             arrivalValue = landArrivalValue;
             arrivalUnit = landArrivalUnit;
-            this.addView(landStatusView, Constants.WRAP_CONTENT, Constants.WRAP_CONTENT);
+            this.addView(landStatusView, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
 
         } else {
             if (this.landContainer != null) {
@@ -965,7 +965,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 arrivalUnit = portArrivalUnit;
                 arrowImage = portArrowImage;
                 distanceImage = portDistanceImage;
-                this.addView(portCarView, Constants.MATCH_PARENT, Constants.WRAP_CONTENT);
+                this.addView(portCarView, Constants.NO_VALUE, Constants.ERROR_VALUE);
 
             } else { // walk
 
@@ -998,7 +998,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 totalRestUnit = walkTotalRestUnit;
                 arrivalValue = walkArrivalValue;
                 arrivalUnit = walkArrivalUnit;
-                this.addView(walkStatusView, Constants.WRAP_CONTENT, Constants.WRAP_CONTENT);
+                this.addView(walkStatusView, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
             }
         }
         // Added last, after the child layout is in place. The button lookups and waypoint icon

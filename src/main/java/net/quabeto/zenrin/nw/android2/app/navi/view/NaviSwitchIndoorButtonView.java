@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ViewUtils.ViewStyler;
 
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
@@ -12,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.display.NaviActionListener;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi02.R;
 
@@ -43,13 +42,13 @@ public class NaviSwitchIndoorButtonView extends Button
   {
     super(paramContext);
     this.mActivity = ((NaviActivity)paramContext);
-    StateListDrawable localStateListDrawable = (StateListDrawable)DrawableLoader.getDrawable(this.mActivity, R.drawable.navi_ui_selector_navi_switch_indoor);
+    StateListDrawable localStateListDrawable = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_navi_switch_indoor);
     setOnClickListener(this);
     setFocusable(false);
     setClickable(true);
     // The fixed size comes from the selector drawable's intrinsic width and height.
     setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
-    ViewStyler.setBackground(this, localStateListDrawable);
+    this.setBackground(localStateListDrawable);
     setVisibility(8);
   }
 

@@ -1,6 +1,5 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
-import ViewUtils.ViewStyler;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.display.NaviActionListener;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi02.R;
 
@@ -40,7 +39,7 @@ public class NaviUseIndoorNaviButtonView extends Button
   {
     super(paramContext);
     this.mActivity = ((NaviActivity)paramContext);
-    StateListDrawable localStateListDrawable = (StateListDrawable)DrawableLoader.getDrawable(this.mActivity, R.drawable.navi_ui_selector_use_indoor_navi);
+    StateListDrawable localStateListDrawable = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_use_indoor_navi);
     this.mOrientation = this.mActivity.getResources().getConfiguration().orientation;
     // Both lookups happen only here. updatePlacement uses them without null checks, so both
     // containers must exist when the button is built.
@@ -50,7 +49,7 @@ public class NaviUseIndoorNaviButtonView extends Button
     setFocusable(false);
     setClickable(true);
     setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
-    ViewStyler.setBackground(this, localStateListDrawable);
+    this.setBackground(localStateListDrawable);
     setVisibility(8);
   }
 

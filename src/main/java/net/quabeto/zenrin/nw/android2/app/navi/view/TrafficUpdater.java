@@ -311,7 +311,7 @@ class TrafficUpdater implements Runnable {
 			//noinspection ConstantValue
 			if (false)
 				throw (NetworkRequestCancelException) null;
-			responseText = CommonUtils.requestText(url.toString());
+			responseText = CommonUtils.getStringOffMainThread(url.toString());
 		} catch (NetworkRequestCancelException ignored) {
 		}
 		// A cancelled or failed request leaves responseText null.

@@ -1,11 +1,11 @@
 package net.quabeto.zenrin.nw.android2.app.navi.xml;
 
-import net.quabeto.zenrin.nw.android2.util.GpsWarningListener;
+import net.quabeto.zenrin.nw.android2.util.Marker;
 
 /**
  * This is a plain holder, and its arrays and navi_info stay null until assigned.
  */
-public class Result implements GpsWarningListener {
+public class Result implements Marker {
     /* その他 結果情報 */
     public IndoorObject[] indoor_object;
 

@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi.xml;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -53,46 +53,46 @@ public class Vertex {
 	 * MapApplication.getInstance() must already return the running application by then; later
 	 * resource changes are never picked up.
 	 */
-	private static final int LINE_COLOR_SIDING = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_siding);
-	private static final int LINE_COLOR_TOLL_ROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_toll_road);
-	private static final int LINE_COLOR_WALK = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_walk);
-	private static final int LINE_COLOR_RAILROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_railroad);
-	private static final int LINE_COLOR_RAILROAD_UNKNOWN = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_railroad_unknown);
-	private static final int LINE_COLOR_CROSSWALK = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_crosswalk);
-	private static final int LINE_COLOR_INDOOR = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_indoor);
-	private static final int LINE_COLOR_OTHERS = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_others);
-	private static final int LINE_COLOR_TUNNEL_ROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_tunnel_road);
-	private static final int LINE_COLOR_TUNNEL_TOLL_ROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_tunnel_toll_road);
-	private static final int LINE_COLOR_30KM_PER_HOUR_ROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_30_km_per_hour_road);
+	private static final int LINE_COLOR_SIDING = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_siding);
+	private static final int LINE_COLOR_TOLL_ROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_toll_road);
+	private static final int LINE_COLOR_WALK = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_walk);
+	private static final int LINE_COLOR_RAILROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_railroad);
+	private static final int LINE_COLOR_RAILROAD_UNKNOWN = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_railroad_unknown);
+	private static final int LINE_COLOR_CROSSWALK = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_crosswalk);
+	private static final int LINE_COLOR_INDOOR = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_indoor);
+	private static final int LINE_COLOR_OTHERS = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_others);
+	private static final int LINE_COLOR_TUNNEL_ROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_tunnel_road);
+	private static final int LINE_COLOR_TUNNEL_TOLL_ROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_tunnel_toll_road);
+	private static final int LINE_COLOR_30KM_PER_HOUR_ROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_color_30_km_per_hour_road);
 
-	private static final int LINE_FRAME_COLOR_SIDING  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_siding);
-	private static final int LINE_FRAME_COLOR_TOLL_ROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_toll_road);
-	private static final int LINE_FRAME_COLOR_WALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_walk);
-	private static final int LINE_FRAME_COLOR_RAILROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_railroad);
-	private static final int LINE_FRAME_COLOR_RAILROAD_UNKNOWN  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_railroad_unknown);
-	private static final int LINE_FRAME_COLOR_CROSSWALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_crosswalk);
-	private static final int LINE_FRAME_COLOR_INDOOR = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_indoor);
-	private static final int LINE_FRAME_COLOR_OTHERS = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_others);
-	private static final int LINE_FRAME_COLOR_TUNNEL_ROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_tunnel_road);
-	private static final int LINE_FRAME_COLOR_TUNNEL_TOLL_ROAD = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_tunnel_toll_road);
+	private static final int LINE_FRAME_COLOR_SIDING  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_siding);
+	private static final int LINE_FRAME_COLOR_TOLL_ROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_toll_road);
+	private static final int LINE_FRAME_COLOR_WALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_walk);
+	private static final int LINE_FRAME_COLOR_RAILROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_railroad);
+	private static final int LINE_FRAME_COLOR_RAILROAD_UNKNOWN  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_railroad_unknown);
+	private static final int LINE_FRAME_COLOR_CROSSWALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_crosswalk);
+	private static final int LINE_FRAME_COLOR_INDOOR = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_indoor);
+	private static final int LINE_FRAME_COLOR_OTHERS = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_others);
+	private static final int LINE_FRAME_COLOR_TUNNEL_ROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_tunnel_road);
+	private static final int LINE_FRAME_COLOR_TUNNEL_TOLL_ROAD = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_frame_color_tunnel_toll_road);
 
-	private static final int LINE_FLOOR_COLOR_SIDING  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_siding);
-	private static final int LINE_FLOOR_COLOR_TOLL_ROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_toll_road);
-	private static final int LINE_FLOOR_COLOR_WALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_walk);
-	private static final int LINE_FLOOR_COLOR_RAILROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_railroad);
-	private static final int LINE_FLOOR_COLOR_RAILROAD_UNKNOWN = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_railroad_unknown);
-	private static final int LINE_FLOOR_COLOR_CROSSWALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_crosswalk);
-	private static final int LINE_FLOOR_COLOR_INDOOR = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_indoor);
-	private static final int LINE_FLOOR_COLOR_OTHERS = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_others);
+	private static final int LINE_FLOOR_COLOR_SIDING  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_siding);
+	private static final int LINE_FLOOR_COLOR_TOLL_ROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_toll_road);
+	private static final int LINE_FLOOR_COLOR_WALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_walk);
+	private static final int LINE_FLOOR_COLOR_RAILROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_railroad);
+	private static final int LINE_FLOOR_COLOR_RAILROAD_UNKNOWN = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_railroad_unknown);
+	private static final int LINE_FLOOR_COLOR_CROSSWALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_crosswalk);
+	private static final int LINE_FLOOR_COLOR_INDOOR = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_indoor);
+	private static final int LINE_FLOOR_COLOR_OTHERS = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_color_others);
 
-	private static final int LINE_FLOOR_FRAME_COLOR_SIDING  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_siding);
-	private static final int LINE_FLOOR_FRAME_COLOR_TOLL_ROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_toll_road);
-	private static final int LINE_FLOOR_FRAME_COLOR_WALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_walk);
-	private static final int LINE_FLOOR_FRAME_COLOR_RAILROAD  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_railroad);
-	private static final int LINE_FLOOR_FRAME_COLOR_RAILROAD_UNKNOWN  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_railroad_unknown);
-	private static final int LINE_FLOOR_FRAME_COLOR_CROSSWALK  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_crosswalk);
-	private static final int LINE_FLOOR_FRAME_COLOR_INDOOR  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_indoor);
-	private static final int LINE_FLOOR_FRAME_COLOR_OTHERS  = DrawableLoader.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_others);
+	private static final int LINE_FLOOR_FRAME_COLOR_SIDING  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_siding);
+	private static final int LINE_FLOOR_FRAME_COLOR_TOLL_ROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_toll_road);
+	private static final int LINE_FLOOR_FRAME_COLOR_WALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_walk);
+	private static final int LINE_FLOOR_FRAME_COLOR_RAILROAD  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_railroad);
+	private static final int LINE_FLOOR_FRAME_COLOR_RAILROAD_UNKNOWN  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_railroad_unknown);
+	private static final int LINE_FLOOR_FRAME_COLOR_CROSSWALK  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_crosswalk);
+	private static final int LINE_FLOOR_FRAME_COLOR_INDOOR  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_indoor);
+	private static final int LINE_FLOOR_FRAME_COLOR_OTHERS  = ContextCompat.getColor(MapApplication.getInstance(), AppResources.color.navi_route_line_floor_frame_color_others);
 
 	public final String linkid;
 	public final int lon;
@@ -141,7 +141,7 @@ public class Vertex {
 			List<Paint> framePenList = new ArrayList<Paint>();
 			List<Paint> floorPenList = new ArrayList<Paint>();
 			List<Paint> floorFramePenList = new ArrayList<Paint>();
-			List<Integer> pathLines = new ArrayList<Integer>();
+			ArrayList<Integer> pathLines = new ArrayList<Integer>();
 			// One slot per point: the start point plus one per offset. With no offsets the arrays
 			// hold only the start point.
 			int[] xs = new int[vertex.offset_xs.length + 1];
@@ -204,11 +204,11 @@ public class Vertex {
 				floorFramePenList.add(CommonUtils.getCachedPaint(rwFramePens, getLineFloorFrameColor(from_type)));
 				pathLines.add(lineCount);
 			}
-			this.paths = CommonUtils.toTypedArray(pathList, Path.class);
-			this.pens = CommonUtils.toTypedArray(penList, Paint.class);
-			this.frame_pens = CommonUtils.toTypedArray(framePenList, Paint.class);
-			this.mFloorPens = CommonUtils.toTypedArray(floorPenList, Paint.class);
-			this.mFloorFramePens = CommonUtils.toTypedArray(floorFramePenList, Paint.class);
+			this.paths = (Path[]) CommonUtils.toTypedArray(pathList, Path.class);
+			this.pens = (Paint[]) CommonUtils.toTypedArray(penList, Paint.class);
+			this.frame_pens = (Paint[]) CommonUtils.toTypedArray(framePenList, Paint.class);
+			this.mFloorPens = (Paint[]) CommonUtils.toTypedArray(floorPenList, Paint.class);
+			this.mFloorFramePens = (Paint[]) CommonUtils.toTypedArray(floorFramePenList, Paint.class);
 			this.mPathLines = XmlBinder.toIntArray(pathLines);
 			this.xs = xs;
 			this.ys = ys;
@@ -394,9 +394,9 @@ public class Vertex {
 		this.lat = XmlBinder.getIntAttribute(parser, "lat");
 		this.linkid = XmlBinder.getAttribute(parser, "linkid");
 
-		List<Integer> offset_xs = new ArrayList<Integer>();
-		List<Integer> offset_ys = new ArrayList<Integer>();
-		List<Integer> offset_color_types = new ArrayList<Integer>();
+		ArrayList<Integer> offset_xs = new ArrayList<Integer>();
+		ArrayList<Integer> offset_ys = new ArrayList<Integer>();
+		ArrayList<Integer> offset_color_types = new ArrayList<Integer>();
 		List<String> offset_linkids = new ArrayList<String>();
 		for(;;) {
 			int type = parser.next();

@@ -38,10 +38,10 @@ import org.json.JSONObject;
  * calls on one worker thread. Static accessors fail soft (empty string, null, 0 or false) before
  * init and after shutdown.
  */
-public class BaseScreen {
+public class BillingUtil {
     /**
      * These resolve when the class loads, so MapApplication.getInstance() must already return the
-     * application before anything touches BaseScreen.
+     * application before anything touches BillingUtil.
      */
     private static final String toastOpenBracket = MapApplication.getInstance().getString(AppResources.string.billing_info_disp_bill_status_toast_open_bracket);
     private static final String toastCloseBracket = MapApplication.getInstance().getString(AppResources.string.billing_info_dip_bill_status_toast_close_bracket);
@@ -56,7 +56,7 @@ public class BaseScreen {
     static final String cancellationCompleteUrlTest = MapApplication.getInstance().getString(AppResources.string.cancellation_complite_url_test);
 
     private static volatile boolean initialized = false;
-    private static volatile BaseScreen instance = null;
+    private static volatile BillingUtil instance = null;
     private static final Object lock = new Object();
 
     /**
@@ -76,11 +76,11 @@ public class BaseScreen {
      * A caller may hold an instance captured before shutdown. The destroyed flag makes that stale
      * instance count as unavailable even if init has since run again.
      */
-    private static boolean isUnavailable(BaseScreen util) {
+    private static boolean isUnavailable(BillingUtil util) {
         return !initialized || (util != null && util.destroyed);
     }
 
-    private static BaseScreen requireInstance(BaseScreen util) throws SharedPreferencesOperationException {
+    private static BillingUtil requireInstance(BillingUtil util) throws SharedPreferencesOperationException {
         if (isUnavailable(util)) throw new SharedPreferencesOperationException("未初期化or破棄済み");
         if (util == null) throw new SharedPreferencesOperationException("BillingUtilがnull");
 
@@ -97,7 +97,7 @@ public class BaseScreen {
      * The activity is checked first, so a finishing screen is rejected even when billing is
      * initialized. Every failure throws, and the callers swallow it without calling back.
      */
-    private static BaseScreen validateRequest(BaseScreen util, AbstractActivity activity, String sid) throws BillingException {
+    private static BillingUtil validateRequest(BillingUtil util, AbstractActivity activity, String sid) throws BillingException {
         if (activity == null || activity.isFinishing() || activity.isDestroyed())
             throw new BillingException("Activity終了済み");
         if (sid == null || sid.length() <= 0) throw new BillingException("SIDが無い");
@@ -109,7 +109,7 @@ public class BaseScreen {
     private static String buildInfoUrl(String sid) {
         String url = getInfoUrl;
         url = HttpRequester.appendParam(url, "sid", sid);
-        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.generateRequestToken());
+        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.getEncryptedTimestamp());
         return url;
     }
 
@@ -118,7 +118,7 @@ public class BaseScreen {
         url = HttpRequester.appendParam(url, "sid", sid);
         url = HttpRequester.appendParam(url, "purchase_token", purchaseToken);
         url = HttpRequester.appendParam(url, "bill_type", "2");
-        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.generateRequestToken());
+        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.getEncryptedTimestamp());
         return url;
     }
 
@@ -135,7 +135,7 @@ public class BaseScreen {
         // value of return_url.
         String returnUrl = cancellationCompleteUrl + "?expire_date=" + expireDate;
         url = HttpRequester.appendParam(url, "return_url", returnUrl);
-        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.generateRequestToken());
+        url = HttpRequester.appendParam(url, "rt", BillingAuthSecurity.getEncryptedTimestamp());
         return url;
     }
 
@@ -143,7 +143,7 @@ public class BaseScreen {
      * The workerThread field initializer runs before this body. The thread must be started first,
      * because getLooper() waits for the looper to exist and the Handler needs it.
      */
-    private BaseScreen(KeyValueStore storage) {
+    private BillingUtil(KeyValueStore storage) {
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
         this.storage = storage;
@@ -164,7 +164,7 @@ public class BaseScreen {
         String billStatus = getBillStatus();
         if (billStatus.equals("0")) {
             Date expire = CommonUtils.parseDateJapan(getExpireDateText(), "yyyyMMdd");
-            long serverMillis = BaseScreen.getServerTimestamp();
+            long serverMillis = BillingUtil.getServerTimestamp();
             Date serverToday = CommonUtils.truncateToDay(new Date(serverMillis));
             return isNotBefore(serverToday, expire);
         }
@@ -184,7 +184,7 @@ public class BaseScreen {
         String billStatus = getBillStatus();
         if (billStatus.equals("0")) {
             Date expire = CommonUtils.parseDateJapan(getExpireDateText(), "yyyyMMdd");
-            long serverMillis = BaseScreen.getServerTimestamp();
+            long serverMillis = BillingUtil.getServerTimestamp();
             Date serverToday = CommonUtils.truncateToDay(new Date(serverMillis));
             return !isNotBefore(serverToday, expire);
         }
@@ -230,7 +230,7 @@ public class BaseScreen {
     }
 
     public static boolean isRetryRegisterPending() {
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             try {
                 return "1".equals(readStored(keyRetryPendingState));
             } catch (SharedPreferencesOperationException e) {
@@ -256,17 +256,17 @@ public class BaseScreen {
     }
 
     private static void storeValue(String key, String value) throws SharedPreferencesOperationException {
-        BaseScreen util = requireInstance(instance);
+        BillingUtil util = requireInstance(instance);
         util.storage.put(key, value);
     }
 
     private static String readStored(String key) throws SharedPreferencesOperationException {
-        BaseScreen util = requireInstance(instance);
+        BillingUtil util = requireInstance(instance);
         return util.storage.get(key);
     }
 
     private static void removeStored(String key) throws SharedPreferencesOperationException {
-        BaseScreen util = requireInstance(instance);
+        BillingUtil util = requireInstance(instance);
         util.storage.remove(key);
     }
 
@@ -283,7 +283,7 @@ public class BaseScreen {
      */
     public static synchronized void init(KeyValueStore storage) {
         if (initialized) return;
-        instance = new BaseScreen(storage);
+        instance = new BillingUtil(storage);
         initialized = true;
     }
 
@@ -294,7 +294,7 @@ public class BaseScreen {
      */
     synchronized static public void shutdown() {
         if (!initialized) return;
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         if (util != null) {
             util.clearListeners();
             util.workerThread.quit();
@@ -319,9 +319,9 @@ public class BaseScreen {
         // Both the HTTP call and the callbacks run on the worker thread. Callbacks are invoked
         // while the class lock is held.
         try {
-            BaseScreen util = validateRequest(instance, activity, sid);
+            BillingUtil util = validateRequest(instance, activity, sid);
             if (util.pendingRequest != null) {
-                callback.onRequestInProgress();
+                callback.onStart();
                 return;
             }
             String url = buildInfoUrl(sid);
@@ -388,7 +388,7 @@ public class BaseScreen {
         };
     }
 
-    private static Runnable createResponseTask(BaseScreen util, HttpCall request, BillingCallback callback) {
+    private static Runnable createResponseTask(BillingUtil util, HttpCall request, BillingCallback callback) {
         return () -> handleRegisterResult(util, request, callback);
     }
 
@@ -396,8 +396,8 @@ public class BaseScreen {
      * Shared by the info and register requests. The blocking getBytes() runs outside the class
      * lock, so other synchronized billing calls are not held up for the whole network wait.
      */
-    private static void handleRegisterResult(BaseScreen util, HttpCall request, BillingCallback callback) {
-        synchronized (BaseScreen.class) {
+    private static void handleRegisterResult(BillingUtil util, HttpCall request, BillingCallback callback) {
+        synchronized (BillingUtil.class) {
             util.pendingRequest = request;
         }
 
@@ -405,14 +405,14 @@ public class BaseScreen {
         try {
             result = request.getBytes();
         } catch (NetworkRequestCancelException e) {
-            synchronized (BaseScreen.class) {
+            synchronized (BillingUtil.class) {
                 if (!isUnavailable(util)) callback.onCancelled();
                 util.pendingRequest = null;
             }
             return;
         }
 
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             // A transport error, a null body and an empty body all report onError(null), without a
             // server code.
             if (request.getError() != null || result == null || result.length <= 0) {
@@ -444,7 +444,7 @@ public class BaseScreen {
                                 // cache.
                                 util.latestInfo = json;
                                 util.notifyCancellation();
-                                callback.onSuccess(json, serverDate);
+                                callback.onComplete(json, serverDate);
                             }
                         }
                     }
@@ -487,9 +487,9 @@ public class BaseScreen {
                                                     BillingCallback callback,
                                                     boolean showProgress) {
         try {
-            BaseScreen util = validateRequest(instance, activity, sid);
+            BillingUtil util = validateRequest(instance, activity, sid);
             if (util.pendingRequest != null) {
-                callback.onRequestInProgress();
+                callback.onStart();
                 return;
             }
             String url = buildRegisterUrl(sid, purchaseToken);
@@ -510,7 +510,7 @@ public class BaseScreen {
     public synchronized static boolean isBillingExpired(AbstractActivity activity, String sid) {
         // Returns false when the request is invalid or billing is not ready. Returns true when no
         // info is stored or the stored info is malformed.
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         try {
             validateRequest(util, activity, sid);
         } catch (BillingException e) {
@@ -588,7 +588,7 @@ public class BaseScreen {
      * data.
      */
     public static synchronized void clearBillingData() throws SharedPreferencesOperationException {
-        BaseScreen util = requireInstance(instance);
+        BillingUtil util = requireInstance(instance);
         removeStored(keyBillingInfo);
         removeStored(keyRetryPendingState);
         removeStored(keyCautionDialogNeverShown);
@@ -602,9 +602,9 @@ public class BaseScreen {
      * cleared.
      */
     public static void addListener(BillingInfoListener listener) {
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         if (util == null) return;
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             if (isUnavailable(util)) return;
         }
         synchronized (lock) {
@@ -613,9 +613,9 @@ public class BaseScreen {
     }
 
     public static void removeListener(BillingInfoListener listener) {
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         if (util == null) return;
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             if (isUnavailable(util)) return;
         }
         synchronized (lock) {
@@ -627,9 +627,9 @@ public class BaseScreen {
      * Runs the listeners on the caller's thread, in the order they were added.
      */
     public static void notifyBillingInfoChanged() {
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         if (util == null) return;
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             if (isUnavailable(util)) return;
         }
         synchronized (lock) {
@@ -662,7 +662,7 @@ public class BaseScreen {
      * it again without a new response logs again.
      */
     public static synchronized void reportCompleteRegister(String originForLogging) {
-        BaseScreen util = instance;
+        BillingUtil util = instance;
         if (util == null) return;
         JSONObject prev = util.previousInfo;
         JSONObject curr = util.latestInfo;
@@ -693,7 +693,7 @@ public class BaseScreen {
      * </pre>
      */
     private static synchronized JSONObject loadBillingInfo() throws SharedPreferencesOperationException {
-        BaseScreen util = requireInstance(instance);
+        BillingUtil util = requireInstance(instance);
         JSONObject cached = util.latestInfo;
         if (cached == null) {
             String raw = readStored(keyBillingInfo);
@@ -943,7 +943,7 @@ public class BaseScreen {
      * key or unavailable storage give false.
      */
     public static boolean isPaidUse() {
-        synchronized (BaseScreen.class) {
+        synchronized (BillingUtil.class) {
             try {
                 String raw = readStored(keyBillingInfo);
                 if (raw == null) return false;
@@ -972,7 +972,7 @@ public class BaseScreen {
         url = HttpRequester.appendParam(
                 url,
                 MapApplication.getInstance().getString(AppResources.string.play_store_subscription_deeplink_param_sku),
-                BaseScreen.getProductId()
+                BillingUtil.getProductId()
         );
 
         final String finalUrl = url;

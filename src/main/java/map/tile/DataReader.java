@@ -5,7 +5,7 @@ import app.io.StringUtils;
 /**
  * Cursor over a raw map tile byte payload with Shift_JIS text helpers.
  */
-public class RecordReader {
+public class DataReader {
 
     byte headerFlagA;
 

@@ -21,7 +21,7 @@ import navi.location.PeriodicLocationRefresher;
 import navi.location.RefreshableLocationListener;
 import app.geo.MapController;
 import app.navi.ui.SpeedTracker;
-import overlay.OverlayItem;
+import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
 import navi.probe.LocationProbe;
 
@@ -58,8 +58,8 @@ import org.json.JSONObject;
  * handler, executor and debug handler all run on the "PlaceLooper" thread created in the
  * constructor.
  */
-public class LocationManager2 {
-    private static volatile LocationManager2 instance;
+public class PositionManager {
+    private static volatile PositionManager instance;
     private static volatile boolean initialized;
     private volatile RefreshableLocationListener navListener;
     private Navi navi;
@@ -100,7 +100,7 @@ public class LocationManager2 {
         initialize();
     }
 
-    private LocationManager2() {
+    private PositionManager() {
         keepUpdating = false;
         started = false;
         gpsController = new PeriodicLocationRefresher();
@@ -117,11 +117,11 @@ public class LocationManager2 {
         locationHandler = new Handler(locationThread.getLooper());
         // Work submitted through getExecutor() is posted to the location thread; after shutdown
         // this field is null.
-        executor = LocationManager2.this::postToLocationThread;
+        executor = PositionManager.this::postToLocationThread;
         // The debug handler exists only in debug mode; getDebugHandler() returns null otherwise,
         // and sendDebugLocation checks for that.
         if (isDebugMode()) {
-            debugHandler = new Handler(locationThread.getLooper(), LocationManager2.this::handleMessage);
+            debugHandler = new Handler(locationThread.getLooper(), PositionManager.this::handleMessage);
         }
     }
 
@@ -152,7 +152,7 @@ public class LocationManager2 {
      * schedulePeriodicCheck can create a new one.
      */
     public static synchronized void shutdown() {
-        LocationManager2 m;
+        PositionManager m;
         if (initialized) {
             initialized = false;
             ShowHereController.stop();
@@ -353,7 +353,7 @@ public class LocationManager2 {
 
     public static synchronized void initialize() {
         if (!initialized) {
-            LocationManager2 manager = new LocationManager2();
+            PositionManager manager = new PositionManager();
             // The controller is enabled before the instance is published.
             manager.gpsController.enable();
             instance = manager;
@@ -416,7 +416,7 @@ public class LocationManager2 {
         return BaseScreen.isDebugEnabled();
     }
 
-    public static LocationManager2 getInstance() {
+    public static PositionManager getInstance() {
         return instance;
     }
 
@@ -460,6 +460,51 @@ public class LocationManager2 {
         return hTread != null ? hTread.getLooper() : null;
     }
 
+    public PositionListener getPrimaryListener() {
+        return locationListener;
+    }
+
+    public PositionListener getSecondaryListener() {
+        return navListener;
+    }
+
+    public void storePrimaryLocation(MapLocation location) {
+        currentLocation = location;
+        networkHistory.addPrimary(location);
+    }
+
+    public void storeSecondaryLocation(MapLocation location) {
+        if (location.coarse) {
+            cachedLiveLocation = location;
+        } else {
+            cachedLocation = location;
+        }
+    }
+
+    /**
+     * Fixes from the "network" provider (flag 2) go to the same slot as the gps ones, which the
+     * providers compare their last known fix against.
+     */
+    public boolean acceptNetworkProviderLocation(MapLocation location) {
+        if (!location.hasFlag(2) || !location.point.isValid()) {
+            return false;
+        }
+        storeNetworkLocation(location);
+        return true;
+    }
+
+    public void onUpdatesStarted() {
+        refresh();
+    }
+
+    public void onProviderStateChanged() {
+        refresh();
+    }
+
+    public void onContinuousTrackingStarted() {
+        refresh();
+    }
+
     public RefreshableLocationListener getNavListener() {
         return navListener;
     }
@@ -478,8 +523,8 @@ public class LocationManager2 {
     }
 
     void resetGps() {
-        gpsController.reset();
-        mapController.reset();
+        gpsController.pauseUpdates();
+        mapController.pauseUpdates();
     }
 
     private MapLocation getGpsLocation() {
@@ -571,8 +616,8 @@ public class LocationManager2 {
     }
 
     void pauseGps() {
-        this.gpsController.pause();
-        this.mapController.pause();
+        this.gpsController.resumeUpdates();
+        this.mapController.resumeUpdates();
     }
 
     public GeoPoint getLastPoint() {
@@ -895,14 +940,14 @@ public class LocationManager2 {
             if (mode == 1) {
                 return this.secondaryCache.getLatestLive();
             }
-            return this.secondaryCache.getIfFresh(LocationManager2.getStaleLimit());
+            return this.secondaryCache.getIfFresh(PositionManager.getStaleLimit());
         }
 
         MapLocation getPrimary(int mode) {
             if (mode == 1) {
                 return this.primaryCache.getLatestLive();
             }
-            return this.primaryCache.getIfFresh(LocationManager2.getStaleLimit());
+            return this.primaryCache.getIfFresh(PositionManager.getStaleLimit());
         }
 
         void addSecondary(MapLocation ml) {
@@ -1034,12 +1079,12 @@ public class LocationManager2 {
         protected final CountDownLatch latch;
         protected final Handler handler;
         private volatile boolean cancelled;
-        private LocationManager2 owner;
+        private PositionManager owner;
         private LocationProbe logger;
 
-        LocationTask(LocationManager2 owner) {
+        LocationTask(PositionManager owner) {
             owner.singleRequesting = true;
-            LocationProbe probe = LocationManager2.createLogger();
+            LocationProbe probe = PositionManager.createLogger();
             probe.enable();
             this.logger = probe;
             this.latch = new CountDownLatch(1);
@@ -1221,12 +1266,12 @@ public class LocationManager2 {
         }
 
         public void run() {
-            synchronized (LocationManager2.this) {
+            synchronized (PositionManager.this) {
                 if (!this.cancelled) {
                     if (MapApplication.isCoarseLocationOnly()) {
-                        LocationManager2.getInstance().mapController.pollLastLocation();
-                        LocationManager2.getInstance().gpsController.pollLastLocation();
-                        Handler h = LocationManager2.getInstance().locationHandler;
+                        PositionManager.getInstance().mapController.pollLastLocation();
+                        PositionManager.getInstance().gpsController.pollLastLocation();
+                        Handler h = PositionManager.getInstance().locationHandler;
                         if (h != null) {
                             // Removing first leaves exactly one pending copy of this task.
                             h.removeCallbacks(this);
@@ -1257,7 +1302,7 @@ public class LocationManager2 {
         private boolean stable;
         private int lastSecond;
 
-        SingleLocationTask(LocationManager2 owner, AbstractActivity activity, LocationCallback callback,
+        SingleLocationTask(PositionManager owner, AbstractActivity activity, LocationCallback callback,
                            boolean keepOnCancel, boolean showDialog, String title) {
             super(owner);
             this.stable = true;
@@ -1278,7 +1323,7 @@ public class LocationManager2 {
             if (location == null) {
                 return false;
             }
-            if (!LocationManager2.isUsable(location)) {
+            if (!PositionManager.isUsable(location)) {
                 return false;
             }
             logLocation(location);
@@ -1316,7 +1361,7 @@ public class LocationManager2 {
 
         private boolean isTimedOut(long paramLong) {
             // Elapsed time is cast to int before comparing with the timeout in milliseconds.
-            return (int) (LocationManager2.getCurrentTime() - paramLong) > LocationManager2.getLocationTimeout();
+            return (int) (PositionManager.getCurrentTime() - paramLong) > PositionManager.getLocationTimeout();
         }
 
         /**
@@ -1345,19 +1390,19 @@ public class LocationManager2 {
          * The timeout is checked only on stable iterations, so it is detected within about a
          * second of expiry. stable starts as true, so the first iteration checks at once.
          */
-        protected LocationManager2.LocationTask.TaskResult computeResult() {
-            long startMs = LocationManager2.getCurrentTime();
+        protected PositionManager.LocationTask.TaskResult computeResult() {
+            long startMs = PositionManager.getCurrentTime();
             SingleLocationTask.SingleResult singleResult = new SingleLocationTask.SingleResult();
             while (true) {
                 if (!isCancelled() && !this.cancelled2) {
-                    int i = (int) (LocationManager2.getCurrentTime() - startMs);
+                    int i = (int) (PositionManager.getCurrentTime() - startMs);
                     if (this.stable) {
                         if (isTimedOut(startMs)) {
                             singleResult.timedOut = true;
                             break;
                         }
-                        MapLocation gps = LocationManager2.this.getLastGpsLocation();
-                        MapLocation network = LocationManager2.this.getLastNetworkLocation();
+                        MapLocation gps = PositionManager.this.getLastGpsLocation();
+                        MapLocation network = PositionManager.this.getLastNetworkLocation();
 
                         if (gps == null) {
                             singleResult.accepted = tryAcceptCached(network);
@@ -1397,7 +1442,7 @@ public class LocationManager2 {
          * Runs on the main thread. The dialog is closed and any failure reported before the base
          * class clears singleRequesting; the toasts come last.
          */
-        protected void onFinish(LocationManager2.LocationTask.TaskResult taskResult) {
+        protected void onFinish(PositionManager.LocationTask.TaskResult taskResult) {
             SingleLocationTask.SingleResult result = (SingleLocationTask.SingleResult) taskResult;
             if (showDialog) {
                 activity.closeDialog();
@@ -1407,7 +1452,7 @@ public class LocationManager2 {
             }
             super.onFinish(result);
             for (Object s: messages) {
-                LocationManager2.showMessage(activity, (String) s);
+                PositionManager.showMessage(activity, (String) s);
             }
         }
 
@@ -1415,7 +1460,7 @@ public class LocationManager2 {
          * Runs on the main thread while the worker waits in awaitStart().
          */
         protected void onStart() {
-            LocationManager2.showMessage(activity, "単測位開始");
+            PositionManager.showMessage(activity, "単測位開始");
             super.onStart();
             if (showDialog) {
                 PositioningDialogFragment fragment = PositioningDialogFragment.create(this);
@@ -1439,7 +1484,7 @@ public class LocationManager2 {
         }
 
         void cancelPending() {
-            LocationManager2.this.cancelSingleTask();
+            PositionManager.this.cancelSingleTask();
         }
 
         ProgressBar getProgressBar() {
@@ -1454,7 +1499,7 @@ public class LocationManager2 {
             this.progressBar = bar;
         }
 
-        class SingleResult implements LocationManager2.LocationTask.TaskResult {
+        class SingleResult implements PositionManager.LocationTask.TaskResult {
             boolean accepted;
             boolean timedOut;
 

@@ -17,14 +17,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.display.ConfigOverrides;
-import platform.DeviceCapabilities;
+import device.DeviceCapabilities;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
 /**
  * Process-wide cache of display values. Getters return -1 until onConfigurationChanged has run.
  */
-public abstract class DeviceInfo {
+public abstract class ScreenInfo {
 	
 	private static volatile int dpi = -1;
 	private static volatile float density = -1;
@@ -311,6 +311,16 @@ public abstract class DeviceInfo {
 		// The 0.5 offset is added but the result is not truncated.
 		return dp * getMapDensity() + 0.5f;
 	}
+	
+	/** A size given by the server in dp, in map pixels, unrounded. */
+	public static float scaleSizeRaw(float size) {
+		return size * getMapDensity();
+	}
+	
+	/** scaleSizeRaw rounded to the nearest pixel. */
+	public static int scaleSize(float size) {
+		return (int) (scaleSizeRaw(size) + 0.5f);
+	}
 
 	// レイアウト条件を満たすmodeのうち、物理サイズが安定dpiに最も近いmodeに合わせたサイズを返す。該当がなければnull。
 	private static Point findBestMode(final Point pt, final Display.Mode[] modes) {
@@ -365,8 +375,13 @@ public abstract class DeviceInfo {
 		return lastMatchedPt;
 	}
 
-	private static float getDensity() {
+	public static float getDensity() {
 		return density;
+	}
+	
+	/** The density that 1 px = 1 dp stands for (160 dpi); assets are drawn for it. */
+	public static int getBaseDensityDpi() {
+		return DisplayMetrics.DENSITY_DEFAULT;
 	}
 	
 	public static int getDensityDpi() {

@@ -1,0 +1,7 @@
+package selection;
+
+/**
+ * Marks the overlay symbols that SelectionController may match and focus by label.
+ */
+interface SelectableItem {
+}

@@ -1,0 +1,25 @@
+package tenant;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.selroren.DeviceActions;
+
+import jp.braromex.navi02.AppResources;
+
+/**
+ * Network gate for retried downloads: true when the device is online; otherwise false, with the
+ * connection-error message shown when asked.
+ */
+public abstract class TenantSupport {
+
+    public static boolean checkNetwork(Activity activity, boolean showError) {
+        if (DeviceActions.isOnline()) {
+            return true;
+        }
+        if (showError && activity != null) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, AppResources.string.message_boot_conn_error, Toast.LENGTH_LONG).show());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api), which no registry serves:
+ * only the members this app calls. There is no store on this machine, so it answers unpaid:
+ * no purchases and no products unless a test puts them in StandInStore, and a purchase flow
+ * never completes.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+}
