@@ -73,7 +73,7 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
             // 取得できなかった場合は60秒後に再読み込みする
             Handler handler = act.getHandlerOrNull();
             if (handler != null) {
-                handler.postDelayed(loader::h, 60000L);
+                handler.postDelayed(loader::forceLoad, 60000L);
             }
             return;
         }

@@ -68,7 +68,7 @@ public abstract class BillingWebBridge {
                 responseCode != 7;
     }
 
-    public static void registerPurchase(AbstractActivity activity, String params) {
+    public static void startSubscription(AbstractActivity activity, String params) {
         registerPurchaseWithCallback(activity, params, null);
     }
 

@@ -32,7 +32,7 @@ public abstract class Reader {
      * The defaults return null or false; a subclass overrides only what it supports, so callers
      * must handle null here.
      */
-    public Shape readShape() {
+    public Shape createSource() {
         return null;
     }
 

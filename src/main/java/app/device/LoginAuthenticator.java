@@ -306,7 +306,7 @@ public class LoginAuthenticator {
   /**
    * auth is captured now, so the UI-thread task uses this instance.
    */
-  public static void loginWithProgressOnUiThread(Activity activity, LoginCallback callback) {
+  public static void startAuth(Activity activity, LoginCallback callback) {
     try {
       LoginAuthenticator auth = requireInstance(instance);
       if (activity == null) return;
@@ -314,7 +314,7 @@ public class LoginAuthenticator {
     } catch (LoginAuthenticationException ex) {  }
   }
 
-  public static synchronized void logoutOnUiThread(Activity activity) {
+  public static synchronized void startGoogleAuth(Activity activity) {
     try {
       LoginAuthenticator auth = requireInstance(instance);
       if (activity == null) return;
@@ -348,7 +348,7 @@ public class LoginAuthenticator {
    * Stored provider "0", "2" and "3" reopen the provider page through startProviderLogin. "1"
    * shows progress and logs out through the service. Any other value does nothing.
    */
-  public static void loginWithSavedProvider(Activity activity, LoginCallback callback) {
+  public static void startLogout(Activity activity, LoginCallback callback) {
     try {
       LoginAuthenticator auth = requireInstance(instance);
       if (activity==null) return;

@@ -407,7 +407,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Children past the end give 0, which is read as "do not close".
 	 */
-	public int getChildCloseFlag(int groupPosition, int childPosition){
+	public int getChildCloseType(int groupPosition, int childPosition){
 		if(getChildrenCount(groupPosition) <= childPosition){
 			return 0;
 		}
@@ -632,7 +632,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Groups past the end give 0.
 	 */
-	public int getGroupCloseFlag(int groupPosition){
+	public int getGroupCloseType(int groupPosition){
 		DrawerParentData[] parentData = drawerData.parent_data;
 		if(parentData.length <= groupPosition){
 			return 0;
@@ -1101,7 +1101,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 		}
 		String key = getGroupKey(groupPosition).toString();
 	 	// 閉じるフラグが1の場合はドロワーを閉じる
-		boolean isCloseDrawer = (getGroupCloseFlag(groupPosition) == 1);	// 戻り値が1か0か
+		boolean isCloseDrawer = (getGroupCloseType(groupPosition) == 1);	// 戻り値が1か0か
 		holder.walkButton.setOnClickListener(itemClickListener(key, isCloseDrawer));
 
 		return convertView;

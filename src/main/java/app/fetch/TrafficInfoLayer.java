@@ -556,7 +556,7 @@ public class TrafficInfoLayer extends RouteLoader {
 		String rtfPath = buildUrl(loaded, startCount, pendingCount, readCount, mode);
 		// Kept so loadTrafficData can tell whether the level changed while loading.
 		prevState = mode;
-		RouteLoader.FetchTask tail = new RouteLoader.FetchTask(this, rtfPath);
+		RouteLoader.LoadTask tail = new RouteLoader.LoadTask(this, rtfPath);
 		failed = false;
 		elapsed = 0;
 		MapController.bitmapCache.enqueue(vics, 1);

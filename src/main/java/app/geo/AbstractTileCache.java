@@ -322,14 +322,14 @@ public abstract class AbstractTileCache
         {
             OverlaySlot slot = this.overlaySlots[idx];
             if(slot.overlay != null && !slot.overlay.isEmpty()
-                && slot.overlay.col == overlay.col
-                && slot.overlay.row == overlay.row)
+                && slot.overlay.tileX == overlay.tileX
+                && slot.overlay.tileY == overlay.tileY)
                 return false;
             slot.overlay = overlay;
-            slot.currentX = overlay.col;
-            slot.currentY = overlay.row;
-            slot.targetX = overlay.col;
-            slot.targetY = overlay.row;
+            slot.currentX = overlay.tileX;
+            slot.currentY = overlay.tileY;
+            slot.targetX = overlay.tileX;
+            slot.targetY = overlay.tileY;
             return true;
         }
         catch(Exception ex)
@@ -668,7 +668,7 @@ public abstract class AbstractTileCache
     {
         if(overlay == null)
             return false;
-        int idx = this.overlayIndex(overlay.col, overlay.row);
+        int idx = this.overlayIndex(overlay.tileX, overlay.tileY);
         OverlaySlot slot = this.overlaySlots[idx];
         if(slot == null)
             return false;
@@ -691,11 +691,11 @@ public abstract class AbstractTileCache
 
     void evictStaleSlots()
     {
-        // PoiShape.tileDetailC selects the policy. 0 keeps everything, 1 clears only idle slots
+        // MapRenderer.tileDetailC selects the policy. 0 keeps everything, 1 clears only idle slots
         // still waiting for a fetch, and any other value also clears slots with pending moves.
-        if(PoiShape.tileDetailC == 0)
+        if(MapRenderer.tileDetailC == 0)
             return;
-        if(PoiShape.tileDetailC == 1)
+        if(MapRenderer.tileDetailC == 1)
         {
             for(int idx = 0; idx < this.slotCount; idx++)
                 if(this.tileSlots[idx] != null)

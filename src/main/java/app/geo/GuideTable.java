@@ -5,7 +5,7 @@ import app.io.DataReader;
 import app.io.IntMap;
 
 public final class GuideTable {
-   int entryLimit;
+   int frameLevel;
    int entryCount;
    private GuideRecord[] entries = null;
    private IntMap entryMap = null;
@@ -61,14 +61,14 @@ public final class GuideTable {
          // "NLS" stores one shared value, "NLR" stores two separate ones.
          if(fmtCode == 0) {
             this.entryCount = readArgb(in);
-            this.entryLimit = this.entryCount;
+            this.frameLevel = this.entryCount;
          } else {
             if(fmtCode != 1) {
                // Caught below, so loadTable returns false and entryMap keeps its earlier value.
                throw new RuntimeException("レイヤ設定ファイルの書式がちがう");
             }
 
-            this.entryLimit = readArgb(in);
+            this.frameLevel = readArgb(in);
             this.entryCount = readArgb(in);
          }
 
@@ -109,7 +109,7 @@ public final class GuideTable {
       }
    }
 
-   boolean parseTable(byte[] data) {
+   boolean load(byte[] data) {
       if(data == null) {
          return false;
       } else {

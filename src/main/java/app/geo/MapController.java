@@ -32,7 +32,6 @@ import app.map.overlay2.ItemInfo;
 import app.tiles.TileLayer;
 import app.tiles.RouteGuideLayer;
 import app.tiles.ZoneLayer;
-import app.tiles.PoiInfo;
 import app.fetch.TrafficInfoLayer;
 import selection.SelectionController;
 
@@ -273,7 +272,7 @@ public class MapController {
         if (code == 0) {
             requestUpdate();
         } else if (code == 1) {
-            MapListener l = listener;
+            MapEventListener l = listener;
             if (l != null) {
                 int width = ViewportBounds.getWidth();
                 int height = ViewportBounds.getHeight();
@@ -304,8 +303,8 @@ public class MapController {
     public static void onConfigurationChanged(Configuration configuration) {
         Configuration current = MapApplication.getInstance().getCurrentContext().getResources().getConfiguration();
         if (ScreenInfo.isScreenConfigChanged(lastConfig, current)) {
-            OverlayManager.setDensity(current.densityDpi);
-            CanvasRenderer.setDensity(current.densityDpi);
+            OverlayManager.notifyZoom(current.densityDpi);
+            CanvasRenderer.reinitDashEffects(current.densityDpi);
             CrosshairScaleOverlay.setDensity(current.densityDpi);
             RenderCache.setDensity(current.densityDpi);
             MapRenderer.setDensity(current.densityDpi);
@@ -325,7 +324,7 @@ public class MapController {
 
     private void requestUpdate() {
         needsUpdate = true;
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onRequestUpdate();
         }
@@ -338,7 +337,7 @@ public class MapController {
 
     private void requestRedraw() {
         needsUpdate = true;
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onRequestUpdate();
         }
@@ -384,7 +383,7 @@ public class MapController {
         item.setListener(new LayerListener() {
             @Override
             public void onEvent(OverlayLayer source, int event) {
-                MapListener l = MapController.this.listener;
+                MapEventListener l = MapController.this.listener;
                 if (event == 1) {
                     if (l != null) {
                         l.onInHousingMapStartArea();
@@ -435,7 +434,7 @@ public class MapController {
     private boolean updateMapModeByArea() {
         // Mode 1 when the camera lies outside the ScaleChecker area, 0 inside.
         int mode = !new ScaleChecker().isInside(getCameraX(), getCameraY()) ? 1 : 0;
-        if (engine.codec.setMapMode(mode)) {
+        if (engine.codec.selectSecondarySource(mode)) {
             requestUpdate();
             return true;
         }
@@ -450,7 +449,7 @@ public class MapController {
                 requestRedraw();
             }
         });
-        layers.add(layer, 2, 26);
+        layers.addItem(layer, 2, 26);
     }
 
     // 縮尺に応じて屋内フロア表示の状態を更新する
@@ -475,7 +474,7 @@ public class MapController {
                                 camera.zoom = engine.getCursor();
                                 if (!floorActive) {
                                     floorActive = true;
-                                    MapListener l = listener;
+                                    MapEventListener l = listener;
                                     if (l != null) {
                                         l.onMapFloorChanged(true, 0);
                                     }
@@ -495,7 +494,7 @@ public class MapController {
                         camera.zoom = engine.getCursor();
                     }
                     floorActive = false;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(false, 0);
                     }
@@ -511,7 +510,7 @@ public class MapController {
                         if (engine.setFloorMode(true, 0)) {
                             camera.zoom = engine.getCursor();
                             floorActive = true;
-                            MapListener l = listener;
+                            MapEventListener l = listener;
                             if (l != null) {
                                 l.onMapFloorChanged(true, 0);
                             }
@@ -531,7 +530,7 @@ public class MapController {
                         camera.zoom = engine.getCursor();
                     }
                     floorActive = false;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(false, 0);
                     }
@@ -544,7 +543,7 @@ public class MapController {
             floorActive = false;
             if (engine.setFloorMode(false, 0)) {
                 camera.zoom = engine.getCursor();
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(false, 0);
                 }
@@ -562,18 +561,18 @@ public class MapController {
      * The array returned by the projection is reused and overwritten with lon/lat.
      */
     public int[] screenToLonLat(int x, int y) {
-        int[] pos = projection.screenToMap(x, y);
+        int[] pos = projection.inversePoint(x, y);
         pos[0] = CoordUtil.wrapLon((int) (camera.posX + pos[0]));
         pos[1] = CoordUtil.wrapLat((int) (camera.posY - pos[1]));
         return pos;
     }
 
     public boolean isLayerActive(int id) {
-        return layers.contains(id);
+        return layers.isItemEnabled(id);
     }
 
-    public void setStartIcon(MapImage image) {
-        RenderCache.setStartIcon(image);
+    public void setRegisteredPinPurpleImage(MapImage image) {
+        RenderCache.replaceSlotX0(image);
     }
 
     /**
@@ -601,19 +600,19 @@ public class MapController {
                 ViewState state = getViewState();
                 if (engine.findFloorArea(state) != -999) {
                     floorActive = true;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(indoor, floor);
                     }
                 } else if (floorActive) {
                     floorActive = false;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(false, 0);
                     }
                 }
             } else {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(indoor, floor);
                 }
@@ -634,16 +633,16 @@ public class MapController {
     }
 
     public boolean isGpsSyncActive() {
-        MapListener l = listener;
+        MapEventListener l = listener;
         return l != null && l.isMapSyncGPS();
     }
 
-    public void setGoalIcon(MapImage image) {
-        RenderCache.setGoalIcon(image);
+    public void setRegisteredPinBlueImage(MapImage image) {
+        RenderCache.replaceSlotS0(image);
     }
 
     public boolean setTextSizeMode(int mode) {
-        if (engine.codec.setTextSizeMode(mode)) {
+        if (engine.codec.setTextScaleIndex(mode)) {
             requestUpdate();
             return true;
         }
@@ -668,11 +667,11 @@ public class MapController {
         return gpsSyncFlag;
     }
 
-    public void setViaIcons(MapImage image, MapImage alternate) {
-        RenderCache.setViaIcons(image, alternate);
+    public void setPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotAB(image, alternate);
     }
 
-    public void setAnimationEnabled(boolean enabled) {}
+    public void noopFlag(boolean enabled) {}
 
     public void showItem(long lon, long lat, ItemData data) {
         ItemLayer item = (ItemLayer) getLayer(9);
@@ -689,8 +688,8 @@ public class MapController {
         return engine.codec.isNightMode();
     }
 
-    public void setWaypointIcons(MapImage image, MapImage alternate) {
-        RenderCache.setWaypointIcons(image, alternate);
+    public void setRegisteredPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotKL0(image, alternate);
     }
 
     public boolean setCenter(long lon, long lat) {
@@ -727,7 +726,7 @@ public class MapController {
             try {
                 // Renderer readiness is checked before starting, after prepare and after the codec
                 // draw. Each bail-out leaves needsUpdate set so another frame is requested.
-                if (!MapRenderer.isReady()) {
+                if (!MapRenderer.isRenderEnabled()) {
                     needsUpdate = true;
                     return;
                 }
@@ -737,39 +736,39 @@ public class MapController {
                 ViewState state = getViewState();
                 TileCache tiles = engine.current;
                 RenderContext ctx = new RenderContext(canvas, viewport);
-                updateTransform(projection, state);
-                layers.prepare(this, state);
-                engine.codec.setItemReady(isItemReady());
-                engine.codec.setGuideActive(isGuideActive());
+                syncConverter(projection, state);
+                layers.setDrawState(this, state);
+                engine.codec.setFinished(isItemReady());
+                engine.codec.setFullyLoaded(isGuideActive());
                 ctx.canvas.setRgbColor(0, 255, 0);
                 ctx.apply();
                 engine.codec.prepare(ctx.canvas, ctx.cache, tiles);
-                if (!MapRenderer.isReady()) {
+                if (!MapRenderer.isRenderEnabled()) {
                     needsUpdate = true;
                     return;
                 }
                 engine.codec.draw(ctx);
-                if (!MapRenderer.isReady()) {
+                if (!MapRenderer.isRenderEnabled()) {
                     needsUpdate = true;
                     return;
                 }
-                layers.draw(ctx, this);
-                if (MapConfig.isTileDebug()) {
-                    engine.drawDebugTiles(ctx, layers.getLayers());
+                layers.drawAll(ctx, this);
+                if (MapConfig.isDataBoundTest()) {
+                    engine.drawDebugTiles(ctx, layers.getDrawState());
                 }
-                if (MapConfig.isGridDebug()) {
-                    engine.drawDebugGrid(ctx, layers.getLayers());
+                if (MapConfig.isNameBoundTest()) {
+                    engine.drawDebugGrid(ctx, layers.getDrawState());
                 }
                 // GPS, network and matched positions are drawn at 11, 9 and 7 dp, each later one
                 // smaller, so all three stay visible when they coincide.
-                if (MapConfig.isLocationDebug()) {
+                if (MapConfig.isFlpTestDispLocation()) {
                     PositionManager positions = PositionManager.getInstance();
                     MapLocation gps = positions.getGpsLocation();
                     if (gps != null) {
                         canvas.setColor(-65536);
                         ViewTransform transform = projection;
                         GeoPoint point = gps.point;
-                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
+                        int[] pt = transform.transformPoint(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(11.0F));
                     }
                     MapLocation network = positions.getNetworkLocation();
@@ -777,7 +776,7 @@ public class MapController {
                         canvas.setColor(-16711936);
                         ViewTransform transform = projection;
                         GeoPoint point = network.point;
-                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
+                        int[] pt = transform.transformPoint(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(9.0F));
                     }
                     MapLocation matched = positions.getMatchedLocation();
@@ -785,7 +784,7 @@ public class MapController {
                         canvas.setColor(-7909983);
                         ViewTransform transform = projection;
                         GeoPoint point = matched.point;
-                        int[] pt = transform.mapToScreen(point.xMilliSec, point.yMilliSec);
+                        int[] pt = transform.transformPoint(point.xMilliSec, point.yMilliSec);
                         canvas.fillCircle(pt[0], pt[1], (int) ScreenInfo.dpToPx(7.0F));
                     }
                 }
@@ -794,7 +793,7 @@ public class MapController {
                 // and coordinates are still drawn below if the renderer is ready.
                 needsUpdate = true;
             }
-            if (!MapRenderer.isReady()) {
+            if (!MapRenderer.isRenderEnabled()) {
                 needsUpdate = true;
                 return;
             }
@@ -812,8 +811,8 @@ public class MapController {
         return false;
     }
 
-    public void setDestinationIcons(MapImage image, MapImage alternate) {
-        RenderCache.setDestinationIcons(image, alternate);
+    public void setTagPinFrameImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotIJ(image, alternate);
     }
 
     /**
@@ -829,8 +828,8 @@ public class MapController {
             normalized += 360;
         }
         MapScroller cam = camera;
-        if (normalized != cam.angle) {
-            cam.angle = normalized;
+        if (normalized != cam.rotation) {
+            cam.rotation = normalized;
             forceRefresh();
             requestUpdate();
             needsRedraw = true;
@@ -839,8 +838,8 @@ public class MapController {
         return false;
     }
 
-    public void setHomeIcons(MapImage image, MapImage alternate) {
-        RenderCache.setHomeIcons(image, alternate);
+    public void setHomePinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotGH0(image, alternate);
     }
 
     public boolean setZoom(int zoom) {
@@ -865,25 +864,25 @@ public class MapController {
         if (pinX == -1) {
             return false;
         }
-        TileLayer pin = (TileLayer) layers.get(17);
+        TileLayer pin = (TileLayer) layers.findItemById(17);
         if (pin == null) {
             return false;
         }
         // Placed pin: a failed move still redraws, reports onSetAddressPinPOI and returns false.
         // Unplaced pin: only a successful move notifies.
         if (pin.isPlaced()) {
-            if (pin.moveTo(pinX, pinY, layers.getTouchTolerance())) {
+            if (pin.moveTo(pinX, pinY, layers.getHitState())) {
                 requestRedraw();
                 return true;
             }
             requestRedraw();
-            MapListener l = listener;
+            MapEventListener l = listener;
             if (l != null) {
                 l.onSetAddressPinPOI();
             }
-        } else if (pin.moveTo(pinX, pinY, layers.getTouchTolerance())) {
+        } else if (pin.moveTo(pinX, pinY, layers.getHitState())) {
             requestRedraw();
-            MapListener l = listener;
+            MapEventListener l = listener;
             if (l != null) {
                 l.onMoveAddressPinPOI();
             }
@@ -892,8 +891,8 @@ public class MapController {
         return false;
     }
 
-    public void setFavoriteIcons(MapImage image, MapImage alternate) {
-        RenderCache.setFavoriteIcons(image, alternate);
+    public void setConveniencePinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotYZ0(image, alternate);
     }
 
     // 指定範囲が画面の矩形に収まる縮尺を探して中心を合わせる
@@ -912,11 +911,11 @@ public class MapController {
         updateFloorState(zoom);
         engine.setZoom(zoom);
         camera.zoom = engine.getCursor();
-        updateTransform(tileConverter, getViewState());
+        syncConverter(tileConverter, getViewState());
         // Shift the camera so the bounds centre lands at the centre of the target rectangle
         // (screenX, screenY), not at the viewport centre. X is subtracted and Y added because
         // screen and map Y run in opposite directions.
-        int[] offset = tileConverter.screenToMap(screenX, screenY);
+        int[] offset = tileConverter.inversePoint(screenX, screenY);
         int dx = offset[0];
         int dy = offset[1];
         MapScroller cam = camera;
@@ -924,8 +923,8 @@ public class MapController {
         cam.posY += (long) dy;
         // The transform must be rebuilt after the camera moves, or mapToScreen would still use the
         // old position.
-        updateTransform(tileConverter, getViewState());
-        int[] corner1 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
+        syncConverter(tileConverter, getViewState());
+        int[] corner1 = tileConverter.transformPoint(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
         int maxX = corner1[0];
         int maxY = corner1[1];
         int inside = maxX < left ? 0 : 1;
@@ -940,7 +939,7 @@ public class MapController {
         }
         // All four corners are projected, not just two, so the extent comes from what the
         // transform actually produces. inside drops to 0 as soon as any corner crosses any edge.
-        int[] corner2 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
+        int[] corner2 = tileConverter.transformPoint(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
         int x2 = corner2[0];
         int y2 = corner2[1];
         if (x2 < left) {
@@ -975,7 +974,7 @@ public class MapController {
         if (maxY < y2) {
             maxY = y2;
         }
-        int[] corner3 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
+        int[] corner3 = tileConverter.transformPoint(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
         int x3 = corner3[0];
         int y3 = corner3[1];
         if (x3 < left) {
@@ -1002,7 +1001,7 @@ public class MapController {
         if (maxY < y3) {
             maxY = y3;
         }
-        int[] corner4 = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
+        int[] corner4 = tileConverter.transformPoint(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
         int x4 = corner4[0];
         int y4 = corner4[1];
         // Fraction of the target rectangle the projected bounds span. For example, 540 px in a
@@ -1026,15 +1025,15 @@ public class MapController {
                 updateFloorState(stepZoom);
                 engine.setZoom(stepZoom);
                 camera.zoom = engine.getCursor();
-                updateTransform(tileConverter, getViewState());
-                int[] stepOffset = tileConverter.screenToMap(screenX, screenY);
+                syncConverter(tileConverter, getViewState());
+                int[] stepOffset = tileConverter.inversePoint(screenX, screenY);
                 int stepDx = stepOffset[0];
                 int stepDy = stepOffset[1];
                 MapScroller stepCam = camera;
                 stepCam.posX -= (long) stepDx;
                 stepCam.posY += (long) stepDy;
-                updateTransform(tileConverter, getViewState());
-                int[] first = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
+                syncConverter(tileConverter, getViewState());
+                int[] first = tileConverter.transformPoint(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat1));
                 int stepMaxX = first[0];
                 int stepMaxY = first[1];
                 int fits = stepMaxX < left ? 0 : 1;
@@ -1047,7 +1046,7 @@ public class MapController {
                 if (stepMaxY > bottom) {
                     fits = 0;
                 }
-                int[] second = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
+                int[] second = tileConverter.transformPoint(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat1));
                 int secondX = second[0];
                 int secondY = second[1];
                 if (secondX < left) {
@@ -1080,7 +1079,7 @@ public class MapController {
                 if (stepMaxY < secondY) {
                     stepMaxY = secondY;
                 }
-                int[] third = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
+                int[] third = tileConverter.transformPoint(CoordUtil.unwrapLon(lon1), CoordUtil.unwrapLat(lat2));
                 int thirdX = third[0];
                 int thirdY = third[1];
                 if (thirdX < left) {
@@ -1107,7 +1106,7 @@ public class MapController {
                 if (stepMaxY < thirdY) {
                     stepMaxY = thirdY;
                 }
-                int[] fourth = tileConverter.mapToScreen(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
+                int[] fourth = tileConverter.transformPoint(CoordUtil.unwrapLon(lon2), CoordUtil.unwrapLat(lat2));
                 int fourthX = fourth[0];
                 int fourthY = fourth[1];
                 if (fourthX < left) {
@@ -1150,14 +1149,14 @@ public class MapController {
                     updateFloorState(fitZoom);
                     engine.setZoom(fitZoom);
                     camera.zoom = engine.getCursor();
-                    updateTransform(tileConverter, getViewState());
-                    int[] fitOffset = tileConverter.screenToMap(screenX, screenY);
+                    syncConverter(tileConverter, getViewState());
+                    int[] fitOffset = tileConverter.inversePoint(screenX, screenY);
                     int fitDx = fitOffset[0];
                     int fitDy = fitOffset[1];
                     MapScroller fitCam = camera;
                     fitCam.posX -= (long) fitDx;
                     fitCam.posY += (long) fitDy;
-                    updateTransform(tileConverter, getViewState());
+                    syncConverter(tileConverter, getViewState());
                     break;
                 }
                 // Carry this scale's zoom and ratios forward so the next fitting scale
@@ -1175,7 +1174,7 @@ public class MapController {
         needsRedraw = true;
     }
 
-    public void drawOverlay(RenderContext ctx) {
+    public void renderTo(RenderContext ctx) {
         try {
             engine.codec.drawOverlay(this, ctx);
         } catch (Exception e) {
@@ -1204,23 +1203,23 @@ public class MapController {
         if (changed) {
             camera.resetInertia();
             MapScroller current = camera;
-            current.animateTo(x, y, current.zoom, current.angle);
+            current.animateTo(x, y, current.zoom, current.rotation);
             needsRedraw = true;
         }
         return changed;
     }
 
-    public void setHistoryIcons(MapImage image, MapImage alternate) {
-        RenderCache.setHistoryIcons(image, alternate);
+    public void setFastFoodPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotQR(image, alternate);
     }
 
-    public void setDisplayLayers(int[] ids) {
-        MapRenderer.setDisplayLayers(ids);
+    public void setDisplayOffsets(int[] ids) {
+        MapRenderer.setAllowedTypes(ids);
     }
 
     public void removeTrafficLayers() {
         // Non-short-circuit | so both traffic layers are removed even when the first one existed.
-        if (layers.remove(5) | layers.remove(6)) {
+        if (layers.removeItem(5) | layers.removeItem(6)) {
             requestRedraw();
         }
     }
@@ -1233,16 +1232,16 @@ public class MapController {
         int oldZoom = camera.zoom;
         // Same anchoring as zoomAt, but only the target is computed. The zoom is then set back to
         // the old value so the animation starts from the current view.
-        updateTransform(tileConverter, getViewState());
-        int[] before = tileConverter.screenToMap(x, y);
+        syncConverter(tileConverter, getViewState());
+        int[] before = tileConverter.inversePoint(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
         updateFloorState(zoom);
         engine.setZoom(zoom);
         camera.zoom = engine.getCursor();
         if (oldZoom != camera.zoom) {
-            updateTransform(tileConverter, getViewState());
-            int[] after = tileConverter.screenToMap(x, y);
+            syncConverter(tileConverter, getViewState());
+            int[] after = tileConverter.inversePoint(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -1253,12 +1252,12 @@ public class MapController {
             int targetZoom = cam.zoom;
             engine.setZoom(oldZoom);
             camera.zoom = engine.getCursor();
-            updateTransform(tileConverter, getViewState());
+            syncConverter(tileConverter, getViewState());
             camera.resetInertia();
             MapScroller current = camera;
-            current.animateToWithDuration(targetX, targetY, targetZoom, current.angle, duration);
+            current.animateToWithDuration(targetX, targetY, targetZoom, current.rotation, duration);
             if (dx != 0 || dy != 0) {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onTouchMapPosMoved();
                 }
@@ -1269,16 +1268,16 @@ public class MapController {
         return false;
     }
 
-    public void setSearchResultIcons(MapImage image, MapImage alternate) {
-        RenderCache.setSearchResultIcons(image, alternate);
+    public void setRestaurantPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotQ0R0(image, alternate);
     }
 
-    public void setExtraParam(String param) {
-        MapRenderer.extraParam = param;
+    public void setServerKey(String param) {
+        MapRenderer.altBaseUrl = param;
     }
 
-    public PoiInfo[] getAddressPinPois() {
-        TileLayer pin = (TileLayer) layers.get(17);
+    public ItemData[] getAddressPinPois() {
+        TileLayer pin = (TileLayer) layers.findItemById(17);
         if (pin != null) {
             return pin.getPois(isIndoor(), getFloor());
         }
@@ -1286,18 +1285,18 @@ public class MapController {
     }
 
     public void notifyApproachAlarm() {
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onApprochAlarm();
         }
     }
 
-    public void setParkingIcons(MapImage image, MapImage alternate) {
-        RenderCache.setParkingIcons(image, alternate);
+    public void setMichinoekiPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotGH(image, alternate);
     }
 
     public boolean setLabelMode(int mode) {
-        if (engine.codec.setLabelMode(mode)) {
+        if (engine.codec.selectPrimarySource(mode)) {
             requestUpdate();
             return true;
         }
@@ -1309,9 +1308,9 @@ public class MapController {
     }
 
     public boolean handlePoiClick() {
-        PoiInfo[] pois = layers.hitTest(this);
+        ItemData[] pois = layers.findItemsAt(this);
         if (pois != null) {
-            MapListener l = listener;
+            MapEventListener l = listener;
             if (l != null) {
                 l.onClickPOIs(pois);
             }
@@ -1320,24 +1319,24 @@ public class MapController {
         return false;
     }
 
-    public void setGasStationIcons(MapImage image, MapImage alternate) {
-        RenderCache.setGasStationIcons(image, alternate);
+    public void setDriveThroughPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotKL(image, alternate);
     }
 
-    public void setRoadStyle(byte[] data) {
-        engine.codec.setRoadStyle(data);
+    public void setPayload1(byte[] data) {
+        engine.codec.setDataBlob2(data);
     }
 
     public boolean isVisible() {
         return visible;
     }
 
-    public void setStationIcons(MapImage image, MapImage alternate) {
-        RenderCache.setStationIcons(image, alternate);
+    public void setMichinoekiTruckPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotST(image, alternate);
     }
 
-    public void setRailStyle(byte[] data) {
-        engine.codec.setRailStyle(data);
+    public void setPayload2(byte[] data) {
+        engine.codec.setDataBlob3(data);
     }
 
     public String[] getAddress() {
@@ -1345,18 +1344,18 @@ public class MapController {
     }
 
     void notifyAddress(String[] address) {
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onSetDispAddressStr(address);
         }
     }
 
-    public void setExitIcons(MapImage image, MapImage alternate) {
-        RenderCache.setExitIcons(image, alternate);
+    public void setBankPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotUV(image, alternate);
     }
 
-    public void setAreaStyle(byte[] data) {
-        engine.codec.setAreaStyle(data);
+    public void setPayload3(byte[] data) {
+        engine.codec.setDataBlob4(data);
     }
 
     /**
@@ -1381,19 +1380,19 @@ public class MapController {
         camera.scrollBy(dx, dy);
         camera.resetInertia();
         needsRedraw = true;
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onTouchMapPosMoved();
         }
         return true;
     }
 
-    public void setInterchangeIcons(MapImage image, MapImage alternate) {
-        RenderCache.setInterchangeIcons(image, alternate);
+    public void setPostPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotWX(image, alternate);
     }
 
-    public void setLabelStyle(byte[] data) {
-        engine.codec.setLabelStyle(data);
+    public void setPayload4(byte[] data) {
+        engine.codec.setDataBlob0(data);
     }
 
     public ViewTransform getProjection() {
@@ -1411,20 +1410,20 @@ public class MapController {
             normalized += 360;
         }
         MapScroller cam = camera;
-        if (normalized != cam.angle) {
-            cam.angle = normalized;
+        if (normalized != cam.rotation) {
+            cam.rotation = normalized;
             needsRedraw = true;
             return true;
         }
         return false;
     }
 
-    public void setTollGateIcons(MapImage image, MapImage alternate) {
-        RenderCache.setTollGateIcons(image, alternate);
+    public void setHomeCenterPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotYZ(image, alternate);
     }
 
-    public void setIconStyle(byte[] data) {
-        engine.codec.setIconStyle(data);
+    public void setPayload5(byte[] data) {
+        engine.codec.setDataBlob5(data);
     }
 
     public String getLabel(int type, long lon, long lat) {
@@ -1433,17 +1432,17 @@ public class MapController {
 
     public boolean rotateAt(int angle, int x, int y) {
         stopAnimation();
-        int oldAngle = camera.angle;
+        int oldAngle = camera.rotation;
         // Rotation anchored at (x, y), using the same before/after offset correction as zoomAt.
         // Unlike setAngle, the angle is stored without normalising.
-        updateTransform(tileConverter, getViewState());
-        int[] before = tileConverter.screenToMap(x, y);
+        syncConverter(tileConverter, getViewState());
+        int[] before = tileConverter.inversePoint(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
-        camera.angle = angle;
+        camera.rotation = angle;
         if (oldAngle != angle) {
-            updateTransform(tileConverter, getViewState());
-            int[] after = tileConverter.screenToMap(x, y);
+            syncConverter(tileConverter, getViewState());
+            int[] after = tileConverter.inversePoint(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -1453,7 +1452,7 @@ public class MapController {
             cam.posY -= (long) dy;
             cam.resetInertia();
             if (dx != 0 || dy != 0) {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onTouchMapPosMoved();
                 }
@@ -1464,12 +1463,12 @@ public class MapController {
         return false;
     }
 
-    public void setCameraIcons(MapImage image, MapImage alternate) {
-        RenderCache.setCameraIcons(image, alternate);
+    public void setIcPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotOP(image, alternate);
     }
 
-    public void setBuildingStyle(byte[] data) {
-        engine.codec.setBuildingStyle(data);
+    public void setPayload6(byte[] data) {
+        engine.codec.setDataBlob6(data);
     }
 
     public FloorData.Entry[] getFloorList() {
@@ -1496,16 +1495,16 @@ public class MapController {
         return false;
     }
 
-    public void setTrafficSignIcons(MapImage image, MapImage alternate) {
-        RenderCache.setTrafficSignIcons(image, alternate);
+    public void setKonPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotMN(image, alternate);
     }
 
-    public void setWaterStyle(byte[] data) {
-        engine.codec.setWaterStyle(data);
+    public void setPayload7(byte[] data) {
+        engine.codec.setDataBlob1(data);
     }
 
-    public PoiInfo[] getVisiblePois() {
-        return layers.getVisiblePois(this);
+    public ItemData[] getVisiblePois() {
+        return layers.queryTopItems(this);
     }
 
     public boolean zoomAt(int zoom, int x, int y) {
@@ -1522,8 +1521,8 @@ public class MapController {
         // Zoom anchored at screen point (x, y): its map offset is measured before and after the
         // zoom, and the camera moves by the difference. For example, 100 map units right of centre
         // before and 50 after gives dx 50, so posX grows by 50 and the point stays under (x, y).
-        updateTransform(tileConverter, getViewState());
-        int[] before = tileConverter.screenToMap(x, y);
+        syncConverter(tileConverter, getViewState());
+        int[] before = tileConverter.inversePoint(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
         // The floor state is judged from the requested zoom before the engine clamps it. The
@@ -1532,8 +1531,8 @@ public class MapController {
         engine.setZoom(zoom);
         camera.zoom = engine.getCursor();
         if (oldZoom != camera.zoom) {
-            updateTransform(tileConverter, getViewState());
-            int[] after = tileConverter.screenToMap(x, y);
+            syncConverter(tileConverter, getViewState());
+            int[] after = tileConverter.inversePoint(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -1543,7 +1542,7 @@ public class MapController {
             cam.posY -= (long) dy;
             cam.resetInertia();
             if (dx != 0 || dy != 0) {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onTouchMapPosMoved();
                 }
@@ -1554,12 +1553,12 @@ public class MapController {
         return false;
     }
 
-    public void setAccidentIcons(MapImage image, MapImage alternate) {
-        RenderCache.setAccidentIcons(image, alternate);
+    public void setKuPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotEF(image, alternate);
     }
 
-    public void setBackgroundStyle(byte[] data) {
-        engine.codec.setBackgroundStyle(data);
+    public void setPayload8(byte[] data) {
+        engine.codec.setDataBlob7(data);
     }
 
     public RenderCanvas getCanvas() {
@@ -1567,18 +1566,18 @@ public class MapController {
     }
 
     public void removeLayer(int id) {
-        if (layers.remove(id)) {
+        if (layers.removeItem(id)) {
             requestRedraw();
         }
     }
 
-    public void setConstructionIcons(MapImage image, MapImage alternate) {
-        RenderCache.setConstructionIcons(image, alternate);
+    public void setManPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotLowerWX(image, alternate);
     }
 
-    public void showPois(PoiInfo[] pois) {
+    public void showPois(ItemData[] pois) {
         RouteGuideLayer layer = new RouteGuideLayer(pois);
-        layers.add(layer, 16, 58);
+        layers.addItem(layer, 16, 58);
         requestRedraw();
     }
 
@@ -1594,30 +1593,30 @@ public class MapController {
         needsUpdate = true;
     }
 
-    public void setRegulationIcons(MapImage image, MapImage alternate) {
-        RenderCache.setRegulationIcons(image, alternate);
+    public void setParkingPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotLowerKL(image, alternate);
     }
 
-    public void selectPoi(String id) {
-        if (layers.selectByName(id)) {
+    public void searchAndRefresh(String id) {
+        if (layers.notifyName(id)) {
             clearAddressPin();
             requestRedraw();
         }
     }
 
-    public void setJamIcons(MapImage image, MapImage alternate) {
-        RenderCache.setJamIcons(image, alternate);
+    public void setAffiliatedParkingPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotLowerAB0(image, alternate);
     }
 
-    public void selectPoiPair(String first, String second) {
-        if (layers.selectByPair(first, second)) {
+    public void searchAddressPair(String first, String second) {
+        if (layers.notifyPair(first, second)) {
             clearAddressPin();
             requestRedraw();
         }
     }
 
     public OverlayLayer getLayer(int id) {
-        return layers.get(id);
+        return layers.findItemById(id);
     }
 
     public void suspendItemLayer() {
@@ -1627,11 +1626,11 @@ public class MapController {
         }
     }
 
-    public void setWeatherIcons(MapImage image, MapImage alternate) {
-        RenderCache.setWeatherIcons(image, alternate);
+    public void setGasStationPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotMN0(image, alternate);
     }
 
-    public void setCoordinates(String lat, String lng) {
+    public void setLatLng(String lat, String lng) {
         if (!Objects.equals(latitude, lat)) {
             latitude = lat;
         }
@@ -1651,21 +1650,21 @@ public class MapController {
         }
     }
 
-    public void setEventIcons(MapImage image, MapImage alternate) {
-        RenderCache.setEventIcons(image, alternate);
+    public void setGasStationLargePinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotAB0(image, alternate);
     }
 
-    public void highlightPois(PoiInfo[] pois) {
+    public void highlightPois(ItemData[] pois) {
         ZoneLayer layer = new ZoneLayer(pois);
-        layers.add(layer, 18, 55);
+        layers.addItem(layer, 18, 55);
         requestRedraw();
     }
 
-    public MapListener getListener() {
+    public MapEventListener getListener() {
         return listener;
     }
 
-    public boolean fling(float dx, float dy, int duration) {
+    public boolean flingMap(float dx, float dy, int duration) {
         stopAnimation();
         // Comparing squares avoids abs: (0.5, 0.9) is ignored and (0.5, 1.0) flings.
         if (dx * dx < 1.0F && dy * dy < 1.0F) {
@@ -1674,15 +1673,15 @@ public class MapController {
         camera.resetInertia();
         camera.flingBy(dx, dy, duration);
         needsRedraw = true;
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onTouchMapPosMoved();
         }
         return true;
     }
 
-    public void setCouponIcons(MapImage image, MapImage alternate) {
-        RenderCache.setCouponIcons(image, alternate);
+    public void setGasStationTruckPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotLowerOP0(image, alternate);
     }
 
     public void placeAddressPin() {
@@ -1691,7 +1690,7 @@ public class MapController {
         }
         // Temporary layers are cleared first. A pinX of -1 means no pin point, and nothing is
         // placed.
-        layers.clearTemporary();
+        layers.updateAllItems();
         int[] pos = screenToLonLat(pinX, pinY);
         int lon = pos[0];
         int lat = pos[1];
@@ -1702,21 +1701,21 @@ public class MapController {
                 // Event 1 removes the pin layer; the redraw follows only if it was present.
                 if (event == 0) {
                     requestRedraw();
-                } else if (event == 1 && layers.remove(17)) {
+                } else if (event == 1 && layers.removeItem(17)) {
                     requestRedraw();
                 }
             }
         });
-        layers.add(layer, 17, 59);
+        layers.addItem(layer, 17, 59);
         requestRedraw();
-        MapListener l = listener;
+        MapEventListener l = listener;
         if (l != null) {
             l.onSetAddressPinPOI();
         }
     }
 
-    public void setShopIcons(MapImage image, MapImage alternate) {
-        RenderCache.setShopIcons(image, alternate);
+    public void setGsPriceYenImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotIJ0(image, alternate);
     }
 
     public int getFloor() {
@@ -1724,7 +1723,7 @@ public class MapController {
     }
 
     public void placeAddressPinAtCenter() {
-        layers.clearTemporary();
+        layers.updateAllItems();
         MapScroller cam = camera;
         OverlayLayer layer = new TileLayer((int) cam.posX, (int) cam.posY);
         layer.setListener(new LayerListener() {
@@ -1732,17 +1731,17 @@ public class MapController {
             public void onEvent(OverlayLayer source, int event) {
                 if (event == 0) {
                     requestRedraw();
-                } else if (event == 1 && layers.remove(17)) {
+                } else if (event == 1 && layers.removeItem(17)) {
                     requestRedraw();
                 }
             }
         });
-        layers.add(layer, 17, 59);
+        layers.addItem(layer, 17, 59);
         requestRedraw();
     }
 
-    public void setRestaurantIcons(MapImage image, MapImage alternate) {
-        RenderCache.setRestaurantIcons(image, alternate);
+    public void setGsPriceHyphenImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotCD(image, alternate);
     }
 
     /**
@@ -1766,7 +1765,7 @@ public class MapController {
                         floor = 0;
                     }
                     // The view is restored with angle 0.
-                    moveToWithFloor((int) state.x, (int) state.y, state.zoom, 0, indoor, floor);
+                    applyCamera((int) state.x, (int) state.y, state.zoom, 0, indoor, floor);
                     requestUpdate();
                     return true;
                 }
@@ -1781,14 +1780,14 @@ public class MapController {
     }
 
     public void setAddressPinPosition(int x, int y) {
-        TileLayer pin = (TileLayer) layers.get(17);
+        TileLayer pin = (TileLayer) layers.findItemById(17);
         if (pin != null) {
             pin.setPosition(x, y);
         }
     }
 
-    public void setHotelIcons(MapImage image, MapImage alternate) {
-        RenderCache.setHotelIcons(image, alternate);
+    public void setGsPrice0Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA0(image, alternate);
     }
 
     /**
@@ -1839,11 +1838,11 @@ public class MapController {
         }
     }
 
-    public void setHospitalIcons(MapImage image, MapImage alternate) {
-        RenderCache.setHospitalIcons(image, alternate);
+    public void setGsPrice1Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA1(image, alternate);
     }
 
-    public void setItemInfos(ItemInfo[] infos) {
+    public void setAnnotations(ItemInfo[] infos) {
         MapRenderer.setItemInfos(infos);
     }
 
@@ -1851,8 +1850,8 @@ public class MapController {
         this.visible = visible;
     }
 
-    public void setSchoolIcons(MapImage image, MapImage alternate) {
-        RenderCache.setSchoolIcons(image, alternate);
+    public void setGsPrice2Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA2(image, alternate);
     }
 
     public boolean setAutoMode(int mode) {
@@ -1866,7 +1865,7 @@ public class MapController {
         if (mode == -1) {
             return updateMapModeByArea();
         }
-        if (engine.codec.setMapMode(mode)) {
+        if (engine.codec.selectSecondarySource(mode)) {
             requestUpdate();
             return true;
         }
@@ -1880,24 +1879,24 @@ public class MapController {
         }
     }
 
-    public void setParkIcons(MapImage image, MapImage alternate) {
-        RenderCache.setParkIcons(image, alternate);
+    public void setGsPrice3Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA3(image, alternate);
     }
 
     public int getAngle() {
-        return camera.angle;
+        return camera.rotation;
     }
 
     public void setIconAnimation(boolean enabled) {
         RenderCache.setIconAnimation(enabled);
     }
 
-    public void setSightseeingIcons(MapImage image, MapImage alternate) {
-        RenderCache.setSightseeingIcons(image, alternate);
+    public void setGsPrice4Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA4(image, alternate);
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        MapRenderer.setHighlightEnabled(enabled);
+        MapRenderer.setRenderEnabled(enabled);
     }
 
     public int getZoom() {
@@ -1910,12 +1909,12 @@ public class MapController {
         }
     }
 
-    public void setRestAreaIcons(MapImage image, MapImage alternate) {
-        RenderCache.setRestAreaIcons(image, alternate);
+    public void setGsPrice5Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA5(image, alternate);
     }
 
     public void setTrafficMode(int mode) {
-        OverlayLayer layer = layers.get(5);
+        OverlayLayer layer = layers.findItemById(5);
         if (layer != null) {
             ((TrafficInfoLayer) layer).setMode(mode, this);
         }
@@ -1927,18 +1926,18 @@ public class MapController {
         }
     }
 
-    public void setFerryIcons(MapImage image, MapImage alternate) {
-        RenderCache.setFerryIcons(image, alternate);
+    public void setGsPrice6Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA6(image, alternate);
     }
 
-    public void showSelection(PoiInfo[] pois) {
+    public void showSelection(ItemData[] pois) {
         SelectionController layer = new SelectionController(pois);
-        layers.add(layer, 23, 60);
+        layers.addItem(layer, 23, 60);
         requestRedraw();
     }
 
-    public void setFloorIcon(MapImage image) {
-        RenderCache.setFloorIcon(image);
+    public void setRegisteredPinGreenImage(MapImage image) {
+        RenderCache.replaceSlotP(image);
     }
 
     public void setGuideFlag(boolean value) {
@@ -1954,21 +1953,21 @@ public class MapController {
         int x = getMapX();
         int y = getMapY();
         int zoom = getZoom();
-        int angle = camera.angle;
+        int angle = camera.rotation;
         int floor = getFloor();
         boolean indoor = engine.isIndoor();
         return engine.saveState((byte) mapId, viewport, x, y, zoom, angle, indoor, floor, 0);
     }
 
-    public void selectItem(String id) {
-        OverlayLayer layer = layers.get(23);
+    public void setTextToLayer(String id) {
+        OverlayLayer layer = layers.findItemById(23);
         if (layer != null && layer.select(id)) {
             requestRedraw();
         }
     }
 
-    public void setElevatorIcon(MapImage image) {
-        RenderCache.setElevatorIcon(image);
+    public void setTagPinOnImage(MapImage image) {
+        RenderCache.replaceSlotQ(image);
     }
 
     public void setItemFlag(boolean value) {
@@ -2005,7 +2004,7 @@ public class MapController {
                 }
             } else if (engine.isIndoor() && engine.setFloorMode(false, 0)) {
                 camera.zoom = engine.getCursor();
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(false, 0);
                 }
@@ -2016,13 +2015,13 @@ public class MapController {
         }
     }
 
-    public void setEntranceIcons(MapImage first, MapImage second, MapImage third, MapImage fourth) {
-        RenderCache.setEntranceIcons(first, second, third, fourth);
+    public void setPassageButtonImages(MapImage first, MapImage second, MapImage third, MapImage fourth) {
+        RenderCache.replaceSlotT0U0V0W0(first, second, third, fourth);
     }
 
-    public void updateTransform(ViewTransform transform, ViewState state) {
+    public void syncConverter(ViewTransform transform, ViewState state) {
         transform.setViewport(viewport);
-        transform.setState(state, offsetX, offsetY);
+        transform.setViewState(state, offsetX, offsetY);
     }
 
     public void replaceItemLayer(long lon, long lat, ItemData data, boolean navi) {
@@ -2037,31 +2036,31 @@ public class MapController {
         return viewport.getCenterY();
     }
 
-    public void setAddressLookupEnabled(boolean enabled) {
+    public void setAddressMode(boolean enabled) {
         addressHelper.setEnabled(enabled);
     }
 
-    public void setAddressPinIcons(MapImage image, MapImage alternate) {
-        RenderCache.setAddressPinIcons(image, alternate);
+    public void setGsPrice7Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA7(image, alternate);
     }
 
-    public void setIcon3D(String name, GroupIcon3D[] icons) {
+    public void setIconsIfEmpty(String name, GroupIcon3D[] icons) {
         // icons must not be null. An empty array removes the layer, and an existing layer is not
         // replaced by new icons.
         if (icons.length == 0) {
             removeIcon3D();
-        } else if (layers.get(2) == null) {
+        } else if (layers.findItemById(2) == null) {
             addIcon3DLayer(name, icons);
         }
     }
 
     public void addLayer(OverlayLayer layer, int id, int priority) {
-        layers.add(layer, id, priority);
+        layers.addItem(layer, id, priority);
         requestRedraw();
     }
 
     public int getTrafficMode() {
-        OverlayLayer layer = layers.get(5);
+        OverlayLayer layer = layers.findItemById(5);
         // -1 when no traffic layer exists. The cast relies on id 5 holding the TrafficInfoLayer
         // added by showTraffic.
         if (layer == null) {
@@ -2071,20 +2070,20 @@ public class MapController {
     }
 
     public void setLandmarkEnabled(boolean enabled) {
-        MapRenderer.setLandmarkEnabled(enabled);
+        MapRenderer.setUseBufferedDraw(enabled);
     }
 
-    public void setPoiPinIcons(MapImage image, MapImage alternate) {
-        RenderCache.setPoiPinIcons(image, alternate);
+    public void setGsPrice8Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA8(image, alternate);
     }
 
     public void resume() {
-        layers.resume();
-        engine.startLoading();
+        layers.onStart();
+        engine.resetDelta();
     }
 
     public void removeIcon3D() {
-        if (layers.remove(2)) {
+        if (layers.removeItem(2)) {
             requestRedraw();
         }
     }
@@ -2093,16 +2092,16 @@ public class MapController {
         engine.setBuildings(groups);
     }
 
-    public void setArrowIcon(MapImage image) {
-        RenderCache.setArrowIcon(image);
+    public void setTagPinOrangeImage(MapImage image) {
+        RenderCache.replaceSlotO(image);
     }
 
-    public void showTraffic(String name, int mode) {
+    public void startVics(String name, int mode) {
         OverlayLayer layer = new TrafficInfoLayer(name, mode, layers);
         layer.setListener(new LayerListener() {
             @Override
             public void onEvent(OverlayLayer source, int event) {
-                MapListener l = MapController.this.listener;
+                MapEventListener l = MapController.this.listener;
                 if (event == 0) {
                     requestRedraw();
                 } else if (event == 1) {
@@ -2114,20 +2113,20 @@ public class MapController {
                 }
             }
         });
-        layers.add(layer, 5, 24);
+        layers.addItem(layer, 5, 24);
         requestRedraw();
     }
 
     public void reset() {
         PlaybackEngine e = engine;
         if (e != null) {
-            e.stopLoading();
+            e.flushScheduler();
         }
         if (canvas != null) {
             canvas.setPaint(PaintHelper.getDefault());
         }
         MapRenderer.scaleList.reset();
-        MapRenderer.clearCache();
+        MapRenderer.clearBuffers();
         forceRefresh();
     }
 
@@ -2148,13 +2147,13 @@ public class MapController {
             ViewState current = getViewState();
             if (engine.findFloorArea(current) != -999) {
                 floorActive = true;
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(true, target);
                 }
             } else if (floorActive) {
                 floorActive = false;
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(false, 0);
                 }
@@ -2164,14 +2163,14 @@ public class MapController {
         return true;
     }
 
-    public void setShadowIcon(MapImage image) {
-        RenderCache.setShadowIcon(image);
+    public void setTagPinPurpleImage(MapImage image) {
+        RenderCache.replaceSlotLowerA(image);
     }
 
     public void pause() {
-        engine.stopLoading();
+        engine.flushScheduler();
         stopAnimation();
-        layers.pause();
+        layers.onStop();
     }
 
     public boolean isItemVisible() {
@@ -2196,13 +2195,13 @@ public class MapController {
             ViewState current = getViewState();
             if (engine.findFloorArea(current) != -999) {
                 floorActive = true;
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(true, target);
                 }
             } else if (floorActive) {
                 floorActive = false;
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(false, 0);
                 }
@@ -2212,23 +2211,23 @@ public class MapController {
         return true;
     }
 
-    public void setCursorIcon(MapImage image) {
-        RenderCache.setCursorIcon(image);
+    public void setTagPinBlueImage(MapImage image) {
+        RenderCache.replaceSlotLowerU(image);
     }
 
     public void resetAddressPin() {
-        TileLayer pin = (TileLayer) layers.get(17);
+        TileLayer pin = (TileLayer) layers.findItemById(17);
         if (pin != null && pin.isPlaced()) {
             pin.reset();
             requestRedraw();
-            MapListener l = listener;
+            MapEventListener l = listener;
             if (l != null) {
                 l.onSetAddressPinPOI();
             }
         }
     }
 
-    public void updateItemPosition(long lon, long lat, boolean animate) {
+    public void pressAt(long lon, long lat, boolean animate) {
         ItemLayer item = (ItemLayer) getLayer(9);
         if (item != null) {
             // Mode-1 layers move only once ready; other modes always move.
@@ -2250,12 +2249,12 @@ public class MapController {
         this.canvas = canvas;
     }
 
-    public void setSelectedPinIcons(MapImage image, MapImage alternate) {
-        RenderCache.setSelectedPinIcons(image, alternate);
+    public void setGsPrice9Images(MapImage image, MapImage alternate) {
+        RenderCache.replaceIndexedA9(image, alternate);
     }
 
     public boolean stopAnimation() {
-        return camera.stopAnimation();
+        return camera.resetInertia();
     }
 
     public void destroy() {
@@ -2287,7 +2286,7 @@ public class MapController {
         if (icon != null) {
             icon.stop();
         }
-        engine.stopLoading();
+        engine.flushScheduler();
         stopAnimation();
         addressHelper.release();
         layers.release();
@@ -2307,8 +2306,8 @@ public class MapController {
         }
     }
 
-    public void setRouteTiles(ImageTiles tiles) {
-        RenderCache.setRouteTiles(tiles);
+    public void setRoadNumberIcons(ImageTiles tiles) {
+        RenderCache.loadShaderHandle(tiles);
     }
 
     public void toggleFloorMode() {
@@ -2331,19 +2330,19 @@ public class MapController {
                 ViewState state = getViewState();
                 if (engine.findFloorArea(state) != -999) {
                     floorActive = true;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(true, 0);
                     }
                 } else if (floorActive) {
                     floorActive = false;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         l.onMapFloorChanged(false, 0);
                     }
                 }
             } else {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     l.onMapFloorChanged(false, 0);
                 }
@@ -2353,7 +2352,7 @@ public class MapController {
     }
 
     public void clearAddressPin() {
-        OverlayLayer layer = layers.get(17);
+        OverlayLayer layer = layers.findItemById(17);
         if (layer != null && layer.clear()) {
             requestRedraw();
         }
@@ -2376,16 +2375,16 @@ public class MapController {
         }
     }
 
-    public void setRouteShadowTiles(ImageTiles tiles) {
-        RenderCache.setRouteShadowTiles(tiles);
+    public void setSymbolImages(ImageTiles tiles) {
+        RenderCache.loadTextureHandle(tiles);
     }
 
     public boolean update(int elapsed) {
-        MapListener l = listener;
+        MapEventListener l = listener;
         // onBeforeUpdateMap runs before any state is read this frame.
         if (l != null) {
             l.onBeforeUpdateMap();
-            engine.codec.setGpsSync(listener.isMapSyncGPS());
+            engine.codec.setMapIdle(listener.isMapSyncGPS());
         }
         // moving is this call's needsRedraw; wasMoving is the value recorded at the end of the
         // previous call.
@@ -2435,10 +2434,10 @@ public class MapController {
         // Both branches stop animation. The codec is marked dirty only when the floor number
         // (lastZoom holds getFloor()) or floorActive changed since the last call.
         if (lastZoom == getFloor() && lastFloorFlag == floorActive) {
-            engine.codec.setAnimating(false);
+            engine.codec.onStateChanged(false);
         } else {
-            engine.codec.setAnimating(false);
-            engine.codec.setDirty(true);
+            engine.codec.onStateChanged(false);
+            engine.codec.setShowSecondary(true);
         }
         lastZoom = getFloor();
         lastFloorFlag = floorActive;
@@ -2451,7 +2450,7 @@ public class MapController {
             MapScroller cam = camera;
             // A false result falls back to the 30000 ms idle interval. elapsedMs restarts after
             // every request attempt.
-            if (!current.requestTiles(cam.posX, cam.posY, cam.zoom, cam.angle, moving)) {
+            if (!current.requestTiles(cam.posX, cam.posY, cam.zoom, cam.rotation, moving)) {
                 updateIntervalMs = 30000;
             }
             elapsedMs = 0;
@@ -2465,17 +2464,17 @@ public class MapController {
                 autoTimer = 100;
             }
         }
-        engine.codec.setMoving(moving);
+        engine.codec.onViewChanged(moving);
         // Non-short-circuit | so layers.update always runs, and updateAnimation below always runs
         // too.
-        boolean layersChanged = floorChanged | layers.update(this, state, elapsed, force, moving);
+        boolean layersChanged = floorChanged | layers.updateFrame(this, state, elapsed, force, moving);
         boolean updated = updateAnimation(elapsed) | layersChanged | needsUpdate;
         // lastNeedsRedraw keeps the value from before clearing. needsRedraw is cleared only once
         // the camera has stopped, so the following call sees wasMoving and does the final fetch.
         if ((lastNeedsRedraw = needsRedraw) && !camera.isMoving()) {
             needsRedraw = false;
         }
-        MapListener current = listener;
+        MapEventListener current = listener;
         if (current != null) {
             if (updated) {
                 current.onAfterUpdateMap();
@@ -2507,11 +2506,11 @@ public class MapController {
     }
 
     public void cancelLayers() {
-        layers.cancel();
+        layers.clearItems();
     }
 
     public boolean hasSelection() {
-        return layers.hasSelection();
+        return layers.hasInteractiveItem();
     }
 
     public void setAddressPinMode(boolean mode) {
@@ -2524,12 +2523,12 @@ public class MapController {
         }
     }
 
-    public void setTrackTiles(ImageTiles tiles) {
-        RenderCache.setTrackTiles(tiles);
+    public void setVicsIcons(ImageTiles tiles) {
+        RenderCache.replaceMeshHandle(tiles);
     }
 
     public void removeSelection() {
-        if (layers.remove(23)) {
+        if (layers.removeItem(23)) {
             requestRedraw();
         }
     }
@@ -2580,7 +2579,7 @@ public class MapController {
     }
 
     public void clearSelectionItem() {
-        OverlayLayer layer = layers.get(23);
+        OverlayLayer layer = layers.findItemById(23);
         if (layer != null && layer.clear()) {
             requestRedraw();
         }
@@ -2595,14 +2594,14 @@ public class MapController {
     }
 
     public void clearSelection() {
-        if (layers.clearSelection()) {
+        if (layers.tickAll()) {
             clearAddressPin();
             requestRedraw();
         }
     }
 
-    public void setLayerVisible(int id, boolean visible) {
-        if (layers.setVisible(id, visible)) {
+    public void setLayerFlag(int id, boolean visible) {
+        if (layers.setItemEnabled(id, visible)) {
             requestRedraw();
         }
     }
@@ -2613,28 +2612,28 @@ public class MapController {
     }
 
     public boolean handleTap() {
-        return layers.handleTap(this);
+        return layers.tapAt(this);
     }
 
-    public void setPositionIcon(MapImage image) {
-        RenderCache.setPositionIcon(image);
+    public void setTagPinGreenImage(MapImage image) {
+        RenderCache.replaceSlotLowerR(image);
     }
 
-    public void setListener(MapListener listener) {
+    public void setListener(MapEventListener listener) {
         this.listener = listener;
     }
 
     public void clearCache() {
-        MapRenderer.clearCache();
-        engine.clearCache();
+        MapRenderer.clearBuffers();
+        engine.reset();
     }
 
     public boolean handleKey(int key) {
-        return layers.handleKey(this, key);
+        return layers.hitItemById(this, key);
     }
 
-    public void setPositionLostIcon(MapImage image) {
-        RenderCache.setPositionLostIcon(image);
+    public void setPassageFlagLargeImage(MapImage image) {
+        RenderCache.replaceSlotLowerV(image);
     }
 
     public boolean moveTo(long lon, long lat, int zoom) {
@@ -2675,7 +2674,7 @@ public class MapController {
     }
 
     public void removePois() {
-        if (layers.remove(16)) {
+        if (layers.removeItem(16)) {
             requestRedraw();
         }
     }
@@ -2684,11 +2683,11 @@ public class MapController {
         return floorActive;
     }
 
-    public void setDirectionIcons(MapImage image, MapImage alternate) {
-        RenderCache.setDirectionIcons(image, alternate);
+    public void setConvenienceTruckPinImages(MapImage image, MapImage alternate) {
+        RenderCache.replaceSlotLowerCD0(image, alternate);
     }
 
-    public boolean moveToWithAngle(long lon, long lat, int zoom, int angle) {
+    public boolean moveCameraWithRotation(long lon, long lat, int zoom, int angle) {
         stopAnimation();
         engine.finishTransition();
         boolean changed;
@@ -2720,8 +2719,8 @@ public class MapController {
             normalized += 360;
         }
         MapScroller cam = camera;
-        if (normalized != cam.angle) {
-            cam.angle = normalized;
+        if (normalized != cam.rotation) {
+            cam.rotation = normalized;
             changed = true;
         }
         if (changed) {
@@ -2734,7 +2733,7 @@ public class MapController {
     }
 
     public void clearTemporary() {
-        if (layers.clearTemporary()) {
+        if (layers.updateAllItems()) {
             requestRedraw();
         }
     }
@@ -2744,11 +2743,11 @@ public class MapController {
         return item != null && item.containsPoint(lon, lat);
     }
 
-    public void setCompassIcon(MapImage image) {
-        RenderCache.setCompassIcon(image);
+    public void setPassageFlagSmallImage(MapImage image) {
+        RenderCache.replaceSlotLowerS(image);
     }
 
-    public boolean moveToWithFloor(long lon, long lat, int zoom, int angle, boolean indoor, int floor) {
+    public boolean applyCamera(long lon, long lat, int zoom, int angle, boolean indoor, int floor) {
         stopAnimation();
         engine.finishTransition();
         boolean moved;
@@ -2786,8 +2785,8 @@ public class MapController {
             normalized += 360;
         }
         MapScroller cam = camera;
-        if (normalized != cam.angle) {
-            cam.angle = normalized;
+        if (normalized != cam.rotation) {
+            cam.rotation = normalized;
             changed = true;
         }
         // At or above the threshold with switching enabled, indoor mode is forced.
@@ -2802,21 +2801,21 @@ public class MapController {
                 ViewState state = getViewState();
                 if (engine.findFloorArea(state) != -999) {
                     floorActive = true;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         floorSwitchEnabled = true;
                         l.onMapFloorChanged(indoor, floor);
                     }
                 } else if (floorActive) {
                     floorActive = false;
-                    MapListener l = listener;
+                    MapEventListener l = listener;
                     if (l != null) {
                         floorSwitchEnabled = true;
                         l.onMapFloorChanged(false, 0);
                     }
                 }
             } else {
-                MapListener l = listener;
+                MapEventListener l = listener;
                 if (l != null) {
                     floorSwitchEnabled = true;
                     l.onMapFloorChanged(indoor, floor);
@@ -2834,7 +2833,7 @@ public class MapController {
     }
 
     public void removeHighlight() {
-        if (layers.remove(18)) {
+        if (layers.removeItem(18)) {
             requestRedraw();
         }
     }
@@ -2844,11 +2843,11 @@ public class MapController {
         return item != null && item.isInArea(lon, lat);
     }
 
-    public void setCenterMarkIcon(MapImage image) {
-        RenderCache.setCenterMarkIcon(image);
+    public void setBackgroundImage(MapImage image) {
+        MapConfig.pattern = image;
     }
 
-    public boolean setBaseUrl(String url) {
+    public boolean setKeyText(String url) {
         MapRenderer.baseUrl = url;
         return true;
     }

@@ -47,39 +47,39 @@ public final class MapDrawBuffer {
     points.add(point);
   }
 
-  public void setFlagged(boolean flag) {
+  public void setVisible(boolean flag) {
     params.visible = flag;
   }
 
-  public void setLevel(int i) {
+  public void setPriority(int i) {
     params.priority = i;
   }
 
-  public void setPinX(int i) {
+  public void setTileLevel(int i) {
     pinX = i;
   }
 
-  public void setAnchorX(int i) {
+  public void setOffsetX(int i) {
     anchorX = i;
   }
 
-  public void setAnchorY(int i) {
+  public void setOffsetY(int i) {
     anchorY = i;
   }
 
-  public void setAnchorZoom(int i) {
+  public void setStyleIndex(int i) {
     anchorZoom = i;
   }
 
-  public void setSizeY(int i) {
+  public void setRotation(int i) {
     params.rotation = i;
   }
 
-  public void setSizeX(int i) {
+  public void setZoom(int i) {
     params.zoom = i;
   }
 
-  public boolean ensureBuffer(int i, int j) {
+  public boolean resize(int i, int j) {
     boolean flag = false;
     // A 480x800 view gives a 720x1200 bitmap with the canvas moved by (120, 200).
     int k = i * 3 / 2;
@@ -128,7 +128,7 @@ public final class MapDrawBuffer {
   /**
    * The view size is recorded before the visitor receives params.
    */
-  public void render(NodeVisitor visitor, int i, int j) {
+  public void setView(NodeVisitor visitor, int i, int j) {
     viewWidth = i;
     viewHeight = j;
     visitor.setViewState(params, i, j);
@@ -186,11 +186,11 @@ public final class MapDrawBuffer {
       return points.size();
   }
 
-  public boolean isFlagged() {
+  public boolean isVisible() {
     return params.visible;
   }
 
-  public int getLevel() {
+  public int getPriority() {
     return params.priority;
   }
 
@@ -202,35 +202,35 @@ public final class MapDrawBuffer {
     return bitmap;
   }
 
-  public int getPinX() {
+  public int getTileLevel() {
     return pinX;
   }
 
-  public int getAnchorX() {
+  public int getOffsetX() {
     return anchorX;
   }
 
-  public int getAnchorY() {
+  public int getOffsetY() {
     return anchorY;
   }
 
-  public int getAnchorZoom() {
+  public int getStyleIndex() {
     return anchorZoom;
   }
 
-  public int getSizeY() {
+  public int getRotation() {
     return params.rotation;
   }
 
-  public int getSizeX() {
+  public int getZoom() {
     return params.zoom;
   }
 
-  public int getViewWidth() {
+  public int getHeading() {
     return viewWidth;
   }
 
-  public int getViewHeight() {
+  public int getPitch() {
     return viewHeight;
   }
 

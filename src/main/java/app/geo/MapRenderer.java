@@ -17,7 +17,7 @@ import app.map.overlay2.ItemInfo;
 import app.net.HttpCall;
 import map.tile.BaseSignPart;
 import net.quabeto.zenrin.nw.android2.mapview.AreaBoundCache;
-import net.quabeto.zenrin.nw.android2.mapview.MapViewSettings;
+import net.quabeto.zenrin.nw.android2.mapview.MapConfig;
 import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
 import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 
@@ -167,7 +167,7 @@ public class MapRenderer {
         return dataProvider.getTarget();
     }
 
-    public static void setStyleTable(ItemInfo[] styles) {
+    public static void setItemInfos(ItemInfo[] styles) {
         styleTable = styles;
     }
 
@@ -242,7 +242,7 @@ public class MapRenderer {
      * Linear search by id. Falls back to the first entry when nothing matches, so styleTable must
      * be set and non-empty.
      */
-    public static ItemInfo findStyle(int id) {
+    public static ItemInfo getItemInfo(int id) {
         for (ItemInfo style : styleTable) {
             if (style.id == id) {
                 return style;
@@ -394,7 +394,7 @@ public class MapRenderer {
                             byte bufferType = buffer.type;
                             for (int k = 0; k < cacheCount; k++) {
                                 if (caches[k].cacheName.charAt(0) == bufferType) {
-                                    if (caches[k].offerToLayerFlag(buffer)) {
+                                    if (caches[k].putOverlay(buffer)) {
                                         applied++;
                                     }
                                     break;
@@ -413,7 +413,7 @@ public class MapRenderer {
                             // Kind 254 matches caches by the requested type, since no type byte is
                             // read for it.
                             if (caches[k].cacheName.charAt(0) == type) {
-                                if (caches[k].offerToLayerFlag(buffer)) {
+                                if (caches[k].putOverlay(buffer)) {
                                     applied++;
                                 }
                                 break;
@@ -1070,10 +1070,10 @@ public class MapRenderer {
         int size = mainLayer.tiles.size();
         if (size > 0) {
             TileSet layer = mainLayer;
-            int minCol = layer.minCol;
-            int maxCol = layer.maxCol;
-            int minRow = layer.minRow;
-            int maxRow = layer.maxRow;
+            int minCol = layer.searchMinX;
+            int maxCol = layer.searchMaxX;
+            int minRow = layer.searchMinY;
+            int maxRow = layer.searchMaxY;
             int scale = (int) (getRouteScale(zoom, layer.grid.getZoomLevel()) * scaleFactor);
             applyZoom(scale, mainLayer.grid);
             visitor.setMainZoom(mainLayer.grid.getZoomLevel());
@@ -1390,7 +1390,7 @@ public class MapRenderer {
                             }
                             buffer.release();
                         } else {
-                            buffer.retain();
+                            buffer.flush();
                         }
                         j++;
                         break;
@@ -1404,10 +1404,10 @@ public class MapRenderer {
                     fillRect(context.canvas, 0, 0, viewport.getWidth(), viewport.getHeight());
                 }
                 TileSet overlaySet = overlayLayer;
-                int overlayMinCol = overlaySet.minCol;
-                int overlayMaxCol = overlaySet.maxCol;
-                int overlayMinRow = overlaySet.minRow;
-                int overlayMaxRow = overlaySet.maxRow;
+                int overlayMinCol = overlaySet.searchMinX;
+                int overlayMaxCol = overlaySet.searchMaxX;
+                int overlayMinRow = overlaySet.searchMinY;
+                int overlayMaxRow = overlaySet.searchMaxY;
                 int overlaySize = overlaySet.tiles.size();
                 if (overlaySize > 0) {
                     int overlayScale = (int) (getLayerScale(zoom, 0) * scaleFactor);
@@ -1771,10 +1771,10 @@ public class MapRenderer {
                     records[i] = (Reader) mainLayer.tiles.get(i);
                 }
                 TileSet range = mainLayer;
-                int minCol = range.minCol;
-                int maxCol = range.maxCol;
-                int minRow = range.minRow;
-                int maxRow = range.maxRow;
+                int minCol = range.searchMinX;
+                int maxCol = range.searchMaxX;
+                int minRow = range.searchMinY;
+                int maxRow = range.searchMaxY;
                 applyZoom(scale, mainTile);
                 visitor.setAuxZoom(mainTile.getZoomLevel());
                 visitor.setTypeCode(mainTile.cacheName.charAt(0));
@@ -2002,7 +2002,7 @@ public class MapRenderer {
                                 return;
                             }
                             context.canvas.setColor(-1);
-                            bitmap.drawTransformed(context.canvas, screenX, screenY, angle, left, top, (int) scaledWidth,
+                            bitmap.drawWithMatrix(context.canvas, screenX, screenY, angle, left, top, (int) scaledWidth,
                                     (int) scaledHeight, 0, 0, (int) width, (int) height);
                             // showSecondary and drawingFlag are restored right after the blit.
                             // drawingFlag is forced true only on the first buffered frame after
@@ -2070,7 +2070,7 @@ public class MapRenderer {
                                                         }
                                                         buffer.release();
                                                     } else {
-                                                        buffer.retain();
+                                                        buffer.flush();
                                                     }
                                                     j++;
                                                     break;
@@ -2481,7 +2481,7 @@ public class MapRenderer {
                                             this.currentPriority = 0;
                                             return;
                                         }
-                                        bitmap.drawTransformed(context.canvas, screenX, screenY, angle, left, top,
+                                        bitmap.drawWithMatrix(context.canvas, screenX, screenY, angle, left, top,
                                                 (int) scaledWidth, (int) scaledHeight, 0, 0, (int) width, (int) height);
                                         if (!hasPendingDraw) {
                                             drawingFlag = true;
@@ -2532,7 +2532,7 @@ public class MapRenderer {
                                                                     }
                                                                     buffer.release();
                                                                 } else {
-                                                                    buffer.retain();
+                                                                    buffer.flush();
                                                                 }
                                                                 j++;
                                                                 break;
@@ -2767,7 +2767,7 @@ public class MapRenderer {
             // calls restoreCanvas before returning 1.
             saveCanvas(canvas);
             visitor.setFrameLevel(MapRenderer.resourceCache.frameLevel);
-            canvas.clear(0);
+            canvas.fillColor(0);
             if (!isRenderEnabled()) {
                 restoreCanvas(canvas);
                 backBuffer.setMode(0);
@@ -2810,12 +2810,12 @@ public class MapRenderer {
                 for (int i = 0; i < size; i++) {
                     Reader record = records[i];
                     visitor.drawToBuffer(context, record, instance);
-                    backBuffer.addTile(record.tileX, record.tileY);
+                    backBuffer.addRect(record.tileX, record.tileY);
                 }
                 // The raw tile drawing is flushed and the canvas state reset before the styled
                 // passes begin.
                 canvas.flush();
-                canvas.resetState();
+                canvas.endFrame();
                 if (!isRenderEnabled()) {
                     restoreCanvas(canvas);
                     backBuffer.setMode(0);
@@ -3040,7 +3040,7 @@ public class MapRenderer {
                             visitor.drawOverlayPass1(context, record, instance);
                             // Overlay tiles are recorded as they are drawn, so containsPoint only
                             // matches tiles that reached this buffer.
-                            backBuffer.addOverlayTile(record.tileX, record.tileY);
+                            backBuffer.addPoint(record.tileX, record.tileY);
                         }
                         if (!isRenderEnabled()) {
                             restoreCanvas(canvas);
@@ -3226,8 +3226,8 @@ public class MapRenderer {
                 frontBuffer = backBuffer;
                 backBuffer = previous;
                 previous.setMode(0);
-                backBuffer.clearTiles();
-                backBuffer.clearOverlayTiles();
+                backBuffer.clearRects();
+                backBuffer.clearPoints();
                 backBuffer.setReady(false);
             }
             // The swap has already happened when this check runs. A return of 4 means the new
@@ -3477,7 +3477,7 @@ public class MapRenderer {
                             Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
                             // Only buffers released during frame drawing get labels, meaning those
                             // whose block held a visible record.
-                            if (buffer.isReleased()) {
+                            if (buffer.isReady()) {
                                 buffers[bufferCount] = buffer;
                                 bufferCount++;
                             }
@@ -3671,7 +3671,7 @@ public class MapRenderer {
                             bufferCount = 0;
                             for (int j = 0; j < size; j++) {
                                 Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
-                                if (buffer.isReleased()) {
+                                if (buffer.isReady()) {
                                     buffers[bufferCount] = buffer;
                                     bufferCount++;
                                 }
@@ -3724,7 +3724,7 @@ public class MapRenderer {
     }
 
     private void updateBaseSize() {
-        baseSize = MapViewSettings.getBaseSize();
+        baseSize = MapConfig.getSignalSymbolSizePercent();
     }
 
     public static long getTileY(long value, int level) {
@@ -3919,7 +3919,7 @@ public class MapRenderer {
     public boolean isCurrentTileReady() {
         AbstractTileCache tile = currentTile;
         if (tile != null) {
-            return tile.isOverlayEnabled();
+            return tile.getOverlayEnabled();
         }
         return false;
     }
@@ -4011,7 +4011,7 @@ public class MapRenderer {
             int tileHeight = MapConfig.pattern.getHeight();
             for (; top < bottom; top += tileHeight) {
                 for (int x = left; x < right; x += tileWidth) {
-                    MapConfig.pattern.draw(canvas, x, top);
+                    MapConfig.pattern.drawAt(canvas, x, top);
                 }
             }
         } else {

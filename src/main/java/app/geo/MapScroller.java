@@ -51,19 +51,19 @@ public class MapScroller {
       this.animating = false;
    }
 
-   public boolean isClamped() {
+   public boolean isOutsideJapan() {
       synchronized(this) {
          return this.clamped;
       }
    }
 
-   public int getLastIndex() {
+   public int getAreaState() {
       synchronized(this) {
          return this.lastIndex;
       }
    }
 
-   public boolean isAnimating() {
+   public boolean isMoving() {
       return this.animating;
    }
 
@@ -71,7 +71,7 @@ public class MapScroller {
     * Returns true for every call that advanced an animation, the final one included, and false
     * once idle.
     */
-   public boolean step(int deltaTime) {
+   public boolean update(int deltaTime) {
       if(!this.animating) {
          return false;
       } else if(this.flicking) {
@@ -87,7 +87,7 @@ public class MapScroller {
             this.clampPosition();
             // Stored zoom is read back from the owner after setCursor rather than copied from
             // targetZoom.
-            this.owner.setCursor(this.targetZoom);
+            this.owner.setZoom(this.targetZoom);
             this.zoom = this.owner.getCursor();
             // Java's % keeps the sign, so a negative result is moved into 0..359; -90 becomes 270.
             this.rotation = this.targetRotation % 360;
@@ -108,7 +108,7 @@ public class MapScroller {
             }
 
             if(this.targetZoom != this.startZoom) {
-               this.owner.setCursor((int)((long)this.targetZoom - (long)(this.targetZoom - this.startZoom) * progress / denom));
+               this.owner.setZoom((int)((long)this.targetZoom - (long)(this.targetZoom - this.startZoom) * progress / denom));
                this.zoom = this.owner.getCursor();
             }
 
@@ -149,7 +149,7 @@ public class MapScroller {
       // reaches zero at duration.
       this.velocityX += this.accelX * (float)deltaTime;
       this.velocityY += this.accelY * (float)deltaTime;
-      this.moveBy(this.velocityX * (float)deltaTime, this.velocityY * (float)deltaTime);
+      this.scrollBy(this.velocityX * (float)deltaTime, this.velocityY * (float)deltaTime);
       this.clampPosition();
       return true;
    }
@@ -187,7 +187,7 @@ public class MapScroller {
       }
    }
 
-   public void moveBy(float dx, float dy) {
+   public void scrollBy(float dx, float dy) {
       // The delta is scaled by 64 and truncated, so parts below 1/64 are lost, then rotated by the
       // current rotation.
       Trig.rotate((int)(dx * 64.0F), (int)(dy * 64.0F), this.rotation);
@@ -224,7 +224,7 @@ public class MapScroller {
       return true;
    }
 
-   public void startFling(float velX, float velY, int duration) {
+   public void flingBy(float velX, float velY, int duration) {
       this.animating = true;
       this.flicking = true;
       this.duration = duration;
@@ -237,7 +237,7 @@ public class MapScroller {
       this.accelY = -this.velocityY / (float)duration;
    }
 
-   public boolean stopAnimation() {
+   public boolean resetInertia() {
       if(!this.animating) {
          return false;
       } else {

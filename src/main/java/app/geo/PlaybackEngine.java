@@ -36,7 +36,7 @@ public final class PlaybackEngine {
    private int stage;
 
    private boolean isTrackBusy(int track) {
-      return this.tracks[track].isBusy();
+      return this.tracks[track].isRunning();
    }
 
    /**
@@ -89,7 +89,7 @@ public final class PlaybackEngine {
     * active entries afterwards.
     */
    private boolean tryBuffered(long x, long y, int time, int layer, long offsetX, long offsetY, int step) {
-      if (this.buffer.isBusy()) {
+      if (this.buffer.isRunning()) {
          return false;
       } else {
          int segmentOffset = this.computeSegmentOffset(this.window, time);
@@ -156,15 +156,15 @@ public final class PlaybackEngine {
       this.window.evictStale();
    }
 
-   boolean isActive() {
+   boolean isIndoor() {
       return this.running;
    }
 
    /**
     * The request may not take; the prefetcher is pushed only when isRequested confirms it.
     */
-   public boolean prefetchNext() {
-      if (this.prefetcher.isBusy()) {
+   public boolean loadNext() {
+      if (this.prefetcher.isRunning()) {
          return false;
       } else {
          this.prefetcher.request();
@@ -178,7 +178,7 @@ public final class PlaybackEngine {
    }
 
    boolean queuePending() {
-      if (this.pending.isBusy()) {
+      if (this.pending.isRunning()) {
          return false;
       } else {
          AbstractTileCache segment = this.current;
@@ -198,7 +198,7 @@ public final class PlaybackEngine {
       this.deltaY = 0;
    }
 
-   void applyUpdates(TileCache.Tile[] tiles) {
+   void setBuildings(TileCache.Tile[] tiles) {
       this.table.setTiles(tiles);
    }
 
@@ -210,15 +210,15 @@ public final class PlaybackEngine {
 
    }
 
-   boolean updateActive(boolean active, int stage) {
-      return this.setActiveState(active, stage, false);
+   boolean setFloorMode(boolean active, int stage) {
+      return this.applyFloorMode(active, stage, false);
    }
 
    /**
     * Reports whether anything was stored. Activating again with the same stage is a no-op unless
     * force is set. Deactivating while already inactive leaves stage untouched.
     */
-   boolean setActiveState(boolean active, int stage, boolean force) {
+   boolean applyFloorMode(boolean active, int stage, boolean force) {
       boolean changed = active != this.running;
       if (active) {
          if (!changed && stage == this.stage && !force) {
@@ -238,7 +238,7 @@ public final class PlaybackEngine {
       return true;
    }
 
-   ViewState parseHeader(byte type, Viewport viewport, byte[] data) {
+   ViewState restoreState(byte type, Viewport viewport, byte[] data) {
       // The header is fixed at 32 bytes for the 6-byte magic: 1 type byte, the magic, four ints
       // for x, y, zoom and level (16), one boolean (1), and ints for stage and cursor (8), so 26
       // plus the magic length. Shorter input gives null; bytes past that are never read.
@@ -317,7 +317,7 @@ public final class PlaybackEngine {
 
    }
 
-   public void setPendingListener(HitTestItem handler) {
+   public void setLoadListener(HitTestItem handler) {
       TaskQueue queue = this.pending;
       if (queue != null) {
          queue.setListener(handler);
@@ -334,7 +334,7 @@ public final class PlaybackEngine {
     * the next two below. segmentAt gives null for indexes under 0, so the lowest levels pass null
     * neighbours.
     */
-   public void renderSegment(Viewport viewport, ViewState state, AbstractTileCache segment, int x, int y) {
+   public void updateView(Viewport viewport, ViewState state, AbstractTileCache segment, int x, int y) {
       int scaled = this.offsetFor(segment, state.zoom);
       int level = segment.getZoomLevel();
       if (level == this.segmentCount - 1) {
@@ -739,7 +739,7 @@ public final class PlaybackEngine {
     * Sets the route scale in offset, which tryAdvance uses. current is reassigned only when the
     * level derived from value differs from segmentIndex.
     */
-   public void setCursor(int value) {
+   public void setZoom(int value) {
       int layer = MapRenderer.getLayerCount(value);
       int level = MapRenderer.getLevelOffset(layer);
       this.offset = (int)MapRenderer.getRouteScale(layer, level);
@@ -756,7 +756,7 @@ public final class PlaybackEngine {
     * cleared, and the window too when below count - 2. At index 0 or 1 only the fallback is
     * cleared.
     */
-   public void rewind() {
+   public void finishTransition() {
       int index = this.segmentIndex;
       if (index > 1) {
          int count = this.segmentCount;
@@ -778,7 +778,7 @@ public final class PlaybackEngine {
     * active, stage, cursor. The casts keep only the low 32 bits of x and y. Null is returned if
     * writing throws.
     */
-   byte[] encodeHeader(byte type, Viewport viewport, long x, long y, int zoom, int level, boolean active, int stage, int cursor) {
+   byte[] saveState(byte type, Viewport viewport, long x, long y, int zoom, int level, boolean active, int stage, int cursor) {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream output = new DataOutputStream(bytes);
       byte[] result = null;
@@ -802,11 +802,11 @@ public final class PlaybackEngine {
       }
    }
 
-   void bindJob(RenderContext context, ViewContext view) {
+   void drawDebugGrid(RenderContext context, ViewContext view) {
       this.window.draw(context, view);
    }
 
-   void bindTask(RenderContext context, ViewContext view) {
+   void drawDebugTiles(RenderContext context, ViewContext view) {
       this.table.draw(context, view);
    }
 
@@ -814,7 +814,7 @@ public final class PlaybackEngine {
     * -999 means no feature near the position. The tile table is loaded only on demand, through
     * ensureLoaded.
     */
-   int lookupLevel(ViewState state) {
+   int findFloorArea(ViewState state) {
       if (!this.window.hasFeatureNear(state.x, state.y)) {
          return -999;
       } else {
@@ -827,11 +827,11 @@ public final class PlaybackEngine {
       return this.fallback;
    }
 
-   int getStage() {
+   int getFloor() {
       return this.stage;
    }
 
-   TileCache.MapItem[] fetchReport(ViewState state) {
+   TileCache.MapItem[] getFloorList(ViewState state) {
       if (!this.window.hasFeatureNear(state.x, state.y)) {
          return null;
       } else {
@@ -840,7 +840,7 @@ public final class PlaybackEngine {
       }
    }
 
-   int measure(ViewState state, int defaultValue) {
+   int getLowerFloor(ViewState state, int defaultValue) {
       if (!this.window.hasFeatureNear(state.x, state.y)) {
          return defaultValue;
       } else {
@@ -849,7 +849,7 @@ public final class PlaybackEngine {
       }
    }
 
-   int estimate(ViewState state, int defaultValue) {
+   int getUpperFloor(ViewState state, int defaultValue) {
       if (!this.window.hasFeatureNear(state.x, state.y)) {
          return defaultValue;
       } else {
@@ -917,11 +917,11 @@ public final class PlaybackEngine {
       // Set to -1 so the setCursor call below always finds a different level and assigns current.
       // Without this, current stays null if the first level is 0.
       this.segmentIndex = -1;
-      this.setCursor(40900);
+      this.setZoom(40900);
       this.resetDelta();
    }
 
-   boolean tryReserve(ViewState state, int value) {
+   boolean hasFloor(ViewState state, int value) {
       if (!this.window.hasFeatureNear(state.x, state.y)) {
          return false;
       } else {

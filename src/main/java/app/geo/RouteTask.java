@@ -27,7 +27,7 @@ public class RouteTask extends StreamTask
          return;
       }
 
-      MarkerKeys.TileKeyEncoder[] newKeys = new MarkerKeys.TileKeyEncoder[1];
+      AbstractTileCache.TileKeyEncoder[] newKeys = new AbstractTileCache.TileKeyEncoder[1];
       TileLayer[] newTargets = new TileLayer[1];
       int keyCount = 0;
 
@@ -37,7 +37,7 @@ public class RouteTask extends StreamTask
          return;
       }
 
-      MarkerKeys.TileKeyEncoder key = task.collectUpdates();
+      AbstractTileCache.TileKeyEncoder key = task.collectUpdates();
       if (key != null) {
          newTargets[0] = task;
          newKeys[0] = key;

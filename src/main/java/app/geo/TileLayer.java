@@ -217,9 +217,9 @@ public class TileLayer
     {
         // 0 keeps everything, 1 clears only idle slots, and any other value also clears slots with
         // pending moves.
-        if(PoiShape.tileDetailC == 0)
+        if(MapRenderer.tileDetailC == 0)
             return;
-        if(PoiShape.tileDetailC == 1)
+        if(MapRenderer.tileDetailC == 1)
         {
             for(int idx = 0; idx < this.slotCount; idx++)
                 if(this.slots[idx] != null)

@@ -31,7 +31,7 @@ public abstract class VersionInfo {
         }
     }
 
-    public static int getInstalledVersionCode() {
+    public static int getVersionCode() {
         try {
             // Returns 0 when the app's own package cannot be found.
             return PackageChecker.getVersionCode(getPackageInfo());

@@ -52,7 +52,7 @@ public abstract class PushManager {
 
     }
 
-    public static void registerPushTokenAfterAuth(String pushToken) {
+    public static void registerAfterAuth(String pushToken) {
         if (pushToken == null) {
             return;
         }
@@ -96,7 +96,7 @@ public abstract class PushManager {
         }
     }
 
-    public static void updatePushStatus(String pushUpdateApiUrl, String importantInfoString, String updateInfoString, String campaignInfoString, String eventInfoString, String roadOpeningInfoString, String useGuideInfoString, String locationInfoString, String dinosaurInfoString) {
+    public static void updatePushSettings(String pushUpdateApiUrl, String importantInfoString, String updateInfoString, String campaignInfoString, String eventInfoString, String roadOpeningInfoString, String useGuideInfoString, String locationInfoString, String dinosaurInfoString) {
         // Any null argument means nothing is sent.
         if ((pushUpdateApiUrl == null) ||
                 (importantInfoString == null) ||
@@ -426,7 +426,7 @@ public abstract class PushManager {
 
     }
 
-    public static void enableNotificationSetting() {
+    public static void syncNotificationSetting() {
         SecureStorage.putIn("is_setting_notification", "1", "push_info");
     }
 

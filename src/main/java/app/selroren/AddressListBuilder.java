@@ -581,7 +581,7 @@ public class AddressListBuilder extends AddressListScreen {
     public View createPageView(String reqData, JsBridge bridge) {
         try {
             JSONObject data = new JSONObject(reqData);
-            loadRequestParams(data);
+            loadStationData(data);
             loadBeforeInf(data);
             // 入力上限文字数の取得
             loadMaxLength(data);

@@ -151,6 +151,8 @@ public abstract class BaseMenuPage {
 	
 	public void onPageLeave(JsBridge action, String data) {}
 	
+	public void setCurrentTab(JsBridge action, String data) {}
+	
 	public void onBridgeEvent(JsBridge action, String string) {}
 
 	private static boolean hasTagText(View view) {

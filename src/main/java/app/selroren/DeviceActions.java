@@ -253,9 +253,9 @@ public abstract class DeviceActions {
 				}
 
 				if ("1".equals(timing)) {
-					AccessLogSender.sendAccessLog("1630_s301_01_01");
+					AccessLogSender.sendLogId("1630_s301_01_01");
 				} else if ("2".equals(timing)) {
-					AccessLogSender.sendAccessLog("1630_s302_01_01");
+					AccessLogSender.sendLogId("1630_s302_01_01");
 				}
 			} catch (IntentSender.SendIntentException ee) {
 				MapApplication.setRestartRequested(false);
@@ -298,9 +298,9 @@ public abstract class DeviceActions {
 						for(int i = 0; i < jarr.length(); i++) {
 							array[i] = jarr.getString(i);
 						}
-						VoiceGuidancePlayer.play(false, array);
+						VoiceGuidancePlayer.queueSounds(false, array);
 					} else {
-						VoiceGuidancePlayer.play(false, msg);
+						VoiceGuidancePlayer.queueSounds(false, msg);
 					}
 				} catch (Exception ignore) {
 				}

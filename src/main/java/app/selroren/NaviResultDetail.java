@@ -2266,7 +2266,7 @@ public class NaviResultDetail extends NaviRouteUi {
                     LinearLayout stop_station_line = (LinearLayout)stop_station_row.findViewById(R.id.line_color_stop_stations);
                     stop_station_line.setBackgroundColor(Color.parseColor("#" + rgbColor));
 
-                    setTextById(R.id.stop_time, formatArrivalTime(stop_station.getString("arrive_time"), 0), (ViewGroup)stop_station_row);
+                    setTextById(R.id.stop_time, formatTime(stop_station.getString("arrive_time"), 0), (ViewGroup)stop_station_row);
                     setTextById(R.id.stop_station_name, stop_station.getString("stnm"), (ViewGroup)stop_station_row);
 
                     stop_stations_layout.addView(stop_station_row);

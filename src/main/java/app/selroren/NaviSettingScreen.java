@@ -12,7 +12,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.JsBridge;
-import net.quabeto.zenrin.nw.android2.app.accses.AnalyticsLogger;
+import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 import net.quabeto.zenrin.nw.android2.util.SelectLinearLayout;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class NaviSettingScreen extends SettingBaseScreen {
         logData.put("sid", LoginAuthenticator.getSessionId());
         logData.put("setting", setting);
         logData.put("value", value);
-        new AnalyticsLogger().send(logData);
+        new AccessLogSender().send(logData);
     }
 
     /**
@@ -106,11 +106,11 @@ public class NaviSettingScreen extends SettingBaseScreen {
     private void onItemClicked(String formIdName, View v) {
         // formIdName is the select_ id given to bindSelectorSetting. The page decides what that
         // selection opens.
-        parentActivity.evaluateJavaScriptFunction("Android_onItemClick('" + formIdName + "')");
+        activity.evaluateJavaScriptFunction("Android_onItemClick('" + formIdName + "')");
     }
 
     private void onVoiceGuidanceClicked(View v) {
-        parentActivity.evaluateJavaScriptFunction("Android_onItemClick('select_voice_guidance_setting')");
+        activity.evaluateJavaScriptFunction("Android_onItemClick('select_voice_guidance_setting')");
     }
 
     /**
@@ -125,7 +125,7 @@ public class NaviSettingScreen extends SettingBaseScreen {
         checkBox.setTag("priority_child_event");
         int isSettingValue = new JSONObject(SecureStorage.getAllJsonIn("navi_setting")).getInt(setting);
         checkBox.setChecked( isSettingValue == 1);
-        bindCheckListener(parentActivity, selectLinearLayout, checkBox, setting);
+        bindCheckListener(activity, selectLinearLayout, checkBox, setting);
     }
 
     /**

@@ -312,7 +312,7 @@ public abstract class PageNavigator {
 					}
 				} else {
 					// Purchase found: register it and handle the result via callback
-					String purchaseToken = purchase.c();
+					String purchaseToken = purchase.getPurchaseToken();
 					GooglePlayBillingHandler handler = new GooglePlayBillingHandler(
 							activity, purchaseToken, origin, callbackFn);
 					BillingUtil.requestRegister(

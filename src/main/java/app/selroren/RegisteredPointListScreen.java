@@ -376,7 +376,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
 
         try {
             View view = inflater.inflate(AppResources.layout.reg_hist_list, null);
-            fillBranchBoardWithinTarget((ViewGroup) view, activity.getAction());
+            bindClickListeners((ViewGroup) view, activity.getAction());
             rootView = view;
 
             listView = (ListView) rootView.findViewById(AppResources.id.reg_hist_listview);
@@ -595,9 +595,9 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             }
             analyticsParams.put("set_number", set_num);
             if (yomiEventMode) {
-                AccessLogSender.sendEvent("2320_firebase_04_09", analyticsParams);
+                AccessLogSender.sendLogWithParams("2320_firebase_04_09", analyticsParams);
             } else {
-                AccessLogSender.sendEvent("2320_firebase_04_06", analyticsParams);
+                AccessLogSender.sendLogWithParams("2320_firebase_04_06", analyticsParams);
             }
             // Saved so that buildPageView puts the word back into the input on the next page
             // build.

@@ -399,6 +399,10 @@ public abstract class ResourceLoader {
 		return message.startsWith("{") && message.endsWith("}");
 	}
 
+	static boolean isJsonArray(final String message) {
+		return message.startsWith("[") && message.endsWith("]");
+	}
+
 	public static boolean isJsonLike(final String message) {
 		return message.startsWith("{") && message.endsWith("}") || message.startsWith("[") && message.endsWith("]");
 	}

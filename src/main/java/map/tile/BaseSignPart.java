@@ -65,12 +65,12 @@ public abstract class BaseSignPart extends Shape {
                         GuideRecord.TurnGuide guide = (GuideRecord.TurnGuide)record.body;
                         // Masking keeps only the low 8 bits, giving a width of 0 to 255 before
                         // scaling.
-                        this.startSize = scaleSize(guide.startWidth & 0xff, processor.getScale());
-                        this.startType = guide.startColor;
+                        this.startSize = scaleSize(guide.turnType & 0xff, processor.getScale());
+                        this.startType = guide.turnDistance;
                         int startDash = guide.getLeftHigh();
                         this.startLength = guide.getLeftNibble();
-                        this.endSize = scaleSize(guide.endWidth & 0xff, processor.getScale());
-                        this.endType = guide.endColor;
+                        this.endSize = scaleSize(guide.turnAngle & 0xff, processor.getScale());
+                        this.endType = guide.turnTime;
                         int endDash = guide.getRightHigh();
                         this.endLength = guide.getRightNibble();
                         // The end pass is used only when it is wider than the start and of a

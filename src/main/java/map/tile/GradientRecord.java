@@ -148,7 +148,7 @@ class GradientRecord extends SymbolRecord {
     }
 
     @Override
-    public TargetShape readShape() {
+    public TargetShape createSource() {
         return this.color;
     }
 }

@@ -48,8 +48,8 @@ class PointIcon extends RouteArrowPainter {
       // Big-endian 24-bit value: the upper 12 bits are y and the lower 12 bits are x. For example,
       // bytes 0x12 0x34 0x56 give 0x123456, so y = 0x123 = 291 and x = 0x456 = 1110.
       int y = (reader.readByte() & 0xff) << 16 | (reader.readByte() & 0xff) << 8 | reader.readByte() & 0xff;
-      icon.ty = PixelStreamDecoder.scaleUpper12(((y & 16773120) >> 12), mapROITy, vlevel, scaleTy, 11000);
-      icon.tx = PixelStreamDecoder.scaleLower12(y & 4095, mapROITx, hlevel, scaleTx, 9000);
+      icon.offsetY = PixelStreamDecoder.scaleUpper12(((y & 16773120) >> 12), mapROITy, vlevel, scaleTy, 11000);
+      icon.offsetX = PixelStreamDecoder.scaleLower12(y & 4095, mapROITx, hlevel, scaleTx, 9000);
       reader.readByte(); // skip
       // Flags are read low byte first, so the second byte supplies bits 8-15, including the label
       // position and the style family bit.
@@ -138,7 +138,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     // The icon size scales the cached tile dimensions by a percentage. For example, 32 at 150%
@@ -224,7 +224,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -295,7 +295,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -366,7 +366,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -436,7 +436,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -506,7 +506,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -577,7 +577,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();
@@ -648,7 +648,7 @@ class PointIcon extends RouteArrowPainter {
     int code = RouteArrowPainter.remapCode(this.scaleCode, mapCanvas);
     int labelPosition = (this.flags & 28672) >> 12;
     // icon rectangle centered on the anchor point
-    int[] point = mapVectorCanvas.newArray(this.ty, this.tx);
+    int[] point = mapVectorCanvas.newArray(this.offsetY, this.offsetX);
     int cx = point[0];
     int cy = point[1];
     int iconSize = getScalePercent();

@@ -831,7 +831,7 @@ class RouteLine extends RouteArrowPainter {
                     prevTx = testX;
                     prevTy = testY;
                 }
-                if (!labelCheck.addLabel(bounds, drawn, priority)) {
+                if (!labelCheck.addLabel(bounds, drawn, enabled)) {
                     canvas.reset();
                     labelOffset = -1;
                     return false;
@@ -959,7 +959,7 @@ class RouteLine extends RouteArrowPainter {
                 prevTx = testX;
                 prevTy = testY;
             }
-            if (!labelCheck.addLabel(bounds, drawn, priority)) {
+            if (!labelCheck.addLabel(bounds, drawn, enabled)) {
                 canvas.reset();
                 labelOffset = -1;
                 return false;

@@ -8,7 +8,7 @@ import app.io.DataReader;
 class StubIcon extends GradientRecord {
   public StubIcon(byte kind, int mapTy, int mapTx, short fill) {
     super(kind, (byte)0, mapTy, mapTx, fill);
-    this.source = null;
+    this.color = null;
   }
 
   @Override

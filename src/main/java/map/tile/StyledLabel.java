@@ -109,7 +109,7 @@ class StyledLabel extends RouteArrowPainter {
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
             // The renderer sees the previous drawn state and overlapMode. A refusal resets the
             // label, so a stale placement is not kept.
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -146,7 +146,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -179,7 +179,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -212,7 +212,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -247,7 +247,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutCentered(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -280,7 +280,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -314,7 +314,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {
@@ -348,7 +348,7 @@ class StyledLabel extends RouteArrowPainter {
             this.painter.setOffset(dx, dy);
             this.painter.layoutAligned(this.box, screenX, screenY, 100);
             this.bounds.setBounds(this.box.left, this.box.top, this.box.right, this.box.bottom);
-            if (!renderer.isOverlapping(this.bounds, this.drawn, this.overlapMode)) {
+            if (!renderer.addLabel(this.bounds, this.drawn, this.enabled)) {
                 this.reset();
                 return false;
             } else {

@@ -199,7 +199,7 @@ class SymbolFeature extends RouteArrowPainter {
 		int x = x0 - width / 2;
 		int y = y0 - height / 2;
 		this.hitArea.setBounds(x, y, x0 + width / 2, y0 + height / 2);
-		boolean result = renderer.addSymbol(this.hitArea, this.added,
+		boolean result = renderer.addSymbol(this.hitArea, this.drawn,
 				this.enabled);
 		if (!result) {
 			this.reset();
@@ -217,7 +217,7 @@ class SymbolFeature extends RouteArrowPainter {
 				ast.drawTileAt(canvas, x, y, width, height, cd);
 			}
 		}
-		this.added = true;
+		this.drawn = true;
 		return true;
 	}
 

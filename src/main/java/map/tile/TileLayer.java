@@ -35,7 +35,7 @@ class TileLayer extends BaseScreen {
     }
 
     @Override
-    public TargetShape readShape() {
+    public TargetShape createSource() {
         return this.bitmap;
     }
 

@@ -25,28 +25,28 @@ final class TileRecordParser extends TileLayer {
         int arraySize = scaleSteps.length;
         int x;
         int y;
-        if (this.opcode == 103) {
+        if (this.type == 103) {
             x = scaleSteps[arraySize - 1];
             y = scaleStepsAlt[arraySize - 1];
-        } else if (this.opcode == 104) {
+        } else if (this.type == 104) {
             x = scaleSteps[arraySize - 2];
             y = scaleStepsAlt[arraySize - 2];
-        } else if (this.opcode == 105) {
+        } else if (this.type == 105) {
             x = scaleSteps[arraySize - 3];
             y = scaleStepsAlt[arraySize - 3];
-        } else if (this.opcode == 106) {
+        } else if (this.type == 106) {
             x = scaleSteps[arraySize - 4];
             y = scaleStepsAlt[arraySize - 4];
-        } else if (this.opcode == 107) {
+        } else if (this.type == 107) {
             x = scaleSteps[arraySize - 5];
             y = scaleStepsAlt[arraySize - 5];
-        } else if (this.opcode == 108) {
+        } else if (this.type == 108) {
             x = scaleSteps[arraySize - 6];
             y = scaleStepsAlt[arraySize - 6];
-        } else if (this.opcode == 109) {
+        } else if (this.type == 109) {
             x = scaleSteps[arraySize - 7];
             y = scaleStepsAlt[arraySize - 7];
-        } else if (this.opcode == 110) {
+        } else if (this.type == 110) {
             x = scaleSteps[arraySize - 8];
             y = scaleStepsAlt[arraySize - 8];
         } else {
@@ -109,7 +109,7 @@ final class TileRecordParser extends TileLayer {
                         // headerFlagD is set before the create call, which receives this same
                         // reader.
                         dataInfo.headerFlagD = 2;
-                        LineFeature line = LineFeature.createFromBlock(dataInfo, baseUx, baseUy, x, y, offsetX, offsetY);
+                        LineFeature line = LineFeature.create(dataInfo, baseUx, baseUy, x, y, offsetX, offsetY);
                         // A null result drops the record without error.
                         if (line != null) {
                             lines.add(line);

@@ -46,7 +46,7 @@ public final class TileRenderer extends NodeVisitor
    */
   private final int levelForThresholds(int[] thresholds)
   {
-    int current = zoom;
+    int current = zoomLevel;
     if (current > thresholds[0])
       return 2;
     if (current > thresholds[1])
@@ -1006,7 +1006,7 @@ public final class TileRenderer extends NodeVisitor
     this.context = context;
     // Reads a single shape rather than an array and calls matchForward on it only when it is
     // non-null.
-    Shape shape = reader.readShape();
+    Shape shape = reader.createSource();
     if (shape == null)
       return;
     shape.matchForward(canvas, null, renderer, this);
@@ -1180,7 +1180,7 @@ public final class TileRenderer extends NodeVisitor
     canvas = context.canvas;
     this.context = context;
     // Single shape dispatched through matchSingle instead of a forward or backward pass.
-    Shape shape = reader.readShape();
+    Shape shape = reader.createSource();
     if (shape == null)
       return;
     shape.applyRange(canvas, null, renderer, this);

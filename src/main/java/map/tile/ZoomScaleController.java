@@ -141,7 +141,7 @@ public class ZoomScaleController extends Backend {
         extraLayer = new FinalPoiGuide(-1, extraLevelNames[0], extraLevelRanges[0], extraTileBounds[0][0], extraTileBounds[0][1], extraTileBounds[0][2], extraTileBounds[0][3], isExtraLayer[0], extraLayerTypes[0], pool, scaleRuler);
         // The ruler and the last layer both take the numerator of level last-1 and the denominator
         // of level last. relayout repeats this setup, so the two must stay in step.
-        scaleRuler.setRulerViewport(scaleNumerators[last - 1], scaleDenominators[last], width, height);
+        scaleRuler.setViewport(scaleNumerators[last - 1], scaleDenominators[last], width, height);
         for (int i = 0; i < last; i++) {
             layers[i].setViewport(scaleNumerators[i], scaleDenominators[i], width, height);
         }
@@ -390,7 +390,7 @@ public class ZoomScaleController extends Backend {
         int width = size.x;
         int height = size.y;
         int last = levelNames.length - 1;
-        scaleRuler.setRulerViewport(scaleNumerators[last - 1], scaleDenominators[last], width, height);
+        scaleRuler.setViewport(scaleNumerators[last - 1], scaleDenominators[last], width, height);
         for (int i = 0; i < last; i++) {
             layers[i].setViewport(scaleNumerators[i], scaleDenominators[i], width, height);
         }

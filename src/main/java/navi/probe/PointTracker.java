@@ -68,7 +68,7 @@ public class PointTracker extends ShapeLayer {
         int halfHeight = drawer.getTileHeight() / 2;
         int screen[][] = view.transformPoints(xs, ys);
         canvas.setColor(-1);
-        int minDistSq = MapOverlay.pointSpacing;
+        int minDistSq = TabIconRouteLayer.touchRadius;
         // Squared distances are compared, which avoids a square root. A spacing of 10 gives 100.
         minDistSq *= minDistSq;
         for (int n = 0; n < count; n++) {

@@ -101,7 +101,7 @@ class SmoothPointTracker extends PointTracker {
         int halfHeight = drawer.getTileHeight() / 2;
         int screen[][] = view.transformPoints(xs, ys);
         canvas.setColor(-1);
-        int minDistSq = MapOverlay.pointSpacing;
+        int minDistSq = TabIconRouteLayer.touchRadius;
         minDistSq *= minDistSq;
         // Index 0 is excluded here. The head is drawn afterwards with no spacing check, so it is
         // never skipped and always lands on top.

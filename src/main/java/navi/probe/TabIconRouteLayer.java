@@ -4,7 +4,7 @@ import app.display.ImageTiles;
 import app.display.MapImage;
 import app.display.RenderCanvas;
 import app.geo.CoordUtil;
-import overlay.OverlayItem;
+import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
 import app.map.overlay2.ViewContext;
 

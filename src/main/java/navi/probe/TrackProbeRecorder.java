@@ -141,7 +141,7 @@ public class TrackProbeRecorder extends ProbeJob {
             append.append(intValue4);
         }
         append.append(ProbeRequest.sessionParams());
-        ProbeStream.enqueue(new ProbeRequest(append.toString()), 1);
+        ProbeStream.enqueue2(new ProbeRequest(append.toString()), 1);
         // All five lists are cleared together so their indexes stay aligned.
         this.pending.clear();
         this.buffer.clear();

@@ -32,7 +32,7 @@ public class TrackRecorder {
      * recorded. Ignored fixes still trigger the flush after 300000 ms (5 minutes) of elapsed
      * realtime.
      */
-    public int recordPoint(MapLocation mapLocation) {
+    public int record(MapLocation mapLocation) {
         if (!this.recording) {
             return -1;
         }
@@ -125,7 +125,7 @@ public class TrackRecorder {
             }
             append.append("&dattype=").append(0);
             append.append(ProbeRequest.sessionParams());
-            ProbeStream.enqueue(new ProbeRequest(append.toString()), 2);
+            ProbeStream.enqueue2(new ProbeRequest(append.toString()), 2);
         }
         this.points.clear();
         this.timestamps.clear();

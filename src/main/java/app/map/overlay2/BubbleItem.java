@@ -73,7 +73,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         }
 
         LabelData labelData = this.info;
-        ItemInfo channel = MapRenderer.getChannel(labelData.channelId);
+        ItemInfo channel = MapRenderer.getItemInfo(labelData.channelId);
         int fillColor = channel.fillColor;
 
         int iconWidth = 0;
@@ -400,7 +400,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         // and headerText as they were.
         info = item;
         icons = iconList;
-        ItemInfo channel = MapRenderer.getChannel(item.channelId);
+        ItemInfo channel = MapRenderer.getItemInfo(item.channelId);
 
         // height of the tallest icon
         int iconH = 0;

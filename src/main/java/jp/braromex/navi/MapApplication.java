@@ -55,7 +55,7 @@ import android.webkit.WebView;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -888,7 +888,7 @@ public class MapApplication extends Application {
 
 	public static boolean isGooglePlayAvailable() {
 		// Only a result of 0 counts as available.
-		int result = a_2.m().g(getInstance());
+		int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getInstance());
 		return (result == 0);
 	}
 

@@ -90,6 +90,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 			return true;
 		});
 		initializeActivity(savedInstanceState);
+		// A subclass that set its own layout (the map screens) keeps the page's web view in the
+		// window, hidden behind its views, so scripts still find "webview_main".
+		if (mWebView != null && mWebView.getParent() instanceof ViewGroup
+				&& ((View) mWebView.getParent()).getParent() == null) {
+			View main = (View) mWebView.getParent();
+			main.setVisibility(View.GONE);
+			((ViewGroup) findViewById(android.R.id.content)).addView(main, 0);
+		}
 	}
 
 	/**

@@ -156,19 +156,19 @@ public class CancellationPageActivity extends MenuActivity {
 
     if (BillingUtil.isBillTypeTwo()) {
       params.put("contents", "GooglePlay");
-      AccessLogSender.sendLogIdWithParams("2300_firebase_11_01", params);
+      AccessLogSender.sendLogWithParams("2300_firebase_11_01", params);
       openGooglePlayBilling();
       return;
     }
     if (BillingUtil.isBillTypeThree()) {
       params.put("contents", "AppStore");
-      AccessLogSender.sendLogIdWithParams("2300_firebase_11_01", params);
+      AccessLogSender.sendLogWithParams("2300_firebase_11_01", params);
       showAppleUnregisterDialog();
       return;
     }
     if (BillingUtil.isBillTypeOne() || BillingUtil.isBillTypeFour()) {
       params.put("contents", "\u30af\u30ec\u30ab\u30fbd\u6255\u3044");
-      AccessLogSender.sendLogIdWithParams("2300_firebase_11_01", params);
+      AccessLogSender.sendLogWithParams("2300_firebase_11_01", params);
       openPaymentSite();
       return;
     }
@@ -204,7 +204,7 @@ public class CancellationPageActivity extends MenuActivity {
 		}
 
 		@Override
-		public Dialog createDialog(Bundle bundle) {
+		public Dialog onCreateDialog(Bundle bundle) {
 			final AbstractActivity activity =
 					(AbstractActivity) getActivity();
 			final Bundle arguments = getArguments();

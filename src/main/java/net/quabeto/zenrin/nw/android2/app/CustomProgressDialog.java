@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.loader.content.Loader;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
@@ -114,7 +115,7 @@ public class CustomProgressDialog extends Dialog {
             abstractActivity.closeProgress(true);
 
             // ダイアログ表示中の接続のキャンセル処理
-            P.b_2 loader = abstractActivity.getSupportLoaderManager().d(30);
+            Loader loader = abstractActivity.getSupportLoaderManager().getLoader(30);
             if (loader instanceof AsyncDataLoader.StringDataLoader){
                 AsyncDataLoader.StringDataLoader asyncDataLoader
                         = (AsyncDataLoader.StringDataLoader) loader;
@@ -136,7 +137,7 @@ public class CustomProgressDialog extends Dialog {
             }
 
             // ダイアログなしの接続のキャンセル処理
-            loader = abstractActivity.getSupportLoaderManager().d(20);
+            loader = abstractActivity.getSupportLoaderManager().getLoader(20);
             if (loader instanceof AsyncDataLoader.StringDataLoader){
                 AsyncDataLoader.StringDataLoader asyncDataLoader
                         = (AsyncDataLoader.StringDataLoader) loader;

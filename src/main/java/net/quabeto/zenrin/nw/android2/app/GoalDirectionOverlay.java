@@ -112,7 +112,7 @@ class GoalDirectionOverlay extends OverlayItem {
         }
 
         // Sources are tried in order: the goal on layer 33, then the zone on layer 10, then a
-        // GpsState2 on layer 24. A null screen means no source has been found yet.
+        // CurrentLocationOverlay on layer 24. A null screen means no source has been found yet.
         OverlayLayer layer = controller.getLayer(33);
         IconMarker marker;
         int[] screen;
@@ -242,14 +242,14 @@ class GoalDirectionOverlay extends OverlayItem {
             innerRadius = 0;
             innerHub = 0;
 
-            // If there are several GpsState2 items, the last one decides. A null last target ends
+            // If there are several CurrentLocationOverlay items, the last one decides. A null last target ends
             // the draw with nothing shown.
             for (OverlayItem item : items) {
-                if ((item == null) || !(item instanceof GpsState2)) {
+                if ((item == null) || !(item instanceof CurrentLocationOverlay)) {
                     continue;
                 }
 
-                GpsState2 state = (GpsState2) item;
+                CurrentLocationOverlay state = (CurrentLocationOverlay) item;
                 MapLocation location = state.getLastTarget();
 
                 if (location == null) {
@@ -389,7 +389,7 @@ class GoalDirectionOverlay extends OverlayItem {
             // The angle is measured in screen coordinates, where y grows downwards.
             double angle = Math.atan2(edgeY - anchorScreenY, edgeX - anchorScreenX);
 
-            // The background is null whenever the GpsState2 source was used, so only the goal and
+            // The background is null whenever the CurrentLocationOverlay source was used, so only the goal and
             // zone sources take this bitmap path. The -90 offset rotates the background by -90
             // degrees when the target is directly to the right.
             if (bg != null) {

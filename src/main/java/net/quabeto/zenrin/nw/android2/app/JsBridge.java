@@ -99,7 +99,7 @@ import org.json.JSONArray;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import screens.BalloonStyle;
+import app.selroren.BalloonStyle;
 import app.selroren.PoiResultView;
 import app.selroren.ProfileSettingsPage;
 import app.selroren.SearchResultViewFactory;
@@ -224,7 +224,7 @@ public class JsBridge implements Marker {
         if(place == null)
             return;
         
-        place.requestLocation(activity, target, true, true,
+        place.requestLocationUpdate(activity, target, true, true,
                 MapApplication.getInstance().getResources().getString(R.string.message_get_location), option);
     }
     
@@ -304,7 +304,7 @@ public class JsBridge implements Marker {
                 if(place == null)
                     return;
                 
-                place.requestLocation(activity, target, false, false, null, option);
+                place.requestLocationUpdate(activity, target, false, false, null, option);
             }
         });
     }
@@ -383,7 +383,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public void js_NaviMethod(final String param)
     {
-        NaviJsBridge.executeNaviMethod(this, param);
+        NaviJsBridge.callNavi(this, param);
     }
     
     @JavascriptInterface
@@ -417,7 +417,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_addContactList(final String json)
     {
-        return DeviceActions.addContactList(this, json);
+        return DeviceActions.openContactInsert(this, json);
     }
     
     @JavascriptInterface
@@ -510,12 +510,12 @@ public class JsBridge implements Marker {
     
     private static void setSortTextForRegHist(final BaseMenuPage actionScreen, final int sortType)
     {
-        ((RegistrationHistoryTab) actionScreen).setSortText(sortType);
+        ((RegistrationHistoryTab) actionScreen).sortRegList(sortType);
     }
     
     private static void setSortTextForRegPoint(final BaseMenuPage actionScreen, final int sortType)
     {
-        ((RegisteredPointListScreen) actionScreen).setSortText(sortType);
+        ((RegisteredPointListScreen) actionScreen).applySort(sortType);
     }
     
     private static void setVisibleIcInfoViewOnUi(final NaviActivity activity, final boolean visible, final String icName,
@@ -591,7 +591,7 @@ public class JsBridge implements Marker {
             {
                 param.put("pin_enable", false);
             }
-            PageNavigator.startHandler(this, activity.getString(R.string.map_handler), param.toString());
+            PageNavigator.openHref(this, activity.getString(R.string.map_handler), param.toString());
         } catch (Exception ex)
         {
             
@@ -614,7 +614,7 @@ public class JsBridge implements Marker {
             {
                 param.put("pin_enable", false);
             }
-            PageNavigator.startHandler(this, activity.getString(R.string.map_handler), param.toString());
+            PageNavigator.openHref(this, activity.getString(R.string.map_handler), param.toString());
         } catch (Exception ex)
         {
             
@@ -623,12 +623,12 @@ public class JsBridge implements Marker {
     
     private static void switchModeControlForRegHist(final BaseMenuPage actionScreen)
     {
-        ((RegistrationHistoryTab) actionScreen).switchModeControl();
+        ((RegistrationHistoryTab) actionScreen).toggleModeControl();
     }
     
     private static void switchControlListForRegPoint(final BaseMenuPage actionScreen)
     {
-        ((RegisteredPointListScreen) actionScreen).switchControlList();
+        ((RegisteredPointListScreen) actionScreen).toggleControlList();
     }
     
     private void updateRerouteChangeWalkOnUi(final int type)
@@ -642,7 +642,7 @@ public class JsBridge implements Marker {
     
     private static void startMapActivityFromWizard(final AbstractActivity activity)
     {
-        ((WizardActivity) activity).startMapActivity();
+        ((WizardActivity) activity).openMapActivity();
     }
 
     @JavascriptInterface
@@ -1724,9 +1724,9 @@ public class JsBridge implements Marker {
 		String baseurl = js_getBaseUrl();
 		String authURL = js_getResourceString("get_shared_user_info_secure_dev", true);
 		if(DeviceInfo.isDevelopmentMode()==false){
-			if (PreferenceCache.isProductionBaseUrl(baseurl)) {
+			if (PreferenceCache.isMapnaviServer(baseurl)) {
 				authURL = js_getResourceString("get_shared_user_info_secure", true);
-			} else if (PreferenceCache.isInspectionBaseUrl(baseurl)) {
+			} else if (PreferenceCache.isVerificationServer(baseurl)) {
 				authURL = js_getResourceString("get_shared_user_info_secure_ins", true);
 			}
 		}
@@ -1811,7 +1811,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public String js_getDispBillStatus(){
-		JSONObject status = BillingUtil.getDisplayBillStatus(true);
+		CharSequence status = BillingUtil.getDisplayBillStatus(true);
 		return status.toString();
 	}
 
@@ -2827,13 +2827,13 @@ public class JsBridge implements Marker {
 
         if( action instanceof RegistrationHistoryTab) {
             activity.runOnUiThread(()->{
-                ((RegistrationHistoryTab)action).hideRegModeControlView();
+                hideModeControlForRegHist(action);
             });
         }
 
         else if(action instanceof RegisteredPointListScreen) {
             activity.runOnUiThread(()->{
-                ((RegisteredPointListScreen)action).hideRegModeControlView();
+                hideModeControlForRegPoint(action);
             });
         }
     }
@@ -2851,13 +2851,13 @@ public class JsBridge implements Marker {
 
         if( action instanceof RegistrationHistoryTab) {
             activity.runOnUiThread(()->{
-                ((RegistrationHistoryTab)action).hideRegMoveView();
+                hideMoveViewForRegHist(action);
             });
         }
 
         else if(action instanceof RegisteredPointListScreen) {
             activity.runOnUiThread(()->{
-                ((RegisteredPointListScreen)action).hideRegMoveView();
+                hideMoveBarForRegPoint(action);
             });
         }
     }
@@ -3063,7 +3063,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isFlightMode() {
 
-    	return DeviceActions.isFlightMode();
+    	return DeviceActions.isAirplaneModeOn();
     }
 
     // 経路案内で目的地に到着したかを返す
@@ -3181,7 +3181,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isMannerMode() {
 
-        return DeviceActions.isMannerMode();
+        return DeviceActions.isSilentMode();
     }
 
     @JavascriptInterface
@@ -3194,7 +3194,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isMobileConnected() {
 
-        return DeviceActions.isMobileConnected();
+        return DeviceActions.isMobileDataActive();
 
     }
 
@@ -4002,7 +4002,7 @@ public class JsBridge implements Marker {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					act.getWebView().repaint();
+					act.getWebView().requestRelayout();
 				}
 			});
 		} catch (Exception ex) {
@@ -4021,7 +4021,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public boolean js_requestNewVisitTownShortcut(String iconRectX, String iconRectY, String iconText, String rectNumber) {
-		return DeviceActions.requestNewVisitTownShortcut(iconRectX, iconRectY, iconText, rectNumber);
+		return DeviceActions.addVisitTownShortcut(iconRectX, iconRectY, iconText, rectNumber);
 	}
 
 	/** スクリプトからの権限要求 */
@@ -4102,7 +4102,7 @@ public class JsBridge implements Marker {
 	public void js_resetGPSTimeout()
 	{
 		getNavi().resetGPSTimeout();
-		GpsState.notifyIdle();
+		ShowHereController.notifyIdle();
 	}
 
 	@JavascriptInterface
@@ -4113,7 +4113,7 @@ public class JsBridge implements Marker {
 	@JavascriptInterface
 	public void js_resetNaviUIController() {
 		final JsBridge bridge = this;
-		this.postSafely(() -> bridge.resetNaviUIControllerOnUi());
+		this.postSafely(() -> bridge.resetNaviUiControllerOnUi());
 	}
 
 	@JavascriptInterface
@@ -4476,7 +4476,7 @@ public class JsBridge implements Marker {
 			return;
 		}
 		try {
-			((NaviRouteUi) ia).setOptionValue(this,
+			((NaviRouteUi) ia).bindOption(this,
 					sAssumedSpeed,
 					"arr_time_mode",
 					R.id.pull_assumed_speed,
@@ -5918,7 +5918,7 @@ public class JsBridge implements Marker {
 		if(null == text)
 			return;
 		try {
-			((NaviRouteUi)mAbstractAction).setOptionValue(this, text, "speed1", R.id.pull_speed1, NaviRouteUi.OptionKind.WALK_SPEED);
+			((NaviRouteUi)mAbstractAction).bindOption(this, text, "speed1", R.id.pull_speed1, NaviRouteUi.OptionKind.WALK_SPEED);
 		} catch(Exception e) {
 		}
 	}
@@ -5932,7 +5932,7 @@ public class JsBridge implements Marker {
 		if(null == text)
 			return;
 		try {
-			((NaviRouteUi)mAbstractAction).setOptionValue(this, text, "speed4", R.id.pull_speed4, NaviRouteUi.OptionKind.SPEED);
+			((NaviRouteUi)mAbstractAction).bindOption(this, text, "speed4", R.id.pull_speed4, NaviRouteUi.OptionKind.SPEED);
 		} catch(Exception e) {
 		}
 	}
@@ -6181,19 +6181,19 @@ public class JsBridge implements Marker {
         // caller as an exception.
         try {
             ((NaviRouteUi) mAbstractAction)
-                    .setOptionValue(this, request, "footroute", R.id.pull_transit, NaviRouteUi.OptionKind.PREFERRED_ROUTE);
+                    .bindOption(this, request, "footroute", R.id.pull_transit, NaviRouteUi.OptionKind.PREFERRED_ROUTE);
         } catch (Exception __) {
         }
     }
 
     @JavascriptInterface
     public void js_setVoiceGuidanceInCall(final boolean inCall) {
-        VoiceGuidanceSettings.setInCall(inCall);
+        VoiceGuidancePlayer.setVoiceGuidanceInCall(inCall);
     }
 
     @JavascriptInterface
     public void js_setVoiceGuidanceVolume(final String volume) {
-        VoiceGuidanceSettings.setVolume(volume);
+        VoiceGuidancePlayer.setVolumeSetting(volume);
     }
 
     @JavascriptInterface
@@ -7424,7 +7424,7 @@ public class JsBridge implements Marker {
     public void js_showInformationListDialog(String dialogTitle, String url, String prmDlgId, boolean showWeb) {
         // Only the title, url and dialog id are forwarded to InformationListActivity.
         if (mActivity != null) {
-            InformationListActivity.start(mActivity, dialogTitle, url, prmDlgId);
+            InformationListActivity.launch(mActivity, dialogTitle, url, prmDlgId);
         }
     }
 
@@ -7744,7 +7744,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showProgress(final String text, final boolean is_set) {
-        ActivityViewUtils.showProgress(this, text, is_set);
+        ActivityViewUtils.showProgress(getActivity(), text, is_set);
     }
 
     @JavascriptInterface
@@ -8248,7 +8248,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_startCountMovementDistance(int i) {
-        NaviJsBridge.startCountMovementDistance(this, i);
+        NaviJsBridge.startMovementDistanceCount(this, i);
     }
 
     @JavascriptInterface
@@ -8268,7 +8268,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_startTrafficConsiderReroute() {
-        NaviJsBridge.startTrafficConsiderReroute(this);
+        NaviJsBridge.startTrafficReroute(this);
     }
 
     @JavascriptInterface
@@ -8298,7 +8298,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_stopCountMovementDistance() {
-        NaviJsBridge.stopCountMovementDistance(this);
+        NaviJsBridge.stopMovementDistanceCount(this);
     }
 
     @JavascriptInterface
@@ -8323,7 +8323,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_syncHighway() {
-        NaviJsBridge.syncHighway(this);
+        NaviJsBridge.syncHighway2(this);
     }
 
     @JavascriptInterface
@@ -8399,7 +8399,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_href(String str, String str2) {
-        PageNavigator.href(this, str, str2);
+        PageNavigator.openHref(this, str, str2);
     }
 
     @JavascriptInterface
@@ -8448,9 +8448,9 @@ public class JsBridge implements Marker {
             return;
         }
         if (baseMenuPage instanceof RegistrationHistoryTab) {
-            ((RegistrationHistoryTab) baseMenuPage).updateLayoutForRegHist(str);
+            ((RegistrationHistoryTab) baseMenuPage).onDataReceived(str);
         } else if (baseMenuPage instanceof RegisteredPointListScreen) {
-            ((RegisteredPointListScreen) baseMenuPage).updateLayoutForRegHist(str);
+            ((RegisteredPointListScreen) baseMenuPage).reloadWithMode(str);
         }
     }
 
@@ -8461,9 +8461,9 @@ public class JsBridge implements Marker {
             return;
         }
         if (baseMenuPage instanceof RegistrationHistoryTab) {
-            ((RegistrationHistoryTab) baseMenuPage).updateModeForRegHist(str);
+            ((RegistrationHistoryTab) baseMenuPage).parseParams(str);
         } else if (baseMenuPage instanceof RegisteredPointListScreen) {
-            ((RegisteredPointListScreen) baseMenuPage).updateModeForRegHist(str);
+            ((RegisteredPointListScreen) baseMenuPage).parseModeParam(str);
         }
     }
 
@@ -8583,7 +8583,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_transWithJsonstr(String str, String str2, boolean z, boolean z2) {
-        ResourceLoader.openTransitionFlags(this.mActivity, str, str2, z, z2);
+        ResourceLoader.openTransitionFull(this.mActivity, str, str2, z, z2);
     }
 
     @Deprecated
@@ -8697,7 +8697,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showErrorDialog(String str) {
-        DialogHelper.showErrorDialog(this, str);
+        DialogHelper.showErrorDelayed(getActivity(), str);
     }
 
     @JavascriptInterface

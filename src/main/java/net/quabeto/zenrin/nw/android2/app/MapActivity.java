@@ -24,7 +24,6 @@ import app.display.ToastUtil;
 import app.display.ViewportBounds;
 import app.drawer.DrawerListAdapter;
 import app.geo.MapController;
-import app.geo.MapEventListenerHolder;
 import app.selroren.ActivityViewUtils;
 import app.selroren.DeviceActions;
 import app.selroren.SecureStorage;
@@ -71,7 +70,7 @@ import net.quabeto.zenrin.nw.android2.util.ZdcLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MapActivity extends AbstractActivity implements MapEventListenerHolder, MapEventListener, AbstractActivity.ActivityInitMarker, DrawerLayout.DrawerListener, BillingInfoListener, FirstContactListener {
+public class MapActivity extends AbstractActivity implements app.geo.MapEventListener, MapEventListener, AbstractActivity.ActivityInitMarker, DrawerLayout.DrawerListener, BillingInfoListener, FirstContactListener {
     public static final String INTENT_KEY_LATITUDE = "lat";
 
     public static final String INTENT_KEY_LONGITUDE = "lon";
@@ -511,7 +510,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     }
 
     protected static void startTracking(MapActivity activity) {
-        ShowHereController.start2(activity, 1000, 60 * 1000, MapApplication.getInstance().getBaseString(R.string.probe_tracking_cgi));
+        ShowHereController.start(activity, 1000, 60 * 1000, MapApplication.getInstance().getBaseString(R.string.probe_tracking_cgi));
     }
 
     public static void refreshMapActivitiesInformationListNewArrivalsIcons() {
@@ -876,7 +875,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
             }
         }
         if (MapConfig.isMemoryLogging()) {
-            DeviceActions.logMemoryUsage();
+            DeviceActions.checkMemoryUsage();
         }
     }
 
@@ -1447,7 +1446,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
         Map params = new HashMap<>();
         params.put("latitude", Integer.toString(latitude));
         params.put("longitude", Integer.toString(longitude));
-        AccessLogSender.sendEventLog("2210_firebase_01_01", params);
+        AccessLogSender.sendLogWithParams("2210_firebase_01_01", params);
     }
 
     @Override
@@ -1843,7 +1842,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     }
 
     protected boolean isConfigHeadUp() {
-        return MapApplication.getInstance().getNaviConfig().headUp;
+        return MapApplication.getInstance().getNaviConfig().headup;
     }
 
     protected boolean isHeadUp() {
@@ -1860,7 +1859,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
         }
 
         // 自車位置に移動。
-        RouteOverlay myRoutePos = PositionManager.getRouteOverlay();
+        CurrentLocationOverlay myRoutePos = PositionManager.getRouteOverlay();
         if (myRoutePos == null) {
             return;
         }
@@ -1896,7 +1895,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
     }
 
     public void setConfigHeadUp(boolean headup) {
-        MapApplication.getInstance().getNaviConfig().headUp = headup;
+        MapApplication.getInstance().getNaviConfig().headup = headup;
     }
 
     public boolean isMapCenterHeadUpMode() {
@@ -2145,7 +2144,7 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
             return;
         }
 
-        getMapCore().addLayer(new HereLayer(getMapCore()), 24, 85);
+        getMapCore().addLayer(new OrientationSensorGroup(getMapCore()), 24, 85);
     }
 
     protected void removeHereLayer() {
@@ -2422,6 +2421,20 @@ public class MapActivity extends AbstractActivity implements MapEventListenerHol
      */
     public void closeNavigationDrawer() {
         _mainDrawerLayout.closeDrawers();
+    }
+
+    /** DrawerLayout lock mode: 1 keeps the tab menu closed, 2 open, 0 or 3 leaves it free. */
+    public void setNavigationDrawerLockMode(int lockMode) {
+        mLockMode = lockMode;
+        if (_mainDrawerLayout != null) {
+            _mainDrawerLayout.setDrawerLockMode(lockMode);
+        }
+    }
+
+    public void setVisibleNewVisitTownBannerView(boolean visible) {
+        if (mMapUiController != null) {
+            mMapUiController.setNewVisitTownBannerVisible(visible);
+        }
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import jp.braromex.navi.MapApplication;
 
-import jsaction.JsAction;
+import app.selroren.BaseMenuPage;
 
 import net.quabeto.zenrin.nw.android2.app.dialog.SuggestDialog;
 import net.quabeto.zenrin.nw.android2.app.dialog.FwInputDialog;
@@ -156,11 +156,11 @@ public class MenuActivity extends AbstractActivity
     if (super.handleBackKeyEventPre()) return true;
 
     // 戻るキーで戻るJavaScriptの実行
-    JsAction action = mJsBridge.getActionClass();
+    BaseMenuPage action = mJsBridge.getActionClass();
     if (action == null) return false;
     // Only a cacheable action hands the back key to the page script and consumes it. Otherwise
     // false is returned.
-    if (action.isIsCacheable()) {
+    if (action.isCacheable()) {
       evaluateJavaScriptFunction(
         "(function(){ if(window.Android_onPreviousKey) " + "Android_onPreviousKey(); })()");
       return true;

@@ -56,11 +56,11 @@ import net.quabeto.zenrin.nw.android2.app.navi.NaviLayerRoute;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviObjectLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviOverlay;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviOverlay2;
-import net.quabeto.zenrin.nw.android2.app.navi.NaviPassPointLayer;
+import net.quabeto.zenrin.nw.android2.app.navi.ViaPointOverlay;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviRoute;
 import net.quabeto.zenrin.nw.android2.app.navi.RouteArrowLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.RouteArrowOverlay;
-import net.quabeto.zenrin.nw.android2.app.navi.SettingsHolder;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviSettings;
 import net.quabeto.zenrin.nw.android2.app.navi.SharpCornerLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.TrafficRestrictionLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.view.MapBoundsLayoutListener;
@@ -433,8 +433,8 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		MapController mapController = MapApplication.getNaviSession();
 		if (mapController != null) {
 			OverlayLayer layer = mapController.getLayer(48);
-			if (layer != null && layer instanceof NaviPassPointLayer) {
-				return ((NaviPassPointLayer) layer).isPassPointVisible();
+			if (layer != null && layer instanceof ViaPointOverlay) {
+				return ((ViaPointOverlay) layer).isPassPointVisible();
 			}
 		}
 		return false;
@@ -619,7 +619,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		// the simulated-notification setting is off.
 		NaviController navi = mNavi;
 		return !MapApplication.getInstance().getNaviConfig().moveContinue
-				|| (navi != null && navi.isUseSpeedGuide() && !SettingsHolder.isSimulateNotification());
+				|| (navi != null && navi.isUseSpeedGuide() && !NaviSettings.isSimulateNotification());
 	}
 
 	/**

@@ -167,7 +167,7 @@ public class NaviNotificationController {
     private NaviNotificationController() {
 
         Context context = MapApplication.getInstance().getApplicationContext();
-        Intent intentNaviFinish = MapApplication.createExplicitIntent(context, NavigationService.class);
+        Intent intentNaviFinish = MapApplication.createIntent(context, NavigationService.class);
         intentNaviFinish.putExtra("notificationAction", 1);
         int flags = PendingIntentFlags.getFlags(false) | PendingIntent.FLAG_UPDATE_CURRENT;
         mNaviFinishActionPendingIntent =
@@ -175,7 +175,7 @@ public class NaviNotificationController {
                         REQUEST_CODES_NOTIFICATION_ACTION_NAVI_FINISH_INTENT, intentNaviFinish,
                         flags);
 
-        Intent intentReroute = MapApplication.createExplicitIntent(context, NavigationService.class);
+        Intent intentReroute = MapApplication.createIntent(context, NavigationService.class);
         intentReroute.putExtra("notificationAction", 2);
         mRerouteActionPendingIntent =
                 PendingIntent.getService(context,
@@ -214,7 +214,7 @@ public class NaviNotificationController {
             return true;
         }
         boolean bRet = false;
-        if (!MapApplication.getInstance().getNaviConfig().backgroundNaviEnabled) {
+        if (!MapApplication.getInstance().getNaviConfig().mapEnabled) {
             bRet = true;
         } else {
             bRet = !isGoal(navi) && navi.isPause();
@@ -697,7 +697,7 @@ public class NaviNotificationController {
                 if (mBoundService && null != mService) {
                     mService.setActivity(mActivity);
                     if (mService.startNotification()
-                            && MapApplication.getInstance().getNaviConfig().backgroundNaviEnabled
+                            && MapApplication.getInstance().getNaviConfig().mapEnabled
                             && activity instanceof NaviActivity) {
                         // バックグラウンドナビの開始を通知
                         ToastUtil.showActivityToastWithDuration(activity, BACKGROUND_NAVI_TOAST_MESSAGE_START, 0);

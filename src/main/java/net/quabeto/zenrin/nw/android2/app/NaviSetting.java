@@ -210,10 +210,10 @@ public class NaviSetting {
             // volume and in-call state and NaviConfig keep their current values until something
             // else reloads them.
             if (!isResetServerSetting) {
-                ActivityLifecycleUtil.setSoundPattern(SP_VALUE_DEFAULT_SOUND_PATTERN);
-                ActivityLifecycleUtil.setVolumeSetting(SP_VALUE_DEFAULT_VOICE_GUIDANCE_VOLUME);
+                VoiceGuidancePlayer.setSoundPattern(SP_VALUE_DEFAULT_SOUND_PATTERN);
+                VoiceGuidancePlayer.setVolumeSetting(SP_VALUE_DEFAULT_VOICE_GUIDANCE_VOLUME);
                 // Converts the stored-form default to a boolean: "1".equals("1") gives true.
-                ActivityLifecycleUtil.setVoiceGuidanceInCall(SP_VALUE_NAVI_SETTING_ON.equals(SP_VALUE_DEFAULT_VOICE_GUIDANCE_IN_CALL));
+                VoiceGuidancePlayer.setVoiceGuidanceInCall(SP_VALUE_NAVI_SETTING_ON.equals(SP_VALUE_DEFAULT_VOICE_GUIDANCE_IN_CALL));
                 setNaviConfigFromSp(activity);
             }
         } catch (Exception e) {

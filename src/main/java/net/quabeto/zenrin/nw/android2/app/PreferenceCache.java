@@ -200,7 +200,7 @@ public abstract class PreferenceCache {
 		// 端末のAPIレベル以下のキーのうち、prefKeyが設定されているもっとも大きいものを使う
 		int apiThreshold = Build.VERSION.SDK_INT;
 		XmlNode os_versions = getStartConfig("config", "os_version");
-		String[] apis = os_versions.keys();
+		String[] apis = os_versions.keys().toArray(new String[0]);
 		int largestThreshold = 0;
 		for (int i = 0; i < apis.length; ++i) {
 			// Every child key must be "api" followed by an integer, or parseInt throws.

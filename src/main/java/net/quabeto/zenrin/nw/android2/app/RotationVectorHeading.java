@@ -31,7 +31,7 @@ class RotationVectorHeading extends OrientationProvider {
 
 		this.context = context;
 
-		create |= register(this, context, Sensor.TYPE_ROTATION_VECTOR);
+		registered |= register(this, context, Sensor.TYPE_ROTATION_VECTOR);
 		lastAzimuth = 0;
 
 	}
@@ -163,7 +163,7 @@ class RotationVectorHeading extends OrientationProvider {
 	}
 
 	@Override
-	public void release() {
+	public void display() {
 		unregister(this, context, Sensor.TYPE_ROTATION_VECTOR);
 		context = null;
 	}
@@ -200,18 +200,18 @@ class RotationVectorHeading extends OrientationProvider {
 	 * Return the last azimuth in degrees, or the given value before the first reading.
 	 */
 	@Override
-	public int getHeading(int defaultValue) {
+	public int getAzimuth(int defaultValue) {
 		// Before the first accepted event this returns defaultValue rather than the initial 0.
-		return isReady() ? lastAzimuth : defaultValue;
+		return isAvailable() ? lastAzimuth : defaultValue;
 	}
 
 	@Override
-	public SensorType getSensorType() {
+	public SensorType getType() {
 		return SensorType.TYPE_ROTATION_VECTORE;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isAvailable() {
 		return hasReading;
 	}
 }

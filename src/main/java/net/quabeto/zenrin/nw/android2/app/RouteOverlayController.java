@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app;
 
-import geo.MapController;
+import app.geo.MapController;
 
 import app.map.overlay.NaviItemLayer;
 
@@ -92,8 +92,8 @@ class RouteOverlayController {
 			this.rightBalloon = markerBottom;
 			mapController.addLayer(markerBottom, 34, 54);
 
-			markerTop.invalidate();
-			markerBottom.invalidate();
+			markerTop.updateSections();
+			markerBottom.updateSections();
 
 			NaviPolygonLayer positionLayer = new NaviPolygonLayer();
 			mapController.addLayer(positionLayer, 41, 18);
@@ -138,8 +138,8 @@ class RouteOverlayController {
 		this.rightBalloon = markerBottom;
 		mapController.addLayer(markerBottom, 34, 54);
 
-		markerTop.invalidate();
-		markerBottom.invalidate();
+		markerTop.updateSections();
+		markerBottom.updateSections();
 
 		// Traffic and bubble layers exist only for cars; bicycles get a plain polyline.
 		if (controller.isCar()) {
@@ -162,7 +162,7 @@ class RouteOverlayController {
 
 			LaneGuideLayer trafficInfoBubbleLayer = new LaneGuideLayer(
 					pointsLayer, trafficLayer, turnInfoBubbleLayer, routePolyline, controller);
-			if (trafficInfoBubbleLayer.hasItems()) {
+			if (trafficInfoBubbleLayer.isReady()) {
 				mapController.addLayer(trafficInfoBubbleLayer, 45, 66);
 			} else {
 				trafficInfoBubbleLayer.reset();
@@ -223,11 +223,11 @@ class RouteOverlayController {
 	 */
 	private void refreshLayers() {
 		if (this.leftBalloon != null) {
-			this.leftBalloon.reload();
-			this.leftBalloon.invalidate();
+			this.leftBalloon.loadSections();
+			this.leftBalloon.updateSections();
 		}
 		if (this.rightBalloon != null) {
-			this.rightBalloon.invalidate();
+			this.rightBalloon.updateSections();
 		}
 	}
 

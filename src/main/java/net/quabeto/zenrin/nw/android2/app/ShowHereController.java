@@ -320,11 +320,11 @@ public class ShowHereController {
       int scaleDeg =
           MapApplication.getInstance().getMapViewValue(0);
       // For precise fixes with a filter, yaw snaps to map-view value 0 when the fix is coarse or
-      // when checkCondition holds after adjustment. Otherwise it comes from adjustRotation with
+      // when checkCondition holds after adjustment. Otherwise it comes from scaleIfEnabled with
       // the heading negated.
       if (filter != null && precise) {
         if (!loc.coarse) {
-          yaw = filter.adjustRotation(-heading, yaw);
+          yaw = filter.scaleIfEnabled(-heading, yaw);
           if (filter.checkCondition()) {
             yaw = scaleDeg;
           }

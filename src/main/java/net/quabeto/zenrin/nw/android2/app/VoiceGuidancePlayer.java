@@ -774,10 +774,10 @@ public class VoiceGuidancePlayer {
      */
     private static void initAudioAttributes() {
         AudioAttributesCompat wrapper = new AudioAttributesCompat.Builder()
-            .c(12)
-            .b(2)
+            .setUsage(12)
+            .setContentType(2)
             .build();
-        VoiceGuidancePlayer.streamType = wrapper.b();
+        VoiceGuidancePlayer.streamType = wrapper.getVolumeControlStream();
         if (DeviceCapabilities.isAtLeastO()) {
             AudioAttributes framework = (AudioAttributes) wrapper.unwrap();
             VoiceGuidancePlayer.audioAttributes = framework;
@@ -943,7 +943,7 @@ public class VoiceGuidancePlayer {
         if (MapApplication.isNaviEnabled()) {
             return;
         }
-        boolean stopping = !MapApplication.getInstance().getNaviConfig().continueInBackground;
+        boolean stopping = !MapApplication.getInstance().getNaviConfig().mapEnabled;
         if (current instanceof NaviActivity) {
             stopping |= ((NaviActivity) current).checkNaviStoppingOnStop();
         }

@@ -7,9 +7,9 @@ import android.view.View;
  * INVISIBLE, so the button keeps its space.
  */
 class HideOnUiTask implements Runnable {
-    final HideTask task;
+    final GpsHideTask task;
 
-    HideOnUiTask(HideTask task) {
+    HideOnUiTask(GpsHideTask task) {
         this.task = task;
     }
 

@@ -1,5 +1,6 @@
 package net.quabeto.zenrin.nw.android2.mapview;
 
+import app.display.MapImage;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
@@ -7,6 +8,11 @@ import net.quabeto.zenrin.nw.android2.app.PreferenceCache;
 
 /** マップで使う設定を提供する */
 public abstract class MapConfig {
+    /**
+     * Background pattern tiled under the map (MapView's background.png); null fills the background colour.
+     */
+    public static MapImage pattern;
+
     /**
      * 交通規制表示
      */

@@ -144,11 +144,11 @@ public class MapGpsButtonView extends Button implements View.OnClickListener {
         if (visible) {// 表示
             // The worker thread only posts to the main handler. The posted task rechecks visible,
             // so if the state flips back first, only the latest request takes effect.
-            Thread vwt = new Thread(new ShowTask(this, enable),
+            Thread vwt = new Thread(new GpsShowTask(this, enable),
                     "MapGpsButtonViewVisible");
             vwt.start();
         } else {// 非表示
-            Thread ist = new Thread(new HideTask(this, enable),
+            Thread ist = new Thread(new GpsHideTask(this, enable),
                     "MapGpsButtonViewinVisible");
             ist.start();
         }

@@ -7,9 +7,9 @@ import android.view.View;
  * parent layout it changes neither visibility nor enabled.
  */
 class ShowOnUiTask implements Runnable {
-    final ShowTask task;
+    final GpsShowTask task;
 
-    ShowOnUiTask(ShowTask task) {
+    ShowOnUiTask(GpsShowTask task) {
         this.task = task;
     }
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.quabeto.zenrin.nw.android2.util.PushSender;
+import net.quabeto.zenrin.nw.android2.util.FirebaseEventLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -228,7 +228,7 @@ abstract class AccessLogHelper {
         }
         // An event with no recognised keys is never sent.
         if (!bundle.isEmpty()) {
-            PushSender.logEvent("braromex_access_log", bundle);
+            FirebaseEventLogger.logEvent("braromex_access_log", bundle);
         }
     }
 

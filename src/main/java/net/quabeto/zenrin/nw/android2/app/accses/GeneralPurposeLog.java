@@ -90,7 +90,7 @@ public class GeneralPurposeLog implements Marker {
             return;
         }
         LoaderManager loaderManager = mActivity.getSupportLoaderManager();
-        loaderManager.g(80, null, new AccessLoggerCallbacks(mActivity, mUrl));
+        loaderManager.restartLoader(80, null, new AccessLoggerCallbacks(mActivity, mUrl));
 	}
 
     static class AccessLoggerCallbacks implements LoaderManager.LoaderCallbacks<String>, AsyncDataLoader.OnLoadFinishedListener<String>, Marker {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +71,7 @@ public class InformationListActivity extends AbstractActivity {
     private String[] tabTitles = { "すべて", "重要", "使い方" };
 
     /** ViewPagerとTabLayoutを紐づけるPagerAdapter. */
-    private G_2 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     /** 各タブ. */
     private TabLayout.Tab[] tabs = new TabLayout.Tab[tabTitles.length];
@@ -165,7 +165,7 @@ public class InformationListActivity extends AbstractActivity {
                 for (int i = 0; i < tabs.length; i++) {
                     tabs[i] = tabLayout.getTabAt(i);
                     if (tabs[i] != null) {
-                        tabs[i].r(tabTitles[i]);
+                        tabs[i].setText(tabTitles[i]);
                     }
                 }
             } else {

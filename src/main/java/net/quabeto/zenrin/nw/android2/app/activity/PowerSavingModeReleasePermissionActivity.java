@@ -52,7 +52,7 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
         public static PowerSavingModeNotesOkDialogFragment newInstance() {
             PowerSavingModeNotesOkDialogFragment fragment = new PowerSavingModeNotesOkDialogFragment();
             Bundle args = new Bundle();
-            fragment.s1(args);
+            fragment.setArguments(args);
             return fragment;
         }
         
@@ -60,17 +60,17 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The fragment must be hosted by this activity; any other host fails this cast.
-            final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) k1();
+            final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) requireActivity();
             BaseNaviDialog allReadyDialog = new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
                 @Override
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_ok_layout, null);
-                    setContentLayout(layout);
-                    PowerSavingModeNotesOkDialogFragment.this.S1(false);
-                    setTitle(PowerSavingModeNotesOkDialogFragment.this.O(AppResources.string.dialog_title_text_default));
+                    setView(layout);
+                    PowerSavingModeNotesOkDialogFragment.this.setCancelable(false);
+                    setTitle(PowerSavingModeNotesOkDialogFragment.this.getString(AppResources.string.dialog_title_text_default));
                     ((TextView) layout.findViewById(AppResources.id.dialog_message))
-                                      .setText(TextFormatter.format(PowerSavingModeNotesOkDialogFragment.this.O(AppResources.string.dialog_power_saving_mode_notes)));
-                    this.addButton(BUTTON_POSITIVE, PowerSavingModeNotesOkDialogFragment.this.O(AppResources.string.dialog_power_saving_mode_ok), new DialogInterface.OnClickListener() {
+                                      .setText(TextFormatter.format(PowerSavingModeNotesOkDialogFragment.this.getString(AppResources.string.dialog_power_saving_mode_notes)));
+                    this.setButton(BUTTON_POSITIVE, PowerSavingModeNotesOkDialogFragment.this.getString(AppResources.string.dialog_power_saving_mode_ok), new DialogInterface.OnClickListener() {
                         /** {@inheritDoc} */
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -108,25 +108,25 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
         public static PowerSavingModeNotesYesNoDialogFragment newInstance() {
             PowerSavingModeNotesYesNoDialogFragment fragment = new PowerSavingModeNotesYesNoDialogFragment();
             Bundle args = new Bundle();
-            fragment.s1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         /** {@inheritDoc} */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) k1();
+            final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) requireActivity();
             BaseNaviDialog allReadyDialog = new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
                 @Override
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_yesno_layout, null);
-                    setContentLayout(layout);
-                    PowerSavingModeNotesYesNoDialogFragment.this.S1(true);
-                    setTitle(PowerSavingModeNotesYesNoDialogFragment.this.O(AppResources.string.dialog_title_text_default));
+                    setView(layout);
+                    PowerSavingModeNotesYesNoDialogFragment.this.setCancelable(true);
+                    setTitle(PowerSavingModeNotesYesNoDialogFragment.this.getString(AppResources.string.dialog_title_text_default));
                     ((TextView) layout.findViewById(AppResources.id.dialog_message))
-                                      .setText(TextFormatter.format(PowerSavingModeNotesYesNoDialogFragment.this.O(AppResources.string.dialog_power_saving_mode_notes_start_flow)));
+                                      .setText(TextFormatter.format(PowerSavingModeNotesYesNoDialogFragment.this.getString(AppResources.string.dialog_power_saving_mode_notes_start_flow)));
 
-                    this.addButton(BUTTON_POSITIVE, PowerSavingModeNotesYesNoDialogFragment.this.O(AppResources.string.dialog_power_saving_mode_button1), new DialogInterface.OnClickListener() {
+                    this.setButton(BUTTON_POSITIVE, PowerSavingModeNotesYesNoDialogFragment.this.getString(AppResources.string.dialog_power_saving_mode_button1), new DialogInterface.OnClickListener() {
                         /** {@inheritDoc} */
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +135,7 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
                             activity.closeDialog();
                         }
                     });
-                    this.addButton(BUTTON_NEGATIVE, PowerSavingModeNotesYesNoDialogFragment.this.O(AppResources.string.dialog_power_saving_mode_button2), new DialogInterface.OnClickListener() {
+                    this.setButton(BUTTON_NEGATIVE, PowerSavingModeNotesYesNoDialogFragment.this.getString(AppResources.string.dialog_power_saving_mode_button2), new DialogInterface.OnClickListener() {
                         /** {@inheritDoc} */
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

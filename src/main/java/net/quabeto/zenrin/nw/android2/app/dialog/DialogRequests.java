@@ -602,7 +602,8 @@ public abstract class DialogRequests {
         postDialogJsonFromBridge(bridge, json.toString());
     }
 
-    public static void showJsonDialog44(JsBridge bridge, String jsonstr) {
+    /** Type 44: station suggest input. */
+    public static void showSuggestInputDialog(JsBridge bridge, String jsonstr) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 44);
@@ -620,7 +621,12 @@ public abstract class DialogRequests {
         postDialogJsonFromBridge(bridge, json.toString());
     }
 
-    public static void showJsonCancelableDialog46(JsBridge bridge, String jsonstr, boolean cancelable) {
+    /** Type 46: IC suggest input; the page does not pass cancelable, so it stays cancelable. */
+    public static void showICFwInputDialog(JsBridge bridge, String jsonstr) {
+        showICFwInputDialog(bridge, jsonstr, true);
+    }
+
+    public static void showICFwInputDialog(JsBridge bridge, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 46);
@@ -765,7 +771,7 @@ public abstract class DialogRequests {
     }
 
     /** Type 87: sets cancelable in jsonstr. */
-    public static void showJsonCampingCarTypeDialog87(JsBridge bridge, String jsonstr, boolean cancelable) {
+    public static void showHousingWebtoCheckDialog(AbstractActivity activity, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 87);
@@ -775,7 +781,7 @@ public abstract class DialogRequests {
             appinfo.put("cancelable", cancelable);
             json.put("jsonstr", appinfo.toString());
         } catch (Exception e) { /* ignore */ }
-        postDialogJsonFromBridge(bridge, json.toString());
+        postDialogJson(activity, json.toString());
     }
 
     /**
@@ -794,12 +800,16 @@ public abstract class DialogRequests {
         postDialogJsonFromBridge(bridge, json.toString());
     }
 
-    /** Type 92. */
-    public static void showJsonDialog92(JsBridge bridge, String jsonstr) {
+    /** Type 92: housing map switch. */
+    public static void showSwitchHousingMapDialog(JsBridge bridge, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 92);
-            json.put("jsonstr", jsonstr);
+            // As for types 87 and 107, cancelable goes inside "jsonstr", the only part the dialog
+            // receives.
+            JSONObject appinfo = new JSONObject(jsonstr);
+            appinfo.put("cancelable", cancelable);
+            json.put("jsonstr", appinfo.toString());
         } catch (Exception e) { /* ignore */ }
         postDialogJsonFromBridge(bridge, json.toString());
     }
@@ -1118,11 +1128,11 @@ public abstract class DialogRequests {
         } catch (Exception e) { /* ignore */ }
     }
 
-    /** Type 127. */
-    public static void postTitleCallbackDialog127(AbstractActivity activity, String title, String callback, String jsonstr, boolean cancelable) {
+    /** Type 128: register POI template (RegisterPoiTemplateDialog reads title, jsonstr, callback). */
+    public static void showRegisterPoiTemplateDialog(AbstractActivity activity, String title, String callback, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
-            json.put("type", 127);
+            json.put("type", 128);
             json.put("title", title);
             json.put("jsonstr", jsonstr);
             json.put("callback", callback);
@@ -1132,16 +1142,26 @@ public abstract class DialogRequests {
         postDialogJson(activity, json.toString());
     }
 
-    /** Type 128. */
-    public static void postJsonDialog128(AbstractActivity activity, String callback, String jsonstr, boolean cancelable) {
+    /** Type 129: assumed speed setting (AssumedSpeedSettingDialog reads callback, jsonstr). */
+    public static void showAssumedSpeedSelectDialog(AbstractActivity activity, String callback, String jsonstr, boolean cancelable) {
         JSONObject json = new JSONObject();
         try {
-            json.put("type", 128);
+            json.put("type", 129);
             json.put("jsonstr", jsonstr);
             json.put("callback", callback);
             json.put("cancelable", cancelable);
         } catch (Exception e) { /* ignore */ }
         postDialogJson(activity, json.toString());
+    }
+
+    /** Type 127: the button JSON is the request itself, as HousingMapFinishDialog reads it. */
+    public static void showFinishHousingMapDialog(JsBridge bridge, String buttonJson, boolean cancelable) {
+        try {
+            JSONObject json = new JSONObject(buttonJson);
+            json.put("type", 127);
+            json.put("cancelable", cancelable);
+            postDialogJsonFromBridge(bridge, json.toString());
+        } catch (Exception e) { /* ignore */ }
     }
 
     /** Type 129. */

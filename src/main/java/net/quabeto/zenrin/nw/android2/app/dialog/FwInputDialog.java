@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.dialog;
 
-import B3.TextSanitizer;
+import app.input.TextSanitizer;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -468,7 +468,7 @@ public class FwInputDialog extends ActivityDialog implements ConfigurationListen
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			MapApplication.getNaviController().setJsBridge(jsAction) ;
+			MapApplication.getNaviController().setBridge(jsAction) ;
 			String callbackName = jsonObject.has("callback") ? jsonObject.getString("callback") : "onInput";
 			String callbackFunction = jsonObject.has("callback_function") ? jsonObject.getString("callback_function") : "";
 			JSONObject localParams = null;

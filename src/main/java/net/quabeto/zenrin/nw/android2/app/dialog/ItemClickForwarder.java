@@ -10,7 +10,7 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 /**
  * Holds the values captured when the list is set up. It hands each click, together with them, to
- * FwInputDialog.handleItemClick.
+ * FwInputDialog.dispatchGenreItemClick.
  */
 public final class ItemClickForwarder implements AdapterView.OnItemClickListener {
     public final boolean dismissOnClick;
@@ -36,6 +36,6 @@ public final class ItemClickForwarder implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        FwInputDialog.handleItemClick(this.owner, this.listView, this.items, this.activity, this.callback, this.callbackId, this.dismissOnClick, adapterView, view, i, j);
+        FwInputDialog.dispatchGenreItemClick(this.owner, this.listView, this.items, this.activity, this.callback, this.callbackId, this.dismissOnClick, adapterView, view, i, j);
     }
 }

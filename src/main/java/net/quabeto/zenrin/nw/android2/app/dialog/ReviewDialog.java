@@ -156,7 +156,7 @@ public class ReviewDialog extends JsonParamDialog {
             LayoutInflater inflater = getLayoutInflater();
             View contentLayout = inflater.inflate(R.layout.dialog_review_layout, null);
             setView(contentLayout);
-            setTitleLayout(inflater.inflate(R.layout.dialog_review_title_layout, null));
+            setCustomTitle(inflater.inflate(R.layout.dialog_review_title_layout, null));
             // UI
             LinearLayout btnReview = (LinearLayout) contentLayout.findViewById(R.id.dialog_review_btn_review);
             RelativeLayout btnEnquete = (RelativeLayout) contentLayout.findViewById(R.id.dialog_review_btn_enquete);

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -71,6 +72,31 @@ public class SuggestDialog extends ActivityDialog {
         } finally {
             getTitleBar().setMargin(10, 10);
             getTitleBar().setText(title);
+        }
+    }
+
+    /** The title row at the top of suggest_dialog_layout. */
+    private TitleBar getTitleBar() {
+        return new TitleBar((TextView) findViewById(AppResources.id.dialog_title));
+    }
+
+    /** Sets the title text and its left and right margins, given in dp. */
+    private static final class TitleBar {
+        private final TextView view;
+
+        TitleBar(TextView view) {
+            this.view = view;
+        }
+
+        void setMargin(int left, int right) {
+            float density = view.getResources().getDisplayMetrics().density;
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.setMargins((int) (left * density), lp.topMargin, (int) (right * density), lp.bottomMargin);
+            view.setLayoutParams(lp);
+        }
+
+        void setText(String text) {
+            view.setText(text);
         }
     }
 

@@ -164,7 +164,7 @@ public class SuggestInputDialog extends FwInputDialog
 				}
 			});
 
-			final List<Object> list = new ArrayList<Object>();
+			final ArrayList<Object> list = new ArrayList<Object>();
 
 			// リスト
 			final InputDialogAdapter adapter = new InputDialogAdapter(this, list);
@@ -283,13 +283,13 @@ public class SuggestInputDialog extends FwInputDialog
 						// Empty text resets the adapter and the suggest state without querying.
 						if (text.length() == 0)
 						{
-							adapter.setSuggestResult(null);
+							adapter.setFilterJson(null);
 							IcSuggest.getInstance().reset();
-							adapter.setQueryText("");
+							adapter.setKeyword("");
 						}
 						else
 						{
-							adapter.setQueryText(text);
+							adapter.setKeyword(text);
 							// Drops any pending search so only the last text typed within
 							// delayTime is searched. Typing two characters inside the delay runs
 							// one search, for both.
@@ -315,7 +315,7 @@ public class SuggestInputDialog extends FwInputDialog
 														{
 															synchronized (lock)
 															{
-																adapter.setSuggestResult(result);
+																adapter.setFilterJson(result);
 															}
 														}
 													});

@@ -27,7 +27,7 @@ import device.DeviceCapabilities;
 
 import androidx.core.content.ContextCompat;
 
-import script.JsEvaluator;
+import webview.JsEvaluator;
 
 import app.billing.BillingUtil;
 
@@ -80,6 +80,8 @@ public class WebViewDialog extends BaseNaviDialog
 
     private JSONObject params;
     private boolean cancelable;
+    /** Set once showInternal has shown the dialog; show() then just shows it again. */
+    private boolean created;
 
     /** 読み込み中表示。*/
     private View progressView;
@@ -873,6 +875,7 @@ public class WebViewDialog extends BaseNaviDialog
         // this on each retry.
         setListeners(callbacks);
         super.show();
+        created = true;
     }
 
     /** デバイスのコンフィグレーション（向き・画面サイズ等）が変更された際に呼ばれます。*/

@@ -44,7 +44,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         updateHitArea(hitTriangle, centerPoint, radius, radiusSquared);
         buildTriangle(hitTriangle, right, bottom, centerPoint, dir);
         // An invalid shape is neither collected nor registered.
-        if (hitTriangle.isInvalid()) return false;
+        if (hitTriangle.isValid()) return false;
         collector.collectHits(hitTriangle);
 
         // Only a candidate that hits nothing is accepted. It is added to the collector so arrows
@@ -105,7 +105,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         // The corners are added in the order tail, first corner, second corner.
         for (int i = 0; i < 3; i++) {
             int[] p = circle.footPoints[i];
-            circle.addFootPoint(p[0], p[1]);
+            circle.expandTo(p[0], p[1]);
         }
     }
 
@@ -136,7 +136,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         int extent = baseRadius + offsetDistance;
         int right = this.right;
         int bottom = this.bottom;
-        if (BoundingBox2.isValidSegment(right - extent, bottom - extent,
+        if (BoundingBox2.isOutside(right - extent, bottom - extent,
                 right + extent, bottom + extent)) return false;
 
         double[] dir = new double[2];

@@ -122,17 +122,17 @@ class BalloonHitArea extends BoundingBox2 {
 	void checkNaviIconOverlap(ScreenPoint point) {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (BoundingBox2.isInsideExpanded(center, offsetX, offsetY, point.corner1, point.corner2)) {
+		if (BoundingBox2.isInsideExpanded(center, offsetX, offsetY, point.min, point.max)) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON;
 			return;
 		}
-		if (BoundingBox2.intersectsSegmentRect(point.corner1, point.corner2, corners[0], corners[1])) {
+		if (BoundingBox2.intersectsSegmentRect(point.min, point.max, corners[0], corners[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON;
 			return;
 		}
-		if (BoundingBox2.intersectsSegmentRect(point.corner1, point.corner2, corners[0], corners[2])) {
+		if (BoundingBox2.intersectsSegmentRect(point.min, point.max, corners[0], corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON;
 			return;

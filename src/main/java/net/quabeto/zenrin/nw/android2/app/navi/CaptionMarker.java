@@ -75,7 +75,7 @@ class CaptionMarker extends NaviOverlayBase{
         int boxHeight = labelPadTop + labelPadLeft + strokeWidth + strokeWidth + text.getLineHeight();
         int extentX = padding + boxWidth;
         int extentY = padding + boxHeight;
-        if (BoundingBox2.isValidSegment(this.right - extentX, this.bottom - extentY,
+        if (BoundingBox2.isOutside(this.right - extentX, this.bottom - extentY,
                 this.right + extentX, this.bottom + extentY)) {
             return false;
         }

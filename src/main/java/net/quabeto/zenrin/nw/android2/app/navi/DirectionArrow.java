@@ -97,8 +97,8 @@ class DirectionArrow extends LabelledMarker {
         viewContext.updateScreenPosition(this);
         int totalSize = clearance + arrowLength;
         // The box spans clearance + arrowLength on each side of the screen point. When
-        // isValidSegment accepts it, nothing is drawn and drawn stays false.
-        if (BoundingBox2.isValidSegment(this.screenX - totalSize, this.screenY - totalSize, this.screenX + totalSize, this.screenY + totalSize)) {
+        // isOutside accepts it, nothing is drawn and drawn stays false.
+        if (BoundingBox2.isOutside(this.screenX - totalSize, this.screenY - totalSize, this.screenX + totalSize, this.screenY + totalSize)) {
             return false;
         }
         double[] unitVector = new double[2];

@@ -217,7 +217,7 @@ class DirectionBalloon extends IconMarker {
         rect.corners[2][0] = rect.corners[1][0] - (int)b_x;
         rect.corners[2][1] = rect.corners[1][1] - (int)b_y;
         for (int i = 0; i < 3; i++) {
-            rect.addPoint(rect.corners[i][0], rect.corners[i][1]);
+            rect.expandTo(rect.corners[i][0], rect.corners[i][1]);
         }
     }
 
@@ -250,7 +250,7 @@ class DirectionBalloon extends IconMarker {
         final int right = screenX + halfLength;
         final int top = screenY - halfLength;
         final int bottom = screenY + halfLength;
-        if (BoundingBox2.isValidSegment(left, top, right, bottom)) {
+        if (BoundingBox2.isOutside(left, top, right, bottom)) {
             return false;
         }
 

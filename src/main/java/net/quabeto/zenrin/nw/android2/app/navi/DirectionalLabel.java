@@ -101,9 +101,9 @@ class DirectionalLabel extends TypedBoundsLayer {
 		int iconHeight = icon.getHeight();
 		int labelWidth = margin + iconWidth;
 		int labelHeight = margin + iconHeight;
-		// When isValidSegment accepts the anchor box, padded by icon plus margin, nothing is
+		// When isOutside accepts the anchor box, padded by icon plus margin, nothing is
 		// placed.
-		if (BoundingBox2.isValidSegment(this.right - labelWidth, this.bottom - labelHeight, this.right
+		if (BoundingBox2.isOutside(this.right - labelWidth, this.bottom - labelHeight, this.right
 				+ labelWidth, this.bottom + labelHeight)) {
 			return false;
 		}
@@ -202,7 +202,7 @@ class DirectionalLabel extends TypedBoundsLayer {
 		int iconHeight = icon2.getHeight();
 		int labelWidth = margin + iconWidth;
 		int labelHeight = margin + iconHeight;
-		if (BoundingBox2.isValidSegment(this.right - labelWidth, this.bottom - labelHeight, this.right
+		if (BoundingBox2.isOutside(this.right - labelWidth, this.bottom - labelHeight, this.right
 				+ labelWidth, this.bottom + labelHeight)) {
 			return false;
 		}

@@ -1398,11 +1398,11 @@ class GuideVoiceBuilder
     if (sections == null) {
       return;
     }
-    TrafficGuideState state = controller.getTrafficGuideState();
+    TrafficJamHolder state = controller.getRouteState();
     if (state == null) {
       return;
     }
-    GuideTrafficJamVICSRestrictionsData data = state.getData();
+    GuideTrafficJamVICSRestrictionsData data = state.getJamRestrictions();
     if (data == null) {
       return;
     }
@@ -1415,7 +1415,7 @@ class GuideVoiceBuilder
     // gives 500.
     int passedDistance = sections[routeIndex].distance - remainingDistance;
     if (traffics != null) {
-      TrafficGuidePoint lastTraffic = state.getLastTraffic();
+      TrafficGuidePoint lastTraffic = state.getSelectedJam();
       for (GuideTrafficJamVICSRestrictionsTraffic traffic : data.traffic) {
         GuideTrafficJamVICSRestrictionsPoint startPoint = traffic.start_point;
         if (startPoint == null) {
@@ -1430,7 +1430,7 @@ class GuideVoiceBuilder
         // announced again later.
         if (isPointPassed(routeIndex, passedDistance, endPoint)) {
           if ((lastTraffic != null) && (lastTraffic.sectionNo == startPoint.section_no) && (lastTraffic.distance == startPoint.distance)) {
-            state.setLastTraffic(null);
+            state.setSelectedJam(null);
             lastTraffic = null;
           }
           continue;
@@ -1442,7 +1442,7 @@ class GuideVoiceBuilder
           if ((lastTraffic != null) && (lastTraffic.sectionNo == startPoint.section_no) && (lastTraffic.distance == startPoint.distance)) {
             break;
           }
-          state.setLastTraffic(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
+          state.setSelectedJam(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
           break;
         }
 
@@ -1463,13 +1463,13 @@ class GuideVoiceBuilder
           // Under 50, the start is recorded without speaking. At 10250 and beyond, the next jam is
           // considered.
           if (distance < 50) {
-            state.setLastTraffic(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
+            state.setSelectedJam(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
             break;
           }
           if (distance < 10250) {
             List trafficVoices = buildTrafficVoices(traffic.url, distance, null);
             if (VoiceGuidancePlayer.enqueueMissing(trafficVoices)) {
-              state.setLastTraffic(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
+              state.setSelectedJam(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
               List merged = mergeLists(voices, trafficVoices);
               playVibration(controller);
               speakList(merged);
@@ -1485,13 +1485,13 @@ class GuideVoiceBuilder
           if (passedDistance < startDistance) {
             int distance = startDistance - passedDistance;
             if (distance < 50) {
-              state.setLastTraffic(new TrafficGuidePoint(sectionNo, startDistance));
+              state.setSelectedJam(new TrafficGuidePoint(sectionNo, startDistance));
               break;
             }
             if (distance < 10250) {
               List trafficVoices = buildTrafficVoices(traffic.url, distance, null);
               if (VoiceGuidancePlayer.enqueueMissing(trafficVoices)) {
-                state.setLastTraffic(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
+                state.setSelectedJam(new TrafficGuidePoint(startPoint.section_no, startPoint.distance));
                 List merged = mergeLists(voices, trafficVoices);
                 playVibration(controller);
                 speakList(merged);
@@ -1505,7 +1505,7 @@ class GuideVoiceBuilder
     }
 
     if (data.regulation != null) {
-      ArrayList guidedPoints = state.getRegulationPoints();
+      ArrayList guidedPoints = state.getJamList();
       // One announcement per regulation code per call; the first entry of a code in
       // data.regulation wins.
       ArrayList handledCodes = new ArrayList();

@@ -2,7 +2,7 @@ package net.quabeto.zenrin.nw.android2.app.navi;
 
 import app.display.MapImage;
 
-class IndexedItem extends BalloonIcon implements Ordered {
+class IndexedItem extends NaviIconOverlay implements Ordered {
     private int index;
 
     IndexedItem(NaviObjectLayer host, MapImage img0, MapImage img2) {

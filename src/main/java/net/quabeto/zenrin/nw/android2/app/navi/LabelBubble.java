@@ -207,7 +207,7 @@ class LabelBubble extends TypedBoundsLayer {
         points[2][0] = pl[5][0];
         points[2][1] = pl[5][1];
         for (int i = 0; i < 3; i++) {
-            d.addPoint(points[i][0], points[i][1]);
+            d.expandTo(points[i][0], points[i][1]);
         }
     }
 
@@ -277,7 +277,7 @@ class LabelBubble extends TypedBoundsLayer {
         int x1 = right + extentX;
         int y1 = bottom + extentY;
 
-        if (BoundingBox2.isValidSegment(x0, y0, x1, y1)) {
+        if (BoundingBox2.isOutside(x0, y0, x1, y1)) {
             return false;
         }
 

@@ -51,7 +51,7 @@ public class LandmarkLayer extends NaviObjectLayer {
     		int[] iis) {
     	OverlayItem item = super.createObject(obj0, d0, ss, ss2, iis);
     	// Balloon icons are not kept by this layer; only other item kinds are returned.
-    	if(item instanceof BalloonIcon) {
+    	if(item instanceof NaviIconOverlay) {
     		return null;
     	}
 		return item;

@@ -61,7 +61,7 @@ class LaneBalloon extends TypedBoundsLayer {
 	}
 
 	LaneBalloon(LaneGuideLayer mapView, Lane[] lanes, String label,
-			LinkSection section, int turnCode, int sectionIndex) {
+			SectionLayer section, int turnCode, int sectionIndex) {
 		Vertex.Lines lines = section.getLines();
 		// Returns before visible is cleared and before the label is set.
 		if (lines == null)
@@ -309,7 +309,7 @@ class LaneBalloon extends TypedBoundsLayer {
 		detector.corners[2][0] = points[2][0];
 		detector.corners[2][1] = points[2][1];
 		for (int i = 0; i < 3; ++i) {
-			detector.addPoint(detector.corners[i][0], 
+			detector.expandTo(detector.corners[i][0], 
 					detector.corners[i][1]);
 		}
 	}
@@ -323,7 +323,7 @@ class LaneBalloon extends TypedBoundsLayer {
 		corners[0][1] = (top - gap);
 		corners[1][0] = (left + width + gap);
 		corners[1][1] = (top + height + gap);
-		bounds.setRect(corners[0][0], corners[0][1],
+		bounds.setBounds(corners[0][0], corners[0][1],
 				corners[1][0], corners[1][1]);
 	}
 
@@ -410,7 +410,7 @@ class LaneBalloon extends TypedBoundsLayer {
 		int totalH = totalHeight + laneH + labelRowH;
 		int boundW = iconTotalW + padding;
 		int boundH = totalH + padding;
-		if (BoundingBox2.isValidSegment(right - boundW, bottom - boundH, right
+		if (BoundingBox2.isOutside(right - boundW, bottom - boundH, right
 				+ boundW, bottom + boundH))
 			return false;
 		int halfW = iconTotalW / 2;

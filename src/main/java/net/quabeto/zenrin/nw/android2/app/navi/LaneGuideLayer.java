@@ -235,7 +235,7 @@ public class LaneGuideLayer extends ItemLayer {
 		NaviIconMetrics prev = null;
 		for(int i = 0; i < N; i++) {
 			NaviIconMetrics navi = (NaviIconMetrics)lines.get(i);
-			if(matcher.accepts(navi)) {
+			if(matcher.overlaps(navi)) {
 				matcher.updateRoutePoi(navi, prev);
 				HitKind kind = matcher.getPoiType();
 				if(kind != HitKind.NONE) {
@@ -251,7 +251,7 @@ public class LaneGuideLayer extends ItemLayer {
 			N = list.size();
 			for(int i = 0; i < N; i++) {
 				OtherPoiDetector other = (OtherPoiDetector)list.get(i);
-				if(matcher.accepts(other)) {
+				if(matcher.overlaps(other)) {
 					matcher.updateRegulationPoi(other);
 					HitKind kind = matcher.getPoiType();
 					if(kind != HitKind.NONE) {
@@ -265,7 +265,7 @@ public class LaneGuideLayer extends ItemLayer {
 			N = list.size();
 			for(int i = 0; i < N; i++) {
 				PoiHitTester2 other = (PoiHitTester2)list.get(i);
-				if(matcher.accepts(other)) {
+				if(matcher.overlaps(other)) {
 					matcher.updateSharpCornerPoi(other);
 					HitKind kind = matcher.getPoiType();
 					if(kind != HitKind.NONE) {
@@ -279,7 +279,7 @@ public class LaneGuideLayer extends ItemLayer {
 			N = list.size();
 			for(int i = 0; i < N; i++) {
 				PoiHitTester other = (PoiHitTester)list.get(i);
-				if(matcher.accepts(other)) {
+				if(matcher.overlaps(other)) {
 					matcher.updateEstimatedArrivalPoi(other);
 					HitKind kind = matcher.getPoiType();
 					if(kind != HitKind.NONE) {

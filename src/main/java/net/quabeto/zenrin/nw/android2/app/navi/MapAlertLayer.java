@@ -172,7 +172,7 @@ public class MapAlertLayer extends ItemLayer {
             NaviIconMetrics lPrevMetrics = null;
             for (int i=0; i<lCount; ++i) {
                 NaviIconMetrics lLineHolder = (NaviIconMetrics) lNaviIcons.get(i);
-                if (pt.accepts(lLineHolder)) {
+                if (pt.overlaps(lLineHolder)) {
                     // Each route line is judged together with the line before it. The previous
                     // line is null for the first entry and advances even when the tester rejects a
                     // line.
@@ -194,7 +194,7 @@ public class MapAlertLayer extends ItemLayer {
             int regCount = regList.size();
             for (int i=0; i<regCount; ++i) {
                 OtherPoiDetector detector = (OtherPoiDetector) regList.get(i);
-                if (pt.accepts(detector)) {
+                if (pt.overlaps(detector)) {
                     pt.judgeOtherArea(detector);
                     if (pt.getResult() != MapAlertHitKind.NONE) {
                         return;
@@ -211,7 +211,7 @@ public class MapAlertLayer extends ItemLayer {
             int lCount = lExtraItems.size();
             for (int i=0; i<lCount; ++i) {
                 PoiHitTester2 lExtraTester = (PoiHitTester2) lExtraItems.get(i);
-                if (pt.accepts(lExtraTester)) {
+                if (pt.overlaps(lExtraTester)) {
                     pt.judgeOtherShape(lExtraTester);
                     if (pt.getResult() != MapAlertHitKind.NONE) {
                         return;
@@ -225,7 +225,7 @@ public class MapAlertLayer extends ItemLayer {
             int lCount = lCandidates.size();
             for (int i=0; i<lCount; ++i) {
                 PoiHitTester lExtraTester = (PoiHitTester) lCandidates.get(i);
-                if (pt.accepts(lExtraTester)) {
+                if (pt.overlaps(lExtraTester)) {
                     pt.judgeRegulationArea(lExtraTester);
                     if (pt.getResult() != MapAlertHitKind.NONE) {
                         return;
@@ -239,7 +239,7 @@ public class MapAlertLayer extends ItemLayer {
             int lCount = lItems2.size();
             for (int i=0; i<lCount; ++i) {
                 NaviPoiDetector lExtraDetector = (NaviPoiDetector) lItems2.get(i);
-                if (pt.accepts(lExtraDetector)) {
+                if (pt.overlaps(lExtraDetector)) {
                     pt.judgeRouteArea(lExtraDetector);
                     if (pt.getResult() != MapAlertHitKind.NONE) {
                         return;
@@ -253,7 +253,7 @@ public class MapAlertLayer extends ItemLayer {
         // --------------------------------------------------------------------------------
         for (int i=0, iCount=alertItems.size(); i<iCount; ++i) {
             PoiCircleTester ptx = (PoiCircleTester) alertItems.get(i);
-            if (pt.accepts(ptx)) {
+            if (pt.overlaps(ptx)) {
                 pt.judgeCircleAgainstPoi(ptx);
                 if (pt.getResult() != MapAlertHitKind.NONE) {
                     return;

@@ -193,7 +193,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int boxHeight = lineHeightTotal + config.getOutlineWidth() + config.getBorderWidth() * 4;
 
 		// ここはアイコン全体を考慮してチェックする
-		if (BoundingBox2.isValidSegment(
+		if (BoundingBox2.isOutside(
 				this.right - (config.getLabelMaxHeight() + boxWidth),
 				this.bottom - (config.getLabelMaxHeight() + boxHeight),
 				this.right + (config.getLabelMaxHeight() + boxWidth),
@@ -487,7 +487,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int boxHeight = lineHeightTotal + config.getNoteStrokeWidth() + config.getStrokeWidth() * 4;
 
 		// ここはアイコン全体を考慮してチェックする
-		if (BoundingBox2.isValidSegment(
+		if (BoundingBox2.isOutside(
 				this.right - (config.getLabelMaxHeight() + boxWidth),
 				this.bottom - (config.getLabelMaxHeight() + boxHeight),
 				this.right + (config.getLabelMaxHeight() + boxWidth),

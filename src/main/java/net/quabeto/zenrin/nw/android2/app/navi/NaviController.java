@@ -1926,7 +1926,7 @@ public class NaviController implements Navi {
 	@Override
 	public NaviRoute getRouteOrEmpty() {
 		final NaviRoute route = this.route;
-		return route == null ? new EmptyRoute() : route;
+		return route == null ? new EmptyNaviRoute() : route;
 	}
 	
 	@Override
@@ -1935,8 +1935,8 @@ public class NaviController implements Navi {
 	}
 	
 	@Override
-	public SearchAlongRouteCarPoint getSearchAlongRouteCarPoint() {
-		return SearchAlongRouteCarPoint.from(this);
+	public RouteBuilder getSearchAlongRouteCarPoint() {
+		return RouteBuilder.buildCarRoute(this);
 	}
 	
 	@Override

@@ -300,9 +300,9 @@ class NaviDoorwayIcon extends NaviOverlayBase {
         contentHeight += this.labelPadTop + this.labelPadLeft + this.strokeWidth + this.strokeWidth;
         int blockWidth = this.padding + contentWidth;
         int blockHeight = this.padding + contentHeight;
-        // The label is skipped whenever isValidSegment returns true for this box, which is padded
+        // The label is skipped whenever isOutside returns true for this box, which is padded
         // on every side.
-        if (BoundingBox2.isValidSegment(this.screenX - blockWidth, this.screenY - blockHeight, this.screenX + blockWidth, this.screenY + blockHeight)) {
+        if (BoundingBox2.isOutside(this.screenX - blockWidth, this.screenY - blockHeight, this.screenX + blockWidth, this.screenY + blockHeight)) {
             return false;
         }
         int halfContentWidth = contentWidth / 2;
@@ -407,7 +407,7 @@ class NaviDoorwayIcon extends NaviOverlayBase {
         final int halfIconWidth = this.iconMain.getWidth() / 2;
         final int halfIconHeight = this.iconMain.getHeight() / 2;
         // Uses the same skip rule as the label, applied to the icon's own bounds.
-        if (BoundingBox2.isValidSegment(screenX - halfIconWidth, screenY - halfIconHeight, screenX + halfIconWidth, screenY + halfIconHeight)) {
+        if (BoundingBox2.isOutside(screenX - halfIconWidth, screenY - halfIconHeight, screenX + halfIconWidth, screenY + halfIconHeight)) {
             return false;
         }
         canvas.setColor(0xffffffff);

@@ -126,7 +126,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		final int query = NaviIconOverlay.ringRadiusLarge + NaviIconOverlay.searchRadiusLarge;
 		// Skip when the whole search square around the marker is rejected, before any angle is
 		// tried.
-		if (BoundingBox2.isValidSegment(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
+		if (BoundingBox2.isOutside(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
 			return false;
 		}
 		if (this.map.hitTest(this.screenX, this.screenY)) {
@@ -456,7 +456,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 			}
 			params.updateScreenPosition(this);
 			final int query = NaviIconOverlay.ringRadiusNormal + NaviIconOverlay.searchRadiusNormal;
-			if (BoundingBox2.isValidSegment(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
+			if (BoundingBox2.isOutside(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
 				return false;
 			}
 			if (this.map.hitTest(this.screenX, this.screenY)) {

@@ -35,7 +35,7 @@ public class NaviLayer extends OverlayLayer {
 
     private boolean drawNavigation(RenderCanvas canvas, ViewContext viewContext) {
         boolean drawn = false;
-        NaviRouteItem item = (NaviRouteItem) items[0];
+        OverlayItem item = items[0];
         if (item instanceof RouteSectionNavi) {
             RouteSectionNavi layer = (RouteSectionNavi) item;
             // Saved at draw time so hasChanged can report a later switch between navigating and
@@ -94,7 +94,7 @@ public class NaviLayer extends OverlayLayer {
      * is delegated to the route item.
      */
     private boolean hasChanged() {
-        NaviRouteItem item = (NaviRouteItem) items[0];
+        OverlayItem item = items[0];
         if (item instanceof RouteSectionNavi) {
             RouteSectionNavi layer = (RouteSectionNavi) item;
             boolean currentState = navi.isNavigating();

@@ -304,12 +304,12 @@ public class NaviObjectLayer extends ItemLayer
 		labelMaxHeight = (int) ScreenInfo.toMapPixels(38.0f);
 	}
 
-	void addBalloon(BalloonHitArea area)
+	void addArea(BalloonHitArea area)
 	{
 		this.balloonObjects.add(area);
 	}
 
-	void addNote(NoteHitTester boundingBox)
+	void commitShape(NoteHitTester boundingBox)
 	{
 		this.noteObjects.add(boundingBox);
 	}
@@ -319,7 +319,7 @@ public class NaviObjectLayer extends ItemLayer
 	 * grouped in this order: icons, notes, narrow balloons, tails, ordered billboards, ordered
 	 * balloons. A null or empty objs leaves everything untouched.
 	 */
-	void addObjects(NaviObject[] objs, String[] iconIds, String[] iconFiles,
+	void addFeatures(NaviObject[] objs, String[] iconIds, String[] iconFiles,
 		int[] iconIndices)
 	{
 		if (objs == null)
@@ -333,7 +333,7 @@ public class NaviObjectLayer extends ItemLayer
 		}
 
 		final List iconObjects = new ArrayList();
-		// This local list hides the field of the same name, so notes registered through addNote
+		// This local list hides the field of the same name, so notes registered through commitShape
 		// are not touched here.
 		final List noteObjects = new ArrayList();
 		final List narrowBalloons = new ArrayList();
@@ -541,7 +541,7 @@ public class NaviObjectLayer extends ItemLayer
 		{
 			return;
 		}
-		LinkSection[] sclms = this.host.getSectionLayers();
+		SectionLayer[] sclms = this.host.getSectionLayers();
 		int pols = polygonList.size();
 		if (pols > 0)
 		{
@@ -559,7 +559,7 @@ public class NaviObjectLayer extends ItemLayer
 	 * that order. It stops at the first check that sets a hit shape other than NONE, so earlier
 	 * kinds take precedence.
 	 */
-	void checkBalloonAgainstAll(BalloonHitArea boundingBox)
+	void checkOverlaps(BalloonHitArea boundingBox)
 	{
 		NaviRouteLayer host = this.host;
 		if (host == null)
@@ -568,11 +568,11 @@ public class NaviObjectLayer extends ItemLayer
 		}
 		ArrayList lines = host.getRouteLines();
 		int linesLen = lines.size();
-		RouteLine prevLine = null;
+		NaviIconMetrics prevLine = null;
 		for (int i = 0; i < linesLen; ++i)
 		{
-			RouteLine line = (RouteLine) lines.get(i);
-			if (boundingBox.intersects(line))
+			NaviIconMetrics line = (NaviIconMetrics) lines.get(i);
+			if (boundingBox.overlaps(line))
 			{
 				boundingBox.checkRouteOverlap(line, prevLine);
 				if (boundingBox.getHitShape() != NaviObjectLayer.BalloonPart.NONE)
@@ -588,7 +588,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNarrowBalloons; ++i)
 		{
 			BalloonHitArea narrowBalloon = (BalloonHitArea) this.balloonObjects.get(i);
-			if (boundingBox.intersects(narrowBalloon))
+			if (boundingBox.overlaps(narrowBalloon))
 			{
 				boundingBox.checkBalloonOverlap(narrowBalloon);
 				if (boundingBox.getHitShape() != NaviObjectLayer.BalloonPart.NONE)
@@ -601,7 +601,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNarrowBalloons; ++i)
 		{
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
-			if (boundingBox.intersects(note))
+			if (boundingBox.overlaps(note))
 			{
 				boundingBox.checkNoteOverlap(note);
 				if (boundingBox.getHitShape() != NaviObjectLayer.BalloonPart.NONE)
@@ -615,7 +615,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < shapesLen; ++i)
 		{
 			ScreenPoint shape = (ScreenPoint) shapes.get(i);
-			if (boundingBox.intersects(shape))
+			if (boundingBox.overlaps(shape))
 			{
 				boundingBox.checkNaviIconOverlap(shape);
 				if (boundingBox.getHitShape() != NaviObjectLayer.BalloonPart.NONE)
@@ -629,7 +629,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfLabels; ++i)
 		{
 			BalloonHitTester label = (BalloonHitTester) labels.get(i);
-			if (boundingBox.intersects(label))
+			if (boundingBox.overlaps(label))
 			{
 				boundingBox.checkNaviIconBalloonOverlap(label);
 				if (boundingBox.getHitShape() != NaviObjectLayer.BalloonPart.NONE)
@@ -646,7 +646,7 @@ public class NaviObjectLayer extends ItemLayer
 	 * other than NONE ends the search, so reordering the passes changes which obstacle decides the
 	 * note type.
 	 */
-	void checkNoteAgainstAll(NoteHitTester boundingBox)
+	void updateNoteShape(NoteHitTester boundingBox)
 	{
 		if (this.host == null)
 		{
@@ -656,7 +656,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNarrowBalloons; ++i)
 		{
 			BalloonHitArea narrowBalloon = (BalloonHitArea) this.balloonObjects.get(i);
-			if (boundingBox.intersects(narrowBalloon))
+			if (boundingBox.overlaps(narrowBalloon))
 			{
 				boundingBox.updateTextNoteFromPoi(narrowBalloon);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -669,7 +669,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNotes; ++i)
 		{
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
-			if (boundingBox.intersects(note))
+			if (boundingBox.overlaps(note))
 			{
 				boundingBox.updateTextNoteFromPoint(note);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -683,7 +683,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < shapesLen; ++i)
 		{
 			ScreenPoint shape = (ScreenPoint) shapes.get(i);
-			if (boundingBox.intersects(shape))
+			if (boundingBox.overlaps(shape))
 			{
 				boundingBox.updateTextNoteFromShape(shape);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -697,7 +697,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfLabels; ++i)
 		{
 			BalloonHitTester label = (BalloonHitTester) labels.get(i);
-			if (boundingBox.intersects(label))
+			if (boundingBox.overlaps(label))
 			{
 				boundingBox.updateTextNoteFromLabel(label);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -708,11 +708,11 @@ public class NaviObjectLayer extends ItemLayer
 		}
 		ArrayList lines = this.host.getRouteLines();
 		int linesLen = lines.size();
-		RouteLine prevLine = null;
+		NaviIconMetrics prevLine = null;
 		for (int i = 0; i < linesLen; ++i)
 		{
-			RouteLine line = (RouteLine) lines.get(i);
-			if (boundingBox.intersects(line))
+			NaviIconMetrics line = (NaviIconMetrics) lines.get(i);
+			if (boundingBox.overlaps(line))
 			{
 				boundingBox.updateTextNoteFromRoute(line, prevLine);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -727,7 +727,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNarrowBalloons; ++i)
 		{
 			BalloonHitArea narrowBalloon = (BalloonHitArea) this.balloonObjects.get(i);
-			if (boundingBox.intersects(narrowBalloon))
+			if (boundingBox.overlaps(narrowBalloon))
 			{
 				boundingBox.updateTextNoteFromSign(narrowBalloon);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -739,7 +739,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNotes; ++i)
 		{
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
-			if (boundingBox.intersects(note))
+			if (boundingBox.overlaps(note))
 			{
 				boundingBox.resolveNoteOverlap(note);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -751,7 +751,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < shapesLen; ++i)
 		{
 			ScreenPoint shape = (ScreenPoint) shapes.get(i);
-			if (boundingBox.intersects(shape))
+			if (boundingBox.overlaps(shape))
 			{
 				boundingBox.resolveShapeOverlap(shape);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -763,7 +763,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfLabels; ++i)
 		{
 			BalloonHitTester label = (BalloonHitTester) labels.get(i);
-			if (boundingBox.intersects(label))
+			if (boundingBox.overlaps(label))
 			{
 				boundingBox.resolveLabelOverlap(label);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
@@ -808,7 +808,7 @@ public class NaviObjectLayer extends ItemLayer
 	/**
 	 * Clears only the hit-test lists; the drawn items array is left as is.
 	 */
-	void clearObjects()
+	void resetObjects()
 	{
 		this.balloonObjects.clear();
 		this.noteObjects.clear();

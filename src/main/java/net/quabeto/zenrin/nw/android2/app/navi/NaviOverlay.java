@@ -46,7 +46,7 @@ public class NaviOverlay extends ItemLayer {
 
     public NaviOverlay(final TrafficRestrictionLayer routeData,
                        final SharpCornerLayer routeSource, final NaviLayerRoute destSource,
-                       final RouteIconSet arrows, final NaviController navi_info_holder) {
+                       final RouteMarkers arrows, final NaviController navi_info_holder) {
         super();
         candidates = new ArrayList();
         // Recomputes the balloon sizes for each new overlay as well as once when the class loads.
@@ -184,7 +184,7 @@ public class NaviOverlay extends ItemLayer {
                 final OtherPoiDetector item = (OtherPoiDetector)regulations.get(i);
                 // An intersection alone is not a hit. The check may leave the type at NONE, and
                 // scanning then goes on.
-                if (hitItem.intersects(item)) {
+                if (hitItem.overlaps(item)) {
                     hitItem.checkRegulationPoi(item);
                     if (hitItem.getHitType() != HitResult.NONE)
                         return;
@@ -196,7 +196,7 @@ public class NaviOverlay extends ItemLayer {
             final int cauSize = cautions.size();
             for (int i = 0; i < cauSize; i++) {
                 final Box item = (Box)cautions.get(i);
-                if (hitItem.intersects(item)) {
+                if (hitItem.overlaps(item)) {
                     hitItem.checkSharpCornerPoi(item);
                     if (hitItem.getHitType() != HitResult.NONE)
                         return;
@@ -205,7 +205,7 @@ public class NaviOverlay extends ItemLayer {
         }
         for (int i = 0, imax = candidates.size(); i < imax; i++) {
             final PoiHitTester candidate = (PoiHitTester)candidates.get(i);
-            if (hitItem.intersects(candidate)) {
+            if (hitItem.overlaps(candidate)) {
                 hitItem.checkOtherPoi(candidate);
                 if (hitItem.getHitType() != HitResult.NONE)
                     return;
@@ -216,7 +216,7 @@ public class NaviOverlay extends ItemLayer {
             final int noteSize = notices.size();
             for (int i = 0; i < noteSize; i++) {
                 final NoteRectTester item = (NoteRectTester)notices.get(i);
-                if (hitItem.intersects(item)) {
+                if (hitItem.overlaps(item)) {
                     hitItem.checkEntrancePoi(item);
                     if (hitItem.getHitType() != HitResult.NONE)
                         return;

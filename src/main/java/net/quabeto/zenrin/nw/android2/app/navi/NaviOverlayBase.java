@@ -122,7 +122,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         shape.footBounds[2][0] = pts[5][0];
         shape.footBounds[2][1] = pts[5][1];
         for (int i = 0; i < 3; i++) {
-            shape.addPoint(shape.footBounds[i][0], shape.footBounds[i][1]);
+            shape.expandTo(shape.footBounds[i][0], shape.footBounds[i][1]);
         }
     }
 
@@ -136,7 +136,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         shape.rectBounds[0][1] = boxTop - pad;
         shape.rectBounds[1][0] = boxLeft + width + pad;
         shape.rectBounds[1][1] = boxTop + height + pad;
-        shape.setRect(shape.rectBounds[0][0], shape.rectBounds[0][1],
+        shape.setBounds(shape.rectBounds[0][0], shape.rectBounds[0][1],
                 shape.rectBounds[1][0], shape.rectBounds[1][1]);
     }
 
@@ -157,7 +157,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         setBounds(shape, boxLeft, boxTop, width, height);
         layoutPoints(pts, right, bottom, offsetXY, dir, halfW, halfH);
         copyPoints(shape, pts);
-        if (!shape.isEmpty()) {
+        if (!shape.isValid()) {
             overlay.prepare(shape);
             if (shape.getShapeType() == NaviLayerRoute.NoteShape.NONE) {
                 drawContent(canvas, boxLeft, boxTop, width, height, pts);
@@ -180,7 +180,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         setBounds(shape, boxLeft, boxTop, boxWidth, boxHeight);
         layoutPoints(pts, right, bottom, offsetXY, dir, labelNameIndex, contentInset);
         copyPoints(shape, pts);
-        if (!shape.isEmpty()) {
+        if (!shape.isValid()) {
             drawContent(canvas, boxLeft, boxTop, boxWidth, boxHeight, pts);
             overlay.commit(shape);
             return true;

@@ -86,10 +86,8 @@ public class NaviRouteLayer extends OverlayLayer {
 				+ hitRadius, cursor[1] + hitRadius);
 
 		// The box is recentred on end, which is now metrics.cursor.
-		metrics.setLeft(metrics.cursor[0] - hitRadius);
-		metrics.setTop(metrics.cursor[1] - hitRadius);
-		metrics.setRight(metrics.cursor[0] + hitRadius);
-		metrics.setBottom(metrics.cursor[1] + hitRadius);
+		metrics.setBounds(metrics.cursor[0] - hitRadius, metrics.cursor[1] - hitRadius,
+				metrics.cursor[0] + hitRadius, metrics.cursor[1] + hitRadius);
 
 		if (metrics.isValid())
 			return;
@@ -114,17 +112,17 @@ public class NaviRouteLayer extends OverlayLayer {
 
 		metrics.corners[1][0] = u + lengthY;
 		metrics.corners[1][1] = v - lengthX;
-		metrics.addPoint(u + lengthY, v - lengthX);
+		metrics.expandTo(u + lengthY, v - lengthX);
 
 		u = end[0] + lengthY / 2;
 		v = end[1] - lengthX / 2;
 		metrics.corners[2][0] = u;
 		metrics.corners[2][1] = v;
-		metrics.addPoint(u, v);
+		metrics.expandTo(u, v);
 
 		metrics.corners[3][0] = u - lengthY;
 		metrics.corners[3][1] = v + lengthX;
-		metrics.addPoint(u - lengthY, v + lengthX);
+		metrics.expandTo(u - lengthY, v + lengthX);
 
 		routeLines.add(metrics);
 	}
@@ -210,13 +208,13 @@ public class NaviRouteLayer extends OverlayLayer {
 			if (trl == null) {
 				return true;
 			}
-			TrafficRegulationBalloon[] balloons = trl.getMarkersOfKind();
+			RegulationBalloon[] balloons = trl.getMarkersOfKind();
 			if (balloons == null) {
 				return true;
 			}
 			ArrayList xlist = new ArrayList();
 			ArrayList ylist = new ArrayList();
-			for(TrafficRegulationBalloon balloon: balloons) {
+			for(RegulationBalloon balloon: balloons) {
 				int from = balloon.getFromIndex();
 				int to = balloon.getToIndex();
 				if (from >= sectionLayers.length || to >= sectionLayers.length) {

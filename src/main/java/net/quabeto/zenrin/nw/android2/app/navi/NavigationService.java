@@ -60,7 +60,7 @@ public class NavigationService extends Service {
             NaviNotificationController controller = NaviNotificationController.self();
 
             controller.setUpDefaultNotificationInfo(notificationInfo);
-            Notification notification = controller.setUpNotificationBuilder(notificationInfo).c();
+            Notification notification = controller.setUpNotificationBuilder(notificationInfo).build();
             // Uses id 1, the same id cancelled in stopNotification.
             startForeground(1, notification);
             controller.setNotificationInfo(notificationInfo);

@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi;
 
-import net.quabeto.zenrin.nw.android2.app.navi.NoteCollision.BalloonPart;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviObjectLayer.BalloonPart;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**
@@ -44,7 +44,7 @@ class NoteHitTester extends BoundingBox2
     
     void updateTextNoteFromShape(ScreenPoint point){
         noteType = BalloonPart.NONE;
-        if (rectContains(textRects[0], textRects[1], point.start, point.end)) {
+        if (rectContains(textRects[0], textRects[1], point.min, point.max)) {
             noteType = BalloonPart.NOTE_TEXT;
             return;
         }
@@ -154,11 +154,11 @@ class NoteHitTester extends BoundingBox2
     void updateFootNoteFromShape(ScreenPoint shape){
         noteType = BalloonPart.NONE;
         
-        if (intersectsSegmentRect(shape.start, shape.end, footRects[0], footRects[1])) {
+        if (intersectsSegmentRect(shape.min, shape.max, footRects[0], footRects[1])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }
-        if (intersectsSegmentRect(shape.start, shape.end, footRects[0], footRects[2])) {
+        if (intersectsSegmentRect(shape.min, shape.max, footRects[0], footRects[2])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }

@@ -1,7 +1,7 @@
 package net.quabeto.zenrin.nw.android2.app.navi;
 
-import net.quabeto.zenrin.nw.android2.app.navi.RectCollision.NaviObjectType;
-import net.quabeto.zenrin.nw.android2.app.navi.RectCollision.NoteShape;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviLayerRoute.NaviObjectType;
+import net.quabeto.zenrin.nw.android2.app.navi.NaviLayerRoute.NoteShape;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**
@@ -34,7 +34,7 @@ class NoteRectTester extends BoundingBox2
     void updateFromShape(ScreenPoint point){
         shapeType = NoteShape.NONE;
         targetType = NaviObjectType.NONE;
-        if (rectContains(rectBounds[0], rectBounds[1], point.start, point.end)) {
+        if (rectContains(rectBounds[0], rectBounds[1], point.min, point.max)) {
             shapeType = NoteShape.RECT;
             targetType = NaviObjectType.NAVI_ICON;
             return;

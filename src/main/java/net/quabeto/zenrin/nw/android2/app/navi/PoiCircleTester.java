@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi;
 
-import net.quabeto.zenrin.nw.android2.app.navi.MapAlertChecker.MapAlertHitKind;
+import net.quabeto.zenrin.nw.android2.app.navi.MapAlertLayer.MapAlertHitKind;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**

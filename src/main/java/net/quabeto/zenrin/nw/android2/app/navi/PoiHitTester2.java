@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi;
 
-import net.quabeto.zenrin.nw.android2.app.navi.SharpCornerChecker.SharpCornerHitKind;
+import net.quabeto.zenrin.nw.android2.app.navi.SharpCornerLayer.SharpCornerHitKind;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**

@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi;
 
-import net.quabeto.zenrin.nw.android2.app.navi.PoiLayout.PoiHitType;
+import net.quabeto.zenrin.nw.android2.app.navi.SapaInfoLayer.PoiHitType;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**
@@ -91,7 +91,7 @@ class PoiStateChecker extends BoundingBox2 {
 		return false;
 	}
 
-	void checkEstimatedArrival(final PoiShape poiShape) {
+	void checkEstimatedArrival(final PoiHitTester poiShape) {
 		poiState = PoiHitType.NONE;
 		if (rectContains(segment[0], segment[1], poiShape.box[0], poiShape.box[1])) {
 			poiState = PoiHitType.ESTIMATED_ARRIVAL_TIME_POI;

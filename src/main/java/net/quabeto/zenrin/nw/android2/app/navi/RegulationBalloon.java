@@ -222,9 +222,9 @@ class RegulationBalloon extends TypedBoundsLayer {
 		hit.corners[2][0] = rect[5][0];
 		hit.corners[2][1] = rect[5][1];
 
-		hit.addPoint(hit.corners[0][0], hit.corners[0][1]);
-		hit.addPoint(hit.corners[1][0], hit.corners[1][1]);
-		hit.addPoint(hit.corners[2][0], hit.corners[2][1]);
+		hit.expandTo(hit.corners[0][0], hit.corners[0][1]);
+		hit.expandTo(hit.corners[1][0], hit.corners[1][1]);
+		hit.expandTo(hit.corners[2][0], hit.corners[2][1]);
 	}
 
 	private static void setBounds(OtherPoiDetector hit, int x, int y, int w, int h) {
@@ -1072,7 +1072,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 		final int rectHeight = boxMargin + boxHeight;
 
 		// 画面内判定
-		if (BoundingBox2.isValidSegment(right - rectWidth, bottom - rectHeight, right + rectWidth,
+		if (BoundingBox2.isOutside(right - rectWidth, bottom - rectHeight, right + rectWidth,
 				bottom + rectHeight)) {
 
 			return false;

@@ -421,7 +421,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 		NaviIconMetrics prev = null;
 		for(int i = 0, m = lines.size(); i < m; i++) {
 			NaviIconMetrics line = lines.get(i);
-			if(bht.accepts(line)) {
+			if(bht.overlaps(line)) {
 				bht.checkRoute(line, prev);  // チェック
 				if((result = bht.getBalloonHit()) != BalloonHitType.NONE)
 					return ;
@@ -433,7 +433,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 		ArrayList<ScreenPoint> points = owner.getPendingLines();
 		for(int i = 0, m = points.size(); i < m; i++) {
 			ScreenPoint pt = points.get(i);
-			if(bht.accepts(pt)) {
+			if(bht.overlaps(pt)) {
 				bht.checkIcon(pt);
 				if((result = bht.getBalloonHit()) != BalloonHitType.NONE)
 					return ;
@@ -444,7 +444,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 		ArrayList<BalloonHitTester> overlayLines = owner.getOverlayLines();
 		for(int i = 0, m = overlayLines.size(); i < m; i++) {
 			BalloonHitTester ohtLine = overlayLines.get(i);
-			if(bht.accepts(ohtLine)) {
+			if(bht.overlaps(ohtLine)) {
 				bht.checkOtherBalloon(ohtLine);
 				if((result = bht.getBalloonHit()) != BalloonHitType.NONE)
 					return ;

@@ -316,7 +316,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             list = cornerLayer.getExtraItems();
             len = list.size();
             for (i = 0; i < len; i++) {
-                SharpCornerItem lib12 = (SharpCornerItem) list.get(i);
+                DirectionalLabel lib12 = (DirectionalLabel) list.get(i);
                 if (checker.matches(lib12)) {
                     checker.checkSharpCorner(lib12);
                     if (checker.getPoiState() != PoiHitType.NONE) {

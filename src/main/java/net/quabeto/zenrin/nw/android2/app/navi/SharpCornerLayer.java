@@ -172,7 +172,7 @@ public class SharpCornerLayer extends ItemLayer {
             NaviIconMetrics prevLine = null;
             for (int i=0; i<routeCount; ++i) {
                 NaviIconMetrics line = (NaviIconMetrics) routeLineList.get(i);
-                if (pt.accepts(line)) {
+                if (pt.overlaps(line)) {
                     // prevLine is null for the first line and advances whether or not the tester
                     // accepts the line.
                     pt.judgeRoute(line, prevLine);
@@ -186,7 +186,7 @@ public class SharpCornerLayer extends ItemLayer {
 
         for (int i=0, cnt=extraItems.size(); i<cnt; ++i) {
             PoiHitTester2 lExtraTester = (PoiHitTester2) extraItems.get(i);
-            if (pt.accepts(lExtraTester)) {
+            if (pt.overlaps(lExtraTester)) {
                 pt.judgeOtherPoi(lExtraTester);
                 if (pt.getResult() != SharpCornerHitKind.NONE) {
                     return;
@@ -199,7 +199,7 @@ public class SharpCornerLayer extends ItemLayer {
             int regCount = regList.size();
             for (int i=0; i<regCount; ++i) {
                 OtherPoiDetector detector = (OtherPoiDetector) regList.get(i);
-                if (pt.accepts(detector)) {
+                if (pt.overlaps(detector)) {
                     pt.judgeRegulation(detector);
                     if (pt.getResult() != SharpCornerHitKind.NONE) {
                         return;

@@ -180,7 +180,7 @@ class TimeBalloon extends TypedBoundsLayer {
         shape.corners[2][0] = pts[5][0];
         shape.corners[2][1] = pts[5][1];
         for (int i = 0; i < 3; i++) {
-            shape.addCorner(shape.corners[i][0], shape.corners[i][1]);
+            shape.expandTo(shape.corners[i][0], shape.corners[i][1]);
         }
     }
 
@@ -191,7 +191,7 @@ class TimeBalloon extends TypedBoundsLayer {
         shape.box[0][1] = boxTop - pad;
         shape.box[1][0] = boxLeft + width + pad;
         shape.box[1][1] = boxTop + height + pad;
-        shape.setBox(shape.box[0][0], shape.box[0][1], shape.box[1][0], shape.box[1][1]);
+        shape.setBounds(shape.box[0][0], shape.box[0][1], shape.box[1][0], shape.box[1][1]);
     }
 
     static void initSizes() {
@@ -220,9 +220,9 @@ class TimeBalloon extends TypedBoundsLayer {
         // getHeight return the same sums.
         int outer = margin + boxWidth + anchorOffset;
         int outerH = margin + boxHeight + anchorOffset;
-        // Placement is attempted only when isValidSegment returns false for this square around the
+        // Placement is attempted only when isOutside returns false for this square around the
         // anchor.
-        if (!BoundingBox2.isValidSegment(right - outer, bottom - outerH,
+        if (!BoundingBox2.isOutside(right - outer, bottom - outerH,
                 right + outer, bottom + outerH)) {
             int pivotX = boxWidth / 2;
             int pivotY = boxHeight / 2;

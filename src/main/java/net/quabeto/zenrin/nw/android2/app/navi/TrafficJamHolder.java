@@ -11,10 +11,10 @@ import net.quabeto.zenrin.nw.android2.app.navi.xml.GuideTrafficJamVICSRestrictio
 class TrafficJamHolder {
 
     private GuideTrafficJamVICSRestrictionsData jamRestrictions = null;
-    private TrafficJamPoint selectedJam = null;
+    private TrafficGuidePoint selectedJam = null;
     private ArrayList jamList = new ArrayList();
 
-    TrafficJamPoint getSelectedJam() {
+    TrafficGuidePoint getSelectedJam() {
         return selectedJam;
     }
 
@@ -26,7 +26,7 @@ class TrafficJamHolder {
         return jamRestrictions;
     }
 
-    void setSelectedJam(TrafficJamPoint selectedJam) {
+    void setSelectedJam(TrafficGuidePoint selectedJam) {
         this.selectedJam = selectedJam;
     }
 

@@ -265,7 +265,7 @@ class TrafficJamVicsTask implements Runnable {
 
 			listener.handleTrafficJamReroute(result.reroute_data_opt, rerouteOption, offsetLon, offsetLat, sectionNo, reason_str);
 
-			RerouteLayer rerouteLayer = listener.getRerouteLayer();
+			TrafficRestrictionLayer rerouteLayer = listener.getRerouteLayer();
 			if (rerouteLayer != null) {
 				rerouteLayer.applyRegulations(result.regulation);
 			}

@@ -45,26 +45,26 @@ public class BalloonDispParameter implements Marker {
 		// Each alpha is masked to its low 8 bits and shifted into the top byte, then ORed with the
 		// RGB value. For example, alpha 0x80 with colour 0x00FF0000 gives 0x80FF0000, and alpha
 		// 0x180 also gives 0x80. Any bits already in the colour's top byte are ORed in as well.
-		item.dispType = table.attr_disp_type;
+		item.id = table.attr_disp_type;
 		// 上位8ビットにアルファを合成
-		item.bgColor = ((table.attr_bg_alpha & 0xff) << 24) | table.attrcolor_bg_color;
-		item.frameColor = ((table.attr_frame_alpha & 0xff) << 24) |
+		item.fillColor = ((table.attr_bg_alpha & 0xff) << 24) | table.attrcolor_bg_color;
+		item.strokeColor = ((table.attr_frame_alpha & 0xff) << 24) |
 				table.attrcolor_frame_color;
-		item.focusColor = ((table.attr_focus_alpha & 0xff) << 24) |
+		item.selectedColor = ((table.attr_focus_alpha & 0xff) << 24) |
 				table.attrcolor_focus_color;
-		item.fontColor = ((table.attr_font_alpha & 0xff) << 24) |
+		item.textColor = ((table.attr_font_alpha & 0xff) << 24) |
 				table.attrcolor_font_color;
-		item.fontSize = table.attr_font_size;
-		item.frameWidth = table.attr_frame_width;
+		item.textSizeDp = item.heightDp = table.attr_font_size;
+		item.rotationDp = table.attr_frame_width;
 		// A frame width of zero or below is raised to 1, so the frame is always at least one pixel
 		// wide.
-		if(item.frameWidth < 1) {
-			item.frameWidth = 1;
+		if(item.rotationDp < 1) {
+			item.rotationDp = 1;
 		}
 		// Only the plain maximum width is copied. The other focus-balloon width fields are not
 		// carried into ItemInfo here.
-		item.strMaxWidth = table.attr_focus_balloon_str_max_w;		// フォーカス＋指定タイプ
-		item.hitAdd = table.attr_hit_add;						// タッチ判定強化
+		item.widthDp = table.attr_focus_balloon_str_max_w;		// フォーカス＋指定タイプ
+		item.borderPaddingDp = table.attr_hit_add;						// タッチ判定強化
 
 		return item;
 	}

@@ -151,7 +151,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 			handler = null;
 			LoaderManager manager = act.getSupportLoaderManager();
 			if (manager != null) {
-				manager.a(110);
+				manager.destroyLoader(110);
 			}
 			handlerThread.quit();
 			handlerStopped = true;
@@ -387,9 +387,9 @@ public class NaviCurrentAddressView extends FrameLayout {
 
 				@Override
 				public void run() {
-					AsyncDataLoader loader = (AsyncDataLoader) (act.getSupportLoaderManager().d(110));
+					AsyncDataLoader loader = (AsyncDataLoader) (act.getSupportLoaderManager().getLoader(110));
 					if (loader != null) {
-						loader.b();
+						loader.cancelLoad();
 					}
 				}
 			};
@@ -440,7 +440,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 						// The handler field is read when this runs on the UI thread. If the thread
 						// has stopped by then, it is null.
 						AddressLoaderCallback callback = new AddressLoaderCallback(ac, params, handler);
-						ac.getSupportLoaderManager().g(110, null, callback);
+						ac.getSupportLoaderManager().restartLoader(110, null, callback);
 					}
 				});
 			}
@@ -605,7 +605,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 
 				@Override
 				public void run() {
-					manager.a(loader.i());
+					manager.destroyLoader(loader.getId());
 				}
 			};
 			activity.runOnUiThread(action);
@@ -630,7 +630,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 			AsyncDataLoader loader = null;
 			loader = new AsyncDataLoader.StringDataLoader((String) (params.get("url")), params);
 			loader.setListener(this);
-			loader.h();
+			loader.forceLoad();
 			return loader;
 		}
 

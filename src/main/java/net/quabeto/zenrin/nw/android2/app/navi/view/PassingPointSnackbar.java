@@ -38,8 +38,8 @@ public class PassingPointSnackbar {
         snackbar.setAction(AppResources.string.snacbar_passing_point_additional_action_text,
                 PassingPointSnackbar::onActionClick);
 
-        snackbar.r0(10);
-        snackbar.W();
+        snackbar.setMaxInlineActionWidth(10);
+        snackbar.show();
     }
 
     /**
@@ -51,12 +51,12 @@ public class PassingPointSnackbar {
                 AppResources.id.snackbar_view);
         snackbar = Snackbar.make(snackbar_group, text, duration);
 
-        snackbar.W();
+        snackbar.show();
     }
 
     public void dismiss() {
         if (snackbar != null) {
-            snackbar.x();
+            snackbar.dismiss();
         }
     }
 }

@@ -353,7 +353,7 @@ public class SectionInfoAnimator {
      */
     private void updateMapBounds(final boolean onActionUp) {
 
-        ((LayoutViewsBoundsListener) naviActivity.getNaviMapBoundsTracker())
+        ((MapBoundsLayoutListener) naviActivity.getNaviMapBoundsTracker())
                 .updateSectionInfoBounds(onActionUp);
         transitionIdle = true;
     }

@@ -3,12 +3,12 @@ package net.quabeto.zenrin.nw.android2.mapview;
 /**
  * Runs on a worker thread and only posts ShowOnUiTask to the button's main-thread handler.
  */
-class ShowTask implements Runnable {
+class GpsShowTask implements Runnable {
     
     final MapGpsButtonView button;
     final boolean enabled;
 
-    ShowTask(MapGpsButtonView b, boolean e) {
+    GpsShowTask(MapGpsButtonView b, boolean e) {
         button = b;
         enabled = e;
     }

@@ -3,12 +3,12 @@ package net.quabeto.zenrin.nw.android2.mapview;
 /**
  * Runs on a worker thread and only posts HideOnUiTask to the button's main-thread handler.
  */
-class HideTask implements Runnable {
+class GpsHideTask implements Runnable {
     
     final MapGpsButtonView button;
     final boolean enabled;
 
-    HideTask(MapGpsButtonView b, boolean e) {
+    GpsHideTask(MapGpsButtonView b, boolean e) {
         button = b;
         enabled = e;
     }

@@ -28,7 +28,7 @@ import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
  * cached location from PositionManager. The last-drawn state fields are kept so needsRedraw can
  * tell whether a new frame would look different.
  */
-public class GpsState2 extends OverlayItem {
+public class CurrentLocationOverlay extends OverlayItem {
 
     private MapController host;
 
@@ -119,7 +119,7 @@ public class GpsState2 extends OverlayItem {
     }
 
     private static void clearBitmapCache() {
-        synchronized (GpsState2.class) {
+        synchronized (CurrentLocationOverlay.class) {
             for (int i = 0, n = bitmapCache.length; i < n; i++) {
                 bitmapCache[i] = null;
             }
@@ -289,7 +289,7 @@ public class GpsState2 extends OverlayItem {
      */
     private static Bitmap getBitmap3(int type) {
         Bitmap bitmap = bitmapCache[type];
-        synchronized (GpsState2.class) {
+        synchronized (CurrentLocationOverlay.class) {
             if (bitmap == null) {
                 bitmap = loadBitmap(iconResIds[type]);
                 bitmapCache[type] = bitmap;
@@ -316,7 +316,7 @@ public class GpsState2 extends OverlayItem {
         return lastTarget;
     }
 
-    GpsState2(MapController host) {
+    CurrentLocationOverlay(MapController host) {
         this.host = host;
     }
 
