@@ -2,10 +2,11 @@ package appinfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
  * The short app identification UserAgent sends to servers other than the app's own: the app's
- * name and version only, without the device fields of the full user agent.
+ * label and version only, without the device fields of the full user agent.
  */
 public final class AppInfoProvider {
     private AppInfoProvider() {
@@ -13,8 +14,9 @@ public final class AppInfoProvider {
 
     public static String getAppInfo(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return "Its-mo_NAVI/" + info.versionName;
+            PackageManager pm = context.getPackageManager();
+            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
+            return context.getApplicationInfo().loadLabel(pm) + "/" + info.versionName;
         } catch (Exception e) {
             return "";
         }

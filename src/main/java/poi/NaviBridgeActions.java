@@ -51,7 +51,7 @@ public abstract class NaviBridgeActions
      */
     public static String getPoiJson() {
         try {
-            final ItemData[] items = MapApplication.getNaviSession().getDataItems();
+            final ItemData[] items = MapApplication.getNaviSession().getVisiblePois();
             final JSONArray buildResultArray = PoiJsonBuilder.buildResultArray(items);
             // Without arrival items, the plain groups object is returned instead of the
             // two-element array.

@@ -68,7 +68,7 @@ public abstract class PoiJsonBuilder
             final JSONArray jSONArray = new JSONArray();
             for (int length = itemData.segments.length, i = 0; i < length; ++i) {
                 final JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("text", (Object)itemData.segments[i].text);
+                jSONObject2.put("text", (Object)itemData.segments[i].iconName);
                 jSONArray.put(i, (Object)jSONObject2);
                 jSONObject2.put("distance_basic_point", itemData.segments[i].distanceBasicPoint);
                 jSONArray.put(i, (Object)jSONObject2);
@@ -77,11 +77,11 @@ public abstract class PoiJsonBuilder
                 jSONObject3.put("number", i + 1);
                 // Only the first url, index and size of a segment are used; null or empty arrays
                 // leave the key out.
-                if (itemData.segments[i].urls != null && itemData.segments[i].urls.length != 0) {
-                    jSONObject3.put("url", (Object)itemData.segments[i].urls[0]);
+                if (itemData.segments[i].labels != null && itemData.segments[i].labels.length != 0) {
+                    jSONObject3.put("url", (Object)itemData.segments[i].labels[0]);
                 }
-                if (itemData.segments[i].indexes != null && itemData.segments[i].indexes.length != 0) {
-                    jSONObject3.put("index", itemData.segments[i].indexes[0]);
+                if (itemData.segments[i].codes != null && itemData.segments[i].codes.length != 0) {
+                    jSONObject3.put("index", itemData.segments[i].codes[0]);
                 }
                 if (itemData.segments[i].sizes != null && itemData.segments[i].sizes.length != 0) {
                     jSONObject3.put("size", itemData.segments[i].sizes[0]);

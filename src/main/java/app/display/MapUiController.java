@@ -362,7 +362,7 @@ public class MapUiController {
         if (mapOverlayView == null) {
             mapOverlayView = new AddressDisplay(activity, visible);
         }
-        mapOverlayView.setVisible(activity, visible);
+        mapOverlayView.setVisible(visible);
     }
 
     /**
@@ -1363,8 +1363,8 @@ public class MapUiController {
      * only there.
      */
     public synchronized void onMapViewChanged(final MapView view) {
-        final boolean ox = view.x();
-        final boolean oy = view.y();
+        final boolean ox = view.isFloorActive();
+        final boolean oy = view.isFloorFlag();
         final int floor = view.getMapFloor();
         final TileCache.MapItem bounds[] = view.getFloorBounds();
         boolean flagChanged = false;

@@ -15,7 +15,7 @@ public abstract class SnackbarUtil {
         }
         Snackbar snackbar = Snackbar.make(anchor, message, duration);
         snackbar.r0(2);
-        snackbar.W();
+        snackbar.show();
     }
 
     private static void ignoreClick(View view) {
@@ -31,7 +31,7 @@ public abstract class SnackbarUtil {
         Snackbar snackbar = Snackbar.make(anchor, message, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("OK", onClick);
         snackbar.r0(2);
-        snackbar.W();
+        snackbar.show();
     }
 
     /**

@@ -178,7 +178,7 @@ public abstract class RouteLoader extends LoaderBase {
     }
 
     @Override
-    public void tick(ViewContext context, int delta) {
+    public void onTick(ViewContext context, int delta) {
         final int MAX_MS = 180_000;
         // Checked before elapsed grows, so once failed every tick just delivers.
         if (failed) {
@@ -356,7 +356,9 @@ public abstract class RouteLoader extends LoaderBase {
 
     protected abstract boolean pollUpdate();
 
-    @Override
-    public abstract void deliver(ViewContext context);
+    // The subclass reloads for the view in onViewChanged, which LoaderBase declares.
+    public void deliver(ViewContext context) {
+        onViewChanged(context);
+    }
 
 }

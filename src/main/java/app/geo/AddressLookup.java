@@ -70,8 +70,8 @@ public class AddressLookup
     */
    private void cancelPending()
    {
-      if (MapController.threadStream != null)
-         MapController.threadStream.clearQueue(0);
+      if (MapController.otherDataCache != null)
+         MapController.otherDataCache.clearQueue(0);
 
       if (pending != null) {
          pending.release();
@@ -116,8 +116,8 @@ public class AddressLookup
       forceRefresh = force;
       lastTime = time;
 
-      if (MapController.threadStream != null)
-         MapController.threadStream.enqueue(task, 0);
+      if (MapController.otherDataCache != null)
+         MapController.otherDataCache.enqueue(task, 0);
    }
 
    private void startClear()
@@ -126,8 +126,8 @@ public class AddressLookup
       cancelPending();
       pending = task;
 
-      if (MapController.threadStream != null)
-         MapController.threadStream.enqueue(task, 0);
+      if (MapController.otherDataCache != null)
+         MapController.otherDataCache.enqueue(task, 0);
    }
 
    /**
@@ -160,7 +160,7 @@ public class AddressLookup
    String lookupCached(int lvl, long x, long y)
    {
       if (owner != null)
-         return owner.getAddressAt(lvl, x, y);
+         return owner.getLabel(lvl, x, y);
 
       return null;
    }
@@ -171,9 +171,9 @@ public class AddressLookup
          return;
 
       if (enabled && !suspended) {
-         owner.onAddressReceived(labels);
+         owner.notifyAddress(labels);
       } else {
-         owner.onAddressReceived(null);
+         owner.notifyAddress(null);
       }
    }
 

@@ -66,10 +66,10 @@ public class CrosshairScaleOverlay {
 	i += leftOffset;
 	String s = ScaleTextFormat.format(l);
 	PaintHelper paint1 = paint.getPaint();
-	paint1.setFontStyle(1);
+	paint1.setTextStyle(1);
 	paint1.setTextSize(textSize);
-	int j1 = paint1.measureText(s);
-	int k1 = paint1.getFontHeight();
+	int j1 = paint1.measureTextWidth(s);
+	int k1 = paint1.getLineHeight();
 	int l1 = 2 * margin;
 	// The bar sits above j by its own thickness plus margin and gap. The label sits above the bar.
 	int barY = ((j - arrowWidth) - margin) - bottomGap;
@@ -80,11 +80,11 @@ public class CrosshairScaleOverlay {
 	paint.setPaint(paint1);
 	paint.setColor(-1);
 	// white outline stroke behind the black label text
-	paint1.setStyle(1);
+	paint1.setStyleFlags(1);
 	paint1.setStrokeWidth(l1);
 	paint.drawString(s, textX, textY);
-	paint1.resetStyle();
-	paint1.resetStrokeWidth();
+	paint1.restoreStyle();
+	paint1.restoreStrokeWidth();
 	paint.setColor(-16777216);
 	paint.drawString(s, textX, textY);
 	// white outline of the scale bar and its end ticks

@@ -31,6 +31,7 @@ import app.map.overlay2.LayerListener;
 import app.map.overlay2.ItemInfo;
 import app.tiles.TileLayer;
 import app.tiles.RouteGuideLayer;
+import app.tiles.TileListener;
 import app.tiles.ZoneLayer;
 import app.fetch.TrafficInfoLayer;
 import selection.SelectionController;
@@ -75,7 +76,7 @@ public class MapController {
     private MapEventListener listener;
 
     /**
-     * draw() and onResize() do nothing while this is null.
+     * drawFrame() and resizeView() do nothing while this is null.
      */
     private volatile RenderCanvas canvas;
 
@@ -107,7 +108,7 @@ public class MapController {
     private boolean lastFloorFlag;
     private boolean gpsSyncFlag;
     /**
-     * Starts true so the first update() fetches tiles at once.
+     * Starts true so the first updateFrame() fetches tiles at once.
      */
     private boolean lastNeedsRedraw = true;
 
@@ -186,7 +187,7 @@ public class MapController {
             }
         });
         // Code 0 requests an update; 1, 3 and unknown codes are ignored. Codes 2, 4 and 5 set
-        // autoTimer to 100, so the next update() calls loadNext at once.
+        // autoTimer to 100, so the next updateFrame() calls loadNext at once.
         engine.setPrefetchHandler(new ResultCallback() {
             @Override
             public void onResult(int code) {
@@ -235,7 +236,7 @@ public class MapController {
 
         this.pendingState = 0;
         this.pendingOffset = 0;
-        // lastZoom holds the floor number. update() compares it with getFloor() to spot floor
+        // lastZoom holds the floor number. updateFrame() compares it with getFloor() to spot floor
         // changes.
         this.lastZoom = getFloor();
         this.lastFloorFlag = floorActive;
@@ -276,7 +277,7 @@ public class MapController {
             if (l != null) {
                 int width = ViewportBounds.getWidth();
                 int height = ViewportBounds.getHeight();
-                int[] pos = screenToLonLat(width / 2, height / 2);
+                int[] pos = toMapCoords(width / 2, height / 2);
                 int lon = pos[0];
                 int lat = pos[1];
                 l.onMapDataLoadError(CoordUtil.wrapLon(lon), CoordUtil.wrapLat(lat));
@@ -288,10 +289,10 @@ public class MapController {
         if (showCoords) {
             String text = "lat:" + latitude + "  lng:" + longitude;
             PaintHelper paint = c.getPaint();
-            paint.setStyle(1);
+            paint.setStyleFlags(1);
             // Text size is the 9 dp icon size plus 13 px.
             paint.setTextSize(iconSize + 13);
-            c.drawText(text, ViewportBounds.getWidth() / 3, ViewportBounds.getHeight() / 2);
+            c.drawString(text, ViewportBounds.getWidth() / 3, ViewportBounds.getHeight() / 2);
         }
     }
 
@@ -305,9 +306,9 @@ public class MapController {
         if (ScreenInfo.isScreenConfigChanged(lastConfig, current)) {
             OverlayManager.notifyZoom(current.densityDpi);
             CanvasRenderer.reinitDashEffects(current.densityDpi);
-            CrosshairScaleOverlay.setDensity(current.densityDpi);
-            RenderCache.setDensity(current.densityDpi);
-            MapRenderer.setDensity(current.densityDpi);
+            CrosshairScaleOverlay.reloadMetrics(current.densityDpi);
+            RenderCache.resetPendingFlag(current.densityDpi);
+            MapRenderer.setRenderLevel(current.densityDpi);
             iconSize = computeIconSize();
         }
         // A copy is kept, so the next comparison is against a snapshot rather than a live object.
@@ -332,7 +333,7 @@ public class MapController {
 
     private double computeScale() {
         PlaybackEngine e = engine;
-        return e.getScale(e.getScaleBase(), getZoom());
+        return e.offsetFor(e.segmentForCursor(), getZoom());
     }
 
     private void requestRedraw() {
@@ -360,8 +361,8 @@ public class MapController {
     }
 
     private void setItemLayerFlag(int flag, boolean value) {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        if (item != null && item.setOptionFlag(flag, value)) {
+        TileLayer item = (TileLayer) getLayer(9);
+        if (item != null && item.setEnabled(flag, value)) {
             needsRedraw = true;
             requestUpdate();
         }
@@ -371,12 +372,12 @@ public class MapController {
         return (int) camera.posY;
     }
 
-    private ItemLayer createItemLayer(int mode, long lon, long lat, ItemData data, boolean navi) {
-        ItemLayer item;
+    private TileLayer createItemLayer(int mode, long lon, long lat, TileListener data, boolean navi) {
+        TileLayer item;
         if (navi) {
-            item = new NaviItemLayer(this, mode, lon, lat, data);
+            item = new RouteGuideLayer(this, mode, lon, lat, data);
         } else {
-            item = new ItemLayer(this, mode, lon, lat, data);
+            item = new TileLayer(this, mode, lon, lat, data);
         }
         // Events 1 and 2 only notify. Events 3 to 6, 10 and 11 notify and redraw. Event 12 only
         // redraws. Other events are ignored.
@@ -560,14 +561,14 @@ public class MapController {
     /**
      * The array returned by the projection is reused and overwritten with lon/lat.
      */
-    public int[] screenToLonLat(int x, int y) {
+    public int[] toMapCoords(int x, int y) {
         int[] pos = projection.inversePoint(x, y);
         pos[0] = CoordUtil.wrapLon((int) (camera.posX + pos[0]));
         pos[1] = CoordUtil.wrapLat((int) (camera.posY - pos[1]));
         return pos;
     }
 
-    public boolean isLayerActive(int id) {
+    public boolean isLayerMatch(int id) {
         return layers.isItemEnabled(id);
     }
 
@@ -579,8 +580,8 @@ public class MapController {
      * With switching enabled, an indoor request below the indoor threshold first raises the zoom
      * to it. At or above the threshold, indoor is forced whatever was passed.
      */
-    public boolean setFloorMode(boolean indoor, int floor) {
-        stopAnimation();
+    public boolean setFloorLevel(boolean indoor, int floor) {
+        updateCamera();
         engine.finishTransition();
         if (floorSwitchEnabled && indoor && camera.zoom < 42800) {
             updateFloorState(42800);
@@ -624,11 +625,11 @@ public class MapController {
     }
 
     public void removeGuideLayer() {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        if (item != null && item.hasMode(2)) {
+        TileLayer item = (TileLayer) getLayer(9);
+        if (item != null && item.isType(2)) {
             // The guide overlay at 10 wraps the item layer at 9, so it is removed first.
-            removeLayer(10);
-            removeLayer(9);
+            refreshLayer(10);
+            refreshLayer(9);
         }
     }
 
@@ -641,7 +642,7 @@ public class MapController {
         RenderCache.replaceSlotS0(image);
     }
 
-    public boolean setTextSizeMode(int mode) {
+    public boolean zoomToScale(int mode) {
         if (engine.codec.setTextScaleIndex(mode)) {
             requestUpdate();
             return true;
@@ -650,16 +651,16 @@ public class MapController {
     }
 
     public void cancelItemLayer() {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        if (item != null && item.hasMode(1)) {
-            // A plain ItemLayer that is active in mode 1 is deactivated and kept. A NaviItemLayer
+        TileLayer item = (TileLayer) getLayer(9);
+        if (item != null && item.isType(1)) {
+            // A plain TileLayer that is active in mode 1 is deactivated and kept. A RouteGuideLayer
             // or an inactive one is removed.
-            if (!(item instanceof NaviItemLayer) && item.isModeActive(1)) {
+            if (!(item instanceof RouteGuideLayer) && item.isZoneActive(1)) {
                 setItemFlag(false);
-                item.setActive(false, null);
+                item.setListener(false, null);
                 return;
             }
-            removeLayer(9);
+            refreshLayer(9);
         }
     }
 
@@ -673,12 +674,12 @@ public class MapController {
 
     public void noopFlag(boolean enabled) {}
 
-    public void showItem(long lon, long lat, ItemData data) {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public void addOverlayAt(long lon, long lat, TileListener data) {
+        TileLayer item = (TileLayer) getLayer(9);
         // A mode-1 layer already aimed at the same target is reactivated instead of being rebuilt.
-        if (item != null && item.isSameTarget(1, lon, lat)) {
-            item.setActive(true, data);
-            item.refresh();
+        if (item != null && item.isSameTile(1, lon, lat)) {
+            item.setListener(true, data);
+            item.notifyShown();
             return;
         }
         createItemLayer(1, lon, lat, data, false);
@@ -693,15 +694,15 @@ public class MapController {
     }
 
     public boolean setCenter(long lon, long lat) {
-        stopAnimation();
+        updateCamera();
         engine.finishTransition();
         // -1 for lon means no position; lat is not checked. The pending transition is finished
         // even when nothing changes.
         if (lon == -1L) {
             return false;
         }
-        long x = CoordUtil.unwrapLon(lon);
-        long y = CoordUtil.unwrapLat(lat);
+        long x = CoordUtil.unwrapLonLong(lon);
+        long y = CoordUtil.unwrapLatLong(lat);
         MapScroller cam = camera;
         if (x == cam.posX && y == cam.posY) {
             return false;
@@ -715,7 +716,7 @@ public class MapController {
         return true;
     }
 
-    public void draw() {
+    public void drawFrame() {
         // Nothing is drawn until setCanvas has supplied a canvas.
         if (canvas == null) {
             return;
@@ -734,20 +735,20 @@ public class MapController {
                 // not lost.
                 needsUpdate = false;
                 ViewState state = getViewState();
-                TileCache tiles = engine.current;
+                AbstractTileCache tiles = engine.current;
                 RenderContext ctx = new RenderContext(canvas, viewport);
                 syncConverter(projection, state);
                 layers.setDrawState(this, state);
-                engine.codec.setFinished(isItemReady());
-                engine.codec.setFullyLoaded(isGuideActive());
-                ctx.canvas.setRgbColor(0, 255, 0);
+                engine.codec.setFinished(isEngineReady());
+                engine.codec.setFullyLoaded(hasRouteLayer());
+                ctx.canvas.setColor(RenderCanvas.packArgb(0, 255, 0, 255));
                 ctx.apply();
-                engine.codec.prepare(ctx.canvas, ctx.cache, tiles);
+                engine.codec.drawBackground(ctx.canvas, ctx.cache, tiles);
                 if (!MapRenderer.isRenderEnabled()) {
                     needsUpdate = true;
                     return;
                 }
-                engine.codec.draw(ctx);
+                engine.codec.drawFrame(ctx);
                 if (!MapRenderer.isRenderEnabled()) {
                     needsUpdate = true;
                     return;
@@ -803,10 +804,10 @@ public class MapController {
         }
     }
 
-    public boolean isItemLoaded() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public boolean isLayersLoaded() {
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
-            return item.isLoaded();
+            return item.hasState();
         }
         return false;
     }
@@ -818,8 +819,8 @@ public class MapController {
     /**
      * Unlike rotateTo, this also forces a refresh and requests an update.
      */
-    public boolean setAngle(int angle) {
-        stopAnimation();
+    public boolean rotateByDegrees(int angle) {
+        updateCamera();
         engine.finishTransition();
         // Java's % keeps the sign of the dividend, so negatives are shifted: -90 gives 270 and 450
         // gives 90.
@@ -842,8 +843,8 @@ public class MapController {
         RenderCache.replaceSlotGH0(image, alternate);
     }
 
-    public boolean setZoom(int zoom) {
-        stopAnimation();
+    public boolean zoomWithoutRedraw(int zoom) {
+        updateCamera();
         if (zoom == -1) {
             return false;
         }
@@ -860,18 +861,18 @@ public class MapController {
         return false;
     }
 
-    public boolean moveAddressPin() {
+    public boolean updatePinAddress() {
         if (pinX == -1) {
             return false;
         }
-        TileLayer pin = (TileLayer) layers.findItemById(17);
+        GuideOverlay pin = (GuideOverlay) layers.findItemById(17);
         if (pin == null) {
             return false;
         }
         // Placed pin: a failed move still redraws, reports onSetAddressPinPOI and returns false.
         // Unplaced pin: only a successful move notifies.
-        if (pin.isPlaced()) {
-            if (pin.moveTo(pinX, pinY, layers.getHitState())) {
+        if (pin.isLoaded()) {
+            if (pin.handleTouch(pinX, pinY, layers.getHitState())) {
                 requestRedraw();
                 return true;
             }
@@ -880,7 +881,7 @@ public class MapController {
             if (l != null) {
                 l.onSetAddressPinPOI();
             }
-        } else if (pin.moveTo(pinX, pinY, layers.getHitState())) {
+        } else if (pin.handleTouch(pinX, pinY, layers.getHitState())) {
             requestRedraw();
             MapEventListener l = listener;
             if (l != null) {
@@ -1176,7 +1177,7 @@ public class MapController {
 
     public void renderTo(RenderContext ctx) {
         try {
-            engine.codec.drawOverlay(this, ctx);
+            engine.codec.drawLayers(this, ctx);
         } catch (Exception e) {
             // 描画時の例外は無視する
         }
@@ -1186,15 +1187,15 @@ public class MapController {
      * Does not finish the engine transition. Zoom and angle are kept; only a real position change
      * starts an animation.
      */
-    public boolean animateTo(long lon, long lat) {
-        stopAnimation();
+    public boolean moveCameraTo(long lon, long lat) {
+        updateCamera();
         MapScroller cam = camera;
         long x = cam.posX;
         long y = cam.posY;
         boolean changed = false;
         if (lon != -1L) {
-            x = CoordUtil.unwrapLon(lon);
-            y = CoordUtil.unwrapLat(lat);
+            x = CoordUtil.unwrapLonLong(lon);
+            y = CoordUtil.unwrapLatLong(lat);
             MapScroller current = camera;
             if (x != current.posX || y != current.posY) {
                 changed = true;
@@ -1203,7 +1204,7 @@ public class MapController {
         if (changed) {
             camera.resetInertia();
             MapScroller current = camera;
-            current.animateTo(x, y, current.zoom, current.rotation);
+            current.startScroll(x, y, current.zoom, current.rotation);
             needsRedraw = true;
         }
         return changed;
@@ -1224,8 +1225,8 @@ public class MapController {
         }
     }
 
-    public boolean animateZoomAt(int zoom, int x, int y, int duration) {
-        stopAnimation();
+    public boolean panMap(int zoom, int x, int y, int duration) {
+        updateCamera();
         if (zoom == -1) {
             return false;
         }
@@ -1255,7 +1256,7 @@ public class MapController {
             syncConverter(tileConverter, getViewState());
             camera.resetInertia();
             MapScroller current = camera;
-            current.animateToWithDuration(targetX, targetY, targetZoom, current.rotation, duration);
+            current.startAnimation(targetX, targetY, targetZoom, current.rotation, duration);
             if (dx != 0 || dy != 0) {
                 MapEventListener l = listener;
                 if (l != null) {
@@ -1276,10 +1277,10 @@ public class MapController {
         MapRenderer.altBaseUrl = param;
     }
 
-    public ItemData[] getAddressPinPois() {
-        TileLayer pin = (TileLayer) layers.findItemById(17);
+    public ItemData[] getPoiArray() {
+        GuideOverlay pin = (GuideOverlay) layers.findItemById(17);
         if (pin != null) {
-            return pin.getPois(isIndoor(), getFloor());
+            return pin.getItems(isIndoor(), getFloor());
         }
         return null;
     }
@@ -1303,7 +1304,7 @@ public class MapController {
         return false;
     }
 
-    public int getIndoorZoom() {
+    public int getMaxFloorScale() {
         return 42800;
     }
 
@@ -1339,8 +1340,8 @@ public class MapController {
         engine.codec.setDataBlob3(data);
     }
 
-    public String[] getAddress() {
-        return addressHelper.getAddress();
+    public String[] getAddressStrings() {
+        return addressHelper.getLabels();
     }
 
     void notifyAddress(String[] address) {
@@ -1361,10 +1362,10 @@ public class MapController {
     /**
      * Must stay in step with the scale computation in drawCrosshairOverlay.
      */
-    public int getScaleDistance(int barWidth) {
+    public int computeZoomScale(int barWidth) {
         PlaybackEngine e = engine;
         MapRenderer codec = e.codec;
-        TileCache tiles = e.current;
+        AbstractTileCache tiles = e.current;
         MapScroller cam = camera;
         int pixels = codec.getPixelWidth(tiles, cam.posX, cam.posY, computeScale(), barWidth);
         long y = camera.posY;
@@ -1372,7 +1373,7 @@ public class MapController {
     }
 
     public boolean scrollBy(float dx, float dy) {
-        stopAnimation();
+        updateCamera();
         // Comparing squares avoids abs: (0.5, 0.9) is ignored and (0.5, 1.0) scrolls.
         if (dx * dx < 1.0F && dy * dy < 1.0F) {
             return false;
@@ -1403,7 +1404,7 @@ public class MapController {
      * Only marks the view as moving; no forced refresh or update request, unlike setAngle.
      */
     public boolean rotateTo(int angle) {
-        stopAnimation();
+        updateCamera();
         engine.finishTransition();
         int normalized = angle % 360;
         if (normalized < 0) {
@@ -1427,11 +1428,11 @@ public class MapController {
     }
 
     public String getLabel(int type, long lon, long lat) {
-        return engine.codec.getLabel(type, lon, lat);
+        return engine.codec.getMarkerName(type, lon, lat);
     }
 
-    public boolean rotateAt(int angle, int x, int y) {
-        stopAnimation();
+    public boolean panBy(int angle, int x, int y) {
+        updateCamera();
         int oldAngle = camera.rotation;
         // Rotation anchored at (x, y), using the same before/after offset correction as zoomAt.
         // Unlike setAngle, the angle is stored without normalising.
@@ -1471,7 +1472,7 @@ public class MapController {
         engine.codec.setDataBlob6(data);
     }
 
-    public FloorData.Entry[] getFloorList() {
+    public TileCache.MapItem[] getDataItems() {
         ViewState state = getViewState();
         return engine.getFloorList(state);
     }
@@ -1480,7 +1481,7 @@ public class MapController {
      * Only marks the view as moving; no forced refresh or update request, unlike setZoom.
      */
     public boolean zoomTo(int zoom) {
-        stopAnimation();
+        updateCamera();
         if (zoom == -1) {
             return false;
         }
@@ -1507,14 +1508,14 @@ public class MapController {
         return layers.queryTopItems(this);
     }
 
-    public boolean zoomAt(int zoom, int x, int y) {
-        stopAnimation();
+    public boolean moveTo(int zoom, int x, int y) {
+        updateCamera();
         if (zoom == -1) {
             return false;
         }
         OverlayLayer layer = getLayer(9);
         // The item layer can veto a zoom level; a vetoed zoom changes nothing.
-        if (layer instanceof ItemLayer && !((ItemLayer) layer).allowsZoom(zoom, this)) {
+        if (layer instanceof TileLayer && !((TileLayer) layer).checkZoom(zoom, this)) {
             return false;
         }
         int oldZoom = camera.zoom;
@@ -1565,7 +1566,7 @@ public class MapController {
         return canvas;
     }
 
-    public void removeLayer(int id) {
+    public void refreshLayer(int id) {
         if (layers.removeItem(id)) {
             requestRedraw();
         }
@@ -1575,16 +1576,16 @@ public class MapController {
         RenderCache.replaceSlotLowerWX(image, alternate);
     }
 
-    public void showPois(ItemData[] pois) {
-        RouteGuideLayer layer = new RouteGuideLayer(pois);
+    public void addPoiLayer(ItemData[] pois) {
+        ItemLayer layer = new ItemLayer(pois);
         layers.addItem(layer, 16, 58);
         requestRedraw();
     }
 
-    public long[] getItemPosition() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public long[] getRouteData() {
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
-            return item.getTargetPosition();
+            return item.getPosition();
         }
         return null;
     }
@@ -1620,9 +1621,9 @@ public class MapController {
     }
 
     public void suspendItemLayer() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
-            item.suspend();
+            item.deactivate();
         }
     }
 
@@ -1639,14 +1640,14 @@ public class MapController {
         }
     }
 
-    public int getStyleId() {
-        return engine.codec.getStyleId();
+    public int getZoomLevel() {
+        return engine.codec.getActiveSource();
     }
 
-    public void resumeItemLayer() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public void continueHousingMapNaviGoal() {
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
-            item.resume();
+            item.setLoading();
         }
     }
 
@@ -1654,8 +1655,8 @@ public class MapController {
         RenderCache.replaceSlotAB0(image, alternate);
     }
 
-    public void highlightPois(ItemData[] pois) {
-        ZoneLayer layer = new ZoneLayer(pois);
+    public void addSecondPoiLayer(ItemData[] pois) {
+        NaviItemLayer layer = new NaviItemLayer(pois);
         layers.addItem(layer, 18, 55);
         requestRedraw();
     }
@@ -1665,7 +1666,7 @@ public class MapController {
     }
 
     public boolean flingMap(float dx, float dy, int duration) {
-        stopAnimation();
+        updateCamera();
         // Comparing squares avoids abs: (0.5, 0.9) is ignored and (0.5, 1.0) flings.
         if (dx * dx < 1.0F && dy * dy < 1.0F) {
             return false;
@@ -1684,17 +1685,17 @@ public class MapController {
         RenderCache.replaceSlotLowerOP0(image, alternate);
     }
 
-    public void placeAddressPin() {
+    public void addAddressPin() {
         if (pinX == -1) {
             return;
         }
         // Temporary layers are cleared first. A pinX of -1 means no pin point, and nothing is
         // placed.
         layers.updateAllItems();
-        int[] pos = screenToLonLat(pinX, pinY);
+        int[] pos = toMapCoords(pinX, pinY);
         int lon = pos[0];
         int lat = pos[1];
-        OverlayLayer layer = new TileLayer(lon, lat);
+        OverlayLayer layer = new GuideOverlay(lon, lat);
         layer.setListener(new LayerListener() {
             @Override
             public void onEvent(OverlayLayer source, int event) {
@@ -1722,10 +1723,10 @@ public class MapController {
         return engine.getFloor();
     }
 
-    public void placeAddressPinAtCenter() {
+    public void addCurrentPin() {
         layers.updateAllItems();
         MapScroller cam = camera;
-        OverlayLayer layer = new TileLayer((int) cam.posX, (int) cam.posY);
+        OverlayLayer layer = new GuideOverlay((int) cam.posX, (int) cam.posY);
         layer.setListener(new LayerListener() {
             @Override
             public void onEvent(OverlayLayer source, int event) {
@@ -1756,8 +1757,8 @@ public class MapController {
                 MapRenderer.scaleList.reset();
                 ViewState state = engine.restoreState((byte) mapId, viewport, data);
                 if (state != null) {
-                    int floor = state.floor;
-                    boolean indoor = state.indoor;
+                    int floor = state.priority;
+                    boolean indoor = state.visible;
                     // With floor switching disabled, saved floor information is dropped and the
                     // view restores outdoors.
                     if (!floorSwitchEnabled) {
@@ -1779,10 +1780,10 @@ public class MapController {
         return CoordUtil.wrapLat((int) camera.posY);
     }
 
-    public void setAddressPinPosition(int x, int y) {
-        TileLayer pin = (TileLayer) layers.findItemById(17);
+    public void setPinOffset(int x, int y) {
+        GuideOverlay pin = (GuideOverlay) layers.findItemById(17);
         if (pin != null) {
-            pin.setPosition(x, y);
+            pin.setOffsetY(x, y);
         }
     }
 
@@ -1794,7 +1795,7 @@ public class MapController {
      * Stores the requested centre as an offset from the geometric centre, e.g. width 1080 and x
      * 640 give offsetX 100. Does nothing until ViewportBounds has a non-zero size.
      */
-    public boolean setViewCenter(int x, int y) {
+    public boolean setViewSize(int x, int y) {
         int centerX = viewport.getCenterX();
         int centerY = viewport.getCenterY();
         int width = ViewportBounds.getWidth();
@@ -1824,7 +1825,7 @@ public class MapController {
     public void setPinPosition(int lon, int lat) {
         // The first call snapshots zoom, angle and floor. Later calls update x and y only.
         if (pinPosition == null) {
-            pinPosition = new ViewState(CoordUtil.unwrapLon(lon), CoordUtil.unwrapLat(lat), getZoom(), getAngle(), isIndoor(), getFloor(), false);
+            pinPosition = new ViewState(CoordUtil.unwrapLon(lon), CoordUtil.unwrapLat(lat), getZoom(), getDisplayFlag(), isIndoor(), getFloor(), false);
             requestRedraw();
         } else {
             long x = CoordUtil.unwrapLon(lon);
@@ -1872,8 +1873,8 @@ public class MapController {
         return false;
     }
 
-    public void resetItemLayer() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public void resetLayers() {
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
             item.reset();
         }
@@ -1883,19 +1884,19 @@ public class MapController {
         RenderCache.replaceIndexedA3(image, alternate);
     }
 
-    public int getAngle() {
+    public int getDisplayFlag() {
         return camera.rotation;
     }
 
-    public void setIconAnimation(boolean enabled) {
-        RenderCache.setIconAnimation(enabled);
+    public void setCursorStyle(boolean enabled) {
+        RenderCache.setPendingFlag(enabled);
     }
 
     public void setGsPrice4Images(MapImage image, MapImage alternate) {
         RenderCache.replaceIndexedA4(image, alternate);
     }
 
-    public void setHighlightEnabled(boolean enabled) {
+    public void setDrawFlag(boolean enabled) {
         MapRenderer.setRenderEnabled(enabled);
     }
 
@@ -1903,7 +1904,7 @@ public class MapController {
         return engine.getCursor();
     }
 
-    public void setShowCoordinates(boolean show) {
+    public void setMode(boolean show) {
         if (showCoords != show) {
             showCoords = show;
         }
@@ -1913,14 +1914,14 @@ public class MapController {
         RenderCache.replaceIndexedA5(image, alternate);
     }
 
-    public void setTrafficMode(int mode) {
+    public void setVicsLevel(int mode) {
         OverlayLayer layer = layers.findItemById(5);
         if (layer != null) {
             ((TrafficInfoLayer) layer).setMode(mode, this);
         }
     }
 
-    public void setCrosshairVisible(boolean visible) {
+    public void handleRecalc(boolean visible) {
         if (overlay.setCrosshairVisible(visible)) {
             requestRedraw();
         }
@@ -1930,7 +1931,7 @@ public class MapController {
         RenderCache.replaceIndexedA6(image, alternate);
     }
 
-    public void showSelection(ItemData[] pois) {
+    public void addLayerPois(ItemData[] pois) {
         SelectionController layer = new SelectionController(pois);
         layers.addItem(layer, 23, 60);
         requestRedraw();
@@ -1940,7 +1941,7 @@ public class MapController {
         RenderCache.replaceSlotP(image);
     }
 
-    public void setGuideFlag(boolean value) {
+    public void setSecondOverlayEnabled(boolean value) {
         setItemLayerFlag(2, value);
     }
 
@@ -1948,8 +1949,8 @@ public class MapController {
      * Animation is stopped first so the saved position is not mid-animation. Coordinates are
      * truncated to int.
      */
-    public byte[] saveState() {
-        stopAnimation();
+    public byte[] getEncodedState() {
+        updateCamera();
         int x = getMapX();
         int y = getMapY();
         int zoom = getZoom();
@@ -1961,7 +1962,7 @@ public class MapController {
 
     public void setTextToLayer(String id) {
         OverlayLayer layer = layers.findItemById(23);
-        if (layer != null && layer.select(id)) {
+        if (layer != null && layer.onCommand(id)) {
             requestRedraw();
         }
     }
@@ -1975,22 +1976,22 @@ public class MapController {
     }
 
     public void showGuide(long lon, long lat) {
-        ItemLayer item = (ItemLayer) getLayer(9);
+        TileLayer item = (TileLayer) getLayer(9);
         // A guide already at this target is left as is. Otherwise an item layer at 9 and its
         // overlay at 10 are added.
-        if (item != null && item.isSameTarget(2, lon, lat)) {
+        if (item != null && item.isSameTile(2, lon, lat)) {
             return;
         }
-        ItemLayer created = createItemLayer(2, lon, lat, null, false);
-        addLayer(new GuideOverlay(created, lon, lat), 10, 53);
+        TileLayer created = createItemLayer(2, lon, lat, null, false);
+        addLayer(new ZoneLayer(created, lon, lat), 10, 53);
     }
 
     public int getViewWidth() {
         return viewport.getCenterX();
     }
 
-    public void setFloorSwitchEnabled(boolean enabled) {
-        stopAnimation();
+    public void setEnabledFlag(boolean enabled) {
+        updateCamera();
         engine.finishTransition();
         if (floorSwitchEnabled != enabled) {
             floorSwitchEnabled = enabled;
@@ -2024,10 +2025,10 @@ public class MapController {
         transform.setViewState(state, offsetX, offsetY);
     }
 
-    public void replaceItemLayer(long lon, long lat, ItemData data, boolean navi) {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        if (item != null && item.hasMode(1)) {
-            removeLayer(9);
+    public void addOverlayEvent(long lon, long lat, TileListener data, boolean navi) {
+        TileLayer item = (TileLayer) getLayer(9);
+        if (item != null && item.isType(1)) {
+            refreshLayer(9);
         }
         createItemLayer(1, lon, lat, data, navi);
     }
@@ -2048,7 +2049,7 @@ public class MapController {
         // icons must not be null. An empty array removes the layer, and an existing layer is not
         // replaced by new icons.
         if (icons.length == 0) {
-            removeIcon3D();
+            refreshTiles();
         } else if (layers.findItemById(2) == null) {
             addIcon3DLayer(name, icons);
         }
@@ -2069,7 +2070,7 @@ public class MapController {
         return ((TrafficInfoLayer) layer).getMode();
     }
 
-    public void setLandmarkEnabled(boolean enabled) {
+    public void setFirstOverlayEnabled(boolean enabled) {
         MapRenderer.setUseBufferedDraw(enabled);
     }
 
@@ -2082,13 +2083,13 @@ public class MapController {
         engine.resetDelta();
     }
 
-    public void removeIcon3D() {
+    public void refreshTiles() {
         if (layers.removeItem(2)) {
             requestRedraw();
         }
     }
 
-    public void setBuildings(FloorData.Group[] groups) {
+    public void setTileArray(TileCache.Tile[] groups) {
         engine.setBuildings(groups);
     }
 
@@ -2123,15 +2124,15 @@ public class MapController {
             e.flushScheduler();
         }
         if (canvas != null) {
-            canvas.setPaint(PaintHelper.getDefault());
+            canvas.setPaint(PaintHelper.create());
         }
         MapRenderer.scaleList.reset();
         MapRenderer.clearBuffers();
         forceRefresh();
     }
 
-    public boolean selectUpperFloor(int floor) {
-        stopAnimation();
+    public boolean setFloorAt(int floor) {
+        updateCamera();
         engine.finishTransition();
         ViewState state = getViewState();
         // Returns false only when no other floor exists in that direction. Otherwise it returns
@@ -2169,17 +2170,17 @@ public class MapController {
 
     public void pause() {
         engine.flushScheduler();
-        stopAnimation();
+        updateCamera();
         layers.onStop();
     }
 
-    public boolean isItemVisible() {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        return item != null && item.isVisible();
+    public boolean isLayerDisplayed() {
+        TileLayer item = (TileLayer) getLayer(9);
+        return item != null && item.isEnabled();
     }
 
-    public boolean selectLowerFloor(int floor) {
-        stopAnimation();
+    public boolean setFloorAtAlt(int floor) {
+        updateCamera();
         engine.finishTransition();
         ViewState state = getViewState();
         // Returns false only when no other floor exists in that direction. Otherwise it returns
@@ -2215,9 +2216,9 @@ public class MapController {
         RenderCache.replaceSlotLowerU(image);
     }
 
-    public void resetAddressPin() {
-        TileLayer pin = (TileLayer) layers.findItemById(17);
-        if (pin != null && pin.isPlaced()) {
+    public void refreshPin() {
+        GuideOverlay pin = (GuideOverlay) layers.findItemById(17);
+        if (pin != null && pin.isLoaded()) {
             pin.reset();
             requestRedraw();
             MapEventListener l = listener;
@@ -2228,21 +2229,21 @@ public class MapController {
     }
 
     public void pressAt(long lon, long lat, boolean animate) {
-        ItemLayer item = (ItemLayer) getLayer(9);
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
             // Mode-1 layers move only once ready; other modes always move.
-            if (item.hasMode(1)) {
+            if (item.isType(1)) {
                 if (item.isReady()) {
-                    item.updatePosition(lon, lat, animate);
+                    item.onLocationChanged(lon, lat, animate);
                 }
             } else {
-                item.updatePosition(lon, lat, animate);
+                item.onLocationChanged(lon, lat, animate);
             }
         }
     }
 
-    public boolean hasIcons() {
-        return RenderCache.hasIcons();
+    public boolean isCursorActive() {
+        return RenderCache.isPendingFlag();
     }
 
     public void setCanvas(RenderCanvas canvas) {
@@ -2253,7 +2254,7 @@ public class MapController {
         RenderCache.replaceIndexedA9(image, alternate);
     }
 
-    public boolean stopAnimation() {
+    public boolean updateCamera() {
         return camera.resetInertia();
     }
 
@@ -2287,16 +2288,16 @@ public class MapController {
             icon.stop();
         }
         engine.flushScheduler();
-        stopAnimation();
+        updateCamera();
         addressHelper.release();
         layers.release();
         MapRenderer.scaleList.reset();
-        RenderCache.release();
+        RenderCache.clearAllSlots();
     }
 
-    public boolean isGuideActive() {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        return item != null && item.isModeActive(2);
+    public boolean hasRouteLayer() {
+        TileLayer item = (TileLayer) getLayer(9);
+        return item != null && item.isZoneActive(2);
     }
 
     public void setPendingOffset(int offset) {
@@ -2310,8 +2311,8 @@ public class MapController {
         RenderCache.loadShaderHandle(tiles);
     }
 
-    public void toggleFloorMode() {
-        stopAnimation();
+    public void toggleFloor() {
+        updateCamera();
         engine.finishTransition();
         // With switching enabled this is not a toggle: indoor follows the zoom threshold alone.
         boolean indoor = !engine.isIndoor();
@@ -2353,15 +2354,15 @@ public class MapController {
 
     public void clearAddressPin() {
         OverlayLayer layer = layers.findItemById(17);
-        if (layer != null && layer.clear()) {
+        if (layer != null && layer.onLongPress()) {
             requestRedraw();
         }
     }
 
-    public boolean isItemReady() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+    public boolean isEngineReady() {
+        TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
-            if (item.isModeActive(1) && item.isReady()) {
+            if (item.isZoneActive(1) && item.isReady()) {
                 return true;
             }
         }
@@ -2379,7 +2380,7 @@ public class MapController {
         RenderCache.loadTextureHandle(tiles);
     }
 
-    public boolean update(int elapsed) {
+    public boolean updateFrame(int elapsed) {
         MapEventListener l = listener;
         // onBeforeUpdateMap runs before any state is read this frame.
         if (l != null) {
@@ -2450,7 +2451,7 @@ public class MapController {
             MapScroller cam = camera;
             // A false result falls back to the 30000 ms idle interval. elapsedMs restarts after
             // every request attempt.
-            if (!current.requestTiles(cam.posX, cam.posY, cam.zoom, cam.rotation, moving)) {
+            if (!current.seekTo(cam.posX, cam.posY, cam.zoom, cam.rotation, moving)) {
                 updateIntervalMs = 30000;
             }
             elapsedMs = 0;
@@ -2505,11 +2506,11 @@ public class MapController {
         return updated;
     }
 
-    public void cancelLayers() {
+    public void clear() {
         layers.clearItems();
     }
 
-    public boolean hasSelection() {
+    public boolean hasFocusOverlay() {
         return layers.hasInteractiveItem();
     }
 
@@ -2527,18 +2528,18 @@ public class MapController {
         RenderCache.replaceMeshHandle(tiles);
     }
 
-    public void removeSelection() {
+    public void dismissOverlay() {
         if (layers.removeItem(23)) {
             requestRedraw();
         }
     }
 
     public boolean isItemLoading() {
-        ItemLayer item = (ItemLayer) getLayer(9);
+        TileLayer item = (TileLayer) getLayer(9);
         return item != null && item.isLoading();
     }
 
-    public void setPinXY(int x, int y) {
+    public void setPinCoords(int x, int y) {
         if (this.pinX != x || pinY != y) {
             this.pinX = x;
             pinY = y;
@@ -2546,12 +2547,12 @@ public class MapController {
         }
     }
 
-    public void setGpsSyncFlag(boolean flag) {
+    public void setAutoRotate(boolean flag) {
         gpsSyncFlag = flag;
         addressHelper.setGpsSync(flag);
     }
 
-    public boolean onResize() {
+    public boolean resizeView() {
         int width = ViewportBounds.getWidth();
         int height = ViewportBounds.getHeight();
         if (width != 0 && height != 0) {
@@ -2561,7 +2562,7 @@ public class MapController {
             // Requires both a known size and a canvas; otherwise nothing changes and false is
             // returned.
             canvas.resize(width, height);
-            stopAnimation();
+            updateCamera();
             viewport.setBounds(0, 0, width, height);
             // The stored offsets carry the custom centre across resizes. The address pin point is
             // cleared because old screen coordinates no longer apply.
@@ -2578,9 +2579,9 @@ public class MapController {
         return false;
     }
 
-    public void clearSelectionItem() {
+    public void clearOverlayHits() {
         OverlayLayer layer = layers.findItemById(23);
-        if (layer != null && layer.clear()) {
+        if (layer != null && layer.onLongPress()) {
             requestRedraw();
         }
     }
@@ -2606,7 +2607,7 @@ public class MapController {
         }
     }
 
-    public void clearPin() {
+    public void resetPin() {
         pinX = -1;
         pinY = -1;
     }
@@ -2636,14 +2637,14 @@ public class MapController {
         RenderCache.replaceSlotLowerV(image);
     }
 
-    public boolean moveTo(long lon, long lat, int zoom) {
-        stopAnimation();
+    public boolean moveCameraWithZoom(long lon, long lat, int zoom) {
+        updateCamera();
         engine.finishTransition();
         boolean changed;
         // -1 for lon skips the move and -1 for zoom skips the zoom. The change flag combines both.
         if (lon != -1L) {
-            long x = CoordUtil.unwrapLon(lon);
-            long y = CoordUtil.unwrapLat(lat);
+            long x = CoordUtil.unwrapLonLong(lon);
+            long y = CoordUtil.unwrapLatLong(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;
@@ -2673,7 +2674,7 @@ public class MapController {
         return changed;
     }
 
-    public void removePois() {
+    public void refreshLayer16() {
         if (layers.removeItem(16)) {
             requestRedraw();
         }
@@ -2688,12 +2689,12 @@ public class MapController {
     }
 
     public boolean moveCameraWithRotation(long lon, long lat, int zoom, int angle) {
-        stopAnimation();
+        updateCamera();
         engine.finishTransition();
         boolean changed;
         if (lon != -1L) {
-            long x = CoordUtil.unwrapLon(lon);
-            long y = CoordUtil.unwrapLat(lat);
+            long x = CoordUtil.unwrapLonLong(lon);
+            long y = CoordUtil.unwrapLatLong(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;
@@ -2732,15 +2733,15 @@ public class MapController {
         return changed;
     }
 
-    public void clearTemporary() {
+    public void clearData() {
         if (layers.updateAllItems()) {
             requestRedraw();
         }
     }
 
-    public boolean containsPoint(long lon, long lat) {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        return item != null && item.containsPoint(lon, lat);
+    public boolean hasPinInAreaB(long lon, long lat) {
+        TileLayer item = (TileLayer) getLayer(9);
+        return item != null && item.isNearby(lon, lat);
     }
 
     public void setPassageFlagSmallImage(MapImage image) {
@@ -2748,12 +2749,12 @@ public class MapController {
     }
 
     public boolean applyCamera(long lon, long lat, int zoom, int angle, boolean indoor, int floor) {
-        stopAnimation();
+        updateCamera();
         engine.finishTransition();
         boolean moved;
         if (lon != -1L) {
-            long x = CoordUtil.unwrapLon(lon);
-            long y = CoordUtil.unwrapLat(lat);
+            long x = CoordUtil.unwrapLonLong(lon);
+            long y = CoordUtil.unwrapLatLong(lat);
             MapScroller cam = camera;
             if (x != cam.posX || y != cam.posY) {
                 cam.posX = x;
@@ -2832,15 +2833,15 @@ public class MapController {
         return changed;
     }
 
-    public void removeHighlight() {
+    public void refreshLayer18() {
         if (layers.removeItem(18)) {
             requestRedraw();
         }
     }
 
-    public boolean isInItemArea(long lon, long lat) {
-        ItemLayer item = (ItemLayer) getLayer(9);
-        return item != null && item.isInArea(lon, lat);
+    public boolean hasPinInArea(long lon, long lat) {
+        TileLayer item = (TileLayer) getLayer(9);
+        return item != null && item.isNear(lon, lat);
     }
 
     public void setBackgroundImage(MapImage image) {

@@ -37,14 +37,14 @@ public class MapScroller {
 
    public MapScroller(PlaybackEngine owner) {
       this.zoom = this.rotation = 0;
-      this.posX = MapRenderer.keyHashA;
-      this.posY = MapRenderer.keyHashB;
+      this.posX = MapRenderer.DEFAULT_LON;
+      this.posY = MapRenderer.DEFAULT_LAT;
       this.minX = this.minY = this.maxX = this.maxY = 0L;
       this.clamped = false;
       this.flicking = false;
       this.owner = owner;
-      this.posX = MapRenderer.keyHashA;
-      this.posY = MapRenderer.keyHashB;
+      this.posX = MapRenderer.DEFAULT_LON;
+      this.posY = MapRenderer.DEFAULT_LAT;
       this.zoom = 40900;
       // Clamps the start position into the fixed bounds and sets clamped accordingly.
       this.resetBounds();

@@ -45,7 +45,7 @@ public final class PlaybackEngine {
     */
    private void ensureLoaded(int x, int y) {
       if (!this.table.isCachedAt(x, y)) {
-         MapRenderer.setMapSize(x, y);
+         MapRenderer.lookupArea(x, y);
          this.table.setLastPoint(x, y);
       }
 
@@ -895,16 +895,16 @@ public final class PlaybackEngine {
    }
 
    void initialize() {
-      this.segmentCount = MapRenderer.dataProvider.getSegmentCount();
+      this.segmentCount = MapRenderer.dataProvider.length();
       this.segments = new AbstractTileCache[this.segmentCount];
 
       int index;
       for(index = 0; index < this.segmentCount; ++index) {
-         this.segments[index] = MapRenderer.dataProvider.getSegment(index);
+         this.segments[index] = MapRenderer.dataProvider.getCacheFor(index);
       }
 
-      this.fallback = MapRenderer.dataProvider.getFallbackSegment(0);
-      this.window = MapRenderer.dataProvider.getWindow();
+      this.fallback = MapRenderer.dataProvider.getCache(0);
+      this.window = MapRenderer.dataProvider.getLayer();
       this.running = false;
       this.tracks = new Track[2];
       this.tracks[0] = new Track();

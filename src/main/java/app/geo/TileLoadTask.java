@@ -42,7 +42,7 @@ public class TileLoadTask
       // run.
       pending = false;
 
-      MapRenderer.setMapSize(reqX, reqY);
+      MapRenderer.lookupArea(reqX, reqY);
       tileCache.setLastPoint(reqX, reqY);
 
       active = true;

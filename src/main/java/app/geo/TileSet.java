@@ -580,10 +580,10 @@ public class TileSet extends CandidateFinder {
             }
             // out is reused, so the minimum tile bounds are copied out before the second call
             // overwrites it.
-            p.toTileBounds(out, this.minX, this.minY);
+            p.fillTileCoords(out, this.minX, this.minY);
             this.searchMinX = out[0];
             this.searchMinY = out[1];
-            p.toTileBounds(out, this.maxX, this.maxY);
+            p.fillTileCoords(out, this.maxX, this.maxY);
             this.searchMaxX = out[0];
             this.searchMaxY = out[1];
         }

@@ -22,10 +22,10 @@ public class RouteGuideLayer extends TileLayer {
 
 	private boolean arrivalNotified = false;
 
-	public RouteGuideLayer(MapController ctrl, int mapId, long lon, long lat, MapOverlay parent) {
+	public RouteGuideLayer(MapController ctrl, int mapId, long lon, long lat, TileListener parent) {
 		super(ctrl, mapId, lon, lat, parent);
 		if (parent != null) {
-			parent.attach();
+			parent.onStart();
 		}
 		// Starts at state 3. onTile raises it to 5 on the first reply, and onKeyEvent does its
 		// full work only at state 5.
@@ -37,7 +37,7 @@ public class RouteGuideLayer extends TileLayer {
 	 */
 	private Zone findRouteById(int zoneId) {
 		for (Zone z : zones) {
-			if (z.zoneId == zoneId) {
+			if (z.zoom == zoneId) {
 				return z;
 			}
 		}
@@ -67,11 +67,11 @@ public class RouteGuideLayer extends TileLayer {
 	 * against the bounds.
 	 */
 	@Override
-	protected boolean checkArrival(MapController ctrl) {
+	protected boolean applyCamera(MapController ctrl) {
 		int[] center = ctrl.toMapCoords(ViewportBounds.getWidth() / 2, ViewportBounds.getHeight() / 2);
 		long lon = (long) center[0];
 		long lat = (long) center[1];
-		int zoom = ctrl.getCameraScale();
+		int zoom = ctrl.getZoom();
 
 		if (zones[0].zoom > zoom) {
 			if (!arrived) {
@@ -97,9 +97,9 @@ public class RouteGuideLayer extends TileLayer {
 			}
 		}
 
-		// Bounds are exclusive, so a centre exactly on minLon, maxLon, minLat or maxLat counts as
+		// Bounds are exclusive, so a centre exactly on boundLeft, boundRight, boundBottom or boundTop counts as
 		// off route.
-		if (lon <= minLon || lon >= maxLon || lat <= minLat || lat >= maxLat) {
+		if (lon <= boundLeft || lon >= boundRight || lat <= boundBottom || lat >= boundTop) {
 			handleOffRoute(ctrl, lon, lat);
 		}
 
@@ -107,10 +107,10 @@ public class RouteGuideLayer extends TileLayer {
 	}
 
 	@Override
-	public boolean canDrawZone(int zoneId) {
+	public boolean isZoneActive(int zoneId) {
 		// Drawable only after the first reply raised state to 5, the last payload was non-empty,
 		// and a current or saved zone exists.
-		return this.zoneId == zoneId && this.state >= 5 && this.active && (this.currentZone != null || this.savedZone != null) && this.dataReady;
+		return this.type == zoneId && this.state >= 5 && this.enabled && (this.currentZone != null || this.savedZone != null) && this.dataReady;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class RouteGuideLayer extends TileLayer {
 		Tile tile = findTile(zoneId, tileLon, tileLat);
 		if (tile == null) {
 			return;
-		} else if (this.mapController == null) {
+		} else if (this.mapView == null) {
 			tile.requested = false;
 			return;
 		} else if (state == 0) {
@@ -140,7 +140,7 @@ public class RouteGuideLayer extends TileLayer {
 					this.dataReady = false;
 					if (this.state < 5) {
 						this.state = 5;
-						if (this.notifyEnabled && this.listener != null) {
+						if (this.isLoading() && this.listener != null) {
 							// Blocks the calling thread for one second before reporting event 6.
 							CommonUtils.sleepQuietly(1000);
 							this.listener.onEvent(this, 6);
@@ -162,7 +162,7 @@ public class RouteGuideLayer extends TileLayer {
 					}
 					if (this.state < 5) {
 						this.state = 5;
-						if (this.notifyEnabled && this.listener != null) {
+						if (this.isLoading() && this.listener != null) {
 							this.listener.onEvent(this, 6);
 						}
 					}
@@ -190,22 +190,22 @@ public class RouteGuideLayer extends TileLayer {
 
 	@Override
 	protected void requestNextTile() {
-		MapController ctrl = this.mapController;
+		MapController ctrl = this.mapView;
 		if (ctrl == null) {
 			return;
 		}
 		// Submits at most one fetch per call: the loop stops at the first tile that has no image
 		// and no request pending.
-		Zone zone = this.selectZone(ctrl.getCameraScale());
+		Zone zone = this.selectZone(ctrl.getZoom());
 		for (Tile tile : zone.tiles) {
 			if (tile.image == null && !tile.requested) {
 				tile.requested = true;
-				int zoneId = zone.zoneId;
-				int tileX = tile.tileX;
-				int tileY = tile.tileY;
-				long lon = tile.lon;
-				long lat = tile.lat;
-				FetchTask task = new FetchTask(this.mapId, lon, lat, zoneId, tileX, tileY);
+				int zoneId = zone.zoom;
+				int tileX = tile.width;
+				int tileY = tile.height;
+				long lon = tile.x;
+				long lat = tile.y;
+				FetchTask task = new FetchTask(this.dataUrl, lon, lat, zoneId, tileX, tileY);
 				task.setCallback(this);
 				MapController.iconCache.submit(task, 3);
 				break;
@@ -221,16 +221,16 @@ public class RouteGuideLayer extends TileLayer {
 			zone = this.savedZone;
 		}
 
-		if (this.state < 1 || !this.active || zone == null) {
+		if (this.state < 1 || !this.enabled || zone == null) {
 			return false;
 		}
-		// Same zoom cutoff as checkArrival, compared here against ctx.direction.
+		// Same zoom cutoff as applyCamera, compared here against ctx.direction.
 		if (this.zones[0].zoom > ctx.direction) {
 			return false;
 		}
 
 		for (Tile tile : zone.tiles) {
-			int[] p0 = ctx.toGeo((int) tile.lon, (int) tile.lat);
+			int[] p0 = ctx.toGeo((int) tile.x, (int) tile.y);
 			int x0 = p0[0];
 			int y0 = p0[1];
 			int[] p1 = ctx.toGeo((int) tile.left, (int) tile.bottom);
@@ -264,7 +264,7 @@ public class RouteGuideLayer extends TileLayer {
 
 	@Override
 	public boolean onKeyEvent(int key) {
-		MapController ctrl = this.mapController;
+		MapController ctrl = this.mapView;
 		if (ctrl == null) {
 			return false;
 		}
@@ -273,7 +273,7 @@ public class RouteGuideLayer extends TileLayer {
 		// In state 4 only the arrival and off-route checks run. Their result is discarded and no
 		// change is reported.
 		if (this.state == 4) {
-			this.checkArrival(ctrl);
+			this.applyCamera(ctrl);
 			return changed;
 		}
 
@@ -281,21 +281,21 @@ public class RouteGuideLayer extends TileLayer {
 			return changed;
 		}
 
-		boolean newActive = this.checkArrival(ctrl);
+		boolean newActive = this.applyCamera(ctrl);
 		// With notifications off, the layer always ends up inactive.
-		if (!this.notifyEnabled) {
+		if (!this.isLoading()) {
 			newActive = false;
 		}
 
 		if (!newActive || !this.dataReady) {
-			if (this.active != newActive) {
-				this.active = newActive;
+			if (this.enabled != newActive) {
+				this.enabled = newActive;
 				changed = true;
 			}
 			return changed;
 		}
 
-		Zone zone = this.selectZone(ctrl.getCameraScale());
+		Zone zone = this.selectZone(ctrl.getZoom());
 		boolean needMore = false;
 		// For the same zone, only look for missing images. For another zone, switch to it once any
 		// of its tiles has an image, and report a change.
@@ -326,8 +326,8 @@ public class RouteGuideLayer extends TileLayer {
 			this.requestNextTile();
 		}
 
-		if (this.active != newActive) {
-			this.active = newActive;
+		if (this.enabled != newActive) {
+			this.enabled = newActive;
 			changed = true;
 		}
 		return changed;

@@ -63,7 +63,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
       this.notified = false;
       this.shown = false;
       this.moved = false;
-      super.active = false;
+      super.enabled = false;
       this.state = 0;
       this.tileListener = tileListener;
       // Type 1 starts its existence check at once and counts as in zone and shown. Other types
@@ -84,7 +84,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * cleared.
     */
    private boolean updateCenterZone(MapController controller) {
-      ViewState snapshot = controller.newStateSnapshot();
+      ViewState snapshot = controller.getViewState();
       snapshot.zoom = this.zones[0].scale;
       controller.syncConverter(this.projection, snapshot);
       int width = ViewportBounds.getWidth();
@@ -92,7 +92,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
       int[] center = this.projection.inversePoint(width / 2, ViewportBounds.getHeight() / 2);
       long lon = CoordUtil.wrapLon(center[0]);
       long lat = CoordUtil.wrapLat(center[1]);
-      int scale = controller.getCameraScale();
+      int scale = controller.getZoom();
       boolean visible;
       if (!this.isInsideBounds(lon, lat)) {
          visible = false;
@@ -140,11 +140,11 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
       int[] center = controller.toMapCoords(ViewportBounds.getWidth() / 2, ViewportBounds.getHeight() / 2);
       long centerX = center[0];
       long centerY = center[1];
-      long targetX = controller.getLng();
-      long targetY = controller.getLat();
+      long targetX = controller.getLongitude();
+      long targetY = controller.getLatitude();
       long offsetX = targetX - centerX;
       long offsetY = targetY - centerY;
-      int scale = controller.getCameraScale();
+      int scale = controller.getZoom();
       boolean gpsSync = controller.isGpsSyncActive();
       // Event 5 replaces 3 when GPS sync is on, and moved is then set.
       int event = 3;
@@ -215,7 +215,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * flags, so tiles can be fetched again.
     */
    private void releaseTiles() {
-      MapController.taskQueue.cancel(3);
+      MapController.bitmapCache.cancel(3);
       this.currentZone = null;
       TileLayer.Zone[] zones = this.zones;
       int zoneCount = zones.length;
@@ -305,7 +305,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             long y = tile.y;
             FetchTask task = new FetchTask(this.dataUrl, x, y, zoom, width, height);
             task.setCallback(this);
-            MapController.taskQueue.submit(task, 3);
+            MapController.bitmapCache.submit(task, 3);
             return;
          }
       }
@@ -318,7 +318,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     */
    private void notifyDelayed(boolean delayed) {
       if (delayed) {
-         MapController.taskQueue.submit(new StreamTask() {
+         MapController.bitmapCache.submit(new StreamTask() {
             @Override
             public void execute() {
                try {
@@ -351,7 +351,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
       int height = zone.height;
       LoadTask task = new LoadTask(this.checkUrl, this.posX, this.posY, zoom, width, height);
       task.setCallback(this);
-      MapController.taskQueue.submit(task, 3);
+      MapController.bitmapCache.submit(task, 3);
    }
 
    /**
@@ -382,7 +382,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
          } else if (!this.inZone) {
             if (this.isNearby(lon, lat)) {
                this.inZone = true;
-               ViewState snapshot = controller.newStateSnapshot();
+               ViewState snapshot = controller.getViewState();
                snapshot.zoom = this.zones[0].scale;
                controller.syncConverter(this.projection, snapshot);
                int[] center = this.projection.inversePoint(ViewportBounds.getWidth() / 2, ViewportBounds.getHeight() / 2);
@@ -437,7 +437,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * runs drops the call.
     */
    public void notifyShown() {
-      MapController.taskQueue.submit(new StreamTask() {
+      MapController.bitmapCache.submit(new StreamTask() {
          @Override
          public void execute() {
             TileListener listener = TileLayer.this.tileListener;
@@ -475,7 +475,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             int minY = centerY - radius;
             int maxX = centerX + radius;
             int maxY = centerY + radius;
-            ViewState snapshot = controller.newStateSnapshot();
+            ViewState snapshot = controller.getViewState();
             // Rotation is zeroed because the radius already allows for any rotation.
             snapshot.rotation = 0;
             controller.syncConverter(this.projection, snapshot);
@@ -579,7 +579,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
    }
 
    public boolean isZoneActive(int type) {
-      return this.type == type && this.state >= 5 && super.active && this.currentZone != null;
+      return this.type == type && this.state >= 5 && super.enabled && this.currentZone != null;
    }
 
    public boolean isReady() {
@@ -764,7 +764,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
    protected void requestNextTile() {
       MapController controller = this.mapView;
       if (controller != null) {
-         TileLayer.Zone zone = this.selectZone(controller.getCameraScale());
+         TileLayer.Zone zone = this.selectZone(controller.getZoom());
          this.requestTile(zone);
       }
    }
@@ -776,7 +776,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
    @Override
    public boolean drawItems(RenderCanvas canvas, ViewContext context) {
       TileLayer.Zone zone = this.findZone();
-      if (this.state >= 5 && super.active && zone != null && this.ready) {
+      if (this.state >= 5 && super.enabled && zone != null && this.ready) {
          TileLayer.Tile[] tiles = zone.tiles;
          int count = tiles.length;
 
@@ -910,7 +910,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
                scale = 58880;
             }
 
-            if (scale > controller.getCameraScale()) {
+            if (scale > controller.getZoom()) {
                controller.zoomTo(scale);
             }
 
@@ -961,7 +961,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             }
 
             if (show) {
-               TileLayer.Zone zone = this.selectZone(controller.getCameraScale());
+               TileLayer.Zone zone = this.selectZone(controller.getZoom());
                TileLayer.Tile[] tiles = zone.tiles;
                int count = tiles.length;
                boolean needLoad = false;
@@ -990,11 +990,11 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
                }
             }
 
-            if (super.active == show) {
+            if (super.enabled == show) {
                return changed;
             }
 
-            super.active = show;
+            super.enabled = show;
          } else {
             this.startBackgroundLoad();
             this.state = 1;

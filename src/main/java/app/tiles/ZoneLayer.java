@@ -16,7 +16,7 @@ public class ZoneLayer extends OverlayLayer {
       GoalMarkerLayer[] markers = new GoalMarkerLayer[1];
       super.items = markers;
       markers[0] = new GoalMarkerLayer(x, y);
-      super.active = false;
+      super.enabled = false;
    }
 
    /**
@@ -24,7 +24,7 @@ public class ZoneLayer extends OverlayLayer {
     */
    public GoalMarkerLayer getZone() {
       OverlayItem[] items = super.items;
-      if (super.active && items != null) {
+      if (super.enabled && items != null) {
          OverlayItem item = items[0];
          if (item instanceof GoalMarkerLayer) {
             return (GoalMarkerLayer)item;
@@ -42,7 +42,7 @@ public class ZoneLayer extends OverlayLayer {
 
    @Override
    public boolean drawItems(RenderCanvas canvas, ViewContext context) {
-      boolean active = super.active;
+      boolean active = super.enabled;
       boolean drawn = false;
       if (active && this.parentLayer != null) {
          OverlayItem[] items = super.items;
@@ -62,12 +62,12 @@ public class ZoneLayer extends OverlayLayer {
    public boolean onKeyEvent(int code) {
       TileLayer layer = this.parentLayer;
       if (layer == null) {
-         super.active = false;
+         super.enabled = false;
          return false;
       } else {
          boolean loadable = layer.canLoad();
-         if (super.active != loadable) {
-            super.active = loadable;
+         if (super.enabled != loadable) {
+            super.enabled = loadable;
             return true;
          }
 

@@ -34,7 +34,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
 
     private FusedLocationProvider() {}
 
-    public static LocationRequest obtainRequest(int intervalMs) {
+    public static LocationRequest createLocationRequest(int intervalMs) {
         return getInstance().buildRequest(intervalMs);
     }
 
@@ -98,10 +98,10 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         this.request = null;
         this.listener = null;
         this.lastIntervalMs = 0;
-        int permissionLevel = MapApplication.getPermissionLevel();
+        int permissionLevel = MapApplication.getLocationPermissionLevel();
         int currentInterval = this.lastIntervalMs;
 
-        if (MapApplication.canRequestLocation() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             // With no looper nothing is requested, and the caller gets an already-completed task.
             if (looper != null) {
@@ -155,7 +155,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         super.onLocationResult(result);
         // In polling mode live results are ignored; fixes arrive through refreshLastLocation
         // instead.
-        if (MapApplication.isPollingMode()) return;
+        if (MapApplication.isCoarseLocationOnly()) return;
         Location location = result.getLastLocation();
         LocationListener target = this.listener;
         if (target != null && location != null) {
@@ -164,7 +164,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
     }
 
     void refreshLastLocation() {
-        if (MapApplication.isPollingMode()) {
+        if (MapApplication.isCoarseLocationOnly()) {
             FusedLocationProvider self = this;
             fusedClient.getLastLocation().addOnCompleteListener(callbackExecutor(), result -> self.deliverLastLocation(result));
         }

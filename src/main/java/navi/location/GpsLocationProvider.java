@@ -44,10 +44,10 @@ public class GpsLocationProvider implements LocationProvider {
         // Immediate requests proceed only when forced or when a deferred start is pending.
         if (!force && immediate && !pendingStart) return;
 
-        int permissionLevel = MapApplication.getPermissionLevel();
+        int permissionLevel = MapApplication.getLocationPermissionLevel();
         int currentInterval = this.currentIntervalMs;
 
-        if (MapApplication.canRequestLocation() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             if (looper == null) return;
             try {
@@ -69,7 +69,7 @@ public class GpsLocationProvider implements LocationProvider {
     }
 
     void deliverLastKnown() {
-        if (MapApplication.isPollingMode()) {
+        if (MapApplication.isCoarseLocationOnly()) {
             Location lastKnown = getLocationManager().getLastKnownLocation("gps");
             if (lastKnown != null) {
                 MapLocation current = PositionManager.getInstance().getLastNetworkLocation();

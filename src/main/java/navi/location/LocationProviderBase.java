@@ -34,7 +34,7 @@ abstract class LocationProviderBase implements LocationListener {
     private boolean canUseProvider() {
         // Restarts are allowed only on supporting devices, and only while the app is in the
         // foreground or navigation is starting.
-        return DeviceCapabilities.isProviderRestartSupported() && (MapApplication.isForeground() || NaviNotificationController.self().isNaviStarting());
+        return DeviceCapabilities.isProviderRestartSupported() && (MapApplication.isNaviEnabled() || NaviNotificationController.self().isNaviStarting());
     }
 
     private void pauseIfAllowed() {

@@ -51,10 +51,10 @@ public class NetworkLocationProvider extends LocationProviderBase {
         // Immediate requests proceed only when forced or when a deferred restart is pending.
         if (!force && immediate && !pendingRestart) return;
 
-        int permissionLevel = MapApplication.getPermissionLevel();
+        int permissionLevel = MapApplication.getLocationPermissionLevel();
         int currentInterval = this.currentIntervalMs;
 
-        if (MapApplication.canRequestLocation() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             if (looper == null) return;
             try {
@@ -103,7 +103,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
     }
 
     public void pollLastLocation() {
-        if (MapApplication.isPollingMode()) {
+        if (MapApplication.isCoarseLocationOnly()) {
             Location lastKnown = getLocationManager().getLastKnownLocation("network");
             if (lastKnown != null) {
                 MapLocation current = PositionManager.getInstance().getLastNetworkLocation();
@@ -122,7 +122,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
     public void onLocationChanged(Location location) {
         // Fixes that arrive before start() are dropped.
         if (!this.started) return;
-        boolean coarseOnly = MapApplication.isPollingMode();
+        boolean coarseOnly = MapApplication.isCoarseLocationOnly();
         MapLocation mapLocation = new MapLocation(location, coarseOnly);
         PositionManager.getInstance().acceptNetworkProviderLocation(mapLocation);
     }

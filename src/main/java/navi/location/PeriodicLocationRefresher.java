@@ -215,7 +215,7 @@ public class PeriodicLocationRefresher extends LocationProviderBase implements R
     }
 
     public void pollLastLocation() {
-        if (MapApplication.isPollingMode()) {
+        if (MapApplication.isCoarseLocationOnly()) {
             GpsLocationProvider gps = this.gpsProvider;
             if (gps != null) {
                 gps.deliverLastKnown();
@@ -241,7 +241,7 @@ public class PeriodicLocationRefresher extends LocationProviderBase implements R
 
     @Override
     public void onLocationChanged(Location location) {
-        boolean coarseOnly = MapApplication.isPollingMode();
+        boolean coarseOnly = MapApplication.isCoarseLocationOnly();
         // All fixes are dropped while gps_touch is set.
         if (LocationConfigCache.isGpsTouch()) return;
 

@@ -36,8 +36,8 @@ public class TabIconRouteLayer extends OverlayLayer {
     }
 
     public TabIconRouteLayer(int i) {
-        String string = MapApplication.getInstance().getContext().getResources().getString(R.string.image_path_prefix);
-        int integer = MapApplication.getInstance().getContext().getResources().getInteger(R.integer.image_density_dpi);
+        String string = MapApplication.getInstance().getActiveContext().getResources().getString(R.string.image_path_prefix);
+        int integer = MapApplication.getInstance().getActiveContext().getResources().getInteger(R.integer.image_density_dpi);
         this.tabIcon = MapImage.splitTilesWithGapScaled(string + "map/icons/tab.png", 4, 1, integer);
         // Fixed capacity of 34 trackers. Slot 0 is the head, slot 1 the newest tail, and slots 2
         // to 33 hold older ones.

@@ -21,8 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginAuthenticatorTest {
 
-    private static class Recorder implements LoginCallback, LoginListener {
+    // DefaultLoginService holds an AuthCallback (the JS page's callback); this one only records
+    private static class Recorder extends AuthCallback implements LoginListener {
         final List<String> events = new ArrayList<>();
+
+        Recorder() {
+            super("onLogin");
+        }
 
         @Override public void onLogoutComplete(Activity activity) { events.add("logout"); }
         @Override public void onLoginError(Activity activity, String errorCode) { events.add("error " + errorCode); }

@@ -109,7 +109,7 @@ public final class ServiceServer {
             body.put("order_id", JSONObject.NULL);
             body.put("insert_date", "");
             body.put("bill_date", "");
-            body.put("use_free", "0");
+            body.put("use_free", until == null ? "0" : "1");
         } catch (JSONException ignored) {
         }
         return wrap(body);
@@ -161,6 +161,11 @@ public final class ServiceServer {
     private static Map<String, String> query(HttpExchange ex) throws IOException {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
+        // The app joins "&k=v" straight onto its URL strings, so parameters can also sit in the path.
+        String path = ex.getRequestURI().getRawPath();
+        if (path.indexOf('&') >= 0) {
+            raw = path.substring(path.indexOf('&') + 1) + (raw == null ? "" : "&" + raw);
+        }
         String posted = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String part : ((raw == null ? "" : raw) + "&" + posted).split("&")) {
             int eq = part.indexOf('=');

@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class BankSymbol extends Symbol {
     BankSymbol() {
-        super(RenderCache.bankImage, RenderCache.bankSelectedImage);
+        super(RenderCache.slotU, RenderCache.slotV);
     }
 }

@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class ConvenienceSymbol extends Symbol {
     ConvenienceSymbol() {
-        super(RenderCache.convenienceImage, RenderCache.convenienceSelectedImage);
+        super(RenderCache.slotLowerY, RenderCache.slotLowerZ);
     }
 }

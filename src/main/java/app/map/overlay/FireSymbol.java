@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 public class FireSymbol extends Symbol {
     public FireSymbol() {
-        super(RenderCache.fireImage, RenderCache.fireSelectedImage);
+        super(RenderCache.slotY, RenderCache.slotZ);
     }
 }

@@ -38,9 +38,9 @@ public class FlagItem extends Symbol
 		int[] offsets = ctx.toScreenCoords(x, y + GuideOverlay.bubbleOffsetY);
 		int dx = offsets[0];
 		int dy = offsets[1];
-		this.lon = (int)(ctx.worldX + dx);
+		this.left = (int)(ctx.worldX + dx);
 		// Screen y grows downward, so dy is subtracted from worldY.
-		this.lat = (int)(ctx.worldY - dy);
+		this.top = (int)(ctx.worldY - dy);
 		return this.selected2;
 	}
 
@@ -65,10 +65,10 @@ public class FlagItem extends Symbol
 		this.drawn = false;
 
 		if (isTouchable(ctx) == false) return false;
-		if (this.selectable == false) return false;
+		if (this.selected == false) return false;
 		if (this.selectedImage == null) return false;
 
-		int[] position = ctx.toPixel(this.lon, this.lat);
+		int[] position = ctx.toPixel(this.left, this.top);
 		int x = position[0];
 		int y = position[1];
 
@@ -84,10 +84,10 @@ public class FlagItem extends Symbol
 	public boolean hitTest(int x1, int y1, ViewContext ctx)
 	{
 		if (isTouchable(ctx) == false) return false;
-		if (this.selectable == false) return false;
+		if (this.selected == false) return false;
 		if (this.selectedImage == null) return false;
 
-		int[] position = ctx.toPixel(this.lon, this.lat);
+		int[] position = ctx.toPixel(this.left, this.top);
 		int x0 = position[0];
 		int y0 = position[1];
 		int width = this.selectedImage.getWidth();
@@ -110,11 +110,11 @@ public class FlagItem extends Symbol
 	 */
 	public void setPosition(int lon, int lat)
 	{
-		this.lon = lon;
-		this.lat = lat;
-		this.shown = true;
-		this.selectable = true;
-		this.flagged = true;
+		this.left = lon;
+		this.top = lat;
+		this.filtered = true;
+		this.selected = true;
+		this.visible2 = true;
 		this.selected2 = false;
 	}
 }

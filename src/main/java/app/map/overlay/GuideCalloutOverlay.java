@@ -316,12 +316,12 @@ class GuideCalloutOverlay extends GuideFactoryLayer
         // Steps run in this order: anchor, padded box, tail corners, box grown by the tail, then
         // the route test. The bubble is drawn only when the hit type is NONE afterwards.
         setAngleVector( vector, normalizedAngle );
-        computeAnchor( anchorPoint, screenX, screenY, vector, halfWidth, halfHeight );
+        computeAnchor( anchorPoint, right, bottom, vector, halfWidth, halfHeight );
 
         int bubbleAnchorX = anchorPoint[0] - halfWidth;
         int bubbleAnchorY = anchorPoint[1] - halfHeight;
         setBoundingBox( hitChecker, bubbleAnchorX, bubbleAnchorY, bubbleWidth, bubbleHeight );
-        computeBubbleCorners( cornerPoints, screenX, screenY, anchorPoint, vector, halfWidth, halfHeight );
+        computeBubbleCorners( cornerPoints, right, bottom, anchorPoint, vector, halfWidth, halfHeight );
         copyCornersFrom( hitChecker, cornerPoints );
         findRouteHit( hitChecker, nearbyItems );
 
@@ -341,12 +341,12 @@ class GuideCalloutOverlay extends GuideFactoryLayer
         // Route items are not consulted. The bubble is skipped only when isValid() is true, which
         // the checker records as BOUNDING_BOX_OUT_SCREEN.
         setAngleVector( vector, normalizedAngle );
-        computeAnchor( anchorPoint, screenX, screenY, vector, halfWidth, halfHeight );
+        computeAnchor( anchorPoint, right, bottom, vector, halfWidth, halfHeight );
 
         int bubbleAnchorX = anchorPoint[0] - halfWidth;
         int bubbleAnchorY = anchorPoint[1] - halfHeight;
         setBoundingBox( hitChecker, bubbleAnchorX, bubbleAnchorY, bubbleWidth, bubbleHeight );
-        computeBubbleCorners( cornerPoints, screenX, screenY, anchorPoint, vector, halfWidth, halfHeight );
+        computeBubbleCorners( cornerPoints, right, bottom, anchorPoint, vector, halfWidth, halfHeight );
         copyCornersFrom( hitChecker, cornerPoints );
 
         if( hitChecker.isValid() )
@@ -443,10 +443,10 @@ class GuideCalloutOverlay extends GuideFactoryLayer
         int bubbleHeight = textHeight + contentPaddingY + contentMarginY + strokeWidth2 + strokeWidth2;
         int visibilityWidth = bubbleWidth + arrowLength;
         int visibilityHeight = bubbleHeight + arrowLength;
-        int screenX = this.screenX;
-        int screenY = this.screenY;
+        int screenX = this.right;
+        int screenY = this.bottom;
         // The area tested is the point plus bubble-and-arrow size on every side.
-        if( BoundingBox2.isValidSegment( screenX - visibilityWidth, screenY - visibilityHeight, screenX + visibilityWidth, screenY + visibilityHeight ) )
+        if( BoundingBox2.isOutside( screenX - visibilityWidth, screenY - visibilityHeight, screenX + visibilityWidth, screenY + visibilityHeight ) )
             return false;
 
         int halfWidth = bubbleWidth / 2;

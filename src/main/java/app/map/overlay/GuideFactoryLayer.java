@@ -3,7 +3,7 @@ package app.map.overlay;
 import app.display.MapImage;
 import app.geo.RenderCache;
 
-class GuideFactoryLayer extends HousingMapButtonListener
+class GuideFactoryLayer extends Symbol
 {
     boolean pendingRedraw = false;
 
@@ -13,9 +13,9 @@ class GuideFactoryLayer extends HousingMapButtonListener
     }
 
     /** Creates the overlay matching the item's genre */
-    static HousingMapButtonListener create( NaviItemLayer naviLayer, ItemData itemData )
+    static Symbol create( NaviItemLayer naviLayer, ItemData itemData )
     {
-        int genre = itemData.genre;
+        int genre = itemData.kind;
         switch( genre )
         {
         case 13:
@@ -24,16 +24,16 @@ class GuideFactoryLayer extends HousingMapButtonListener
             if( itemData instanceof ExtendedItemData )
             {
                 ExtendedItemData extItem = (ExtendedItemData)itemData;
-                // kumihun 1 yields a callout bubble; otherwise kumihan 1–3 swaps the upper image,
+                // pin type (offsetX) 1 yields a callout bubble; otherwise pin colour (offsetY) 1–3 swaps the upper image,
                 // and any other value keeps the default pair.
-                if( extItem.kumihun == 1 )
+                if( extItem.offsetX == 1 )
                 {
-                    return new GuideCalloutOverlay( naviLayer, extItem.nameWidth, extItem.info );
+                    return new GuideCalloutOverlay( naviLayer, extItem.rank, extItem.note );
                 }
 
                 MapImage upper = RenderCache.slotLowerM;
                 MapImage lower = RenderCache.slotLowerN;
-                switch( extItem.kumihan )
+                switch( extItem.offsetY )
                 {
                 case 1:
                     upper = RenderCache.slotLowerO;
@@ -49,7 +49,7 @@ class GuideFactoryLayer extends HousingMapButtonListener
             }
 
         default:
-            return createForKind( genre );
+            return Symbol.create( genre );
         }
     }
 

@@ -53,15 +53,15 @@ public class GuideOverlay extends ItemLayer
         if( focusItem instanceof FlagItem )
         {
             FlagItem item = (FlagItem)focusItem;
-            itemData.genre = 3;
-            itemData.scaleLevel = CoordUtil.wrapLon( item.longitude );
-            itemData.zoomMin = CoordUtil.wrapLat( item.latitude );
+            itemData.kind = 3;
+            itemData.scaleLevel = CoordUtil.wrapLon( item.left );
+            itemData.zoomMin = CoordUtil.wrapLat( item.top );
             itemData.visible = isFlagged;
             itemData.offsets = new int[] { isPinned };
             itemData.label = "0";
             itemData.json = "";
-            itemData.selectable = item.selectable;
-            itemData.flagged = item.flagged;
+            itemData.selectable = item.selected;
+            itemData.flagged = item.visible2;
             itemDatas[0] = itemData;
             return itemDatas;
         }
@@ -140,7 +140,7 @@ public class GuideOverlay extends ItemLayer
             if( focusItem instanceof FlagItem )
             {
                 FlagItem item = (FlagItem)focusItem;
-                focused = item.releaseSelected( false );
+                focused = item.setSelected( false );
             }
 
             focusItem = null;

@@ -5,7 +5,7 @@ import app.geo.RenderCache;
 /**
  * Fixed image pair, passed to the superclass in upper-then-lower order.
  */
-public class GuideStyleA extends HousingMapButtonListener
+public class GuideStyleA extends Symbol
 {
     public GuideStyleA()
     {

@@ -5,7 +5,7 @@ import app.geo.RenderCache;
 /**
  * Fixed image pair, passed to the superclass in upper-then-lower order.
  */
-public class GuideStyleB extends HousingMapButtonListener
+public class GuideStyleB extends Symbol
 {
     public GuideStyleB()
     {

@@ -5,7 +5,7 @@ import app.geo.RenderCache;
 /**
  * Fixed image pair, passed to the superclass in upper-then-lower order.
  */
-class GuideStyleC extends HousingMapButtonListener
+class GuideStyleC extends Symbol
 {
     GuideStyleC()
     {

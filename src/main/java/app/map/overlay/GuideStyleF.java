@@ -2,7 +2,7 @@ package app.map.overlay;
 
 import app.geo.RenderCache;
 
-class GuideStyleF extends HousingMapButtonListener
+class GuideStyleF extends Symbol
 {
     /**
      * Fixed image pair, passed to the superclass in upper-then-lower order.

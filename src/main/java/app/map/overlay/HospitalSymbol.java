@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class HospitalSymbol extends Symbol {
     HospitalSymbol() {
-        super(RenderCache.hospitalImage, RenderCache.hospitalSelectedImage);
+        super(RenderCache.slotK, RenderCache.slotL);
     }
 }

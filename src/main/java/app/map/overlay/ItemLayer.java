@@ -116,17 +116,17 @@ public class ItemLayer extends OverlayLayer
 	// 共通フィールド初期化
 	public void fillEntryBase(Symbol one, ItemData item, int index)
 	{
-		one.index = index;
+		one.anchorX = index;
 		// Longitude comes from scaleLevel and latitude from zoomMin; fillEntry and fillSimpleEntry
 		// map them the same way.
-		one.lon = CoordUtil.unwrapLon(item.scaleLevel);
-		one.lat = CoordUtil.unwrapLat(item.zoomMin);
+		one.left = CoordUtil.unwrapLon(item.scaleLevel);
+		one.top = CoordUtil.unwrapLat(item.zoomMin);
 		one.visible = item.keepOnMap;
-		one.shown = item.visible;
-		one.offsets = item.offsets;
-		one.sortOrder = item.sortOrder;
-		one.selectable = item.selectable;
-		one.flagged = item.flagged;
+		one.filtered = item.visible;
+		one.typeFilter = item.offsets;
+		one.iconId = item.sortOrder;
+		one.selected = item.selectable;
+		one.visible2 = item.flagged;
 
 		if (one instanceof MarkerLabel) {
 			MarkerLabel marker = (MarkerLabel)one;
@@ -146,11 +146,11 @@ public class ItemLayer extends OverlayLayer
 
 		// anchorX holds the row index into items2, not a pixel offset.
 		one.anchorX = index;
-		one.lon = CoordUtil.unwrapLon(item.scaleLevel);
-		one.lat = CoordUtil.unwrapLat(item.zoomMin);
+		one.left = CoordUtil.unwrapLon(item.scaleLevel);
+		one.top = CoordUtil.unwrapLat(item.zoomMin);
 		one.visible = item.keepOnMap;
-		one.shown = item.visible;
-		one.offsets = item.offsets;
+		one.filtered = item.visible;
+		one.typeFilter = item.offsets;
 		one.iconId = item.sortOrder;
 		one.selected = item.selectable;
 		one.visible2 = item.flagged;
@@ -271,11 +271,11 @@ public class ItemLayer extends OverlayLayer
 		one.setIcon(icon);
 		// lineCount holds the row index that cloneSimpleItem reads back.
 		one.lineCount = index;
-		one.lon = CoordUtil.unwrapLon(item.scaleLevel);
-		one.lat = CoordUtil.unwrapLat(item.zoomMin);
-		one.keepOnMap = item.keepOnMap;
+		one.left = CoordUtil.unwrapLon(item.scaleLevel);
+		one.top = CoordUtil.unwrapLat(item.zoomMin);
+		one.filtered = item.keepOnMap;
 		one.visible = item.visible;
-		one.offsets = item.offsets;
+		one.typeFilter = item.offsets;
 	}
 
 	@Override
@@ -309,8 +309,8 @@ public class ItemLayer extends OverlayLayer
 
 	public static void setScale(int scale)
 	{
-		MarkerLabel.setScale(scale);
-		MapIconLabel.setScale(scale);
+		MarkerLabel.refreshScale(scale);
+		MapIconLabel.refreshScale(scale);
 	}
 
 	private MapImage getResource(String path, int size)
@@ -633,7 +633,7 @@ public class ItemLayer extends OverlayLayer
 		item.meta = item2.meta;
 		item.keepOnMap = item2.keepOnMap;
 		item.visible = one.visible;
-		item.offsets = one.offsets;
+		item.offsets = one.typeFilter;
 		item.json = item2.json;
 		// The copy always has kind 1, is never selectable or flagged, and carries no segments.
 		item.selectable = false;
@@ -667,8 +667,8 @@ public class ItemLayer extends OverlayLayer
 			segment.sizes = segment2.sizes;
 		}
 
-		item.visible = one.shown;
-		item.offsets = one.offsets;
+		item.visible = one.filtered;
+		item.offsets = one.typeFilter;
 		item.json = item2.json;
 		item.selectable = one.selected;
 		item.flagged = one.visible2;

@@ -39,9 +39,9 @@ class MarkerLabel extends LabelledMarker {
     }
 
     MarkerLabel() {
-        super(RenderCache.markerLabelImage, RenderCache.markerLabelSelectedImage);
-        scaledImage = RenderCache.markerLabelScaledImage;
-        scaledSelectedImage = RenderCache.markerLabelScaledSelectedImage;
+        super(RenderCache.slotM, RenderCache.slotN);
+        scaledImage = RenderCache.slotA;
+        scaledSelectedImage = RenderCache.slotB;
     }
 
     /**
@@ -75,7 +75,7 @@ class MarkerLabel extends LabelledMarker {
             return;
         }
 
-        int[] point = view.toPixel(posX, posY);
+        int[] point = view.toPixel(left, top);
         int x = point[0];
         int topY = point[1];
 
@@ -117,7 +117,7 @@ class MarkerLabel extends LabelledMarker {
             return;
         }
 
-        int[] point = view.toPixel(posX, posY);
+        int[] point = view.toPixel(left, top);
         int x = point[0];
         int y = point[1];
 
@@ -155,7 +155,7 @@ class MarkerLabel extends LabelledMarker {
             return;
         }
 
-        int[] point = view.toPixel(posX, posY);
+        int[] point = view.toPixel(left, top);
         int x = point[0];
         int y = point[1];
 
@@ -194,7 +194,7 @@ class MarkerLabel extends LabelledMarker {
             return;
         }
 
-        int[] point = view.toPixel(posX, posY);
+        int[] point = view.toPixel(left, top);
         int x = point[0];
         int y = point[1];
 
@@ -230,20 +230,20 @@ class MarkerLabel extends LabelledMarker {
      * guarantees.
      */
     private void drawCountTop(RenderCanvas canvas, int centerX, int y) {
-        MapImage slash = RenderCache.countPrefixImage;
+        MapImage slash = RenderCache.slotI;
         int slashWidth = slash.getWidth();
 
         if (digits == null) {
-            int unitWidth = RenderCache.noCountImage.getWidth();
+            int unitWidth = RenderCache.slotC.getWidth();
             int startX = centerX - (unitWidth + slashWidth) / 2;
             slash.drawAt(canvas, startX, y);
-            RenderCache.noCountImage.drawAt(canvas, startX + slashWidth, y);
+            RenderCache.slotC.drawAt(canvas, startX + slashWidth, y);
             return;
         }
 
         int digitsWidth = 0;
         for (int digit : digits) {
-            digitsWidth += RenderCache.countDigitImages[digit].getWidth();
+            digitsWidth += RenderCache.indexedSlotsA[digit].getWidth();
         }
 
         // For example, an 8 px prefix and two 10 px digits give 28 px, so startX = centerX - 14.
@@ -253,8 +253,8 @@ class MarkerLabel extends LabelledMarker {
 
         int drawX = startX + slashWidth;
         for (int digit : digits) {
-            RenderCache.countDigitImages[digit].drawAt(canvas, drawX, y);
-            drawX += RenderCache.countDigitImages[digit].getWidth();
+            RenderCache.indexedSlotsA[digit].drawAt(canvas, drawX, y);
+            drawX += RenderCache.indexedSlotsA[digit].getWidth();
         }
     }
 
@@ -262,20 +262,20 @@ class MarkerLabel extends LabelledMarker {
      * Same layout as drawCountTop, using the selected prefix, no-count and digit images.
      */
     private void drawCountBottom(RenderCanvas canvas, int centerX, int y) {
-        MapImage slash = RenderCache.countPrefixSelectedImage;
+        MapImage slash = RenderCache.slotJ;
         int slashWidth = slash.getWidth();
 
         if (digits == null) {
-            int unitWidth = RenderCache.noCountSelectedImage.getWidth();
+            int unitWidth = RenderCache.slotD.getWidth();
             int startX = centerX - (unitWidth + slashWidth) / 2;
             slash.drawAt(canvas, startX, y);
-            RenderCache.noCountSelectedImage.drawAt(canvas, startX + slashWidth, y);
+            RenderCache.slotD.drawAt(canvas, startX + slashWidth, y);
             return;
         }
 
         int digitsWidth = 0;
         for (int digit : digits) {
-            digitsWidth += RenderCache.countDigitSelectedImages[digit].getWidth();
+            digitsWidth += RenderCache.indexedSlotsB[digit].getWidth();
         }
 
         int startX = centerX - (slashWidth + digitsWidth) / 2;
@@ -283,8 +283,8 @@ class MarkerLabel extends LabelledMarker {
 
         int drawX = startX + slashWidth;
         for (int digit : digits) {
-            RenderCache.countDigitSelectedImages[digit].drawAt(canvas, drawX, y);
-            drawX += RenderCache.countDigitSelectedImages[digit].getWidth();
+            RenderCache.indexedSlotsB[digit].drawAt(canvas, drawX, y);
+            drawX += RenderCache.indexedSlotsB[digit].getWidth();
         }
     }
 

@@ -35,8 +35,8 @@ public class NaviItemLayer extends ItemLayer
 			if (item instanceof GuideFactoryLayer ) {
 				mark = (GuideFactoryLayer)item;
 				if (mark.pendingRedraw != false) {
-					long dx = mark.lon - lon;
-					long dy = mark.lat - lat;
+					long dx = mark.left - lon;
+					long dy = mark.top - lat;
 					// The box test keeps dx and dy within the radius before squaring.
 					if (dx >  scaleLevel || dx < -scaleLevel) continue;
 					if (dy >  scaleLevel || dy < -scaleLevel) continue;
@@ -50,8 +50,8 @@ public class NaviItemLayer extends ItemLayer
 			else if (item instanceof GuidePathState ) {
 				mesh = (GuidePathState)item;
 				if (mesh.flagged != false) {
-					long dx = mesh.lon - lon;
-					long dy = mesh.lat - lat;
+					long dx = mesh.left - lon;
+					long dy = mesh.top - lat;
 					if (dx >  scaleLevel || dx < -scaleLevel) continue;
 					if (dy >  scaleLevel || dy < -scaleLevel) continue;
 					long distance = dx * dx + dy * dy;
@@ -86,7 +86,7 @@ public class NaviItemLayer extends ItemLayer
 	ArrayList getNaviList() 
 	{
 		if (this.navigation == null) return null;
-		if (this.navigation.active == false) return null;
+		if (this.navigation.enabled == false) return null;
 		return this.navigation.getRouteLines();
 	}
 
@@ -115,7 +115,7 @@ public class NaviItemLayer extends ItemLayer
 			if (item.kind == 1) {
 				GuidePathState one = new GuidePathState();
 				fillSimpleEntry(one, item, i);
-				one.keepOnMap = item.keepOnMap;
+				one.filtered = item.keepOnMap;
 				// Here the flag comes from item.enabled, and isWithinRadius reads it.
 				one.flagged = item.enabled;
 				this.items[i] = one;

@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class ParkingSymbol extends GuideFactoryLayer {
     ParkingSymbol() {
-        super(RenderCache.parkingImage, RenderCache.parkingSelectedImage);
+        super(RenderCache.slotLowerK, RenderCache.slotLowerL);
     }
 }

@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 public class PoliceSymbol extends Symbol {
     public PoliceSymbol() {
-        super(RenderCache.policeImage, RenderCache.policeSelectedImage);
+        super(RenderCache.slotLowerQ0, RenderCache.slotLowerR0);
     }
 }

@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class PostOfficeSymbol extends Symbol {
     PostOfficeSymbol() {
-        super(RenderCache.postOfficeImage, RenderCache.postOfficeSelectedImage);
+        super(RenderCache.slotW, RenderCache.slotX);
     }
 }

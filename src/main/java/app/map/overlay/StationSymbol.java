@@ -7,6 +7,6 @@ import app.geo.RenderCache;
  */
 class StationSymbol extends Symbol {
     StationSymbol() {
-        super(RenderCache.stationImage, RenderCache.stationSelectedImage);
+        super(RenderCache.slotG, RenderCache.slotH);
     }
 }

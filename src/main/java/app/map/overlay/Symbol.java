@@ -14,8 +14,8 @@ public class Symbol extends MapIconLabel {
     MapImage normalImage, selectedImage;
 
     public Symbol() {
-        normalImage = RenderCache.symbolImage;
-        selectedImage = RenderCache.symbolSelectedImage;
+        normalImage = RenderCache.slotLowerE0;
+        selectedImage = RenderCache.slotLowerF0;
     }
 
     /**
@@ -45,7 +45,7 @@ public class Symbol extends MapIconLabel {
             case 19:
                 return new GuideStyleB();
             case 20:
-                return new OverlayItem();
+                return new PinLabelStyle();
             case 21:
                 return new BaseLabelStyle();
             case 22:
@@ -93,7 +93,7 @@ public class Symbol extends MapIconLabel {
 
         if (selected) {
             if (selectedImage != null) {
-                int[] p = view.toPixel(posX, posY);
+                int[] p = view.toPixel(left, top);
                 int x = p[0];
                 int y = p[1];
                 canvas.setColor(0xFFFFFFFF);
@@ -101,7 +101,7 @@ public class Symbol extends MapIconLabel {
                 drawn = true;
             }
         } else if (normalImage != null) {
-            int[] p = view.toPixel(posX, posY);
+            int[] p = view.toPixel(left, top);
             int x = p[0];
             int y = p[1];
             canvas.setColor(0xFFFFFFFF);
@@ -116,26 +116,26 @@ public class Symbol extends MapIconLabel {
         // In every branch the point must also lie inside the view. Type filtering applies only
         // when view.flagged is set and view.category is nonzero.
         boolean visible = false;
-        if (!enabled) {
+        if (!this.visible) {
             return false;
         }
 
         // If type filtering is needed
         if (view.flagged && view.category != 0) {
-            if (!useTypeFilter) {
-                if (view.containsPoint(posX, posY)) {
+            if (!filtered) {
+                if (view.containsPoint(left, top)) {
                     visible = true;
                 }
             } else {
                 if (typeFilter == null) {
-                    if (view.containsPoint(posX, posY)) {
+                    if (view.containsPoint(left, top)) {
                         visible = true;
                     }
                 } else {
                     // A selected symbol ignores the type filter, so it stays visible while
                     // selected.
                     if (selected) {
-                        if (view.containsPoint(posX, posY)) {
+                        if (view.containsPoint(left, top)) {
                             visible = true;
                         }
                     } else {
@@ -143,7 +143,7 @@ public class Symbol extends MapIconLabel {
 
                         // An empty typeFilter array hides every unselected symbol in this branch.
                         for (int type : types) {
-                            if (type == view.category && view.containsPoint(posX, posY)) {
+                            if (type == view.category && view.containsPoint(left, top)) {
                                 visible = true;
                                 break;
                             }
@@ -152,7 +152,7 @@ public class Symbol extends MapIconLabel {
                 }
             }
         } else {
-            if (view.containsPoint(posX, posY)) {
+            if (view.containsPoint(left, top)) {
                 visible = true;
             }
         }
@@ -168,7 +168,7 @@ public class Symbol extends MapIconLabel {
 
         if (selected) {
             if (selectedImage != null) {
-                int[] p = view.toPixel(posX, posY);
+                int[] p = view.toPixel(left, top);
                 int px = p[0];
                 int py = p[1];
                 int imageWidth = selectedImage.getWidth();
@@ -183,7 +183,7 @@ public class Symbol extends MapIconLabel {
                 }
             }
         } else if (normalImage != null) {
-            int[] p = view.toPixel(posX, posY);
+            int[] p = view.toPixel(left, top);
             int px = p[0];
             int py = p[1];
             int imageWidth = normalImage.getWidth();

@@ -73,7 +73,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         }
 
         LabelData labelData = this.info;
-        ItemInfo channel = MapRenderer.getItemInfo(labelData.channelId);
+        ItemInfo channel = MapRenderer.getItemInfo(labelData.layerId);
         int fillColor = channel.fillColor;
 
         int iconWidth = 0;
@@ -91,7 +91,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         int textHeight = iconHeight;
         TextBlock[] labels = null;
         // Negative limit: every line is shown. Compact only changes the fill colour.
-        if (labelData.limit < 0) {
+        if (labelData.index < 0) {
             if (compact) fillColor = channel.selectedColor;
             if (textLines != null) {
                 textLineCount = textLines.length;
@@ -400,7 +400,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         // and headerText as they were.
         info = item;
         icons = iconList;
-        ItemInfo channel = MapRenderer.getItemInfo(item.channelId);
+        ItemInfo channel = MapRenderer.getItemInfo(item.layerId);
 
         // height of the tallest icon
         int iconH = 0;
@@ -424,7 +424,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         String text = info.text;
         int textLength = text.length();
         StringBuffer buffer = new StringBuffer();
-        int charLimit = info.limit * 2;
+        int charLimit = info.index * 2;
         if (charLimit >= 0) { // limited length: narrow chars cost 1, wide chars cost 2
             // Each icon costs 2 units of the first line's budget. If the icons use up the budget,
             // the first char already turns into an ellipsis unless it is the only char.
@@ -585,7 +585,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         int textWidth = iconWidth;
         int textHeight = iconHeight;
 
-        if (info.limit >= 0) { // limited length
+        if (info.index >= 0) { // limited length
             if (compact) {
                 if (textLines != null) {
                     int textLineCount = textLines.length;

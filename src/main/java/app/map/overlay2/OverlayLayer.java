@@ -121,7 +121,7 @@ public abstract class OverlayLayer {
      * @param context state
      * @return matched items.
      */
-    public ItemData[] onTap(int x, int y, ViewContext context) {
+    public ItemData[] hitItems(int x, int y, ViewContext context) {
         return null;
     }
 
@@ -133,7 +133,7 @@ public abstract class OverlayLayer {
      * @param context state
      * @return true if handled.
      */
-    public boolean onTouch(int x, int y, ViewContext context) {
+    public boolean onTap(int x, int y, ViewContext context) {
         return false;
     }
 

@@ -246,7 +246,7 @@ public class OverlayManager {
             }
         }
         // Hit tests must see the current view, not the last drawn state.
-        this.drawState.update(map, map.newStateSnapshot());
+        this.drawState.update(map, map.getViewState());
         try {
             ArrayList list = this.items;
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -289,7 +289,7 @@ public class OverlayManager {
      * means no layer listed anything.
      */
     public ItemData[] queryTopItems(MapController map) {
-        this.drawState.update(map, map.newStateSnapshot());
+        this.drawState.update(map, map.getViewState());
         try {
             ArrayList list = this.items;
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -362,7 +362,7 @@ public class OverlayManager {
                 return false;
             }
         }
-        this.drawState.update(map, map.newStateSnapshot());
+        this.drawState.update(map, map.getViewState());
         try {
             ArrayList list = this.items;
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -391,7 +391,7 @@ public class OverlayManager {
                 return false;
             }
         }
-        this.drawState.update(map, map.newStateSnapshot());
+        this.drawState.update(map, map.getViewState());
         try {
             ArrayList list = this.items;
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -547,7 +547,7 @@ public class OverlayManager {
 
     /**
      * byStart zeroes the accumulated scroll time and resets loader layers. While stopped, frame
-     * time only accumulates. The next moving frame hands the whole sum to onScroll. For example,
+     * time only accumulates. The next moving frame hands the whole sum to onTick. For example,
      * two stopped 16 ms frames followed by a moving 16 ms frame pass 48.
      */
     public boolean updateFrame(MapController map, ViewState state, int elapsedTime, boolean byStart, boolean stopped) {
@@ -560,7 +560,7 @@ public class OverlayManager {
                 for (int i = 0; i < size; i++) {
                     OverlayLayer item = (OverlayLayer) list.get(i);
                     if (item instanceof LoaderBase) {
-                        ((LoaderBase) item).onReset(this.drawState);
+                        ((LoaderBase) item).onViewChanged(this.drawState);
                     }
                 }
             } catch (Exception ex) {
@@ -573,7 +573,7 @@ public class OverlayManager {
                 for (int i = 0; i < size2; i++) {
                     OverlayLayer item2 = (OverlayLayer) list2.get(i);
                     if (item2 instanceof LoaderBase) {
-                        ((LoaderBase) item2).onScroll(this.drawState, this.scrollAccum);
+                        ((LoaderBase) item2).onTick(this.drawState, this.scrollAccum);
                     }
                 }
             } catch (Exception ex) {

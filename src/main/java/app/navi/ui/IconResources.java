@@ -1,6 +1,6 @@
 package app.navi.ui;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
@@ -90,14 +90,14 @@ public class IconResources {
     }
 
     private static Bitmap loadBitmap(String name) {
-        Activity activity = MapApplication.getInstance().getActivity();
+        Context activity = MapApplication.getInstance().getActiveContext();
         Resources resources = activity.getResources();
         int resId = ActivityViewUtils.getResourceId(name, "drawable");
         return BitmapFactory.decodeResource(resources, resId);
     }
 
     private static ImageTiles createPart(Parts p) {
-        Activity activity = MapApplication.getInstance().getActivity();
+        Context activity = MapApplication.getInstance().getActiveContext();
         Resources resources = activity.getResources();
         // The sheet path is the prefix string plus the part's file name, split into num_per_w by
         // num_per_h tiles at the configured density.

@@ -31,7 +31,7 @@ public class NaviLayer extends ItemLayer {
         visible = true;
     }
 
-    public boolean isEnabled() {
+    public boolean isPinVisible() {
         return enabled;
     }
 
@@ -70,8 +70,8 @@ public class NaviLayer extends ItemLayer {
         item.kind = 41;
         // The panel keeps unwrapped coordinates; they are wrapped back here and stored in
         // scaleLevel and zoomMin.
-        item.scaleLevel = CoordUtil.wrapLon(panel.lon);
-        item.zoomMin = CoordUtil.wrapLat(panel.lat);
+        item.scaleLevel = CoordUtil.wrapLon(panel.left);
+        item.zoomMin = CoordUtil.wrapLat(panel.top);
         item.label = "0";
         // json is "1" for up pressed, "2" for down pressed, "0" for neither.
         if (panel.isUpPressed()) {

@@ -34,17 +34,17 @@ public class SpeedControlPanel extends MapIconLabel {
     private MapImage downPressedImage;
 
     public SpeedControlPanel(NaviLayer naviLayer, int lon, int lat) {
-        this.baseImage = RenderCache.panelBaseImage;
+        this.baseImage = RenderCache.slotLowerV;
         // Both buttons start in their normal images. Pressed state is detected by reference
         // equality with the pressed images.
-        this.currentUpImage = this.upNormalImage = RenderCache.panelUpImage;
-        this.upPressedImage = RenderCache.panelUpPressedImage;
-        this.currentDownImage = this.downNormalImage = RenderCache.panelDownImage;
-        this.downPressedImage = RenderCache.panelDownPressedImage;
+        this.currentUpImage = this.upNormalImage = RenderCache.slotLowerT0;
+        this.upPressedImage = RenderCache.slotLowerU0;
+        this.currentDownImage = this.downNormalImage = RenderCache.slotLowerV0;
+        this.downPressedImage = RenderCache.slotLowerW0;
         this.owner = naviLayer;
         // Stored unwrapped; NaviLayer.hitItems wraps them back.
-        this.lon = CoordUtil.unwrapLon(lon);
-        this.lat = CoordUtil.unwrapLat(lat);
+        this.left = CoordUtil.unwrapLon(lon);
+        this.top = CoordUtil.unwrapLat(lat);
     }
 
     static void refreshSizes() {
@@ -151,12 +151,12 @@ public class SpeedControlPanel extends MapIconLabel {
             return this.drawn;
         }
         // The base image is centred on screenX with its bottom at screenY + OFFSET_Y.
-        int baseX = this.screenX - (baseImg.getWidth() / 2);
-        int baseY = (this.screenY - baseImg.getHeight()) + OFFSET_Y;
+        int baseX = this.right - (baseImg.getWidth() / 2);
+        int baseY = (this.bottom - baseImg.getHeight()) + OFFSET_Y;
         canvas.setColor(-1);
         baseImg.drawAt(canvas, baseX, baseY);
         canvas.setColor(Integer.MIN_VALUE);
-        int panelX = this.screenX - (PANEL_WIDTH / 2);
+        int panelX = this.right - (PANEL_WIDTH / 2);
         // The rounded panel sits BOTTOM_GAP above the base image, centred the same way; a width of
         // 160 puts panelX at screenX - 80.
         int panelY = baseY - (BOTTOM_GAP + PANEL_HEIGHT);
@@ -189,8 +189,8 @@ public class SpeedControlPanel extends MapIconLabel {
         ctx.updateScreenPosition(this);
         // The box spans base image, gap and panel vertically and PANEL_WIDTH horizontally.
         int totalHeight = baseImg.getHeight() + PANEL_HEIGHT + BOTTOM_GAP;
-        int left = this.screenX - (PANEL_WIDTH / 2);
-        int top = (this.screenY - totalHeight) + OFFSET_Y;
+        int left = this.right - (PANEL_WIDTH / 2);
+        int top = (this.bottom - totalHeight) + OFFSET_Y;
         int right = left + PANEL_WIDTH;
         int bottom = top + totalHeight;
         return ctx.overlapsBox(left, top, right, bottom);
@@ -210,8 +210,8 @@ public class SpeedControlPanel extends MapIconLabel {
             resetSelection();
             return false;
         }
-        int panelLeft = this.screenX - (PANEL_WIDTH / 2);
-        int panelTop = (this.screenY - baseImg.getHeight()) + OFFSET_Y;
+        int panelLeft = this.right - (PANEL_WIDTH / 2);
+        int panelTop = (this.bottom - baseImg.getHeight()) + OFFSET_Y;
         int contentTop = (panelTop - PANEL_HEIGHT) - BOTTOM_GAP;
         int contentLeft = panelLeft + PADDING;
         int contentTop2 = contentTop + PADDING;

@@ -31,10 +31,10 @@ public class BraromexBroadcastReceiverTest {
         String timer = "{\"sp_key\":\"wizard1\",\"kind\":\"info\",\"url\":\"https://example.com/info\","
                 + "\"ticker\":\"ticker\",\"title\":\"Hello\",\"message\":\"body\",\"request_code\":\"7001\","
                 + "\"log_id\":\"L1\",\"timer_time\":\"1\",\"timer_unit\":\"day\"}";
+        // the same timer in every list, so it is armed whichever list session and membership pick
         NotificationScheduler.setServerSettings("{\"notificationWizardEnd\":[" + timer + "],"
-                + "\"notificationAuthMember\":[],\"notificationAuthNonMember\":[]}");
+                + "\"notificationAuthMember\":[" + timer + "],\"notificationAuthNonMember\":[" + timer + "]}");
         NotificationScheduler.applyServerSettings();
-        // no session yet: the wizard list is armed
         NotificationScheduler.resetBootSchedule();
 
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

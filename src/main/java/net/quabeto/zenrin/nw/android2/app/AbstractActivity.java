@@ -112,7 +112,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		mWebView.addJavascriptInterface(mJsBridge, getString(AppResources.string.js_interface));
 
 		LinearLayout main = new LinearLayout(this);
-		main.setTag("LinearLayoutMain");
+		main.setTag(new DataNode("LinearLayoutMain"));
 		main.setOrientation(LinearLayout.VERTICAL);
 		main.addView(mWebView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -130,7 +130,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		if (url == null && html == null) {
 			return;
 		}
-		mActivityState.pushPage(mJsBridge, url, params, html);
+		mActivityState.pushPage(mJsBridge, url, params, tran);
 		if (html != null && html.length() > 0 && html.indexOf('<') < 0) {
 			// A page name or URL (such as the error page) instead of its HTML.
 			html = ResourceLoader.loadResourceText(this, html);
@@ -454,7 +454,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 			if (isSupportedTransitionInActivity()) {
 				String html = mJsBridge.js_getLocal("handler_arg_html_data");
 				String tran = MapApplication.getCacheValue("tran_data");
-				mActivityState.pushPage(mJsBridge, url, params, html);
+				mActivityState.pushPage(mJsBridge, url, params, tran);
 				setClearTranData(tran);
 				releaseResourceAndloadHtmlContent(html, mWebView, false);
 				break;

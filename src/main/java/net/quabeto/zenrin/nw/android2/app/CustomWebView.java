@@ -1,7 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app;
 
-import webview.AppInfoProvider;
-import webview.JsEvaluator;
+import androidx.webkit.WebSettingsCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +24,7 @@ import android.webkit.WebViewClient;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import webasset.InternalAssetLoader;
+import androidx.webkit.WebViewAssetLoader;
 
 import app.selroren.ActivityViewUtils;
 import app.selroren.PageNavigator;
@@ -131,9 +130,9 @@ public class CustomWebView extends WebView {
      * A resolver failure yields an empty response instead of null. Returning non-null keeps
      * WebView from loading that request normally.
      */
-    private static WebResourceResponse interceptInternal(InternalAssetLoader internalAssetLoader, Uri uri) {
+    private static WebResourceResponse interceptInternal(WebViewAssetLoader internalAssetLoader, Uri uri) {
         try {
-            return internalAssetLoader.resolve(uri);
+            return internalAssetLoader.shouldInterceptRequest(uri);
         } catch (Throwable th) {
             return new WebResourceResponse(null, null, null);
         }
@@ -186,8 +185,8 @@ public class CustomWebView extends WebView {
         return false;
     }
 
-    private static InternalAssetLoader buildAssetLoader(WebView webView) {
-        return new InternalAssetLoader.Builder().domain("chizuappli.braromex.net").mount("/internal/", new InternalAssetLoader.FileAssetHandler(webView.getContext(), MapApplication.getInstance().getFilesDir())).build();
+    private static WebViewAssetLoader buildAssetLoader(WebView webView) {
+        return new WebViewAssetLoader.Builder().setDomain("chizuappli.braromex.net").addPathHandler("/internal/", new WebViewAssetLoader.InternalStoragePathHandler(webView.getContext(), MapApplication.getInstance().getFilesDir())).build();
     }
 
     /**
@@ -226,7 +225,7 @@ public class CustomWebView extends WebView {
         super.addJavascriptInterface(object, name);
     }
 
-    public WebViewClient createWebViewClient(InternalAssetLoader loader) {
+    public WebViewClient createWebViewClient(WebViewAssetLoader loader) {
         return new WebViewClient() {
             private void runOnLoaded() {
                 CustomWebView.this.runJs("(function(){if(window.onDialogLoaded) onDialogLoaded();})()");
@@ -534,7 +533,7 @@ public class CustomWebView extends WebView {
                 if (DeviceCapabilities.isTablet() && CustomWebView.this.dialogMode) {
                     Dialog dialog = abstractActivity.getDialogInFragment();
                     if (dialog instanceof WebViewDialog) {
-                        ((WebViewDialog) dialog).showProgress();
+                        ((WebViewDialog) dialog).setProgressVisibility(View.VISIBLE);
                     }
                 }
                 super.onPageStarted(webView, str, bitmap);
@@ -813,7 +812,7 @@ public class CustomWebView extends WebView {
     }
 
     public void runJs(String str) {
-        JsEvaluator.evaluate(this, str);
+        evaluateJavascript(str, null);
     }
 
     public WebChromeClient createChromeClient() {
@@ -885,7 +884,7 @@ public class CustomWebView extends WebView {
         getSettings().setLoadsImagesAutomatically(true);
         getSettings().setDatabaseEnabled(false);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        InternalAssetLoader assetLoader = buildAssetLoader(this);
+        WebViewAssetLoader assetLoader = buildAssetLoader(this);
         // Text is kept at 100% either with text zoom or, where that is not supported, with an
         // initial scale of 100.
         if (usesTextZoom()) {
@@ -893,7 +892,7 @@ public class CustomWebView extends WebView {
         } else {
             setInitialScale(100);
         }
-        AppInfoProvider.setSettingsFlag(getSettings(), false);
+        WebSettingsCompat.setSafeBrowsingEnabled(getSettings(), false);
         getSettings().setSavePassword(true);
         setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         setScrollbarFadingEnabled(true);

@@ -72,7 +72,6 @@ import poi.PoiTemplateStore;
 import positioning.service.PositioningSettings;
 import java.util.Iterator;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviSettings;
-import net.quabeto.zenrin.nw.android2.mapview.HousingMapMode;
 import net.quabeto.zenrin.nw.android2.util.FirebaseEventLogger;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
@@ -104,7 +103,6 @@ import app.selroren.PoiResultView;
 import app.selroren.ProfileSettingsPage;
 import app.selroren.SearchResultViewFactory;
 import java.util.ArrayList;
-import net.quabeto.zenrin.nw.android2.mapview.MapPoiUtil;
 import net.quabeto.zenrin.nw.android2.util.DataNode;
 import android.widget.Toast;
 import app.display.SnackbarUtil;
@@ -389,7 +387,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public void js_RegisterPush()
     {
-        PushManager.registerToken(SecureStorage.getDecryptedValueIn("registration_token", "push_info"), false);
+        PushManager.registerPushToken(SecureStorage.getDecryptedValueIn("registration_token", "push_info"), false);
     }
     
     @JavascriptInterface
@@ -2047,7 +2045,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public String js_getHousingMapCenterLongitudeLatitude() {
-        return HousingMapMode.getHousingMapCenterJson();
+        return MapEngineUtil.getHousingMapCenterJson();
     }
 
     @JavascriptInterface
@@ -2308,7 +2306,7 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public String js_getMapCenter() { return HousingMapMode.getCurrentLocationJson(mActivity); }
+    public String js_getMapCenter() { return MapEngineUtil.getCurrentLocationJson(mActivity); }
 
     @JavascriptInterface
     public boolean js_getFinishCheckRetryRegisterBillingFlag() {
@@ -2611,7 +2609,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public int js_getMapLayerType() {
-        return HousingMapMode.getMapMode();
+        return MapEngineUtil.getMapMode();
     }
 
     @JavascriptInterface
@@ -5713,7 +5711,7 @@ public class JsBridge implements Marker {
 
 	@JavascriptInterface
 	public void js_setRegisterPOI() {
-		MapPoiUtil.reloadRegisteredPoi(getActivity());
+		MapEngineUtil.reloadRegisteredPoi(getActivity());
 	}
 
 	@JavascriptInterface
@@ -8147,7 +8145,7 @@ public class JsBridge implements Marker {
         postSafely(new Runnable() {
             @Override
             public void run() {
-                MapEngineUtil.addHousingMapShowMode(activity, j, j2, z);
+                MapEngineUtil.checkHousingMap(activity, j, j2, z);
             }
         });
     }
@@ -8487,7 +8485,7 @@ public class JsBridge implements Marker {
         if (!(baseMenuPage instanceof RegEditScreen)) {
             return;
         }
-        ((RegEditScreen) baseMenuPage).updateRegisterPoiTemplateView();
+        ((RegEditScreen) baseMenuPage).refreshTemplateView();
     }
 
     @JavascriptInterface
@@ -8707,7 +8705,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showToast(String str, int i) {
-        ToastUtil.show(this.mActivity, str, i);
+        ToastUtil.showActivityToastOnUiThread(this.mActivity, str, i);
     }
 
     @JavascriptInterface

@@ -410,7 +410,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         _map_no_gps_icon_view.setEventListener(this);
 
         // The drawer stays locked while the layout and map finish initialising.
-        _mainDrawerLayout.c(this);
+        _mainDrawerLayout.addDrawerListener(this);
         setupExpandableListListeners();
 
         // リスナ準備ができるまではロックにしておく
@@ -1111,7 +1111,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
                 evaluateJavaScriptFunction(script);
             } else {
                 List<ItemData> list = new ArrayList<ItemData>(Arrays.asList(itemDatas));
-                JSONArray jsonArray = PoiJsonBuilder.buildPoiGroups(list.toArray(new ItemData[0]));
+                JSONObject jsonArray = PoiJsonBuilder.buildPoiGroups(list.toArray(new ItemData[0]));
                 String script = "(function(){ var retVal = new String('" + URLEncoder.encode(jsonArray.toString(), "UTF-8") + "'); if(window." + "onClickPOIs) onClickPOIs(decodeURIComponent(retVal.replace(/\\+/g, ' '))); })()";
                 evaluateJavaScriptFunction(script);
             }
@@ -2374,7 +2374,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
     protected void executeOnBackPressed() {
         DrawerLayout drawerLayout = _mainDrawerLayout;
         // An open drawer is closed first, and back goes no further.
-        if (drawerLayout != null && drawerLayout.E(3)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
             closeNavigationDrawer();
             return;
         }
@@ -2576,7 +2576,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
             itemData.visible = false;
             itemData.offsets = null;
             itemData.allocateSegments(1);
-            itemData.segments[0].text = labels[i];
+            itemData.segments[0].labels = ItemData.splitLines(labels[i]);
         }
         if (isMapViewInitialized()) {
             mMapView.setDoorToDoor(itemDatas);

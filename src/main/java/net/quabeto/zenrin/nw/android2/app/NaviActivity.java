@@ -393,7 +393,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		try {
 			NaviViewManager uiController = mNaviUiController;
 			if (uiController != null) {
-				uiController.getSectionInfoView().dispose();
+				uiController.getSectionInfoView().release();
 			}
 			NaviController navi = mNavi;
 			if (navi != null) {
@@ -401,7 +401,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 				// activity while it is being disposed.
 				navi.setHandler(null);
 				navi.dispose();
-				navi.release();
+				navi.releaseResources();
 			}
 		} catch (Exception e) {
 			// Fail Safe.
@@ -548,7 +548,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		if (mNavi == null) {
 			return;
 		}
-		mNavi.getUI().addLog(aLog);
+		mNavi.getUI().logMessage(aLog);
 	}
 
 	public void blurSectionInfoView() {
@@ -618,7 +618,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		// Returns true when background continuation is off, or when speed guidance is in use while
 		// the simulated-notification setting is off.
 		NaviController navi = mNavi;
-		return !MapApplication.getInstance().getNaviConfig().moveContinue
+		return !MapApplication.getInstance().getNaviConfig().mapEnabled
 				|| (navi != null && navi.isUseSpeedGuide() && !NaviSettings.isSimulateNotification());
 	}
 
@@ -1111,7 +1111,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 
 	public void hideCrossingFromUI() {
 		if (mNavi != null) {
-			mNavi.getUI().hideCrossing();
+			mNavi.hideCrossing();
 		}
 	}
 
@@ -2241,7 +2241,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		final NaviController navi = mNavi;
 		// With background continuation on, an ended car or bicycle route that is neither paused
 		// nor speed-guided gets its goal notice when the screen stops.
-		if (MapApplication.getInstance().getNaviConfig().moveContinue
+		if (MapApplication.getInstance().getNaviConfig().mapEnabled
 				&& navi != null && navi.isRouteEnded() && !navi.isPause() && !navi.isUseSpeedGuide()
 				&& (navi.isCar() || navi.isBicycle())) {
 			navi.notifyGoal(false);
@@ -2822,7 +2822,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 
 	public void setStickyCrossing() {
 		if (mNavi != null) {
-			mNavi.getUI().setStickyCrossing();
+			mNavi.getUI().setRerouteSuppressed();
 		}
 	}
 

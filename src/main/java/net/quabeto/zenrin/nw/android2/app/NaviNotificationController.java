@@ -763,20 +763,20 @@ public class NaviNotificationController {
         MapApplication app = MapApplication.getInstance();
         NotificationCompat.Builder builder = NotificationHelper.buildNotificationBuilder(
                 info.title, info.title, info.message, false, true,
-                contentIntent, NotificationChannels.naviChannel);
-        builder.y(2);
+                contentIntent, NotificationChannels.naviChannelInfo);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         setNavigationCategory(builder);
 
         // Only non-default content gets the expanded style, sub text, large icon and actions. The
         // default notification is recognised by its message text.
         if (!info.message.equals(NAVI_NOTIFICATION_MAIN_MESSAGE_DEFAULT)) {
-            builder.setStyle(new NotificationCompat.c_2(builder)
-                    .i(info.title).h(info.message));
+            builder.setStyle(new NotificationCompat.BigTextStyle(builder)
+                    .setBigContentTitle(info.title).bigText(info.message));
 
             if (DeviceCapabilities.supportsSubText() && !info.subText.isEmpty()) {
-                builder.D(info.subText);
+                builder.setSubText(info.subText);
             }
-            builder.z(false);
+            builder.setShowWhen(false);
 
             if (info.bigIconDrawableId != 0) {
                 // The drawable for bigIconDrawableId must be a BitmapDrawable, or this cast
@@ -788,7 +788,7 @@ public class NaviNotificationController {
             }
             for (NotificationCompat.Action action : info.actions) {
                 if (action != null) {
-                    builder.b(action);
+                    builder.addAction(action);
                 }
             }
         }
@@ -847,7 +847,7 @@ public class NaviNotificationController {
 
                 // イベント通知更新
                 NotificationHelper.notify(NOTIFICATION_ID_NAVI_STARTING,
-                        setUpNotificationBuilder(newInfo).c());
+                        setUpNotificationBuilder(newInfo).build());
 
                 // The cache is stored only after notify returns. If building or posting throws,
                 // the old cache stays, so the next call tries again.

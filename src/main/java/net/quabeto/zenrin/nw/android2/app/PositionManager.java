@@ -41,7 +41,6 @@ import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.dialog.BaseDialogFragment;
 import net.quabeto.zenrin.nw.android2.app.dialog.BaseNaviDialog;
-import net.quabeto.zenrin.nw.android2.util.BaseScreen;
 import net.quabeto.zenrin.nw.android2.util.Clock;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
@@ -236,7 +235,7 @@ public class PositionManager {
         if (stored != null) {
             showMessage(activity, "\u904e\u53bb\u306e\u6e2c\u4f4d\u5024 " + stored.provider + " :" + stored.accuracy);
             // The callback and overlay get a copy, while logging uses the stored instance.
-            MapLocation copy = stored.copy();
+            MapLocation copy = new MapLocation(stored);
             callback.onLocation(LocationResult2.LOCATION_OK, copy);
             logLocation(stored);
             if (activity.isMapActivity() && overlay != null) {
@@ -413,7 +412,7 @@ public class PositionManager {
     }
 
     private boolean isDebugMode() {
-        return BaseScreen.isDebugEnabled();
+        return MapApplication.getInstance().getNaviConfig().debugEnabled;
     }
 
     public static PositionManager getInstance() {
@@ -527,12 +526,12 @@ public class PositionManager {
         mapController.pauseUpdates();
     }
 
-    private MapLocation getGpsLocation() {
+    public MapLocation getGpsLocation() {
         MapController m = MapApplication.getNaviSession();
         if (m == null) {
             return null;
         }
-        return new MapLocation(new GeoPoint(m.getLng(), m.getLat()), "gps");
+        return new MapLocation(new GeoPoint(m.getLongitude(), m.getLatitude()), "gps");
     }
 
     public MapLocation getLastGpsLocation() {
@@ -541,6 +540,18 @@ public class PositionManager {
 
     public MapLocation getLastNetworkLocation() {
         return MapApplication.isCoarseLocationOnly() ? recentLiveLocation : recentLocation;
+    }
+
+    public MapLocation getNetworkLocation() {
+        return getLastNetworkLocation();
+    }
+
+    /**
+     * The position the running guidance matched to the route, or null without guidance.
+     */
+    public MapLocation getMatchedLocation() {
+        Navi currentNavi = navi;
+        return currentNavi != null ? currentNavi.getRouteMatchPos() : null;
     }
 
     public void start() {
@@ -1538,7 +1549,7 @@ public class PositionManager {
                 @Override
                 public void buildContent() {
                     LinearLayout local = (LinearLayout) this.getLayoutInflater().inflate(R.layout.dialog_positioning_progress, null);
-                    setContentLayout(local);
+                    setView(local);
                     if (callback != null) {
                         String str = callback.getTitle();
                         if (str != null) {
@@ -1568,7 +1579,7 @@ public class PositionManager {
         }
 
         @Override
-        public String getDialogTag() {
+        public String getFragmentTag() {
             return "RoamingDialogFragment";
         }
     }

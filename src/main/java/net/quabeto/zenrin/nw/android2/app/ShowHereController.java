@@ -253,9 +253,9 @@ public class ShowHereController {
       if (stopped) return;
       MapView mv = ShowHereController.this.mapView;
       if (mv == null) return;
-      // With showMarker off, layer 19 is removed instead of updated. When it is on, the layer is
-      // created on the first point.
-      if (MapApplication.getInstance().getNaviConfig().showMarker) {
+      // With the footmark setting off, layer 19 is removed instead of updated. When it is on, the
+      // layer is created on the first point.
+      if (MapApplication.getInstance().getNaviConfig().debugEnabled) {
         TabIconRouteLayer marker = (TabIconRouteLayer) mv.getLayer(19);
         if (marker == null) {
           marker = new TabIconRouteLayer(0);
@@ -375,7 +375,7 @@ public class ShowHereController {
       if (ma == null) return;
       // When rotation is not locked, the map keeps its current rotation and the target's rotation
       // is ignored.
-      if (!MapApplication.getInstance().getNaviConfig().rotationLocked) {
+      if (!MapApplication.getInstance().getNaviConfig().headup) {
         MapView mv = ma.getMapView();
         if (mv != null) {
           rotation = mv.getMapRotation();

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.display.RenderCanvas;
 
-import overlay2.OverlayItem;
+import app.map.overlay2.OverlayItem;
 
 import app.map.overlay2.ViewContext;
 

@@ -106,7 +106,7 @@ class ArCameraView implements Camera.PreviewCallback {
             MapActivity activity = this.mapActivity;
             MapView mapview = activity != null ? activity.getMapView() : null;
             if (mapview != null) {
-                mapview.requestRender();
+                mapview.requestRedraw();
                 cam.addCallbackBuffer(arFrame);
             }
         }
@@ -440,7 +440,7 @@ class ArCameraView implements Camera.PreviewCallback {
                     }
 
                     canvas.save();
-                    renderCanvas.setClipBounds(0, 0, width, height);
+                    renderCanvas.intersectClipRect(0, 0, width, height);
                     // 作為 camera background 畫當前 Image
                     renderCanvas.drawBitmapMatrix(bmp, 0, 0, angle2add, vy, vx, wx, hx);
                     canvas.restore();

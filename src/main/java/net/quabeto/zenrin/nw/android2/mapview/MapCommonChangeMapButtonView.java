@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import display.MapEventListener;
+import app.display.MapEventListener;
 
 import jp.braromex.navi02.AppResources;
 

@@ -1,6 +1,6 @@
 package net.quabeto.zenrin.nw.android2.mapview;
 
-import geo.MapEventListener;
+import app.geo.MapEventListener;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

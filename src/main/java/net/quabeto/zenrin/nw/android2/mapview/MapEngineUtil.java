@@ -158,10 +158,10 @@ public abstract class MapEngineUtil {
                 // Without a session the NullPointerException below is caught and "{}" is returned.
                 // A failure partway returns only the keys written so far.
                 MapController naviSession = MapApplication.getNaviSession();
-                json.put("lat", naviSession.getLat());
-                json.put("lng", naviSession.getLng());
+                json.put("lat", naviSession.getLatitude());
+                json.put("lng", naviSession.getLongitude());
                 json.put("extension", naviSession.isFloorActive());
-                json.put("level", naviSession.getMapZoom());
+                json.put("level", naviSession.getZoom());
             }
         } catch (Exception e) {
         }

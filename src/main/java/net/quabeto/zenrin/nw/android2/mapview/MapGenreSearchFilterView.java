@@ -21,7 +21,6 @@ import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewTreeObserverUtil;
 
 /**
  * ジャンル検索フィルター項目表示用 View
@@ -93,7 +92,7 @@ public class MapGenreSearchFilterView extends FrameLayout implements View.OnClic
         // reset, so setVisible(boolean) keeps the view hidden until setVisible(boolean, String)
         // supplies a new type.
         if(viewTreeObserver != null){
-            ViewTreeObserverUtil.removeOnGlobalLayoutListener(viewTreeObserver, this);
+            viewTreeObserver.removeOnGlobalLayoutListener(this);
         }
         // 親のViewManagerに追加されている場合は削除する
         ViewParent parent = getParent();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.display.RenderCanvas;
-import app.map.MapData.MapItem;
+import app.geo.TileCache.MapItem;
 import androidx.core.content.ContextCompat;
 import jp.braromex.navi02.AppResources;
 

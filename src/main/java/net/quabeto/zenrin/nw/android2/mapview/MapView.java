@@ -1,7 +1,7 @@
 package net.quabeto.zenrin.nw.android2.mapview;
 
 import app.geo.MapController;
-import app.geo.MapData;
+import app.geo.TileCache;
 import app.geo.MapEventListener;
 
 import app.map.overlay.ItemData;
@@ -247,7 +247,7 @@ public class MapView extends SurfaceView
 		Canvas sheetCanvas = new Canvas(symbolSheet);
 		Bitmap firstBmp = firstImage.getBitmap();
 		sheetCanvas.drawBitmap(firstBmp, 0, 0, paint);
-		firstImage.recycle();
+		firstImage.recycle2();
 
 		// Append remaining symbols below
 		int downY = stackedY;
@@ -264,7 +264,7 @@ public class MapView extends SurfaceView
 			Bitmap nextBmp = nextImage.getBitmap();
 			sheetCanvas.drawBitmap(nextBmp, 0, downY, paint);
 			downY += stackedY;
-			nextImage.recycle();
+			nextImage.recycle2();
 		}
 
 		// Hand the merged sheet to the map as a tile set
@@ -303,10 +303,10 @@ public class MapView extends SurfaceView
 		// rotate. This runs once per rendered frame until the mode is reset to 0.
 		switch (keyZoomMode) {
 		case 1:
-			map.zoomWithoutRedraw(map.getCameraScale() - 480 * step);
+			map.zoomWithoutRedraw(map.getZoom() - 480 * step);
 			break;
 		case 2:
-			map.zoomWithoutRedraw(map.getCameraScale() + 480 * step);
+			map.zoomWithoutRedraw(map.getZoom() + 480 * step);
 			break;
 		case 3:
 			map.rotateByDegrees(map.getDisplayFlag() - 5 * step);
@@ -340,7 +340,7 @@ public class MapView extends SurfaceView
 		// 175.
 		int delta = (int) (deltaY * 35 / ScreenInfo.getDensity());
 		map.noopFlag(true);
-		map.moveTo(map.getCameraScale() + delta, this.doubleTapX, this.doubleTapY);
+		map.moveTo(map.getZoom() + delta, this.doubleTapX, this.doubleTapY);
 	}
 
 	private void drawCanvasFrame(Canvas canvas) {
@@ -393,7 +393,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map == null) return;
 
-		int scale = map.getCameraScale();
+		int scale = map.getZoom();
 		// Larger current scales get a larger step: 18000–19825 adds 6000, up to 25000 adds 7000,
 		// 25000 and above adds 8000, anything else adds 4000.
 		if (scale <= 19825 && scale >= 18000) {
@@ -406,7 +406,7 @@ public class MapView extends SurfaceView
 			zoomDelta = 4000;
 		}
 
-		map.panMap(map.getCameraScale() + zoomDelta, (int) event.getX(), (int) event.getY(), 1000);
+		map.panMap(map.getZoom() + zoomDelta, (int) event.getX(), (int) event.getY(), 1000);
 	}
 
 	private void setFlingScrollMinPix(int i) {
@@ -570,11 +570,11 @@ public class MapView extends SurfaceView
 		return map != null && map.hasPinInAreaB(x, y);
 	}
 
-	public boolean isSetupDone() {
+	public boolean isReady() {
 		return this.setupDone;
 	}
 
-	public void bindMapData() {
+	public void initMapState() {
 		MapController map = MapApplication.getNaviSession();
 		byte[] data = MapApplication.getInstance().loadMapData();
 		map.restoreState(data);
@@ -617,20 +617,20 @@ public class MapView extends SurfaceView
 		this.activity = null;
 	}
 
-	public void stopIfFinishing() {
+	public void onActivityFinish() {
 		Activity activity = this.activity;
 		if (activity != null && activity.isFinishing())
-			stopLoop();
+			stopMap();
 	}
 
 	public void resume() {
-		startLoop();
+		resumeMap();
 	}
 
-	public void stopIfNotFinishing() {
+	public void pauseMap() {
 		Activity activity = this.activity;
 		if (activity != null && !activity.isFinishing())
-			stopLoop();
+			stopMap();
 	}
 
 	protected boolean scrollMap(float i, float j) {
@@ -646,7 +646,7 @@ public class MapView extends SurfaceView
 		requestRedraw();
 	}
 
-	public void invalidateMap() {
+	public void refreshMap() {
 		MapController map = this.controller;
 		if (map == null) return;
 		map.invalidate();
@@ -703,7 +703,7 @@ public class MapView extends SurfaceView
 		return new int[] { -1, -1 };
 	}
 
-	public boolean rotateMapTo(int i) {
+	public boolean setMapRotation(int i) {
 		MapController map = this.controller;
 		if (map == null) return false;
 
@@ -846,7 +846,7 @@ public class MapView extends SurfaceView
 		return -1;
 	}
 
-	public MapData.MapItem[] getFloorBounds() {
+	public TileCache.MapItem[] getFloorBounds() {
 		MapController map = this.controller;
 		if (map == null)
 			return null;
@@ -856,14 +856,14 @@ public class MapView extends SurfaceView
 	public int getLatitude() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getLat();
+			return map.getLatitude();
 		return -1;
 	}
 
 	public int getLongitude() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getLng();
+			return map.getLongitude();
 		return -1;
 	}
 
@@ -888,14 +888,14 @@ public class MapView extends SurfaceView
 	public int getMapFloor() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getMapZoom();
+			return map.getZoom();
 		return 0;
 	}
 
 	public int getMapLatitude() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getLat();
+			return map.getLatitude();
 		return -1;
 	}
 
@@ -910,7 +910,7 @@ public class MapView extends SurfaceView
 	public int getMapLongitude() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getLng();
+			return map.getLongitude();
 		return -1;
 	}
 
@@ -924,7 +924,7 @@ public class MapView extends SurfaceView
 	public int getMapScale() {
 		MapController map = this.controller;
 		if (map != null) {
-			return map.getCameraScale();
+			return map.getZoom();
 		}
 		return 0;
 	}
@@ -932,24 +932,24 @@ public class MapView extends SurfaceView
 	public int getScale() {
 		MapController map = this.controller;
 		if (map != null) {
-			return map.getCameraScale();
+			return map.getZoom();
 		}
 		return 0;
 	}
 
-	public void setCurrentFloor() {
+	public void upFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAt(v.getMapZoom());
+			v.setFloorAt(v.getZoom());
 		}
 	}
 
-	public synchronized void startLoop() {
+	public synchronized void resumeMap() {
 		MapController map = this.controller;
 		if (map == null) return;
 
 		// Setup must have run (initSettings) before images and layers are attached.
-		if (isSetupDone()) {
+		if (isReady()) {
 			if (!this.mapAttached) {
 				startRendering();
 			}
@@ -979,7 +979,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public void startZoomIn() {
+	public void pressScaleLarge() {
 		this.keyZoomMode = 2;
 		this.lastEventTime = Clock.elapsedRealtime();
 		applyKeyZoom();
@@ -989,7 +989,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		// Until setup, attachment and a controller all exist, the surface is filled with the base
 		// colour once per run. The drawn flag keeps this from repeating every tick.
-		if (!isSetupDone() || !this.mapAttached || map == null) {
+		if (!isReady() || !this.mapAttached || map == null) {
 			if (this.running && !this.drawn) {
 				drawBlank();
 				this.drawn = true;
@@ -1055,7 +1055,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public void startZoomOut() {
+	public void pressScaleSmall() {
 		this.keyZoomMode = 1;
 		this.lastEventTime = Clock.elapsedRealtime();
 		applyKeyZoom();
@@ -1069,7 +1069,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public synchronized void stopLoop() {
+	public synchronized void stopMap() {
 		this.running = false;
 
 		if (this.executor != null) {
@@ -1089,13 +1089,13 @@ public class MapView extends SurfaceView
 				} catch (Exception e2) {
 				}
 			}
-			// Cleared so that a later startLoop can build a fresh executor. drawn=true stops any
+			// Cleared so that a later resumeMap can build a fresh executor. drawn=true stops any
 			// pending blank fill.
 			this.executor = null;
 			this.drawn = true;
 		}
 
-		// Clearing the map data forces startLoop to run startRendering again before the next
+		// Clearing the map data forces resumeMap to run startRendering again before the next
 		// frame.
 		if (this.mapAttached) {
 			MapController map = this.controller;
@@ -1122,19 +1122,19 @@ public class MapView extends SurfaceView
 			map.toggleFloor();
 	}
 
-	public void stopZoom() {
+	public void releaseScaleLarge() {
 		this.keyZoomMode = 0;
 		requestRedraw();
 	}
 
-	public void setCurrentFloorAlt() {
+	public void downFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAtAlt(v.getMapZoom());
+			v.setFloorAtAlt(v.getZoom());
 		}
 	}
 
-	public void stopKeyZoom() {
+	public void releaseScaleSmall() {
 		this.keyZoomMode = 0;
 		requestRedraw();
 	}
@@ -1263,7 +1263,7 @@ public class MapView extends SurfaceView
     public boolean onTouch(View v, MotionEvent event) {
 		// Touches are swallowed, not passed on, until initSettings has run and a controller is
 		// set.
-		if (!isSetupDone())
+		if (!isReady())
 			return true;
 		MapController map = this.controller;
 		if (map == null)
@@ -1364,7 +1364,7 @@ public class MapView extends SurfaceView
 					// 20 px at density 2.0 add 350 to the camera scale.
 					int delta = (int) (distance_offset * 35 / ScreenInfo.getDensity());
 					map.noopFlag(true);
-					map.moveTo(map.getCameraScale() + delta, pxX, pxY);
+					map.moveTo(map.getZoom() + delta, pxX, pxY);
 					pinchDistance = finger_distance;
 					pinchAngle = finger_angle;
 					break;
@@ -1396,7 +1396,7 @@ public class MapView extends SurfaceView
 							break;
 						int delta = (int) (distance_offset * 35 / ScreenInfo.getDensity());
 						map.noopFlag(true);
-						map.moveTo(map.getCameraScale() + delta, pxX, pxY);
+						map.moveTo(map.getZoom() + delta, pxX, pxY);
 						pinchDistance = finger_distance;
 						pinchAngle = finger_angle;
 						gestureMode = 3;
@@ -1662,7 +1662,7 @@ public class MapView extends SurfaceView
 			drawBlank();
 			this.firstSurface = false;
 		}
-		startLoop();
+		resumeMap();
 		MapController map = this.controller;
 		if (map != null) {
 			map.setDrawFlag(this.surfaceReady);
@@ -1676,7 +1676,7 @@ public class MapView extends SurfaceView
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The loop is stopped before surfaceReady is cleared, so no tick locks a canvas on a
 		// surface that is going away.
-		stopLoop();
+		stopMap();
 		this.surfaceReady = false;
 		closeArCamera();
 		MapController map = this.controller;
@@ -1695,11 +1695,11 @@ public class MapView extends SurfaceView
 		holder.unlockCanvasAndPost(canvas);
 	}
 
-	public void initSettings() {
+	public void completeInit() {
 		setScrollMinPix((int) ScreenInfo.dpToPx(5.5F));
 		// Converts 8 mm to pixels: densityDpi * 8 / 25.4. For example, 320 dpi gives 100 px.
 		setFlingScrollMinPix(getResources().getConfiguration().densityDpi * 80 / 254);
-		setDispMapScale(PreferenceCache.getBoolean("map_enable_scale"));
+		setDispMapScale(PreferenceCache.getCachedBoolean("map_enable_scale"));
 		setDispMapLatLng(MapConfig.isMapEnableLatLng());
 		setMultiTouchZoomMinDistance((int) ScreenInfo.dpToPx(15.0F));
 
@@ -1711,7 +1711,7 @@ public class MapView extends SurfaceView
 		// Address pins are placed 40 dp above the touch point (a negative y offset).
 		int bottomOffset = -(int) ScreenInfo.dpToPx(40.0F);
 		setDefaultOffset(0, bottomOffset);
-		// Set last. tick, onTouch and startLoop wait for this flag, so every setting above is in
+		// Set last. tick, onTouch and resumeMap wait for this flag, so every setting above is in
 		// place first.
 		this.setupDone = true;
 	}

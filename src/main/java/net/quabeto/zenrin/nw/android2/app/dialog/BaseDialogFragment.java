@@ -66,7 +66,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
 
     @Override
     public void onPause() {
-        // A copy, so later changes to the live configuration do not alter the snapshot that F0
+        // A copy, so later changes to the live configuration do not alter the snapshot that onResume
         // compares against.
         lastConfiguration = new Configuration(getResources().getConfiguration());
         super.onPause();

@@ -30,10 +30,10 @@ import jp.braromex.navi02.BraromexBroadcastReceiver;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
-import net.quabeto.zenrin.nw.android2.app.common.ApplicationSettings;
-import net.quabeto.zenrin.nw.android2.notification.NotificationConstants;
-import net.quabeto.zenrin.nw.android2.notification.NotificationHelper;
-import net.quabeto.zenrin.nw.android2.pushnotifications.PushSettings;
+import app.notification.NotificationChannels;
+import app.notification.NotificationHelper;
+import app.push.PushManager;
+import app.selroren.SecureStorage;
 import app.device.LoginAuthenticator;
 
 /**
@@ -74,9 +74,8 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 		// however the event ends.
 		GeofencingEvent event = GeofencingEvent.fromIntent(intent);
 		// Initializes settings only when no instance exists yet, so the calls below find one.
-		if (ApplicationSettings.getInstance() == null) {
-			ApplicationSettings.initialize(getApplicationContext().getString(R.string.ck),
-					getApplicationContext());
+		if (SecureStorage.getCipher() == null) {
+			SecureStorage.init(getApplicationContext().getString(R.string.ck));
 		}
 
 		// When location service is unavailable, registrations are treated as lost. Flags are
@@ -273,7 +272,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 		// sent.
 		try {
 			// 通知を受け取らない設定になっている
-			if (!"1".equals(PushSettings.getNotificationSetting())) {
+			if (!PushManager.isPushEnabled()) {
 				return;
 			}
 
@@ -295,19 +294,19 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 			if (type == 1) {
 				// URLを開く押下イベント
 				String url = record.getUrl();
-				pendingIntent = NotificationHelper.createUrlIntent(url);
+				pendingIntent = NotificationHelper.createUriPendingIntent(url);
 			} else if (type == 2) {
 				Map<String, String> params = new HashMap<>();
 				params.put("call_type", "geofence");
 				params.put("geofence_id", record.getId());
-				pendingIntent = NotificationHelper.createIntent(params);
+				pendingIntent = NotificationHelper.createLaunchIntent(params);
 			} else if (type == 3) {
 				// ナビ用URLへ遷移する
 				String callUrl = this.getResources().getString(R.string.external_url_geofence_navi_notification) + record.getNaviQuery();
 				Map<String, String> params = new HashMap<>();
 				params.put("call_type", "geofence_navi");
 				params.put("geofence_id", record.getId());
-				pendingIntent = NotificationHelper.createUrlIntent(callUrl, params);
+				pendingIntent = NotificationHelper.createUriIntent(callUrl, params);
 			} else if (type == 4) {
 				// URLのクエリから表示情報を取り出す
 				String addr = record.getUrl();
@@ -326,15 +325,15 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 				params.put("call_type", "geofence");
 				params.put("geofence_id", record.getId());
 				params.put("display_info", param2.get(1));
-				pendingIntent = NotificationHelper.createUrlIntent(addr, params);
+				pendingIntent = NotificationHelper.createUriIntent(addr, params);
 			} else {
 				// それ以外の種別は通知しない
 				return;
 			}
 
-			Notification notification = NotificationHelper.buildNotification(title, ticker,
-					message, true, false, pendingIntent, NotificationConstants.GEOFENCE_CHANNEL);
-			NotificationHelper.showNotification(record.getNotificationId(), notification);
+			Notification notification = NotificationHelper.buildGroupNotification(title, ticker,
+					message, true, false, pendingIntent, NotificationChannels.otherChannelInfo);
+			NotificationHelper.notify(record.getNotificationId(), notification);
 
 			// 通知済みのレコードを削除する。
 			geofenceStore.deleteRecord(record.getId());

@@ -64,20 +64,20 @@ public class BalloonMarker extends IconMarker {
         final Rect r_dst = new Rect();
         // The bounds are half the source icon size and are recomputed on every draw relative to
         // the screen position. For example, a 33-pixel icon gives 16, enlarged to 48 / 2 = 24.
-        boundRight = (r_src.right - r_src.left) / 2;
-        boundBottom = (r_src.bottom - r_src.top) / 2;
+        right2 = (r_src.right - r_src.left) / 2;
+        bottom2 = (r_src.bottom - r_src.top) / 2;
         if (showInfoId > 0) {
-            boundRight *= 3;
-            boundRight /= 2;
-            boundBottom *= 3;
-            boundBottom /= 2;
+            right2 *= 3;
+            right2 /= 2;
+            bottom2 *= 3;
+            bottom2 /= 2;
         }
-        boundLeft = - boundRight;
-        boundTop = - boundBottom;
-        r_dst.left = screenX + boundLeft;
-        r_dst.top = screenY + boundTop;
-        r_dst.right = screenX + boundRight;
-        r_dst.bottom = screenY + boundBottom;
+        left2 = - right2;
+        top2 = - bottom2;
+        r_dst.left = right + left2;
+        r_dst.top = bottom + top2;
+        r_dst.right = right + right2;
+        r_dst.bottom = bottom + bottom2;
         // The touch area is the drawn icon widened by touchMargin on each side.
         final int margin = MapController.touchMargin;
         touchArea.setBounds(r_dst.left - margin,

@@ -87,7 +87,7 @@ class CaptionMarker extends NaviOverlayBase{
         // Points 0-2 are the inner triangle and points 3-5 the outer triangle, as drawContent
         // reads them.
         int[][] cornerBuf = new int[6][2];
-        double rad = -this.angle;
+        double rad = -this.rightAngle;
         double baseRad = CommonUtils.normalizeRadians(rad);
 
 
@@ -113,7 +113,7 @@ class CaptionMarker extends NaviOverlayBase{
             candidate = CommonUtils.normalizeRadians(candidate);
 
             if (tryPlaceWithOwner(tempDir, cornerBuf, view, candidate, boxWidth, boxHeight, halfW, halfH, triW, triH)) {
-                this.angle = CommonUtils.normalizeRadians(this.angle - delta);
+                this.rightAngle = CommonUtils.normalizeRadians(this.rightAngle - delta);
                 this.drawn = true;
                 return true;
             }
@@ -214,7 +214,7 @@ class CaptionMarker extends NaviOverlayBase{
     }
 
     @Override
-    public boolean hitTestPoint(int x, int y) {
+    public boolean hitTest(int x, int y) {
         return false;
     }
 }

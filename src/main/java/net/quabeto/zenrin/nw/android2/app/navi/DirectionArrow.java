@@ -98,7 +98,7 @@ class DirectionArrow extends LabelledMarker {
         int totalSize = clearance + arrowLength;
         // The box spans clearance + arrowLength on each side of the screen point. When
         // isOutside accepts it, nothing is drawn and drawn stays false.
-        if (BoundingBox2.isOutside(this.screenX - totalSize, this.screenY - totalSize, this.screenX + totalSize, this.screenY + totalSize)) {
+        if (BoundingBox2.isOutside(this.right - totalSize, this.bottom - totalSize, this.right + totalSize, this.bottom + totalSize)) {
             return false;
         }
         double[] unitVector = new double[2];
@@ -108,12 +108,12 @@ class DirectionArrow extends LabelledMarker {
         double trueAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.priority) - this.angle);
         unitVector(unitVector, trueAngle);
         // The heading icon's centre sits arrowLength pixels from the marker along that angle.
-        offsetPoint(newLocation, this.screenX, this.screenY, unitVector, (double) arrowLength);
+        offsetPoint(newLocation, this.right, this.bottom, unitVector, (double) arrowLength);
         canvas.setColor(-1);
         if (this.arrowIcon != null) {
             int angleDegrees = (int) Math.toDegrees(trueAngle);
             int arrowWidth = this.arrowIcon.getWidth();
-            this.arrowIcon.drawCropped(canvas, this.screenX, this.screenY, angleDegrees + 90, this.screenX - (arrowWidth / 2), this.screenY - arrowOffset);
+            this.arrowIcon.drawCropped(canvas, this.right, this.bottom, angleDegrees + 90, this.right - (arrowWidth / 2), this.bottom - arrowOffset);
         }
         // A heading tile from setBadge takes precedence over the image from setIcon.
         if (this.headingIcon != null) {

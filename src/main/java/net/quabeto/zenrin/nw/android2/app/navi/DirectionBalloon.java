@@ -90,9 +90,9 @@ class DirectionBalloon extends IconMarker {
         // The steps must run in this order. The direction sets the center, the center sets the
         // square, and the triangle is added to the same tester before any hit test.
         computeDirection(nd, angle);
-        computeScreenPos(screenPos, screenX, screenY, nd);
+        computeScreenPos(screenPos, right, bottom, nd);
         setupHitRect(hitRect, screenPos, marginPixels, testRadiusSq);
-        fillVertices(hitRect, screenX, screenY, screenPos, nd);
+        fillVertices(hitRect, right, bottom, screenPos, nd);
         // Stops before any hit test when isValid reports true. Nothing is dispatched or recorded
         // in that case.
         if (hitRect.isValid()) {
@@ -100,7 +100,7 @@ class DirectionBalloon extends IconMarker {
         }
         owner.dispatchHits(hitRect);
         if (hitRect.getBalloonHit() == RouteMarkerLayer.BalloonHitType.NONE) {
-            drawArrow(graphics, screenPos, screenX, screenY, angle, iconName, balloonImage);
+            drawArrow(graphics, screenPos, right, bottom, angle, iconName, balloonImage);
             // The area is recorded only after drawing, so balloons placed later avoid this one.
             owner.notifyNode(hitRect);
             return true;
@@ -246,10 +246,10 @@ class DirectionBalloon extends IconMarker {
         // Box big enough to hold the balloon in any direction: the arrow length plus the margin
         // around the POI.
         final int halfLength = marginRadius + arrowDistance;
-        final int left = screenX - halfLength;
-        final int right = screenX + halfLength;
-        final int top = screenY - halfLength;
-        final int bottom = screenY + halfLength;
+        final int left = this.right - halfLength;
+        final int right = this.right + halfLength;
+        final int top = this.bottom - halfLength;
+        final int bottom = this.bottom + halfLength;
         if (BoundingBox2.isOutside(left, top, right, bottom)) {
             return false;
         }
@@ -313,7 +313,7 @@ class DirectionBalloon extends IconMarker {
      */
     public void setInitialAngle(SectionLayer[] sections, int ndx) {
         // Both angles start equal, so the first draw tries the base direction.
-        baseAngle = RouteMarkerLayer.computeAngle(lon, lat, sections, ndx);
+        baseAngle = RouteMarkerLayer.computeAngle(left, top, sections, ndx);
         lastAngle = baseAngle;
     }
 

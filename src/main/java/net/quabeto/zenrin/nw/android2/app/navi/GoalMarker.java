@@ -32,7 +32,7 @@ class GoalMarker extends BalloonMarker { // package private
       return false;
     }
 
-    int[] point = context.toPixel(worldX, worldY);
+    int[] point = context.toPixel(left, top);
     int px = point[0];
     int py = point[1];
 

@@ -14,6 +14,7 @@ class GuideCursor extends NaviBase {
     private volatile boolean justArrived;
     private final NaviRoute guide;
     private final NaviController controller;
+    private int checkedSection = -1;
 
     /**
      * offsets is negative here. The cursor moves to the start of section + offsets, clamped at 0.
@@ -241,6 +242,16 @@ class GuideCursor extends NaviBase {
         controller.setCurrentSectionNo(cursor.section);
     }
 
+    /**
+     * True on the first call after the cursor entered another section, so the floor is set once
+     * per section.
+     */
+    boolean isSectionChanged() {
+        boolean changed = cursor.section != checkedSection;
+        checkedSection = cursor.section;
+        return changed;
+    }
+
     void setSection(int index) {
         cursor.section = index;
         cursor.offset = 0;
@@ -255,7 +266,7 @@ class GuideCursor extends NaviBase {
     @Override
     int getRouteLength() {
         // Integer percentage with truncation. For example, 40 * 150 / 100 = 60.
-        return (getPointIndex() * controller.getSpeedPercent()) / 100;
+        return (getPointIndex() * controller.getSimSpeed()) / 100;
     }
 
     @Override

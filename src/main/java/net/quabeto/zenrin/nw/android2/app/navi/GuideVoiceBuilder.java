@@ -388,7 +388,7 @@ class GuideVoiceBuilder
     Section targetSection = controller.getSectionSummary(branchNode);
     GuidanceThresholds targetWidget = null;
     if ((targetNaviSection != null) && (targetSection != null)) {
-      targetWidget = controller.getRouteWidgetFor(branchNode);
+      targetWidget = controller.getWidgetForSection(branchNode);
     }
     suppressed = false;
 

@@ -86,7 +86,7 @@ class HeadingArrowOverlay implements MapViewCallback {
       // keep drawing for 3 seconds after leaving the range before notifying
       if (elapsed >= 3000) {
         timedOut = true;
-        listener.notifyOutARAngle();
+        listener.notifyOutAngleRange();
       } else {
         drawArrow(canvas, direction, x, y, width, height, cameraTilt, z, k, cameraHeading);
       }

@@ -51,7 +51,7 @@ class IncidentSpot extends RegulationBalloon {
         this.visible = true;
         // The event is logged only when the layer already has a controller, and it carries that
         // controller's type.
-        NaviController attachedNaviController = overlay2x.getController();
+        NaviController attachedNaviController = overlay2x.getRouteInfo();
         if (attachedNaviController != null) {
             logNaviEvent(attachedNaviController.getType());
         }
@@ -95,7 +95,7 @@ class IncidentSpot extends RegulationBalloon {
         if (parentOverlay == null) {
             return false;
         }
-        NaviController attachedNaviController = parentOverlay.getController();
+        NaviController attachedNaviController = parentOverlay.getRouteInfo();
         if (attachedNaviController == null) {
             return false;
         }

@@ -116,7 +116,7 @@ public class LaneGuideLayer extends ItemLayer {
         	// i = 0 gives "navi_lane_poi_arrow_01" and i = 15 gives "_16", so getArrowIcon takes a
         	// caption from 0 to 15.
         	String name = "navi_lane_poi_arrow_"+String.format(Locale.JAPAN, "%02d", i+1);
-    		int id = MapApplication.getInstance().getAppContext().getResources().getIdentifier(name, "drawable", MapApplication.getInstance().getPackageName());
+    		int id = MapApplication.getInstance().getActiveContext().getResources().getIdentifier(name, "drawable", MapApplication.getInstance().getPackageName());
         	arrowIcons[i] = MapImage.loadResource(id);
         }
         blueBackground = MapImage.loadResource(AppResources.drawable.navi_lane_poi_bg_blue);

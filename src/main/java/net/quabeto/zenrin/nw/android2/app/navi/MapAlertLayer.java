@@ -103,8 +103,8 @@ public class MapAlertLayer extends ItemLayer {
                 case 118:
                     {
                         RotatingArrowIcon lAccIcon = new RotatingArrowIcon(this, sectionSlot);
-                        lAccIcon.worldX = CoordUtil.unwrapLon(lNaviSection.icon[iconSlot].attr_lon);
-                        lAccIcon.worldY = CoordUtil.unwrapLat(lNaviSection.icon[iconSlot].attr_lat);
+                        lAccIcon.left = CoordUtil.unwrapLon(lNaviSection.icon[iconSlot].attr_lon);
+                        lAccIcon.top = CoordUtil.unwrapLat(lNaviSection.icon[iconSlot].attr_lat);
                         lAccIcon.resetAngles(lSectionLayers);
                         lItemList.add(lAccIcon);
                     }
@@ -112,8 +112,8 @@ public class MapAlertLayer extends ItemLayer {
                 case 119:
                     {
                         HeadingMarker lSlowIcon = new HeadingMarker(this, sectionSlot);
-                        lSlowIcon.worldX = CoordUtil.unwrapLon(lNaviSection.icon[iconSlot].attr_lon);
-                        lSlowIcon.worldY = CoordUtil.unwrapLat(lNaviSection.icon[iconSlot].attr_lat);
+                        lSlowIcon.left = CoordUtil.unwrapLon(lNaviSection.icon[iconSlot].attr_lon);
+                        lSlowIcon.top = CoordUtil.unwrapLat(lNaviSection.icon[iconSlot].attr_lat);
                         lSlowIcon.resetAngles(lSectionLayers);
                         lItemList.add(lSlowIcon);
                     }
@@ -254,7 +254,7 @@ public class MapAlertLayer extends ItemLayer {
         for (int i=0, iCount=alertItems.size(); i<iCount; ++i) {
             PoiCircleTester ptx = (PoiCircleTester) alertItems.get(i);
             if (pt.overlaps(ptx)) {
-                pt.judgeCircleAgainstPoi(ptx);
+                pt.judgeOtherPoi(ptx);
                 if (pt.getResult() != MapAlertHitKind.NONE) {
                     return;
                 }

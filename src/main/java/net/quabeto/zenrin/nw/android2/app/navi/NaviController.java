@@ -418,7 +418,7 @@ public class NaviController implements Navi {
 	private void updateProbeMarker() {
 		if (this.probe != null) {
 			final MapLocation naviPos = this.getNaviPos();
-			if (naviPos != null && this.probe.locate(naviPos) != -1) {
+			if (naviPos != null && this.probe.recordLocation(naviPos) != -1) {
 				this.updateDrawPosition(naviPos);
 			}
 		}
@@ -684,7 +684,7 @@ public class NaviController implements Navi {
 	private void showSpeedLimit30() {
 		if (!this.speedLimitVoicePlayed && this.config().speedLimit30kmPerHourRoadGuideVoice) {
 			this.speedLimitVoicePlayed = true;
-			this.rerouteHelper.speakPrompt(this);
+			this.rerouteHelper.speakPresetGuide(this);
 		}
 		if (!this.speedLimitDisplayed) {
 			this.speedLimitDisplayed = true;
@@ -1034,7 +1034,7 @@ public class NaviController implements Navi {
 		if (result == null) {
 			return;
 		}
-		this.rerouteHelper.speakJyKtks(this);
+		this.rerouteHelper.speakKtksGuide(this);
 		this.sectionUrl = null;
 		this.loading = true;
 		final RouteLoader obj = new RouteLoader(result, NaviController.routeReadSize, this);
@@ -1235,6 +1235,34 @@ public class NaviController implements Navi {
 	
 	public boolean isRunningNavi() {
 		return this.guidance.canProcess();
+	}
+	
+	/**
+	 * True when a section of the route ends at a service or parking area, the places the SA/PA
+	 * layer shows.
+	 */
+	public boolean hasSapaInfo() {
+		final NaviInfo naviInfo = this.getNaviInfo();
+		if (naviInfo == null) {
+			return false;
+		}
+		for (int i = 0; i < naviInfo.section.length; ++i) {
+			final NaviSection naviSection = this.getNaviSection(i);
+			if (naviSection != null && ("SA".equals(naviSection.terminal_opt) || "PA".equals(naviSection.terminal_opt))) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * The tracker's on-route state goes to the map view, whose hasRouteFlag the overlays read.
+	 */
+	void setRouteFlag(final boolean onRoute) {
+		final MapView mapView = this.naviUI.getMapView();
+		if (mapView != null) {
+			mapView.setRouteFlag(onRoute);
+		}
 	}
 	
 	public NaviOverlay getAnnotationLayer() {
@@ -2153,7 +2181,7 @@ public class NaviController implements Navi {
 			}
 			final URL[] url = naviSection.voice_info.url;
 			if (url.length > 0) {
-				final boolean hasLaneAttr = GuideVoiceBuilder.hasLaneAttr(url);
+				final boolean hasLaneAttr = GuideVoiceBuilder.hasAttr21Or22(url);
 				final boolean cautionOnly = GuideVoiceBuilder.isCautionOnly(naviSection.voice_info.url);
 				if (hasLaneAttr || cautionOnly) {
 					this.displayFlags[index] = -1;
@@ -2518,7 +2546,7 @@ public class NaviController implements Navi {
 		// tunnelChecked is set only by the constructor, so this warning is spoken at most once per
 		// controller.
 		if (this.tunnelChecked && this.isNearbyHighSpeedSection(n)) {
-			this.rerouteHelper.speakAccidentWarning(this);
+			this.rerouteHelper.isCautionPendingState(this);
 			this.tunnelChecked = false;
 		}
 		if (headEnabled) {

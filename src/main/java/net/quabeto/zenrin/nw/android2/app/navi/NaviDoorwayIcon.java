@@ -125,8 +125,8 @@ class NaviDoorwayIcon extends NaviOverlayBase {
 
             int lon = d.attr_lon;
             int lat = d.attr_lat;
-            this.lon = CoordUtil.unwrapLon(lon);
-            this.lat = CoordUtil.unwrapLat(lat);
+            this.left = CoordUtil.unwrapLon(lon);
+            this.top = CoordUtil.unwrapLat(lat);
             RoutePosition rp = route.snapTo(new GeoPoint(lon, lat));
             // An off-route doorway returns false without trying later entries and leaves visible
             // unchanged.
@@ -270,8 +270,8 @@ class NaviDoorwayIcon extends NaviOverlayBase {
             return false;
         }
         int off = NaviRouteLayer.padding;
-        int dx = x - screenX;
-        int dy = y - screenY;
+        int dx = x - right;
+        int dy = y - bottom;
         int r = iconMain.getWidth() / 2 + off;
         return (dx * dx + dy * dy <= r * r);
     }
@@ -302,7 +302,7 @@ class NaviDoorwayIcon extends NaviOverlayBase {
         int blockHeight = this.padding + contentHeight;
         // The label is skipped whenever isOutside returns true for this box, which is padded
         // on every side.
-        if (BoundingBox2.isOutside(this.screenX - blockWidth, this.screenY - blockHeight, this.screenX + blockWidth, this.screenY + blockHeight)) {
+        if (BoundingBox2.isOutside(this.right - blockWidth, this.bottom - blockHeight, this.right + blockWidth, this.bottom + blockHeight)) {
             return false;
         }
         int halfContentWidth = contentWidth / 2;
@@ -407,11 +407,11 @@ class NaviDoorwayIcon extends NaviOverlayBase {
         final int halfIconWidth = this.iconMain.getWidth() / 2;
         final int halfIconHeight = this.iconMain.getHeight() / 2;
         // Uses the same skip rule as the label, applied to the icon's own bounds.
-        if (BoundingBox2.isOutside(screenX - halfIconWidth, screenY - halfIconHeight, screenX + halfIconWidth, screenY + halfIconHeight)) {
+        if (BoundingBox2.isOutside(right - halfIconWidth, bottom - halfIconHeight, right + halfIconWidth, bottom + halfIconHeight)) {
             return false;
         }
         canvas.setColor(0xffffffff);
-        this.iconMain.drawAt(canvas, screenX - halfIconWidth, screenY - halfIconHeight);
+        this.iconMain.drawAt(canvas, right - halfIconWidth, bottom - halfIconHeight);
         this.drawn = true;
         return this.drawn;
     }

@@ -1319,7 +1319,7 @@ public class NaviGuideController implements Action {
         }
     }
 
-    void refreshNavi() {
+    public void refreshNavi() {
         NaviActivity activity = this.activity;
         if(activity != null) {
             activity.doIt();

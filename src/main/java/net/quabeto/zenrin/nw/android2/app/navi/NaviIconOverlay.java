@@ -126,10 +126,10 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		final int query = NaviIconOverlay.ringRadiusLarge + NaviIconOverlay.searchRadiusLarge;
 		// Skip when the whole search square around the marker is rejected, before any angle is
 		// tried.
-		if (BoundingBox2.isOutside(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
+		if (BoundingBox2.isOutside(this.right - query, this.bottom - query, this.right + query, this.bottom + query)) {
 			return false;
 		}
-		if (this.map.hitTest(this.screenX, this.screenY)) {
+		if (this.map.hitTest(this.right, this.bottom)) {
 			return false;
 		}
 		// Candidate order: current heading, last heading, then pairs stepping outward from the
@@ -231,16 +231,16 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 	 */
 	private boolean tryDrawNormal(final double[] work, final RenderCanvas canvas, final double rotation, final int radius, final int radius2, final MapImage ringIconAlt) {
 		NaviIconOverlay.setUnitVector(work, rotation);
-		NaviIconOverlay.offsetPoint(this.screenPos, this.screenX, this.screenY, work, NaviIconOverlay.searchRadiusNormal);
+		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusNormal);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
-		NaviIconOverlay.setTriangle(this.geometry, this.screenX, this.screenY, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
+		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
 		if (!this.geometry.isValid()) {
 			this.map.checkOverlaps(this.geometry);
 			if (this.geometry.getHitShape() == NaviObjectLayer.BalloonPart.NONE) {
 				if (this.arrowIcon != null) {
-					NaviIconOverlay.drawArrowIcon(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
+					NaviIconOverlay.drawArrowIcon(canvas, this.screenPos, this.right, this.bottom, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
 				} else if (this.ringIcon != null) {
-					NaviIconOverlay.drawRingIcon(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.ringIcon, ringIconAlt);
+					NaviIconOverlay.drawRingIcon(canvas, this.screenPos, this.right, this.bottom, rotation, this.ringIcon, ringIconAlt);
 				}
 				// Registers this area so icons drawn later in the frame avoid it.
 				this.map.addArea(this.geometry);
@@ -252,16 +252,16 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 
 	private boolean tryDrawLarge(final double[] work, final RenderCanvas canvas, final double rotation, final int radius, final int radius2, final MapImage ringIconAlt) {
 		NaviIconOverlay.setUnitVector(work, rotation);
-		NaviIconOverlay.offsetPoint(this.screenPos, this.screenX, this.screenY, work, NaviIconOverlay.searchRadiusLarge);
+		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusLarge);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
-		NaviIconOverlay.setTriangle(this.geometry, this.screenX, this.screenY, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
+		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
 		if (!this.geometry.isValid()) {
 			this.map.checkOverlaps(this.geometry);
 			if (this.geometry.getHitShape() == NaviObjectLayer.BalloonPart.NONE) {
 				if (this.arrowIcon != null) {
-					NaviIconOverlay.drawArrowIconLarge(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
+					NaviIconOverlay.drawArrowIconLarge(canvas, this.screenPos, this.right, this.bottom, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
 				} else if (this.ringIcon != null) {
-					NaviIconOverlay.drawRingIconLarge(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.ringIcon, ringIconAlt);
+					NaviIconOverlay.drawRingIconLarge(canvas, this.screenPos, this.right, this.bottom, rotation, this.ringIcon, ringIconAlt);
 				}
 				this.map.addArea(this.geometry);
 				return true;
@@ -273,18 +273,18 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 	// Draws without checking overlaps with other objects
 	private boolean forceDrawNormal(final double[] work, final RenderCanvas canvas, final double rotation, final int radius, final int radius2, final MapImage ringIconAlt) {
 		NaviIconOverlay.setUnitVector(work, rotation);
-		NaviIconOverlay.offsetPoint(this.screenPos, this.screenX, this.screenY, work, NaviIconOverlay.searchRadiusNormal);
+		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusNormal);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
-		NaviIconOverlay.setTriangle(this.geometry, this.screenX, this.screenY, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
+		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
 		// Still gives up when isValid() holds. The area is still added so later icons treat it as
 		// occupied.
 		if (this.geometry.isValid()) {
 			return false;
 		}
 		if (this.arrowIcon != null) {
-			NaviIconOverlay.drawArrowIcon(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
+			NaviIconOverlay.drawArrowIcon(canvas, this.screenPos, this.right, this.bottom, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
 		} else if (this.ringIcon != null) {
-			NaviIconOverlay.drawRingIcon(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.ringIcon, ringIconAlt);
+			NaviIconOverlay.drawRingIcon(canvas, this.screenPos, this.right, this.bottom, rotation, this.ringIcon, ringIconAlt);
 		}
 		this.map.addArea(this.geometry);
 		return true;
@@ -293,16 +293,16 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 	// Draws without checking overlaps with other objects
 	private boolean forceDrawLarge(final double[] work, final RenderCanvas canvas, final double rotation, final int radius, final int radius2, final MapImage ringIconAlt) {
 		NaviIconOverlay.setUnitVector(work, rotation);
-		NaviIconOverlay.offsetPoint(this.screenPos, this.screenX, this.screenY, work, NaviIconOverlay.searchRadiusLarge);
+		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusLarge);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
-		NaviIconOverlay.setTriangle(this.geometry, this.screenX, this.screenY, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
+		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
 		if (this.geometry.isValid()) {
 			return false;
 		}
 		if (this.arrowIcon != null) {
-			NaviIconOverlay.drawArrowIconLarge(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
+			NaviIconOverlay.drawArrowIconLarge(canvas, this.screenPos, this.right, this.bottom, rotation, this.arrowIcon, this.iconStyle, ringIconAlt);
 		} else if (this.ringIcon != null) {
-			NaviIconOverlay.drawRingIconLarge(canvas, this.screenPos, this.screenX, this.screenY, rotation, this.ringIcon, ringIconAlt);
+			NaviIconOverlay.drawRingIconLarge(canvas, this.screenPos, this.right, this.bottom, rotation, this.ringIcon, ringIconAlt);
 		}
 		this.map.addArea(this.geometry);
 		return true;
@@ -456,10 +456,10 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 			}
 			params.updateScreenPosition(this);
 			final int query = NaviIconOverlay.ringRadiusNormal + NaviIconOverlay.searchRadiusNormal;
-			if (BoundingBox2.isOutside(this.screenX - query, this.screenY - query, this.screenX + query, this.screenY + query)) {
+			if (BoundingBox2.isOutside(this.right - query, this.bottom - query, this.right + query, this.bottom + query)) {
 				return false;
 			}
-			if (this.map.hitTest(this.screenX, this.screenY)) {
+			if (this.map.hitTest(this.right, this.bottom)) {
 				return false;
 			}
 			final double[] work = new double[2];

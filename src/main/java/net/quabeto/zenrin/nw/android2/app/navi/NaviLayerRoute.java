@@ -6,7 +6,6 @@ import jp.braromex.navi02.AppResources;
 
 import app.display.MapImage;
 import app.display.RenderCanvas;
-import app.map.overlay.ItemData;
 import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
 import app.map.overlay2.ViewContext;
@@ -267,18 +266,18 @@ public class NaviLayerRoute extends OverlayLayer {
      * A tap on a doorway or gate label switches it between text and icon.
      */
     @Override
-    public ItemData[] onTap(int x, int y, ViewContext context) {
+    public boolean onTap(int x, int y, ViewContext context) {
         OverlayItem[] list = items;
         if (list == null) {
-            return null;
+            return false;
         }
         for (OverlayItem item : list) {
             if (item.hitTest(x, y, context)) {
                 ((NaviOverlayBase) item).release2();
-                return null;
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     @Override

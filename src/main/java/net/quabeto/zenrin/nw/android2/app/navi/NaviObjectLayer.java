@@ -642,7 +642,7 @@ public class NaviObjectLayer extends ItemLayer
 
 	/**
 	 * The first passes call the updateTextNote methods on balloons, notes, shapes, labels and
-	 * route lines. Later passes run sign and resolve checks over the same lists. The first result
+	 * route lines. Later passes run the updateFootNote methods over the same lists. The first result
 	 * other than NONE ends the search, so reordering the passes changes which obstacle decides the
 	 * note type.
 	 */
@@ -658,7 +658,7 @@ public class NaviObjectLayer extends ItemLayer
 			BalloonHitArea narrowBalloon = (BalloonHitArea) this.balloonObjects.get(i);
 			if (boundingBox.overlaps(narrowBalloon))
 			{
-				boundingBox.updateTextNoteFromPoi(narrowBalloon);
+				boundingBox.updateTextNoteFromSign(narrowBalloon);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -671,7 +671,7 @@ public class NaviObjectLayer extends ItemLayer
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
 			if (boundingBox.overlaps(note))
 			{
-				boundingBox.updateTextNoteFromPoint(note);
+				boundingBox.updateTextNoteFromPoi(note);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -729,7 +729,7 @@ public class NaviObjectLayer extends ItemLayer
 			BalloonHitArea narrowBalloon = (BalloonHitArea) this.balloonObjects.get(i);
 			if (boundingBox.overlaps(narrowBalloon))
 			{
-				boundingBox.updateTextNoteFromSign(narrowBalloon);
+				boundingBox.updateFootNoteFromPoi(narrowBalloon);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -741,7 +741,7 @@ public class NaviObjectLayer extends ItemLayer
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
 			if (boundingBox.overlaps(note))
 			{
-				boundingBox.resolveNoteOverlap(note);
+				boundingBox.updateFootNoteFromPoint(note);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -753,7 +753,7 @@ public class NaviObjectLayer extends ItemLayer
 			ScreenPoint shape = (ScreenPoint) shapes.get(i);
 			if (boundingBox.overlaps(shape))
 			{
-				boundingBox.resolveShapeOverlap(shape);
+				boundingBox.updateFootNoteFromShape(shape);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -765,7 +765,7 @@ public class NaviObjectLayer extends ItemLayer
 			BalloonHitTester label = (BalloonHitTester) labels.get(i);
 			if (boundingBox.overlaps(label))
 			{
-				boundingBox.resolveLabelOverlap(label);
+				boundingBox.updateFootNoteFromLabel(label);
 				if (boundingBox.getNoteType() != NaviObjectLayer.BalloonPart.NONE)
 				{
 					return;
@@ -797,7 +797,7 @@ public class NaviObjectLayer extends ItemLayer
 		for (int i = 0; i < numOfNotes; ++i)
 		{
 			NoteHitTester note = (NoteHitTester) this.noteObjects.get(i);
-			if (note.containsPoint(sx, sy))
+			if (note.isPointInText(sx, sy))
 			{
 				return true;
 			}
@@ -876,7 +876,7 @@ public class NaviObjectLayer extends ItemLayer
 					IndexedItem indexBadge = new IndexedItem(this, this.balloonBitmap,
 						this.balloonMarkBitmap);
 					badge = indexBadge;
-					indexBadge.setLevel(order);
+					indexBadge.setIndex2(order);
 				}
 				else
 				{
@@ -884,11 +884,11 @@ public class NaviObjectLayer extends ItemLayer
 						this.balloonMarkBitmap);
 				}
 				badge.index = index;
-				badge.worldX = CoordUtil.unwrapLon(pos.attr_lon);
-				badge.worldY = CoordUtil.unwrapLat(pos.attr_lat);
+				badge.left = CoordUtil.unwrapLon(pos.attr_lon);
+				badge.top = CoordUtil.unwrapLat(pos.attr_lat);
 				badge.visible = true;
 				badge.setBadge(RenderCache.textureHandle, idx);
-				setLabelGeometry(badge, badge.worldX, badge.worldY, srcSectionX, srcSectionY,
+				setLabelGeometry(badge, badge.left, badge.top, srcSectionX, srcSectionY,
 					forwardSrcSectionX, forwardSrcSectionY, isHighlight, obj.sect_num.num);
 				setCategoryIndex(badge, obj.gyoid_opt);
 				overlayItem = badge;
@@ -917,8 +917,8 @@ public class NaviObjectLayer extends ItemLayer
 		}
 		// Position is set before the name check, but an empty name still discards the balloon.
 		balloon.index = index;
-		balloon.worldX = CoordUtil.unwrapLon(pos.attr_lon);
-		balloon.worldY = CoordUtil.unwrapLat(pos.attr_lat);
+		balloon.left = CoordUtil.unwrapLon(pos.attr_lon);
+		balloon.top = CoordUtil.unwrapLat(pos.attr_lat);
 		balloon.visible = true;
 
 		String label = obj.name_opt;
@@ -951,7 +951,7 @@ public class NaviObjectLayer extends ItemLayer
 			}
 		}
 		balloon.setText(label);
-		setLabelGeometry(balloon, balloon.worldX, balloon.worldY, srcSectionX, srcSectionY,
+		setLabelGeometry(balloon, balloon.left, balloon.top, srcSectionX, srcSectionY,
 			forwardSrcSectionX, forwardSrcSectionY, isHighlight, obj.sect_num.num);
 
 		setCategoryIndex(balloon, obj.gyoid_opt);
@@ -1142,13 +1142,13 @@ public class NaviObjectLayer extends ItemLayer
 			this.balloonBitmap = null;
 			if (bmp != null)
 			{
-				bmp.release();
+				bmp.recycle2();
 			}
 			bmp = this.balloonMarkBitmap;
 			this.balloonMarkBitmap = null;
 			if (bmp != null)
 			{
-				bmp.release();
+				bmp.recycle2();
 			}
 		}
 	}

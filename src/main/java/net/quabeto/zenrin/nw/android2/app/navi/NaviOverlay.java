@@ -70,8 +70,8 @@ public class NaviOverlay extends ItemLayer {
         }
         // With no route info the layer has no items and draw returns false.
         ArrayList accm = new ArrayList();
-        List baseArrows = arrows.waypointMarkers;
-        // a indexes waypointMarkers and moves forward on every matching icon, even when no balloon
+        List baseArrows = arrows.waypoints;
+        // a indexes waypoints and moves forward on every matching icon, even when no balloon
         // is made. The inner loop stops after the first balloon for a section.
         for (int i = 0, a = 0; i < naviInfo.section.length; i++) {
             final Section sect = naviInfo.section[i];
@@ -90,7 +90,7 @@ public class NaviOverlay extends ItemLayer {
             }
         }
         final String time = naviInfo.arrival_time;
-        final IconMarker base = arrows.goalMarker;
+        final IconMarker base = arrows.goal;
         if (time != null && base != null)
             accm.add(new TimeBalloon(this, base, time));
         // An empty result is stored as null, not as a zero-length array.
@@ -192,10 +192,10 @@ public class NaviOverlay extends ItemLayer {
             }
         }
         if (routeSource != null) {
-            final ArrayList cautions = routeSource.getCautionList();
+            final ArrayList cautions = routeSource.getExtraItems();
             final int cauSize = cautions.size();
             for (int i = 0; i < cauSize; i++) {
-                final Box item = (Box)cautions.get(i);
+                final PoiHitTester2 item = (PoiHitTester2)cautions.get(i);
                 if (hitItem.overlaps(item)) {
                     hitItem.checkSharpCornerPoi(item);
                     if (hitItem.getHitType() != HitResult.NONE)
@@ -247,8 +247,8 @@ public class NaviOverlay extends ItemLayer {
         for (final OverlayItem ovl : items) {
             if (ovl == null) continue;
             final TimeBalloon item = (TimeBalloon)ovl;
-            final int c_lon = CoordUtil.wrapLon(item.lon);
-            final int c_lat = CoordUtil.wrapLat(item.lat);
+            final int c_lon = CoordUtil.wrapLon(item.left);
+            final int c_lat = CoordUtil.wrapLat(item.top);
             final long width = item.getWidth();
             final long height = item.getHeight();
             // Linear map from bbox coordinates to rect pixels, in long so the product cannot

@@ -74,7 +74,7 @@ public class NaviOverlay2 extends NaviRouteLayer {
 		grid[3][1] = grid[2][1] + ry;
 		// The segment is kept for drawing even when the hit shape below is skipped.
 		visibleSegments.add(buf);
-		NaviIconMetrics m = buf.metrics;
+		NaviIconMetrics m = buf.settings;
 		// These are shared array references, so the metrics follow buf.point and buf.extent.
 		m.origin = buf.point;
 		m.cursor = buf.extent;

@@ -68,7 +68,7 @@ public class NavigationService extends Service {
             if (activity != null) {
                 isNavigating = true;
                 // 通知の可否判定
-                if (MapApplication.getInstance().getNaviConfig().showNotification) {
+                if (MapApplication.getInstance().getNaviConfig().mapEnabled) {
                     controller.updateNotification(activity, true);
                 }
             }

@@ -123,7 +123,7 @@ class NoteHitTester extends BoundingBox2
      * Marks NOTE_FOOT when either foot leg passes near the balloon center, with offsetY as the
      * distance argument.
      */
-    void updateFootNoteFromPoi(BalloonObject balloonTest){
+    void updateFootNoteFromPoi(BalloonHitArea balloonTest){
         noteType = BalloonPart.NONE;
         
         if (isNearSegment(balloonTest.center, balloonTest.offsetY, footRects[0], footRects[1])) {
@@ -184,7 +184,7 @@ class NoteHitTester extends BoundingBox2
      * Same order as updateTextNoteFromLabel: the expanded center box first, then the two corner
      * segments.
      */
-    void updateTextNoteFromSign(BalloonObject balloonTest) {
+    void updateTextNoteFromSign(BalloonHitArea balloonTest) {
         noteType = BalloonPart.NONE;
         if (isInsideExpanded(balloonTest.center, balloonTest.offsetX, balloonTest.offsetY, textRects[0], textRects[1])) {
             noteType = BalloonPart.NOTE_TEXT;

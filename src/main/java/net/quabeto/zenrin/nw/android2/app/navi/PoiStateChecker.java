@@ -48,7 +48,7 @@ class PoiStateChecker extends BoundingBox2 {
 		}
 	}
 
-	void checkStopSign(final GeoPoint shape) {
+	void checkStopSign(final PoiCircleTester shape) {
 		poiState = PoiHitType.NONE;
 
 		if (isInsideExpanded(shape.center, shape.centerX, shape.centerY, segment[0], segment[1])) {

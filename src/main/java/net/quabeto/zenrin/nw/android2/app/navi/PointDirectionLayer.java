@@ -132,10 +132,10 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 
 	private static Bitmap loadBitmap(final int resID) {
 		if (DeviceCapabilities.isLegacy()) {
-			return BitmapFactory.decodeResource(MapApplication.getInstance().getContext().getResources(), resID);
+			return BitmapFactory.decodeResource(MapApplication.getInstance().getActiveContext().getResources(), resID);
 		} else {
 			// The resource must be a BitmapDrawable, or the cast throws.
-			BitmapDrawable d = (BitmapDrawable)ContextCompat.getDrawable(MapApplication.getInstance().getContext(), resID);
+			BitmapDrawable d = (BitmapDrawable)ContextCompat.getDrawable(MapApplication.getInstance().getActiveContext(), resID);
 			return d.getBitmap();
 		}
 	}
@@ -175,7 +175,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 	}
 
 	@Override
-	protected String formatSpeed() {
+	protected String getLabel() {
 		final int length = navi.getRouteLength();
 		// Below the minimum this shows "0km/h". Otherwise it truncates to one decimal, e.g. 12345
 		// gives "12.3km/h".

@@ -137,8 +137,8 @@ class RegulationBalloon extends TypedBoundsLayer {
 		for (int i = 0, end = lines.xs.length; i < end; i++) {
 			if (Integer.parseInt(lines.linkids[i]) == linkIds[0]) {
 				index = i;
-				longitude = CoordUtil.unwrapLon(lines.xs[i]);
-				latitude = CoordUtil.unwrapLat(lines.ys[i]);
+				left = CoordUtil.unwrapLon(lines.xs[i]);
+				top = CoordUtil.unwrapLat(lines.ys[i]);
 				break;
 			}
 		}
@@ -568,7 +568,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 	public static ItemData buildInfoWindow(TrafficRestrictionLayer owner, String reg, String timeRange, int fromIndex,
 			int threshold, int speed) {
 
-		final NaviController controller = owner.getController();
+		final NaviController controller = owner.getRouteInfo();
 		if (controller == null) {
 			return null;
 		}
@@ -1271,7 +1271,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 			return false;
 		}
 
-		final NaviController controller = owner.getController();
+		final NaviController controller = owner.getRouteInfo();
 		if (controller == null) {
 			return false;
 		}

@@ -52,8 +52,8 @@ public class RouteArrowOverlay extends ItemLayer {
 
     private void initMarker(final DirectionArrow marker, final ItemData data, final int index) {
         marker.index = index;
-        marker.lon = CoordUtil.unwrapLon(data.scaleLevel);
-        marker.lat = CoordUtil.unwrapLat(data.zoomMin);
+        marker.left = CoordUtil.unwrapLon(data.scaleLevel);
+        marker.top = CoordUtil.unwrapLat(data.zoomMin);
         marker.visible = data.keepOnMap;
         marker.shown = data.visible;
         marker.offsets = data.offsets;
@@ -79,13 +79,13 @@ public class RouteArrowOverlay extends ItemLayer {
             marker.setThreshold(0);
             return;
         }
-        SectionLayer[] sections = naviSource.getSections();
+        SectionLayer[] sections = naviSource.getSectionLayers();
         if (sections == null) {
             marker.setAngle(Math.PI / 2);
             marker.setThreshold(0);
             return;
         }
-        final int mx = marker.lon, my = marker.lat;
+        final int mx = marker.left, my = marker.top;
         final int sectionsLen = sections.length;
         // Index of the first section with both coordinate arrays. It stays sectionsLen if there is
         // none.

@@ -302,13 +302,13 @@ public class RouteMarkerLayer extends RouteMarkers {
 	protected void placeStartGoal() {
 		start = new BalloonMarker("navi_start", this);
 		GeoPoint startPosition = source.getStart();
-		start.geoX = CoordUtil.unwrapLon(startPosition.xMilliSec);
-		start.geoY = CoordUtil.unwrapLat(startPosition.yMilliSec);
+		start.left = CoordUtil.unwrapLon(startPosition.xMilliSec);
+		start.top = CoordUtil.unwrapLat(startPosition.yMilliSec);
 
 		goal = new GoalMarker("navi_goal", this);
 		GeoPoint goalPosition = source.getGoal();
-		goal.geoX = CoordUtil.unwrapLon(goalPosition.xMilliSec);
-		goal.geoY = CoordUtil.unwrapLat(goalPosition.yMilliSec);
+		goal.left = CoordUtil.unwrapLon(goalPosition.xMilliSec);
+		goal.top = CoordUtil.unwrapLat(goalPosition.yMilliSec);
 	}
 
 
@@ -390,7 +390,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 			// A new layer still needs activating, so updateSections must run again.
 			allSectionsDrawn = false;
 		}
-		sectionLayers = CommonUtils.toTypedArray(vec, OverlayItem.class);
+		sectionLayers = (OverlayItem[]) CommonUtils.toTypedArray(vec, OverlayItem.class);
 
 		if (loadedCount == routeCount) {
 			allSectionsReady = true;

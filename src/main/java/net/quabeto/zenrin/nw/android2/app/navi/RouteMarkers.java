@@ -147,7 +147,7 @@ public class RouteMarkers  {
 	}
 	
 	int getUiScale() {
-		return source.getUI().getScale();
+		return source.getUI().getSkewerFocusSection();
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import app.display.RenderCanvas;
 
 /**
  * Position layer drawn at the navigation location, or at the view center while the UI is closed.
- * It caches mapX, mapY, drawOrder, lastDirectionMode and mapRotating so that needsRedraw and
+ * It caches posX, posY, baseAngle, lastDirectionMode and mapRotating so that needsRedraw and
  * needsRebuild can detect changes.
  */
 class RouteSectionNavi extends PointDirectionLayer
@@ -54,30 +54,30 @@ class RouteSectionNavi extends PointDirectionLayer
         {
             return false;
         }
-        this.mapX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).xMilliSec);
-        this.mapY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).yMilliSec);
-        // Here drawOrder comes from the navigation status, while draw() sets it to the section
+        this.posX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).xMilliSec);
+        this.posY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).yMilliSec);
+        // Here baseAngle comes from the navigation status, while draw() sets it to the section
         // count. needsRebuild compares against the status and needsRedraw against the section
         // count.
-        this.drawOrder = PositionManager.getInstance().getNavigationStatus();
+        this.baseAngle = PositionManager.getInstance().getNavigationStatus();
         this.alpha = 128;
         lastDirectionMode = getDirectionMode();
         // Outside the view, nothing is drawn and mapRotating keeps its previous value.
-        if (this.isInView(vc))
+        if (this.isTouchable(vc))
         {
             if (isDisplayable())
             {
                 mapRotating = true;
-                final int[] coords = vc.toPixel(mapX, mapY);
+                final int[] coords = vc.toPixel(posX, posY);
                 final int offset = getOffsetDistance();
                 return drawAtWithOffset(canvas, coords[0], coords[1],
-                        this.drawOrder + vc.priority, lastDirectionMode, offset
+                        this.baseAngle + vc.priority, lastDirectionMode, offset
                                 + vc.priority);
             }
             mapRotating = false;
-            final int[] coords = vc.toPixel(mapX, mapY);
+            final int[] coords = vc.toPixel(posX, posY);
             return drawAt(canvas, coords[0], coords[1],
-                    this.drawOrder + vc.priority, lastDirectionMode);
+                    this.baseAngle + vc.priority, lastDirectionMode);
         }
         return false;
     }
@@ -91,16 +91,16 @@ class RouteSectionNavi extends PointDirectionLayer
         final int curSegIdx = this.navi.getSectionCount();
         if (this.navi.isUiClosed())
         {
-            if (drawOrder != curSegIdx) return true;
+            if (baseAngle != curSegIdx) return true;
             if (lastDirectionMode != getDirectionMode()) return true;
             if (isZoomChanged()) return true;
             return false;
         }
         final GeoPoint loc = this.navi.getLocation();
         if (loc == null) return false;
-        if (mapX != CoordUtil.unwrapLon(loc.xMilliSec)) return true;
-        if (mapY != CoordUtil.unwrapLat(loc.yMilliSec)) return true;
-        if (drawOrder != curSegIdx) return true;
+        if (posX != CoordUtil.unwrapLon(loc.xMilliSec)) return true;
+        if (posY != CoordUtil.unwrapLat(loc.yMilliSec)) return true;
+        if (baseAngle != curSegIdx) return true;
         if (lastDirectionMode != getDirectionMode()) return true;
         if (isZoomChanged()) return true;
         return false;
@@ -118,15 +118,15 @@ class RouteSectionNavi extends PointDirectionLayer
         {
             return false;
         }
-        if (mapX != CoordUtil.unwrapLon((loc != null ? loc : currentLoc).xMilliSec))
+        if (posX != CoordUtil.unwrapLon((loc != null ? loc : currentLoc).xMilliSec))
         {
             return true;
         }
-        if (mapY != CoordUtil.unwrapLat((loc != null ? loc : currentLoc).yMilliSec))
+        if (posY != CoordUtil.unwrapLat((loc != null ? loc : currentLoc).yMilliSec))
         {
             return true;
         }
-        if (drawOrder != PositionManager.getInstance().getNavigationStatus())
+        if (baseAngle != PositionManager.getInstance().getNavigationStatus())
         {
             return true;
         }
@@ -152,45 +152,45 @@ class RouteSectionNavi extends PointDirectionLayer
                 if (this.mapRotating)
                 {
                     final int offset = getOffsetDistance();
-                    return this.drawAtCenterWithOffset(canvas, vc, this.drawOrder + vc.priority,
+                    return this.drawAtCenterWithOffset(canvas, vc, this.baseAngle + vc.priority,
                             this.lastDirectionMode, vc.priority + offset);
                 }
-                return this.drawAtCenter(canvas, vc, this.drawOrder + vc.priority,
+                return this.drawAtCenter(canvas, vc, this.baseAngle + vc.priority,
                         this.lastDirectionMode);
             }
-            if (this.isInView(vc)){
+            if (this.isTouchable(vc)){
                 if (this.mapRotating)
                 {
-                    final int[] coords = vc.toPixel(mapX, mapY);
+                    final int[] coords = vc.toPixel(posX, posY);
                     final int offset = getOffsetDistance();
                     return drawAtWithOffset(canvas, coords[0], coords[1],
-                            this.drawOrder + vc.priority, this.lastDirectionMode,
+                            this.baseAngle + vc.priority, this.lastDirectionMode,
                             vc.priority + offset);
                 }
-                final int[] coords = vc.toPixel(mapX, mapY);
-                return drawAt(canvas, coords[0], coords[1], this.drawOrder + vc.priority,
+                final int[] coords = vc.toPixel(posX, posY);
+                return drawAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
                         this.lastDirectionMode);
             }
             return false;
         }
         int i;
         final int curSegIdx = this.navi.getSectionCount();
-        // With the UI closed, the marker is drawn at the view center and mapX and mapY are left
+        // With the UI closed, the marker is drawn at the view center and posX and posY are left
         // unchanged.
         if (this.navi.isUiClosed())
         {
-            this.drawOrder = curSegIdx;
+            this.baseAngle = curSegIdx;
             lastDirectionMode = getDirectionMode();
             if (this.isDisplayable())
             {
                 this.mapRotating = true;
                 i = getOffsetDistance();
                 return this
-                        .drawAtCenterWithOffset(canvas, vc, this.drawOrder + vc.priority,lastDirectionMode, vc.priority + i);
+                        .drawAtCenterWithOffset(canvas, vc, this.baseAngle + vc.priority,lastDirectionMode, vc.priority + i);
             }
             this.mapRotating = false;
             return this
-                    .drawAtCenter(canvas, vc, this.drawOrder + vc.priority, this.lastDirectionMode);
+                    .drawAtCenter(canvas, vc, this.baseAngle + vc.priority, this.lastDirectionMode);
         }
         GeoPoint loc;
         // A null location returns false and leaves all cached state untouched.
@@ -200,24 +200,24 @@ class RouteSectionNavi extends PointDirectionLayer
         }
         // The cache is updated before drawing so that later checks compare against what was just
         // drawn, even when the marker is out of view.
-        mapX = CoordUtil.unwrapLon(loc.xMilliSec);
-        mapY = CoordUtil.unwrapLat(loc.yMilliSec);
-        this.drawOrder = curSegIdx;
+        posX = CoordUtil.unwrapLon(loc.xMilliSec);
+        posY = CoordUtil.unwrapLat(loc.yMilliSec);
+        this.baseAngle = curSegIdx;
         lastDirectionMode = getDirectionMode();
-        if (this.isInView(vc))
+        if (this.isTouchable(vc))
         {
             if (this.isDisplayable())
             {
                 this.mapRotating = true;
-                final int[] coords = vc.toPixel(mapX, mapY);
+                final int[] coords = vc.toPixel(posX, posY);
                 i = getOffsetDistance();
                 return this.drawAtWithOffset(canvas, coords[0], coords[1],
-                        this.drawOrder + vc.priority, lastDirectionMode, vc.priority
+                        this.baseAngle + vc.priority, lastDirectionMode, vc.priority
                                 + i);
             }
             this.mapRotating = false;
-            final int[] coords = vc.toPixel(mapX, mapY);
-            return this.drawAt(canvas, coords[0], coords[1], this.drawOrder + vc.priority,
+            final int[] coords = vc.toPixel(posX, posY);
+            return this.drawAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
                     lastDirectionMode);
         }
         return false;

@@ -278,7 +278,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
         NaviIconMetrics prev = null;
         for (i = 0; i < listLen; i++) {
             NaviIconMetrics curr = (NaviIconMetrics) list.get(i);
-            if (checker.matches(curr)) {
+            if (checker.overlaps(curr)) {
                 checker.checkRoute(curr, prev);
                 if (checker.getPoiState() != PoiHitType.NONE) {
                     return;
@@ -290,7 +290,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
         int len = pendingHits.size();
         for (i = 0; i < len; i++) {
             PoiStateChecker anotherPoiLibData = (PoiStateChecker) pendingHits.get(i);
-            if (checker.matches(anotherPoiLibData)) {
+            if (checker.overlaps(anotherPoiLibData)) {
                 checker.checkOther(anotherPoiLibData);
                 if (checker.getPoiState() != PoiHitType.NONE) {
                     return;
@@ -302,8 +302,8 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             list = poiLayer.getRegulationList();
             len = list.size();
             for (i = 0; i < len; i++) {
-                PoiHitTester2 lib1 = (PoiHitTester2) list.get(i);
-                if (checker.matches(lib1)) {
+                OtherPoiDetector lib1 = (OtherPoiDetector) list.get(i);
+                if (checker.overlaps(lib1)) {
                     checker.checkRegulation(lib1);
                     if (checker.getPoiState() != PoiHitType.NONE) {
                         return;
@@ -316,8 +316,8 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             list = cornerLayer.getExtraItems();
             len = list.size();
             for (i = 0; i < len; i++) {
-                DirectionalLabel lib12 = (DirectionalLabel) list.get(i);
-                if (checker.matches(lib12)) {
+                PoiHitTester2 lib12 = (PoiHitTester2) list.get(i);
+                if (checker.overlaps(lib12)) {
                     checker.checkSharpCorner(lib12);
                     if (checker.getPoiState() != PoiHitType.NONE) {
                         return;
@@ -331,7 +331,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             len = list.size();
             for (i = 0; i < len; i++) {
                 PoiHitTester lib2 = (PoiHitTester) list.get(i);
-                if (checker.matches(lib2)) {
+                if (checker.overlaps(lib2)) {
                     checker.checkEstimatedArrival(lib2);
                     if (checker.getPoiState() != PoiHitType.NONE) {
                         return;
@@ -345,7 +345,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             len = list.size();
             for (i = 0; i < len; i++) {
                 NaviPoiDetector lib3 = (NaviPoiDetector) list.get(i);
-                if (checker.matches(lib3)) {
+                if (checker.overlaps(lib3)) {
                     checker.checkLane(lib3);
                     if (checker.getPoiState() != PoiHitType.NONE) {
                         return;
@@ -359,7 +359,7 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             len = list.size();
             for (i = 0; i < len; i++) {
                 PoiCircleTester circleLib = (PoiCircleTester) list.get(i);
-                if (checker.matches(circleLib)) {
+                if (checker.overlaps(circleLib)) {
                     checker.checkStopSign(circleLib);
                     if (checker.getPoiState() != PoiHitType.NONE) {
                         return;
@@ -840,6 +840,6 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
     }
 
     private static void initStatics() {
-        LabelBubble.initDimensions();
+        LabelBubble.loadDimensions();
     }
 }

@@ -83,13 +83,13 @@ class SectionLayer2 extends SectionLayer {
 		int[] screenPt = viewContext.toGeo(lines.xs[0], lines.ys[0]);
 		int ptX = screenPt[0];
 		int ptY = screenPt[1];
-		node.start[0] = ptX;
-		node.start[1] = ptY;
+		node.point[0] = ptX;
+		node.point[1] = ptY;
 		int[] screenPt2 = viewContext.toGeo(lines.xs[1], lines.ys[1]);
 		int nextX = screenPt2[0];
 		int nextY = screenPt2[1];
-		node.end[0] = nextX;
-		node.end[1] = nextY;
+		node.extent[0] = nextX;
+		node.extent[1] = nextY;
 		layer2.addArrow(node);
 		int seg = 2;
 		while (seg < nodeCount) {
@@ -97,13 +97,13 @@ class SectionLayer2 extends SectionLayer {
 			GuideBuffer next = cursor[seg - 1];
 			// Each segment start is copied from the previous end, so every vertex after the first
 			// is converted with toGeo only once.
-			next.start[0] = node.end[0];
-			next.start[1] = node.end[1];
+			next.point[0] = node.extent[0];
+			next.point[1] = node.extent[1];
 			int[] screenPt3 = viewContext.toGeo(lines.xs[seg], lines.ys[seg]);
 			int vertX = screenPt3[0];
 			int vertY = screenPt3[1];
-			next.end[0] = vertX;
-			next.end[1] = vertY;
+			next.extent[0] = vertX;
+			next.extent[1] = vertY;
 			layer2.addArrow(next);
 			seg++;
 			node = next;

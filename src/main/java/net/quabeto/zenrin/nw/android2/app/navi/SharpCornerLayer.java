@@ -75,7 +75,7 @@ public class SharpCornerLayer extends ItemLayer {
             items = null;
             return;
         }
-        String lCautionMode = lCondition.getCartype();
+        int lCautionMode = lCondition.getCartype();
         if (!NaviDisplayUtil.isMultiLane(lCautionMode)) {
             // 対象外の車種ならば生成しない
             items = null;
@@ -361,8 +361,8 @@ public class SharpCornerLayer extends ItemLayer {
                     itemData[0].label = "navi_sharp_corner_caution_poi";
                     // The label's position is passed in the scaleLevel and zoomMin fields. Kind 31
                     // and the label string identify the item to the touch handler.
-                    itemData[0].scaleLevel = CoordUtil.wrapLon(label.worldX);
-                    itemData[0].zoomMin = CoordUtil.wrapLat(label.worldY);
+                    itemData[0].scaleLevel = CoordUtil.wrapLon(label.left);
+                    itemData[0].zoomMin = CoordUtil.wrapLat(label.top);
                     return itemData;
                 }
             }

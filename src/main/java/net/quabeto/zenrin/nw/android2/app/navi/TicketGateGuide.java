@@ -132,8 +132,8 @@ class TicketGateGuide extends NaviDoorwayIcon {
             int lLat = lObjPoint.attr_lat;
 
             // 描画位置
-            worldX = CoordUtil.unwrapLon(lLon);
-            worldY = CoordUtil.unwrapLat(lLat);
+            left = CoordUtil.unwrapLon(lLon);
+            top = CoordUtil.unwrapLat(lLat);
 
             // 判定用の頂点位置
             RoutePosition pos = route.snapTo(new GeoPoint(lLon, lLat));

@@ -222,7 +222,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 		final ArrayList list = regulationList;
 		for ( int i = 0, size = list.size(); i < size; ++i ) {
 			final OtherPoiDetector o = (OtherPoiDetector)list.get(i);
-			if ( poi.canMerge(o) == true ) {
+			if ( poi.overlaps(o) == true ) {
 				poi.updateOtherPoi(o);
 				if ( poi.getPoiType() != HitResult.NONE )
 					break;
@@ -310,7 +310,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 			regulationDistance = distanceTo;
 			// A threshold already passed is reported as distance 0.
 			minDistance = Math.max(minas, 0);
-			navi.notifyRegularReroute(gp.xMilliSec, gp.yMilliSec, hasVics);
+			navi.notifyRegularReroute(gp.xMilliSec, gp.yMilliSec, hasVics ? 1 : 0);
 			return true;
 		}
 		return false;
@@ -371,7 +371,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 		if ( activeItems != null ) {
 			for ( int i = 0, ss = activeItems.length; i < ss; ++i ) {
 				IncidentSpot rb = activeItems[i];
-				if ( rb.isNear(sectNo, linkId) == true ) {
+				if ( rb.containsLinkId(sectNo, linkId) == true ) {
 					
 					if ( rb.getState() == 2 ) {
 						return rb.createInfo();
@@ -388,7 +388,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 			for ( int i = 0, ss = items.length; i < ss; ++i ) {
 				final RegulationBalloon rb = (RegulationBalloon)items[i];
 				
-				if ( rb.isNear(sectNo, linkId) == true ) {
+				if ( rb.containsLinkId(sectNo, linkId) == true ) {
 					
 					if ( rb.getState() == 2 ) {
 						return rb.createInfo();
@@ -556,7 +556,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 			for ( int i = 0, ss = items.length; i < ss; ++i ) {
 				final OverlayItem item = items[i];
 				if ( item != null ) {
-					updated |= item.draw(canvas, viewport, ignoreLimit);
+					updated |= item.draw(canvas, viewport, ignoreLimit ? 1 : 0);
 				}
 			}
 		}
@@ -566,7 +566,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 			for ( int i = 0, ss = activeItems.length; i < ss; ++i ) {
 				final RegulationBalloon rb = activeItems[i];
 				if ( rb != null ) {
-					updated |= rb.draw(canvas, viewport, ignoreLimit);
+					updated |= rb.draw(canvas, viewport, ignoreLimit ? 1 : 0);
 				}
 			}
 		}

@@ -46,7 +46,7 @@ public class ViaPointOverlay extends OverlayLayer {
         PointIcon.initLabelOffset();
     }
 
-    public boolean isEnabled() {
+    public boolean isPassPointVisible() {
         return super.enabled;
     }
 

@@ -142,7 +142,7 @@ public class Icon3DLayer extends LoaderBase {
     }
 
     @Override
-    public void resetState() {
+    public void onShow() {
         // Zeroed bounds make the next onViewChanged see a change unless the real view is also all
         // zeros.
         viewLeft = 0;
@@ -154,7 +154,7 @@ public class Icon3DLayer extends LoaderBase {
     }
 
     @Override
-    public void clearAll() {
+    public void onHide() {
         final ThreadStream textureWorker = MapController.textureCache;
         if (textureWorker != null) {
             /* Remove all pending fetch loading requests */
@@ -164,7 +164,7 @@ public class Icon3DLayer extends LoaderBase {
         // Counts are zeroed under the same lock as items, so hasIcons never sees cleared items
         // with stale counts.
         synchronized( this) {
-            this.clearItems();
+            this.releaseItems();
             for (int i=0, total=loadedCounts.length ; i<total ; i++) {
                 loadedCounts[i] = 0;
             }
@@ -211,7 +211,7 @@ public class Icon3DLayer extends LoaderBase {
     private static volatile boolean disabled = false;
 
     @Override
-    public void destroy() {
+    public void reset() {
         final ThreadStream textureWorker = MapController.textureCache;
         if (textureWorker != null) {
             /*  Remove all the pending the loading requests */
@@ -219,11 +219,11 @@ public class Icon3DLayer extends LoaderBase {
         }
 
         synchronized( this) {
-            this.clearItems();
+            this.releaseItems();
         }
 
         eventSource = null;
-        super.destroy();
+        super.reset();
     }
 
     public static void enable() {

@@ -1,7 +1,7 @@
 package net.quabeto.zenrin.nw.android2.maps.map3dicon;
 
 import app.display.MapImage;
-import zip.ZipReader;
+import archive.ZipReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -37,9 +37,9 @@ public class ListIcon3D implements Marker {
         try {
             try {
                 is = new ByteArrayInputStream(bytes);
-                reader = new ZipReader(is);
+                reader = new ZipReader(bytes);
                 // A zip without this entry gives an empty result.
-                final String xml = reader.readText("list_icon3d.xml");
+                final String xml = new String(reader.readEntry("list_icon3d.xml"), "UTF-8");
                 if (xml != null) {
                     final ListIcon3D list_icon3d = (ListIcon3D) XmlBinder.bindRoot(XmlBinder.newParser(xml), new ListIcon3D(),
                             "list_icon3d");
@@ -54,7 +54,7 @@ public class ListIcon3D implements Marker {
                             // only that icon.
                             try {
                                 Icon3DItem item = null;
-                                final byte[] byteIcon = reader.readBytes(list_icon3d.icon3d[i].attr_iconfile);
+                                final byte[] byteIcon = reader.readEntry(list_icon3d.icon3d[i].attr_iconfile);
                                 if (byteIcon != null && byteIcon.length > 0) {
                                     final int nTextBytes = byteIcon.length;
                                     // The image is decoded at its stored size. Icon3DItem scales

@@ -280,7 +280,7 @@ public class MapBoundsLayoutListener
     NaviSectionInfoView localNaviSectionInfoView = localNaviViewManager1.getSectionInfoView();
     if (localNaviSectionInfoView == null)
       return;
-    View localView = localNaviSectionInfoView.findCachedView(NaviSectionInfoView.MAP_AREA);
+    View localView = localNaviSectionInfoView.findCachedView(NaviSectionInfoView.mapAreaId);
     if (localView == null)
       return;
     int k = localView.getLeft();

@@ -16,7 +16,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-public class NaviReturnButtonView extends Button implements OnClickListener {
+public class NaviReturnButtonView extends Button implements View.OnClickListener {
 	private NaviActivity activity = null;
 	private FrameLayout container = null;
 	/**

@@ -14,7 +14,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 
-public class NaviRouteEditView extends FrameLayout implements OnClickListener {
+public class NaviRouteEditView extends FrameLayout implements View.OnClickListener {
     private final FrameLayout container;                        // 表示コンテナ
     private NaviActionListener eventListener;                       // イベントリスナ
 

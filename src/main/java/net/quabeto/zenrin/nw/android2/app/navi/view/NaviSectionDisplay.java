@@ -115,7 +115,7 @@ public abstract class NaviSectionDisplay {
         ArrayList<String> list = NaviSectionInfoView.getSectionNameList(controller);
         String top = NaviSectionInfoView.joinLines(list);
         String bottom = NaviSectionInfoView.lastLineOf(list);
-        if (NaviSectionInfoView.INDOOR_NO_ENTRANCE.equals(top)) {
+        if (NaviSectionInfoView.defaultTicketGateStr.equals(top)) {
             return NaviNotificationController.NAVI_NOTIFICATION_MAIN_MESSAGE_INDOOR_NO_ENTRANCE;
         }
         // A boarding last line gives "乗車-" followed by the joined lines; otherwise top and bottom

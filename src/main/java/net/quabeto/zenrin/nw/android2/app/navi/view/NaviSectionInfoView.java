@@ -167,8 +167,8 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     private Runnable uiRefreshTask = new UiRefreshTask();
     private Runnable retryRefreshTask = new RetryRefreshTask();
 
-    private SparseArray skewerSectionArray = new SparseArray(NaviDisplayUtil.laneDrawableKeys.length + NaviSkewerAdapter.arrowIcons.length + 3 + NaviSkewerAdapter.extraIcons.length);
-    private SparseArray drawableCache = new SparseArray(NaviSkewerAdapter.arrowIcons.length + NaviDisplayUtil.laneDrawableKeys.length + 3);
+    private SparseArray skewerSectionArray = new SparseArray(NaviDisplayUtil.laneArrowIcons.length + NaviSkewerAdapter.ARROW_ICONS.length + 3 + NaviSkewerAdapter.SIGNAL_ICONS.length);
+    private SparseArray drawableCache = new SparseArray(NaviSkewerAdapter.ARROW_ICONS.length + NaviDisplayUtil.laneArrowIcons.length + 3);
     private boolean skewerButtonVisible = true;
 
     /**
@@ -220,7 +220,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             if (skewerAdapter == null) {
                 return;
             }
-            if (skewerAdapter.isUpdating()) {
+            if (skewerAdapter.refreshSkewerHeight()) {
                 handler.post(this);
             } else {
                 handler.removeCallbacks(this);
@@ -262,9 +262,9 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     private void updateSkewerSelection(boolean animate) {
         if (skewerAdapter != null && currentViewSet != null) {
             if (animate) {
-                skewerAdapter.clearSelection();
+                skewerAdapter.resetKey();
             }
-            skewerAdapter.setSelected(currentViewSet.selectedIndex, currentViewSet.tag);
+            skewerAdapter.updateKey(currentViewSet.selectedIndex, currentViewSet.tag);
         }
     }
 
@@ -445,7 +445,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         // The list is reopened only if it was open and the route has not ended.
         boolean highwayMode = (isSkewerOpen() && this.navi != null ? !this.navi.isRouteEnded() : false) && true;
         setHighwayMode(highwayMode);
-        setVisibilityFocus(highwayMode && (this.skewerAdapter != null && this.skewerAdapter.getFocusSection() == 1) && true);
+        setVisibilityFocus(highwayMode && (this.skewerAdapter != null && this.skewerAdapter.getSelectedPos() == 1) && true);
         updateBackground(activity.getNavi());
         refreshSectionInfo(true);
         this.lastLayoutOrientation = this.orientation;
@@ -503,7 +503,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 if (routeOrEmpty == null) {
                     return;
                 }
-                if (i2 >= routeOrEmpty.getRouteInfo().section.length) {
+                if (i2 >= routeOrEmpty.getNaviInfo().section.length) {
                     return;
                 }
                 // Clears the next distance only when no background arrow is set and the route is
@@ -600,7 +600,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 currentSectionNo = 1;
             }
             int nearbyDisplayGuideSectionNo = navi.getNearbyDisplayGuideSectionNo(currentSectionNo);
-            Section[] sections = navi.getRouteOrEmpty().getRouteInfo().section;
+            Section[] sections = navi.getRouteOrEmpty().getNaviInfo().section;
             if (nearbyDisplayGuideSectionNo >= sections.length) {
                 return;
             }
@@ -658,7 +658,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             if (routeOrEmpty == null) {
                 return;
             }
-            Section[] sections = routeOrEmpty.getRouteInfo().section;
+            Section[] sections = routeOrEmpty.getNaviInfo().section;
             if (i >= sections.length) {
                 return;
             }
@@ -1408,7 +1408,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             return;
         }
 
-        for (int i : NaviDisplayUtil.laneDrawableIds) {
+        for (int i : NaviDisplayUtil.laneArrowIcons) {
             drawableCache.put(i, new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), i)));
         }
 
@@ -1635,10 +1635,10 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             if (previous != null) {
                 adapter.copyStateFrom(previous);
             }
-            adapter.setIconCache(sectionArray);
+            adapter.loadDrawables(sectionArray);
             listView.setAdapter(adapter);
             if (previous != null) {
-                previous.release();
+                previous.clearDrawableCache();
             }
             adapter.notifyDataSetChanged();
             controller.getUI().doIt();
@@ -1652,7 +1652,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             }
             // Scrolls to the last row, which is the end of the list nearest the current position.
             listView.setSelectionFromTop(listView.getCount() - 1, 0);
-            this.skewerAdapter.onListAttached();
+            this.skewerAdapter.scrollToSelectionNow();
             this.previousSkewerAdapter = adapter;
         }
     }
@@ -1771,7 +1771,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 } else if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() != 8) {
                     nextSectionAreaView.setVisibility(8);
                 }
-                controller.getUI().refreshNaviUi();
+                controller.getUI().refreshNavi();
                 updateSkewerSelection(animate);
                 updateBackground(controller);
             }
@@ -1929,20 +1929,20 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         SkewerListHolder currentViewSet = this.currentViewSet;
         if (currentViewSet != null && currentViewSet.contentView != null) {
             if (isLandscape()) {
-                this.currentViewSet.laneChildImageViews = this.landscapeViewSet.laneChildImageViews;
+                this.currentViewSet.selectedViews = this.landscapeViewSet.selectedViews;
             } else {
-                this.currentViewSet.laneChildImageViews = this.portraitViewSet.laneChildImageViews;
+                this.currentViewSet.selectedViews = this.portraitViewSet.selectedViews;
             }
-            if (this.currentViewSet.laneChildImageViews == null) {
+            if (this.currentViewSet.selectedViews == null) {
                 SparseArray<ImageView> imageViews = new SparseArray<>();
                 if (isLandscape()) {
-                    this.landscapeViewSet.laneChildImageViews = imageViews;
+                    this.landscapeViewSet.selectedViews = imageViews;
                 } else {
-                    this.portraitViewSet.laneChildImageViews = imageViews;
+                    this.portraitViewSet.selectedViews = imageViews;
                 }
-                this.currentViewSet.laneChildImageViews = imageViews;
+                this.currentViewSet.selectedViews = imageViews;
             }
-            return this.currentViewSet.laneChildImageViews;
+            return this.currentViewSet.selectedViews;
         }
         return null;
     }
@@ -1955,20 +1955,20 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         SkewerListHolder currentViewSet = this.currentViewSet;
         if (currentViewSet != null && currentViewSet.contentView != null) {
             if (isLandscape()) {
-                this.currentViewSet.laneLayout = this.landscapeViewSet.laneLayout;
+                this.currentViewSet.layout = this.landscapeViewSet.layout;
             } else {
-                this.currentViewSet.laneLayout = this.portraitViewSet.laneLayout;
+                this.currentViewSet.layout = this.portraitViewSet.layout;
             }
-            if (this.currentViewSet.laneLayout == null) {
+            if (this.currentViewSet.layout == null) {
                 RelativeLayout laneLayout = (RelativeLayout) activity.findViewById(carLaneId);
                 if (isLandscape()) {
-                    this.landscapeViewSet.laneLayout = laneLayout;
+                    this.landscapeViewSet.layout = laneLayout;
                 } else {
-                    this.portraitViewSet.laneLayout = laneLayout;
+                    this.portraitViewSet.layout = laneLayout;
                 }
-                this.currentViewSet.laneLayout = laneLayout;
+                this.currentViewSet.layout = laneLayout;
             }
-            return this.currentViewSet.laneLayout;
+            return this.currentViewSet.layout;
         }
         return null;
     }
@@ -1994,7 +1994,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 if (routeOrEmpty == null) {
                     return null;
                 }
-                if (displayGuide >= routeOrEmpty.getRouteInfo().section.length) {
+                if (displayGuide >= routeOrEmpty.getNaviInfo().section.length) {
                     return null;
                 }
                 StringBuilder builder = new StringBuilder();
@@ -2005,19 +2005,19 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 String roadKind;
                 String laneBits;
                 if (!isCarOrBicycle(controller)) {
-                    guideText = NaviSectionDisplay.getWalkGuideText(controller, displayGuide, landscapeFlag(activity));
+                    guideText = NaviSectionDisplay.getTurnArrowNameFor(controller, displayGuide, landscapeFlag(activity));
                     int restDist = (int) controller.getRestDistance(displayGuide);
                     distance = NaviSectionDisplay.formatDistance(restDist) + NaviSectionDisplay.getDistanceUnit(restDist);
                     routeName = "";
                     roadKind = "";
                     laneBits = "";
                 } else {
-                    guideText = NaviSectionDisplay.getCarGuideText(controller, displayGuide, landscapeFlag(activity));
+                    guideText = NaviSectionDisplay.getTurnArrowName(controller, displayGuide, landscapeFlag(activity));
                     int restDist = (int) getRemainingDistance(controller, displayGuide);
                     distance = NaviSectionDisplay.formatDistanceValue(restDist) + NaviSectionDisplay.getDistanceUnitLabel(restDist);
                     caption = !controller.isRouteEnded() && section != null ? NaviSectionDisplay.getCaptionOrDefault(section) : "";
                     laneBits = buildLaneBits(controller, section);
-                    String routeText = NaviSectionDisplay.getSectionRouteText(controller, displayGuide);
+                    String routeText = NaviSectionDisplay.getRoadName(controller, displayGuide);
                     routeName = routeText != null ? routeText : "";
                     int roadType = controller.getRoadType(displayGuide);
                     int nextRoadType = controller.getRoadType(displayGuide + 1);
@@ -2059,7 +2059,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         if (adapter == null) {
             return -1;
         }
-        return adapter.getFocusSection();
+        return adapter.getSelectedPos();
     }
 
     /**
@@ -2074,23 +2074,23 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         SkewerListHolder currentViewSet = this.currentViewSet;
         if (currentViewSet != null && currentViewSet.contentView != null) {
             if (isLandscape()) {
-                this.currentViewSet.skewerListView = this.landscapeViewSet.skewerListView;
+                this.currentViewSet.skewerList = this.landscapeViewSet.skewerList;
             } else {
-                this.currentViewSet.skewerListView = this.portraitViewSet.skewerListView;
+                this.currentViewSet.skewerList = this.portraitViewSet.skewerList;
             }
-            if (this.currentViewSet.skewerListView == null) {
+            if (this.currentViewSet.skewerList == null) {
                 View view = activity.findViewById(skewerId);
                 if (view instanceof SkewerListView) {
                     SkewerListView skewerListView = (SkewerListView) view;
                     if (isLandscape()) {
-                        this.landscapeViewSet.skewerListView = skewerListView;
+                        this.landscapeViewSet.skewerList = skewerListView;
                     } else {
-                        this.portraitViewSet.skewerListView = skewerListView;
+                        this.portraitViewSet.skewerList = skewerListView;
                     }
-                    this.currentViewSet.skewerListView = skewerListView;
+                    this.currentViewSet.skewerList = skewerListView;
                 }
             }
-            return this.currentViewSet.skewerListView;
+            return this.currentViewSet.skewerList;
         }
         return null;
     }
@@ -2205,13 +2205,13 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         NaviActivity activity = this.naviActivity;
         NaviController controller = this.navi;
         if (adapter != null && activity != null && controller != null) {
-            int routeSection = controller.getRoutePos().sectionNo;
+            int routeSection = controller.getRoutePos().section;
             if (routeSection < 1) {
                 routeSection = 1;
             }
 
             int currentSectionNo = controller.getNearbyDisplayGuideSectionNo(routeSection);
-            adapter.selectSection(currentSectionNo);
+            adapter.selectIndex(currentSectionNo);
             setVisibilityFocus(true);
         }
         addLog("M|10064");
@@ -2247,7 +2247,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         } else {
             boolean atBottom;
             int lastVisible = absListView.getLastVisiblePosition();
-            int visibleSectionNo = adapter.getSectionAt(lastVisible);
+            int visibleSectionNo = adapter.sectionIndexAt(lastVisible);
 
             Navi.Status status = controller.getStatus();
             int routeSectionNo = status.section;
@@ -2475,7 +2475,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     public void clearSkewerFocus() {
         NaviSkewerAdapter adapter = this.skewerAdapter;
         if (adapter != null) {
-            adapter.selectSection(-1);
+            adapter.selectIndex(-1);
             return;
         }
 
@@ -2520,10 +2520,10 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             this.crossingTracker.shutdown();
         }
         if (this.skewerAdapter != null) {
-            this.skewerAdapter.release();
+            this.skewerAdapter.clearDrawableCache();
         }
         if (this.previousSkewerAdapter != null) {
-            this.previousSkewerAdapter.release();
+            this.previousSkewerAdapter.clearDrawableCache();
         }
         this.naviActivity = null;
         this.layoutInflater = null;

@@ -281,7 +281,7 @@ public class NaviSimulationController extends LinearLayout {
 		// Status is reported only while paused. The section's guide point overrides the simulated
 		// x/y when one exists. simulationInfo is read as [x, y, floor, building].
 		if ( this.navi.isPause() ) {
-			int sectionNo = this.navi.getRoutePos().sectionNo;
+			int sectionNo = this.navi.getRoutePos().section;
 			int[] simulationInfo = this.navi.getSimulationNowPlace();
 			if ( simulationInfo != null ) {
 				GeoPoint guidegpos = this.navi.getSectionPos( sectionNo );

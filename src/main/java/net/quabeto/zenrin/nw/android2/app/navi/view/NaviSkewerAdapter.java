@@ -194,7 +194,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
 
         // Sections up to the current route section, and never fewer than section 1, are drawn as
         // blank rows. Padding positions (-1) also land here.
-        boolean on = sectionNo <= Math.max(navi.getRoutePos().sectionNo, 1);
+        boolean on = sectionNo <= Math.max(navi.getRoutePos().section, 1);
 
         if (on) {
             sectionNo = -1;
@@ -372,29 +372,29 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
             row.imageCache = new SparseArray();
 
             row.regulationInfo = new RegulationSectionInfoView(activity);
-            row.regulationInfo.container =
+            row.regulationInfo.rootView =
                     result.findViewById(
                             AppResources.id.navi_section_info_regulation);
-            row.regulationInfo.level1 =
-                    row.regulationInfo.container.findViewById(
+            row.regulationInfo.levelOneView =
+                    row.regulationInfo.rootView.findViewById(
                             AppResources.id.road_closed_level_1);
-            row.regulationInfo.level1IconLeft =
-                    (ImageView)(row.regulationInfo.level1.findViewById(
+            row.regulationInfo.levelOneIconLeft =
+                    (ImageView)(row.regulationInfo.levelOneView.findViewById(
                             AppResources.id.road_closed_level_1_icon_left));
-            row.regulationInfo.level1Text =
-                    (TextView)(row.regulationInfo.level1.findViewById(
+            row.regulationInfo.levelOneText =
+                    (TextView)(row.regulationInfo.levelOneView.findViewById(
                             AppResources.id.road_closed_level_1_regulation_text));
-            row.regulationInfo.level1IconRight =
-                    (ImageView)(row.regulationInfo.level1.findViewById(
+            row.regulationInfo.levelOneIconRight =
+                    (ImageView)(row.regulationInfo.levelOneView.findViewById(
                                     AppResources.id.road_closed_level_1_icon_right));
-            row.regulationInfo.level2 =
-                    row.regulationInfo.container.findViewById(
+            row.regulationInfo.levelTwoView =
+                    row.regulationInfo.rootView.findViewById(
                             AppResources.id.road_closed_level_2);
-            row.regulationInfo.level2IconLeft =
-                    (ImageView)(row.regulationInfo.level2.findViewById(
+            row.regulationInfo.levelTwoIconLeft =
+                    (ImageView)(row.regulationInfo.levelTwoView.findViewById(
                             AppResources.id.road_closed_level_2_icon_left));
-            row.regulationInfo.level2Text =
-                    (TextView)(row.regulationInfo.level2.findViewById(
+            row.regulationInfo.levelTwoText =
+                    (TextView)(row.regulationInfo.levelTwoView.findViewById(
                             AppResources.id.road_closed_level_2_regulation_text));
 
             row.walkView = (RelativeLayout)(result.findViewById(WALK_ID));
@@ -424,7 +424,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
 
         int guideCount = navi.getNaviInfo().section.length;
         int sectionNo = sectionIndexAt(position);
-        boolean on = sectionNo <= Math.max(navi.getRoutePos().sectionNo, 1);
+        boolean on = sectionNo <= Math.max(navi.getRoutePos().section, 1);
 
         if (on) {
             sectionNo = -1;
@@ -448,7 +448,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         showView(row.directionIcon);
         bindRow(row,
                 sectionNo,
-                NaviSectionDisplay.getSection(navi, sectionNo));
+                NaviSectionDisplay.getNaviSectionAt(navi, sectionNo));
 
         colorRoadBar(row.barDown, sectionNo);
 
@@ -604,7 +604,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
     }
 
     private void refreshRowCount() {
-        int routePos = navi.getRoutePos().sectionNo;
+        int routePos = navi.getRoutePos().section;
         routePos = (routePos < 1) ? 1 : routePos;
         int ss = navi.getNearbyDisplayGuideSectionNo(routePos);
 
@@ -651,7 +651,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         }
 
         Drawable drawable = (Drawable)drawableCache.get(resId);
-        NaviSectionDisplay.setBitmapDrawable(
+        NaviSectionDisplay.setImageIfChanged(
                 imageView, (BitmapDrawable)drawable);
     }
 
@@ -669,7 +669,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         bar.setVisibility(View.VISIBLE);
 
         if (navi.isCar()) {
-            int routePos = Math.max(navi.getRoutePos().sectionNo, 1);
+            int routePos = Math.max(navi.getRoutePos().section, 1);
             int nearbySectionNo = navi.getNearbyDisplayGuideSectionNo(routePos);
 
             // 次の表示区間までの間に渋滞区間があるか
@@ -849,11 +849,11 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
     private void bindArrow(SkewerRowHolder container,
                            int guideIndex) {
         // 進行方向の矢印
-        int backgroundRes = NaviSectionDisplay.getDirectionBackground(
+        int backgroundRes = NaviSectionDisplay.getBackgroundDrawable(
                 navi, guideIndex, 1);
         container.directionIcon.setBackgroundResource(backgroundRes);
 
-        int resId = NaviSectionDisplay.getDirectionIcon(
+        int resId = NaviSectionDisplay.getTurnArrowDrawable(
                 navi, guideIndex, 2);
         // An unchanged icon is not applied again. clearDrawableCache resets iconKey to 0 so that
         // the next bind reapplies it.
@@ -874,11 +874,11 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
 
     private void bindRestDistance(SkewerRowHolder container, int sectionNo) {
         int length = (int)navi.getRestDistance(sectionNo);
-        String distance = NaviSectionDisplay.formatWalkDistance(length);
-        NaviSectionDisplay.setText(container.walkDistance, distance);
+        String distance = NaviSectionDisplay.formatDistanceValue(length);
+        NaviSectionDisplay.setTextIfChanged(container.walkDistance, distance);
 
-        String unit = NaviSectionDisplay.formatWalkDistanceUnit(length);
-        NaviSectionDisplay.setText(container.walkDistanceUnit, unit);
+        String unit = NaviSectionDisplay.getDistanceUnitLabel(length);
+        NaviSectionDisplay.setTextIfChanged(container.walkDistanceUnit, unit);
     }
 
     private void bindRow(SkewerRowHolder container,
@@ -926,7 +926,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
 
         bindCaption(container, section);
         bindArrow(container, guideIndex);
-        NaviSectionDisplay.bindRegulationInfo(activity, container.regulationInfo, guideIndex);
+        NaviSectionDisplay.updateRegulationView(activity, container.regulationInfo, guideIndex);
         bindDistance(container, guideIndex);
 
         updateSelectedVisibility(container, guideIndex);
@@ -952,7 +952,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
             boolean init,
             int previousId) {
         ImageView imageView = getOrCreateImage(container, imageId);
-        icon.applyTo(imageView, activity);
+        icon.setIcon(imageView, activity);
         showView(imageView);
         layoutImage(container.carLane, imageView, init, previousId);
     }
@@ -966,7 +966,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         SectionIcon[] icons = section.getSectionIcons();
 
         if (icons == null) {
-            icons = sapaIcons.getIcons(section.code);
+            icons = sapaIcons.findIcons(section.code);
             section.setSectionIcons(icons);
         }
 
@@ -993,26 +993,26 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
     }
 
     private void bindCaption(SkewerRowHolder container, NaviSection section) {
-        String caption = section != null ? NaviSectionDisplay.getCaption(section) : "";
-        NaviSectionDisplay.setText(container.carCaption, caption);
+        String caption = section != null ? NaviSectionDisplay.getCaptionOrDefault(section) : "";
+        NaviSectionDisplay.setTextIfChanged(container.carCaption, caption);
     }
 
     private void bindDistance(SkewerRowHolder container, int sectionNo) {
         {
             int length = (int)navi.getRestDistance(sectionNo);
             String distance = NaviSectionDisplay.formatDistance(length);
-            NaviSectionDisplay.setText(
+            NaviSectionDisplay.setTextIfChanged(
                     container.carDistance, distance);
 
-            String unit = NaviSectionDisplay.formatDistanceUnit(length);
-            NaviSectionDisplay.setText(
+            String unit = NaviSectionDisplay.getDistanceUnit(length);
+            NaviSectionDisplay.setTextIfChanged(
                     container.carDistanceUnit, unit);
         }
 
         {
-            int rest = navi.getUI().getRestTime(sectionNo);
-            String interval = NaviSectionDisplay.formatRestTime(rest);
-            NaviSectionDisplay.setText(
+            int rest = navi.getUI().getRestTimeSeconds(sectionNo);
+            String interval = NaviSectionDisplay.formatDuration(rest);
+            NaviSectionDisplay.setTextIfChanged(
                     container.carRest, interval);
         }
     }
@@ -1050,7 +1050,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
             // Each set bit among the 16 low bits of the lane flags adds one arrow image.
             for (int i = 0; i < 16; i++) {
                 if ((id & (1 << i)) != 0) {
-                    int bg = NaviDisplayUtil.getLaneDrawable(i);
+                    int bg = NaviDisplayUtil.getLaneListArrowIcon(i);
                     addLaneIcon(container, bg, ++imageId, init, startId);
                     init = false;
                 }
@@ -1128,16 +1128,16 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         hide(row.carArrow);
         hide(row.directionIcon);
         hideImagesUpTo(row);
-        NaviSectionDisplay.setText(row.carCaption, " ");
-        NaviSectionDisplay.setText(row.carDistance, " ");
-        NaviSectionDisplay.setText(row.carDistanceUnit, " ");
-        NaviSectionDisplay.setText(row.carRest, " ");
-        NaviSectionDisplay.setText(row.walkDistance, " ");
-        NaviSectionDisplay.setText(row.walkDistanceUnit, " ");
+        NaviSectionDisplay.setTextIfChanged(row.carCaption, " ");
+        NaviSectionDisplay.setTextIfChanged(row.carDistance, " ");
+        NaviSectionDisplay.setTextIfChanged(row.carDistanceUnit, " ");
+        NaviSectionDisplay.setTextIfChanged(row.carRest, " ");
+        NaviSectionDisplay.setTextIfChanged(row.walkDistance, " ");
+        NaviSectionDisplay.setTextIfChanged(row.walkDistanceUnit, " ");
         updateSelectedVisibility(row, -1);
         hide(row.barUp);
         hide(row.barDown);
-        hide(row.regulationInfo.container);
+        hide(row.regulationInfo.rootView);
 
         return result;
     }
@@ -1148,10 +1148,10 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         }
 
         // Acts only when at least one regulation level is showing.
-        if (row.regulationInfo.level1 == null
-                || row.regulationInfo.level2 == null
-                || (row.regulationInfo.level1.getVisibility() != View.VISIBLE
-                    && row.regulationInfo.level2.getVisibility() != View.VISIBLE)) {
+        if (row.regulationInfo.levelOneView == null
+                || row.regulationInfo.levelTwoView == null
+                || (row.regulationInfo.levelOneView.getVisibility() != View.VISIBLE
+                    && row.regulationInfo.levelTwoView.getVisibility() != View.VISIBLE)) {
             return;
         }
 
@@ -1203,7 +1203,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
             // In landscape only, a leftward drag longer than SWIPE_THRESHOLD leaves highway mode.
             // Setting touchStartX to -1 blocks a repeat until the next ACTION_DOWN.
             if (!isHorizontal || touchStartX < 0
-                    || (touchStartX - x) <= NaviSectionInfoView.SWIPE_THRESHOLD) {
+                    || (touchStartX - x) <= NaviSectionInfoView.swipeThreshold) {
                 return false;
             }
             activity.setHighwayMode(false);
@@ -1255,7 +1255,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
                                 activity.getResources(), r)));
             }
 
-            for (int r : NaviDisplayUtil.LANE_DRAWABLES) {
+            for (int r : NaviDisplayUtil.laneListArrowIcons) {
                 drawableCache.put(r, new BitmapDrawable(
                         activity.getResources(),
                         BitmapFactory.decodeResource(
@@ -1314,7 +1314,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
                 || (isLandscape() && landscapeRowHeight == 0)
                 || (!isLandscape() && portraitRowHeight == 0);
 
-        if (dataChanged || (view != null && !view.isReady())) {
+        if (dataChanged || (view != null && !view.isDrawn())) {
             notifyDataSetChanged();
             lastSectionNo = sectionNo;
             lastKey = key;

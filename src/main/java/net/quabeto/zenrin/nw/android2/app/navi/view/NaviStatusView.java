@@ -328,7 +328,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 this.distanceUnits = new String[arraySize];
                 final String goalMode = route.getNaviInfo().condition.getGoal();
                 final int lastApproachSection = naviController.getNaviInfo().section.length - 1;
-                final String lastApproachTime = naviController.getUI().getSectionArrivalTime(lastApproachSection);
+                final String lastApproachTime = naviController.getUI().getArrivalTextAt(lastApproachSection);
                 viaNames[0] = goalMode;
                 viaTimes[0] = lastApproachTime;
                 diff[0] = remainDistance;
@@ -337,7 +337,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                     final Via via = viaInfo.via[i];
                     final int lastSection = via.attr_sect;
                     viaNames[i + 1] = via.via_opt;
-                    viaTimes[i + 1] = naviController.getUI().getSectionArrivalTime(lastSection);
+                    viaTimes[i + 1] = naviController.getUI().getArrivalTextAt(lastSection);
                     // transitIndex is the first via (1-based) whose last section is not yet behind
                     // the current section. It stays 0 when every via is passed, which means only
                     // the goal remains.
@@ -375,7 +375,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                     currentTime = selectedTime;
                 }
                 final String cachedTime = currentTime;
-                // getSectionArrivalTime may yield null, so currentTime is forced to a non-null
+                // getArrivalTextAt may yield null, so currentTime is forced to a non-null
                 // string for the contentEquals checks in updateStatusText.
                 currentTime = cachedTime != null ? cachedTime : "";
                 setVisibilityArrow(transitIndex != 0);
@@ -393,7 +393,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 currentUnit = this.distanceUnits[selectedIndex];
             } else {
                 selectedIndex = 0;
-                final String approachTime = naviController.getUI().getGoalArrivalTime();
+                final String approachTime = naviController.getUI().getArrivalText();
                 // 地点なし
                 currentTime = approachTime;
                 final String cachedTime = currentTime;

@@ -122,6 +122,11 @@ class TrafficUpdater implements Runnable {
 		return getState(index);
 	}
 
+	/** Odd states mean the last result flagged congestion. */
+	boolean isCongested(int index) {
+		return (readState(index) & 1) != 0;
+	}
+
 	private boolean isTrafficEnabled() {
 		return NaviDisplayUtil.isVicsAvailable(naviSource);
 	}
