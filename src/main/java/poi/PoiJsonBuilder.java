@@ -70,7 +70,7 @@ public abstract class PoiJsonBuilder
                 final JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("text", (Object)itemData.segments[i].iconName);
                 jSONArray.put(i, (Object)jSONObject2);
-                jSONObject2.put("distance_basic_point", itemData.segments[i].distanceBasicPoint);
+                jSONObject2.put("distance_basic_point", itemData.segments[i].vertical);
                 jSONArray.put(i, (Object)jSONObject2);
                 final JSONObject jSONObject3 = new JSONObject();
                 // Segment numbers are 1-based, so the first segment gets number 1.

@@ -1016,7 +1016,7 @@ public abstract class PoiJsonParser {
 		try {
 			Collection<String>  registedChecks = new ArrayList<>();
 
-			String profileInfo = SecureStorage.getString(
+			String profileInfo = SecureStorage.getValueIn(
 				"register_group_display", "sp_poi");
 			// A stored value of "" or "nokey" means there are no group settings, so the input is
 			// returned unchanged.

@@ -427,7 +427,7 @@ public class MapImage {
     public static MapImage loadResource(int resourceId) {
         MapImage mapImage = null;
         try {
-            mapImage = new MapImage(BitmapFactory.decodeResource(MapApplication.getInstance().getCurrentActivity().getResources(), resourceId));
+            mapImage = new MapImage(BitmapFactory.decodeResource(MapApplication.getInstance().getActiveContext().getResources(), resourceId));
         } catch (Exception e) {
         }
         return mapImage;
@@ -435,7 +435,7 @@ public class MapImage {
     public static MapImage loadResource(String resourceName) {
         MapImage mapImage = null;
         try {
-            mapImage = new MapImage(BitmapFactory.decodeResource(MapApplication.getInstance().getCurrentActivity().getResources(), ActivityViewUtils.getResourceId(resourceName, "drawable")));
+            mapImage = new MapImage(BitmapFactory.decodeResource(MapApplication.getInstance().getActiveContext().getResources(), ActivityViewUtils.getResourceId(resourceName, "drawable")));
         } catch (Exception e) {
         }
         return mapImage;

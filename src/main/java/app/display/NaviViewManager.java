@@ -527,10 +527,10 @@ public class NaviViewManager extends MapUiController {
 		if (this.locationInfoWarningView == null) {
 			this.locationInfoWarningView = new LocationInfoWarningView(this.activity2,
 					visible);
-			this.locationInfoWarningView.setEventListener(
+			this.locationInfoWarningView.setListener(
 					this.eventListener);
 		}
-		this.locationInfoWarningView.setVisible(this.activity2,
+		this.locationInfoWarningView.setWarningVisible(this.activity2,
 				visible);
 	}
 
@@ -732,7 +732,7 @@ public class NaviViewManager extends MapUiController {
 
 		// Hiding also resets the panel's child views.
 		if (!visible) {
-			this.sectionInfoView.resetViews();
+			this.sectionInfoView.releaseViews();
 		}
 	}
 
@@ -1158,7 +1158,7 @@ public class NaviViewManager extends MapUiController {
 	 */
 	public void showDefaultArIcon(final int type) {
 		// The type argument is not used; DEFAULT_ICON is always shown.
-		this.showArIcon(NaviArIconView.DEFAULT_ICON);
+		this.showArIcon(NaviArIconView.wrongDirectionIconRes);
 	}
 
 	public void stopSimulationPlayback() {

@@ -35,7 +35,7 @@ public abstract class RenderCanvas {
 
   private int originX;
   /**
-   * Stored by setOrigin; no code in this class reads it.
+   * Stored by resize; no code in this class reads it.
    */
   private int originY;
 
@@ -49,7 +49,7 @@ public abstract class RenderCanvas {
 
   public abstract boolean isTransparent();
 
-  public void setOrigin(int x, int y) {
+  public void resize(int x, int y) {
     this.originX = x;
     this.originY = y;
   }

@@ -14,7 +14,7 @@ public abstract class SnackbarUtil {
             return;
         }
         Snackbar snackbar = Snackbar.make(anchor, message, duration);
-        snackbar.r0(2);
+        snackbar.setAnimationMode(2);
         snackbar.show();
     }
 
@@ -30,7 +30,7 @@ public abstract class SnackbarUtil {
         // dismisses it, which is the only job of the no-op listener.
         Snackbar snackbar = Snackbar.make(anchor, message, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("OK", onClick);
-        snackbar.r0(2);
+        snackbar.setAnimationMode(2);
         snackbar.show();
     }
 

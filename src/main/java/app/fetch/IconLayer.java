@@ -23,8 +23,8 @@ public class IconLayer extends OverlayLayer {
 		item.setIcon(dest);
 
 		// Mesh coordinates are unwrapped the same way as link shapes.
-		item.lon	= CoordUtil.unwrapLon(meshX);
-		item.lat	= CoordUtil.unwrapLat(meshY);
+		item.left	= CoordUtil.unwrapLon(meshX);
+		item.top	= CoordUtil.unwrapLat(meshY);
 
 		return item;
 	}

@@ -12,19 +12,19 @@ public class IconMarker extends IconItem {
     // first.
     if (!isTouchable(vc)) return false;
     // Centres the icon on its screen position.
-    icon.draw(g, screenX - iconWidth / 2, screenY - iconHeight / 2, iconWidth, iconHeight);
+    icon.drawScaled(g, right - iconWidth / 2, bottom - iconHeight / 2, iconWidth, iconHeight);
     drawn = true;
     return true;
   }
 
   @Override
   public boolean isTouchable(ViewContext vc) {
-    if (visible && icon != null && vc.containsPoint(worldX, worldY)) {
+    if (visible && icon != null && vc.containsPoint(left, top)) {
       vc.updateScreenPosition(this);
       iconWidth = icon.getWidth() * 100 / 100;
       iconHeight = icon.getHeight() * 100 / 100;
       int hw2 = iconWidth / 2, hh2 = iconHeight / 2;
-      return vc.overlapsBox(screenX - hw2, screenY - hh2, screenX + hw2, screenY + hh2);
+      return vc.overlapsBox(right - hw2, bottom - hh2, right + hw2, bottom + hh2);
     }
     return false;
   }

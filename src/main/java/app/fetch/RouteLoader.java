@@ -97,7 +97,7 @@ public abstract class RouteLoader extends LoaderBase {
                 reader = null;
                 lineCount = 0;
                 busy = true;
-                // Restart the poll counter so addTicks waits a full 500 after each load.
+                // Restart the poll counter so onKeyEvent waits a full 500 after each load.
                 ticks = 0;
                 // Reload unless state is unchanged or went from 0 to 1. restartLoad clears busy
                 // again before doLoad runs.
@@ -327,8 +327,8 @@ public abstract class RouteLoader extends LoaderBase {
         }
     }
     /**
-     * Clears cache slots 0 and 1. This runs from the constructor and again in stop, before
-     * super.stop.
+     * Clears cache slots 0 and 1. This runs from the constructor and again in reset, before
+     * super.reset.
      */
     public void init() {
         MapController.bitmapCache.clear(0);
@@ -336,14 +336,14 @@ public abstract class RouteLoader extends LoaderBase {
     }
 
     @Override
-    public void stop() {
+    public void reset() {
         MapController.bitmapCache.clear(0);
         MapController.bitmapCache.clear(1);
-        super.stop();
+        super.reset();
     }
 
     @Override
-    public boolean addTicks(int deltaTicks) {
+    public boolean onKeyEvent(int deltaTicks) {
         ticks += deltaTicks;
         // The remainder is kept: ticks 480 plus 50 gives one poll and leaves 30. A delta of 1200
         // polls once and leaves 700, so the next call polls again.

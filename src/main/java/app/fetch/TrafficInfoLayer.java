@@ -65,8 +65,8 @@ public class TrafficInfoLayer extends RouteLoader {
 	public void setMode(int mode, MapController controller) {
 		if (this.mode != mode) {
 			this.mode = mode;
-			layerSet.refresh(controller, controller.getViewState());
-			onViewChanged(layerSet.getViewContext());
+			layerSet.setDrawState(controller, controller.getViewState());
+			onViewChanged(layerSet.getDrawState());
 		}
 	}
 	public String getTimeText() {

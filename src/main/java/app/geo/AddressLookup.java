@@ -2,7 +2,7 @@ package app.geo;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
-import net.quabeto.zenrin.nw.android2.app.GpsState2;
+import net.quabeto.zenrin.nw.android2.app.CurrentLocationOverlay;
 import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.util.Clock;
 import net.quabeto.zenrin.nw.android2.util.GeoMath;
@@ -265,7 +265,7 @@ public class AddressLookup
       long currentTime = Clock.elapsedRealtime();
 
       if (autoMode) {
-         GpsState2 gpsState = PositionManager.getRouteOverlay();
+         CurrentLocationOverlay gpsState = PositionManager.getRouteOverlay();
          if (gpsState == null) {
             cancelPending();
 

@@ -113,6 +113,7 @@ public class MapController {
     private boolean lastNeedsRedraw = true;
 
     public boolean addressPinMode = true;
+    private boolean routeFlag;
     /**
      * -1 means no pin point; pin placement and moves do nothing until one is set.
      */
@@ -302,7 +303,7 @@ public class MapController {
      * conversion depends on density.
      */
     public static void onConfigurationChanged(Configuration configuration) {
-        Configuration current = MapApplication.getInstance().getCurrentContext().getResources().getConfiguration();
+        Configuration current = MapApplication.getInstance().getActiveContext().getResources().getConfiguration();
         if (ScreenInfo.isScreenConfigChanged(lastConfig, current)) {
             OverlayManager.notifyZoom(current.densityDpi);
             CanvasRenderer.reinitDashEffects(current.densityDpi);
@@ -650,7 +651,7 @@ public class MapController {
         return false;
     }
 
-    public void cancelItemLayer() {
+    public void refreshAllLayers() {
         TileLayer item = (TileLayer) getLayer(9);
         if (item != null && item.isType(1)) {
             // A plain TileLayer that is active in mode 1 is deactivated and kept. A RouteGuideLayer
@@ -686,7 +687,7 @@ public class MapController {
     }
 
     public boolean isNightMode() {
-        return engine.codec.isNightMode();
+        return engine.codec.getActiveSource() == 1;
     }
 
     public void setRegisteredPinImages(MapImage image, MapImage alternate) {
@@ -1218,7 +1219,7 @@ public class MapController {
         MapRenderer.setAllowedTypes(ids);
     }
 
-    public void removeTrafficLayers() {
+    public void refreshOverlays() {
         // Non-short-circuit | so both traffic layers are removed even when the first one existed.
         if (layers.removeItem(5) | layers.removeItem(6)) {
             requestRedraw();
@@ -1296,7 +1297,7 @@ public class MapController {
         RenderCache.replaceSlotGH(image, alternate);
     }
 
-    public boolean setLabelMode(int mode) {
+    public boolean zoomToLevel(int mode) {
         if (engine.codec.selectPrimarySource(mode)) {
             requestUpdate();
             return true;
@@ -1620,7 +1621,7 @@ public class MapController {
         return layers.findItemById(id);
     }
 
-    public void suspendItemLayer() {
+    public void resetLayerState() {
         TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
             item.deactivate();
@@ -1922,7 +1923,7 @@ public class MapController {
     }
 
     public void handleRecalc(boolean visible) {
-        if (overlay.setCrosshairVisible(visible)) {
+        if (overlay.setShowScale(visible)) {
             requestRedraw();
         }
     }
@@ -2060,7 +2061,7 @@ public class MapController {
         requestRedraw();
     }
 
-    public int getTrafficMode() {
+    public int getLayerFlag() {
         OverlayLayer layer = layers.findItemById(5);
         // -1 when no traffic layer exists. The cast relies on id 5 holding the TrafficInfoLayer
         // added by showTraffic.
@@ -2258,7 +2259,7 @@ public class MapController {
         return camera.resetInertia();
     }
 
-    public void destroy() {
+    public void release() {
         // Cleared first, so code below that checks the listener fires no callbacks during
         // teardown.
         listener = null;
@@ -2514,7 +2515,7 @@ public class MapController {
         return layers.hasInteractiveItem();
     }
 
-    public void setAddressPinMode(boolean mode) {
+    public void setMapMode(boolean mode) {
         // Changing the mode also forgets the pin point.
         if (addressPinMode != mode) {
             addressPinMode = mode;
@@ -2549,7 +2550,7 @@ public class MapController {
 
     public void setAutoRotate(boolean flag) {
         gpsSyncFlag = flag;
-        addressHelper.setGpsSync(flag);
+        addressHelper.setSuspended(flag);
     }
 
     public boolean resizeView() {
@@ -2594,7 +2595,7 @@ public class MapController {
         return engine.isIndoor();
     }
 
-    public void clearSelection() {
+    public void reloadPoiLayers() {
         if (layers.tickAll()) {
             clearAddressPin();
             requestRedraw();
@@ -2837,6 +2838,36 @@ public class MapController {
         if (layers.removeItem(18)) {
             requestRedraw();
         }
+    }
+
+    public void refreshLayer17() {
+        if (layers.removeItem(17)) {
+            requestRedraw();
+        }
+    }
+
+    public void refreshLayer19() {
+        if (layers.removeItem(19)) {
+            requestRedraw();
+        }
+    }
+
+    public void refreshAndUpdate() {
+        forceRefresh();
+        requestUpdate();
+        needsRedraw = true;
+    }
+
+    public void setRouteFlag(boolean flag) {
+        routeFlag = flag;
+    }
+
+    public boolean hasRouteFlag() {
+        return routeFlag;
+    }
+
+    public boolean hasPinLayer() {
+        return layers.findItemById(17) != null;
     }
 
     public boolean hasPinInArea(long lon, long lat) {

@@ -3,6 +3,7 @@ package app.geo;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
+import map.tile.ZoomScaleController;
 
 import app.codec.Buffer2;
 import app.codec.Engine;
@@ -185,6 +186,50 @@ public class MapRenderer {
 
     public static int getBaseSize() {
         return baseSize;
+    }
+
+    /**
+     * Zoom steps that fitBounds tries, from the widest (index 0) to the closest: the lower edge of
+     * each tile level. Built on first use; reset drops it so that it is built again.
+     */
+    public static final ScaleList scaleList = new ScaleList();
+
+    public static class ScaleList {
+        private int[] steps;
+
+        int[] steps() {
+            if (steps == null) {
+                int[] thresholds = ZoomScaleController.levelThresholds;
+                steps = java.util.Arrays.copyOf(thresholds, thresholds.length - 1);
+            }
+            return steps;
+        }
+
+        public int count() {
+            return steps().length;
+        }
+
+        public void reset() {
+            steps = null;
+        }
+    }
+
+    public static int getScaleAt(int index) {
+        return scaleList.steps()[index];
+    }
+
+    /**
+     * The closest step, where fitBounds starts before it walks the list.
+     */
+    public static int getDefaultZoom() {
+        return getScaleAt(scaleList.count() - 1);
+    }
+
+    /**
+     * readyFlag is set once the class is initialized; MapController prefetches tiles while it holds.
+     */
+    public static boolean isLoading() {
+        return readyFlag;
     }
 
     /**

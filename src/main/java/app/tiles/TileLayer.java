@@ -215,7 +215,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * flags, so tiles can be fetched again.
     */
    private void releaseTiles() {
-      MapController.bitmapCache.cancel(3);
+      MapController.bitmapCache.clearQueue(3);
       this.currentZone = null;
       TileLayer.Zone[] zones = this.zones;
       int zoneCount = zones.length;

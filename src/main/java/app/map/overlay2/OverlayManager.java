@@ -83,7 +83,7 @@ public class OverlayManager {
         ItemLayer.setScale(level);
         GuideOverlay.setScale(level);
         ScaledLayer.refreshScale(level);
-        SpeedIndicator.setScale(level);
+        SpeedIndicator.reset(level);
         CurrentLocationOverlay.onConfigChanged(level);
         SpeedIconDrawer.resetCache(level);
         RouteBalloonLayer.ensureLoaded(level);
@@ -97,7 +97,7 @@ public class OverlayManager {
         MapAlertLayer.setScale(level);
         NaviItemLayer.setScale(level);
         NaviLayer.setScale(level);
-        ViaPointOverlay.initStatics(level);
+        ViaPointOverlay.reinitStatics(level);
         LandmarkLayer.reloadPixels(level);
         TrafficRestrictionLayer.setScale(level);
         NaviOverlay.setScale(level);

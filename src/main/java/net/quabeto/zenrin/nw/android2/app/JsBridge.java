@@ -3038,7 +3038,7 @@ public class JsBridge implements Marker {
 
             MapView mapView = ((MapActivity)activity).getMapView();
             if(mapView != null) {
-                return mapView.isExtensionMapMode();
+                return mapView.isExtensionMode();
             }
         }
         return false;
@@ -8794,7 +8794,7 @@ public class JsBridge implements Marker {
         }
         if (isMapActivity() || isNaviActivity()) {
             MapView mapView = ((MapActivity) activity).getMapView();
-            boolean moved = mapView.moveCenter(i2, i, -1, mapView.getMapRotation(), z, i3);
+            boolean moved = mapView.moveCamera(i2, i, -1, mapView.getMapRotation(), z, i3);
             NaviActivity naviActivity = getNaviActivity();
             if (naviActivity != null) {
                 naviActivity.updateSimulateIsPause();

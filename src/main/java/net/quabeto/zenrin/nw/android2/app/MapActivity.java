@@ -371,7 +371,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
             // onWindowFocusChangedで再度moveCameraしないように、初期値を破棄する
             resetInitializedIntentValues();
         } else if (intent.hasExtra(INTENT_KEY_SCALE)) {
-            mMapView.setScale(scale);
+            mMapView.changeMapScale(scale);
         }
 
         if (intent.hasExtra("pin_enable")) {
@@ -944,7 +944,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         boolean headUp = isConfigHeadUp();
         // ヘディングアップ時は中心を下寄り(3/4)にする
         int centerVertical = (headUp ? mapHeight * 3 / 4 : mapHeight / 2);
-        if (!mapView.moveCenterTo(centerHorizontal, verticalCenter + centerVertical)) {
+        if (!mapView.setViewSize(centerHorizontal, verticalCenter + centerVertical)) {
             return false;
         }
         // The head-up state is recorded only when the centre actually moved. shouldKeepHeadUpMode
@@ -1962,7 +1962,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         }
         // This records whether the point-direction layer exists now, so onActivityResult can
         // restore its visibility.
-        mPointDirectionLayerVisible = getMapCore().hasLayer(25);
+        mPointDirectionLayerVisible = getMapCore().isLayerMatch(25);
         super.startActivityForResult(intent, requestCode);
     }
 
@@ -1971,7 +1971,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         // Unlike the two-argument overload, this one only clears the top flag and records the
         // layer state. It does not touch GPS sync or screen keep-on.
         mTopActivity = false;
-        mPointDirectionLayerVisible = getMapCore().hasLayer(25);
+        mPointDirectionLayerVisible = getMapCore().isLayerMatch(25);
         super.startActivityForResult(intent, requestCode, options);
     }
 
@@ -2170,7 +2170,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         }
 
         MapController mc = getMapCore();
-        mc.setLayerEnabled(visible);
+        mc.setAddressMode(visible);
     }
 
     public void showScaleButton() {
@@ -2343,7 +2343,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
 
     public void repaintMap() {
         if (mMapView != null) {
-            mMapView.redraw();
+            mMapView.refresh();
         }
     }
 
@@ -2784,7 +2784,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
 
     public void setMapScale(int scale) {
         if (mMapView != null) {
-            mMapView.setScale(scale);
+            mMapView.changeMapScale(scale);
         }
     }
 

@@ -652,7 +652,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		mapController.refreshLayer(44);
 		mapController.refreshLayer(42);
 
-		if (!mapController.hasFlag2()) {
+		if (!mapController.hasFocusOverlay()) {
 			mapController.reloadPoiLayers();
 		} else {
 			mapController.clearOverlayHits();
@@ -2400,7 +2400,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		}
 		MapView map = getMapView();
 		if (map != null) {
-			map.redraw();
+			map.refresh();
 		}
 	}
 
@@ -2573,11 +2573,11 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 				        }
 				        // Indoor mode is matched first, so changeFloor runs against the requested
 				        // indoor state. Each step is skipped when it already matches.
-				        if (map.isIndoor() != aIsIndoor) {
-					        map.toggleIndoor();
+				        if (map.isExtensionMode() != aIsIndoor) {
+					        map.toggleExtensionMap();
 				        }
 				        if (map.getMapFloor() != aFloor) {
-					        map.changeFloor(aIsIndoor, aFloor);
+					        map.selectFloor(aIsIndoor, aFloor);
 				        }
 			        }
 		        });

@@ -106,7 +106,7 @@ class ArCameraView implements Camera.PreviewCallback {
             MapActivity activity = this.mapActivity;
             MapView mapview = activity != null ? activity.getMapView() : null;
             if (mapview != null) {
-                mapview.requestRedraw();
+                mapview.refresh();
                 cam.addCallbackBuffer(arFrame);
             }
         }

@@ -380,7 +380,7 @@ public abstract class MapEngineUtil {
     }
 
     private static void prepareMap(MapController naviSession) {
-        naviSession.cleanupLayers();
+        naviSession.clear();
     }
 
     public static void setMapFont(int pefFont) {

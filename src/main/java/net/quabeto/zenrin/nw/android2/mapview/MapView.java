@@ -211,9 +211,9 @@ public class MapView extends SurfaceView
 	}
 
 	private void setRoadNumIcon(MapController map) {
-		String imgPath = MapApplication.getInstance().getCurrentContext().getResources().getString(
+		String imgPath = MapApplication.getInstance().getActiveContext().getResources().getString(
 				AppResources.string.image_path_prefix);
-		int density = MapApplication.getInstance().getCurrentContext().getResources().getInteger(
+		int density = MapApplication.getInstance().getActiveContext().getResources().getInteger(
 				AppResources.integer.image_density_dpi);
 		final String filename = "map/icons/road_num_keitai.png";
 		ImageTiles roadIcon = MapImage.splitTilesWithGapScaled(imgPath + filename, 3, 2, density);
@@ -275,9 +275,9 @@ public class MapView extends SurfaceView
 	}
 
 	private void drawVicsIcon(MapController view) {
-		String imgPath = MapApplication.getInstance().getCurrentContext().getResources().getString(
+		String imgPath = MapApplication.getInstance().getActiveContext().getResources().getString(
 				AppResources.string.image_path_prefix);
-		int density = MapApplication.getInstance().getCurrentContext().getResources().getInteger(
+		int density = MapApplication.getInstance().getActiveContext().getResources().getInteger(
 				AppResources.integer.image_density_dpi);
 		String vicsPath = "map/icons/vics/vics.png";
 		ImageTiles vicsTiles = MapImage.splitTilesWithGapScaled(
@@ -565,7 +565,7 @@ public class MapView extends SurfaceView
 		this.multiTouchZoomMinDistance = i;
 	}
 
-	public boolean hasPinInAreaB(long x, long y) {
+	public boolean isInView(long x, long y) {
 		MapController map = this.controller;
 		return map != null && map.hasPinInAreaB(x, y);
 	}
@@ -605,10 +605,10 @@ public class MapView extends SurfaceView
 
 	public boolean moveCameraIfChanged(long i, long j) {
 		MapController map = this.controller;
-		return map != null && map.moveCameraIfChanged(i, j);
+		return map != null && map.moveCameraTo(i, j);
 	}
 
-	public void releaseView() {
+	public void destroyMap() {
 		setOnTouchListener(null);
 		this.detector = null;
 		// Persisted before the controller is cleared, because persistMapState reads it.
@@ -639,11 +639,11 @@ public class MapView extends SurfaceView
 		return map.scrollBy(i, j);
 	}
 
-	public void refreshLayer(int i) {
+	public void removeLayer(int i) {
 		MapController map = this.controller;
 		if (map == null) return;
 		map.refreshLayer(i);
-		requestRedraw();
+		refresh();
 	}
 
 	public void refreshMap() {
@@ -657,7 +657,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map == null)
 			return;
-		map.refreshOverlay();
+		map.refreshOverlays();
 	}
 
 	public boolean updateViewport(int width, int height) {
@@ -688,7 +688,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public int[] toMapCoords(int screenX, int screenY) {
+	public int[] toMapPosition(int screenX, int screenY) {
 		MapController map = this.controller;
 		if (map != null) {
 
@@ -718,7 +718,7 @@ public class MapView extends SurfaceView
 		return map.rotateTo(i);
 	}
 
-	public boolean moveCameraWithRotation(long i, long j, int k, int l) {
+	public boolean setMapCenterAndScale(long i, long j, int k, int l) {
 		MapController map = this.controller;
 		if (map == null) return false;
 		return map.moveCameraWithRotation(i, j, k, l);
@@ -728,11 +728,11 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map != null) {
 			map.addLayer(layer, type, priority);
-			requestRedraw();
+			refresh();
 		}
 	}
 
-	public boolean applyCamera(long i, long j, int k, int l, boolean far, int elapsed) {
+	public boolean moveCamera(long i, long j, int k, int l, boolean far, int elapsed) {
 		MapController map = this.controller;
 		if (map == null) return false;
 		return map.applyCamera(i, j, k, l, far, elapsed);
@@ -744,14 +744,14 @@ public class MapView extends SurfaceView
 		return map.setViewSize(i, j);
 	}
 
-	public void pressAt(long i, long j, boolean far) {
+	public void updateNaviPosition(long i, long j, boolean far) {
 		MapController map = this.controller;
 		if (map != null) {
 			map.pressAt(i, j, far);
 		}
 	}
 
-	public boolean setFloorLevel(boolean flag, int level) {
+	public boolean selectFloor(boolean flag, int level) {
 		MapController map = this.controller;
 		if (map != null) {
 			return map.setFloorLevel(flag, level);
@@ -763,25 +763,25 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map != null) {
 			map.refreshAllLayers();
-			requestRedraw();
+			refresh();
 		}
 	}
 
-	public boolean moveCameraTo(long i, long j) {
+	public boolean setMapCenter(long i, long j) {
 		MapController map = this.controller;
 		if (map == null) return false;
 		return map.moveCameraTo(i, j);
 	}
 
-	public void resetState() {
+	public void resetDisplay() {
 		MapController map = this.controller;
 		if (map != null) {
 			map.resetLayerState();
-			requestRedraw();
+			refresh();
 		}
 	}
 
-	public boolean rotateTo(int i) {
+	public boolean setMapAngle(int i) {
 		MapController map = this.controller;
 		if (map == null) return false;
 		// Same wrapping as rotateMapTo: -30 becomes 330, 370 becomes 10.
@@ -794,14 +794,14 @@ public class MapView extends SurfaceView
 		return map.rotateTo(i);
 	}
 
-	public void resetPin() {
+	public void resetHitScreenPos() {
 		MapController map = this.controller;
 		if (map != null) {
 			map.resetPin();
 		}
 	}
 
-	public boolean zoomTo(int i) {
+	public boolean changeMapScale(int i) {
 		MapController map = this.controller;
 		if (map == null) return false;
 		return map.zoomTo(i);
@@ -1027,7 +1027,7 @@ public class MapView extends SurfaceView
 						sleepMs = 500L;
 
 					// Idle wait for an unchanged frame. It sleeps in loopMsec slices so that
-					// requestRedraw() ends the wait within one slice. For example, 20 ms after
+					// refresh() ends the wait within one slice. For example, 20 ms after
 					// lastFrameTime it waits 480 ms, as 29 slices of 16 ms and then one final 16
 					// ms sleep. An interrupt skips the current slice and does not stop the wait.
 					while (sleepMs > 0L && !this.redrawRequested) {
@@ -1116,7 +1116,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public void toggleFloor() {
+	public void toggleExtensionMap() {
 		MapController map = this.controller;
 		if (map != null)
 			map.toggleFloor();
@@ -1124,7 +1124,7 @@ public class MapView extends SurfaceView
 
 	public void releaseScaleLarge() {
 		this.keyZoomMode = 0;
-		requestRedraw();
+		refresh();
 	}
 
 	public void downFloor() {
@@ -1136,10 +1136,10 @@ public class MapView extends SurfaceView
 
 	public void releaseScaleSmall() {
 		this.keyZoomMode = 0;
-		requestRedraw();
+		refresh();
 	}
 
-	public void requestRedraw() {
+	public void refresh() {
 		this.redrawRequested = true;
 	}
 
@@ -1477,7 +1477,7 @@ public class MapView extends SurfaceView
 		persistMapState();
 	}
 
-	public int computeZoomScale(int i) {
+	public int getZoomValue(int i) {
 		MapController map = this.controller;
 		if (map != null)
 			return map.computeZoomScale(i);
@@ -1536,7 +1536,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map != null) {
 			map.addLayerPois(poiData);
-			requestRedraw();
+			refresh();
 		}
 	}
 
@@ -1544,7 +1544,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map != null) {
 			map.setTextToLayer(name);
-			requestRedraw();
+			refresh();
 		}
 	}
 
@@ -1640,7 +1640,7 @@ public class MapView extends SurfaceView
 		MapController map = this.controller;
 		if (map != null) {
 			map.setLayerFlag(type, visible);
-			requestRedraw();
+			refresh();
 		}
 	}
 
@@ -1716,12 +1716,12 @@ public class MapView extends SurfaceView
 		this.setupDone = true;
 	}
 
-	public boolean hasMapFlag() {
+	public boolean isHousingMapMode() {
 		MapController map = this.controller;
-		return map != null && map.hasMapFlag();
+		return map != null && map.isLayerDisplayed();
 	}
 	
-	public boolean isLayersLoaded() {
+	public boolean isLoaded() {
 		MapController map = this.controller;
 		if (map != null) {
 			return map.isLayersLoaded();
@@ -1745,14 +1745,52 @@ public class MapView extends SurfaceView
 	public boolean isFloorFlag() {
 		MapController map = this.controller;
 		if (map != null) {
-			return map.isFloorFlag();
+			return map.isIndoor();
 		}
 		return false;
 	}
 
-	public boolean hasPinInArea(long i, long j) {
+	public boolean isInSearchArea(long i, long j) {
 		MapController map = this.controller;
 		return map != null && map.hasPinInArea(i, j);
+	}
+
+	public boolean isExtensionMode() {
+		MapController map = this.controller;
+		return map != null && map.isIndoor();
+	}
+
+	public boolean hasFocusPoi() {
+		MapController map = this.controller;
+		return map != null && map.hasFocusOverlay();
+	}
+
+	public void resetDoorToDoor() {
+		MapController map = this.controller;
+		if (map != null) {
+			map.dismissOverlay();
+		}
+	}
+
+	public void resetDoorToDoorFocus() {
+		MapController map = this.controller;
+		if (map != null) {
+			map.clearOverlayHits();
+		}
+	}
+
+	public void deleteHousingMapNaviGoal() {
+		MapController map = this.controller;
+		if (map != null) {
+			map.removeGuideLayer();
+		}
+	}
+
+	public void setRouteFlag(boolean onRoute) {
+		MapController map = this.controller;
+		if (map != null) {
+			map.setRouteFlag(onRoute);
+		}
 	}
 
 }

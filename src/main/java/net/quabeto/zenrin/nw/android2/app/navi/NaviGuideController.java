@@ -1509,7 +1509,7 @@ public class NaviGuideController implements Action {
         if(point == null || map == null) return;
         this.runOnActivity(() -> {
             MapView mapView = map;
-            if (!mapView.setCenter(point.xMilliSec, point.yMilliSec, -1, scale)) {
+            if (!mapView.setMapCenterAndScale(point.xMilliSec, point.yMilliSec, -1, scale)) {
                 mapView.refresh();
             }
         });
@@ -1587,7 +1587,7 @@ public class NaviGuideController implements Action {
         if (point == null || map == null) return;
         this.runOnActivity(() -> {
             MapView mapView = map;
-            if (!mapView.setCenterWithAngle(point.xMilliSec, point.yMilliSec, -1, scale, flag, angle)) {
+            if (!mapView.moveCamera(point.xMilliSec, point.yMilliSec, -1, scale, flag, angle)) {
                 mapView.refresh();
             }
         });
