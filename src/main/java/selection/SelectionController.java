@@ -106,16 +106,16 @@ public class SelectionController extends OverlayLayer {
     private ItemData toItemRecord(Symbol symbol) {
         ItemData item = new ItemData();
         item.kind = typeCodeOf(symbol);
-        item.label = symbol.label;
-        item.scaleLevel = CoordUtil.wrapLon(symbol.lon);
-        item.zoomMin = CoordUtil.wrapLat(symbol.lat);
+        item.label = symbol.str;
+        item.scaleLevel = CoordUtil.wrapLon(symbol.left);
+        item.zoomMin = CoordUtil.wrapLat(symbol.top);
         item.visible = symbol.visible;
-        item.offsets = symbol.offsets;
+        item.offsets = symbol.typeFilter;
 
         // As in toNamedRecord, the selectable flag follows a label match with the focus.
         OverlayItem current = this.focusItem;
         if (current != null && current instanceof SelectableItem && current instanceof Symbol
-                && ((Symbol) current).label.equals(symbol.label)) {
+                && ((Symbol) current).str.equals(symbol.str)) {
             item.selectable = true;
         }
         return item;
@@ -132,12 +132,12 @@ public class SelectionController extends OverlayLayer {
         if (item.segments != null) {
             // Only the first segment supplies the icon. A non-null segments array is expected to
             // hold at least one entry.
-            labelData.iconName = item.segments[0].iconName;
+            labelData.text = item.segments[0].iconName;
         } else {
-            labelData.iconName = null;
+            labelData.text = null;
         }
-        labelData.iconType = 10;
-        labelData.labelType = 11;
+        labelData.index = 10;
+        labelData.layerId = 11;
         namedNode.setData(labelData, null);
     }
 
@@ -162,11 +162,11 @@ public class SelectionController extends OverlayLayer {
     }
 
     private void applyItemRecord(Symbol symbol, ItemData item) {
-        symbol.label = item.label;
-        symbol.lon = CoordUtil.unwrapLon(item.scaleLevel);
-        symbol.lat = CoordUtil.unwrapLat(item.zoomMin);
+        symbol.str = item.label;
+        symbol.left = CoordUtil.unwrapLon(item.scaleLevel);
+        symbol.top = CoordUtil.unwrapLat(item.zoomMin);
         symbol.visible = item.visible;
-        symbol.offsets = item.offsets;
+        symbol.typeFilter = item.offsets;
         symbol.setSelected(item.selectable);
     }
 

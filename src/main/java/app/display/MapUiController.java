@@ -156,7 +156,7 @@ public class MapUiController {
         return myHomeRouteSelectButton == null ? false : myHomeRouteSelectButton.getVisible();
     }
 
-    public void setDetailInfoFlagB(boolean visible) {
+    public void setAffiliateParkingInfoVisible(boolean visible) {
         if (detailInfoView != null) {
             detailInfoView.setAffiliatedParkingInfoVisible(visible);
         }
@@ -287,7 +287,7 @@ public class MapUiController {
      * Also creates the animator if needed, so it can be called before refreshMapMode or
      * updateMapModeLayout.
      */
-    public boolean isMapModeActive() {
+    public boolean isMapModeLayoutVisible() {
         if (animator == null) {
             animator = new MapUiAnimator(activity);
         }
@@ -322,7 +322,7 @@ public class MapUiController {
         }
     }
 
-    public boolean isMapOverlayActive() {
+    public boolean isMapAddressShown() {
         return mapOverlayView == null ? false : mapOverlayView.isVisible();
     }
 
@@ -336,7 +336,7 @@ public class MapUiController {
         return genreSearchFilterView == null ? false : genreSearchFilterView.isShowing();
     }
 
-    public void setSearchBarHighlight(boolean enabled) {
+    public void setGpsButtonEnabledFlag(boolean enabled) {
         // ﾘｽﾄﾊﾞｰ
         if (searchBarView != null) {
             searchBarView.setListButtonMode(enabled);
@@ -554,7 +554,7 @@ public class MapUiController {
         view.setButtonVisible(visible);
     }
 
-    public void selectNavigationTab(String str) {
+    public void selectBottomSheetTab(String str) {
         if (this.navigationView != null) {
             this.navigationView.selectTab(str);
         }
@@ -723,7 +723,7 @@ public class MapUiController {
         detailInfoView.setPoiLayoutEnabled(enabled);
     }
 
-    public void setSearchBarFloating(boolean visible) {
+    public void setMyhomeButtonVisible(boolean visible) {
         if (searchBarView != null) {
             searchBarView.setMyHomeButtonVisible(visible);
         }
@@ -801,7 +801,7 @@ public class MapUiController {
         normalMapButton.setVisible(visible);
     }
 
-    public void setScaleButtonLevel(int level) {
+    public void setMapButtonPosition(int level) {
         if (scaleButtons != null) {
             scaleButtons.setDisplayMode(level);
         }
@@ -977,7 +977,7 @@ public class MapUiController {
         }
     }
 
-    public void setSearchBarVisibility(boolean visible, boolean withAnim) {
+    public void setResearchButtonVisible(boolean visible, boolean withAnim) {
         if (this.searchBarView != null) {
             this.searchBarView.setReSearchButtonVisible(visible, withAnim);
         }
@@ -1062,7 +1062,7 @@ public class MapUiController {
         return genreSearchFilterView == null ? "{}" : genreSearchFilterView.getFilterSelected();
     }
 
-    public void setNavigationFlags(boolean b0, boolean b1) {
+    public void setRouteSelectFloatVisible(boolean b0, boolean b1) {
         if (this.navigationView != null) {
         	this.navigationView.refreshDetailPanel(b0, b1);
         }
@@ -1079,13 +1079,13 @@ public class MapUiController {
      * point-direction offsets.
      */
     public int getGenreFilterHeight() {
-        if (genreSearchFilterView != null && isMapModeActive()) {
+        if (genreSearchFilterView != null && isMapModeLayoutVisible()) {
             return genreSearchFilterView.getHeight();
         }
         return 0;
     }
 
-    public void setNavigationOptions(boolean b0, boolean b1) {
+    public void setRouteSelectTabsVisible(boolean b0, boolean b1) {
         if (this.navigationView != null) {
             this.navigationView.updateDetailPanel(b0, b1);
         }
@@ -1224,7 +1224,7 @@ public class MapUiController {
      * getGenreFilterHeight.
      */
     public int getSearchBarHeight() {
-        if (this.searchBarView != null && isMapModeActive()) {
+        if (this.searchBarView != null && isMapModeLayoutVisible()) {
             return this.searchBarView.getSearchBarHeight();
         }
         return 0;
@@ -1289,7 +1289,7 @@ public class MapUiController {
         return navigationView == null ? 5 : navigationView.getSheetState();
     }
 
-    public void setChangeHousingMapVisible(boolean visible, boolean withAnim) {
+    public void setChangeHousingMapButtonVisible(boolean visible, boolean withAnim) {
         if (changeHousingMapButton == null) {
             changeHousingMapButton = new MapChangeHousingMapButtonView(activity);
             changeHousingMapButton.setEventListener(listener);
@@ -1297,7 +1297,7 @@ public class MapUiController {
         changeHousingMapButton.setVisibility(visible, withAnim);
     }
 
-    public void showNaviInfoToast(NaviActivity activity, String text) {
+    public void showNotPassingPointToast(NaviActivity activity, String text) {
         if (customToastView == null) {
         	customToastView = new MapCustomToastView(activity);
         }
@@ -1312,7 +1312,7 @@ public class MapUiController {
         return view.getMode();
     }
 
-    public void setChangeNormalMapVisible(boolean visible, boolean withAnim) {
+    public void setChangeNormalMapButtonVisible(boolean visible, boolean withAnim) {
         if (changeNormalMapButton == null) {
             changeNormalMapButton = new MapChangeNormalMapButtonView(activity);
             changeNormalMapButton.setEventListener(listener);
@@ -1349,7 +1349,7 @@ public class MapUiController {
         return navigationView != null ? this.navigationView.getParkingButtonStates() : "";
     }
 
-    public void setDetailInfoExpanded(boolean visible) {
+    public void setDetailDecideVisible(boolean visible) {
         // [決定]
         if (detailInfoView != null) {
             detailInfoView.setDecideVisible(visible);
@@ -1393,6 +1393,10 @@ public class MapUiController {
 
     public boolean isChangeHousingMapShown() {
         return changeHousingMapButton == null ? false : changeHousingMapButton.getButtonVisibility();
+    }
+
+    public boolean isHousingMapTutorialShown() {
+        return overlayLayer != null && overlayLayer.isVisible();
     }
 
     public void setDecideButtonVisible(boolean visible) {

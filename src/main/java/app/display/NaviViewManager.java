@@ -302,7 +302,7 @@ public class NaviViewManager extends MapUiController {
 	 *
 	 * <br>
 	 */
-	public void applyRouteInfo(final NaviController controller) {
+	public void updateNaviInfo(final NaviController controller) {
 		// All three views are used without a null check, so they must exist before route info is
 		// applied.
 		this.sectionInfoView.refreshSectionInfo(false);
@@ -382,7 +382,7 @@ public class NaviViewManager extends MapUiController {
 
 	/**
 	 * Like the other simulation calls, this creates the controller on demand, so it works even
-	 * after setSimulationVisible(false) released it.
+	 * after setSimulationControllerVisible(false) released it.
 	 */
 	public void startSimulation() {
 		if (this.simulationController == null) {
@@ -396,7 +396,7 @@ public class NaviViewManager extends MapUiController {
 	 *
 	 * <br>
 	 */
-	public void showMessage(final boolean visible, final String message) {
+	public void setMessageVisible(final boolean visible, final String message) {
 		if (this.messageView == null) {
 			this.messageView = new NaviMessageView(this.activity2);
 		}
@@ -461,7 +461,7 @@ public class NaviViewManager extends MapUiController {
 	 * @param firstTarget
 	 *            表示時に設定するジャンル名
 	 */
-	public void showFirstStep(final boolean visible, final String firstTarget) {
+	public void setFirstStepVisible(final boolean visible, final String firstTarget) {
 		if (this.firstStepView == null) {
 			this.firstStepView = new NaviFirstStepView(this.activity2);
 		}
@@ -500,7 +500,7 @@ public class NaviViewManager extends MapUiController {
 	 *            IC名
 	 * @param procedure
 	 */
-	public void setIcInfo(final boolean visible, final String icName, final String procedure) {
+	public void setIcInfoVisible(final boolean visible, final String icName, final String procedure) {
 		if (this.icInfoView == null) {
 			this.icInfoView = new NaviICInfoView(this.activity2);
 		}
@@ -521,7 +521,7 @@ public class NaviViewManager extends MapUiController {
 	/**
 	 * @param visible
 	 */
-	public void showMapOverlay(final boolean visible) {
+	public void setLocationInfoWarningVisible(final boolean visible) {
 		// The initial visibility is passed only on construction. After that, setVisible applies it
 		// on every call.
 		if (this.locationInfoWarningView == null) {
@@ -643,7 +643,7 @@ public class NaviViewManager extends MapUiController {
 	 *
 	 * <br>
 	 */
-	public void setReturnButtonVisible(final boolean visible) {
+	public void setReturnState(final boolean visible) {
 		if (this.returnButtonView != null) {
 			this.returnButtonView.setVisibleNaviReturnButtonView(visible);
 		}
@@ -680,7 +680,7 @@ public class NaviViewManager extends MapUiController {
 	 *
 	 * <br>
 	 */
-	public void setRouteSummaryVisible(final boolean visible) {
+	public void setResultSummaryVisible(final boolean visible) {
 		if (this.routeSummaryView == null) {
 			this.routeSummaryView = new NaviRouteSummaryView(this.activity2);
 		}
@@ -748,7 +748,7 @@ public class NaviViewManager extends MapUiController {
 	 * シミュレーション表示非表示設定<br>
 	 *
 	 */
-	public void setSimulationVisible(final boolean visible) {
+	public void setSimulationControllerVisible(final boolean visible) {
 		if (this.simulationController == null) {
 			this.simulationController = new NaviSimulationController(this.activity2);
 		}
@@ -798,7 +798,7 @@ public class NaviViewManager extends MapUiController {
 	/**
 	 * 案内開始ボタン表示選択<br>
 	 */
-	public void setStartButtonState(final boolean isStartGuide) {
+	public void setStartButtonVisible(final boolean isStartGuide) {
 		if (this.startButtonView == null) {
 			this.startButtonView = new NaviStartButtonView(this.activity2);
 			this.startButtonView.setEventListener(this.eventListener);
@@ -824,7 +824,7 @@ public class NaviViewManager extends MapUiController {
 	/**
 	 * 現在フロア情報表示非表示選択<br>
 	 */
-	public void setStatusFloorInfoVisible(final boolean visible) {
+	public void setStatusFloorInfoCurrentVisible(final boolean visible) {
 		if (this.statusView != null) {
 			this.statusView.setVisibleNaviStatusFloorInfoCurrent(visible);
 		}
@@ -874,7 +874,7 @@ public class NaviViewManager extends MapUiController {
 	 *
 	 * <br>
 	 */
-	public void setStatusViewVisible(final boolean visible) {
+	public void setStatusVisible(final boolean visible) {
 		// The new view is stored in the field and in the local variable in one step, and receives
 		// the listener only once, on creation.
 		NaviStatusView view = this.statusView;
@@ -1031,7 +1031,7 @@ public class NaviViewManager extends MapUiController {
 			this.useIndoorNaviButton = new NaviUseIndoorNaviButtonView(this.activity2);
 			this.useIndoorNaviButton.setEventListener(this.eventListener);
 		}
-		// Enabled state and visibility follow the same flag, as in setStartButtonState.
+		// Enabled state and visibility follow the same flag, as in setStartButtonVisible.
 		this.useIndoorNaviButton.setEnable(visible);
 		this.useIndoorNaviButton.setVisible(visible);
 	}
@@ -1185,7 +1185,7 @@ public class NaviViewManager extends MapUiController {
 	/**
 	 *  通過スポット案内を表示<br>
 	 */
-	public void showProgress(final String message, final int kind) {
+	public void showSnackBar(final String message, final int kind) {
 		// This snackbar is not kept in passingPointSnackbar, so dismissProgress does not reach it.
 		new PassingPointSnackbar(this.activity2, message, kind);
 	}
@@ -1239,7 +1239,7 @@ public class NaviViewManager extends MapUiController {
 	 *            <li>false:非表示
 	 *            </ul>
 	 */
-	public void setCurrentAddressArShowing(final boolean isShow) {
+	public void setArViewShown(final boolean isShow) {
 		// currentAddressView is used without a null check; it must have been created through
 		// setCurrentAddressVisible first.
 		this.currentAddressView.setArShowingStatus(isShow);
@@ -1381,7 +1381,7 @@ public class NaviViewManager extends MapUiController {
 	 * 初回スタート画面のモード変更
 	 * @param mode
 	 */
-	public void setFirstStepMode(final int mode) {
+	public void setSkewerDisplayMode(final int mode) {
 		if (this.firstStepView == null) {
 			this.firstStepView = new NaviFirstStepView(this.activity2);
 		}
@@ -1403,7 +1403,7 @@ public class NaviViewManager extends MapUiController {
 	 * reroute button を設定.
 	 *
 	 */
-	public void setRerouteButtonVisible(final boolean visible) {
+	public void setRerouteBtnVisible(final boolean visible) {
 		if (this.rerouteButton == null) {
 			// The flag passed on first creation is the visibility, not a route state, and the
 			// visibility is set again just below.

@@ -180,7 +180,7 @@ public class NaviRouteUi extends BaseMenuPage {
     private static void setSelectValue(SelectLinearLayout layout, String value) {
         try {
             PulldownViews pulldown = new PulldownViews(layout);
-            pulldown.setValue(value);
+            pulldown.setPulldownItemText(value);
         } catch (Exception e) {
         }
     }
@@ -1365,8 +1365,8 @@ public class NaviRouteUi extends BaseMenuPage {
 
             SelectLinearLayout layout = (SelectLinearLayout) view.findViewById(includeId);
             PulldownViews pulldown = new PulldownViews(layout);
-            pulldown.setLabel(activity.getResources().getString(id));
-            pulldown.setValue(format);
+            pulldown.setPulldownText(activity.getResources().getString(id));
+            pulldown.setPulldownItemText(format);
         } catch (Exception e) {
         }
     }

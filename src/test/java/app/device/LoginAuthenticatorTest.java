@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import app.billing.BillingUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.braromex.navi.MapApplication;
+import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.util.DefaultKeyValueStore;
 
@@ -16,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.ServiceServer;
 
 /** The login page's result stores the session and provider; logout drops the provider and tells listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +72,30 @@ public class LoginAuthenticatorTest {
         LoginAuthenticator.logout(activity);
         assertEquals("", LoginAuthenticator.getLoginProvider());
         assertEquals(List.of("state true", "success", "auth 13", "state false", "logout"), recorder.events);
+    }
+
+    @Test
+    public void googleIdTokenIsExchangedForSid() throws Exception {
+        // the sid server's URL string points at this machine: serve the stand-in there
+        Uri url = Uri.parse(MapApplication.getInstance().getString(R.string.google_auth_get_sid_url));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort()), 0);
+        ServiceServer.register(server);
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+            Recorder recorder = new Recorder();
+            DefaultLoginService.getInstance().setCallback(recorder);
+            String before = LoginAuthenticator.getSessionId();
+            LoginAuthenticator.requestLogin(activity, "google-id-token", null);
+            for (int i = 0; i < 100 && !recorder.events.contains("success"); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(List.of("success"), recorder.events);
+            assertTrue(LoginAuthenticator.getSessionId().startsWith("sid"));
+            assertTrue(!LoginAuthenticator.getSessionId().equals(before));
+            assertEquals("1", LoginAuthenticator.getLoginProvider());
+        } finally {
+            server.stop(0);
+        }
     }
 }

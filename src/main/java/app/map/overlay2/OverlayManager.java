@@ -33,7 +33,7 @@ import net.quabeto.zenrin.nw.android2.app.navi.RouteArrowLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.RouteArrowOverlay;
 import net.quabeto.zenrin.nw.android2.app.navi.RouteBalloonLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.SharpCornerLayer;
-import net.quabeto.zenrin.nw.android2.app.navi.SpeedIconDrawer;
+import net.quabeto.zenrin.nw.android2.app.navi.PointDirectionLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.TrafficRestrictionLayer;
 import net.quabeto.zenrin.nw.android2.app.navi.ViaPointOverlay;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
@@ -85,7 +85,7 @@ public class OverlayManager {
         ScaledLayer.refreshScale(level);
         SpeedIndicator.reset(level);
         CurrentLocationOverlay.onConfigChanged(level);
-        SpeedIconDrawer.resetCache(level);
+        PointDirectionLayer.resetCache(level);
         RouteBalloonLayer.ensureLoaded(level);
         NaviPolygonLayer.refresh(level);
         NaviObjectLayer.setScale(level);

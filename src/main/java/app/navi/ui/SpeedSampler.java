@@ -10,7 +10,7 @@ import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 class SpeedSampler {
 
     // 速度ゼロのしきい値
-    private static final int SPEED_ZERO_DEFAULT = PreferenceCache.getInstance().get("config", "navi", "normal", "walk", "speed_zero").toInt();
+    private static final int SPEED_ZERO_DEFAULT = PreferenceCache.getStartConfig("config", "navi", "normal", "walk", "speed_zero").toInt();
 
     /**
      * Parallel arrays of the same length; index 0 holds the oldest sample and lastIndex the

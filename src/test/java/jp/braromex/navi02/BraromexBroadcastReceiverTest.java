@@ -10,9 +10,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.notification.NonBootNotifications;
 import app.notification.NotificationScheduler;
 import app.selroren.SecureStorage;
 
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,5 +53,27 @@ public class BraromexBroadcastReceiverTest {
         assertEquals("Hello", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("2", SecureStorage.getValueIn("wizard1_set_flg", "notification_timer"));
         assertEquals("L1", SecureStorage.getValueIn("notification_log_id", "notification_timer"));
+    }
+
+    @Test
+    public void reminderAfterUpdateFiresThroughReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        NonBootNotifications.saveAppUpdateTime();
+        NonBootNotifications.scheduleNotifications();
+
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(alarmManager).getScheduledAlarms();
+        // seven reminders, from 24 hours to 3 months after the update
+        assertEquals(7, alarms.size());
+        ShadowAlarmManager.ScheduledAlarm first = alarms.stream()
+                .min(Comparator.comparingLong(a -> a.triggerAtTime)).get();
+
+        new BraromexBroadcastReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(101);
+        assertEquals(app.getString(R.string.non_boot_notification_title_1),
+                shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("2", SecureStorage.getValueIn("non_boot_notification_state_1", "notification_timer"));
     }
 }

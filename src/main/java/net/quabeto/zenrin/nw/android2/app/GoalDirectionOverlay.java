@@ -127,7 +127,7 @@ class GoalDirectionOverlay extends OverlayItem {
         MapImage bg;
 
         if (layer != null && layer instanceof NaviLayer2 && (marker = ((NaviLayer2) layer).getGoal()) != null) {
-            screen = vc.toPixel(marker.x, marker.y);
+            screen = vc.toPixel(marker.left, marker.top);
             centerX = screen[0];
             centerY = screen[1];
             left = marker.getLeft();
@@ -183,7 +183,7 @@ class GoalDirectionOverlay extends OverlayItem {
                 GoalMarkerLayer zone = ((ZoneLayer) layer).getZone();
 
                 if (zone != null) {
-                    screen = vc.toPixel(zone.x, zone.y);
+                    screen = vc.toPixel(zone.left, zone.top);
                     centerX = screen[0];
                     centerY = screen[1];
                     left = zone.getOffsetX();

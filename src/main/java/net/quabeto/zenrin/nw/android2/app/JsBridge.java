@@ -8690,7 +8690,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showCheckedListDialog(String str, boolean z, String str2, boolean z2) {
-        DialogRequests.showSimpleCheckedListDialog(this, str, z, str2, z2);
+        DialogRequests.showArrowDialog(this, str, z, str2, z2);
     }
 
     @JavascriptInterface
@@ -8700,7 +8700,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showSelectListDialog(String str, boolean z, String str2, boolean z2) {
-        DialogRequests.showSelectListDialog(this, str, z, str2, z2);
+        DialogRequests.showArrowDialogFromBridge(this, str, z, str2, z2);
     }
 
     @JavascriptInterface
@@ -8710,7 +8710,7 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showToastBottom(String str, int i, int i2, int i3) {
-        ToastUtil.showBottom(this.mActivity, str, i, i2);
+        ToastUtil.showActivityToastAt(this.mActivity, str, i, i2);
     }
 
     @JavascriptInterface

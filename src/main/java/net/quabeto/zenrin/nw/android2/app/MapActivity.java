@@ -395,7 +395,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         // The point-direction layer is created once per navi session and reused by later map
         // activities.
         if (MapApplication.getNaviSession().getLayer(25) == null) {
-            PointDirectionLayer pointDirectionLayer = new PointDirectionLayer();
+            SensorHandlerGroup pointDirectionLayer = new SensorHandlerGroup();
             MapApplication.getNaviSession().addLayer(pointDirectionLayer, 25, 94);
         }
 
@@ -473,8 +473,8 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         mMapUiController.setSearchListVisible(false);
         mMapUiController.setOverlayLayerVisible(false);
 
-        mMapUiController.setChangeHousingMapVisible(false, true);
-        mMapUiController.setChangeNormalMapVisible(false, true);
+        mMapUiController.setChangeHousingMapButtonVisible(false, true);
+        mMapUiController.setChangeNormalMapButtonVisible(false, true);
         mMapUiController.setNowLoadingMapVisible(false, true);
         mMapUiController.showNavigationView();
         mMapUiController.setTopHousingMapButtonVisible(false);
@@ -2790,8 +2790,8 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
 
     public void setPointDirectionVisible(boolean visible) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer) {
-            PointDirectionLayer pointDirectionLayer = (PointDirectionLayer) layer;
+        if (layer != null && layer instanceof SensorHandlerGroup) {
+            SensorHandlerGroup pointDirectionLayer = (SensorHandlerGroup) layer;
             mPointDirectionLayerVisible = visible;
             // The map is redrawn only when the layer reports that its visibility actually changed;
             // the offset setters below follow the same rule.
@@ -2803,35 +2803,35 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
 
     public void setPointDirectionCenterOffsetY0(int offset) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer && ((PointDirectionLayer) layer).setCenterOffsetY(offset)) {
+        if (layer != null && layer instanceof SensorHandlerGroup && ((SensorHandlerGroup) layer).setCenterOffsetY(offset)) {
             MapApplication.getNaviSession().invalidate();
         }
     }
 
     public void setPointDirectionDispRangeOffsetX0(int offset) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer && ((PointDirectionLayer) layer).setDispRangeOffsetX0(offset)) {
+        if (layer != null && layer instanceof SensorHandlerGroup && ((SensorHandlerGroup) layer).setDispRangeOffsetX0(offset)) {
             MapApplication.getNaviSession().invalidate();
         }
     }
 
     public void setPointDirectionDispRangeOffsetX1(int offset) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer && ((PointDirectionLayer) layer).setDispRangeOffsetX1(offset)) {
+        if (layer != null && layer instanceof SensorHandlerGroup && ((SensorHandlerGroup) layer).setDispRangeOffsetX1(offset)) {
             MapApplication.getNaviSession().invalidate();
         }
     }
 
     public void setPointDirectionDispRangeOffsetY0(int offset) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer && ((PointDirectionLayer) layer).setDispRangeOffsetY0(offset)) {
+        if (layer != null && layer instanceof SensorHandlerGroup && ((SensorHandlerGroup) layer).setDispRangeOffsetY0(offset)) {
             MapApplication.getNaviSession().invalidate();
         }
     }
 
     public void setPointDirectionDispRangeOffsetY1(int offset) {
         OverlayLayer layer = MapApplication.getNaviSession().getLayer(25);
-        if (layer != null && layer instanceof PointDirectionLayer && ((PointDirectionLayer) layer).setDispRangeOffsetY1(offset)) {
+        if (layer != null && layer instanceof SensorHandlerGroup && ((SensorHandlerGroup) layer).setDispRangeOffsetY1(offset)) {
             MapApplication.getNaviSession().invalidate();
         }
     }

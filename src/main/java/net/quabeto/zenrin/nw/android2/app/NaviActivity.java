@@ -350,11 +350,11 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 			public void run() {
 				NaviViewManager uiController = mNaviUiController;
 				if (uiController != null) {
-					int visibility = uiController.getFirstStepTextView().getVisibility();
+					int visibility = uiController.getFirstStepView().getVisibility();
 					// Only VISIBLE and GONE are switched. A view that is INVISIBLE is left as it
 					// is in both directions.
 					if (!aDisp && visibility == View.VISIBLE || aDisp && visibility == View.GONE) {
-						uiController.getFirstStepTextView().setVisible(aDisp);
+						uiController.getFirstStepView().setVisible(aDisp);
 					}
 				}
 			}
@@ -475,7 +475,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		}
 		CrossingView crossing = getCrossingView();
 		if (crossing != null) {
-			crossing.update();
+			crossing.hideUnlessReady();
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		if (isVisibilityNaviFindNewRouteView()) {
 			setVisibleNaviFindNewRouteView(false);
 			cancelTrafficConsiderReroute();
-			VoiceGuidancePlayer.sendLog(false, "8419_1712");
+			AccessLogSender.sendLogId("8419_1712");
 		} else if (isNaviRouteEditModeOn()) {
 			if (isLayerNaviPassingPointAdditionalPOIVisible() == true) {
 				removeLayerNaviPassingPointAdditionalPOI();
@@ -1145,7 +1145,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		mNaviUiController.setMapInfoVisible(false);
 		mNaviUiController.setCompassVisible(false);
 		// 現在の階数セット
-		mNaviUiController.setFloorNum(getFloorNum());
+		mNaviUiController.setSelectFloorLevel(getFloorNum());
 
 		// 地図の階数選択ボタン
 		setVisibleMapFloorButton(false);
@@ -1489,7 +1489,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 
 							NaviController currentNavi = mNavi;
 							TrafficRestrictionLayer rerouteLayer = null;
-							NaviOverlay2 naviArrowLayer = null;
+							NaviOverlay naviArrowLayer = null;
 							if (currentNavi != null) {
 								rerouteLayer = currentNavi.getRerouteLayer();
 								naviArrowLayer = currentNavi.getAnnotationLayer();
@@ -2590,9 +2590,9 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		MapController mapController = MapApplication.getNaviSession();
 		if (mapController != null) {
 			OverlayLayer overlay = mapController.getLayer(32);
-			NaviOverlay objectLayer = null;
-			if (overlay != null && overlay instanceof NaviOverlay) {
-				objectLayer = (NaviOverlay)overlay;
+			NaviOverlay2 objectLayer = null;
+			if (overlay != null && overlay instanceof NaviOverlay2) {
+				objectLayer = (NaviOverlay2)overlay;
 			}
 
 			// The new arrow overlay wraps the object overlay on layer 32 when one exists;
@@ -2899,7 +2899,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 	 * @param aVisible 表示/非表示
 	 */
 	public void setVisibleMapTutorialChangeHousingMap(boolean aVisible) {
-		mNaviUiController.setMapTutorialChangeHousingMapVisible(aVisible);
+		mNaviUiController.setOverlayLayerVisible(aVisible);
 	}
 
 	public void setVisibleMessage(boolean aVisible, String aMessage) {
@@ -3416,7 +3416,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 			uiController.setChangeHousingMapButtonVisible(false, false);
 			uiController.setChangeNormalMapButtonVisible(false, false);
 			uiController.setNowLoadingMapVisible(false, false);
-			uiController.setMapTutorialChangeHousingMapVisible(false);
+			uiController.setOverlayLayerVisible(false);
 			uiController.clearRouteSession();
 		}
 
@@ -3449,7 +3449,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		NaviViewManager uiController = mNaviUiController;
 		// No controller or no animator counts as shown.
 		SectionInfoAnimator animator = (uiController != null) ? uiController.getRouteSession() : null;
-		return (animator != null) ? animator.isExtensionShown() : true;
+		return (animator != null) ? animator.isShown() : true;
 	}
 
 	@Override

@@ -360,7 +360,7 @@ public class NaviNotificationController {
     private void setUpArrivalNotificationInfo(NotificationInfo info, NaviActivity navi,
             NaviController controller, NaviBase position, NaviRoute routes) {
 
-        String placeName = controller.getUI().getPlaceName();
+        String placeName = controller.getUI().getArrivalText();
         if (null == placeName) {
             placeName = "";
         }

@@ -45,7 +45,7 @@ class RouteOverlayController {
 	private NaviLayer2 rightBalloon;
 
 	/**
-	 * Once the handler is null, scheduleRefresh posts nothing. A refresh already posted still runs
+	 * Once the handler is null, update posts nothing. A refresh already posted still runs
 	 * but finds no balloons.
 	 */
 	void release() {
@@ -54,7 +54,7 @@ class RouteOverlayController {
 		this.rightBalloon = null;
 	}
 
-	void selectIndex(int index) {
+	void select(int index) {
 		if (this.leftBalloon != null) {
 			this.leftBalloon.setSelectedIndex(index);
 		}
@@ -65,7 +65,7 @@ class RouteOverlayController {
 	}
 
 	/* ルート表示 */
-	void buildLayers(NaviController controller) {
+	void setNavi(NaviController controller) {
 		if (controller == null) {
 			return;
 		}
@@ -112,7 +112,7 @@ class RouteOverlayController {
 			// This must come after the info layer because the polyline takes it as an argument.
 			mapController.addLayer(new NaviOverlay(null, null, infoLayer, walkMarkers, controller), 44, 65);
 
-			if (controller.shouldFocusGoal()) {
+			if (controller.isRouteEnded()) {
 				GeoPoint goal = controller.getGoal();
 				if (goal != null) {
 					mapController.setCenter(goal.xMilliSec, goal.yMilliSec);
@@ -206,7 +206,7 @@ class RouteOverlayController {
 
 	}
 
-	void scheduleRefresh() {
+	void update() {
 		// A local copy is used so a concurrent release cannot null the field between the check and
 		// the post.
 		Handler handler = this.handler;

@@ -19,11 +19,11 @@ public class SensorHandlerGroup extends OverlayLayer {
 		GoalDirectionOverlay.recomputeSizes();
 	}
 	/**
-	 * isSensorA to isSensorE pass anchor to one setter of the single item and return its result.
+	 * setCenterOffsetY and the four setDispRangeOffset setters pass anchor to one setter of the single item and return its result.
 	 * They return false when items or the item is null. The cast throws ClassCastException if
 	 * items[0] is not a GoalDirectionOverlay.
 	 */
-	public boolean isSensorA(int anchor) {
+	public boolean setCenterOffsetY(int anchor) {
 		if (null != items) {
 			GoalDirectionOverlay myItem = (GoalDirectionOverlay) items[0];
 			if (null != myItem) {
@@ -32,7 +32,7 @@ public class SensorHandlerGroup extends OverlayLayer {
 		}
 		return false;
 	}
-	public boolean isSensorB(int anchor) {
+	public boolean setDispRangeOffsetX0(int anchor) {
 		if (null != items) {
 			GoalDirectionOverlay myItem = (GoalDirectionOverlay) items[0];
 			if (null != myItem) {
@@ -41,7 +41,7 @@ public class SensorHandlerGroup extends OverlayLayer {
 		}
 		return false;
 	}
-	public boolean isSensorC(int anchor) {
+	public boolean setDispRangeOffsetX1(int anchor) {
 		if (null != items) {
 			GoalDirectionOverlay myItem = (GoalDirectionOverlay) items[0];
 			if (null != myItem) {
@@ -50,7 +50,7 @@ public class SensorHandlerGroup extends OverlayLayer {
 		}
 		return false;
 	}
-	public boolean isSensorD(int anchor) {
+	public boolean setDispRangeOffsetY0(int anchor) {
 		if (null != items) {
 			GoalDirectionOverlay myItem = (GoalDirectionOverlay) items[0];
 			if (null != myItem) {
@@ -59,7 +59,7 @@ public class SensorHandlerGroup extends OverlayLayer {
 		}
 		return false;
 	}
-	public boolean isSensorE(int anchor) {
+	public boolean setDispRangeOffsetY1(int anchor) {
 		if (null != items) {
 			GoalDirectionOverlay myItem = (GoalDirectionOverlay) items[0];
 			if (null != myItem) {
@@ -68,7 +68,7 @@ public class SensorHandlerGroup extends OverlayLayer {
 		}
 		return false;
 	}
-	public boolean setEnabled(boolean enable) {
+	public boolean setVisible(boolean enable) {
 		// Returns false when the state is unchanged. Only disabling releases the item.
 		if (enabled == enable) {
 			return false;

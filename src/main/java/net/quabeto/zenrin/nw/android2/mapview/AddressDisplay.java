@@ -56,7 +56,7 @@ public class AddressDisplay {
     /**
      * 追加モードか
      */
-    public static boolean isAddMode(AbstractActivity context) {
+    public static boolean isAvailable(AbstractActivity context) {
         // True for "top", or for "single_poi" when beforeInf is "ADD". "multi_poi" is never add
         // mode.
         String mmode = context.getActivityLocal("mapmode");

@@ -174,6 +174,10 @@ public class HousingMapTutorialView implements View.OnClickListener {
     /**
      * No-op if the value is unchanged.
      */
+    public boolean isVisible() {
+        return this.visible;
+    }
+
     public void setVisible(boolean flag) {
         if (this.visible == flag)
             return;

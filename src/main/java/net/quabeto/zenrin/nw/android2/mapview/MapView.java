@@ -814,7 +814,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public void startArCamera(MapViewCallback listener) {
+	public void addOverlay(MapViewCallback listener) {
 		synchronized (this.arLock) {
 			if (this.arCameraView == null) {
 				MapActivity activity = this.activity;
@@ -1106,7 +1106,7 @@ public class MapView extends SurfaceView
 		}
 	}
 
-	public void destroyArCamera() {
+	public void clearOverlay() {
 		synchronized (this.arLock) {
 			ArCameraView cam = this.arCameraView;
 			this.arCameraView = null;

@@ -131,7 +131,7 @@ public class SuggestInputDialog extends FwInputDialog
 		{
 			final JSONObject jsonObject = new JSONObject(jsonStr);
 			
-			MapApplication.getInstance().registerAction(action);
+			MapApplication.getNaviController().setBridge(action);
 
 			if(jsonObject.has("callback"))
 			{

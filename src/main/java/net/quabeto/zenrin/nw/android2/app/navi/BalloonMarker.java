@@ -78,8 +78,8 @@ public class BalloonMarker extends IconMarker {
         r_dst.top = bottom + top2;
         r_dst.right = right + right2;
         r_dst.bottom = bottom + bottom2;
-        // The touch area is the drawn icon widened by touchMargin on each side.
-        final int margin = MapController.touchMargin;
+        // The touch area is the drawn icon widened by NaviRouteLayer.padding on each side.
+        final int margin = NaviRouteLayer.padding;
         touchArea.setBounds(r_dst.left - margin,
                 r_dst.top - margin, r_dst.right + margin, r_dst.bottom + margin);
         if (touchArea.isValid()) {

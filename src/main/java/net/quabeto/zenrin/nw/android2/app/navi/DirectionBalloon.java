@@ -232,10 +232,10 @@ class DirectionBalloon extends IconMarker {
     @Override
     public boolean draw(RenderCanvas canvas, final ViewContext viewContext, final int showInfoId) {
         boolean anyDrawn = false;
-        final int enabledExtraBorder = MapController.touchMargin;
-        final int disabledExtraBorder = MapController.placeMargin;
+        final int enabledExtraBorder = NaviRouteLayer.padding;
+        final int disabledExtraBorder = NaviRouteLayer.margin;
         // Reads the previous frame's result before it is reset. A balloon shown last frame is
-        // tested with touchMargin, one not shown with placeMargin.
+        // tested with padding, one not shown with margin.
         final int extraBorder = drawn ?
                 enabledExtraBorder : disabledExtraBorder;
         drawn = false;

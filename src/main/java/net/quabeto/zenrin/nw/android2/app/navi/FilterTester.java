@@ -5,7 +5,7 @@ import app.map.overlay2.ViewContext;
 
 class FilterTester extends BubbleItem {
 
-	int zoomLevel; 
+	int iconIndex; 
 	
 	private boolean initialized = false;
 	
@@ -37,20 +37,20 @@ class FilterTester extends BubbleItem {
 	boolean accepts(boolean flagged, int category) {
 		
 		// With no categories or the filter off, unflagged items and category 0 pass. With the
-		// filter on, only flagged items matching filterCategories[0] pass, so that entry must
+		// filter on, only flagged items matching typeFilter[0] pass, so that entry must
 		// exist.
-		if(filterCategories == null) {
+		if(typeFilter == null) {
 			
 			return !flagged||(category == 0) ? true:false;
 		
 		}else {	
-				if(!filterEnabled) {
+				if(!filtered) {
 					
 					return !flagged||(category == 0) ? true:false;
 					
 				}else {
 					 
-					return (flagged && category == filterCategories[0]) ? true:false;
+					return (flagged && category == typeFilter[0]) ? true:false;
 				}
 		}
 	}

@@ -106,7 +106,7 @@ class HeadingArrowOverlay implements MapViewCallback {
     Canvas c_pain = canvas.getCanvas();
     if (c_pain == null) return;
     c_pain.save();
-    canvas.setClipRect(x, y, width, height);
+    canvas.clipRect(x, y, width, height);
     canvas.restore();
       
     // The arrow is anchored at the bottom centre of the clip rectangle; every size scales with

@@ -317,7 +317,7 @@ public class LaneGuideLayer extends ItemLayer {
 	public void reset() {
 		// Flags are cleared first so the layer stops drawing and reacting before its resources go.
 		enabled = false;
-		tapable = false;
+		touchable = false;
 		visible = false;
 		super.reset();
 		

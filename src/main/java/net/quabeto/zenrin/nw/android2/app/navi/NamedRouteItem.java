@@ -17,6 +17,6 @@ class NamedRouteItem extends Command {
      */
     @Override
     public ItemData build(TrafficRestrictionLayer trafficControlLayer) {
-        return IncidentSpot.createItem(routeName);
+        return IncidentSpot.createCauseItem(routeName);
     }
 }

@@ -52,6 +52,8 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 	TextBlock[] lines;
 
 	int lineCount;
+	/** Position of the object in the route's object list (NaviObjectLayer.createObject). */
+	int index;
 
 	/**
 	 * コンフィグレーション.

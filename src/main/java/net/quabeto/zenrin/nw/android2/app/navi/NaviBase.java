@@ -76,7 +76,7 @@ public  abstract class NaviBase
     }
 
     /** False while no fix has been matched or found off the route yet. */
-    boolean hasLocation() {
+    public boolean hasLocation() {
         return canProcess();
     }
 

@@ -1367,7 +1367,7 @@ public class NaviController implements Navi {
 		if ((guidanceWidget = this.roadWidgetCache[n]) == null) {
 			XmlBinder.XmlNode navConfigCache = this.navConfigCache;
 			if (navConfigCache == null) {
-				navConfigCache = PreferenceCache.getInstance().get("config", "navi", "normal");
+				navConfigCache = PreferenceCache.getStartConfig("config", "navi", "normal");
 				this.navConfigCache = navConfigCache;
 			}
 			final String s = NaviDisplayUtil.getRoadTypeString(n);

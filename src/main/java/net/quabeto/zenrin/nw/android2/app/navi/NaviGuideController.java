@@ -1603,7 +1603,7 @@ public class NaviGuideController implements Action {
     void refreshMapLayer() {
         MapView map = this.mapView;
         if(map != null) {
-            map.refreshLayer(35);
+            map.removeLayer(35);
         }
     }
 

@@ -17,7 +17,7 @@ public class NaviLayer extends OverlayLayer {
 
     void setOpacity(float opacity) {
         for (OverlayItem item : items) {
-            ((SpeedIndicator) item).opacity = opacity;
+            ((SpeedIndicator) item).scale = opacity;
         }
     }
 

@@ -184,8 +184,8 @@ public class RouteArrowLayer extends OverlayLayer {
             y = xy[1];
         }
         
-        // Segment shapes are flushed before the overlay fill, so the fill is painted over them.
-        screen.flush();
+        // The segment shapes are clipped out before the overlay fill, so the fill dims all but them.
+        screen.clearClip();
 
         screen.setColor(0x64141414);
         screen.fillRect(viewX, viewY, viewX2, viewY2);

@@ -51,13 +51,13 @@ public class RouteArrowOverlay extends ItemLayer {
     }
 
     private void initMarker(final DirectionArrow marker, final ItemData data, final int index) {
-        marker.index = index;
+        marker.anchorX = index;
         marker.left = CoordUtil.unwrapLon(data.scaleLevel);
         marker.top = CoordUtil.unwrapLat(data.zoomMin);
         marker.visible = data.keepOnMap;
-        marker.shown = data.visible;
-        marker.offsets = data.offsets;
-        marker.sortOrder = data.sortOrder;
+        marker.filtered = data.visible;
+        marker.typeFilter = data.offsets;
+        marker.iconId = data.sortOrder;
         applyIcon(marker, data);
     }
 

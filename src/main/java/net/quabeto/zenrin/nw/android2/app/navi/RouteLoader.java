@@ -53,10 +53,10 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     /**
      * Fetches and parses the route on the calling thread before the loader thread starts. Failures
-     * propagate unchecked through sneakyThrow. The count argument is replaced by the actual number
+     * propagate through sneakyThrow. The count argument is replaced by the actual number
      * of sections.
      */
-    RouteLoader(String url, int count, NaviController host) {
+    RouteLoader(String url, int count, NaviController host) throws NetworkRequestCancelException, LoadRouteFailException {
         this.host = host;
         this.sectionCount = count;
         Result result = fetchRoute(url);
@@ -377,7 +377,7 @@ final class RouteLoader implements Runnable, NaviRoute {
                 throw new LoadRouteFailException("GetNaviData errorCode = " + errorCode, ee);
             }
         } catch (Throwable thrown) {
-            // Lets checked exceptions leave the constructor without a throws clause.
+            // Rethrows whatever was thrown above unchanged.
             throw sneakyThrow(thrown);
         }
     }
@@ -418,7 +418,7 @@ final class RouteLoader implements Runnable, NaviRoute {
      * Unlike parseAndNormalize, this leaves section codes as they are; the constructor taking a
      * Result upper-cases them itself.
      */
-    static Result parseResult(String url) {
+    static Result parseResult(String url) throws NetworkRequestCancelException, LoadRouteFailException {
         try {
             String body;
             try {

@@ -70,13 +70,13 @@ class RouteSectionNavi extends PointDirectionLayer
                 mapRotating = true;
                 final int[] coords = vc.toPixel(posX, posY);
                 final int offset = getOffsetDistance();
-                return drawAtWithOffset(canvas, coords[0], coords[1],
+                return drawRouteIcon(canvas, coords[0], coords[1],
                         this.baseAngle + vc.priority, lastDirectionMode, offset
                                 + vc.priority);
             }
             mapRotating = false;
             final int[] coords = vc.toPixel(posX, posY);
-            return drawAt(canvas, coords[0], coords[1],
+            return drawIconAt(canvas, coords[0], coords[1],
                     this.baseAngle + vc.priority, lastDirectionMode);
         }
         return false;
@@ -152,10 +152,10 @@ class RouteSectionNavi extends PointDirectionLayer
                 if (this.mapRotating)
                 {
                     final int offset = getOffsetDistance();
-                    return this.drawAtCenterWithOffset(canvas, vc, this.baseAngle + vc.priority,
+                    return this.drawPositionWithDirection(canvas, vc, this.baseAngle + vc.priority,
                             this.lastDirectionMode, vc.priority + offset);
                 }
-                return this.drawAtCenter(canvas, vc, this.baseAngle + vc.priority,
+                return this.drawCurrentPosition(canvas, vc, this.baseAngle + vc.priority,
                         this.lastDirectionMode);
             }
             if (this.isTouchable(vc)){
@@ -163,12 +163,12 @@ class RouteSectionNavi extends PointDirectionLayer
                 {
                     final int[] coords = vc.toPixel(posX, posY);
                     final int offset = getOffsetDistance();
-                    return drawAtWithOffset(canvas, coords[0], coords[1],
+                    return drawRouteIcon(canvas, coords[0], coords[1],
                             this.baseAngle + vc.priority, this.lastDirectionMode,
                             vc.priority + offset);
                 }
                 final int[] coords = vc.toPixel(posX, posY);
-                return drawAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
+                return drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
                         this.lastDirectionMode);
             }
             return false;
@@ -186,11 +186,11 @@ class RouteSectionNavi extends PointDirectionLayer
                 this.mapRotating = true;
                 i = getOffsetDistance();
                 return this
-                        .drawAtCenterWithOffset(canvas, vc, this.baseAngle + vc.priority,lastDirectionMode, vc.priority + i);
+                        .drawPositionWithDirection(canvas, vc, this.baseAngle + vc.priority,lastDirectionMode, vc.priority + i);
             }
             this.mapRotating = false;
             return this
-                    .drawAtCenter(canvas, vc, this.baseAngle + vc.priority, this.lastDirectionMode);
+                    .drawCurrentPosition(canvas, vc, this.baseAngle + vc.priority, this.lastDirectionMode);
         }
         GeoPoint loc;
         // A null location returns false and leaves all cached state untouched.
@@ -211,13 +211,13 @@ class RouteSectionNavi extends PointDirectionLayer
                 this.mapRotating = true;
                 final int[] coords = vc.toPixel(posX, posY);
                 i = getOffsetDistance();
-                return this.drawAtWithOffset(canvas, coords[0], coords[1],
+                return this.drawRouteIcon(canvas, coords[0], coords[1],
                         this.baseAngle + vc.priority, lastDirectionMode, vc.priority
                                 + i);
             }
             this.mapRotating = false;
             final int[] coords = vc.toPixel(posX, posY);
-            return this.drawAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
+            return this.drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
                     lastDirectionMode);
         }
         return false;

@@ -25,6 +25,6 @@ class SectionFactory extends Command {
 
     @Override
     public ItemData build(TrafficRestrictionLayer trafficRestrictionLayer) {
-        return RegulationBalloon.createBalloonItem(trafficRestrictionLayer, this.imageName, this.labelName, this.firstCode, this.secondCode, this.thirdCode);
+        return RegulationBalloon.buildInfoWindow(trafficRestrictionLayer, this.imageName, this.labelName, this.firstCode, this.secondCode, this.thirdCode);
     }
 }

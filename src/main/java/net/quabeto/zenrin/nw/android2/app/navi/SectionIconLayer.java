@@ -53,17 +53,17 @@ class SectionIconLayer extends ShapeLayer {
 		data.layerId = NaviLayer2.getLayerIndex();
 		
 		label.setData(data, null);
-		label.x = CoordUtil.unwrapLon(poi.attr_lon);
-		label.y = CoordUtil.unwrapLat(poi.attr_lat);
-		label.indoor = indoor;
-		label.level = level;
+		label.left = CoordUtil.unwrapLon(poi.attr_lon);
+		label.top = CoordUtil.unwrapLat(poi.attr_lat);
+		label.filtered = indoor;
+		label.typeFilter = level;
 		// -1 means no icon shares this position. If several icons do, the last one found is kept.
 		label.iconIndex = -1;
 		
 		// 同じ位置にあるアイコンの番号を覚えておく
 		for (int i = 0; i < icons.length; ++i) {
-			if (label.x == icons[i].left) {
-				if (label.y == icons[i].top) {
+			if (label.left == icons[i].left) {
+				if (label.top == icons[i].top) {
 					label.iconIndex = i;
 				}
 			}

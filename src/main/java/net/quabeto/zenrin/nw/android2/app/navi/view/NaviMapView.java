@@ -2,6 +2,8 @@ package net.quabeto.zenrin.nw.android2.app.navi.view;
 
 import android.content.Context;
 
+import app.geo.MapController;
+import jp.braromex.navi.MapApplication;
 import net.quabeto.zenrin.nw.android2.mapview.MapView;
 
 public class NaviMapView extends MapView {
@@ -19,7 +21,9 @@ public class NaviMapView extends MapView {
     @Override
     protected int getLoopMsec() {
         // アクティブ時はループ間隔を短くする
-        if (this.mapController != null && this.mapController.isGpsSyncActive()) {
+        // MapView's controller is the shared navigation session (MapView.setMap).
+        final MapController mapController = MapApplication.hasNaviSession() ? MapApplication.getNaviSession() : null;
+        if (mapController != null && mapController.isGpsSyncActive()) {
             // アクティブ
             return fastLoopMsec;
         } else {

@@ -333,7 +333,7 @@ public class NaviRouteSummaryView extends RelativeLayout
 		// コンパスを再表示させる
 		naviCompassView.setVisible(true);
 		naviCompassView.setShowingMode(1);
-        naviCompassView.refresh();
+        naviCompassView.attachToActivity();
 	}
 
 	// レイアウトを再構築する

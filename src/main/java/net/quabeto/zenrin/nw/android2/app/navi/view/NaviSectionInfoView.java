@@ -50,7 +50,7 @@ import net.quabeto.zenrin.nw.android2.app.PreferenceCache;
 import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 import net.quabeto.zenrin.nw.android2.util.GeoMath;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
-import platform.AndroidCompat;
+import device.DeviceCapabilities;
 
 /**
  * Navigation panel added to the parent frame on construction. It shows the current and next guide
@@ -114,6 +114,15 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     public static final int crossingCloseLandId = AppResources.id.navi_section_info_crossing_close_button_land;
     public static final int crossingClosePortOpenId = AppResources.id.navi_section_info_crossing_close_button_port_skewer_open;
     public static final int crossingClosePortCloseId = AppResources.id.navi_section_info_crossing_close_button_port_skewer_close;
+
+    // The panel parts SectionInfoAnimator slides, fades and hides.
+    public static final int VIEW_INFO = displayAreaId;
+    public static final int VIEW_TITLE_INFO = skewerButtonId;
+    public static final int VIEW_MAIN_INFO = bgId;
+    public static final int VIEW_SUB_INFO = edgeId;
+    public static final int VIEW_SIDE_INFO = skewerId;
+    public static final int VIEW_SECONDARY_INFO = skewerBackButtonId;
+    public static final int VIEW_EXTRA_INFO = nextSectionAreaId;
 
     /**
      * Each lane column holds laneCellCount = 3 + 16 = 19 image views: cell 0 is the selected
@@ -690,7 +699,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 } else if (!NaviSectionDisplay.isRailwaySection(sections[i])) {
                     if (NaviSectionDisplay.isIndoorSection(sections[i])) {
                         this.uiController.setIndoorStatus(true);
-                        this.uiController.setSwitchIndoorEnabled(false);
+                        setSwitchIndoorEnabled(false);
                         if (directionView.getVisibility() != 8) {
                             directionView.setVisibility(8);
                         }
@@ -705,7 +714,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                         }
                     } else {
                         this.uiController.setIndoorStatus(false);
-                        this.uiController.setSwitchIndoorEnabled(true);
+                        setSwitchIndoorEnabled(true);
                         if (directionView.getVisibility() != 0) {
                             directionView.setVisibility(0);
                         }
@@ -723,7 +732,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                     updateTextViews();
                 } else {
                     this.uiController.setIndoorStatus(false);
-                    this.uiController.setSwitchIndoorEnabled(true);
+                    setSwitchIndoorEnabled(true);
                     if (directionView.getVisibility() != 0) {
                         directionView.setVisibility(0);
                     }
@@ -898,7 +907,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         }
 
         TextView waTextView = (TextView) findCachedView(walkEntranceStrId);
-        if (AndroidCompat.isFallbackLineSpacingSupported()) {
+        if (DeviceCapabilities.isPieOrLater()) {
             waTextView.setFallbackLineSpacing(false);
         }
         TextView instructionTextView = (TextView) findCachedView(walkEntranceInstructionId);
@@ -1167,6 +1176,14 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         NaviSwitchIndoorButtonView switchButton = uiController.getSwitchIndoorButtonView();
         if (switchButton != null) {
             switchButton.updatePlacement();
+        }
+    }
+
+    /** The indoor switch button is disabled while the current section is indoors. */
+    private void setSwitchIndoorEnabled(boolean enabled) {
+        NaviSwitchIndoorButtonView switchButton = uiController.getSwitchIndoorButtonView();
+        if (switchButton != null) {
+            switchButton.setEnabled(enabled);
         }
     }
 

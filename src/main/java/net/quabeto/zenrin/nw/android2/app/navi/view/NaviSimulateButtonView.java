@@ -11,15 +11,18 @@ import android.widget.FrameLayout;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
-import net.quabeto.zenrin.nw.android2.app.common.ResourceLookup;
 import androidx.core.content.ContextCompat;
-import net.quabeto.zenrin.nw.android2.ui.SimulateSpeedListener;
 
 /**
  * Speed button for simulation. It cycles through four background images and is shown inside the
  * navi_simulation_speed_button container.
  */
 public class NaviSimulateButtonView extends Button implements android.view.View.OnClickListener {
+	/** Receives the speed button's clicks. */
+	public interface SimulateSpeedListener {
+		void onClickSimulateSpeedBtn();
+	}
+
 	/** 表示状態が不定であるか否か */
 	private boolean pendingShow = true;
 
@@ -53,7 +56,7 @@ public class NaviSimulateButtonView extends Button implements android.view.View.
 			// Loads drawables suffixed _1 to _4 into indexes 0 to 3.
 			this.patterns[i] = (StateListDrawable) ContextCompat.getDrawable(
 					activity,
-					ResourceLookup.getIdentifier("navi_ui_selector_simulation_speed_" + (i + 1), "drawable"));
+					NaviSectionDisplay.getDrawableId(activity, "navi_ui_selector_simulation_speed_" + (i + 1)));
 		}
 
 		this.currentPattern = this.patterns[this.patternIndex];

@@ -917,7 +917,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
             updateSelectedVisibility(container, guideIndex);
             container.carArrow.setVisibility(
                     NaviSectionDisplay.toVisibility(
-                            NaviSectionDisplay.getCarArrow(navi, guideIndex) != null));
+                            NaviSectionDisplay.getTerminalInfoText(navi, guideIndex) != null));
             return;
         }
 
@@ -933,7 +933,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
 
         container.carArrow.setVisibility(
                 NaviSectionDisplay.toVisibility(
-                        NaviSectionDisplay.getCarArrow(navi, guideIndex) != null));
+                        NaviSectionDisplay.getTerminalInfoText(navi, guideIndex) != null));
 
         // 区間アイコンがない場合だけレーンを表示する
         int laneCount = bindSectionIcons(container, section)
@@ -1032,7 +1032,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         // line all anchor right of startId and so overlap. The next lane's startId is the id of
         // this lane's left line, so the next lane begins at that image's right edge.
         for (Lane lane : section.lane) {
-            int id = NaviDisplayUtil.getLaneFlags(lane.id);
+            int id = NaviDisplayUtil.mapRoadAttributes(lane.id);
             if (id == 0) {
                 continue;
             }

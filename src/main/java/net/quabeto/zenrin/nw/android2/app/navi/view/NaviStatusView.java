@@ -250,8 +250,8 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 floorInfoVisible = true;
                 localFloorInfoView.setVisibility(View.VISIBLE);
             }
-            final boolean isShowRoute = activity.getNaviUiController().isShowRoute();
-            final boolean isShowGuide = activity.getNaviUiController().isShowGuide();
+            final boolean isShowRoute = activity.getNaviUiController().isFindNewRouteShowing();
+            final boolean isShowGuide = activity.getNaviUiController().isGuidanceShowing();
             // When the route or guide panel is open, the floor info is hidden again while
             // floorInfoVisible stays true, so setVisibleNaviStatusFloorInfoCurrent(true) can
             // restore it later.

@@ -475,7 +475,7 @@ public class SectionInfoAnimator {
                     }
                 }
 
-                if (uiController.isHousingMapButtonShown() || uiController.isHousingMapTutorialShown() || uiController.isNormalMapButtonShown() || posInHousingMapStartAreaMeter) {
+                if (uiController.isChangeHousingMapShown() || uiController.isHousingMapTutorialShown() || uiController.isNormalMapButtonShown() || posInHousingMapStartAreaMeter) {
 
                     landLayoutViews.housingMapButtonView = naviActivity.findViewById(AppResources.id.change_housing_map_button_view_land);
                     landPanelViews.add(landLayoutViews.housingMapButtonView);
