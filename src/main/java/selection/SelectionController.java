@@ -86,10 +86,10 @@ public class SelectionController extends OverlayLayer {
         ItemData item = new ItemData();
         item.kind = 6;
         item.label = namedNode.name;
-        item.scaleLevel = CoordUtil.wrapLon(namedNode.lon);
-        item.zoomMin = CoordUtil.wrapLat(namedNode.lat);
+        item.scaleLevel = CoordUtil.wrapLon(namedNode.left);
+        item.zoomMin = CoordUtil.wrapLat(namedNode.top);
         item.visible = namedNode.visible;
-        item.offsets = namedNode.offsets;
+        item.offsets = namedNode.typeFilter;
 
         // The focus is matched by name, not identity, so every node sharing the focused name is
         // reported as selectable.
@@ -123,10 +123,10 @@ public class SelectionController extends OverlayLayer {
 
     private void applyNamedRecord(NamedNode namedNode, ItemData item) {
         namedNode.name = item.label;
-        namedNode.lon = CoordUtil.unwrapLon(item.scaleLevel);
-        namedNode.lat = CoordUtil.unwrapLat(item.zoomMin);
+        namedNode.left = CoordUtil.unwrapLon(item.scaleLevel);
+        namedNode.top = CoordUtil.unwrapLat(item.zoomMin);
         namedNode.visible = item.visible;
-        namedNode.offsets = item.offsets;
+        namedNode.typeFilter = item.offsets;
 
         LabelData labelData = new LabelData();
         if (item.segments != null) {
@@ -357,7 +357,7 @@ public class SelectionController extends OverlayLayer {
                 changed = true;
             } else if (current instanceof SelectableItem && current instanceof Symbol) {
                 Symbol symbol = (Symbol) current;
-                String selectedLabel = symbol.label;
+                String selectedLabel = symbol.str;
                 if (selectedLabel != null && selectedLabel.equals(command)) {
                     return false;
                 }
@@ -389,7 +389,7 @@ public class SelectionController extends OverlayLayer {
 
             if (item instanceof SelectableItem && item instanceof Symbol) {
                 Symbol symbol = (Symbol) item;
-                String label = symbol.label;
+                String label = symbol.str;
                 if (label != null && label.equals(command)) {
                     symbol.setSelected(true);
                     this.focusItem = symbol;

@@ -10,6 +10,8 @@ import jp.braromex.navi02.AppResources;
 /**
  * Network gate for retried downloads: true when the device is online; otherwise false, with the
  * connection-error message shown when asked.
+ * The housing-map grants (LimitManagementResult's housing_map_show_mode/_extension/_unlimited) come
+ * from the limit-management server, which nothing here fetches: stand-in, none is granted.
  */
 public abstract class TenantSupport {
 
@@ -20,6 +22,22 @@ public abstract class TenantSupport {
         if (showError && activity != null) {
             activity.runOnUiThread(() -> Toast.makeText(activity, AppResources.string.message_boot_conn_error, Toast.LENGTH_LONG).show());
         }
+        return false;
+    }
+
+    public static boolean isTenantEnabled() {
+        return false;
+    }
+
+    public static boolean isHousingMapShowModeEnabled() {
+        return false;
+    }
+
+    public static boolean isHousingMapExtension() {
+        return false;
+    }
+
+    public static boolean isHousingMapUnlimited() {
         return false;
     }
 }

@@ -1605,4 +1605,15 @@ public class NaviViewManager extends MapUiController {
 		}
 	}
 
+	/**
+	 * 地図表示領域の下地（AR表示中は10、通常は0）. The value is the level of the map area's
+	 * background drawable, so a level-list background shows the matching image.
+	 */
+	public void setBaseImageBackground(final int level) {
+		final View base = this.activity2.findViewById(AppResources.id.map_view);
+		if (base != null && base.getBackground() != null) {
+			base.getBackground().setLevel(level);
+		}
+	}
+
 }

@@ -233,7 +233,7 @@ public abstract class ResourceLoader {
 	/**
 	 * HTTPアクセス共通処理
 	 */
-	private static String loadResource(final AbstractActivity activity, final String loadResourceUrl, int connectTimeout, int readTimeout) {
+	private static String loadResource(final AbstractActivity activity, final String loadResourceUrl, int connectTimeout, int readTimeout) throws NetworkRequestCancelException {
 		String loadUrl = loadResourceUrl;
 		if (activity == null) {
 			return null;
@@ -298,7 +298,7 @@ public abstract class ResourceLoader {
 		return responseBody;
 	}
 
-	private static String loadResourceSync(final AbstractActivity activity, final String url) {
+	private static String loadResourceSync(final AbstractActivity activity, final String url) throws NetworkRequestCancelException {
 		return loadResource(activity, url, -1, -1);
 	}
 

@@ -2,7 +2,7 @@ package navi.probe;
 
 import app.io.StreamTask;
 import app.io.ThreadStream;
-import net.quabeto.zenrin.nw.android2.util.ProbeSettings;
+import net.quabeto.zenrin.nw.android2.util.MemberStatus;
 
 /**
  * Shared processing stream that sends probe requests.
@@ -16,12 +16,12 @@ public class ProbeStream extends ThreadStream {
     }
 
     /**
-     * Drops the task silently when probe settings are off. The single shared stream is created
+     * Drops the task silently when the user is not a member. The single shared stream is created
      * lazily on the first accepted task. Synchronization keeps concurrent callers from creating
      * two streams.
      */
     static synchronized void enqueue2(StreamTask task, int priority) {
-        if (!ProbeSettings.isEnabled()) {
+        if (!MemberStatus.isMember()) {
             return;
         }
         if (instance == null) {

@@ -430,7 +430,7 @@ public class JsBridge implements Marker {
         
         try
         {
-            ((SelroRenTopView)actionScreen).addViaIc(this);
+            ((SelroRenTopView)actionScreen).showIcSetting(this);
         } catch (Exception ex)
         {
             
@@ -1091,7 +1091,7 @@ public class JsBridge implements Marker {
 			public void run() {
 				MapController mc = MapApplication.getNaviSession();
 				if (mc == null) {return;}
-				mc.releaseCanvas();
+				mc.clearCache();
 			}
 		});
 	}
@@ -4819,7 +4819,7 @@ public class JsBridge implements Marker {
         // Any page type is accepted. The call is forwarded to the base page, and a missing page is
         // absorbed by the catch.
         try {
-            mAbstractAction.setCurrentFocusTimetable(this, data);
+            mAbstractAction.onButtonTap(this, data);
         } catch (Exception e) {
         }
     }
@@ -5115,7 +5115,7 @@ public class JsBridge implements Marker {
         try {
             // Like js_setLayout, this has no guard. Every failure, including a missing page, is
             // swallowed.
-            mAbstractAction.setNaviUse(this, data);
+            mAbstractAction.setCurrentTab(this, data);
         } catch (Exception e) {}
     }
 
@@ -6198,7 +6198,7 @@ public class JsBridge implements Marker {
     public void js_setVoiceWord(final String word) {
         // mAbstractAction may be null here; the exception is swallowed
         try {
-            mAbstractAction.setVoiceWord(this, word);
+            mAbstractAction.onEvent(this, word);
         } catch (Exception __) {
         }
     }

@@ -1783,7 +1783,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
     public boolean isShowNoGpsIcon() {
         int level = MapApplication.getLocationPermissionLevel();
         if (level != 0 && level != 1) {
-            if (MapConfig.isGpsIconHidden()) {
+            if (MapConfig.isAlwaysGpsStatusGet()) {
                 return false;
             }
             return !PositionManager.getInstance().hasFreshNetworkLocation() && !PositionManager.getInstance().hasRecentLocation();

@@ -21,7 +21,6 @@ import app.display.NaviViewManager;
 import app.display.ToastUtil;
 
 import app.drawer.DrawerListAdapter;
-import app.drawer.NaviDrawerListAdapter;
 
 import app.geo.MapController;
 import app.geo.MapRenderer;
@@ -371,7 +370,8 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 	private void destroyUiController() {
 		NaviViewManager uiController = mNaviUiController;
 		if (uiController != null) {
-			uiController.destroy();
+			uiController.releaseViews();
+			uiController.destroyViews();
 		}
 	}
 
@@ -840,7 +840,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 
 	@Override
 	public DrawerListAdapter getCustomExpandableListAdapter(String aFilename) {
-		return new NaviDrawerListAdapter(this, aFilename);
+		return new DrawerListAdapter(this, aFilename);
 	}
 
 	public float getDistancePercentage() {
@@ -1142,8 +1142,8 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		// status and simulation info.
 		createNaviResultDataJson();
 
-		mNaviUiController.setMapInfoVisible(false);
-		mNaviUiController.setCompassVisible(false);
+		mNaviUiController.setDetailInfoVisible(false);
+		mCompassView.setVisible(false);
 		// 現在の階数セット
 		mNaviUiController.setSelectFloorLevel(getFloorNum());
 
@@ -1159,12 +1159,12 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		mNaviUiController.setFunctionButtonVisible(false);
 		mNaviUiController.setRouteTabVisible(false);
 		mNaviUiController.setResultSummaryVisible(false);
-		mNaviUiController.resetRouteInfo();
-		mNaviUiController.resetStatusInfo();
-		mNaviUiController.resetSimulationInfo();
+		mNaviUiController.createGuidanceView();
+		mNaviUiController.createOrbisInformationView();
+		mNaviUiController.createReturnButton();
 		mJsBridge.js_clearPOI();
 		clearDoorToDoor();
-		mNaviUiController.setRegulationAreaVisible(false);
+		mNaviUiController.setRegulationAvoidanceVisible(false);
 		mNaviUiController.setSwitchIndoorVisible(false);
 		mNaviUiController.setRerouteBtnVisible(false);
 		mNaviUiController.setMessageVisible(false, "");
@@ -2961,7 +2961,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 			// getFloorNum reads this flag, so it is set before the floor button range is updated.
 			mVisibleNaviRoutePreviewView = aVisible;
 			updateMapSelectButtonViewMaxFloorNum();
-			mNaviUiController.setCompassVisible(true);
+			mCompassView.setVisible(true);
 		});
 	}
 

@@ -154,7 +154,7 @@ public abstract class IconCache {
 
                         // A drawable that is not a BitmapDrawable throws ClassCastException here,
                         // which the catch turns into null.
-                        BitmapDrawable d = (BitmapDrawable) ContextCompat.getDrawable(MapApplication.getInstance().getContext(), id);
+                        BitmapDrawable d = (BitmapDrawable) ContextCompat.getDrawable(MapApplication.getInstance().getActiveContext(), id);
 
                         // A mutable ARGB_8888 copy, so the cached bitmap is separate from the
                         // drawable's own bitmap.
@@ -384,7 +384,7 @@ public abstract class IconCache {
      */
     public static synchronized void onConfigurationChanged(Configuration newConfig) {
 
-        Configuration nc = MapApplication.getInstance().getContext().getResources().getConfiguration();
+        Configuration nc = MapApplication.getInstance().getActiveContext().getResources().getConfiguration();
 
         if (ScreenInfo.isScreenConfigChanged(lastConfiguration, nc)) {
 

@@ -55,7 +55,7 @@ public abstract class ScreenInfo {
 	}
 	
 	private static float loadPinchDivisor() {
-		return MapApplication.getInstance().getResourceContext().getResources().getDimension(R.dimen.pinch_distance_scale_rate_divisor);
+		return MapApplication.getInstance().getActiveContext().getResources().getDimension(R.dimen.pinch_distance_scale_rate_divisor);
 	}
 
 	static int getStableDpi() {
@@ -88,7 +88,7 @@ public abstract class ScreenInfo {
 	public static boolean isTablet() {
 		MapApplication app = MapApplication.getInstance();
 		// On API 30+ this reads the resource context, otherwise the application's resources.
-		return (DeviceCapabilities.isApi30OrHigher() ? app.getResourceContext() : app).getResources().getBoolean(R.bool.isTablet);
+		return (DeviceCapabilities.isApi30OrHigher() ? app.getActiveContext() : app).getResources().getBoolean(R.bool.isTablet);
 	}
 	
 	static boolean isStableTablet() {
@@ -466,7 +466,7 @@ public abstract class ScreenInfo {
 	}
 	
 	private static float loadMapDensity() {
-		return MapApplication.getInstance().getResourceContext().getResources().getDimension(R.dimen.map_density);
+		return MapApplication.getInstance().getActiveContext().getResources().getDimension(R.dimen.map_density);
 	}
 	
 	public static String getDeviceModel() {

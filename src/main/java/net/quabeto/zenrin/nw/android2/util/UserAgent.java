@@ -307,7 +307,7 @@ public abstract class UserAgent {
         instanceKey = getDeviceKey() + "_" + instanceId;
         return;
       }
-      if (!MapApplication.isFirebaseEnabled()) {
+      if (!MapApplication.isGooglePlayAvailable()) {
         updateInstanceKey();
         return;
       }
