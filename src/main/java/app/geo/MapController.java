@@ -739,7 +739,7 @@ public class MapController {
                 AbstractTileCache tiles = engine.current;
                 RenderContext ctx = new RenderContext(canvas, viewport);
                 syncConverter(projection, state);
-                layers.setDrawState(this, state);
+                layers.setHitState(this, state);
                 engine.codec.setFinished(isEngineReady());
                 engine.codec.setFullyLoaded(hasRouteLayer());
                 ctx.canvas.setColor(RenderCanvas.packArgb(0, 255, 0, 255));

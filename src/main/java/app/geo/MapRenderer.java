@@ -141,7 +141,7 @@ public class MapRenderer {
     }
 
     public static double getLayerScale(int zoom, int level) {
-        return dataProvider.ratioAt(zoom, level);
+        return dataProvider.ratio(zoom, level);
     }
 
     public static int getDefaultIconSize() {
@@ -177,7 +177,7 @@ public class MapRenderer {
     }
 
     public static int getLevelOffset(int level) {
-        return dataProvider.getCodeAt(level);
+        return dataProvider.getCode(level);
     }
 
     public static int getMaxLevel() {
@@ -280,7 +280,7 @@ public class MapRenderer {
     }
 
     public static double getRouteScale(int zoom, int level) {
-        return dataProvider.ratio(zoom, level);
+        return dataProvider.ratioAt(zoom, level);
     }
 
     /**

@@ -895,7 +895,7 @@ public final class PlaybackEngine {
    }
 
    void initialize() {
-      this.segmentCount = MapRenderer.dataProvider.length();
+      this.segmentCount = MapRenderer.dataProvider.offset();
       this.segments = new AbstractTileCache[this.segmentCount];
 
       int index;

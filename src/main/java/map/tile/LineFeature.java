@@ -4,7 +4,7 @@ package map.tile;
  * Road line of a tile, element kinds 1 and 2: the outdoor twin of CompoundShape, drawn as a line
  * sign over its polylines.
  */
-public class LineFeature extends BaseSignPart {
+public class LineFeature extends CompoundShape {
 	public LineFeature(PolylineBase[] part) {
 		super(part);
 	}
@@ -31,28 +31,5 @@ public class LineFeature extends BaseSignPart {
 		s.layer = dr.headerShort;
 		s.updateMarked();
 		return s;
-	}
-
-	/**
-	 * Same merge rule as CompoundShape: same opcode, group and layer, and two parts that merge.
-	 */
-	@Override
-	public boolean matchesShape(Shape other) {
-		if (getOpcode() != other.getOpcode() ||
-				getGroup() != other.getGroup() ||
-				getLayer() != other.getLayer()) {
-			return false;
-		}
-		if (other instanceof LineFeature) {
-			LineFeature obj = (LineFeature) other;
-			for (PolylineBase t1 : this.parts) {
-				for (PolylineBase t2 : obj.parts) {
-					if (t1.merge(t2)) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -84,6 +84,7 @@ import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.app.VoiceGuidancePlayer;
 import net.quabeto.zenrin.nw.android2.app.OrientationProvider;
 import net.quabeto.zenrin.nw.android2.mapview.MapConfig;
+import net.quabeto.zenrin.nw.android2.mapview.MapEngineUtil;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
 import net.quabeto.zenrin.nw.android2.util.DefaultKeyValueStore;
 import net.quabeto.zenrin.nw.android2.util.FirebaseEventLogger;
@@ -975,6 +976,8 @@ public class MapApplication extends Application {
 				session.setAutoRotate(false);
 			}
 			session.setAddressMode(false);
+			// The style sheets, balloon styles and canvas load once the session exists.
+			MapEngineUtil.initMap(session);
 		}
 		return naviSession;
 	}

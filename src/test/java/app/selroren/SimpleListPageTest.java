@@ -1,0 +1,60 @@
+package app.selroren;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import jp.braromex.navi.MapApplication;
+import jp.braromex.navi02.AppResources;
+
+import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
+import net.quabeto.zenrin.nw.android2.app.CustomWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The spot genre list opens from its action name with the genres its page sends, shows them under
+ * the genre header, and reports a tapped genre to the page's script.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MapApplication.class)
+public class SimpleListPageTest {
+    public static class Host extends AbstractActivity {
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String lastScript(Host activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomWebView web = ActivityViewUtils.findWebView(
+                (ViewGroup) activity.getWindow().getDecorView().getRootView(), "webview_main");
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void showsGenresAndReportsItemClick() throws Exception {
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        BaseMenuPage page = ActionScreenFactory.create("spotGnrListAction", activity);
+        View view = page.createPageView("{\"title\":\"Spots\",\"gnrdata\":[{\"gnrnm\":\"Cafe\",\"gnrcd\":\"01\"}]}",
+                activity.getAction());
+        ListView list = (ListView) view.findViewById(AppResources.id.layout_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Cafe", text(row, AppResources.id.txt_listlink));
+
+        BaseMenuPage.bindClickListeners((ViewGroup) view, activity.getAction());
+        list.performItemClick(row, 1, 0);
+        assertEquals("Android_onItemClick('{\"gnrnm\":\"Cafe\",\"gnrcd\":\"01\"}');", lastScript(activity));
+    }
+}

@@ -1,0 +1,72 @@
+package jp.braromex.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import app.selroren.SecureStorage;
+
+import com.sun.net.httpserver.HttpServer;
+
+import net.quabeto.zenrin.nw.android2.app.MapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AppServer;
+
+/** The launcher brings the app up against the app-server stand-in and opens the root map. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void startOpensRootMap() throws Exception {
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next == null || !"1".equals(MapApplication.getCacheValue("firstContactFinished"))); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        assertNotNull(next);
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("topMapActivity", false));
+        assertTrue(AppServer.requests.contains("/map_handler.cgi"));
+        assertEquals("1", MapApplication.getCacheValue("firstContactFinished"));
+        for (int i = 0; i < 100 && !"0".equals(SecureStorage.getValue("optout_flg")); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("0", SecureStorage.getValue("optout_flg"));
+
+        // the map screen opens with the handler page the launcher fetched; Robolectric's SurfaceView
+        // draws no frame, so the test hands the map its canvas as MapView's first frame would
+        MapApplication.getNaviSession().getCanvas().drawCanvas(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(map.getWebView()).getLastLoadDataWithBaseURL().data.contains("map_top"));
+    }
+}

@@ -1,0 +1,77 @@
+package net.quabeto.zenrin.nw.android2.app.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import jp.braromex.navi.MapApplication;
+import jp.braromex.navi02.R;
+
+import net.quabeto.zenrin.nw.android2.app.navi.xml.NaviInfo;
+import net.quabeto.zenrin.nw.android2.util.GeoPoint;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.RouteServer;
+
+/**
+ * A route fetched from the route server parses into a NaviRoute: its sections, their polylines
+ * from start to goal and the turn voice at each section's end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteLoaderTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static String lonLat(int node) {
+        return RouteServer.NODES[node][0] + "," + RouteServer.NODES[node][1];
+    }
+
+    @Test
+    public void routeLoadsIntoSections() throws Exception {
+        String base = MapApplication.getBaseUrl();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(base).getPort()), 0);
+        RouteServer.register(server);
+        server.start();
+        String naviid = "N_0123456789abcdef0123456789abcdef";
+        NaviController controller = new NaviController(null);
+
+        RouteLoader route = new RouteLoader(base + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5)
+                + "&naviid=" + naviid, MapApplication.getInstance().getResources().getInteger(R.integer.route_read_size), controller);
+        try {
+            assertEquals(naviid, route.getRouteName());
+            // the shortest way runs east, north through the shifted node 4, then east
+            NaviInfo info = route.getNaviInfo();
+            assertEquals(3, info.section.length);
+            assertEquals(info.section[0].distance + info.section[1].distance + info.section[2].distance, info.distance);
+            GeoPoint start = route.getCoordinateAt(new RoutePosition(0, 0, 0.0f));
+            assertEquals(RouteServer.NODES[0][0], start.xMilliSec);
+            GeoPoint turn = route.getCoordinateAt(new RoutePosition(1, 1, 0.0f));
+            assertEquals(RouteServer.NODES[4][1], turn.yMilliSec);
+            GeoPoint goal = route.getCoordinateAt(new RoutePosition(2, 1, 0.0f));
+            assertEquals(RouteServer.NODES[5][0], goal.xMilliSec);
+            assertEquals(RouteServer.NODES[5][1], goal.yMilliSec);
+            assertEquals("2nd avenue", route.getNaviSection(1).caption);
+            assertTrue(route.getNaviSection(0).voice_info.url[0].url_opt.endsWith("left.mp3"));
+            assertTrue(route.getNaviSection(1).voice_info.url[0].url_opt.endsWith("right.mp3"));
+            assertTrue(route.getNaviSection(2).voice_info.url[0].url_opt.endsWith("goal.mp3"));
+        } finally {
+            route.shutdown();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the app's web server at R.string.baseurl (http://127.0.0.1:18080/), which can't
+ * be had. It serves the pages the screens fetch by path from stubs/pages/ (e.g. map_handler.cgi,
+ * the root map's handler page), computes the FirstContact XML and the search opt-out XML, records
+ * the access log ids it receives, and mounts ServiceServer's billing/sign-in/push/suggest paths.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public final class AppServer {
+    /** Paths asked for, in order (query left off). */
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** log_id of each access log received. */
+    public static final List<String> accessLogs = Collections.synchronizedList(new ArrayList<>());
+    private static Path pages = Paths.get("stubs/pages");
+
+    private AppServer() {
+    }
+
+    /** Starts the server on 127.0.0.1:port (18080 for R.string.baseurl). */
+    public static HttpServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ServiceServer.register(server);
+        server.createContext("/first_contact.cgi", ex -> send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"
+                + "<lastupdate></lastupdate><achievement_list_update_flag>false</achievement_list_update_flag>"
+                + "<use_ar_function_flag>0</use_ar_function_flag><first_contact_datetime>"
+                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "</first_contact_datetime></result>"));
+        server.createContext("/get_search_optout.cgi", ex -> send(ex, "text/xml", "<result><optout_flag>0</optout_flag></result>"));
+        server.createContext("/access_log.cgi", ex -> {
+            accessLogs.add(param(ex, "log_id"));
+            send(ex, "text/plain", "0");
+        });
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            // the app joins "&k=v" straight onto its URL strings: the page name ends at the first '&'
+            String name = path.substring(1).split("&")[0];
+            Path file = pages.resolve(name.isEmpty() ? "index.html" : name).normalize();
+            if (!file.startsWith(pages) || !Files.isRegularFile(file)) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            send(ex, "text/html", new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        });
+        server.start();
+        return server;
+    }
+
+    private static String param(HttpExchange ex, String key) throws IOException {
+        String all = ex.getRequestURI().getRawPath() + "&" + ex.getRequestURI().getRawQuery();
+        for (String part : all.split("[&?]")) {
+            if (part.startsWith(key + "=")) {
+                return URLDecoder.decode(part.substring(key.length() + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange ex, String type, String text) throws IOException {
+        requests.add(ex.getRequestURI().getPath());
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

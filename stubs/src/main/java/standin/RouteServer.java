@@ -1,0 +1,227 @@
+/*
+ * Stand-in for the route server, which can't be had. register() mounts /route.cgi on a JDK
+ * HttpServer, e.g. the one the app server stand-in runs at R.string.baseurl. It holds a small
+ * road network, snaps the request's start and goal (start=lon,lat&goal=lon,lat, milliseconds of
+ * arc, as GeoPoint holds them) to its nearest nodes, finds the shortest path (Dijkstra) and
+ * answers it in the <result> XML that the navi xml classes bind: navi_info plus one navi_section
+ * per road between nodes, each with its polyline and the voice code of the turn at its end.
+ * With no path it answers the error form <result><status><err_cd>.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RouteServer {
+    /** Node positions (lon, lat in milliseconds of arc): two rows of three near Tokyo Station. */
+    public static final int[][] NODES = {
+        {503161560, 128452320}, {503179560, 128452320}, {503197560, 128452320},
+        {503161560, 128470320}, {503179560, 128466320}, {503197560, 128470320},
+    };
+    /** Roads: from node, to node, road name; every road runs both ways. */
+    private static final Object[][] ROADS = {
+        {0, 1, "A street"}, {1, 2, "A street"}, {3, 4, "B street"}, {4, 5, "B street"},
+        {0, 3, "1st avenue"}, {1, 4, "2nd avenue"}, {2, 5, "3rd avenue"},
+    };
+    /** Metres per millisecond of latitude. */
+    private static final double M_PER_MS = 6371000.0 * Math.PI / 180 / 3600000;
+
+    private RouteServer() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/route.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            List<Integer> path = route(nearest(q.get("start")), nearest(q.get("goal")));
+            String body = path == null || path.size() < 2
+                ? "<result><status><err_cd>1</err_cd></status></result>"
+                : toXml(path, q.get("naviid"));
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    static int distance(int a, int b) {
+        double lat = Math.toRadians((NODES[a][1] + NODES[b][1]) / 2 / 3600000.0);
+        double dx = (NODES[a][0] - NODES[b][0]) * Math.cos(lat);
+        double dy = NODES[a][1] - NODES[b][1];
+        return (int) Math.round(Math.sqrt(dx * dx + dy * dy) * M_PER_MS);
+    }
+
+    private static int nearest(String lonLat) {
+        if (lonLat == null) {
+            return -1;
+        }
+        String[] p = lonLat.split(",");
+        long x = Long.parseLong(p[0].trim());
+        long y = Long.parseLong(p[1].trim());
+        int best = -1;
+        long bestD = Long.MAX_VALUE;
+        for (int i = 0; i < NODES.length; i++) {
+            long dx = NODES[i][0] - x;
+            long dy = NODES[i][1] - y;
+            if (dx * dx + dy * dy < bestD) {
+                bestD = dx * dx + dy * dy;
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    /** Dijkstra over ROADS; the node list from start to goal, or null. */
+    static List<Integer> route(int start, int goal) {
+        if (start < 0 || goal < 0) {
+            return null;
+        }
+        int[] dist = new int[NODES.length];
+        int[] prev = new int[NODES.length];
+        boolean[] done = new boolean[NODES.length];
+        Arrays.fill(dist, Integer.MAX_VALUE);
+        Arrays.fill(prev, -1);
+        dist[start] = 0;
+        while (true) {
+            int u = -1;
+            for (int i = 0; i < NODES.length; i++) {
+                if (!done[i] && dist[i] != Integer.MAX_VALUE && (u < 0 || dist[i] < dist[u])) {
+                    u = i;
+                }
+            }
+            if (u < 0 || u == goal) {
+                break;
+            }
+            done[u] = true;
+            for (Object[] road : ROADS) {
+                int a = (Integer) road[0];
+                int b = (Integer) road[1];
+                int v = a == u ? b : b == u ? a : -1;
+                if (v >= 0 && dist[u] + distance(u, v) < dist[v]) {
+                    dist[v] = dist[u] + distance(u, v);
+                    prev[v] = u;
+                }
+            }
+        }
+        if (dist[goal] == Integer.MAX_VALUE) {
+            return null;
+        }
+        List<Integer> path = new ArrayList<>();
+        for (int n = goal; n >= 0; n = prev[n]) {
+            path.add(n);
+        }
+        Collections.reverse(path);
+        return path;
+    }
+
+    private static String roadName(int a, int b) {
+        for (Object[] road : ROADS) {
+            if ((road[0].equals(a) && road[1].equals(b)) || (road[0].equals(b) && road[1].equals(a))) {
+                return (String) road[2];
+            }
+        }
+        return "";
+    }
+
+    /** Voice code of the turn at node b coming from a and going on to c; "goal" without c. */
+    private static String turn(int a, int b, int c) {
+        if (c < 0) {
+            return "goal";
+        }
+        long cross = (long) (NODES[b][0] - NODES[a][0]) * (NODES[c][1] - NODES[b][1])
+            - (long) (NODES[b][1] - NODES[a][1]) * (NODES[c][0] - NODES[b][0]);
+        return cross > 0 ? "left" : cross < 0 ? "right" : "straight";
+    }
+
+    private static String box(List<Integer> nodes) {
+        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = 0, maxY = 0;
+        for (int n : nodes) {
+            minX = Math.min(minX, NODES[n][0]);
+            minY = Math.min(minY, NODES[n][1]);
+            maxX = Math.max(maxX, NODES[n][0]);
+            maxY = Math.max(maxY, NODES[n][1]);
+        }
+        return "<bounding_box><min lon=\"" + minX + "\" lat=\"" + minY + "\"/><max lon=\"" + maxX
+            + "\" lat=\"" + maxY + "\"/></bounding_box>";
+    }
+
+    private static String line(List<Integer> nodes) {
+        StringBuilder sb = new StringBuilder("<line_dvc><vertex lon=\"" + NODES[nodes.get(0)][0]
+            + "\" lat=\"" + NODES[nodes.get(0)][1] + "\" linkid=\"" + nodes.get(0) + "\">");
+        for (int i = 1; i < nodes.size(); i++) {
+            sb.append("<offset x=\"").append(NODES[nodes.get(i)][0] - NODES[nodes.get(i - 1)][0])
+                .append("\" y=\"").append(NODES[nodes.get(i)][1] - NODES[nodes.get(i - 1)][1])
+                .append("\" color_type=\"0\" linkid=\"").append(nodes.get(i - 1)).append('-')
+                .append(nodes.get(i)).append("\"/>");
+        }
+        return sb.append("</vertex></line_dvc>").toString();
+    }
+
+    private static String toXml(List<Integer> path, String naviid) {
+        StringBuilder info = new StringBuilder();
+        StringBuilder sections = new StringBuilder();
+        int total = 0;
+        for (int i = 0; i + 1 < path.size(); i++) {
+            List<Integer> leg = path.subList(i, i + 2);
+            int d = distance(path.get(i), path.get(i + 1));
+            total += d;
+            info.append("<section>").append(box(leg)).append("<distance>").append(d)
+                .append("</distance><street_flag>0</street_flag><road_type>1</road_type>")
+                .append("<struct_type>0</struct_type><level>0</level><indoor>0</indoor></section>");
+            String voice = turn(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1);
+            sections.append("<navi_section sect=\"").append(i).append("\"><caption>")
+                .append(roadName(path.get(i), path.get(i + 1))).append("</caption>").append(line(leg))
+                .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>")
+                .append("</navi_section>");
+        }
+        // About 30 km/h: one minute per 500 m, counted from midnight.
+        int minutes = total / 500;
+        String arrival = String.format("%02d%02d", minutes / 60 % 24, minutes % 60);
+        int goal = path.get(path.size() - 1);
+        if (naviid == null) {
+            // a new route id: N_ and the 32 hex digits of the path's MD5
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(path.toString().getBytes(StandardCharsets.UTF_8));
+                naviid = String.format("N_%032x", new BigInteger(1, md5));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return "<result><navi_info><naviid>" + naviid + "</naviid>"
+            + "<arrival_time>" + arrival + "</arrival_time><distance>" + total + "</distance>"
+            + box(path) + line(path)
+            + "<condition><goal>" + NODES[goal][0] + "," + NODES[goal][1] + "</goal><cartype>0</cartype>"
+            + "<speed2>30</speed2><speed3>30</speed3><use>1</use></condition>"
+            + "<via_info/>" + info + "<sub_route/></navi_info>" + sections + "</result>";
+    }
+
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
+    }
+}
