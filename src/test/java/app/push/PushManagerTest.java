@@ -40,7 +40,8 @@ public class PushManagerTest {
         DeviceInfo.baseUrlOverride = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 
         PushManager.registerPushToken("token-abc", false);
-        for (int i = 0; i < 100 && !"1".equals(SecureStorage.getDecryptedValueIn("db_regist", "push_info")); i++) {
+        for (int i = 0; i < 100 && !(ServiceServer.pushTokens.contains("token-abc")
+                && "1".equals(SecureStorage.getDecryptedValueIn("db_regist", "push_info"))); i++) {
             Thread.sleep(50);
         }
         assertTrue(ServiceServer.pushTokens.contains("token-abc"));

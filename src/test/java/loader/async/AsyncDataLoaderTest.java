@@ -31,6 +31,7 @@ public class AsyncDataLoaderTest {
     private HttpServer server;
     private String root;
     private final AtomicInteger flakyHits = new AtomicInteger();
+    private final java.util.concurrent.CountDownLatch slowArrived = new java.util.concurrent.CountDownLatch(1);
     private final List<Object[]> calls = new ArrayList<>();
 
     @Before
@@ -45,6 +46,7 @@ public class AsyncDataLoaderTest {
             }
         });
         server.createContext("/slow", ex -> {
+            slowArrived.countDown();
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException ignored) {
@@ -129,9 +131,9 @@ public class AsyncDataLoaderTest {
         AtomicReference<Object> result = new AtomicReference<>("unset");
         Thread worker = new Thread(() -> result.set(loader.loadInBackground()));
 
-        long start = System.currentTimeMillis();
         worker.start();
-        Thread.sleep(300);
+        assertTrue(slowArrived.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        long start = System.currentTimeMillis();
         assertTrue(loader.isRunning());
         loader.cancel();
         worker.join(2500);

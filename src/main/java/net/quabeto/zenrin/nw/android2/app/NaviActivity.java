@@ -1145,6 +1145,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		mNaviUiController.setDetailInfoVisible(false);
 		mCompassView.setVisible(false);
 		// 現在の階数セット
+		mNaviUiController.ensureFloorButtons(getFloorNum());
 		mNaviUiController.setSelectFloorLevel(getFloorNum());
 
 		// 地図の階数選択ボタン

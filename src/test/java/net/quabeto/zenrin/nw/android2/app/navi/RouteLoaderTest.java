@@ -2,6 +2,7 @@ package net.quabeto.zenrin.nw.android2.app.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.net.Uri;
 
@@ -42,17 +43,20 @@ public class RouteLoaderTest {
         return RouteServer.NODES[node][0] + "," + RouteServer.NODES[node][1];
     }
 
-    @Test
-    public void routeLoadsIntoSections() throws Exception {
+    /** Serves the route server at the app's base URL and loads query from it as NaviController.loadRoute does. */
+    private RouteLoader load(String query) throws Exception {
         String base = MapApplication.getBaseUrl();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(base).getPort()), 0);
         RouteServer.register(server);
         server.start();
-        String naviid = "N_0123456789abcdef0123456789abcdef";
-        NaviController controller = new NaviController(null);
+        return new RouteLoader(base + "route.cgi?" + query,
+                MapApplication.getInstance().getResources().getInteger(R.integer.route_read_size), new NaviController(null));
+    }
 
-        RouteLoader route = new RouteLoader(base + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5)
-                + "&naviid=" + naviid, MapApplication.getInstance().getResources().getInteger(R.integer.route_read_size), controller);
+    @Test
+    public void routeLoadsIntoSections() throws Exception {
+        String naviid = "N_0123456789abcdef0123456789abcdef";
+        RouteLoader route = load("start=" + lonLat(0) + "&goal=" + lonLat(5) + "&naviid=" + naviid);
         try {
             assertEquals(naviid, route.getRouteName());
             // the shortest way runs east, north through the shifted node 4, then east
@@ -72,6 +76,16 @@ public class RouteLoaderTest {
             assertTrue(route.getNaviSection(2).voice_info.url[0].url_opt.endsWith("goal.mp3"));
         } finally {
             route.shutdown();
+        }
+    }
+
+    @Test
+    public void errorResultFailsWithItsCode() throws Exception {
+        try {
+            load("goal=" + lonLat(5)).shutdown();
+            fail();
+        } catch (LoadRouteFailException e) {
+            assertEquals("GetNaviData errorCode = 1", e.getMessage());
         }
     }
 }
