@@ -1,19 +1,16 @@
 package app.selroren;
 
+import static app.selroren.PageTestSupport.lastScript;
+import static app.selroren.PageTestSupport.text;
+import app.selroren.PageTestSupport.Host;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
-
-import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
-import net.quabeto.zenrin.nw.android2.app.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +26,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapApplication.class)
 public class RegisteredPointYomiScreenTest {
-    public static class Host extends AbstractActivity {
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String lastScript(Host activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        CustomWebView web = ActivityViewUtils.findWebView(
-                (ViewGroup) activity.getWindow().getDecorView().getRootView(), "webview_main");
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
-
     @Test
     public void showsKanaCountsAndReportsItemClick() throws Exception {
         Host activity = Robolectric.buildActivity(Host.class).setup().get();

@@ -1,5 +1,7 @@
 package app.selroren;
 
+import static app.selroren.PageTestSupport.text;
+import app.selroren.PageTestSupport.Host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
-
-import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +28,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapApplication.class)
 public class WeatherScreenTest {
-    public static class Host extends AbstractActivity {
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsForecast() throws Exception {
         Host activity = Robolectric.buildActivity(Host.class).setup().get();
