@@ -37,10 +37,16 @@ public final class AppServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ServiceServer.register(server);
-        server.createContext("/first_contact.cgi", ex -> send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"
-                + "<lastupdate></lastupdate><achievement_list_update_flag>false</achievement_list_update_flag>"
-                + "<use_ar_function_flag>0</use_ar_function_flag><first_contact_datetime>"
-                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "</first_contact_datetime></result>"));
+        server.createContext("/first_contact.cgi", ex -> {
+            String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"
+                + "<lastupdate>" + now + "</lastupdate><achievement_list_update_flag>false</achievement_list_update_flag>"
+                + "<use_ar_function_flag>0</use_ar_function_flag><first_contact_datetime>" + now + "</first_contact_datetime>"
+                + "<tica_bbox><version>0</version><count>0</count></tica_bbox>"
+                + "<info_publish_data><info_status>NG</info_status><info_definition>{}</info_definition></info_publish_data>"
+                + "<campaign_info_data><campaign_info_definition>{}</campaign_info_definition></campaign_info_data>"
+                + "<suggest_db_timestamp>0</suggest_db_timestamp><conversion_db_timestamp>0</conversion_db_timestamp></result>");
+        });
         server.createContext("/get_search_optout.cgi", ex -> send(ex, "text/xml", "<result><optout_flag>0</optout_flag></result>"));
         server.createContext("/access_log.cgi", ex -> {
             accessLogs.add(param(ex, "log_id"));
