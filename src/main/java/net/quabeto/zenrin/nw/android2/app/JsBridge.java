@@ -764,7 +764,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public int js_calculateDistance(final int sStartMapPosX, final int sStartMapPosY, final int sEndMapPosX, final int sEndMapPosY)
     {
-        return GeoMath.calculateDistance(sStartMapPosX, sStartMapPosY, sEndMapPosX, sEndMapPosY);
+        return GeoMath.distance(sStartMapPosX, sStartMapPosY, sEndMapPosX, sEndMapPosY);
     }
     
     @JavascriptInterface

@@ -3286,7 +3286,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         // set to "0", so it is not shown again until the flag changes.
         if (cur_lat != null && !"".equals(cur_lat) && cur_lng != null && !"".equals(cur_lng)
                 && Integer.parseInt(cur_lat) != current_lat && Integer.parseInt(cur_lng) != current_lng
-                && GeoMath.computeDistance(Integer.parseInt(base_lng), Integer.parseInt(base_lat), current_lng, current_lat) >= RESEARCH_TOAST_DISTANCE) {
+                && GeoMath.distance(Integer.parseInt(base_lng), Integer.parseInt(base_lat), current_lng, current_lat) >= RESEARCH_TOAST_DISTANCE) {
             MapApplication.putCacheValue("RESEARCH_TOAST_DISP_FLG", "0");
             ToastUtil.showActivityToastAtOnUiThread(this, mJsBridge.js_getResourceString("message_research"), 0, 180, 1);
         }

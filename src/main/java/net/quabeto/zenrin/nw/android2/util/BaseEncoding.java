@@ -1,22 +1,13 @@
 package net.quabeto.zenrin.nw.android2.util;
 
 /**
- * Text form of bytes in a power-of-two radix; CipherHelper uses radix 16 (hex, two lower-case
- * digits a byte).
+ * Text form of bytes; CipherHelper uses radix 16 (hex, two lower-case digits a byte), the form
+ * CommonUtils.toHexString writes.
  */
 public abstract class BaseEncoding {
 
 	public static String encode(byte[] bytes, int radix) {
-		int width = digitsPerByte(radix);
-		StringBuilder sb = new StringBuilder(bytes.length * width);
-		for (byte b : bytes) {
-			String s = Integer.toString(b & 0xFF, radix);
-			for (int i = s.length(); i < width; i++) {
-				sb.append('0');
-			}
-			sb.append(s);
-		}
-		return sb.toString();
+		return CommonUtils.toHexString(bytes);
 	}
 
 	/** Throws IllegalArgumentException on a bad length or digit. */

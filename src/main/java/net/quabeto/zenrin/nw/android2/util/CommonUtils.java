@@ -321,7 +321,7 @@ public abstract class CommonUtils {
         return httpRequester.fetchUrl(url);
     }
 
-    private static String toHexString(byte[] bytes) {
+    static String toHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             if ((bytes[i] & 0xff) < 0x10) {

@@ -20,21 +20,9 @@ public abstract class GeoMath {
 		return Math.round(dx * dx + dy * dy);
 	}
 
-	public static long distSq(int x1, int y1, int x2, int y2) {
-		return squaredDistance(x1, y1, x2, y2);
-	}
-
 	/** Distance in whole metres between (x1, y1) and (x2, y2). */
 	public static int distance(int x1, int y1, int x2, int y2) {
 		return (int) Math.round(Math.sqrt((double) squaredDistance(x1, y1, x2, y2)));
-	}
-
-	public static int computeDistance(int x1, int y1, int x2, int y2) {
-		return distance(x1, y1, x2, y2);
-	}
-
-	public static int calculateDistance(int x1, int y1, int x2, int y2) {
-		return distance(x1, y1, x2, y2);
 	}
 
 	/** Metres from the current position (curX, curY) to a picked point (x, y). */

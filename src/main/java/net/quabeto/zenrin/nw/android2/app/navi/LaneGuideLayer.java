@@ -145,7 +145,7 @@ public class LaneGuideLayer extends ItemLayer {
 			if(item instanceof LaneBalloon) {
 				LaneBalloon bb = (LaneBalloon)item;
 				if(bb.getSectionIndex() >= from) {
-					minS = GeoMath.distSq(CoordUtil.wrapLon(bb.left), CoordUtil.wrapLat(bb.top), x, y);
+					minS = GeoMath.squaredDistance(CoordUtil.wrapLon(bb.left), CoordUtil.wrapLat(bb.top), x, y);
 					first = i;
 					minI = i;
 					i++;
@@ -161,7 +161,7 @@ public class LaneGuideLayer extends ItemLayer {
 			OverlayItem item = items[i];
 			if(item instanceof LaneBalloon) {
 				LaneBalloon bb = (LaneBalloon)item;
-				long s2 = GeoMath.distSq(CoordUtil.wrapLon(bb.left), CoordUtil.wrapLat(bb.top), x, y);
+				long s2 = GeoMath.squaredDistance(CoordUtil.wrapLon(bb.left), CoordUtil.wrapLat(bb.top), x, y);
 				// The comparison is strict, so on equal distance the earlier balloon wins.
 				if(minS > s2) {
 					minI = i;
