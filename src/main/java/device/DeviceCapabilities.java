@@ -116,8 +116,8 @@ public final class DeviceCapabilities {
     public static boolean supportsTypedExtras() { return atLeast(33); }
 
     // --- device ---
-    /** Rotation is taken from the orientation sensor on every supported device. */
-    public static boolean isAutoRotateSupported() { return atLeast(9); }
+    /** Only devices before 2.3 (no rotation-vector sensor) keep the map synced to GPS from the start; the sync flag pauses the crosshair address. */
+    public static boolean isAutoRotateSupported() { return !atLeast(9); }
 
     /** Heaps under 64 MB mark a low-end device. */
     public static boolean isLowEndDevice() {

@@ -205,7 +205,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void save() {
+    public void flush() {
         // Both branches intersect. The Region.Op overload is used only when supportsClipOutPath is
         // false.
         if (DeviceCapabilities.supportsClipOutPath()) {
@@ -406,7 +406,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void flush() {}
+    public void save() {}
 
     @Override
     public void present() {

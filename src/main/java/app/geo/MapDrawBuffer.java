@@ -179,11 +179,12 @@ public final class MapDrawBuffer {
     return mode;
   }
 
+  // The tiles drawn into the buffer (addRect); overlay tiles (addPoint) exist only indoors.
   public int getPointCount() {
-    if (points == null)
+    if (rects == null)
       return 0;
     else
-      return points.size();
+      return rects.size();
   }
 
   public boolean isVisible() {

@@ -1,19 +1,18 @@
 package app.io;
 
+import app.geo.CoordUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import net.quabeto.zenrin.nw.android2.util.GeoMath;
 
 /**
  * 縮尺表示の文字列と距離、ストリーム読み込み f.
  * */
 public abstract class ScaleTextFormat
 {
-	/** Metres along one millisecond of arc of a great circle (radius 6378137 m). */
-	private static final double METRES_PER_MS = 6378137.0 * Math.PI / ( 180.0 * 3600000.0 );
-	/** Latitude offset of the camera's coordinates: 90 degrees in milliseconds (CoordUtil). */
-	private static final long LAT_OFFSET = 90L * 3600000L;
-
 	/** Reads the stream to its end. The stream is left open. */
 	public static byte[] readBytes( InputStream in ) throws IOException
 	{
@@ -42,16 +41,11 @@ public abstract class ScaleTextFormat
 	}
 
 	/**
-	 * Distance in centimetres between two camera points (milliseconds of arc; a latitude offset by
-	 * 90 degrees is taken off as CoordUtil.wrapLat does); the longitude span shrinks by the cosine
-	 * of the mean latitude.
+	 * Distance in centimetres between two camera points (milliseconds of arc; the latitude offset by
+	 * 90 degrees is taken off by CoordUtil.wrapLat), in GeoMath's flat projection.
 	 * */
 	public static int formatScale( long x1 , long y1 , long x2 , long y2 )
 	{
-		double mean = ( y1 + y2 ) / 2.0;
-		double meanLat = ( mean >= LAT_OFFSET ? mean - LAT_OFFSET : mean ) / 3600000.0;
-		double dx = ( x2 - x1 ) * METRES_PER_MS * Math.cos( Math.toRadians( meanLat ) );
-		double dy = ( y2 - y1 ) * METRES_PER_MS;
-		return (int)Math.round( Math.sqrt( dx * dx + dy * dy ) * 100.0 );
+		return (int)Math.round( Math.sqrt( GeoMath.squaredDistance( (int)x1 , CoordUtil.wrapLat( (int)y1 ) , (int)x2 , CoordUtil.wrapLat( (int)y2 ) ) ) * 100.0 );
 	}
 }

@@ -3,17 +3,38 @@ package app.suggest2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.Arrays;
 import java.util.List;
 
+import jp.braromex.navi02.AppResources;
+
+import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The station database built on SQLite from the bundled CSV assets. */
+import standin.AppServer;
+
+/** The station database built on SQLite from the bundled CSV assets, and suggestions from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestDatabaseTest {
+    public static class Host extends AbstractActivity {
+    }
 
     @Test
     public void loadsAssetsAndSuggestsStations() {
@@ -29,5 +50,35 @@ public class SuggestDatabaseTest {
         assertEquals(Arrays.asList("大阪", "新大阪"), section);
         assertEquals("し", db.getConversionMap().get("シ"));
         assertEquals(9, db.queryStations(null).size());
+    }
+
+    @Test
+    public void typedTextListsServerSuggestions() throws Exception {
+        HttpServer server = AppServer.start(18080);
+        try {
+            // the device is online (validated internet)
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
+                    NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                    NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED}) {
+                shadowOf(caps).addCapability(c);
+            }
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            AbstractActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+            // the page's station input: its default text is searched as typed text is
+            activity.getAction().js_showFwInputDialog(
+                    "{\"genre_list\":[],\"input_hint\":\"駅\",\"suggest_type\":\"station\",\"defval\":\"新宿\"}");
+            ListAdapter list = null;
+            for (int i = 0; i < 100 && (list == null || list.getCount() == 0); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
+                list = ((ListView) activity.getDialogInFragment().findViewById(AppResources.id.genre_list)).getAdapter();
+            }
+            assertEquals(1, list.getCount());
+            assertEquals("新宿", ((JSONObject) list.getItem(0)).getString("name"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -6,12 +6,29 @@
  * answers it in the <result> XML that the navi xml classes bind: navi_info plus one navi_section
  * per road between nodes, each with its polyline and the voice code of the turn at its end.
  * With no path it answers the error form <result><status><err_cd>.
+ * Beside the route it answers:
+ * - the voice clips that the sections name (/snd/<turn>.mp3): one silent MPEG audio frame each;
+ *   their names are kept in CLIPS in the order they were fetched;
+ * - each turn's crossing image (image_url crossing.cgi?node=n&from=a&to=c): a PNG of the roads
+ *   that meet at node n in grey, the way in from a and out to c in blue;
+ * - the probe uploads (/probe_*.cgi); these and the crossing-image requests are kept in REQUESTS;
+ * - the congestion server (get_congestion_regulation_info_consider_reroute.cgi), which knows one
+ *   jam, on JAM: asked for a reroute (reroute_flg=1) from lon/lat to the goal of the route
+ *   naviid, it answers the jam-avoiding route and the minutes it saves (reroute_data), or
+ *   not_reroute 1 when the best way is the same.
+ * The parking area on the 2nd avenue (REST_AREA) marks its section with terminal PA, its facility
+ * codes (res/xml/sapa_code2text.xml) and its terminal text.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -25,6 +42,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class RouteServer {
     /** Node positions (lon, lat in milliseconds of arc): two rows of three near Tokyo Station. */
@@ -40,23 +59,101 @@ public final class RouteServer {
     /** Metres per millisecond of latitude. */
     private static final double M_PER_MS = 6371000.0 * Math.PI / 180 / 3600000;
 
+    /** Names of the voice clips fetched, in order. */
+    public static final List<String> CLIPS = Collections.synchronizedList(new ArrayList<>());
+
+    /** The probe and crossing-image requests received (path?query), in order. */
+    public static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+
+    /** A parking area: on road from-to, with its facility codes and terminal text. */
+    static final Object[] REST_AREA = {1, 4, "PA", new String[] {"1", "2"}, "Open 24 hours"};
+    /** The jammed road (both ways): it takes three times as long as its length. */
+    static final int[] JAM = {4, 5};
+    /** Goal node of each route answered, by naviid. */
+    private static final Map<String, Integer> GOALS = Collections.synchronizedMap(new HashMap<>());
+
     private RouteServer() {
     }
 
     public static void register(HttpServer server) {
         server.createContext("/route.cgi", ex -> {
             Map<String, String> q = query(ex);
-            List<Integer> path = route(nearest(q.get("start")), nearest(q.get("goal")));
+            List<Integer> path = route(nearest(q.get("start")), nearest(q.get("goal")), false);
             String body = path == null || path.size() < 2
                 ? "<result><status><err_cd>1</err_cd></status></result>"
                 : toXml(path, q.get("naviid"));
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(ex, "text/xml; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
         });
+        server.createContext("/snd/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            CLIPS.add(path.substring(path.lastIndexOf('/') + 1));
+            // MPEG-1 layer III, 128 kbit/s, 44.1 kHz: a 417-byte frame whose side info is all zero
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            frame[3] = (byte) 0x64;
+            send(ex, "audio/mpeg", frame);
+        });
+        server.createContext("/get_congestion_regulation_info_consider_reroute.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            Integer goal = GOALS.get(q.get("naviid"));
+            String body = "<result><not_reroute>1</not_reroute></result>";
+            if ("1".equals(q.get("reroute_flg")) && goal != null) {
+                int from = nearest(q.get("lon") + "," + q.get("lat"));
+                List<Integer> usual = route(from, goal, false);
+                List<Integer> avoiding = route(from, goal, true);
+                if (avoiding != null && avoiding.size() > 1 && !avoiding.equals(usual)) {
+                    // at 500 m a minute, the time the jam costs on the usual way less the way around it
+                    int saved = Math.round((cost(usual, true) - cost(avoiding, true)) / 500f);
+                    body = "<result><reroute_data><dif_min>" + saved + "</dif_min><navi_data>"
+                        + toXml(avoiding, null) + "</navi_data></reroute_data></result>";
+                }
+            }
+            send(ex, "text/xml; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/crossing.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            REQUESTS.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery());
+            send(ex, "image/png", crossing(Integer.parseInt(q.get("node")), Integer.parseInt(q.get("from")),
+                Integer.parseInt(q.get("to"))));
+        });
+        server.createContext("/probe_", ex -> {
+            REQUESTS.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery());
+            send(ex, "text/plain", new byte[0]);
+        });
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The crossing at node n, 200 px square, north up: its roads in grey, the way a to n to c in blue. */
+    private static byte[] crossing(int n, int a, int c) throws IOException {
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x40, 0x40, 0x40));
+        g.fillRect(0, 0, 200, 200);
+        for (Object[] road : ROADS) {
+            int other = road[0].equals(n) ? (Integer) road[1] : road[1].equals(n) ? (Integer) road[0] : -1;
+            if (other >= 0) {
+                boolean route = other == a || other == c;
+                g.setColor(route ? new Color(0x30, 0x70, 0xE0) : new Color(0xC0, 0xC0, 0xC0));
+                g.setStroke(new BasicStroke(route ? 24 : 16));
+                double dx = NODES[other][0] - NODES[n][0];
+                double dy = NODES[other][1] - NODES[n][1];
+                double len = Math.hypot(dx, dy);
+                g.drawLine(100, 100, (int) (100 + 100 * dx / len), (int) (100 - 100 * dy / len));
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static int distance(int a, int b) {
@@ -86,8 +183,22 @@ public final class RouteServer {
         return best;
     }
 
-    /** Dijkstra over ROADS; the node list from start to goal, or null. */
-    static List<Integer> route(int start, int goal) {
+    /** Length of road a-b, three times over the jam when traffic counts. */
+    private static int weight(int a, int b, boolean traffic) {
+        boolean jam = (a == JAM[0] && b == JAM[1]) || (a == JAM[1] && b == JAM[0]);
+        return traffic && jam ? 3 * distance(a, b) : distance(a, b);
+    }
+
+    private static int cost(List<Integer> path, boolean traffic) {
+        int sum = 0;
+        for (int i = 0; i + 1 < path.size(); i++) {
+            sum += weight(path.get(i), path.get(i + 1), traffic);
+        }
+        return sum;
+    }
+
+    /** Dijkstra over ROADS, with the jam when traffic counts; the node list from start to goal, or null. */
+    static List<Integer> route(int start, int goal, boolean traffic) {
         if (start < 0 || goal < 0) {
             return null;
         }
@@ -112,8 +223,8 @@ public final class RouteServer {
                 int a = (Integer) road[0];
                 int b = (Integer) road[1];
                 int v = a == u ? b : b == u ? a : -1;
-                if (v >= 0 && dist[u] + distance(u, v) < dist[v]) {
-                    dist[v] = dist[u] + distance(u, v);
+                if (v >= 0 && dist[u] + weight(u, v, traffic) < dist[v]) {
+                    dist[v] = dist[u] + weight(u, v, traffic);
                     prev[v] = u;
                 }
             }
@@ -129,9 +240,14 @@ public final class RouteServer {
         return path;
     }
 
+    /** Whether road (its first two entries: from, to) joins a and b, either way. */
+    private static boolean isRoad(Object[] road, int a, int b) {
+        return (road[0].equals(a) && road[1].equals(b)) || (road[0].equals(b) && road[1].equals(a));
+    }
+
     private static String roadName(int a, int b) {
         for (Object[] road : ROADS) {
-            if ((road[0].equals(a) && road[1].equals(b)) || (road[0].equals(b) && road[1].equals(a))) {
+            if (isRoad(road, a, b)) {
                 return (String) road[2];
             }
         }
@@ -186,8 +302,19 @@ public final class RouteServer {
             String voice = turn(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1);
             sections.append("<navi_section sect=\"").append(i).append("\"><caption>")
                 .append(roadName(path.get(i), path.get(i + 1))).append("</caption>").append(line(leg))
-                .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>")
-                .append("</navi_section>");
+                .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>");
+            if (isRoad(REST_AREA, path.get(i), path.get(i + 1))) {
+                sections.append("<terminal>").append(REST_AREA[2]).append("</terminal>");
+                for (String code : (String[]) REST_AREA[3]) {
+                    sections.append("<code>").append(code).append("</code>");
+                }
+                sections.append("<terminal_text>").append(REST_AREA[4]).append("</terminal_text>");
+            }
+            if (i + 2 < path.size()) {
+                sections.append("<image_url>crossing.cgi?node=").append(path.get(i + 1)).append("&amp;from=")
+                    .append(path.get(i)).append("&amp;to=").append(path.get(i + 2)).append("</image_url>");
+            }
+            sections.append("</navi_section>");
         }
         // About 30 km/h: one minute per 500 m, counted from midnight.
         int minutes = total / 500;
@@ -202,11 +329,12 @@ public final class RouteServer {
                 throw new IllegalStateException(e);
             }
         }
+        GOALS.put(naviid, goal);
         return "<result><navi_info><naviid>" + naviid + "</naviid>"
             + "<arrival_time>" + arrival + "</arrival_time><distance>" + total + "</distance>"
             + box(path) + line(path)
             + "<condition><goal>" + NODES[goal][0] + "," + NODES[goal][1] + "</goal><cartype>0</cartype>"
-            + "<speed2>30</speed2><speed3>30</speed3><use>1</use></condition>"
+            + "<speed2>30</speed2><speed3>30</speed3><use>1</use><vics>1</vics></condition>"
             + "<via_info/>" + info + "<sub_route/></navi_info>" + sections + "</result>";
     }
 

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's own servers that billing, sign-in, push and suggestion calls reach
  * (billing info/register/unregister, the Google-ID sid exchange, push registration, suggestion
- * search, the station CSVs and the log upload). The real servers can't be had. register() mounts
- * its paths on a JDK HttpServer, e.g. the one the app server stand-in runs at R.string.baseurl.
+ * search, the station CSVs, the log upload, the search (flywheel) log, and the limit-management
+ * reply whose distribution info offers the web pages in stubs/pages as one zip at asset_path).
+ * The real servers can't be had. register() mounts its paths on a JDK HttpServer, e.g. the one
+ * the app server stand-in runs at R.string.baseurl.
  * Billing answers unpaid unless a test calls setPaidUntil; it never checks a purchase token.
  */
 package standin;
@@ -10,6 +12,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -27,6 +30,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,8 +45,14 @@ public final class ServiceServer {
     public static final List<String> pushTokens = Collections.synchronizedList(new ArrayList<>());
     /** Log lines (t) received by the log upload. */
     public static final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    /** json_log of each search (flywheel) log received. */
+    public static final List<String> flywheelLogs = Collections.synchronizedList(new ArrayList<>());
     /** Folder whose CSV files are served under /file/ (the app's own assets). */
     private static Path csvDir = Paths.get("src/main/assets");
+    /** The web pages offered as the resource bundle "pages". */
+    private static Path pages = Paths.get("stubs/pages");
+    /** This server's salt for the app's sid hash. */
+    private static final String SID_HASH_SALT = "standin-salt";
 
     private ServiceServer() {
     }
@@ -92,6 +104,40 @@ public final class ServiceServer {
             }
             send(ex, "text/plain", "0");
         });
+        server.createContext("/get_limit_management.cgi", ex -> send(ex, "text/xml", "<result><sid_hash_salt>" + SID_HASH_SALT
+                + "</sid_hash_salt><licenseinfo>0</licenseinfo><housing_map_extension>0</housing_map_extension>"
+                + "<resource_distribution_info>{\"pages\":{\"version\":\"" + pagesVersion()
+                + "\",\"showDialog\":false,\"target\":[\"pages\"]}}</resource_distribution_info><notification_info>{}</notification_info>"
+                + "<housing_map_show_mode>0</housing_map_show_mode><housing_map_unlimited>0</housing_map_unlimited>"
+                + "<device_setting>{}</device_setting></result>"));
+        server.createContext("/asset_path.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            byte[] zip = pagesZip();
+            try {
+                if ("1".equals(q.get("metadata"))) {
+                    JSONObject meta = new JSONObject();
+                    for (String type : q.getOrDefault("type", "").split(",")) {
+                        if ("pages".equals(type)) {
+                            meta.put(type, new JSONObject().put("size", zip.length));
+                        }
+                    }
+                    json(ex, meta);
+                    return;
+                }
+            } catch (JSONException ignored) {
+            }
+            if (!"pages".equals(q.get("type"))) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            ex.getResponseHeaders().set("X-Braromex-MapApp-ResourceVersion", pagesVersion());
+            send(ex, "application/zip", zip);
+        });
+        server.createContext("/flywheel_log_cgi.cgi", ex -> {
+            flywheelLogs.add(query(ex).get("json_log"));
+            send(ex, "text/plain", "0");
+        });
     }
 
     private static JSONObject billingInfo(String sid) {
@@ -141,6 +187,32 @@ public final class ServiceServer {
         }
     }
 
+    /** The pages' newest change time, yyyyMMddHHmmss. */
+    private static String pagesVersion() throws IOException {
+        long newest = 0;
+        try (Stream<Path> files = Files.list(pages)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                newest = Math.max(newest, Files.getLastModifiedTime(file).toMillis());
+            }
+        }
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(newest));
+    }
+
+    /** Each page as the zip entry pages/name. */
+    private static byte[] pagesZip() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.list(pages).sorted()) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                ZipEntry entry = new ZipEntry("pages/" + file.getFileName());
+                entry.setTime(Files.getLastModifiedTime(file).toMillis());
+                zip.putNextEntry(entry);
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
     private static JSONObject wrap(JSONObject body) {
         try {
             return new JSONObject().put("result", new JSONObject()
@@ -181,11 +253,14 @@ public final class ServiceServer {
     }
 
     private static void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         http.setTimeZone(TimeZone.getTimeZone("GMT"));
         ex.getResponseHeaders().set("Date", http.format(new Date()));
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -710,6 +710,7 @@ public class MapApplication extends Application {
 		AlarmScheduler.init(this);
 
 		NotificationHelper.init(this);
+		initNaviController(this);
 
 		markInitialized();
 		installCrashHandler();

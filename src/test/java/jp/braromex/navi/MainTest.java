@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import app.selroren.SecureStorage;
 
-import com.sun.net.httpserver.HttpServer;
-
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +24,8 @@ import standin.AppServer;
 /** The launcher brings the app up against the app-server stand-in and opens the root map. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start(18080);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppServerRule server = new AppServerRule();
 
     @Test
     public void startOpensRootMap() throws Exception {
@@ -62,9 +48,7 @@ public class MainTest {
         }
         assertEquals("0", SecureStorage.getValue("optout_flg"));
 
-        // the map screen opens with the handler page the launcher fetched; Robolectric's SurfaceView
-        // draws no frame, so the test hands the map its canvas as MapView's first frame would
-        MapApplication.getNaviSession().getCanvas().drawCanvas(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        // the map screen opens with the handler page the launcher fetched
         MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(map.getWebView()).getLastLoadDataWithBaseURL().data.contains("map_top"));

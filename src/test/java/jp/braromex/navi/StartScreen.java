@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,16 +14,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
+import net.quabeto.zenrin.nw.android2.app.MapActivity;
+import net.quabeto.zenrin.nw.android2.mapview.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +41,7 @@ import standin.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartScreen {
 
     @Test
@@ -51,8 +57,6 @@ public class StartScreen {
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
             }
-            // Robolectric's SurfaceView draws no frame: the map gets the canvas its first frame would
-            MapApplication.getNaviSession().getCanvas().drawCanvas(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
             Class<? extends AbstractActivity> first = Class.forName(next.getComponent().getClassName()).asSubclass(AbstractActivity.class);
             AbstractActivity screen = Robolectric.buildActivity(first, next).setup().get();
             ShadowLooper.idleMainLooper();
@@ -61,7 +65,29 @@ public class StartScreen {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(shot));
+            Canvas canvas = new Canvas(shot);
+            if (screen instanceof MapActivity) {
+                // Robolectric's surface makes no callbacks and locks no canvas: make them as the device would,
+                // let the tiles load, and draw the frame that renderFrame would post under the views.
+                MapView map = ((MapActivity) screen).getMapView();
+                map.surfaceCreated(map.getHolder());
+                map.surfaceChanged(map.getHolder(), 0, map.getWidth(), map.getHeight());
+                for (int i = 0; i < 60; i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                }
+                Bitmap frame = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+                Method draw = MapView.class.getDeclaredMethod("drawCanvasFrame", Canvas.class);
+                draw.setAccessible(true);
+                draw.invoke(map, new Canvas(frame));
+                int[] at = new int[2];
+                map.getLocationInWindow(at);
+                canvas.drawColor(Color.WHITE);
+                canvas.drawBitmap(frame, at[0], at[1], null);
+                map.surfaceDestroyed(map.getHolder());
+                root.setBackground(null);
+            }
+            root.draw(canvas);
             new File("target").mkdirs();
             try (FileOutputStream out = new FileOutputStream("target/start-screenshot.png")) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);

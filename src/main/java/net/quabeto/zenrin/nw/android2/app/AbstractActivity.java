@@ -158,12 +158,14 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		super.onResume();
 		mResumed = true;
 		sForeground = this;
+		NaviNotificationController.self().onActivityResumed();
 		MapApplication.checkPermissionChange();
 	}
 
 	@Override
 	protected void onPause() {
 		mResumed = false;
+		NaviNotificationController.self().onActivityPaused(this);
 		super.onPause();
 	}
 

@@ -1196,6 +1196,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		// The controller is created before super.initializeActivity, so mNavi is non-null for any
 		// override reached during it.
 		mNavi = new NaviController(NaviActivity.this);
+		mCrossingView.setActivity(this);
 		super.initializeActivity(savedInstanceState);
 		NaviNotificationController.self().bindNavigationService();
 		mNaviMapBoundsTracker = new MapBoundsLayoutListener(this);

@@ -357,6 +357,8 @@ public class PositionManager {
             manager.gpsController.enable();
             instance = manager;
             initialized = true;
+            // periodic positioning runs from the start; navigation and the map switch it to tracking
+            manager.start();
         }
     }
 

@@ -68,6 +68,7 @@ import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 import net.quabeto.zenrin.nw.android2.app.dialog.BaseDialogFragment;
 import net.quabeto.zenrin.nw.android2.app.dialog.BaseNaviDialog;
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
+import net.quabeto.zenrin.nw.android2.app.limitmanagement.LimitManagementResult;
 import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
 
 import org.json.JSONArray;
@@ -918,6 +919,10 @@ public class ResourceUpdater implements Cancelable {
 	private void refreshTargets() {
 
 		Exception lastException = null;
+		// 配信情報は利用制限管理の応答で更新する
+		if (LimitManagementResult.fetch() != null) {
+			loadDistributionInfo();
+		}
 		try {
 			try {
 				String sStoredInstallInfo = SecureStorage.getValueIn(

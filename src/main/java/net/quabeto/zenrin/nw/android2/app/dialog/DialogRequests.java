@@ -315,7 +315,7 @@ public abstract class DialogRequests {
                 argDialog = RegisterPoiDisplaySwitchingDialogFragment.create(jsonStr);
                 break;
             case 122:
-                argDialog = NaviRegulationPoiDetailDialogFragment.newInstance(param);
+                argDialog = NaviRegulationPoiDetailDialogFragment.newInstance(jsonStr);
                 break;
             case 123:
                 argDialog = VicsLineDetailDialogFragment.newInstance(jsonStr);

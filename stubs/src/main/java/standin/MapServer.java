@@ -1,0 +1,424 @@
+/*
+ * Stand-in for the map server (R.string.URL_MAP_CMDN, URL_MAP_TEXT_LINE, get_addr_map_cgi and the
+ * housing-map / 3D-icon URLs), which can't be had. It holds a small map data set around the app's
+ * default centre (MapRenderer.DEFAULT_LON/LAT, Kyobashi in Tokyo: two crossing main roads, two minor
+ * roads, a park, labels and four address areas) and encodes from it, for the tile keys asked, the
+ * binary tiles the map engine's decoders read (map/tile TileLayer, SimpleLineGroup, PolygonFeature,
+ * MapLabel) and the road names along the roads for the text-line URL (BalloonObject, RouteLine); the
+ * address CGIs give the address area holding the point; the housing map and 3D icons have no data here.
+ * AppServer.start mounts it.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class MapServer {
+    /** Requests received, path and query. */
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Tile sizes per level letter 'o' (0) .. 'g' (8), in ms of arc: x and y steps, as the tile readers use them. */
+    private static final int[] STEP_X = {28800000, 14400000, 7200000, 3600000, 1800000, 450000, 112500, 28125, 28125};
+    private static final int[] STEP_Y = {19200000, 9600000, 4800000, 2400000, 1200000, 300000, 75000, 18750, 18750};
+    private static final String B62 = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private static final Charset SJIS = Charset.forName("SJIS");
+
+    /** Style codes of the style sheets (assets/map/ap): tile ground, main road, minor road, label, park. */
+    static final int GROUND = 1, MAIN_ROAD = 3, MINOR_ROAD = 4, LABEL = 24, PARK = 48;
+
+    // The data set, longitude/latitude in ms of arc as the app sends them (1 m is about 40 ms east, 32 ms north
+    // here). Roads: code, name, points.
+    private static final int LON = 503173155, LAT = 128440412;
+    private static final Object[][] ROADS = {
+        {MAIN_ROAD, "中央通り", new int[] {LON, LAT - 60000, LON, LAT + 60000}},
+        {MAIN_ROAD, "八重洲通り", new int[] {LON - 75000, LAT, LON + 75000, LAT}},
+        {MINOR_ROAD, "外堀通り", new int[] {LON - 6000, LAT - 60000, LON - 6000, LAT, LON - 5000, LAT + 60000}},
+        {MINOR_ROAD, "鍛冶橋通り", new int[] {LON - 75000, LAT - 4000, LON + 75000, LAT - 4000}},
+    };
+    /** Areas: code, ring. */
+    private static final Object[][] AREAS = {
+        {PARK, new int[] {LON + 2000, LAT + 1500, LON + 5000, LAT + 1500, LON + 5000, LAT + 4000, LON + 2000, LAT + 4000}},
+    };
+    /** Labels: text, lon, lat. */
+    private static final Object[][] LABELS = {
+        {"中央通り", LON, LAT + 1300},
+        {"八重洲通り", LON + 2000, LAT},
+        {"京橋", LON + 2500, LAT - 2000},
+        {"日本橋", LON + 3500, LAT + 2800},
+    };
+    /** Address areas, the quadrants around the centre crossing: west, south, east, north edges and the address. */
+    private static final Object[][] ADDRESSES = {
+        {LON, LAT, LON + 75000, LAT + 60000, "東京都中央区日本橋三丁目"},
+        {LON, LAT - 60000, LON + 75000, LAT, "東京都中央区京橋二丁目"},
+        {LON - 75000, LAT, LON, LAT + 60000, "東京都中央区八重洲一丁目"},
+        {LON - 75000, LAT - 60000, LON, LAT, "東京都中央区八重洲二丁目"},
+    };
+    private static final long OFFSET_X = 648000000L, OFFSET_Y = 324000000L;
+
+    private MapServer() {
+    }
+
+    static void register(HttpServer server) {
+        server.createContext("/map_cmdn.cgi", ex -> send(ex, "application/octet-stream", tiles(param(ex, "B"))));
+        server.createContext("/map_text_line.cgi", ex -> send(ex, "application/octet-stream", textLines(param(ex, "B"))));
+        server.createContext("/get_addr_map.cgi", ex -> {
+            String a = address(Long.parseLong(param(ex, "lng")), Long.parseLong(param(ex, "lat")));
+            send(ex, "application/json", (a == null ? "{\"status\":\"-150\"}"
+                    : "{\"status\":\"0\",\"address\":\"" + a + "\"}").getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/get_addr_not_lose_map.cgi", ex -> send(ex, "application/json",
+                guideAddress(ex).getBytes(StandardCharsets.UTF_8)));
+        // No housing-map data in this area: the check gives a non-zero code and there is no image.
+        server.createContext("/housing_map_check.cgi", ex -> send(ex, "text/plain", "1".getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/housing_map_data.cgi", ex -> send(ex, null, null));
+        // No 3D landmark icons here: the zip files are not found.
+        server.createContext("/icon3d/", ex -> send(ex, null, null));
+    }
+
+    /** Tile keys: level letter + base-62 min x "." min y "." + one base-62 (dx, dy) pair per tile. */
+    static byte[] tiles(String keys) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        String[] groups = keys == null || keys.isEmpty() ? new String[0] : keys.split(",");
+        out.writeInt(4);
+        out.writeShort(groups.length);
+        for (String key : groups) {
+            char level = key.charAt(0);
+            int[][] tiles = decodeKey(key);
+            out.writeByte(level);
+            out.writeShort(tiles.length);
+            for (int[] tile : tiles) {
+                if (level < 'g' || level > 'o') {
+                    // Indoor maps ('z'): no data in this area (an empty key and value follow the header).
+                    out.write(new byte[] {(byte) 254, (byte) level, 0});
+                    out.writeInt(tile[0]);
+                    out.writeInt(tile[1]);
+                    out.writeShort(4);
+                    out.writeInt(0);
+                    continue;
+                }
+                byte[] body = tileBody(level, tile[0], tile[1]);
+                out.write(new byte[] {0, (byte) level, GROUND});
+                out.writeInt(tile[0]);
+                out.writeInt(tile[1]);
+                out.writeShort(body.length);
+                out.write(body);
+                if (level == 'g') {
+                    out.writeShort(0); // no region zones
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Text lines: each road's name along its course, per cell of 4 x 4 tiles asked (the keys are tile numbers of the
+     * cells' first tiles). Block: type, LE 16 count, records: 0, LE 32 key x, y, 4 spare, 1 buffer: LE 32 cell x, y,
+     * body size, then a 16-byte header and the lines (LE 32 style code, name length / 2, LE 16 point count with
+     * encoding 1 = LE 16 x, y across the cell 0..2048, UTF-8 name). A cell without roads answers 254 (nothing).
+     */
+    static byte[] textLines(String keys) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        String[] groups = keys == null || keys.isEmpty() ? new String[0] : keys.split(",");
+        out.writeInt(4);
+        out.writeInt(groups.length);
+        for (String key : groups) {
+            char level = key.charAt(0);
+            int[][] cells = decodeKey(key);
+            out.writeByte(level);
+            out.write(le16(cells.length));
+            for (int[] cell : cells) {
+                byte[] body = level < 'g' || level > 'o' ? new byte[0] : textLineBody(level, cell[0] / 4, cell[1] / 4);
+                out.writeByte(body.length == 0 ? 254 : 0);
+                out.write(le32(cell[0]));
+                out.write(le32(cell[1]));
+                out.writeInt(0);
+                if (body.length > 0) {
+                    out.writeByte(1);
+                    out.write(le32(cell[0] / 4));
+                    out.write(le32(cell[1] / 4));
+                    out.write(le32(body.length));
+                    out.write(body);
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] textLineBody(char level, int cellX, int cellY) throws IOException {
+        int index = 'o' - level;
+        double[] frame = {(cellX - 1) * (double) STEP_X[index], 0, STEP_X[index], (cellY - 1) * (double) STEP_Y[index], 0,
+            STEP_Y[index], 2048, 2048};
+        ByteArrayOutputStream lines = new ByteArrayOutputStream();
+        int count = 0;
+        for (Object[] road : ROADS) {
+            byte[] name = ((String) road[1]).getBytes(StandardCharsets.UTF_8);
+            for (List<int[]> run : clipLine(toTile((int[]) road[2], frame), 2048)) {
+                lines.write(le32(LABEL));
+                lines.write(new byte[5]);
+                lines.write((name.length + 1) / 2);
+                lines.write(new byte[2]);
+                lines.write(le16(1 << 14 | run.size()));
+                for (int[] p : run) {
+                    lines.write(le16(p[0]));
+                    lines.write(le16(p[1]));
+                }
+                lines.write(name);
+                if (name.length % 2 == 1) {
+                    lines.write(' ');
+                }
+                count++;
+            }
+        }
+        if (count == 0) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(16);
+        body.write(new byte[5]);
+        body.write(le16(count));
+        body.write(le16((16 + lines.size() + 1) / 2));
+        body.write(new byte[6]);
+        lines.writeTo(body);
+        return body.toByteArray();
+    }
+
+    /** The address area holding the point (ms of arc), or null outside the data. */
+    static String address(long lng, long lat) {
+        for (Object[] a : ADDRESSES) {
+            if (lng >= (int) a[0] && lat >= (int) a[1] && lng < (int) a[2] && lat < (int) a[3]) {
+                return (String) a[4];
+            }
+        }
+        return null;
+    }
+
+    /** The navigation screen's address: degrees asked, the address cut to the two lengths asked (portrait, landscape). */
+    private static String guideAddress(HttpExchange ex) throws IOException {
+        String a = address(Math.round(Double.parseDouble(param(ex, "lng")) * 3600000),
+                Math.round(Double.parseDouble(param(ex, "lat")) * 3600000));
+        if (a == null) {
+            return "{\"status\":\"-150\"}";
+        }
+        int port = Math.min(a.length(), Integer.parseInt(param(ex, "maxCountPort")));
+        int land = Math.min(a.length(), Integer.parseInt(param(ex, "maxCountLand")));
+        return "{\"status\":\"0\",\"addressPort\":\"" + a.substring(0, port) + "\",\"addressLand\":\"" + a.substring(0, land) + "\"}";
+    }
+
+    private static int[][] decodeKey(String key) {
+        String[] parts = key.substring(1).split("\\.", -1);
+        int minX = base62(parts[0]);
+        int minY = base62(parts[1]);
+        String pairs = parts[2];
+        int[][] tiles = new int[pairs.length() / 2][];
+        for (int i = 0; i < tiles.length; i++) {
+            tiles[i] = new int[] {minX + B62.indexOf(pairs.charAt(2 * i)), minY + B62.indexOf(pairs.charAt(2 * i + 1))};
+        }
+        return tiles;
+    }
+
+    private static int base62(String s) {
+        int n = 0;
+        for (char c : s.toCharArray()) {
+            n = n * 62 + B62.indexOf(c);
+        }
+        return n;
+    }
+
+    /**
+     * One tile's body: element count (LE 16), 2 spare bytes, then elements: style code, kind << 3,
+     * LE 16 header (zoom mask in the top 6 bits, payload length in 16-bit words), payload.
+     * Points are bytes 0..255 across the tile: x = origin + (v + cell) * step / 1020.
+     */
+    private static byte[] tileBody(char level, int tileX, int tileY) throws IOException {
+        int index = 'o' - level;
+        double[] frame = {(tileX / 4 - 1) * (double) STEP_X[index], (tileX % 4) * 255, STEP_X[index],
+            (tileY / 4 - 1) * (double) STEP_Y[index], (tileY % 4) * 255, STEP_Y[index], 1020, 255};
+        ByteArrayOutputStream elements = new ByteArrayOutputStream();
+        int count = 0;
+        for (Object[] area : AREAS) {
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            List<int[]> ring = clipRing(toTile((int[]) area[1], frame), 255);
+            if (ring.size() >= 3) {
+                payload.write(ring.size());
+                payload.write(0); // raw 8-bit points, no outline
+                for (int[] p : ring) {
+                    payload.write(p[0]);
+                    payload.write(p[1]);
+                }
+                count += element(elements, (int) area[0], 4, payload);
+            }
+        }
+        for (Object[] road : ROADS) {
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            for (List<int[]> run : clipLine(toTile((int[]) road[2], frame), 255)) {
+                for (int from = 0; from < run.size() - 1; from += 64) {
+                    int n = Math.min(65, run.size() - from);
+                    payload.write(n - 2); // mode 0: raw 8-bit points
+                    for (int[] p : run.subList(from, from + n)) {
+                        payload.write(p[0]);
+                        payload.write(p[1]);
+                    }
+                }
+            }
+            count += element(elements, (int) road[0], 1, payload);
+        }
+        ByteArrayOutputStream labels = new ByteArrayOutputStream();
+        for (Object[] label : LABELS) {
+            double[] p = toTile(new int[] {(int) label[1], (int) label[2]}, frame)[0];
+            if (p[0] >= 0 && p[0] <= 255 && p[1] >= 0 && p[1] <= 255) {
+                byte[] text = ((String) label[0]).getBytes(SJIS);
+                labels.write(new byte[] {(byte) Math.round(p[0]), (byte) Math.round(p[1]), 0, (byte) text.length});
+                labels.write(text);
+            }
+        }
+        count += element(elements, LABEL, 7, labels);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(le16(count));
+        body.write(new byte[2]);
+        elements.writeTo(body);
+        return body.toByteArray();
+    }
+
+    private static int element(ByteArrayOutputStream out, int code, int kind, ByteArrayOutputStream payload) throws IOException {
+        if (payload.size() == 0) {
+            return 0;
+        }
+        if (payload.size() % 2 == 1) {
+            payload.write(0);
+        }
+        out.write(code);
+        out.write(kind << 3);
+        out.write(le16(0xfc00 | payload.size() / 2));
+        payload.writeTo(out);
+        return 1;
+    }
+
+    /** Map points (lon, lat pairs) to tile units (frame: origin, cell, step per axis, units per step), not rounded. */
+    private static double[][] toTile(int[] lonLat, double[] f) {
+        double[][] points = new double[lonLat.length / 2][];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new double[] {(lonLat[2 * i] + OFFSET_X - f[0]) * f[6] / f[2] - f[1],
+                (lonLat[2 * i + 1] + OFFSET_Y - f[3]) * f[6] / f[5] - f[4]};
+        }
+        return points;
+    }
+
+    /** Cuts a polyline to the square 0..max; gives the runs inside, rounded, with repeated points dropped. */
+    private static List<List<int[]>> clipLine(double[][] points, int max) {
+        List<List<int[]>> runs = new ArrayList<>();
+        List<int[]> run = null;
+        for (int i = 0; i + 1 < points.length; i++) {
+            double[] a = points[i], b = points[i + 1];
+            double t0 = 0, t1 = 1;
+            double[] d = {b[0] - a[0], b[1] - a[1]};
+            boolean inside = true;
+            for (int axis = 0; axis < 2 && inside; axis++) {
+                for (double edge : new double[] {0, max}) {
+                    double p = edge == 0 ? -d[axis] : d[axis];
+                    double q = edge == 0 ? a[axis] : max - a[axis];
+                    if (p == 0) {
+                        inside &= q >= 0;
+                    } else if (p < 0) {
+                        t0 = Math.max(t0, q / p);
+                    } else {
+                        t1 = Math.min(t1, q / p);
+                    }
+                }
+            }
+            if (!inside || t0 > t1) {
+                run = null;
+                continue;
+            }
+            int[] s = {(int) Math.round(a[0] + t0 * d[0]), (int) Math.round(a[1] + t0 * d[1])};
+            int[] e = {(int) Math.round(a[0] + t1 * d[0]), (int) Math.round(a[1] + t1 * d[1])};
+            if (run == null || t0 > 0) {
+                run = new ArrayList<>();
+                run.add(s);
+                runs.add(run);
+            }
+            int[] last = run.get(run.size() - 1);
+            if (last[0] != e[0] || last[1] != e[1]) {
+                run.add(e);
+            }
+            if (t1 < 1) {
+                run = null;
+            }
+        }
+        runs.removeIf(r -> r.size() < 2);
+        return runs;
+    }
+
+    /** Cuts a ring to the square 0..max (one pass per edge), rounded. */
+    private static List<int[]> clipRing(double[][] points, int max) {
+        List<double[]> ring = new ArrayList<>(List.of(points));
+        for (int edge = 0; edge < 4; edge++) {
+            int axis = edge % 2;
+            double limit = edge < 2 ? 0 : max;
+            List<double[]> next = new ArrayList<>();
+            for (int i = 0; i < ring.size(); i++) {
+                double[] a = ring.get(i), b = ring.get((i + 1) % ring.size());
+                boolean ina = edge < 2 ? a[axis] >= limit : a[axis] <= limit;
+                boolean inb = edge < 2 ? b[axis] >= limit : b[axis] <= limit;
+                if (ina) {
+                    next.add(a);
+                }
+                if (ina != inb) {
+                    double t = (limit - a[axis]) / (b[axis] - a[axis]);
+                    next.add(new double[] {a[0] + t * (b[0] - a[0]), a[1] + t * (b[1] - a[1])});
+                }
+            }
+            ring = next;
+        }
+        List<int[]> result = new ArrayList<>();
+        for (double[] p : ring) {
+            result.add(new int[] {(int) Math.round(p[0]), (int) Math.round(p[1])});
+        }
+        return result;
+    }
+
+    private static byte[] le16(int v) {
+        return new byte[] {(byte) v, (byte) (v >> 8)};
+    }
+
+    private static byte[] le32(int v) {
+        return new byte[] {(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+    }
+
+    private static String param(HttpExchange ex, String key) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        for (String part : (query == null ? "" : query).split("&")) {
+            if (part.startsWith(key + "=")) {
+                return URLDecoder.decode(part.substring(key.length() + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    /** A null body answers 404. */
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        requests.add(ex.getRequestURI().toString());
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
