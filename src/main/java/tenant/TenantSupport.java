@@ -11,7 +11,7 @@ import jp.braromex.navi02.AppResources;
  * Network gate for retried downloads: true when the device is online; otherwise false, with the
  * connection-error message shown when asked.
  * The housing-map grants (LimitManagementResult's housing_map_show_mode/_extension/_unlimited) come
- * from the limit-management server, which nothing here fetches: stand-in, none is granted.
+ * in the limit-management reply (LimitManagementResult.fetch), which nothing here reads: stand-in, none is granted.
  */
 public abstract class TenantSupport {
 
