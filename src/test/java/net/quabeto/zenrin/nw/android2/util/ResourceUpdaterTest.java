@@ -10,20 +10,19 @@ import android.content.Intent;
 
 import app.selroren.SecureStorage;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.Main;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.AppServer;
-
 /** At start the distribution info names the web-page bundle; it is fetched, unpacked into the app's files, and the start goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceUpdaterTest {
-    private HttpServer server;
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppServerRule server = new AppServerRule();
 
     /** Starts the app as the launcher does; returns the screen it opens once the pages are up to date. */
     private static Intent start(Application app) throws Exception {
@@ -63,7 +56,6 @@ public class ResourceUpdaterTest {
 
     @Test
     public void startFetchesAndUnpacksPageBundle() throws Exception {
-        server = AppServer.start(18080);
         Application app = RuntimeEnvironment.getApplication();
         Intent next = start(app);
         assertNotNull(next);
