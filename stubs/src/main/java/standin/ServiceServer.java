@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own servers that billing, sign-in, push and suggestion calls reach
  * (billing info/register/unregister, the Google-ID sid exchange, push registration, suggestion
- * search, the station CSVs, the log upload, the search (flywheel) log, and the limit-management
- * reply whose distribution info offers the web pages in stubs/pages as one zip at asset_path).
+ * search, the station CSVs, the log upload, the search (flywheel) log, the regular-positioning
+ * location receiver, and the limit-management reply whose distribution info offers the web pages
+ * in stubs/pages as one zip at asset_path).
  * The real servers can't be had. register() mounts its paths on a JDK HttpServer, e.g. the one
  * the app server stand-in runs at R.string.baseurl.
  * Billing answers unpaid unless a test calls setPaidUntil; it never checks a purchase token.
@@ -47,6 +48,8 @@ public final class ServiceServer {
     public static final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     /** json_log of each search (flywheel) log received. */
     public static final List<String> flywheelLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Body of each position report taken by the location receiver (atf_location.cgi). */
+    public static final List<String> locationReports = Collections.synchronizedList(new ArrayList<>());
     /** Folder whose CSV files are served under /file/ (the app's own assets). */
     private static Path csvDir = Paths.get("src/main/assets");
     /** The web pages offered as the resource bundle "pages". */
@@ -137,6 +140,23 @@ public final class ServiceServer {
         server.createContext("/flywheel_log_cgi.cgi", ex -> {
             flywheelLogs.add(query(ex).get("json_log"));
             send(ex, "text/plain", "0");
+        });
+        // The receiver that regular positioning posts to (the send URL a positioning page registers):
+        // takes a report with an app id and at least one position, refuses anything else.
+        server.createContext("/atf_location.cgi", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                JSONObject report = new JSONObject(body);
+                if (!report.getJSONObject("info").getString("atfappid").isEmpty()
+                        && report.getJSONArray("data").getJSONObject(0).getJSONObject("location").has("lat")) {
+                    locationReports.add(body);
+                    send(ex, "text/plain", "OK");
+                    return;
+                }
+            } catch (JSONException ignored) {
+            }
+            ex.sendResponseHeaders(400, -1);
+            ex.close();
         });
     }
 

@@ -48,6 +48,7 @@ public class StartScreen {
     public void run() throws Exception {
         HttpServer server = AppServer.start(18080);
         try {
+            AppServerRule.createStartProviders();
             Robolectric.buildActivity(Main.class).setup();
             Intent next = null;
             for (int i = 0; i < 200 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {

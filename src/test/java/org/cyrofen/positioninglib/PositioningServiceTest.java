@@ -5,22 +5,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 
+import java.util.List;
+
+import jp.braromex.navi.AppServerRule;
+import jp.braromex.navi.Main;
+import jp.braromex.navi.MapApplication;
+
+import net.quabeto.zenrin.nw.android2.app.MapActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import positioning.service.PositionHistoryStore;
+import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositioningServiceTest {
+    @Rule
+    public final AppServerRule server = new AppServerRule();
 
     @Test
     public void startsInForegroundAndStopsWithoutLocationPermission() {
-        // The manifest's initializer provider runs at process start on a device.
-        Robolectric.setupContentProvider(PositioningLibInitializer.class, "jp.braromex.navi02.positioninglibinitializer");
         PositioningService service = Robolectric.buildService(PositioningService.class).create().get();
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -34,5 +53,80 @@ public class PositioningServiceTest {
 
         // No location permission is granted, so positioning is unavailable and the service ends.
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void controlInfoSetStoresTheRequestAndRefusesABadSendUrl() throws Exception {
+        MapActivity map = openRootMap();
+        String url = MapApplication.getBaseUrl() + "atf_location.cgi";
+        assertEquals(Activity.RESULT_OK, register(map, "{\"sendurl_high_rp\":\"" + url + "\",\"freefield\":\"member-1\"}"));
+        JSONObject status = new JSONObject(map.getAction().js_getRegularPositioningControlInfo());
+        assertEquals(1, status.getInt("status"));
+        assertEquals(url, status.getJSONObject("info").getString("sendurl"));
+        assertEquals("member-1", status.getJSONObject("info").getString("freefield"));
+
+        assertEquals(Activity.RESULT_CANCELED, register(map, "{\"sendurl_high_rp\":\"ftp://127.0.0.1/atf\",\"freefield\":\"member-2\"}"));
+        assertEquals(url, new JSONObject(map.getAction().js_getRegularPositioningControlInfo()).getJSONObject("info").getString("sendurl"));
+    }
+
+    @Test
+    public void savedPositionIsSentKeptUntilTheServerAnswersListedAndCleared() throws Exception {
+        MapActivity map = openRootMap();
+        register(map, "{\"sendurl_high_rp\":\"" + MapApplication.getBaseUrl() + "atf_location.cgi\",\"freefield\":\"member-1\"}");
+        // Play services are not on this host, so the service stops at once and the fused provider
+        // delivers no fix: each fix is handed to the service as its location callback does.
+        PositioningService service = Robolectric.buildService(PositioningService.class).create().get();
+        long now = System.currentTimeMillis();
+        service.saveLocation(fix(35.681236, 139.767125, now - 20000), 2);
+        assertEquals(1, ServiceServer.locationReports.size());
+        JSONObject sent = new JSONObject(ServiceServer.locationReports.get(0)).getJSONArray("data").getJSONObject(0);
+        assertEquals("member-1", sent.getString("atffreearea"));
+        assertEquals("+35.40.52.449", sent.getJSONObject("location").getString("lat"));
+
+        server.stop();
+        service.saveLocation(fix(35.682, 139.768, now - 10000), 2);
+        server.restart();
+        service.saveLocation(fix(35.683, 139.769, now), 2);
+        assertEquals(2, ServiceServer.locationReports.size());
+        JSONArray resent = new JSONObject(ServiceServer.locationReports.get(1)).getJSONArray("data");
+        assertEquals(2, resent.length());
+        assertEquals("+35.40.55.200", resent.getJSONObject(0).getJSONObject("location").getString("lat"));
+
+        List<JSONObject> history = PositionHistoryStore.getHistory(map);
+        assertEquals(3, history.size());
+        assertEquals("北緯 35度40分58.800秒", history.get(0).getString("formatted_latitude"));
+        assertTrue(map.getAction().js_requestRegularPositioningHistoryDelete());
+        assertEquals(0, PositionHistoryStore.getHistory(map).size());
+    }
+
+    /** Main, then the root map it opens, for a user who has allowed location. */
+    private static MapActivity openRootMap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return Robolectric.buildActivity(MapActivity.class, next).setup().get();
+    }
+
+    /** The page's register call, then the library's activity that it starts; returns that activity's result. */
+    private static int register(MapActivity map, String options) {
+        assertTrue(map.getAction().js_requestRegularPositioningControlInfoRegister(options));
+        Intent request = shadowOf(map).getNextStartedActivityForResult().intent;
+        return shadowOf(Robolectric.buildActivity(ControlInfoSetActivity.class, request).create().get()).getResultCode();
+    }
+
+    private static Location fix(double latitude, double longitude, long time) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(time);
+        location.setAccuracy(10);
+        return location;
     }
 }
