@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's web server at R.string.baseurl (http://127.0.0.1:18080/), which can't
  * be had. It serves the pages the screens fetch by path from stubs/pages/ (e.g. map_handler.cgi,
- * the root map's handler page), computes the FirstContact XML and the search opt-out XML, records
- * the access log ids it receives, and mounts ServiceServer's billing/sign-in/push/suggest paths.
+ * the root map's handler page), computes the FirstContact XML (publishing the information items
+ * of information.json beside the pages) and the search opt-out XML, records the access log ids it
+ * receives, and mounts ServiceServer's billing/sign-in/push/suggest paths.
  */
 package standin;
 
@@ -28,6 +29,8 @@ public final class AppServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** log_id of each access log received. */
     public static final List<String> accessLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Query of each FirstContact request received. */
+    public static final List<String> firstContacts = Collections.synchronizedList(new ArrayList<>());
     private static Path pages = Paths.get("stubs/pages");
 
     private AppServer() {
@@ -39,12 +42,15 @@ public final class AppServer {
         ServiceServer.register(server);
         MapServer.register(server);
         server.createContext("/first_contact.cgi", ex -> {
+            firstContacts.add(ex.getRequestURI().getRawQuery());
             String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            String info = new String(Files.readAllBytes(pages.resolve("information.json")), StandardCharsets.UTF_8);
             send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"
                 + "<lastupdate>" + now + "</lastupdate><achievement_list_update_flag>false</achievement_list_update_flag>"
                 + "<use_ar_function_flag>0</use_ar_function_flag><first_contact_datetime>" + now + "</first_contact_datetime>"
                 + "<tica_bbox><version>0</version><count>0</count></tica_bbox>"
-                + "<info_publish_data><info_status>NG</info_status><info_definition>{}</info_definition></info_publish_data>"
+                + "<info_publish_data><info_status>OK</info_status><info_definition>"
+                + info.replace("&", "&amp;").replace("<", "&lt;") + "</info_definition></info_publish_data>"
                 + "<campaign_info_data><campaign_info_definition>{}</campaign_info_definition></campaign_info_data>"
                 + "<suggest_db_timestamp>0</suggest_db_timestamp><conversion_db_timestamp>0</conversion_db_timestamp></result>");
         });

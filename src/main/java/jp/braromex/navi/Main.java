@@ -1,6 +1,7 @@
 package jp.braromex.navi;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import app.billing.BillingUtil;
@@ -100,6 +101,23 @@ public class Main extends AbstractActivity implements FirstContactListener {
 		super.initializeActivity(savedInstanceState);
 		Intent intent = getIntent();
 		externalStart = Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null;
+		// what started Main, for FirstContact (call_type, first_stype, first_cpid) and the pages (external_*)
+		MapApplication.removeCacheValue("call_type");
+		MapApplication.putCacheValue("call_type", intent.getStringExtra("call_type"));
+		if (externalStart) {
+			String url = intent.getDataString();
+			List<String> parts = parseStr(url, '?');
+			String params = parts.size() > 1 ? parts.get(1) : "";
+			MapApplication.putCacheValue("external_url", url);
+			MapApplication.putCacheValue("external_params", params);
+			MapApplication.putCacheValue("external_type", getClass().getSimpleName());
+			for (String param : parseStr(params, '&')) {
+				List<String> pair = parseStr(param, '=');
+				if (pair.size() > 1 && ("stype".equals(pair.get(0)) || "cpid".equals(pair.get(0)))) {
+					MapApplication.putCacheValue("first_" + pair.get(0), Uri.decode(pair.get(1)));
+				}
+			}
+		}
 
 		ExternalRestarter.tryExternalRestart();
 		PositionManager.initialize();

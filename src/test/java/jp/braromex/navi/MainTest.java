@@ -1,15 +1,32 @@
 package jp.braromex.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import app.notification.NotificationHelper;
 import app.selroren.SecureStorage;
 
+import java.util.Collections;
+
+import jp.braromex.navi02.AppResources;
+
+import net.quabeto.zenrin.nw.android2.app.JsBridge;
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
+import net.quabeto.zenrin.nw.android2.app.NaviShortcutActivity;
+import net.quabeto.zenrin.nw.android2.app.activity.InformationListActivity;
+import net.quabeto.zenrin.nw.android2.app.activity.NotificationLauncherActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +44,10 @@ public class MainTest {
     @Rule
     public final AppServerRule server = new AppServerRule();
 
-    @Test
-    public void startOpensRootMap() throws Exception {
-        Robolectric.buildActivity(Main.class).setup();
+    /** Starts the launcher (or a shortcut to it) with the intent, to FirstContact's end, and opens the root map it starts. */
+    private static MapActivity start(Class<? extends Main> launcher, Intent intent) throws Exception {
+        MapApplication.removeCacheValue("firstContactFinished"); // left by an earlier start in this JVM
+        Robolectric.buildActivity(launcher, intent).setup();
         Intent next = null;
         for (int i = 0; i < 100 && (next == null || !"1".equals(MapApplication.getCacheValue("firstContactFinished"))); i++) {
             Thread.sleep(50);
@@ -40,17 +58,86 @@ public class MainTest {
         }
         assertNotNull(next);
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("topMapActivity", false));
-        assertTrue(AppServer.requests.contains("/map_handler.cgi"));
         assertEquals("1", MapApplication.getCacheValue("firstContactFinished"));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return map;
+    }
+
+    private static String lastFirstContact() {
+        return AppServer.firstContacts.get(AppServer.firstContacts.size() - 1);
+    }
+
+    @Test
+    public void startOpensRootMap() throws Exception {
+        MapActivity map = start(Main.class, null);
+        assertTrue(map.getIntent().getBooleanExtra("topMapActivity", false));
+        assertTrue(AppServer.requests.contains("/map_handler.cgi"));
         for (int i = 0; i < 100 && !"0".equals(SecureStorage.getValue("optout_flg")); i++) {
             Thread.sleep(50);
         }
         assertEquals("0", SecureStorage.getValue("optout_flg"));
 
         // the map screen opens with the handler page the launcher fetched
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(map.getWebView()).getLastLoadDataWithBaseURL().data.contains("map_top"));
+    }
+
+    @Test
+    public void pageReadsAppVersion() throws Exception {
+        JsBridge page = start(Main.class, null).getAction();
+        assertEquals(100, page.js_getAppVer());
+        assertEquals("1.0.0", page.js_getAppVerName());
+        assertTrue(page.js_getUserAgent(), page.js_getUserAgent().startsWith("Its-mo_NAVI/1.0.0.100/"));
+    }
+
+    @Test
+    public void notificationStartSendsItsCallType() throws Exception {
+        PendingIntent tap = NotificationHelper.createLaunchIntent(Collections.singletonMap("call_type", "geofence"));
+        // the tap opens the notification trampoline, which starts Main with the launch intent
+        Robolectric.buildActivity(NotificationLauncherActivity.class, shadowOf(tap).getSavedIntent()).setup();
+        start(Main.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(lastFirstContact(), lastFirstContact().contains("&callType=geofence&"));
+    }
+
+    @Test
+    public void urlAndShortcutStartsHandTheirUrlToThePage() throws Exception {
+        String url = "http://app.navi.example/app/autogps?cpid=9999&stype=push";
+        JsBridge page = start(Main.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).getAction();
+        assertTrue(lastFirstContact(), lastFirstContact().startsWith("&stype=push&cpid=9999&"));
+        assertTrue(page.js_isExternalStart());
+        assertEquals(url, page.js_getExternalURL());
+        assertEquals("cpid=9999&stype=push", page.js_getExternalParams());
+        assertEquals("Main", page.js_getExternalType());
+
+        // the page pins a navigation shortcut; tapped, it starts the app again with its URL
+        page.js_deleteExternalInfo();
+        String navi = "http://app.navi.example/app/navi?gx=139.767&gy=35.681";
+        assertTrue(page.js_requestPinShortcut("Navi", "notify", "navi", "jp.braromex.navi02",
+                NaviShortcutActivity.class.getName(), Intent.ACTION_VIEW, navi, "", "", 0, ""));
+        Intent shortcut = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class)
+                .getPinnedShortcuts().get(0).getIntent();
+        page = start(NaviShortcutActivity.class, shortcut).getAction();
+        assertEquals(navi, page.js_getExternalURL());
+        assertEquals("gx=139.767&gy=35.681", page.js_getExternalParams());
+        assertEquals("NaviShortcutActivity", page.js_getExternalType());
+    }
+
+    @Test
+    public void publishedInformationIsNewUntilDisplayed() throws Exception {
+        MapActivity map = start(Main.class, null);
+        JsBridge page = map.getAction();
+        assertTrue(MapApplication.isMapActivityFlag()); // the map's new-information mark
+        assertEquals("k0001", page.js_getSp("boot_information_id", "new_information"));
+
+        // the page opens the information list with the published items; the new one is tapped
+        page.js_showInformationListDialog("お知らせ", page.js_getSp("information_definition", "new_information"), "{}", false);
+        InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) list.findViewById(AppResources.id.information_list_view_pager);
+        ListView all = (ListView) pager.getChildAt(0).findViewById(AppResources.id.layout_listview);
+        View row = all.getAdapter().getView(0, null, all);
+        all.performItemClick(row, 0, 0);
+        assertFalse(MapApplication.isMapActivityFlag());
     }
 }
