@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppServer;
 
-/** The launcher brings the app up against the app-server stand-in and opens the root map. */
+/**
+ * The launcher brings the app up against the app-server stand-in and opens the root map; what started it (a
+ * notification, a URL, a shortcut), the app version and the information FirstContact publishes reach the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Rule
