@@ -433,7 +433,7 @@ public abstract class PushManager {
     /**
      * Only the exact value "1" counts as on; a missing value is off.
      */
-    static boolean isNotificationSettingOn() {
+    public static boolean isNotificationSettingOn() {
         String isNotificationSettingOn = SecureStorage.getDecryptedValueIn("is_setting_notification", "push_info");
         return isNotificationSettingOn != null && isNotificationSettingOn.equals("1");
     }

@@ -232,9 +232,13 @@ public abstract class AsyncDataLoader extends AsyncTaskLoader {
   }
 
   /**
-   * The state is set before super.cancelLoad so the polling loop in fetchRemote sees the cancel.
+   * The state is set before super.cancelLoad so the polling loop in fetchRemote sees the cancel. A
+   * finished load is not cancelled, so its result still reaches the LoaderManager's onLoadFinished.
    */
   public boolean cancelLoad() {
+    if (isCompleted()) {
+      return false;
+    }
     this.state = 1;
     return super.cancelLoad();
   }

@@ -12,14 +12,18 @@ import app.selroren.SecureStorage;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
+import net.quabeto.zenrin.nw.android2.app.CancellationPageActivity;
 import net.quabeto.zenrin.nw.android2.app.MenuActivity;
 import net.quabeto.zenrin.nw.android2.util.DefaultKeyValueStore;
 import net.quabeto.zenrin.nw.android2.util.MemberStatus;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppServer;
 import standin.ServiceServer;
 
 /**
@@ -55,9 +60,7 @@ public class PurchaseRegistrationTest {
     private void serve() throws Exception {
         // the billing server's URL strings point at this machine: serve them there
         Uri url = Uri.parse(MapApplication.getInstance().getString(R.string.billing_register_url));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort()), 0);
-        ServiceServer.register(server);
-        server.start();
+        server = AppServer.start(url.getPort());
         BillingUtil.init(DefaultKeyValueStore.getInstance());
     }
 
@@ -90,22 +93,68 @@ public class PurchaseRegistrationTest {
         assertEquals("20991231", BillingUtil.getExpireDateText());
     }
 
-    @Test
-    public void pageInfoFetchKeepsUnpaid() throws Exception {
-        serve();
-        LoginAuthenticator.updateSessionId("sid-page");
+    /** The member status page of a user signed in as sid, after it has fetched the billing info through its bridge. */
+    private static AbstractActivity memberStatusPage(String sid) throws Exception {
+        LoginAuthenticator.updateSessionId(sid);
         HashMap<String, String> params = new HashMap<>();
         params.put("transition_type", "menu");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
                 .putExtra("url", MapApplication.getBaseUrl() + "menu.html").putExtra("zdc_params", params);
         AbstractActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
-
-        // as the member status page asks through its bridge
         activity.getAction().js_fetchBillingInfo("onBillingInfo");
         waitForMemberStatus();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String tokyoDay(int daysFromToday) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        return day.format(new Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+    }
+
+    @Test
+    public void pageInfoFetchKeepsUnpaid() throws Exception {
+        serve();
+        AbstractActivity activity = memberStatusPage("sid-page");
         assertEquals("0", SecureStorage.getValue("member_status"));
         assertEquals("0", BillingUtil.getBillStatus());
         assertTrue(shadowOf(activity.getWebView()).getLastEvaluatedJavascript().contains("onBillingInfo("));
+    }
+
+    @Test
+    public void expiredMemberIsNotAMember() throws Exception {
+        serve();
+        ServiceServer.setPaidUntil("sid-expired", tokyoDay(-3));
+        memberStatusPage("sid-expired");
+        assertEquals("0", MemberStatus.getMemberStatus());
+        assertEquals("0", BillingUtil.getBillStatus());
+        assertEquals(tokyoDay(-3), BillingUtil.getExpireDateText());
+        assertTrue(BillingUtil.isGracePeriodExpired());
+    }
+
+    @Test
+    public void paidMemberOpensCancellationPage() throws Exception {
+        serve();
+        ServiceServer.setPaidUntil("sid-cancel", tokyoDay(30));
+        AbstractActivity activity = memberStatusPage("sid-cancel");
+        assertEquals("1", MemberStatus.getMemberStatus());
+
+        activity.getAction().js_showCancellationPage();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CancellationPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("insert_date=" + tokyoDay(0) + "&"));
+
+        // the page's cancel button opens the store's page of the subscription
+        AbstractActivity page = Robolectric.buildActivity(CancellationPageActivity.class, next).setup().get();
+        page.getAction().js_cancelBillingSubscription();
+        ShadowLooper.idleMainLooper();
+        String product = page.getString(R.string.google_play_billing_subscription_product_id);
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("=" + URLEncoder.encode(product, "UTF-8")));
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class SuggestDatabaseTest {
     }
 
     @Test
-    public void typedTextListsServerSuggestions() throws Exception {
+    public void typedTextsInARowListServerSuggestions() throws Exception {
         HttpServer server = AppServer.start(18080);
         try {
             // the device is online (validated internet)
@@ -66,19 +68,34 @@ public class SuggestDatabaseTest {
             }
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
             AbstractActivity activity = Robolectric.buildActivity(Host.class).setup().get();
-            // the page's station input: its default text is searched as typed text is
-            activity.getAction().js_showFwInputDialog(
-                    "{\"genre_list\":[],\"input_hint\":\"駅\",\"suggest_type\":\"station\",\"defval\":\"新宿\"}");
-            ListAdapter list = null;
-            for (int i = 0; i < 100 && (list == null || list.getCount() == 0); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(20);
-                list = ((ListView) activity.getDialogInFragment().findViewById(AppResources.id.genre_list)).getAdapter();
-            }
-            assertEquals(1, list.getCount());
-            assertEquals("新宿", ((JSONObject) list.getItem(0)).getString("name"));
+            // the page's free-word input: its default text is searched as typed text is
+            activity.getAction().js_showFwInputDialog("{\"genre_list\":[],\"input_hint\":\"\",\"defval\":\"新宿\"}");
+            assertEquals("[新宿]", shown(activity, "[新宿]"));
+            EditText input = activity.getDialogInFragment().findViewById(AppResources.id.fw_input_text);
+            input.setText("ブクロ");
+            assertEquals("[池袋]", shown(activity, "[池袋]"));
+            // a label of the map stand-in as a POI with its address, and one of its address areas
+            input.setText("京橋");
+            String both = "[京橋 東京都中央区京橋二丁目, 東京都中央区京橋二丁目]";
+            assertEquals(both, shown(activity, both));
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The suggestion rows, name and address, once they are the rows expected or the wait ends. */
+    private static String shown(AbstractActivity activity, String expected) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && !rows.toString().equals(expected); i++) {
+            rows.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            ListAdapter list = ((ListView) activity.getDialogInFragment().findViewById(AppResources.id.genre_list)).getAdapter();
+            for (int row = 0; row < list.getCount(); row++) {
+                JSONObject item = (JSONObject) list.getItem(row);
+                rows.add((item.getString("name") + " " + item.optString("addr")).trim());
+            }
+        }
+        return rows.toString();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's web server at R.string.baseurl (http://127.0.0.1:18080/), which can't
  * be had. It serves the pages the screens fetch by path from stubs/pages/ (e.g. map_handler.cgi,
- * the root map's handler page), computes the FirstContact XML and the search opt-out XML, records
+ * the root map's handler page), computes the FirstContact XML and the search opt-out XML (off
+ * unless a test's setSearchOptOut turned it on for the device), records
  * the access log ids it receives, and mounts ServiceServer's billing/sign-in/push/suggest paths.
  */
 package standin;
@@ -21,7 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class AppServer {
     /** Paths asked for, in order (query left off). */
@@ -29,8 +32,18 @@ public final class AppServer {
     /** log_id of each access log received. */
     public static final List<String> accessLogs = Collections.synchronizedList(new ArrayList<>());
     private static Path pages = Paths.get("stubs/pages");
+    /** Devices (the hashed id p21) that opted out of the search log; only a test's own call adds one. */
+    private static final Set<String> searchOptOuts = Collections.synchronizedSet(new HashSet<>());
 
     private AppServer() {
+    }
+
+    public static void setSearchOptOut(String device, boolean optOut) {
+        if (optOut) {
+            searchOptOuts.add(device);
+        } else {
+            searchOptOuts.remove(device);
+        }
     }
 
     /** Starts the server on 127.0.0.1:port (18080 for R.string.baseurl). */
@@ -48,7 +61,8 @@ public final class AppServer {
                 + "<campaign_info_data><campaign_info_definition>{}</campaign_info_definition></campaign_info_data>"
                 + "<suggest_db_timestamp>0</suggest_db_timestamp><conversion_db_timestamp>0</conversion_db_timestamp></result>");
         });
-        server.createContext("/get_search_optout.cgi", ex -> send(ex, "text/xml", "<result><optout_flag>0</optout_flag></result>"));
+        server.createContext("/get_search_optout.cgi", ex -> send(ex, "text/xml", "<result><optout_flag>"
+                + (searchOptOuts.contains(param(ex, "p21")) ? "1" : "0") + "</optout_flag></result>"));
         server.createContext("/access_log.cgi", ex -> {
             accessLogs.add(param(ex, "log_id"));
             send(ex, "text/plain", "0");

@@ -51,14 +51,14 @@ public final class MapServer {
         {PARK, new int[] {LON + 2000, LAT + 1500, LON + 5000, LAT + 1500, LON + 5000, LAT + 4000, LON + 2000, LAT + 4000}},
     };
     /** Labels: text, lon, lat. */
-    private static final Object[][] LABELS = {
+    static final Object[][] LABELS = {
         {"中央通り", LON, LAT + 1300},
         {"八重洲通り", LON + 2000, LAT},
         {"京橋", LON + 2500, LAT - 2000},
         {"日本橋", LON + 3500, LAT + 2800},
     };
     /** Address areas, the quadrants around the centre crossing: west, south, east, north edges and the address. */
-    private static final Object[][] ADDRESSES = {
+    static final Object[][] ADDRESSES = {
         {LON, LAT, LON + 75000, LAT + 60000, "東京都中央区日本橋三丁目"},
         {LON, LAT - 60000, LON + 75000, LAT, "東京都中央区京橋二丁目"},
         {LON - 75000, LAT, LON, LAT + 60000, "東京都中央区八重洲一丁目"},

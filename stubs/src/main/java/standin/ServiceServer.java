@@ -5,7 +5,10 @@
  * reply whose distribution info offers the web pages in stubs/pages as one zip at asset_path).
  * The real servers can't be had. register() mounts its paths on a JDK HttpServer, e.g. the one
  * the app server stand-in runs at R.string.baseurl.
- * Billing answers unpaid unless a test calls setPaidUntil; it never checks a purchase token.
+ * Billing answers unpaid unless a test calls setPaidUntil; it never checks a purchase token. A paid
+ * sid is a member (bill_status 1) until its last paid day has passed in Japan, with the day that
+ * membership began and the app's subscription product id. push_update keeps the settings per token;
+ * suggestions come from the station CSV, the map stand-in's labels and address areas and a few genres.
  */
 package standin;
 
@@ -41,6 +44,10 @@ import org.json.JSONObject;
 public final class ServiceServer {
     /** sid → last paid day (yyyyMMdd); only a test puts anything here. */
     private static final Map<String, String> paidUntil = Collections.synchronizedMap(new HashMap<>());
+    /** sid → when its membership began (yyyyMMddHHmmss, Japan time), set by the first setPaidUntil. */
+    private static final Map<String, String> insertDates = Collections.synchronizedMap(new HashMap<>());
+    /** Push settings (p22) last received by push_update, per token (p21). */
+    public static final Map<String, String> pushSettings = Collections.synchronizedMap(new HashMap<>());
     /** Push tokens (p21) registered and not deleted. */
     public static final List<String> pushTokens = Collections.synchronizedList(new ArrayList<>());
     /** Log lines (t) received by the log upload. */
@@ -51,6 +58,10 @@ public final class ServiceServer {
     private static Path csvDir = Paths.get("src/main/assets");
     /** The web pages offered as the resource bundle "pages". */
     private static Path pages = Paths.get("stubs/pages");
+    /** The app's string resources, for the subscription's product id. */
+    private static Path strings = Paths.get("src/main/res/values/strings.xml");
+    /** Genres the suggestion search offers: id, name. */
+    private static final String[][] GENRES = {{"0101", "駅"}, {"0201", "駐車場"}, {"0301", "コンビニ"}, {"0401", "公園"}};
     /** This server's salt for the app's sid hash. */
     private static final String SID_HASH_SALT = "standin-salt";
 
@@ -59,6 +70,7 @@ public final class ServiceServer {
 
     public static void setPaidUntil(String sid, String yyyyMMdd) {
         paidUntil.put(sid, yyyyMMdd);
+        insertDates.putIfAbsent(sid, japanTime("yyyyMMddHHmmss"));
     }
 
     public static void register(HttpServer server) {
@@ -81,7 +93,11 @@ public final class ServiceServer {
             pushTokens.add(query(ex).get("p21"));
             send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status></result>");
         });
-        server.createContext("/push_update.cgi", ex -> send(ex, "text/xml", "<result><header><status>0</status></header></result>"));
+        server.createContext("/push_update.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            pushSettings.put(q.get("p21"), q.get("p22"));
+            send(ex, "text/xml", "<result><header><status>0</status></header></result>");
+        });
         server.createContext("/push_user_delete.cgi", ex -> {
             pushTokens.remove(query(ex).get("p21"));
             send(ex, "text/xml", "<result><header><status>0</status></header></result>");
@@ -142,18 +158,20 @@ public final class ServiceServer {
 
     private static JSONObject billingInfo(String sid) {
         String until = sid == null ? null : paidUntil.get(sid);
+        // a member while the last paid day has not passed in Japan
+        boolean paid = until != null && until.compareTo(japanTime("yyyyMMdd")) >= 0;
         JSONObject body = new JSONObject();
         try {
-            body.put("bill_status", until == null ? "0" : "1");
+            body.put("bill_status", paid ? "1" : "0");
             body.put("bill_type", until == null ? "" : "2");
             body.put("expire_date", until == null ? "" : until);
-            body.put("disp_bill_status", until == null ? "未登録" : "登録中");
+            body.put("disp_bill_status", paid ? "登録中" : "未登録");
             body.put("disp_expire_date", until == null ? "" : until);
             body.put("disp_next_bill_date", "");
             body.put("disp_bill_type", until == null ? "" : "Google Play");
-            body.put("product_id", "");
+            body.put("product_id", until == null ? "" : productId());
             body.put("order_id", JSONObject.NULL);
-            body.put("insert_date", "");
+            body.put("insert_date", until == null ? "" : insertDates.get(sid));
             body.put("bill_date", "");
             body.put("use_free", until == null ? "0" : "1");
         } catch (JSONException ignored) {
@@ -161,12 +179,36 @@ public final class ServiceServer {
         return wrap(body);
     }
 
-    /** Stations from the CSV whose name or reading contains p03, up to p22 of them. */
+    /**
+     * Genres, stations from the CSV, the map stand-in's labels as POIs and its address areas whose
+     * name or reading contains p03, up to p21 .. p24 of each; the map holds no buildings.
+     */
     private static JSONObject suggest(String root, Map<String, String> q) {
         String word = q.getOrDefault("p03", "");
         int max = parse(q.get("p22"));
         JSONArray stations = new JSONArray();
+        JSONArray genres = new JSONArray();
+        JSONArray pois = new JSONArray();
+        JSONArray addresses = new JSONArray();
         try {
+            for (String[] genre : GENRES) {
+                if (genres.length() < parse(q.get("p21")) && !word.isEmpty() && genre[1].contains(word)) {
+                    genres.put(new JSONObject().put("id", genre[0]).put("name", genre[1]));
+                }
+            }
+            for (int i = 0; i < MapServer.LABELS.length; i++) {
+                Object[] label = MapServer.LABELS[i];
+                if (pois.length() < parse(q.get("p23")) && !word.isEmpty() && ((String) label[0]).contains(word)) {
+                    pois.put(new JSONObject().put("id", "poi" + i).put("name", label[0]).put("ckbn", "POI")
+                            .put("addr", MapServer.address((Integer) label[1], (Integer) label[2])));
+                }
+            }
+            for (int i = 0; i < MapServer.ADDRESSES.length; i++) {
+                String name = (String) MapServer.ADDRESSES[i][4];
+                if (addresses.length() < parse(q.get("p24")) && !word.isEmpty() && name.contains(word)) {
+                    addresses.put(new JSONObject().put("id", "addr" + i).put("name", name).put("mst", "addr" + i));
+                }
+            }
             for (String line : Files.readAllLines(csvDir.resolve("suggeststatsionnames.csv"), StandardCharsets.UTF_8)) {
                 String[] f = line.split(",", -1);
                 if (f.length == 4 && stations.length() < max && !word.isEmpty()
@@ -176,7 +218,8 @@ public final class ServiceServer {
             }
             JSONObject body = new JSONObject();
             for (String kind : new String[]{"genre", "station", "poi", "address", "building"}) {
-                JSONArray list = "station".equals(kind) ? stations : new JSONArray();
+                JSONArray list = "station".equals(kind) ? stations : "genre".equals(kind) ? genres
+                        : "poi".equals(kind) ? pois : "address".equals(kind) ? addresses : new JSONArray();
                 body.put(kind + "_list", list);
                 body.put(kind + "_page_info", new JSONObject().put("hit", list.length()));
             }
@@ -184,6 +227,24 @@ public final class ServiceServer {
                     .put("header", new JSONObject().put("status", "0")).put("body", body));
         } catch (IOException | JSONException e) {
             return new JSONObject();
+        }
+    }
+
+    private static String japanTime(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        return format.format(new Date());
+    }
+
+    /** The app's google_play_billing_subscription_product_id. */
+    private static String productId() {
+        try {
+            String xml = new String(Files.readAllBytes(strings), StandardCharsets.UTF_8);
+            String key = "name=\"google_play_billing_subscription_product_id\">";
+            int start = xml.indexOf(key) + key.length();
+            return xml.substring(start, xml.indexOf('<', start));
+        } catch (IOException e) {
+            return "";
         }
     }
 

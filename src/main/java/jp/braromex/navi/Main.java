@@ -3,7 +3,10 @@ package jp.braromex.navi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.billing.BillingCallback;
 import app.billing.BillingUtil;
+import app.billing.MemberStatusHandler;
+import app.device.LoginAuthenticator;
 import app.net.Cancelable;
 import app.notification.NonBootNotifications;
 import app.selroren.ResourceLoader;
@@ -29,6 +32,8 @@ import net.quabeto.zenrin.nw.android2.app.WizardActivity;
 import net.quabeto.zenrin.nw.android2.billing.BillingAuthSecurity;
 import net.quabeto.zenrin.nw.android2.util.DefaultKeyValueStore;
 import net.quabeto.zenrin.nw.android2.util.ResourceUpdater;
+
+import org.json.JSONObject;
 
 import session.SessionManager;
 
@@ -109,6 +114,9 @@ public class Main extends AbstractActivity implements FirstContactListener {
 			BillingAuthSecurity.initialize(this, new Date());
 		} catch (Exception e) {
 		}
+		if (LoginAuthenticator.hasSession()) {
+			checkBillingInfoOnBoot();
+		}
 		if (NonBootNotifications.isAppVersionChanged()) {
 			NonBootNotifications.resetState();
 		}
@@ -118,6 +126,39 @@ public class Main extends AbstractActivity implements FirstContactListener {
 
 		resourceUpdater = new ResourceUpdater(this);
 		resourceUpdater.requestCheck();
+	}
+
+	/**
+	 * The start's billing check for a stored sid: the member status from the billing server, as
+	 * every billing reply sets it, and then, whatever the outcome, the flag the pages read.
+	 */
+	private void checkBillingInfoOnBoot() {
+		final BillingCallback handler = new MemberStatusHandler(this, null, 0, false);
+		BillingUtil.requestInfo(this, LoginAuthenticator.getSessionId(), new BillingCallback() {
+			@Override
+			public void onStart() {
+				handler.onStart();
+				MapApplication.setFinishedCheckBillingInfoOnBoot(true);
+			}
+
+			@Override
+			public void onComplete(JSONObject info, Date date) {
+				handler.onComplete(info, date);
+				MapApplication.setFinishedCheckBillingInfoOnBoot(true);
+			}
+
+			@Override
+			public void onCancelled() {
+				handler.onCancelled();
+				MapApplication.setFinishedCheckBillingInfoOnBoot(true);
+			}
+
+			@Override
+			public void onError(String code) {
+				handler.onError(code);
+				MapApplication.setFinishedCheckBillingInfoOnBoot(true);
+			}
+		}, false, false);
 	}
 
 	/** Called by ResourceUpdater when the pages are up to date: FirstContact, opt-out, then the map. */

@@ -248,6 +248,9 @@ public class MapApplication extends Application {
 	public static boolean isFinishedCheckBillingInfoOnBoot() {
 		return finishedCheckBillingInfoOnBoot;
 	}
+	public static void setFinishedCheckBillingInfoOnBoot(boolean value) {
+		finishedCheckBillingInfoOnBoot = value;
+	}
 	public static void setMapAnimation(int value) {
 		mapAnimation = value;
 	}

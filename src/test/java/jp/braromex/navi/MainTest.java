@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.device.LoginAuthenticator;
 import app.selroren.SecureStorage;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
+import net.quabeto.zenrin.nw.android2.util.MemberStatus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppServer;
+import standin.ServiceServer;
 
 /** The launcher brings the app up against the app-server stand-in and opens the root map. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,18 @@ public class MainTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(map.getWebView()).getLastLoadDataWithBaseURL().data.contains("map_top"));
+    }
+
+    @Test
+    public void startChecksBillingInfoOfStoredSid() throws Exception {
+        // a member who signed in on an earlier run
+        LoginAuthenticator.updateSessionId("sid-boot");
+        ServiceServer.setPaidUntil("sid-boot", "20991231");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        for (int i = 0; i < 100 && !main.getAction().js_isFinishedCheckBillingInfoOnBoot(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(main.getAction().js_isFinishedCheckBillingInfoOnBoot());
+        assertEquals("1", MemberStatus.getMemberStatus());
     }
 }

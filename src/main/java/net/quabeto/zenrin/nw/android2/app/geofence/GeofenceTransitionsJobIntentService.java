@@ -272,7 +272,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 		// sent.
 		try {
 			// 通知を受け取らない設定になっている
-			if (!PushManager.isPushEnabled()) {
+			if (!PushManager.isNotificationSettingOn()) {
 				return;
 			}
 

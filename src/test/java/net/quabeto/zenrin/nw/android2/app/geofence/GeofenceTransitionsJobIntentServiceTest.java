@@ -13,6 +13,8 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.selroren.PageTestSupport;
+
 import com.google.android.gms.location.Geofence;
 
 import java.util.ArrayList;
@@ -23,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A transition into a stored geofence becomes its notification once; the record is then spent. */
+/**
+ * A transition into a stored geofence becomes its notification once, with the notification setting
+ * on; the record is then spent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTransitionsJobIntentServiceTest {
 
     @Test
-    public void enterTransitionShowsNotificationOnce() {
+    public void enterTransitionShowsNotificationOnceWithSettingOn() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(GeofenceStore.PREF_NAME, Context.MODE_PRIVATE).edit().putString(GeofenceStore.KEY_LIST,
                 "<result><version>1</version><data><id>gf1</id><latitude>35.681</latitude><longitude>139.767</longitude>"
@@ -39,11 +44,15 @@ public class GeofenceTransitionsJobIntentServiceTest {
                 + "<activation_type>1</activation_type><activation_params><url>https://example.com/station</url></activation_params>"
                 + "<count>0</count></data></result>").commit();
 
-        Intent event = geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1");
         GeofenceTransitionsJobIntentService service = Robolectric.buildService(GeofenceTransitionsJobIntentService.class).create().get();
-        service.onHandleWork(event);
-
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the notification setting is not on yet: nothing is shown
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1"));
+        assertNull(shadowOf(manager).getNotification(5001));
+
+        // the settings page turns it on
+        Robolectric.buildActivity(PageTestSupport.Host.class).setup().get().getAction().js_setIsSettingNotificationOn();
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1"));
         Notification shown = shadowOf(manager).getNotification(5001);
         assertEquals("駅に着きました", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("駅に到着", shown.tickerText.toString());
