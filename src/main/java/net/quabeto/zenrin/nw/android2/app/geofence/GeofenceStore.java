@@ -41,6 +41,8 @@ public class GeofenceStore {
 			return records;
 		}
 		try {
+			// XmlBinder refuses a text element without text: an empty one (e.g. <ticker></ticker>) binds as ""
+			xml = xml.replaceAll("<(\\w+)(?:/>|></\\1>)", "<$1> </$1>");
 			GeoPointList list = (GeoPointList) XmlBinder.bindRoot(XmlBinder.newParser(xml), new GeoPointList(), "result");
 			Set<String> deleted = prefs().getStringSet(KEY_DELETED, new HashSet<String>());
 			if (list != null && list.data != null) {

@@ -42,7 +42,14 @@ public class GeofenceTransitionsJobIntentServiceTest {
                 + "<end_date>0</end_date><start_hour>0</start_hour><end_hour>0</end_hour><notification_id>5001</notification_id>"
                 + "<title>駅に着きました</title><ticker>駅に到着</ticker><message>お知らせがあります</message>"
                 + "<activation_type>1</activation_type><activation_params><url>https://example.com/station</url></activation_params>"
-                + "<count>0</count></data></result>").commit();
+                + "<count>0</count></data>"
+                // an entry with an empty ticker is kept, and drops no other entry
+                + "<data><id>gf2</id><latitude>35.69</latitude><longitude>139.70</longitude><radius>200</radius>"
+                + "<event_type_enter>1</event_type_enter><event_type_exit>0</event_type_exit><event_type_dwell>0</event_type_dwell>"
+                + "<loitering_delay>0</loitering_delay><start_date>0</start_date><end_date>0</end_date><start_hour>0</start_hour>"
+                + "<end_hour>0</end_hour><notification_id>5002</notification_id><title>公園です</title><ticker></ticker>"
+                + "<message>m</message><activation_type>1</activation_type><activation_params><url>https://example.com/park</url>"
+                + "</activation_params><count>0</count></data></result>").commit();
 
         GeofenceTransitionsJobIntentService service = Robolectric.buildService(GeofenceTransitionsJobIntentService.class).create().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -56,6 +63,9 @@ public class GeofenceTransitionsJobIntentServiceTest {
         Notification shown = shadowOf(manager).getNotification(5001);
         assertEquals("駅に着きました", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("駅に到着", shown.tickerText.toString());
+
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf2"));
+        assertEquals("公園です", shadowOf(manager).getNotification(5002).tickerText.toString());
 
         // the notified record is gone: the same transition shows nothing more
         manager.cancelAll();
