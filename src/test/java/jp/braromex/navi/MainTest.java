@@ -16,6 +16,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.notification.NotificationHelper;
+import app.device.LoginAuthenticator;
 import app.selroren.SecureStorage;
 
 import java.util.Collections;
@@ -27,6 +28,7 @@ import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.app.NaviShortcutActivity;
 import net.quabeto.zenrin.nw.android2.app.activity.InformationListActivity;
 import net.quabeto.zenrin.nw.android2.app.activity.NotificationLauncherActivity;
+import net.quabeto.zenrin.nw.android2.util.MemberStatus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppServer;
+import standin.ServiceServer;
 
 /**
  * The launcher brings the app up against the app-server stand-in and opens the root map; what started it (a
@@ -142,5 +145,18 @@ public class MainTest {
         View row = all.getAdapter().getView(0, null, all);
         all.performItemClick(row, 0, 0);
         assertFalse(MapApplication.isMapActivityFlag());
+    }
+
+    @Test
+    public void startChecksBillingInfoOfStoredSid() throws Exception {
+        // a member who signed in on an earlier run
+        LoginAuthenticator.updateSessionId("sid-boot");
+        ServiceServer.setPaidUntil("sid-boot", "20991231");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        for (int i = 0; i < 100 && !main.getAction().js_isFinishedCheckBillingInfoOnBoot(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(main.getAction().js_isFinishedCheckBillingInfoOnBoot());
+        assertEquals("1", MemberStatus.getMemberStatus());
     }
 }

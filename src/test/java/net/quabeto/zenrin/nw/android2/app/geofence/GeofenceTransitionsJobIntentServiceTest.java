@@ -13,6 +13,8 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.selroren.PageTestSupport;
+
 import com.google.android.gms.location.Geofence;
 
 import java.util.ArrayList;
@@ -23,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A transition into a stored geofence becomes its notification once; the record is then spent. */
+/**
+ * A transition into a stored geofence becomes its notification once, with the notification setting
+ * on; the record is then spent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTransitionsJobIntentServiceTest {
 
     @Test
-    public void enterTransitionShowsNotificationOnce() {
+    public void enterTransitionShowsNotificationOnceWithSettingOn() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(GeofenceStore.PREF_NAME, Context.MODE_PRIVATE).edit().putString(GeofenceStore.KEY_LIST,
                 "<result><version>1</version><data><id>gf1</id><latitude>35.681</latitude><longitude>139.767</longitude>"
@@ -37,16 +42,30 @@ public class GeofenceTransitionsJobIntentServiceTest {
                 + "<end_date>0</end_date><start_hour>0</start_hour><end_hour>0</end_hour><notification_id>5001</notification_id>"
                 + "<title>駅に着きました</title><ticker>駅に到着</ticker><message>お知らせがあります</message>"
                 + "<activation_type>1</activation_type><activation_params><url>https://example.com/station</url></activation_params>"
-                + "<count>0</count></data></result>").commit();
+                + "<count>0</count></data>"
+                // an entry with an empty ticker is kept, and drops no other entry
+                + "<data><id>gf2</id><latitude>35.69</latitude><longitude>139.70</longitude><radius>200</radius>"
+                + "<event_type_enter>1</event_type_enter><event_type_exit>0</event_type_exit><event_type_dwell>0</event_type_dwell>"
+                + "<loitering_delay>0</loitering_delay><start_date>0</start_date><end_date>0</end_date><start_hour>0</start_hour>"
+                + "<end_hour>0</end_hour><notification_id>5002</notification_id><title>公園です</title><ticker></ticker>"
+                + "<message>m</message><activation_type>1</activation_type><activation_params><url>https://example.com/park</url>"
+                + "</activation_params><count>0</count></data></result>").commit();
 
-        Intent event = geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1");
         GeofenceTransitionsJobIntentService service = Robolectric.buildService(GeofenceTransitionsJobIntentService.class).create().get();
-        service.onHandleWork(event);
-
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the notification setting is not on yet: nothing is shown
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1"));
+        assertNull(shadowOf(manager).getNotification(5001));
+
+        // the settings page turns it on
+        Robolectric.buildActivity(PageTestSupport.Host.class).setup().get().getAction().js_setIsSettingNotificationOn();
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf1"));
         Notification shown = shadowOf(manager).getNotification(5001);
         assertEquals("駅に着きました", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("駅に到着", shown.tickerText.toString());
+
+        service.onHandleWork(geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "gf2"));
+        assertEquals("公園です", shadowOf(manager).getNotification(5002).tickerText.toString());
 
         // the notified record is gone: the same transition shows nothing more
         manager.cancelAll();
