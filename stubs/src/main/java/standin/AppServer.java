@@ -38,6 +38,7 @@ public final class AppServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ServiceServer.register(server);
         MapServer.register(server);
+        RouteServer.register(server);
         server.createContext("/first_contact.cgi", ex -> {
             String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"

@@ -17,7 +17,9 @@
  *   naviid, it answers the jam-avoiding route and the minutes it saves (reroute_data), or
  *   not_reroute 1 when the best way is the same.
  * The parking area on the 2nd avenue (REST_AREA) marks its section with terminal PA, its facility
- * codes (res/xml/sapa_code2text.xml) and its terminal text.
+ * codes (res/xml/sapa_code2text.xml) and its terminal text; get_sapa_info.cgi?&lat=..&lon=.. lists
+ * it, with its crowd level, when it lies within SAPA_RANGE of the point.
+ * A section that ends at a crossing of a road with more than one lane lists those lanes (see lanes).
  */
 package standin;
 
@@ -36,9 +38,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,11 +55,15 @@ public final class RouteServer {
         {503161560, 128452320}, {503179560, 128452320}, {503197560, 128452320},
         {503161560, 128470320}, {503179560, 128466320}, {503197560, 128470320},
     };
-    /** Roads: from node, to node, road name; every road runs both ways. */
+    /** Roads: from node, to node, road name, lanes each way; every road runs both ways. */
     private static final Object[][] ROADS = {
-        {0, 1, "A street"}, {1, 2, "A street"}, {3, 4, "B street"}, {4, 5, "B street"},
-        {0, 3, "1st avenue"}, {1, 4, "2nd avenue"}, {2, 5, "3rd avenue"},
+        {0, 1, "A street", 2}, {1, 2, "A street", 2}, {3, 4, "B street", 1}, {4, 5, "B street", 1},
+        {0, 3, "1st avenue", 1}, {1, 4, "2nd avenue", 2}, {2, 5, "3rd avenue", 1},
     };
+    /** Lane codes: the left-turn, right-turn and straight bits (NaviDisplayUtil.mapRoadAttributes). */
+    private static final int LANE_LEFT = 0x01, LANE_RIGHT = 0x02, LANE_STRAIGHT = 0x80;
+    /** How far from the point asked for get_sapa_info.cgi lists the parking areas, in metres. */
+    private static final int SAPA_RANGE = 3000;
     /** Metres per millisecond of latitude. */
     private static final double M_PER_MS = 6371000.0 * Math.PI / 180 / 3600000;
 
@@ -65,8 +73,8 @@ public final class RouteServer {
     /** The probe and crossing-image requests received (path?query), in order. */
     public static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
-    /** A parking area: on road from-to, with its facility codes and terminal text. */
-    static final Object[] REST_AREA = {1, 4, "PA", new String[] {"1", "2"}, "Open 24 hours"};
+    /** A parking area: half way along road from-to, with its facility codes, terminal text and crowd level (0-3). */
+    static final Object[] REST_AREA = {1, 4, "PA", new String[] {"1", "2"}, "Open 24 hours", 2};
     /** The jammed road (both ways): it takes three times as long as its length. */
     static final int[] JAM = {4, 5};
     /** Goal node of each route answered, by naviid. */
@@ -118,6 +126,22 @@ public final class RouteServer {
             send(ex, "image/png", crossing(Integer.parseInt(q.get("node")), Integer.parseInt(q.get("from")),
                 Integer.parseInt(q.get("to"))));
         });
+        server.createContext("/get_sapa_info.cgi", ex -> {
+            Map<String, String> q = query(ex);
+            REQUESTS.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery());
+            int a = (Integer) REST_AREA[0];
+            int b = (Integer) REST_AREA[1];
+            int[] at = {(NODES[a][0] + NODES[b][0]) / 2, (NODES[a][1] + NODES[b][1]) / 2};
+            int[] point = {Integer.parseInt(q.get("lon")), Integer.parseInt(q.get("lat"))};
+            boolean near = metres(at, point) <= SAPA_RANGE;
+            String body = "<header><err_cd>0</err_cd></header><body><update>"
+                + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + "</update><cnt>"
+                + (near ? 1 : 0) + "</cnt>"
+                + (near ? "<sapa_list><lat>" + at[1] + "</lat><lon>" + at[0] + "</lon><crowd>" + REST_AREA[5]
+                    + "</crowd><name_info><name>" + roadName(a, b) + " " + REST_AREA[2] + "</name></name_info></sapa_list>" : "")
+                + "</body>";
+            send(ex, "text/xml; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        });
         server.createContext("/probe_", ex -> {
             REQUESTS.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery());
             send(ex, "text/plain", new byte[0]);
@@ -157,9 +181,14 @@ public final class RouteServer {
     }
 
     static int distance(int a, int b) {
-        double lat = Math.toRadians((NODES[a][1] + NODES[b][1]) / 2 / 3600000.0);
-        double dx = (NODES[a][0] - NODES[b][0]) * Math.cos(lat);
-        double dy = NODES[a][1] - NODES[b][1];
+        return metres(NODES[a], NODES[b]);
+    }
+
+    /** Metres between two lon, lat points. */
+    private static int metres(int[] p, int[] q) {
+        double lat = Math.toRadians((p[1] + q[1]) / 2 / 3600000.0);
+        double dx = (p[0] - q[0]) * Math.cos(lat);
+        double dy = p[1] - q[1];
         return (int) Math.round(Math.sqrt(dx * dx + dy * dy) * M_PER_MS);
     }
 
@@ -254,6 +283,37 @@ public final class RouteServer {
         return "";
     }
 
+    /**
+     * The lanes of road a-b where it meets node b, on the way on to c, left to right: the leftmost
+     * takes the left turns, the rightmost the right turns, each goes straight where the road does;
+     * the lanes that lead to c are on. None where the road has one lane, or at the goal.
+     */
+    private static String lanes(int a, int b, int c) {
+        int count = 1;
+        int exits = 0;
+        for (Object[] road : ROADS) {
+            if (isRoad(road, a, b)) {
+                count = (Integer) road[3];
+            }
+            int other = road[0].equals(b) ? (Integer) road[1] : road[1].equals(b) ? (Integer) road[0] : a;
+            if (other != a) {
+                String t = turn(a, b, other);
+                exits |= t.equals("left") ? LANE_LEFT : t.equals("right") ? LANE_RIGHT : LANE_STRAIGHT;
+            }
+        }
+        if (count < 2 || c < 0) {
+            return "";
+        }
+        String way = turn(a, b, c);
+        int taken = way.equals("left") ? LANE_LEFT : way.equals("right") ? LANE_RIGHT : LANE_STRAIGHT;
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < count; k++) {
+            int code = exits & ((k == 0 ? LANE_LEFT : 0) | (k == count - 1 ? LANE_RIGHT : 0) | LANE_STRAIGHT);
+            sb.append("<lane on=\"").append((code & taken) != 0 ? 1 : 0).append("\">").append(code).append("</lane>");
+        }
+        return sb.toString();
+    }
+
     /** Voice code of the turn at node b coming from a and going on to c; "goal" without c. */
     private static String turn(int a, int b, int c) {
         if (c < 0) {
@@ -302,7 +362,8 @@ public final class RouteServer {
             String voice = turn(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1);
             sections.append("<navi_section sect=\"").append(i).append("\"><caption>")
                 .append(roadName(path.get(i), path.get(i + 1))).append("</caption>").append(line(leg))
-                .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>");
+                .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>")
+                .append(lanes(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1));
             if (isRoad(REST_AREA, path.get(i), path.get(i + 1))) {
                 sections.append("<terminal>").append(REST_AREA[2]).append("</terminal>");
                 for (String code : (String[]) REST_AREA[3]) {

@@ -694,7 +694,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 	}
 
 	public boolean isPendingShowDialogOnBackground() {
-		return !mForeground;
+		return mPendingDialog && !mForeground;
 	}
 
 	public boolean isShowingDialogOtherAppRequestCode(int requestCode) {

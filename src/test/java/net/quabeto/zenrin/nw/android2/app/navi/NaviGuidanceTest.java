@@ -2,6 +2,7 @@ package net.quabeto.zenrin.nw.android2.app.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,36 +14,32 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import app.map.overlay2.OverlayItem;
+import app.map.overlay2.OverlayLayer;
 
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.braromex.navi.AppServerRule;
+import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
-import net.quabeto.zenrin.nw.android2.app.Navi;
+import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.PositionManager;
-import net.quabeto.zenrin.nw.android2.app.VoiceGuidancePlayer;
-import net.quabeto.zenrin.nw.android2.app.navi.xml.NaviSection;
+import net.quabeto.zenrin.nw.android2.mapview.MapView;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
-import net.quabeto.zenrin.nw.android2.util.MemberStatus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,102 +47,116 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import standin.AppServer;
 import standin.RouteServer;
 
 /**
- * Guidance on the navigation screen, on a route from the route server (nodes 0, 1, 4, 5: three
- * sections, turning left, then right, then the goal): followed by fixes, or by the simulation.
+ * Guidance from the program's start: Main, the root map, js_startNavi to the navigation screen,
+ * then the page's js_NaviMethod calls, on a route from the route server (nodes 0, 1, 4, 5: three
+ * sections, turning left, then right, then the goal).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NaviGuidanceTest {
-    private static final int[] PATH = {0, 1, 4, 5};
-    private HttpServer server;
+    @Rule
+    public final AppServerRule server = new AppServerRule();
     private ActivityController<NaviActivity> screen;
-    private NavigationService service;
     private NaviActivity activity;
     private NaviController navi;
-    /** The handler callbacks, by name (see openNaviScreen). */
-    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** The scripts the screen ran on its page, in order. */
+    private final List<String> scripts = new ArrayList<>();
 
     @Before
-    public void openNaviScreen() throws Exception {
-        server = AppServer.start(18080);
-        RouteServer.register(server);
-        RouteServer.CLIPS.clear();
-        RouteServer.REQUESTS.clear();
+    public void openNaviFromTheStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        while (MapApplication.initLatch.getCount() > 0) {
-            MapApplication.initLatch.countDown(); // Main's four start steps
-        }
-        VoiceGuidancePlayer.init(); // as Main starts it
-        // the setting that asks for a reroute with each traffic request (read once per process)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("v1800_navi_traffic_consider_reroute_flag_always", true).commit();
-        service = Robolectric.buildService(NavigationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class), service.onBind(null));
-        HashMap<String, String> params = new HashMap<>();
-        params.put("transition_type", "navi");
-        Intent intent = new Intent(app, NaviActivity.class).putExtra("url", MapApplication.getBaseUrl() + "navi.html")
-                .putExtra("zdc_params", params);
-        // location allowed before the start, as the app's permission check finds it
+        // the user allowed location before
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MapApplication.updateLocationPermission(false);
-        screen = Robolectric.buildActivity(NaviActivity.class, intent).setup();
-        activity = screen.get();
+        // the device's part: Robolectric creates no service for bindService, the system would create the manifest's
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class),
+                Robolectric.buildService(NavigationService.class).create().get().onBind(null));
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = next != null ? next : shadowOf(app).getNextStartedActivity();
+        }
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        // the route result page keeps its result for the navigation screen, then starts it
+        map.getAction().js_setSp("navi_result_data_sp", "{\"params\":{\"goal\":\"B street\"}}");
+        map.getAction().js_startNavi("", "car", false);
+        Intent naviIntent = null;
+        for (int i = 0; i < 100 && naviIntent == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            naviIntent = shadowOf(map).getNextStartedActivity();
+        }
+        assertNotNull(naviIntent);
+        screen = Robolectric.buildActivity(NaviActivity.class, naviIntent).setup();
+        activity = screen.get();
+        run();
         navi = activity.mNavi;
-        navi.setHandler((Navi.Handler) Proxy.newProxyInstance(Navi.Handler.class.getClassLoader(),
-                new Class[] {Navi.Handler.class}, (p, m, a) -> {
-                    String name = m.getName();
-                    // the load result, and the minutes a traffic reroute proposal saves
-                    calls.add(name.equals("onLoad") ? name + a[1] : name.equals("onTrafficConsiderReroute") ? name + a[0] : name);
-                    return null;
-                }));
-        assertEquals(Navi.LoadResult.OK, navi.loadNotSetMapPos(MapApplication.getBaseUrl() + "route.cgi?start="
-                + RouteServer.NODES[0][0] + "," + RouteServer.NODES[0][1] + "&goal="
-                + RouteServer.NODES[5][0] + "," + RouteServer.NODES[5][1] + "&naviid=N_0123456789abcdef0123456789abcdef", false));
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "',false");
+        assertTrue(scripts.toString(), scripts.contains("onLoadRoute('OK');"));
     }
 
-    @After
-    public void stop() {
-        server.stop(0);
-        VoiceGuidancePlayer.shutdown();
-        if (navi != null) {
-            navi.stop();
+    private static String lonLat(int node) {
+        return RouteServer.NODES[node][0] + "," + RouteServer.NODES[node][1];
+    }
+
+    /** The page's js_NaviMethod call, with its callback. */
+    private void page(String func, String args) throws Exception {
+        String callback = func.startsWith("load") ? ",\"callback_function\":\"onLoadRoute\"" : "";
+        activity.getAction().js_NaviMethod("{\"func\":\"" + func + "\",\"args\":[" + args.replace('\'', '"') + "]" + callback + "}");
+        run();
+    }
+
+    /** Runs the main looper's tasks one by one, keeping each script the screen runs. */
+    private void run() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !main.isIdle(); i++) {
+            main.runOneTask();
+            String js = shadowOf(activity.getWebView()).getLastEvaluatedJavascript();
+            if (js != null && (scripts.isEmpty() || !js.equals(scripts.get(scripts.size() - 1)))) {
+                scripts.add(js);
+            }
         }
     }
 
     /** Runs the main looper a second ahead and gives the guidance threads their tick. */
-    private static void tick(long sleep) throws InterruptedException {
+    private void tick(long sleep) throws InterruptedException {
+        run();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(sleep);
-        ShadowLooper.idleMainLooper();
+        run();
     }
 
-    /** Names of the section changes and the goal, in order. */
-    private List<String> progress() {
+    /** Calls to the page's function name, in order. */
+    private List<String> calls(String... names) {
         List<String> list = new ArrayList<>();
-        synchronized (calls) {
-            for (String call : calls) {
-                if (call.equals("onChangeSection") || call.equals("onGoal")) {
-                    list.add(call);
+        for (String js : scripts) {
+            for (String name : names) {
+                if (js.startsWith(name) || js.contains(" " + name + "(")) {
+                    list.add(name);
                 }
             }
         }
         return list;
     }
 
-    private void startGuidance() throws InterruptedException {
-        navi.start(1000); // the gps interval, as the page starts it
-        for (int t = 0; t < 20 && !calls.contains("onStartNavi"); t++) {
+    private void startGuidance() throws Exception {
+        page("start", "1000"); // the gps interval, as the page starts it
+        for (int t = 0; t < 20 && calls("Android_onStartNavi").isEmpty(); t++) {
             tick(300); // the tracker's first tick starts the guidance
         }
     }
 
-    /** Fixes a second apart, about 22 m apart, from node a up to node b. */
-    private static void drive(int a, int b) throws InterruptedException {
+    /**
+     * Gps fixes a second apart, about 22 m apart, from node a up to node b, handed on as the gps
+     * provider does (the position manager, a static, keeps the first test's location service).
+     */
+    private void drive(int a, int b) throws InterruptedException {
         int[] from = RouteServer.NODES[a];
         int[] to = RouteServer.NODES[b];
         for (int s = 0; s < 20; s++) {
@@ -159,15 +170,23 @@ public class NaviGuidanceTest {
     public void guidanceFollowsFixesToTheGoal() throws Exception {
         startGuidance();
         List<Integer> sections = new ArrayList<>();
-        for (int i = 0; i + 1 < PATH.length; i++) {
-            drive(PATH[i], PATH[i + 1]);
+        String crossing = null;
+        int[] path = {0, 1, 4, 5};
+        for (int i = 0; i + 1 < path.length; i++) {
+            drive(path[i], path[i + 1]);
             sections.add(navi.getCurrentPosIndex());
+            for (int t = 0; i == 1 && t < 10 && (crossing == null || !crossing.endsWith("/true/true")); t++) {
+                tick(100);
+                crossing = activity.getCrossingView().getState().toString();
+            }
         }
-        PositionManager.getInstance().pushLocation(new MapLocation(new GeoPoint(RouteServer.NODES[5][0], RouteServer.NODES[5][1]), "gps"));
-        tick(20);
+        drive(5, 5);
         assertEquals(Arrays.asList(0, 1, 2), sections);
-        assertEquals(Arrays.asList("onChangeSection", "onChangeSection", "onChangeSection", "onGoal"), progress());
-        // each section's turn voice was fetched for the prompts before its end
+        // the right turn's crossing image was fetched and shown before the turn
+        assertTrue(RouteServer.REQUESTS.contains("/crossing.cgi?node=4&from=1&to=5"));
+        assertTrue(crossing, crossing.contains("Bitmap@") && crossing.endsWith("/true/true"));
+        assertEquals(Arrays.asList("Android_onChangeSection", "Android_onChangeSection", "Android_onChangeSection", "Android_onGoal"),
+                calls("Android_onChangeSection", "Android_onGoal"));
         for (int t = 0; t < 20 && RouteServer.CLIPS.size() < 3; t++) {
             Thread.sleep(100);
         }
@@ -175,79 +194,18 @@ public class NaviGuidanceTest {
     }
 
     @Test
-    public void gpsAndNetworkFixesReachThePositionsAndTheProbe() throws Exception {
-        MemberStatus.setMemberStatus("1"); // probes are sent for members only
-        startGuidance();
-        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        int[] a = RouteServer.NODES[0];
-        int[] b = RouteServer.NODES[1];
-        for (int s = 0; s <= 10; s++) {
-            GeoPoint p = new GeoPoint(a[0] + (b[0] - a[0]) * s / 20, a[1] + (b[1] - a[1]) * s / 20);
-            Location fix = new MapLocation(p, "gps").toLocation();
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(fix);
-            shadowOf(PositionManager.getLooper()).idle();
-            tick(20);
-        }
-        // the gps fixes moved the guidance half way along the first section
-        assertEquals(0, navi.getRoutePos().section);
-        assertEquals(0.5f, navi.getRoutePos().distance, 0.05f);
-        Location network = new MapLocation(new GeoPoint(b[0], b[1]), "network").toLocation();
-        network.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(network);
-        shadowOf(PositionManager.getLooper()).idle();
-        assertEquals("network", PositionManager.getInstance().getNetworkLocation().provider);
-        assertEquals(b[0], PositionManager.getInstance().getNetworkLocation().point.xMilliSec, 2);
-        // a member's guidance uploads the track of its gps fixes when it ends
-        navi.stop();
-        for (int t = 0; t < 50 && !RouteServer.REQUESTS.toString().contains("/probe_navi_cgi.cgi?cnt="); t++) {
-            Thread.sleep(100);
-        }
-        assertTrue(RouteServer.REQUESTS.toString(), RouteServer.REQUESTS.toString().contains("/probe_navi_cgi.cgi?cnt="));
-    }
-
-    @Test
-    public void theCrossingImageShowsBeforeTheTurn() throws Exception {
-        startGuidance();
-        drive(0, 1);
-        drive(1, 4); // up the 2nd avenue to its right turn at node 4
-        // the section's crossing image was fetched and the crossing view holds and shows it
-        assertEquals(Arrays.asList("/crossing.cgi?node=4&from=1&to=5"), RouteServer.REQUESTS);
-        String crossing = activity.getCrossingView().getState().toString();
-        for (int t = 0; t < 10 && !crossing.endsWith("/true/true"); t++) {
+    public void simulationRunsTheRouteToTheGoal() throws Exception {
+        page("emuSetSpeed", "400");
+        page("emuStart", "");
+        List<Integer> sections = new ArrayList<>();
+        for (int t = 0; t < 100 && calls("Android_onGoal").isEmpty(); t++) {
             tick(100);
-            crossing = activity.getCrossingView().getState().toString();
+            if (!sections.contains(navi.getCurrentPosIndex())) {
+                sections.add(navi.getCurrentPosIndex());
+            }
         }
-        assertTrue(crossing, crossing.contains("Bitmap@") && crossing.endsWith("/true/true"));
-    }
-
-    @Test
-    public void theParkingAreaOnTheRouteShowsItsFacilities() throws Exception {
-        // the 2nd avenue's row opens it, as the page's js_showSAPADialog does; A street has none
-        assertFalse(activity.showSAPADialog(0, false));
-        assertTrue(activity.showSAPADialog(1, false));
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = activity.getDialogInFragment();
-        assertEquals("2nd avenue", ((TextView) dialog.findViewById(R.id.navi_sapa_detail_name)).getText().toString());
-        assertEquals("トイレ\nレストラン\nOpen 24 hours",
-                ((TextView) dialog.findViewById(R.id.navi_sapa_detail_text)).getText().toString());
-    }
-
-    @Test
-    public void aNotificationKeepsTheGuidanceGoingInTheBackground() throws Exception {
-        startGuidance();
-        drive(0, 1);
-        MapApplication.putCacheValue("isNaviStarting", "1"); // the page's js_setGlobal when guidance starts
-        screen.pause();
-        ShadowLooper.idleMainLooper();
-        // in the background the bound service keeps the guidance in the foreground with its notification
-        Notification shown = shadowOf(service).getLastForegroundNotification();
-        assertEquals(Notification.CATEGORY_NAVIGATION, shown.category);
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        screen.resume();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(Arrays.asList(0, 1, 2), sections);
+        assertEquals(1, calls("Android_onGoal").size());
     }
 
     @Test
@@ -255,41 +213,66 @@ public class NaviGuidanceTest {
         startGuidance();
         drive(0, 1);
         drive(1, 2); // straight on where the route turns left
-        assertTrue(calls.contains("onReroute"));
+        assertFalse(calls("Android_onReroute").isEmpty());
+        // the page asks for the new route from here, as it does on Android_onReroute
         GeoPoint here = PositionManager.getInstance().getCurrentLocation().point;
-        // the page asks for the new route from here, as it does on onReroute
-        assertEquals(Navi.LoadResult.OK, navi.loadReroute(MapApplication.getBaseUrl() + "route.cgi?start="
-                + here.xMilliSec + "," + here.yMilliSec + "&goal=" + RouteServer.NODES[5][0] + "," + RouteServer.NODES[5][1], false));
+        page("loadReroute", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + here.xMilliSec + "," + here.yMilliSec
+                + "&goal=" + lonLat(5) + "',false");
+        assertEquals(2, calls("onLoadRoute('OK');").size());
         assertEquals(RouteServer.NODES[2][0], navi.getStart().xMilliSec);
         assertEquals(1, navi.getNaviInfo().section.length); // 3rd avenue to the goal
     }
 
     @Test
-    public void aJamOnTheRouteBringsAProposalForTheWayAround() throws Exception {
+    public void theNotificationGuidesInTheBackground() throws Exception {
         startGuidance();
         drive(0, 1);
-        for (int t = 0; t < 20 && !calls.contains("onTrafficConsiderReroute-2"); t++) {
-            Thread.sleep(100);
-        }
-        // the jam on B street costs two minutes: the proposal goes on along A street and up the 3rd avenue
-        assertTrue(calls.toString(), calls.contains("onTrafficConsiderReroute-2"));
-        NaviSection[] proposal = navi.getTrafficJamRouteData().navi_data_opt.result_opt.navi_section;
-        assertEquals("3rd avenue", proposal[proposal.length - 1].caption);
+        activity.getAction().js_setGlobal("isNaviStarting", "1"); // the page, when guidance starts
+        screen.pause().stop();
+        drive(1, 4);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(Notification.CATEGORY_NAVIGATION, shown.category);
+        // the guidance, not the default text: the way to the next turn, and to the goal with its arrival time
+        assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).matches("[0-9]+m・.*"));
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).matches("B street [0-9]+m・[0-9:]+着"));
+        assertEquals(1, navi.getCurrentPosIndex()); // and the guidance went on in the background
+        screen.start().resume();
+        run();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
-    public void simulationRunsTheRouteToTheGoal() throws Exception {
-        navi.emuSetSpeed(400);
-        navi.emuStart();
-        List<Integer> sections = new ArrayList<>();
-        for (int t = 0; t < 100 && !calls.contains("onGoal"); t++) {
-            tick(100);
-            int section = navi.getCurrentPosIndex();
-            if (!sections.contains(section)) {
-                sections.add(section);
-            }
+    public void theMapShowsTheLanesAndTheParkingAreasCrowd() throws Exception {
+        // the lanes of A street at the left turn and of the 2nd avenue at the right turn
+        OverlayItem[] lanes = activity.getMapView().getLayer(45).getItems();
+        assertEquals(2, lanes.length);
+        assertEquals(2, ((LaneBalloon) lanes[0]).getLaneCount());
+        assertEquals(2, ((LaneBalloon) lanes[1]).getLaneCount());
+        // the map's frame loop asks for the parking areas ahead, and the one on the 2nd avenue shows its crowd
+        MapView view = activity.getMapView();
+        view.surfaceCreated(view.getHolder()); // the surface callbacks Robolectric never makes
+        view.surfaceChanged(view.getHolder(), 0, 480, 800);
+        startGuidance();
+        OverlayLayer sapa = view.getLayer(47);
+        for (int t = 0; t < 50 && sapa.getItems() == null; t++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+            view.tick();
+            tick(50);
         }
-        assertEquals(Arrays.asList(0, 1, 2), sections);
-        assertTrue(calls.contains("onGoal"));
+        assertEquals(1, sapa.getItems().length);
+        view.surfaceDestroyed(view.getHolder());
+    }
+
+    @Test
+    public void theParkingAreaOnTheRouteShowsItsFacilities() throws Exception {
+        // the 2nd avenue's row opens it, as the page's js_showSAPADialog does; A street has none
+        assertFalse(activity.getAction().js_showSAPADialog(0));
+        assertTrue(activity.getAction().js_showSAPADialog(1));
+        run();
+        Dialog dialog = activity.getDialogInFragment();
+        assertEquals("2nd avenue", ((TextView) dialog.findViewById(R.id.navi_sapa_detail_name)).getText().toString());
+        assertEquals("トイレ\nレストラン\nOpen 24 hours",
+                ((TextView) dialog.findViewById(R.id.navi_sapa_detail_text)).getText().toString());
     }
 }

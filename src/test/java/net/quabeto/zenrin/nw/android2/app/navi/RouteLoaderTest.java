@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.net.Uri;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
+import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.navi.xml.NaviInfo;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +24,16 @@ import standin.RouteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteLoaderTest {
-    private HttpServer server;
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
+    @Rule
+    public final AppServerRule server = new AppServerRule();
 
     private static String lonLat(int node) {
         return RouteServer.NODES[node][0] + "," + RouteServer.NODES[node][1];
     }
 
-    /** Serves the route server at the app's base URL and loads query from it as NaviController.loadRoute does. */
+    /** Loads query from the route server at the app's base URL as NaviController.loadRoute does. */
     private RouteLoader load(String query) throws Exception {
-        String base = MapApplication.getBaseUrl();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(base).getPort()), 0);
-        RouteServer.register(server);
-        server.start();
-        return new RouteLoader(base + "route.cgi?" + query,
+        return new RouteLoader(MapApplication.getBaseUrl() + "route.cgi?" + query,
                 MapApplication.getInstance().getResources().getInteger(R.integer.route_read_size), new NaviController(null));
     }
 
