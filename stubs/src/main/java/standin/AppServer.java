@@ -54,6 +54,7 @@ public final class AppServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ServiceServer.register(server);
         MapServer.register(server);
+        RouteServer.register(server);
         server.createContext("/first_contact.cgi", ex -> {
             firstContacts.add(ex.getRequestURI().getRawQuery());
             String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
