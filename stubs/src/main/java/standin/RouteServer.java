@@ -50,15 +50,19 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 public final class RouteServer {
-    /** Node positions (lon, lat in milliseconds of arc): two rows of three near Tokyo Station. */
+    /**
+     * Node positions (lon, lat in milliseconds of arc): two rows of three near Tokyo Station, and
+     * node 6, 12 km east of node 5.
+     */
     public static final int[][] NODES = {
         {503161560, 128452320}, {503179560, 128452320}, {503197560, 128452320},
         {503161560, 128470320}, {503179560, 128466320}, {503197560, 128470320},
+        {503675560, 128470320},
     };
     /** Roads: from node, to node, road name, lanes each way; every road runs both ways. */
     private static final Object[][] ROADS = {
         {0, 1, "A street", 2}, {1, 2, "A street", 2}, {3, 4, "B street", 1}, {4, 5, "B street", 1},
-        {0, 3, "1st avenue", 1}, {1, 4, "2nd avenue", 2}, {2, 5, "3rd avenue", 1},
+        {0, 3, "1st avenue", 1}, {1, 4, "2nd avenue", 2}, {2, 5, "3rd avenue", 1}, {5, 6, "Bay road", 1},
     };
     /** Lane codes: the left-turn, right-turn and straight bits (NaviDisplayUtil.mapRoadAttributes). */
     private static final int LANE_LEFT = 0x01, LANE_RIGHT = 0x02, LANE_STRAIGHT = 0x80;

@@ -34,6 +34,7 @@ import jp.braromex.navi02.R;
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.PositionManager;
+import net.quabeto.zenrin.nw.android2.app.navi.xml.NaviSection;
 import net.quabeto.zenrin.nw.android2.mapview.MapView;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
@@ -54,15 +55,16 @@ import standin.RouteServer;
 /**
  * Guidance from the program's start: Main, the root map, js_startNavi to the navigation screen,
  * then the page's js_NaviMethod calls, on a route from the route server (nodes 0, 1, 4, 5: three
- * sections, turning left, then right, then the goal).
+ * sections, turning left, then right, then the goal); the traffic proposal on a longer one, on to
+ * node 6. The platform's fixes and the probe upload are in NaviFixesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NaviGuidanceTest {
     @Rule
     public final AppServerRule server = new AppServerRule();
     private ActivityController<NaviActivity> screen;
-    private NaviActivity activity;
-    private NaviController navi;
+    NaviActivity activity;
+    NaviController navi;
     /** The scripts the screen ran on its page, in order. */
     private final List<String> scripts = new ArrayList<>();
 
@@ -106,7 +108,7 @@ public class NaviGuidanceTest {
     }
 
     /** The page's js_NaviMethod call, with its callback. */
-    private void page(String func, String args) throws Exception {
+    void page(String func, String args) throws Exception {
         String callback = func.startsWith("load") ? ",\"callback_function\":\"onLoadRoute\"" : "";
         activity.getAction().js_NaviMethod("{\"func\":\"" + func + "\",\"args\":[" + args.replace('\'', '"') + "]" + callback + "}");
         run();
@@ -125,7 +127,7 @@ public class NaviGuidanceTest {
     }
 
     /** Runs the main looper a second ahead and gives the guidance threads their tick. */
-    private void tick(long sleep) throws InterruptedException {
+    void tick(long sleep) throws InterruptedException {
         run();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(sleep);
@@ -145,7 +147,7 @@ public class NaviGuidanceTest {
         return list;
     }
 
-    private void startGuidance() throws Exception {
+    void startGuidance() throws Exception {
         page("start", "1000"); // the gps interval, as the page starts it
         for (int t = 0; t < 20 && calls("Android_onStartNavi").isEmpty(); t++) {
             tick(300); // the tracker's first tick starts the guidance
@@ -191,6 +193,24 @@ public class NaviGuidanceTest {
             Thread.sleep(100);
         }
         assertEquals(Arrays.asList("left.mp3", "right.mp3", "goal.mp3"), RouteServer.CLIPS.subList(0, 3));
+    }
+
+    @Test
+    public void aJamOnTheRouteBringsAProposalForTheWayAround() throws Exception {
+        // a new route with the id its search gave, to the far goal along the Bay road: more than
+        // 10 km to go, the jam on B street on the way
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(6)
+                + "&naviid=N_0123456789abcdef0123456789abcdef',false");
+        startGuidance();
+        drive(0, 1);
+        for (int t = 0; t < 20 && calls("Android_onTrafficConsiderReroute").isEmpty(); t++) {
+            tick(100);
+        }
+        // the jam costs two minutes: the proposal goes on along A street and up the 3rd avenue
+        assertEquals(1, calls("Android_onTrafficConsiderReroute").size());
+        assertTrue(scripts.toString(), scripts.toString().contains("\"diff_time\":-2"));
+        NaviSection[] proposal = navi.getTrafficJamRouteData().navi_data_opt.result_opt.navi_section;
+        assertEquals("3rd avenue", proposal[proposal.length - 2].caption);
     }
 
     @Test
