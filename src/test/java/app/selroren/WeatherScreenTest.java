@@ -1,7 +1,8 @@
 package app.selroren;
 
+import static app.selroren.PageTestSupport.openMenu;
+import static app.selroren.PageTestSupport.showPage;
 import static app.selroren.PageTestSupport.text;
-import app.selroren.PageTestSupport.Host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,26 +12,29 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import jp.braromex.navi.MapApplication;
+import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi02.AppResources;
 
+import net.quabeto.zenrin.nw.android2.app.MenuActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The weather page opens from its action name with the server's forecast in the transfer data and
- * the place in the page's "cgi" local, and shows the place, the day's time slots (padded to end at
- * night) and the week's rows with icons, colours and connectors.
+ * The weather page opens in the menu screen from its action name with the server's forecast in
+ * the transfer data and the place in the page's "cgi" local, and shows the place, the day's time
+ * slots (padded to end at night) and the week's rows with icons, colours and connectors.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MapApplication.class)
 public class WeatherScreenTest {
+    @Rule
+    public final AppServerRule server = new AppServerRule();
+
     @Test
     public void showsForecast() throws Exception {
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        MenuActivity activity = openMenu();
         activity.setActivityLocalImmediately("cgi", "{\"poiNm\":\"Ueno\"}");
         String week = "";
         for (int i = 0; i < 5; i++) {
@@ -41,8 +45,7 @@ public class WeatherScreenTest {
                 + "\"today_list\":{\"data\":[{\"hour\":\"18時\",\"temp\":\"9\",\"rain\":\"10%\",\"weather\":\"300\"}]},"
                 + "\"nextday_list\":{\"data\":[{\"hour\":\"6時\",\"temp\":\"4\",\"rain\":\"0%\",\"weather\":\"100\"}]},"
                 + "\"week_list\":{\"data\":[" + week + "]}}}}");
-        BaseMenuPage page = ActionScreenFactory.create("WeatherDetailAction", activity);
-        View view = page.createPageView("", activity.getAction());
+        View view = showPage(activity, "WeatherDetailAction", "");
         assertEquals("周辺天気：Ueno", text(view, AppResources.id.pop_title));
         // A day with one forecast shows it as the night slot; the morning slot shows no data.
         View today = view.findViewById(AppResources.id.inc_weather1);
