@@ -30,7 +30,7 @@ public final class PageTestSupport {
     }
 
     /** The menu screen as PageNavigator opens it for a fetched page (see MenuActivityTest); needs the app-server stand-in. */
-    static MenuActivity openMenu() throws Exception {
+    public static MenuActivity openMenu() throws Exception {
         String url = MapApplication.getBaseUrl() + "menu.html";
         HashMap<String, String> params = new HashMap<>();
         params.put("transition_type", "menu");
@@ -43,7 +43,7 @@ public final class PageTestSupport {
     }
 
     /** What a page's script does to show its native page: Android.js_setAction(action), then Android.js_setLayout(data). */
-    static View showPage(MenuActivity menu, String action, String data) {
+    public static View showPage(MenuActivity menu, String action, String data) {
         View before = menu.getSubView();
         assertEquals(0, menu.getAction().js_setAction(action));
         menu.getAction().js_setLayout(data);

@@ -11,14 +11,17 @@ import android.app.Notification;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.widget.ListView;
 
-import java.util.List;
+import app.selroren.PageTestSupport;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
+import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
+import net.quabeto.zenrin.nw.android2.app.MenuActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,9 +95,25 @@ public class PositioningServiceTest {
         assertEquals(2, resent.length());
         assertEquals("+35.40.55.200", resent.getJSONObject(0).getJSONObject("location").getString("lat"));
 
-        List<JSONObject> history = PositionHistoryStore.getHistory(map);
-        assertEquals(3, history.size());
-        assertEquals("北緯 35度40分58.800秒", history.get(0).getString("formatted_latitude"));
+        // the settings page's history lists them, newest first
+        MenuActivity menu = PageTestSupport.openMenu();
+        JSONObject texts = new JSONObject().put("regular_positioning_setting", 1).put("power_saving_mode", false);
+        for (String key : ("about_suspension_third_party_provision background_positioning_note1 background_positioning_note2"
+                + " background_positioning_note2_battery_off background_positioning_note3 background_positioning_note4 contents_header"
+                + " detail_sub_title location_info_text_coarse location_info_text_rejection no_history regular_positioning_cooperation_title"
+                + " regular_positioning_history regular_positioning_note1 regular_positioning_note2 regular_positioning_setting_note"
+                + " service_dinosaur_button service_visit_button visit_and_dinosaur_detail").split(" ")) {
+            texts.put(key, key);
+        }
+        PageTestSupport.showPage(menu, "SettingRegularPositioningAction", texts.toString());
+        menu.getAction().js_showRegularPositioningHistory();
+        ListView history = menu.findViewById(AppResources.id.regular_positioning_history);
+        for (int i = 0; i < 100 && history.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("北緯 35度40分58.800秒", ((JSONObject) history.getAdapter().getItem(0)).getString("formatted_latitude"));
         assertTrue(map.getAction().js_requestRegularPositioningHistoryDelete());
         assertEquals(0, PositionHistoryStore.getHistory(map).size());
     }

@@ -7828,7 +7828,7 @@ public class JsBridge implements Marker {
 
         postSafely(new Runnable() {
             public void run() {
-                ((RegularPositioningPage)action).showHistory();	// 定期測位履歴画面へ遷移
+                ((RegularPositioningPage)action).reloadHistoryPage();	// 定期測位履歴画面へ遷移
             }
         });
     }
