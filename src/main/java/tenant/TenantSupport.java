@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import app.selroren.DeviceActions;
+import app.selroren.SecureStorage;
 
 import jp.braromex.navi02.AppResources;
 
 /**
  * Network gate for retried downloads: true when the device is online; otherwise false, with the
  * connection-error message shown when asked.
- * The housing-map grants (LimitManagementResult's housing_map_show_mode/_extension/_unlimited) come
- * in the limit-management reply (LimitManagementResult.fetch), which nothing here reads: stand-in, none is granted.
+ * The housing-map grants (LimitManagementResult's housing_map_show_mode/_extension/_unlimited, "1" when
+ * granted) come in the limit-management reply fetched at each start; they are kept with the other server
+ * settings until the next reply.
  */
 public abstract class TenantSupport {
 
@@ -29,15 +31,21 @@ public abstract class TenantSupport {
         return false;
     }
 
+    public static void saveHousingMapGrants(String showMode, String extension, String unlimited) {
+        SecureStorage.putIn("housing_map_show_mode", showMode, "server_resource");
+        SecureStorage.putIn("housing_map_extension", extension, "server_resource");
+        SecureStorage.putIn("housing_map_unlimited", unlimited, "server_resource");
+    }
+
     public static boolean isHousingMapShowModeEnabled() {
-        return false;
+        return "1".equals(SecureStorage.getValueIn("housing_map_show_mode", "server_resource"));
     }
 
     public static boolean isHousingMapExtension() {
-        return false;
+        return "1".equals(SecureStorage.getValueIn("housing_map_extension", "server_resource"));
     }
 
     public static boolean isHousingMapUnlimited() {
-        return false;
+        return "1".equals(SecureStorage.getValueIn("housing_map_unlimited", "server_resource"));
     }
 }

@@ -563,7 +563,7 @@ public class MapController {
      * The array returned by the projection is reused and overwritten with lon/lat.
      */
     public int[] toMapCoords(int x, int y) {
-        int[] pos = projection.inversePoint(x, y);
+        int[] pos = projection.inversePointRaw(x, y);
         pos[0] = CoordUtil.wrapLon((int) (camera.posX + pos[0]));
         pos[1] = CoordUtil.wrapLat((int) (camera.posY - pos[1]));
         return pos;
@@ -917,7 +917,7 @@ public class MapController {
         // Shift the camera so the bounds centre lands at the centre of the target rectangle
         // (screenX, screenY), not at the viewport centre. X is subtracted and Y added because
         // screen and map Y run in opposite directions.
-        int[] offset = tileConverter.inversePoint(screenX, screenY);
+        int[] offset = tileConverter.inversePointRaw(screenX, screenY);
         int dx = offset[0];
         int dy = offset[1];
         MapScroller cam = camera;
@@ -1028,7 +1028,7 @@ public class MapController {
                 engine.setZoom(stepZoom);
                 camera.zoom = engine.getCursor();
                 syncConverter(tileConverter, getViewState());
-                int[] stepOffset = tileConverter.inversePoint(screenX, screenY);
+                int[] stepOffset = tileConverter.inversePointRaw(screenX, screenY);
                 int stepDx = stepOffset[0];
                 int stepDy = stepOffset[1];
                 MapScroller stepCam = camera;
@@ -1152,7 +1152,7 @@ public class MapController {
                     engine.setZoom(fitZoom);
                     camera.zoom = engine.getCursor();
                     syncConverter(tileConverter, getViewState());
-                    int[] fitOffset = tileConverter.inversePoint(screenX, screenY);
+                    int[] fitOffset = tileConverter.inversePointRaw(screenX, screenY);
                     int fitDx = fitOffset[0];
                     int fitDy = fitOffset[1];
                     MapScroller fitCam = camera;
@@ -1235,7 +1235,7 @@ public class MapController {
         // Same anchoring as zoomAt, but only the target is computed. The zoom is then set back to
         // the old value so the animation starts from the current view.
         syncConverter(tileConverter, getViewState());
-        int[] before = tileConverter.inversePoint(x, y);
+        int[] before = tileConverter.inversePointRaw(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
         updateFloorState(zoom);
@@ -1243,7 +1243,7 @@ public class MapController {
         camera.zoom = engine.getCursor();
         if (oldZoom != camera.zoom) {
             syncConverter(tileConverter, getViewState());
-            int[] after = tileConverter.inversePoint(x, y);
+            int[] after = tileConverter.inversePointRaw(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -1438,13 +1438,13 @@ public class MapController {
         // Rotation anchored at (x, y), using the same before/after offset correction as zoomAt.
         // Unlike setAngle, the angle is stored without normalising.
         syncConverter(tileConverter, getViewState());
-        int[] before = tileConverter.inversePoint(x, y);
+        int[] before = tileConverter.inversePointRaw(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
         camera.rotation = angle;
         if (oldAngle != angle) {
             syncConverter(tileConverter, getViewState());
-            int[] after = tileConverter.inversePoint(x, y);
+            int[] after = tileConverter.inversePointRaw(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -1524,7 +1524,7 @@ public class MapController {
         // zoom, and the camera moves by the difference. For example, 100 map units right of centre
         // before and 50 after gives dx 50, so posX grows by 50 and the point stays under (x, y).
         syncConverter(tileConverter, getViewState());
-        int[] before = tileConverter.inversePoint(x, y);
+        int[] before = tileConverter.inversePointRaw(x, y);
         int beforeX = before[0];
         int beforeY = before[1];
         // The floor state is judged from the requested zoom before the engine clamps it. The
@@ -1534,7 +1534,7 @@ public class MapController {
         camera.zoom = engine.getCursor();
         if (oldZoom != camera.zoom) {
             syncConverter(tileConverter, getViewState());
-            int[] after = tileConverter.inversePoint(x, y);
+            int[] after = tileConverter.inversePointRaw(x, y);
             int afterX = after[0];
             int afterY = after[1];
             int dx = beforeX - afterX;
@@ -2071,7 +2071,7 @@ public class MapController {
         return ((TrafficInfoLayer) layer).getMode();
     }
 
-    public void setFirstOverlayEnabled(boolean enabled) {
+    public void setLandmarkEnabled(boolean enabled) {
         MapRenderer.setUseBufferedDraw(enabled);
     }
 

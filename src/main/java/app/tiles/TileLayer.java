@@ -215,7 +215,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * flags, so tiles can be fetched again.
     */
    private void releaseTiles() {
-      MapController.bitmapCache.clearQueue(3);
+      MapController.iconCache.clearQueue(3);
       this.currentZone = null;
       TileLayer.Zone[] zones = this.zones;
       int zoneCount = zones.length;
@@ -305,7 +305,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             long y = tile.y;
             FetchTask task = new FetchTask(this.dataUrl, x, y, zoom, width, height);
             task.setCallback(this);
-            MapController.bitmapCache.submit(task, 3);
+            MapController.iconCache.submit(task, 3);
             return;
          }
       }
@@ -318,7 +318,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     */
    private void notifyDelayed(boolean delayed) {
       if (delayed) {
-         MapController.bitmapCache.submit(new StreamTask() {
+         MapController.iconCache.submit(new StreamTask() {
             @Override
             public void execute() {
                try {
@@ -351,7 +351,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
       int height = zone.height;
       LoadTask task = new LoadTask(this.checkUrl, this.posX, this.posY, zoom, width, height);
       task.setCallback(this);
-      MapController.bitmapCache.submit(task, 3);
+      MapController.iconCache.submit(task, 3);
    }
 
    /**
@@ -437,7 +437,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
     * runs drops the call.
     */
    public void notifyShown() {
-      MapController.bitmapCache.submit(new StreamTask() {
+      MapController.iconCache.submit(new StreamTask() {
          @Override
          public void execute() {
             TileListener listener = TileLayer.this.tileListener;
@@ -785,8 +785,9 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             int[] point = context.toGeo((int)tile.x, (int)tile.y);
             int x = point[0];
             int y = point[1];
-            int[] leftBottom = context.toGeo((int)tile.left, (int)tile.bottom);
-            int[] rightBottom = context.toGeo((int)tile.right, (int)tile.bottom);
+            // toGeo reuses one array, so the corners kept are copies.
+            int[] leftBottom = context.toGeo((int)tile.left, (int)tile.bottom).clone();
+            int[] rightBottom = context.toGeo((int)tile.right, (int)tile.bottom).clone();
             int[] leftTop = context.toGeo((int)tile.left, (int)tile.top);
             // Width and height are the lengths of the projected edges, so rotation does not shrink
             // them. widthX 30 and widthY 40 give width 50.

@@ -5,7 +5,11 @@
  * roads, a park, labels and four address areas) and encodes from it, for the tile keys asked, the
  * binary tiles the map engine's decoders read (map/tile TileLayer, SimpleLineGroup, PolygonFeature,
  * MapLabel) and the road names along the roads for the text-line URL (BalloonObject, RouteLine); the
- * address CGIs give the address area holding the point; the housing map and 3D icons have no data here.
+ * address CGIs give the address area holding the point. It also holds a housing-map area (its check
+ * answers 0 inside it, and its image is a plain coloured square for the part asked), 3D landmark icons
+ * in groups (the group list goes into ServiceServer's limit-management reply; a group's zip holds
+ * list_icon3d.xml and a plain placeholder image per icon) and the traffic on its roads, the route
+ * stand-in's jam among them (GetTraffinfo.php and vics_cgi.cgi: the roads inside the box asked).
  * AppServer.start mounts it.
  */
 package standin;
@@ -13,6 +17,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -20,9 +27,16 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class MapServer {
     /** Requests received, path and query. */
@@ -65,6 +79,20 @@ public final class MapServer {
         {LON - 75000, LAT - 60000, LON, LAT, "東京都中央区八重洲二丁目"},
     };
     private static final long OFFSET_X = 648000000L, OFFSET_Y = 324000000L;
+    /** The housing-map area: west, south, east, north edges (the data set's extent); its image colour. */
+    private static final int[] HOUSING_AREA = {LON - 75000, LAT - 60000, LON + 75000, LAT + 60000};
+    static final int HOUSING_COLOUR = 0xffd0e4f8;
+    /** 3D landmark icons: group zip name, then name, lon, lat of each icon; shown from scale 30000 on. */
+    private static final Object[][] ICONS_3D = {
+        {"kyobashi.zip", "京橋", LON + 2500, LAT - 2000, "日本橋", LON + 3500, LAT + 2800},
+    };
+    static final int ICON_COLOUR = 0xffc03060;
+    /** Traffic on the roads: name, road type, state (2 slow, 3 jammed), points. */
+    private static final Object[][] TRAFFIC = {
+        {ROADS[1][1], 1, 2, ROADS[1][2]},
+        {RouteServer.roadName(RouteServer.JAM[0], RouteServer.JAM[1]), 2, 3, new int[] {RouteServer.NODES[RouteServer.JAM[0]][0],
+            RouteServer.NODES[RouteServer.JAM[0]][1], RouteServer.NODES[RouteServer.JAM[1]][0], RouteServer.NODES[RouteServer.JAM[1]][1]}},
+    };
 
     private MapServer() {
     }
@@ -79,11 +107,154 @@ public final class MapServer {
         });
         server.createContext("/get_addr_not_lose_map.cgi", ex -> send(ex, "application/json",
                 guideAddress(ex).getBytes(StandardCharsets.UTF_8)));
-        // No housing-map data in this area: the check gives a non-zero code and there is no image.
-        server.createContext("/housing_map_check.cgi", ex -> send(ex, "text/plain", "1".getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/housing_map_data.cgi", ex -> send(ex, null, null));
-        // No 3D landmark icons here: the zip files are not found.
-        server.createContext("/icon3d/", ex -> send(ex, null, null));
+        // The check gives 0 for a point inside the housing-map area, 1 outside.
+        server.createContext("/housing_map_check.cgi", ex -> send(ex, "text/plain",
+                (housing(Long.parseLong(param(ex, "x")), Long.parseLong(param(ex, "y"))) ? "0" : "1").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/housing_map_data.cgi", ex -> housingImage(ex));
+        server.createContext("/icon3d/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            send(ex, "application/zip", icons3d(path.substring(path.lastIndexOf('/') + 1)));
+        });
+        server.createContext("/cgi/GetTraffinfo.php", ex -> send(ex, "text/plain", traffic(param(ex, "bbx"), param(ex, "rt"))));
+        server.createContext("/vics_cgi.cgi", ex -> send(ex, "text/plain", trafficLines(Long.parseLong(param(ex, "ldx")) - OFFSET_X,
+                Long.parseLong(param(ex, "ldy")) - OFFSET_Y, Long.parseLong(param(ex, "rux")) - OFFSET_X, Long.parseLong(param(ex, "ruy")) - OFFSET_Y)));
+    }
+
+    private static boolean housing(long x, long y) {
+        return x >= HOUSING_AREA[0] && y >= HOUSING_AREA[1] && x < HOUSING_AREA[2] && y < HOUSING_AREA[3];
+    }
+
+    /**
+     * The housing map around x, y (ms of arc): zoom ms a pixel, width x height pixels, as a plain square (64 px);
+     * its edges go in X-Left, X-Right (lon) and X-Top, X-Bottom (the south and north lat). None outside the area.
+     */
+    private static void housingImage(HttpExchange ex) throws IOException {
+        long x = Long.parseLong(param(ex, "x")), y = Long.parseLong(param(ex, "y"));
+        long halfX = Long.parseLong(param(ex, "zoom")) * Long.parseLong(param(ex, "width")) / 2;
+        long halfY = Long.parseLong(param(ex, "zoom")) * Long.parseLong(param(ex, "height")) / 2;
+        if (!housing(x, y)) {
+            send(ex, null, null);
+            return;
+        }
+        ex.getResponseHeaders().set("X-Left", String.valueOf(x - halfX));
+        ex.getResponseHeaders().set("X-Right", String.valueOf(x + halfX));
+        ex.getResponseHeaders().set("X-Top", String.valueOf(y - halfY));
+        ex.getResponseHeaders().set("X-Bottom", String.valueOf(y + halfY));
+        send(ex, "image/png", png(64, HOUSING_COLOUR));
+    }
+
+    private static byte[] png(int size, int colour) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(colour, true));
+        g.fillRect(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The 3D-icon groups, as the limit-management reply's list: zip name, scales and the box (map units) of its icons. */
+    static String icon3dGroups() {
+        StringBuilder list = new StringBuilder("<list_group_icon3d version=\"1\">");
+        for (Object[] group : ICONS_3D) {
+            long[] box = {Long.MAX_VALUE, Long.MAX_VALUE, Long.MIN_VALUE, Long.MIN_VALUE};
+            for (int i = 1; i < group.length; i += 3) {
+                box[0] = Math.min(box[0], (int) group[i + 1] + OFFSET_X);
+                box[1] = Math.min(box[1], (int) group[i + 2] + OFFSET_Y);
+                box[2] = Math.max(box[2], (int) group[i + 1] + OFFSET_X);
+                box[3] = Math.max(box[3], (int) group[i + 2] + OFFSET_Y);
+            }
+            list.append("<group_icon3d zipfile=\"").append(group[0]).append("\" s_min=\"30000\" s_max=\"80000\" bb_x0=\"")
+                .append(box[0]).append("\" bb_y0=\"").append(box[1]).append("\" bb_x1=\"").append(box[2]).append("\" bb_y1=\"")
+                .append(box[3]).append("\"/>");
+        }
+        return list.append("</list_group_icon3d>").toString();
+    }
+
+    /** A group's zip: list_icon3d.xml (each icon's image file and map point) and a plain image per icon; null for no such group. */
+    private static byte[] icons3d(String zipName) throws IOException {
+        for (Object[] group : ICONS_3D) {
+            if (!group[0].equals(zipName)) {
+                continue;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                StringBuilder list = new StringBuilder("<list_icon3d version=\"1\">");
+                for (int i = 1; i < group.length; i += 3) {
+                    String file = "icon" + (i / 3) + ".png";
+                    list.append("<icon3d iconfile=\"").append(file).append("\" x=\"").append((int) group[i + 1] + OFFSET_X)
+                        .append("\" y=\"").append((int) group[i + 2] + OFFSET_Y).append("\"/>");
+                    zip.putNextEntry(new ZipEntry(file));
+                    zip.write(png(32, ICON_COLOUR));
+                    zip.closeEntry();
+                }
+                zip.putNextEntry(new ZipEntry("list_icon3d.xml"));
+                zip.write(list.append("</list_icon3d>").toString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        }
+        return null;
+    }
+
+    /**
+     * The traffic on the roads inside the box (bbx: south lat, west lon, north lat, east lon, ms of arc): a header
+     * (rt, count, time) and a line per road: id, name, road type, point name, state, state name, 2 spare fields,
+     * length (km), direction code and name, its points (lon,lat,...).
+     */
+    static byte[] traffic(String bbx, String rt) {
+        String[] b = bbx.split(",");
+        long south = Long.parseLong(b[0]), west = Long.parseLong(b[1]), north = Long.parseLong(b[2]), east = Long.parseLong(b[3]);
+        StringBuilder lines = new StringBuilder();
+        int count = 0;
+        for (int i = 0; i < TRAFFIC.length; i++) {
+            int[] p = (int[]) TRAFFIC[i][3];
+            double metres = 0;
+            StringBuilder shape = new StringBuilder();
+            for (int j = 0; j < p.length; j += 2) {
+                shape.append(j == 0 ? "" : ",").append(p[j]).append(',').append(p[j + 1]);
+                if (j > 0) {
+                    metres += Math.hypot((p[j] - p[j - 2]) / 40.0, (p[j + 1] - p[j - 1]) / 32.0);
+                }
+            }
+            if (inBox(p, west, south, east, north)) {
+                int state = (int) TRAFFIC[i][2];
+                lines.append(i).append(" \"").append(TRAFFIC[i][0]).append("\" ").append(TRAFFIC[i][1]).append(" NULL ").append(state)
+                    .append(state == 3 ? " 渋滞" : " 混雑").append(" NULL NULL ").append(String.format(Locale.US, "%.1f", metres / 1000))
+                    .append(" 0 NULL ").append(shape).append('\n');
+                count++;
+            }
+        }
+        String header = "traffinfo " + rt + " " + count + " " + new SimpleDateFormat("HH:mm").format(new Date()) + "\n";
+        return (header + lines).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The same traffic as lines (points in map units): "# time", then per road "Line n width colour outline" and its points. */
+    static byte[] trafficLines(long west, long south, long east, long north) {
+        StringBuilder lines = new StringBuilder("# " + new SimpleDateFormat("H:mm").format(new Date()) + "\n");
+        for (Object[] road : TRAFFIC) {
+            int[] p = (int[]) road[3];
+            if (inBox(p, west, south, east, north)) {
+                lines.append("Line ").append(p.length / 2).append(" 4 ").append((int) road[2] == 3 ? "FF0000" : "FF8000").append(" 0\n");
+                for (int j = 0; j < p.length; j += 2) {
+                    lines.append(p[j] + OFFSET_X).append(' ').append(p[j + 1] + OFFSET_Y).append('\n');
+                }
+            }
+        }
+        return lines.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether the line's bounding box meets the box. */
+    private static boolean inBox(int[] p, long west, long south, long east, long north) {
+        long[] box = {Long.MAX_VALUE, Long.MAX_VALUE, Long.MIN_VALUE, Long.MIN_VALUE};
+        for (int j = 0; j < p.length; j += 2) {
+            box[0] = Math.min(box[0], p[j]);
+            box[1] = Math.min(box[1], p[j + 1]);
+            box[2] = Math.max(box[2], p[j]);
+            box[3] = Math.max(box[3], p[j + 1]);
+        }
+        return box[0] <= east && box[2] >= west && box[1] <= north && box[3] >= south;
     }
 
     /** Tile keys: level letter + base-62 min x "." min y "." + one base-62 (dx, dy) pair per tile. */

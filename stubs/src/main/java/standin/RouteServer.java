@@ -245,7 +245,7 @@ public final class RouteServer {
         return (road[0].equals(a) && road[1].equals(b)) || (road[0].equals(b) && road[1].equals(a));
     }
 
-    private static String roadName(int a, int b) {
+    static String roadName(int a, int b) {
         for (Object[] road : ROADS) {
             if (isRoad(road, a, b)) {
                 return (String) road[2];

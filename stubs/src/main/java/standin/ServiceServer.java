@@ -53,12 +53,18 @@ public final class ServiceServer {
     private static Path pages = Paths.get("stubs/pages");
     /** This server's salt for the app's sid hash. */
     private static final String SID_HASH_SALT = "standin-salt";
+    /** The housing-map grants (show mode, extension, unlimited) the limit-management reply gives: "1" only when a test sets it. */
+    private static volatile String[] housingMapGrants = {"0", "0", "0"};
 
     private ServiceServer() {
     }
 
     public static void setPaidUntil(String sid, String yyyyMMdd) {
         paidUntil.put(sid, yyyyMMdd);
+    }
+
+    public static void setHousingMapGrants(boolean showMode, boolean extension, boolean unlimited) {
+        housingMapGrants = new String[] {showMode ? "1" : "0", extension ? "1" : "0", unlimited ? "1" : "0"};
     }
 
     public static void register(HttpServer server) {
@@ -105,11 +111,11 @@ public final class ServiceServer {
             send(ex, "text/plain", "0");
         });
         server.createContext("/get_limit_management.cgi", ex -> send(ex, "text/xml", "<result><sid_hash_salt>" + SID_HASH_SALT
-                + "</sid_hash_salt><licenseinfo>0</licenseinfo><housing_map_extension>0</housing_map_extension>"
+                + "</sid_hash_salt><licenseinfo>0</licenseinfo><housing_map_extension>" + housingMapGrants[1] + "</housing_map_extension>"
                 + "<resource_distribution_info>{\"pages\":{\"version\":\"" + pagesVersion()
                 + "\",\"showDialog\":false,\"target\":[\"pages\"]}}</resource_distribution_info><notification_info>{}</notification_info>"
-                + "<housing_map_show_mode>0</housing_map_show_mode><housing_map_unlimited>0</housing_map_unlimited>"
-                + "<device_setting>{}</device_setting></result>"));
+                + MapServer.icon3dGroups() + "<housing_map_show_mode>" + housingMapGrants[0] + "</housing_map_show_mode><housing_map_unlimited>"
+                + housingMapGrants[2] + "</housing_map_unlimited><device_setting>{}</device_setting></result>"));
         server.createContext("/asset_path.cgi", ex -> {
             Map<String, String> q = query(ex);
             byte[] zip = pagesZip();

@@ -62,7 +62,7 @@ public abstract class MapEngineUtil {
         if (naviSession == null) {
             return;
         }
-        naviSession.setFirstOverlayEnabled(visible);
+        naviSession.setItemFlag(visible);
     }
 
     public static void loadGroupIcons3D() {

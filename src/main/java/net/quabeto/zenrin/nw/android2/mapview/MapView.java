@@ -888,7 +888,7 @@ public class MapView extends SurfaceView
 	public int getMapFloor() {
 		MapController map = this.controller;
 		if (map != null)
-			return map.getZoom();
+			return map.getFloor();
 		return 0;
 	}
 

@@ -2,6 +2,7 @@ package net.quabeto.zenrin.nw.android2.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.geo.MapController;
+import app.geo.ViewTransform;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -25,14 +27,17 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi.AppServerRule;
+import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.navi.NavigationService;
 import net.quabeto.zenrin.nw.android2.mapview.MapView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.MapServer;
+import standin.ServiceServer;
 
 /** The top map screen on the map server stand-in: MapView's gestures, its frame loop and the views that follow the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +91,34 @@ public class MapScreenTest {
         while (MapApplication.initLatch.getCount() > 0) {
             MapApplication.initLatch.countDown(); // Main's four start steps
         }
+        // Each test gets fresh preferences while the app's statics stay from the last: their defaults are filled
+        // on the main thread, as at the app's first start, before a loader thread reads one.
+        MapApplication.getDefaultPreferences();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class),
                 Robolectric.buildService(NavigationService.class).create().get().onBind(null));
         HashMap<String, String> params = new HashMap<>();
         params.put("mapmode", "top");
-        Intent intent = new Intent(app, MapActivity.class).putExtra("url", MapApplication.getBaseUrl() + "map.html")
-                .putExtra("topMapActivity", true).putExtra("zdc_params", params); // as Main starts the top map
+        open(new Intent(app, MapActivity.class).putExtra("url", MapApplication.getBaseUrl() + "map.html")
+                .putExtra("topMapActivity", true).putExtra("zdc_params", params)); // as Main starts the top map
+    }
+
+    /** Starts the app again from the launcher (which fetches the limit-management reply) and opens the map it starts. */
+    private void restart() throws Exception {
+        view.surfaceDestroyed(view.getHolder());
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        open(next);
+    }
+
+    private void open(Intent intent) {
         activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        activity.mJsBridge.js_setMapHandlerIntFinish(true); // the handler page, once loaded
         ShadowLooper.idleMainLooper();
         view = activity.getMapView();
         // and the surface callbacks Robolectric never makes
@@ -104,6 +131,14 @@ public class MapScreenTest {
     @After
     public void closeSurface() {
         view.surfaceDestroyed(view.getHolder());
+        // The session outlives the screen: the next test starts without what this one added.
+        MapController map = MapApplication.getNaviSession();
+        for (int layer : new int[] {2, 5, 6, 9, 17}) { // 3D icons, traffic, housing map, address pin
+            map.refreshLayer(layer);
+        }
+        map.setFloorLevel(false, 0);
+        map.setAutoMode(0);
+        ServiceServer.setHousingMapGrants(false, false, false);
     }
 
     /** Runs MapView's frame loop until the map server hears nothing new (its loaders run on their own threads). */
@@ -164,6 +199,111 @@ public class MapScreenTest {
         touch(MotionEvent.ACTION_MOVE, 200, 400, a1, b1);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 400, a1, b1);
         touch(MotionEvent.ACTION_UP, 200, 400);
+    }
+
+    /** The map's frame as MapView draws it on its surface. */
+    private Bitmap frame() throws Exception {
+        settle();
+        Method drawFrame = MapView.class.getDeclaredMethod("drawCanvasFrame", Canvas.class);
+        drawFrame.setAccessible(true);
+        Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        drawFrame.invoke(view, new Canvas(bmp));
+        return bmp;
+    }
+
+    /** The screen point of a map point (ms of arc), as the map draws it. */
+    private static int[] onScreen(long lon, long lat) {
+        return MapApplication.getNaviSession().getProjection().transformScreen((int) lon, (int) lat).clone();
+    }
+
+    /** Whether the colour is drawn within r px of the point. */
+    private static boolean near(Bitmap bmp, int[] at, int r, int colour) {
+        for (int y = Math.max(0, at[1] - r); y <= Math.min(bmp.getHeight() - 1, at[1] + r); y++) {
+            for (int x = Math.max(0, at[0] - r); x <= Math.min(bmp.getWidth() - 1, at[0] + r); x++) {
+                if (bmp.getPixel(x, y) == colour) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aLongPressPinsTheMapPointUnderTheFinger() throws Exception {
+        frame(); // the view the finger presses on
+        touch(MotionEvent.ACTION_DOWN, 360, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(MotionEvent.ACTION_UP, 360, 200);
+        // what the page does on onSetPin(): read the pin's point
+        JSONObject pin = new JSONObject(activity.mJsBridge.js_getMapSelectPos());
+        int[] at = onScreen(pin.getInt("lng"), pin.getInt("lat"));
+        assertTrue(pin + " at " + at[0] + "," + at[1], Math.abs(at[0] - 360) <= 1 && Math.abs(at[1] - 200) <= 1);
+    }
+
+    @Test
+    public void theMapLevelIsTheFloorNotTheScale() throws Exception {
+        assertEquals(0, activity.mJsBridge.js_getMapLevel());
+        activity.onSelectFloor(2); // the floor button's choice
+        assertEquals(2, activity.mJsBridge.js_getMapLevel());
+    }
+
+    @Test
+    public void withTheGrantTheHousingMapIsAskedForAndDrawnAtThePoint() throws Exception {
+        restart();
+        assertFalse("not granted", activity.mJsBridge.js_getEnabledHousingMapShowMode());
+        ServiceServer.setHousingMapGrants(true, false, false);
+        restart(); // the grant comes with the next start's limit-management reply
+        assertTrue(activity.mJsBridge.js_getEnabledHousingMapShowMode());
+        assertFalse(MapServer.requests.stream().anyMatch(r -> r.startsWith("/housing_map")));
+        // what the page does then: ask for the housing map at a point (lon, lat), and show it once it exists there
+        long lon = CENTRE_LON + 300, lat = CENTRE_LAT + 200;
+        activity.mJsBridge.js_addHousingMapShowMode(lon, lat);
+        settle();
+        assertTrue(MapServer.requests.stream().anyMatch(r -> r.startsWith("/housing_map_check.cgi?x=" + lon + "&y=" + lat + "&")));
+        activity.mJsBridge.js_setVisibleHousingMapShowMode(true);
+        Bitmap bmp = frame();
+        assertTrue(MapServer.requests.stream().anyMatch(r -> r.startsWith("/housing_map_data.cgi?x=" + lon + "&y=" + lat)));
+        int[] at = onScreen(lon, lat);
+        assertEquals(Integer.toHexString(bmp.getPixel(at[0], at[1])), 0xffd0e4f8, bmp.getPixel(at[0], at[1]));
+    }
+
+    @Test
+    public void theThreeDIconsAreDrawnWhereTheListPutsThem() throws Exception {
+        restart(); // the icon groups come in the limit-management reply
+        activity.mJsBridge.js_show3DIcon();
+        for (int i = 0; i < 5 && !MapServer.requests.contains("/icon3d/kyobashi.zip"); i++) {
+            settle();
+        }
+        Bitmap bmp = frame();
+        assertTrue(MapServer.requests.contains("/icon3d/kyobashi.zip"));
+        // the stand-in's two icons, a plain square each, on the labels 京橋 and 日本橋
+        assertTrue(near(bmp, onScreen(CENTRE_LON + 2500, CENTRE_LAT - 2000), 2, 0xffc03060));
+        assertTrue(near(bmp, onScreen(CENTRE_LON + 3500, CENTRE_LAT + 2800), 2, 0xffc03060));
+    }
+
+    @Test
+    public void trafficLinesAreDrawnForTheBoxOnScreen() throws Exception {
+        frame(); // the map on screen
+        activity.mJsBridge.js_startVICS(1);
+        Bitmap bmp = frame();
+        String asked = MapServer.requests.stream().filter(r -> r.startsWith("/cgi/GetTraffinfo.php?bbx=")).reduce("", (a, b) -> b);
+        String[] box = asked.substring(asked.indexOf('=') + 1, asked.indexOf('&')).split(",");
+        // south, west, north, east around the centre, a few km across
+        assertTrue(asked, Long.parseLong(box[0]) < CENTRE_LAT && Long.parseLong(box[2]) > CENTRE_LAT
+                && Long.parseLong(box[1]) < CENTRE_LON && Long.parseLong(box[3]) > CENTRE_LON
+                && Long.parseLong(box[3]) - Long.parseLong(box[1]) < 600000);
+        // 八重洲通り is slow: an orange line beside it
+        assertTrue(near(bmp, onScreen(CENTRE_LON + 3000, CENTRE_LAT), 10, 0xffff6000));
+    }
+
+    @Test
+    public void showModeTwoLoadsItsOwnSheet() throws Exception {
+        Bitmap day = frame();
+        int[] ground = onScreen(CENTRE_LON - 3000, CENTRE_LAT + 3000);
+        activity.mJsBridge.js_setMapShowMode("{\"map_show_mode\":40}");
+        Bitmap mode2 = frame();
+        assertNotEquals(Integer.toHexString(day.getPixel(ground[0], ground[1])), day.getPixel(ground[0], ground[1]),
+                mode2.getPixel(ground[0], ground[1]));
     }
 
     @Test

@@ -14,6 +14,8 @@ import net.quabeto.zenrin.nw.android2.util.ResourceUpdater;
 import net.quabeto.zenrin.nw.android2.util.UserAgent;
 import net.quabeto.zenrin.nw.android2.util.XmlBinder;
 
+import tenant.TenantSupport;
+
 /**
  * Marker result holder with public, mutable fields. All are strings except list_group_icon3d_opt,
  * which is a ListGroupIcon3D. fetch() gets it from the limit-management server.
@@ -33,7 +35,8 @@ public class LimitManagementResult implements Marker {
 
     /**
      * Fetches the limit-management reply (off the UI thread) and hands its settings to their keepers:
-     * the sid hash salt, the web-resource distribution info and the notification timers.
+     * the sid hash salt, the web-resource distribution info, the notification timers, the housing-map grants
+     * and the 3D-icon groups.
      * @return the reply, or null when it could not be fetched or read (the stored settings stay)
      */
     public static LimitManagementResult fetch() {
@@ -46,6 +49,8 @@ public class LimitManagementResult implements Marker {
             LoginAuthenticator.setDeviceSalt(result.sid_hash_salt);
             ResourceUpdater.saveDistributionInfo(result.resource_distribution_info);
             NotificationScheduler.setServerSettings(result.notification_info);
+            TenantSupport.saveHousingMapGrants(result.housing_map_show_mode, result.housing_map_extension, result.housing_map_unlimited);
+            ListGroupIcon3D.loadListGroupIcon3D(result.list_group_icon3d_opt);
             return result;
         } catch (Exception e) {
             return null;
