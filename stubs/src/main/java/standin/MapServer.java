@@ -81,12 +81,12 @@ public final class MapServer {
     private static final long OFFSET_X = 648000000L, OFFSET_Y = 324000000L;
     /** The housing-map area: west, south, east, north edges (the data set's extent); its image colour. */
     private static final int[] HOUSING_AREA = {LON - 75000, LAT - 60000, LON + 75000, LAT + 60000};
-    static final int HOUSING_COLOUR = 0xffd0e4f8;
+    private static final int HOUSING_COLOUR = 0xffd0e4f8;
     /** 3D landmark icons: group zip name, then name, lon, lat of each icon; shown from scale 30000 on. */
     private static final Object[][] ICONS_3D = {
         {"kyobashi.zip", "京橋", LON + 2500, LAT - 2000, "日本橋", LON + 3500, LAT + 2800},
     };
-    static final int ICON_COLOUR = 0xffc03060;
+    private static final int ICON_COLOUR = 0xffc03060;
     /** Traffic on the roads: name, road type, state (2 slow, 3 jammed), points. */
     private static final Object[][] TRAFFIC = {
         {ROADS[1][1], 1, 2, ROADS[1][2]},

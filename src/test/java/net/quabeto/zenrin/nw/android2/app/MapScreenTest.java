@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.geo.MapController;
-import app.geo.ViewTransform;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
