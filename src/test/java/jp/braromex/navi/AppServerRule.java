@@ -1,5 +1,9 @@
 package jp.braromex.navi;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -7,6 +11,8 @@ import java.io.IOException;
 import org.cyrofen.positioninglib.PositioningLibInitializer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.AppServer;
 
@@ -20,6 +26,20 @@ public class AppServerRule extends ExternalResource {
     /** The positioning library's initializer provider, which nothing resolves. */
     public static void createStartProviders() {
         Robolectric.setupContentProvider(PositioningLibInitializer.class, "jp.braromex.navi02.positioninglibinitializer");
+    }
+
+    /** Main as the launcher starts it, until the app is up; returns the intent of the first screen it opens. */
+    public static Intent startMain() throws InterruptedException {
+        Robolectric.buildActivity(Main.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return next;
     }
 
     @Override

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,15 +48,7 @@ public class StartScreen {
         HttpServer server = AppServer.start(18080);
         try {
             AppServerRule.createStartProviders();
-            Robolectric.buildActivity(Main.class).setup();
-            Intent next = null;
-            for (int i = 0; i < 200 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                if (next == null) {
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
-            }
+            Intent next = AppServerRule.startMain();
             Class<? extends AbstractActivity> first = Class.forName(next.getComponent().getClassName()).asSubclass(AbstractActivity.class);
             AbstractActivity screen = Robolectric.buildActivity(first, next).setup().get();
             ShadowLooper.idleMainLooper();

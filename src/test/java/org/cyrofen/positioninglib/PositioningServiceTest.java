@@ -16,7 +16,6 @@ import android.widget.ListView;
 import app.selroren.PageTestSupport;
 
 import jp.braromex.navi.AppServerRule;
-import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
@@ -121,16 +120,7 @@ public class PositioningServiceTest {
     /** Main, then the root map it opens, for a user who has allowed location. */
     private static MapActivity openRootMap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(Main.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
-        return Robolectric.buildActivity(MapActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MapActivity.class, AppServerRule.startMain()).setup().get();
     }
 
     /** The page's register call, then the library's activity that it starts; returns that activity's result. */

@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi.AppServerRule;
-import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
 
@@ -76,14 +75,7 @@ public class NaviGuidanceTest {
         // the device's part: Robolectric creates no service for bindService, the system would create the manifest's
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class),
                 Robolectric.buildService(NavigationService.class).create().get().onBind(null));
-        Robolectric.buildActivity(Main.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || MapApplication.initLatch.getCount() > 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = next != null ? next : shadowOf(app).getNextStartedActivity();
-        }
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, AppServerRule.startMain()).setup().get();
         ShadowLooper.idleMainLooper();
         // the route result page keeps its result for the navigation screen, then starts it
         map.getAction().js_setSp("navi_result_data_sp", "{\"params\":{\"goal\":\"B street\"}}");
