@@ -29,7 +29,10 @@ public final class PageTestSupport {
     public static class Host extends AbstractActivity {
     }
 
-    /** The menu screen as PageNavigator opens it for a fetched page (see MenuActivityTest); needs the app-server stand-in. */
+    /**
+     * The menu screen as PageNavigator opens it for a fetched page (cached as handler_arg_html), its first load
+     * finished, which Robolectric's WebView does not report by itself; needs the app-server stand-in.
+     */
     public static MenuActivity openMenu() throws Exception {
         String url = MapApplication.getBaseUrl() + "menu.html";
         HashMap<String, String> params = new HashMap<>();

@@ -210,6 +210,9 @@ public final class MapServer {
         int count = 0;
         for (int i = 0; i < TRAFFIC.length; i++) {
             int[] p = (int[]) TRAFFIC[i][3];
+            if (!inBox(p, west, south, east, north)) {
+                continue;
+            }
             double metres = 0;
             StringBuilder shape = new StringBuilder();
             for (int j = 0; j < p.length; j += 2) {
@@ -218,13 +221,11 @@ public final class MapServer {
                     metres += Math.hypot((p[j] - p[j - 2]) / 40.0, (p[j + 1] - p[j - 1]) / 32.0);
                 }
             }
-            if (inBox(p, west, south, east, north)) {
-                int state = (int) TRAFFIC[i][2];
-                lines.append(i).append(" \"").append(TRAFFIC[i][0]).append("\" ").append(TRAFFIC[i][1]).append(" NULL ").append(state)
-                    .append(state == 3 ? " 渋滞" : " 混雑").append(" NULL NULL ").append(String.format(Locale.US, "%.1f", metres / 1000))
-                    .append(" 0 NULL ").append(shape).append('\n');
-                count++;
-            }
+            int state = (int) TRAFFIC[i][2];
+            lines.append(i).append(" \"").append(TRAFFIC[i][0]).append("\" ").append(TRAFFIC[i][1]).append(" NULL ").append(state)
+                .append(state == 3 ? " 渋滞" : " 混雑").append(" NULL NULL ").append(String.format(Locale.US, "%.1f", metres / 1000))
+                .append(" 0 NULL ").append(shape).append('\n');
+            count++;
         }
         String header = "traffinfo " + rt + " " + count + " " + new SimpleDateFormat("HH:mm").format(new Date()) + "\n";
         return (header + lines).getBytes(StandardCharsets.UTF_8);

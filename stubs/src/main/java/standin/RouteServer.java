@@ -301,21 +301,24 @@ public final class RouteServer {
             }
             int other = road[0].equals(b) ? (Integer) road[1] : road[1].equals(b) ? (Integer) road[0] : a;
             if (other != a) {
-                String t = turn(a, b, other);
-                exits |= t.equals("left") ? LANE_LEFT : t.equals("right") ? LANE_RIGHT : LANE_STRAIGHT;
+                exits |= laneBit(turn(a, b, other));
             }
         }
         if (count < 2 || c < 0) {
             return "";
         }
-        String way = turn(a, b, c);
-        int taken = way.equals("left") ? LANE_LEFT : way.equals("right") ? LANE_RIGHT : LANE_STRAIGHT;
+        int taken = laneBit(turn(a, b, c));
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < count; k++) {
             int code = exits & ((k == 0 ? LANE_LEFT : 0) | (k == count - 1 ? LANE_RIGHT : 0) | LANE_STRAIGHT);
             sb.append("<lane on=\"").append((code & taken) != 0 ? 1 : 0).append("\">").append(code).append("</lane>");
         }
         return sb.toString();
+    }
+
+    /** The lane bit of a turn's voice code. */
+    private static int laneBit(String turn) {
+        return turn.equals("left") ? LANE_LEFT : turn.equals("right") ? LANE_RIGHT : LANE_STRAIGHT;
     }
 
     /** Voice code of the turn at node b coming from a and going on to c; "goal" without c. */
@@ -363,11 +366,12 @@ public final class RouteServer {
             info.append("<section>").append(box(leg)).append("<distance>").append(d)
                 .append("</distance><street_flag>0</street_flag><road_type>1</road_type>")
                 .append("<struct_type>0</struct_type><level>0</level><indoor>0</indoor></section>");
-            String voice = turn(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1);
+            int next = i + 2 < path.size() ? path.get(i + 2) : -1;
+            String voice = turn(path.get(i), path.get(i + 1), next);
             sections.append("<navi_section sect=\"").append(i).append("\"><caption>")
                 .append(roadName(path.get(i), path.get(i + 1))).append("</caption>").append(line(leg))
                 .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>")
-                .append(lanes(path.get(i), path.get(i + 1), i + 2 < path.size() ? path.get(i + 2) : -1));
+                .append(lanes(path.get(i), path.get(i + 1), next));
             if (isRoad(REST_AREA, path.get(i), path.get(i + 1))) {
                 sections.append("<terminal>").append(REST_AREA[2]).append("</terminal>");
                 for (String code : (String[]) REST_AREA[3]) {

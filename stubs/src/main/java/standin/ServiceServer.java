@@ -211,49 +211,60 @@ public final class ServiceServer {
      */
     private static JSONObject suggest(String root, Map<String, String> q) {
         String word = q.getOrDefault("p03", "");
-        int max = parse(q.get("p22"));
         JSONArray stations = new JSONArray();
         JSONArray genres = new JSONArray();
         JSONArray pois = new JSONArray();
         JSONArray addresses = new JSONArray();
         try {
             for (String[] genre : GENRES) {
-                if (genres.length() < parse(q.get("p21")) && !word.isEmpty() && genre[1].contains(word)) {
+                if (fits(genres, q.get("p21"), word, genre[1])) {
                     genres.put(new JSONObject().put("id", genre[0]).put("name", genre[1]));
                 }
             }
             for (int i = 0; i < MapServer.LABELS.length; i++) {
                 Object[] label = MapServer.LABELS[i];
-                if (pois.length() < parse(q.get("p23")) && !word.isEmpty() && ((String) label[0]).contains(word)) {
+                if (fits(pois, q.get("p23"), word, (String) label[0])) {
                     pois.put(new JSONObject().put("id", "poi" + i).put("name", label[0]).put("ckbn", "POI")
                             .put("addr", MapServer.address((Integer) label[1], (Integer) label[2])));
                 }
             }
             for (int i = 0; i < MapServer.ADDRESSES.length; i++) {
                 String name = (String) MapServer.ADDRESSES[i][4];
-                if (addresses.length() < parse(q.get("p24")) && !word.isEmpty() && name.contains(word)) {
+                if (fits(addresses, q.get("p24"), word, name)) {
                     addresses.put(new JSONObject().put("id", "addr" + i).put("name", name).put("mst", "addr" + i));
                 }
             }
             for (String line : Files.readAllLines(csvDir.resolve("suggeststatsionnames.csv"), StandardCharsets.UTF_8)) {
                 String[] f = line.split(",", -1);
-                if (f.length == 4 && stations.length() < max && !word.isEmpty()
-                        && (f[1].contains(word) || f[2].contains(word) || f[3].contains(word))) {
+                if (f.length == 4 && fits(stations, q.get("p22"), word, f[1], f[2], f[3])) {
                     stations.put(new JSONObject().put("name", f[1]));
                 }
             }
             JSONObject body = new JSONObject();
-            for (String kind : new String[]{"genre", "station", "poi", "address", "building"}) {
-                JSONArray list = "station".equals(kind) ? stations : "genre".equals(kind) ? genres
-                        : "poi".equals(kind) ? pois : "address".equals(kind) ? addresses : new JSONArray();
-                body.put(kind + "_list", list);
-                body.put(kind + "_page_info", new JSONObject().put("hit", list.length()));
+            String[] kinds = {"genre", "station", "poi", "address", "building"};
+            JSONArray[] lists = {genres, stations, pois, addresses, new JSONArray()};
+            for (int k = 0; k < kinds.length; k++) {
+                body.put(kinds[k] + "_list", lists[k]);
+                body.put(kinds[k] + "_page_info", new JSONObject().put("hit", lists[k].length()));
             }
             return new JSONObject().put(root, new JSONObject()
                     .put("header", new JSONObject().put("status", "0")).put("body", body));
         } catch (IOException | JSONException e) {
             return new JSONObject();
         }
+    }
+
+    /** Whether the list has room for one more (limit: its count parameter) and one of the names contains the word. */
+    private static boolean fits(JSONArray list, String limit, String word, String... names) {
+        if (word.isEmpty() || list.length() >= parse(limit)) {
+            return false;
+        }
+        for (String name : names) {
+            if (name.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String japanTime(String pattern) {

@@ -29,7 +29,6 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi.AppServerRule;
-import jp.braromex.navi.Main;
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
@@ -104,13 +103,7 @@ public class MapScreenTest {
     /** Starts the app again from the launcher (which fetches the limit-management reply) and opens the map it starts. */
     private void restart() throws Exception {
         view.surfaceDestroyed(view.getHolder());
-        Robolectric.buildActivity(Main.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = AppServerRule.startMain();
         assertNotNull(next);
         open(next);
     }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import app.selroren.PageTestSupport;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.MapApplication;
@@ -17,9 +13,7 @@ import jp.braromex.navi.MapApplication;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,19 +25,13 @@ public class MenuActivityTest {
 
     @Test
     public void backShowsThePreviousPage() throws Exception {
-        // as PageNavigator opens a page's screen: the fetched page cached as handler_arg_html
+        // as PageNavigator opens a page's screen (PageTestSupport.openMenu finishes its first load)
         String url = MapApplication.getBaseUrl() + "menu.html";
-        HashMap<String, String> params = new HashMap<>();
-        params.put("transition_type", "menu");
-        MapApplication.putCacheValue("handler_arg_html", new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
         MapApplication.putCacheValue("tran_data", "t1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("url", url).putExtra("zdc_params", params);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+        MenuActivity menu = PageTestSupport.openMenu();
         PageHistory history = menu.getActivityState();
         ShadowWebView web = shadowOf(menu.getWebView());
-        // Robolectric's WebView reports no page load by itself: the first is finished here, later ones as they load
-        menu.getWebView().getWebViewClient().onPageFinished(menu.getWebView(), url);
+        // Robolectric's WebView reports no page load by itself: later ones are finished as they load
         web.performSuccessfulPageLoadClientCallbacks();
         assertEquals(url, history.getCurrent().url);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("menu_top"));
