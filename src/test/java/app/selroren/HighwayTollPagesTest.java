@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Highway tolls in the menu screen: the top shows the interchanges the page sends, the
  * interchange choice lists the server's interchanges of an area, and the result shows the route's
- * times and charges; each reports the user's choice to the page.
+ * times, charges and interchanges; each reports the user's choice to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighwayTollPagesTest {
@@ -64,6 +64,10 @@ public class HighwayTollPagesTest {
                 + "\"roadName\":\"Tomei\",\"sapa\":[]}]}]") + "}");
         View route = ((TabHost) result.findViewById(AppResources.id.highway_charge_tab_host)).getCurrentView();
         assertEquals("10:40", text(route, AppResources.id.highway_charge_arrival_time));
+        ListView nodes = (ListView) route.findViewById(AppResources.id.layout_listview);
+        View node = nodes.getAdapter().getView(nodes.getHeaderViewsCount(), null, nodes);
+        assertEquals("Tokyo IC", text(node, AppResources.id.highway_charge_result_row_target_node_name));
+        assertEquals("Tomei", text(node, AppResources.id.highway_charge_result_row_sapa_rode_name));
         View etc = route.findViewById(AppResources.id.highway_charge_header_etc_charge);
         assertEquals("900円", text(etc, AppResources.id.highway_charge_header_etc_charge_text));
         etc.performClick();

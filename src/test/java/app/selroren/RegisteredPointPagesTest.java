@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The registered points and history in the menu screen: the two-tab page lists the history and
  * the registered points from the server lists in the transfer data, the registered point list
- * shows the points, and a tapped point goes to the page's script.
+ * shows the points, and a tapped point goes to the page's script; the list to overwrite a point
+ * shows them under its own title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredPointPagesTest {
@@ -66,5 +67,10 @@ public class RegisteredPointPagesTest {
         position = points.getHeaderViewsCount();
         point = points.getAdapter().getView(position, null, points);
         assertEquals("Cafe Ueno", text(point, AppResources.id.reg_hist_name));
+
+        View overwrite = showPage(menu, "RegUpdateListAction", "{}");
+        assertEquals(menu.getString(AppResources.string.reg_title_resist_list), menu.getTitle().toString());
+        points = (ListView) overwrite.findViewById(AppResources.id.reg_hist_listview);
+        assertEquals("Cafe Ueno", text(points.getAdapter().getView(points.getHeaderViewsCount(), null, points), AppResources.id.reg_hist_name));
     }
 }

@@ -5,9 +5,14 @@ import static app.selroren.PageTestSupport.openMenu;
 import static app.selroren.PageTestSupport.showPage;
 import static app.selroren.PageTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi02.AppResources;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  * Route search in the menu screen: the top shows the start and goal from its page data over the
  * search conditions the page keeps, the results list the routes the page stored from its search,
  * and the detail shows the chosen route's stations; each reports the user's choice to the page.
+ * The top's time toggles are one group that the page switches; the calorie page shows the burn
+ * for each weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchPagesTest {
@@ -49,6 +56,15 @@ public class RouteSearchPagesTest {
         assertEquals("Office", text(top.findViewById(AppResources.id.inc_navi_goal), AppResources.id.goal_name));
         top.findViewById(AppResources.id.layout_goal).performClick();
         assertEquals("Android_onClick('inc_navi_goal');", lastScript(menu));
+        RadioButton start = (RadioButton) top.findViewById(AppResources.id.start_toggle);
+        RadioButton end = (RadioButton) top.findViewById(AppResources.id.end_toggle);
+        assertTrue(start.isChecked());
+        end.performClick();
+        assertEquals("Android_onClick('end_toggle');", lastScript(menu));
+        page.js_setNaviWhenToggle("{\"when\":\"2\",\"use_top\":\"car\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(end.isChecked());
+        assertFalse(start.isChecked());
 
         page.js_setSp("navi_result_data_sp", "{\"params\":{\"start\":\"Home\",\"goal\":\"Office\",\"date\":\"20261214\",\"time\":\"1005\","
                 + "\"when\":1},\"result\":{\"routelist\":{\"route\":[" + ROUTE + "]}}}");
@@ -68,5 +84,16 @@ public class RouteSearchPagesTest {
         assertEquals("Android_onClickRouteTab('0');", lastScript(menu));
         detail.findViewById(AppResources.id.layout_navi).performClick();
         assertEquals("Android_onClickNavi('N1', '4');", lastScript(menu));
+    }
+
+    @Test
+    public void calorieTableShowsTheBurnForEachWeight() throws Exception {
+        MenuActivity menu = openMenu();
+        View calories = showPage(menu, "NaviCalorieAction", "{\"use_top\":\"bicycle\",\"speed4\":\"20\",\"distance\":5000,\"minute\":30}");
+        assertEquals("20km/h", text(calories, AppResources.id.speed_per_hour));
+        assertEquals("60", text(calories, AppResources.id.weight_60));
+        assertEquals("252", text(calories, AppResources.id.calorie_60));
+        assertEquals("100", text(calories, AppResources.id.weight_100));
+        assertEquals("420", text(calories, AppResources.id.calorie_100));
     }
 }

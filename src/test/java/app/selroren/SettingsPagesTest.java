@@ -5,7 +5,9 @@ import static app.selroren.PageTestSupport.openMenu;
 import static app.selroren.PageTestSupport.showPage;
 import static app.selroren.PageTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import jp.braromex.navi.AppServerRule;
@@ -13,6 +15,7 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MenuActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The settings pages built on the settings rows (reset, app basics, terms top, help) open in the
  * menu screen from their action names, show their rows with the labels the page sends under
- * "word", and report a tapped row to the page's script.
+ * "word", and report a tapped row to the page's script. The navigation settings show their
+ * sound and driving rows under the page's category labels, and switch to the voice guidance rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
@@ -58,5 +62,27 @@ public class SettingsPagesTest {
         assertEquals(View.GONE, help.findViewById(AppResources.id.inc_line2).getVisibility());
         help.findViewById(AppResources.id.inc_line0).performClick();
         assertEquals("Android_onClick('inc_line0');", lastScript(menu));
+    }
+
+    @Test
+    public void naviSettingsShowTheirCategoriesAndSwitchToVoiceGuidance() throws Exception {
+        MenuActivity menu = openMenu();
+        JSONObject words = new JSONObject().put("title", "Navi").put("title2", "Voice").put("category1", "Sound").put("category2", "Driving");
+        for (int i = 1; i <= 24; i++) {
+            words.put("setting" + i, "Setting " + i).put("setting_sub" + i, "");
+        }
+        menu.getAction().js_resetSpAndReflectDefaultNaviSetting();
+        View navi = showPage(menu, "SettingNaviAction", new JSONObject().put("layoutStatus", 0).put("word", words.toString()).toString());
+        assertEquals("Sound", text(navi, AppResources.id.volume_category));
+        assertEquals("Driving", text(navi, AppResources.id.navigation_category));
+        View voice = navi.findViewById(AppResources.id.voice_guidance_view);
+        assertEquals(View.GONE, voice.getVisibility());
+
+        menu.getAction().js_changeNaviSettingLayout(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, navi.findViewById(AppResources.id.navi_setting_view).getVisibility());
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        assertEquals("Setting 18", text(voice, AppResources.id.navi_setting_txt_orbis_guide_voice));
+        assertEquals("Voice", menu.getTitle().toString());
     }
 }
