@@ -453,7 +453,7 @@ public final class FirstContactManager {
                             LoaderManager loaderManager = activity
                                     .getSupportLoaderManager();
                             // Every FirstContact request on this activity uses loader id 10.
-                            loaderManager.initLoader(
+                            loaderManager.restartLoader(
                                     10,
                                     null,
                                     new FirstContactLoaderCallbacks(

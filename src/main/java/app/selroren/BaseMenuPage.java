@@ -1112,7 +1112,7 @@ public abstract class BaseMenuPage {
 	void loadImageAsync(ImageView view, String link, int connid) {
 		// The loader id is connid + 1020, so two images requested with the same connid share one
 		// loader id.
-		getActivity2().getSupportLoaderManager().initLoader(connid + 1020, null,
+		getActivity2().getSupportLoaderManager().restartLoader(connid + 1020, null,
 				new ImageLoadCallback(activity, this, link, view));
 	}
 	

@@ -117,7 +117,7 @@ public abstract class PageNavigator {
 			AbstractActivity activity, JsBridge bridge,
 			HashMap params, int id) {
 		LoaderManager loaderManager = activity.getSupportLoaderManager();
-		loaderManager.initLoader(20, null,
+		loaderManager.restartLoader(20, null,
 				new LoaderCallback(bridge, url, params, id));
 	}
 

@@ -73,7 +73,11 @@ public class SuggestSearch {
 		public void deliverError(Loader loader, String result, Exception error) {
 			owner.onResponse(this, result);
 
-			owner.replaceLoader(null);
+			// An answer that came in after a newer search started leaves that search's loader running.
+			synchronized (owner.pending) {
+				if (owner.pending.loader == loader)
+					owner.replaceLoader(null);
+			}
 		}
 
 		@Override
@@ -353,7 +357,7 @@ public class SuggestSearch {
 		LoaderManager manager = activity.getSupportLoaderManager();
 		SuggestLoaderCallbacks callback = new SuggestLoaderCallbacks(activity, this, url, query);
 		/*start loader*/
-		manager.initLoader(120, null, callback);
+		manager.restartLoader(120, null, callback);
 	}
 
 

@@ -18,9 +18,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
+import net.quabeto.zenrin.nw.android2.app.MapActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,9 +37,6 @@ import standin.AppServer;
 /** The station database built on SQLite from the bundled CSV assets, and suggestions from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestDatabaseTest {
-    public static class Host extends AbstractActivity {
-    }
-
     @Test
     public void loadsAssetsAndSuggestsStations() {
         SuggestDatabase db = SuggestDatabase.create(RuntimeEnvironment.getApplication());
@@ -67,7 +66,8 @@ public class SuggestDatabaseTest {
                 shadowOf(caps).addCapability(c);
             }
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-            AbstractActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+            AppServerRule.createStartProviders();
+            AbstractActivity activity = Robolectric.buildActivity(MapActivity.class, AppServerRule.startMain()).setup().get();
             // the page's free-word input: its default text is searched as typed text is
             activity.getAction().js_showFwInputDialog("{\"genre_list\":[],\"input_hint\":\"\",\"defval\":\"新宿\"}");
             assertEquals("[新宿]", shown(activity, "[新宿]"));
@@ -78,6 +78,11 @@ public class SuggestDatabaseTest {
             input.setText("京橋");
             String both = "[京橋 東京都中央区京橋二丁目, 東京都中央区京橋二丁目]";
             assertEquals(both, shown(activity, both));
+            // a word typed while the last one is still loading lists its own rows
+            input.setText("日本");
+            shadowOf(Looper.getMainLooper()).idle();
+            input.setText("渋谷");
+            assertEquals("[渋谷]", shown(activity, "[渋谷]"));
         } finally {
             server.stop(0);
         }

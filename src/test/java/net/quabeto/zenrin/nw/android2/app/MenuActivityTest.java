@@ -2,10 +2,15 @@ package net.quabeto.zenrin.nw.android2.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import app.selroren.PageTestSupport;
+
+import java.time.Duration;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.MapApplication;
@@ -13,15 +18,51 @@ import jp.braromex.navi.MapApplication;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A web screen shows its page, opens the next one in place and goes back through its history. */
+/**
+ * A web screen shows its page, opens the next one in place and goes back through its history; the root map's page
+ * opens the page of its latest link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     @Rule
     public final AppServerRule server = new AppServerRule();
+
+    /** The root map, once the app has started. */
+    private static MapActivity startMap() throws Exception {
+        return Robolectric.buildActivity(MapActivity.class, AppServerRule.startMain()).setup().get();
+    }
+
+    /** The screen the map opens for the page, once it opens or the wait ends (null). */
+    private static Intent opened(MapActivity map, String page) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (Intent next; (next = shadowOf(map).getNextStartedActivity()) != null; ) {
+                if (next.getStringExtra("url").startsWith(MapApplication.getBaseUrl() + page)) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void linkTappedWhileTheLastPageLoadsOpensItsPage() throws Exception {
+        MapActivity map = startMap();
+        String menu = "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}";
+        map.getAction().js_href("menu.html", menu);
+        ShadowLooper.idleMainLooper();
+        // a second later, menu.html still loading, the next link
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        map.getAction().js_href("menu_next.html", menu);
+        assertNotNull(opened(map, "menu_next.html"));
+    }
 
     @Test
     public void backShowsThePreviousPage() throws Exception {

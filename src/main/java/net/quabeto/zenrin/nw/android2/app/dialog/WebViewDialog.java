@@ -502,7 +502,7 @@ public class WebViewDialog extends BaseNaviDialog
             if (h != null){
                 a.postSafely(new Runnable() {
                     @Override public void run() {
-                        a.getSupportLoaderManager().initLoader(
+                        a.getSupportLoaderManager().restartLoader(
                             30, null,
                             new DataLoaderCallbacks(a, map, handler)
                         );
