@@ -3,7 +3,8 @@
  * (billing info/register/unregister, the Google-ID sid exchange, push registration, suggestion
  * search, the station CSVs, the log upload, the search (flywheel) log, the regular-positioning
  * location receiver, and the limit-management reply whose distribution info offers the web pages
- * in stubs/pages as one zip at asset_path).
+ * in stubs/pages as one zip at asset_path and whose notification info holds the server-timed
+ * notifications of notification_info.json beside the pages).
  * The real servers can't be had. register() mounts its paths on a JDK HttpServer, e.g. the one
  * the app server stand-in runs at R.string.baseurl.
  * Billing answers unpaid unless a test calls setPaidUntil; it never checks a purchase token. A paid
@@ -132,7 +133,8 @@ public final class ServiceServer {
         server.createContext("/get_limit_management.cgi", ex -> send(ex, "text/xml", "<result><sid_hash_salt>" + SID_HASH_SALT
                 + "</sid_hash_salt><licenseinfo>0</licenseinfo><housing_map_extension>" + housingMapGrants[1] + "</housing_map_extension>"
                 + "<resource_distribution_info>{\"pages\":{\"version\":\"" + pagesVersion()
-                + "\",\"showDialog\":false,\"target\":[\"pages\"]}}</resource_distribution_info><notification_info>{}</notification_info>"
+                + "\",\"showDialog\":false,\"target\":[\"pages\"]}}</resource_distribution_info><notification_info>"
+                + new String(Files.readAllBytes(pages.resolve("notification_info.json")), StandardCharsets.UTF_8) + "</notification_info>"
                 + MapServer.icon3dGroups() + "<housing_map_show_mode>" + housingMapGrants[0] + "</housing_map_show_mode><housing_map_unlimited>"
                 + housingMapGrants[2] + "</housing_map_unlimited><device_setting>{}</device_setting></result>"));
         server.createContext("/asset_path.cgi", ex -> {

@@ -10,6 +10,7 @@ import app.billing.MemberStatusHandler;
 import app.device.LoginAuthenticator;
 import app.net.Cancelable;
 import app.notification.NonBootNotifications;
+import app.notification.NotificationScheduler;
 import app.selroren.ResourceLoader;
 
 import firstcontact.FirstContactListener;
@@ -140,6 +141,9 @@ public class Main extends AbstractActivity implements FirstContactListener {
 		}
 		NonBootNotifications.saveAppUpdateTime();
 		NonBootNotifications.scheduleNotifications();
+		if (NotificationScheduler.checkAppVersionChanged()) {
+			NotificationScheduler.clearSettings();
+		}
 		MapApplication.initLatch.countDown();
 
 		resourceUpdater = new ResourceUpdater(this);
@@ -181,6 +185,10 @@ public class Main extends AbstractActivity implements FirstContactListener {
 
 	/** Called by ResourceUpdater when the pages are up to date: FirstContact, opt-out, then the map. */
 	public void onCompleteServerResourceUpdate() {
+		// the server timers of the limit-management reply that the update has read
+		NotificationScheduler.applyServerSettings();
+		NotificationScheduler.refreshNotifications();
+		NotificationScheduler.clearLogIds();
 		MapApplication.initLatch.countDown();
 		postSafely(() -> {
 			FirstContactManager manager = FirstContactManager.init(this);
