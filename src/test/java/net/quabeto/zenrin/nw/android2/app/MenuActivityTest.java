@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A web screen shows its page, opens the next one in place and goes back through its history; the root map's page
- * opens the page of its latest link.
+ * opens the page of its latest link, and the error page for an empty reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -62,6 +62,14 @@ public class MenuActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         map.getAction().js_href("menu_next.html", menu);
         assertNotNull(opened(map, "menu_next.html"));
+    }
+
+    @Test
+    public void emptyPageReplyShowsTheErrorPage() throws Exception {
+        MapActivity map = startMap();
+        map.getAction().js_href("missing.html", "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
+        MenuActivity page = Robolectric.buildActivity(MenuActivity.class, opened(map, "missing.html")).setup().get();
+        assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
     }
 
     @Test
