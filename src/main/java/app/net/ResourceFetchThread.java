@@ -5,6 +5,7 @@ import android.content.Context;
 import java.nio.charset.StandardCharsets;
 
 import net.quabeto.zenrin.nw.android2.security.NetworkRequestCancelException;
+import net.quabeto.zenrin.nw.android2.util.UserAgent;
 
 /**
  * Fetches one text resource (UTF-8) on its own thread. The caller polls isInProgress, joins,
@@ -37,7 +38,7 @@ public class ResourceFetchThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			HttpRequest r = new HttpRequest(url, connectTimeout, (String) null);
+			HttpRequest r = new HttpRequest(url, connectTimeout, UserAgent.getUserAgent());
 			r.readTimeout = readTimeout;
 			request = r;
 			byte[] body = r.fetch();

@@ -3,8 +3,9 @@
  * be had. It serves the pages the screens fetch by path from stubs/pages/ (e.g. map_handler.cgi,
  * the root map's handler page), computes the FirstContact XML (publishing the information items
  * of information.json beside the pages) and the search opt-out XML (off unless a test's
- * setSearchOptOut turned it on for the device), records the access log ids it
- * receives, and mounts ServiceServer's billing/sign-in/push/suggest paths.
+ * setSearchOptOut turned it on for the device), records the paths asked for (with each one's
+ * user agent) and the access log ids it receives, and mounts ServiceServer's
+ * billing/sign-in/push/suggest paths.
  */
 package standin;
 
@@ -23,13 +24,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class AppServer {
     /** Paths asked for, in order (query left off). */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** User-Agent of the last request for each path. */
+    public static final Map<String, String> userAgents = Collections.synchronizedMap(new HashMap<>());
     /** log_id of each access log received. */
     public static final List<String> accessLogs = Collections.synchronizedList(new ArrayList<>());
     /** Query of each FirstContact request received. */
@@ -102,6 +107,7 @@ public final class AppServer {
 
     private static void send(HttpExchange ex, String type, String text) throws IOException {
         requests.add(ex.getRequestURI().getPath());
+        userAgents.put(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("User-Agent"));
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         ex.sendResponseHeaders(200, bytes.length);

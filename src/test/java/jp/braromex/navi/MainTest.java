@@ -29,6 +29,7 @@ import net.quabeto.zenrin.nw.android2.app.NaviShortcutActivity;
 import net.quabeto.zenrin.nw.android2.app.activity.InformationListActivity;
 import net.quabeto.zenrin.nw.android2.app.activity.NotificationLauncherActivity;
 import net.quabeto.zenrin.nw.android2.util.MemberStatus;
+import net.quabeto.zenrin.nw.android2.util.UserAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +80,8 @@ public class MainTest {
         MapActivity map = start(Main.class, null);
         assertTrue(map.getIntent().getBooleanExtra("topMapActivity", false));
         assertTrue(AppServer.requests.contains("/map_handler.cgi"));
+        // the page fetch goes out as the app
+        assertEquals(UserAgent.getUserAgent(), AppServer.userAgents.get("/map_handler.cgi"));
         for (int i = 0; i < 100 && !"0".equals(SecureStorage.getValue("optout_flg")); i++) {
             Thread.sleep(50);
         }
