@@ -1642,7 +1642,7 @@ public class MapController {
     }
 
     public int getZoomLevel() {
-        return engine.codec.getActiveSource();
+        return engine.codec.getPrimarySource();
     }
 
     public void continueHousingMapNaviGoal() {
@@ -2511,8 +2511,12 @@ public class MapController {
         layers.clearItems();
     }
 
-    public boolean hasFocusOverlay() {
+    public boolean hasSelection() {
         return layers.hasInteractiveItem();
+    }
+
+    public boolean hasFocusOverlay() {
+        return isLayerDisplayed();
     }
 
     public void setMapMode(boolean mode) {
@@ -2529,10 +2533,14 @@ public class MapController {
         RenderCache.replaceMeshHandle(tiles);
     }
 
-    public void dismissOverlay() {
+    public void removeSelection() {
         if (layers.removeItem(23)) {
             requestRedraw();
         }
+    }
+
+    public void dismissOverlay() {
+        refreshAllLayers();
     }
 
     public boolean isItemLoading() {

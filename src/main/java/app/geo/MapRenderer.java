@@ -3835,6 +3835,10 @@ public class MapRenderer {
         return loadedMode;
     }
 
+    int getPrimarySource() {
+        return activeSource;
+    }
+
     protected void setDataBlob1(byte[] data) {
         dataBlob1 = data;
         if (loadedMode == 1) {

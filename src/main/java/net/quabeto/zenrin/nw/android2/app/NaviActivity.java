@@ -652,7 +652,7 @@ public class NaviActivity extends MapActivity implements Action, NaviActionListe
 		mapController.refreshLayer(44);
 		mapController.refreshLayer(42);
 
-		if (!mapController.hasFocusOverlay()) {
+		if (!mapController.hasSelection()) {
 			mapController.reloadPoiLayers();
 		} else {
 			mapController.clearOverlayHits();

@@ -1762,13 +1762,13 @@ public class MapView extends SurfaceView
 
 	public boolean hasFocusPoi() {
 		MapController map = this.controller;
-		return map != null && map.hasFocusOverlay();
+		return map != null && map.hasSelection();
 	}
 
 	public void resetDoorToDoor() {
 		MapController map = this.controller;
 		if (map != null) {
-			map.dismissOverlay();
+			map.removeSelection();
 		}
 	}
 

@@ -130,6 +130,7 @@ public class MapScreenTest {
         }
         map.setFloorLevel(false, 0);
         map.setAutoMode(0);
+        map.zoomToLevel(0);
         ServiceServer.setHousingMapGrants(false, false, false);
     }
 
@@ -240,7 +241,16 @@ public class MapScreenTest {
     }
 
     @Test
-    public void withTheGrantTheHousingMapIsAskedForAndDrawnAtThePoint() throws Exception {
+    public void theMapLayerTypeSetIsTheOneRead() throws Exception {
+        for (int type : new int[] {1, 2}) {
+            activity.mJsBridge.js_setMapLayerMapType(type);
+            ShadowLooper.idleMainLooper();
+            assertEquals(type, activity.mJsBridge.js_getMapLayerType());
+        }
+    }
+
+    @Test
+    public void withTheGrantTheHousingMapIsAskedForDrawnAtThePointAndTurnedOff() throws Exception {
         restart();
         assertFalse("not granted", activity.mJsBridge.js_getEnabledHousingMapShowMode());
         ServiceServer.setHousingMapGrants(true, false, false);
@@ -257,6 +267,11 @@ public class MapScreenTest {
         assertTrue(MapServer.requests.stream().anyMatch(r -> r.startsWith("/housing_map_data.cgi?x=" + lon + "&y=" + lat)));
         int[] at = onScreen(lon, lat);
         assertEquals(Integer.toHexString(bmp.getPixel(at[0], at[1])), 0xffd0e4f8, bmp.getPixel(at[0], at[1]));
+        assertTrue("shown", activity.mJsBridge.js_isShowHousingMap());
+        activity.mJsBridge.js_deleteHousingMapShowMode(); // and what it does to turn it off
+        bmp = frame();
+        assertFalse("off", activity.mJsBridge.js_isShowHousingMap());
+        assertNotEquals(0xffd0e4f8, bmp.getPixel(at[0], at[1]));
     }
 
     @Test
