@@ -62,7 +62,7 @@ public final class AppServer {
             send(ex, "text/xml", "<result><status><err_cd>0</err_cd></status>"
                 + "<lastupdate>" + now + "</lastupdate><achievement_list_update_flag>false</achievement_list_update_flag>"
                 + "<use_ar_function_flag>0</use_ar_function_flag><first_contact_datetime>" + now + "</first_contact_datetime>"
-                + "<tica_bbox><version>0</version><count>0</count></tica_bbox>"
+                + MapServer.ticaBbox()
                 + "<info_publish_data><info_status>OK</info_status><info_definition>"
                 + info.replace("&", "&amp;").replace("<", "&lt;") + "</info_definition></info_publish_data>"
                 + "<campaign_info_data><campaign_info_definition>{}</campaign_info_definition></campaign_info_data>"

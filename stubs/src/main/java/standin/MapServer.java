@@ -10,6 +10,8 @@
  * in groups (the group list goes into ServiceServer's limit-management reply; a group's zip holds
  * list_icon3d.xml and a plain placeholder image per icon) and the traffic on its roads, the route
  * stand-in's jam among them (GetTraffinfo.php and vics_cgi.cgi: the roads inside the box asked).
+ * It holds one building of two floors: its outline goes into the 'g' tiles it meets (the region zones
+ * the engine looks for indoor maps in), its floors into AppServer's FirstContact reply (tica_bbox).
  * AppServer.start mounts it.
  */
 package standin;
@@ -87,6 +89,8 @@ public final class MapServer {
         {"kyobashi.zip", "京橋", LON + 2500, LAT - 2000, "日本橋", LON + 3500, LAT + 2800},
     };
     private static final int ICON_COLOUR = 0xffc03060;
+    /** A building east of the centre: west, south, east, north edges (ms of arc), with floors 1F and 2F (levels 1, 2). */
+    private static final int[] BUILDING = {LON + 20000, LAT + 10000, LON + 22000, LAT + 12000};
     /** Traffic on the roads: name, road type, state (2 slow, 3 jammed), points. */
     private static final Object[][] TRAFFIC = {
         {ROADS[1][1], 1, 2, ROADS[1][2]},
@@ -287,11 +291,52 @@ public final class MapServer {
                 out.writeShort(body.length);
                 out.write(body);
                 if (level == 'g') {
-                    out.writeShort(0); // no region zones
+                    out.write(region(tile[0], tile[1]));
                 }
             }
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * A 'g' tile's region zones (short byte count, then the bytes): the building's outline if it meets the tile,
+     * as one zone of one shape (id 1) with one ring of its four corners (absolute points, in 2048 units across
+     * the tile's block of 4 x 4), else none.
+     */
+    private static byte[] region(int tileX, int tileY) throws IOException {
+        long originX = (tileX / 4 - 1) * (long) STEP_X[8] - OFFSET_X, originY = (tileY / 4 - 1) * (long) STEP_Y[8] - OFFSET_Y;
+        int[] c = {(int) ((BUILDING[0] - originX) * 2048 / STEP_X[8]), (int) ((BUILDING[1] - originY) * 2048 / STEP_Y[8]),
+            (int) ((BUILDING[2] - originX) * 2048 / STEP_X[8]), (int) ((BUILDING[3] - originY) * 2048 / STEP_Y[8])};
+        if (c[2] < tileX % 4 * 512 || c[0] > tileX % 4 * 512 + 512 || c[3] < tileY % 4 * 512 || c[1] > tileY % 4 * 512 + 512) {
+            return new byte[2];
+        }
+        ByteArrayOutputStream zones = new ByteArrayOutputStream();
+        // LE 16 fields after their zero gaps: the header's zone count (at 6); the zone's shape count (at 8, no name);
+        // the shape's id and ring count (at 6 and 10, no name); the ring's type 1 (absolute points) and point count
+        for (int[] field : new int[][] {{6, 1}, {12, 1}, {12, 1}, {2, 1}, {2, 1 << 14 | 4}}) {
+            zones.write(new byte[field[0]]);
+            zones.write(le16(field[1]));
+        }
+        for (int[] corner : new int[][] {{0, 1}, {2, 1}, {2, 3}, {0, 3}}) {
+            zones.write(le16(c[corner[0]]));
+            zones.write(le16(c[corner[1]]));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeShort(zones.size());
+        zones.writeTo(bytes);
+        return bytes.toByteArray();
+    }
+
+    /** The building's floors as FirstContact's tica_bbox: one area (its box) with a box and a level per floor. */
+    static String ticaBbox() {
+        String box = "<lat0>" + BUILDING[1] + "</lat0><lon0>" + BUILDING[0] + "</lon0><lat1>" + BUILDING[3] + "</lat1><lon1>"
+            + BUILDING[2] + "</lon1>";
+        StringBuilder area = new StringBuilder("<data><area_id>1</area_id>" + box.replace("<l", "<area_l").replace("</l", "</area_l"));
+        for (int level = 1; level <= 2; level++) {
+            area.append("<detail_list><level>").append(level).append("</level><floor_num>").append(level).append("F</floor_num>")
+                .append(box).append("</detail_list>");
+        }
+        return "<tica_bbox><version>1</version><count>1</count>" + area + "</data></tica_bbox>";
     }
 
     /**

@@ -940,7 +940,7 @@ public class MapView extends SurfaceView
 	public void upFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAt(v.getZoom());
+			v.setFloorAt(v.getFloor());
 		}
 	}
 
@@ -1130,7 +1130,7 @@ public class MapView extends SurfaceView
 	public void downFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAtAlt(v.getZoom());
+			v.setFloorAtAlt(v.getFloor());
 		}
 	}
 

@@ -60,6 +60,8 @@ public class MapScreenTest {
     private static final long CENTRE_LON = 503173155L, CENTRE_LAT = 128440412L; // ms of arc
     private MapActivity activity;
     private MapView view;
+    /** Where the last test's clock stopped: Robolectric starts each test's clock again, the map's loaders keep their run times. */
+    private static long clockEnd;
 
     /** A canvas that keeps the texts drawn and the rotations applied on it. */
     private static class RecordingCanvas extends Canvas {
@@ -85,6 +87,7 @@ public class MapScreenTest {
 
     @Before
     public void openTopMap() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(clockEnd)); // time goes on, as on the device
         Application app = RuntimeEnvironment.getApplication();
         while (MapApplication.initLatch.getCount() > 0) {
             MapApplication.initLatch.countDown(); // Main's four start steps
@@ -123,6 +126,7 @@ public class MapScreenTest {
     @After
     public void closeSurface() {
         view.surfaceDestroyed(view.getHolder());
+        clockEnd = SystemClock.elapsedRealtime();
         // The session outlives the screen: the next test starts without what this one added.
         MapController map = MapApplication.getNaviSession();
         for (int layer : new int[] {2, 5, 6, 9, 17}) { // 3D icons, traffic, housing map, address pin
@@ -238,6 +242,21 @@ public class MapScreenTest {
         assertEquals(0, activity.mJsBridge.js_getMapLevel());
         activity.onSelectFloor(2); // the floor button's choice
         assertEquals(2, activity.mJsBridge.js_getMapLevel());
+    }
+
+    @Test
+    public void theFloorButtonsGoUpAndDownTheBuildingsFloors() throws Exception {
+        restart(); // the start's FirstContact reply holds the indoor areas: the stand-in's building, 1F and 2F
+        view.setMapCenter(CENTRE_LON + 21000, CENTRE_LAT + 11000); // onto the building
+        settle();
+        activity.onSelectFloor(1); // the floor button's choice
+        settle();
+        activity.mJsBridge.js_upMapFloor();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.mJsBridge.js_getMapLevel());
+        activity.mJsBridge.js_downMapFloor();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.mJsBridge.js_getMapLevel());
     }
 
     @Test
