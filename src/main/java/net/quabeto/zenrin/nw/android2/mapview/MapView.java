@@ -940,7 +940,7 @@ public class MapView extends SurfaceView
 	public void upFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAt(v.getZoom());
+			v.setFloorAt(v.getFloor());
 		}
 	}
 
@@ -1130,7 +1130,7 @@ public class MapView extends SurfaceView
 	public void downFloor() {
 		MapController v = this.controller;
 		if (v != null) {
-			v.setFloorAtAlt(v.getZoom());
+			v.setFloorAtAlt(v.getFloor());
 		}
 	}
 
@@ -1762,13 +1762,13 @@ public class MapView extends SurfaceView
 
 	public boolean hasFocusPoi() {
 		MapController map = this.controller;
-		return map != null && map.hasFocusOverlay();
+		return map != null && map.hasSelection();
 	}
 
 	public void resetDoorToDoor() {
 		MapController map = this.controller;
 		if (map != null) {
-			map.dismissOverlay();
+			map.removeSelection();
 		}
 	}
 

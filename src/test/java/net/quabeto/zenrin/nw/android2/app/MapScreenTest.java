@@ -60,6 +60,8 @@ public class MapScreenTest {
     private static final long CENTRE_LON = 503173155L, CENTRE_LAT = 128440412L; // ms of arc
     private MapActivity activity;
     private MapView view;
+    /** Where the last test's clock stopped: Robolectric starts each test's clock again, the map's loaders keep their run times. */
+    private static long clockEnd;
 
     /** A canvas that keeps the texts drawn and the rotations applied on it. */
     private static class RecordingCanvas extends Canvas {
@@ -85,6 +87,7 @@ public class MapScreenTest {
 
     @Before
     public void openTopMap() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(clockEnd)); // time goes on, as on the device
         Application app = RuntimeEnvironment.getApplication();
         while (MapApplication.initLatch.getCount() > 0) {
             MapApplication.initLatch.countDown(); // Main's four start steps
@@ -123,6 +126,7 @@ public class MapScreenTest {
     @After
     public void closeSurface() {
         view.surfaceDestroyed(view.getHolder());
+        clockEnd = SystemClock.elapsedRealtime();
         // The session outlives the screen: the next test starts without what this one added.
         MapController map = MapApplication.getNaviSession();
         for (int layer : new int[] {2, 5, 6, 9, 17}) { // 3D icons, traffic, housing map, address pin
@@ -130,6 +134,7 @@ public class MapScreenTest {
         }
         map.setFloorLevel(false, 0);
         map.setAutoMode(0);
+        map.zoomToLevel(0);
         ServiceServer.setHousingMapGrants(false, false, false);
     }
 
@@ -240,7 +245,31 @@ public class MapScreenTest {
     }
 
     @Test
-    public void withTheGrantTheHousingMapIsAskedForAndDrawnAtThePoint() throws Exception {
+    public void theFloorButtonsGoUpAndDownTheBuildingsFloors() throws Exception {
+        restart(); // the start's FirstContact reply holds the indoor areas: the stand-in's building, 1F and 2F
+        view.setMapCenter(CENTRE_LON + 21000, CENTRE_LAT + 11000); // onto the building
+        settle();
+        activity.onSelectFloor(1); // the floor button's choice
+        settle();
+        activity.mJsBridge.js_upMapFloor();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.mJsBridge.js_getMapLevel());
+        activity.mJsBridge.js_downMapFloor();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.mJsBridge.js_getMapLevel());
+    }
+
+    @Test
+    public void theMapLayerTypeSetIsTheOneRead() throws Exception {
+        for (int type : new int[] {1, 2}) {
+            activity.mJsBridge.js_setMapLayerMapType(type);
+            ShadowLooper.idleMainLooper();
+            assertEquals(type, activity.mJsBridge.js_getMapLayerType());
+        }
+    }
+
+    @Test
+    public void withTheGrantTheHousingMapIsAskedForDrawnAtThePointAndTurnedOff() throws Exception {
         restart();
         assertFalse("not granted", activity.mJsBridge.js_getEnabledHousingMapShowMode());
         ServiceServer.setHousingMapGrants(true, false, false);
@@ -257,6 +286,11 @@ public class MapScreenTest {
         assertTrue(MapServer.requests.stream().anyMatch(r -> r.startsWith("/housing_map_data.cgi?x=" + lon + "&y=" + lat)));
         int[] at = onScreen(lon, lat);
         assertEquals(Integer.toHexString(bmp.getPixel(at[0], at[1])), 0xffd0e4f8, bmp.getPixel(at[0], at[1]));
+        assertTrue("shown", activity.mJsBridge.js_isShowHousingMap());
+        activity.mJsBridge.js_deleteHousingMapShowMode(); // and what it does to turn it off
+        bmp = frame();
+        assertFalse("off", activity.mJsBridge.js_isShowHousingMap());
+        assertNotEquals(0xffd0e4f8, bmp.getPixel(at[0], at[1]));
     }
 
     @Test
