@@ -2515,10 +2515,6 @@ public class MapController {
         return layers.hasInteractiveItem();
     }
 
-    public boolean hasFocusOverlay() {
-        return isLayerDisplayed();
-    }
-
     public void setMapMode(boolean mode) {
         // Changing the mode also forgets the pin point.
         if (addressPinMode != mode) {
@@ -2537,10 +2533,6 @@ public class MapController {
         if (layers.removeItem(23)) {
             requestRedraw();
         }
-    }
-
-    public void dismissOverlay() {
-        refreshAllLayers();
     }
 
     public boolean isItemLoading() {

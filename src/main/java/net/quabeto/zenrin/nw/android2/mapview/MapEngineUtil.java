@@ -86,7 +86,7 @@ public abstract class MapEngineUtil {
         if (naviSession == null) {
             return;
         }
-        naviSession.dismissOverlay();
+        naviSession.refreshAllLayers();
     }
 
     public static void checkHousingMapArea(AbstractActivity context, long centerX, long centerY) {
@@ -311,7 +311,7 @@ public abstract class MapEngineUtil {
         if (naviSession == null) {
             return false;
         }
-        return naviSession.hasFocusOverlay();
+        return naviSession.isLayerDisplayed();
     }
 
     /**
