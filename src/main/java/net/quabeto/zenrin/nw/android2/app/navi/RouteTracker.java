@@ -665,7 +665,7 @@ class RouteTracker extends NaviBase {
                 lastProgress = sectionCount;
             }
 
-            boolean driving = isFixed();
+            boolean driving = isDriving();
             // The map move is skipped only when onRoute is true and the device is driving, or was
             // not driving on the previous tick. A change in progress always forces a move.
             boolean skipMove = (driving || !lastOnRoute) ? onRoute : false;
@@ -868,8 +868,7 @@ class RouteTracker extends NaviBase {
         return true;
     }
 
-    @Override
-    public boolean isFixed() {
+    public boolean isDriving() {
         return PositionManager.getInstance().hasAccurateLocation();
     }
 

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.map.overlay2.OverlayItem;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.MapApplication;
@@ -146,23 +148,42 @@ public class NaviGuidanceTest {
         }
     }
 
+    /** The page's call that shows the guidance panels: the section panel, the status bar and the address. */
+    private void showGuidancePanels() {
+        activity.getAction().js_setVisibleNaviRouteInfoViews(true);
+        run();
+    }
+
     /**
      * Gps fixes a second apart, about 22 m apart, from node a up to node b, handed on as the gps
      * provider does (the position manager, a static, keeps the first test's location service).
      */
     private void drive(int a, int b) throws InterruptedException {
+        drive(a, b, () -> null);
+    }
+
+    /** The same, returning what {@code watch} reads after each fix. */
+    private List<String> drive(int a, int b, Supplier<String> watch) throws InterruptedException {
         int[] from = RouteServer.NODES[a];
         int[] to = RouteServer.NODES[b];
+        List<String> seen = new ArrayList<>();
         for (int s = 0; s < 20; s++) {
             GeoPoint p = new GeoPoint(from[0] + (to[0] - from[0]) * s / 20, from[1] + (to[1] - from[1]) * s / 20);
             PositionManager.getInstance().pushLocation(new MapLocation(p, "gps"));
             tick(20);
+            seen.add(watch.get());
         }
+        return seen;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void guidanceFollowsFixesToTheGoal() throws Exception {
         startGuidance();
+        showGuidancePanels();
         List<Integer> sections = new ArrayList<>();
         String crossing = null;
         int[] path = {0, 1, 4, 5};
@@ -185,6 +206,28 @@ public class NaviGuidanceTest {
             Thread.sleep(100);
         }
         assertEquals(Arrays.asList("left.mp3", "right.mp3", "goal.mp3"), RouteServer.CLIPS.subList(0, 3));
+        // the goal button shows at the goal, and a tap on it goes to the page
+        View goal = activity.findViewById(R.id.navi_goal_button);
+        assertEquals(View.VISIBLE, goal.getVisibility());
+        goal.performClick();
+        run();
+        assertEquals(1, calls("Android_onClickGoalButton").size());
+    }
+
+    @Test
+    public void theSectionPanelCountsDownToTheNextTurn() throws Exception {
+        startGuidance();
+        showGuidancePanels();
+        drive(0, 1);
+        List<String> shown = drive(1, 4, () -> text(R.id.navi_section_info_car_distance));
+        // on the 2nd avenue, the panel counts the metres down to its end, where B street comes next
+        assertEquals("2nd avenue", text(R.id.navi_section_info_car_caption));
+        assertEquals("m", text(R.id.navi_section_info_car_distance_unit));
+        assertEquals("B street", text(R.id.navi_ui_next_section_info_caption));
+        assertTrue(shown.toString(), Integer.parseInt(shown.get(0)) > 400 && Integer.parseInt(shown.get(19)) < 50);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.toString(), Integer.parseInt(shown.get(i)) < Integer.parseInt(shown.get(i - 1)));
+        }
     }
 
     @Test
@@ -238,17 +281,20 @@ public class NaviGuidanceTest {
     @Test
     public void theNotificationGuidesInTheBackground() throws Exception {
         startGuidance();
+        showGuidancePanels();
         drive(0, 1);
         activity.getAction().js_setGlobal("isNaviStarting", "1"); // the page, when guidance starts
         screen.pause().stop();
-        drive(1, 4);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> titles = drive(1, 4, () -> shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(Notification.CATEGORY_NAVIGATION, shown.category);
         // the guidance, not the default text: the way to the next turn, and to the goal with its arrival time
         assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).matches("[0-9]+m・.*"));
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).matches("B street [0-9]+m・[0-9:]+着"));
         assertEquals(1, navi.getCurrentPosIndex()); // and the guidance went on in the background
+        // the way to the next turn follows the fixes
+        assertTrue(titles.toString(), Integer.parseInt(titles.get(19).split("m")[0]) < Integer.parseInt(titles.get(0).split("m")[0]) - 300);
         screen.start().resume();
         run();
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());

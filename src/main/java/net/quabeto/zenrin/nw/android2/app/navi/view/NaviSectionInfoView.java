@@ -1788,7 +1788,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 } else if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() != 8) {
                     nextSectionAreaView.setVisibility(8);
                 }
-                controller.getUI().refreshNavi();
+                controller.getUI().updateCrossingView();
                 updateSkewerSelection(animate);
                 updateBackground(controller);
             }
