@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +22,7 @@ import app.device.LoginAuthenticator;
 import app.selroren.SecureStorage;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi02.AppResources;
 
@@ -68,6 +71,16 @@ public class MainTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         return map;
+    }
+
+    /** The page's call that opens the information list with the published items FirstContact stored. */
+    private static InformationListActivity openInformationList(MapActivity map) {
+        JsBridge page = map.getAction();
+        page.js_showInformationListDialog("お知らせ", page.js_getSp("information_definition", "new_information"), "{}", false);
+        InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return list;
     }
 
     private static String lastFirstContact() {
@@ -136,15 +149,31 @@ public class MainTest {
         assertEquals("k0001", page.js_getSp("boot_information_id", "new_information"));
 
         // the page opens the information list with the published items; the new one is tapped
-        page.js_showInformationListDialog("お知らせ", page.js_getSp("information_definition", "new_information"), "{}", false);
-        InformationListActivity list = Robolectric.buildActivity(InformationListActivity.class,
-                shadowOf(map).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        InformationListActivity list = openInformationList(map);
         ViewPager pager = (ViewPager) list.findViewById(AppResources.id.information_list_view_pager);
         ListView all = (ListView) pager.getChildAt(0).findViewById(AppResources.id.layout_listview);
         View row = all.getAdapter().getView(0, null, all);
         all.performItemClick(row, 0, 0);
         assertFalse(MapApplication.isMapActivityFlag());
+    }
+
+    @Test
+    public void publishedEmergencyInformationHeadsTheList() throws Exception {
+        InformationListActivity list = openInformationList(start(Main.class, null));
+        // the emergency item stands above the tabs, which list the other two
+        View emergency = list.findViewById(AppResources.id.emargency_information);
+        assertEquals(View.VISIBLE, list.findViewById(AppResources.id.emergency_information_layout).getVisibility());
+        assertEquals("大雪のため一部の道路が通行止めです",
+                ((TextView) emergency.findViewById(AppResources.id.dialog_listitem_text)).getText().toString());
+        assertEquals("2026年12月15日", ((TextView) emergency.findViewById(AppResources.id.dialog_listitem_subtext)).getText().toString());
+        ViewPager pager = (ViewPager) list.findViewById(AppResources.id.information_list_view_pager);
+        assertEquals(2, ((ListView) pager.getChildAt(0).findViewById(AppResources.id.layout_listview)).getAdapter().getCount());
+
+        // a tap opens its text
+        emergency.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WebView text = (WebView) list.getDialogInFragment().findViewById(AppResources.id.WebViewMain);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("通行止めの区間を避けて"));
     }
 
     @Test
