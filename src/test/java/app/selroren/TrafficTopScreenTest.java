@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 /**
  * The traffic top page opens from its action name with the labels its page sends under "word",
  * shows them, and reports a tapped row to the page's script by its resource name. The road list
- * opened in the menu screen shows the update time and each road's count from the traffic data.
+ * opened in the menu screen shows the update time and each road's count from the traffic data;
+ * a list longer than a page shows a button per page, and a page button sends its page's offset.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MapApplication.class)
@@ -69,5 +70,26 @@ public class TrafficTopScreenTest {
         View road = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("Tomei", PageTestSupport.text(road, AppResources.id.txt_listlink));
         assertEquals("1,234件", PageTestSupport.text(road, AppResources.id.txt_listlink2));
+    }
+
+    @Test
+    public void roadListLongerThanAPageShowsPageButtonsThatSendTheirOffset() throws Exception {
+        MenuActivity menu = PageTestSupport.openMenu();
+        StringBuilder roads = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            roads.append(i > 1 ? "," : "").append("{\"rdnm\":\"Road ").append(i).append("\",\"cnt\":").append(i).append("}");
+        }
+        menu.setClearTranData("{\"retx\":{\"body\":{\"page_info\":{\"hit\":23,\"length\":20,\"offset\":0,\"next\":20,\"prev\":-1,"
+                + "\"vicstime\":\"10:05\"},\"list\":{\"data\":[" + roads + "]}}}}");
+        View page = PageTestSupport.showPage(menu, "TrafficSelectRoadAction", "{\"word\":{\"subtitle1\":\"Expressways\","
+                + "\"now_update\":\"Just updated\",\"sponsor\":\"VICS\"}}");
+        ListView list = (ListView) page.findViewById(AppResources.id.layout_listview);
+        View pager = list.getAdapter().getView(list.getHeaderViewsCount() + 21, null, list);
+        assertEquals("1", PageTestSupport.text(pager, AppResources.id.button_page01));
+        assertEquals("2", PageTestSupport.text(pager, AppResources.id.button_page02));
+        assertEquals(View.GONE, pager.findViewById(AppResources.id.button_page03).getVisibility());
+        assertEquals(View.GONE, pager.findViewById(AppResources.id.button_pageprev).getVisibility());
+        pager.findViewById(AppResources.id.button_page02).performClick();
+        assertEquals("Android_onClickResearch('button_page02', \"20\");", PageTestSupport.lastScript(menu));
     }
 }
