@@ -455,6 +455,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		case 5:
 			if (isSupportedTransitionInActivity()) {
 				String html = mJsBridge.js_getLocal("handler_arg_html_data");
+				String page = MapApplication.getCacheValue("handler_arg_html");
+				MapApplication.removeCacheValue("handler_arg_html");
+				if (html.length() == 0 && page != null) {
+					// An empty reply: the page named instead (the error page).
+					html = ResourceLoader.loadResourceText(this, page);
+				}
 				String tran = MapApplication.getCacheValue("tran_data");
 				mActivityState.pushPage(mJsBridge, url, params, tran);
 				setClearTranData(tran);

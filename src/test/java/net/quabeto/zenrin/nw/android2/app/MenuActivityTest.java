@@ -6,27 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import app.selroren.PageTestSupport;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi.AppServerRule;
 import jp.braromex.navi.MapApplication;
+import jp.braromex.navi02.R;
+
+import net.quabeto.zenrin.nw.android2.app.dialog.WebViewDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A web screen shows its page, opens the next one in place and goes back through its history; the root map's page
- * opens the page of its latest link, and the error page for an empty reply.
+ * opens the page of its latest link, and the error page for an empty reply; a web dialog by URL shows that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -52,6 +59,23 @@ public class MenuActivityTest {
         return null;
     }
 
+    /** The page the open web dialog shows, once it shows one or the wait ends (null). */
+    private static String webDialogPage() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof WebViewDialog && dialog.isShowing()) {
+                    ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) dialog.findViewById(R.id.WebViewMain)).getLastLoadDataWithBaseURL();
+                    if (page != null) {
+                        return page.data;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void linkTappedWhileTheLastPageLoadsOpensItsPage() throws Exception {
         MapActivity map = startMap();
@@ -70,6 +94,44 @@ public class MenuActivityTest {
         map.getAction().js_href("missing.html", "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
         MenuActivity page = Robolectric.buildActivity(MenuActivity.class, opened(map, "missing.html")).setup().get();
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
+    }
+
+    @Test
+    public void emptyPageReplyInPlaceShowsTheErrorPageAndTheNextScreenItsUrl() throws Exception {
+        MapActivity map = startMap();
+        map.getAction().js_href("menu.html", "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, opened(map, "menu.html")).setup().get();
+        ShadowWebView web = shadowOf(menu.getWebView());
+        web.performSuccessfulPageLoadClientCallbacks();
+        menu.getWebView().getWebViewClient().onPageFinished(menu.getWebView(), menu.getActivityState().getCurrent().url);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // the page's link to a page the server lacks, then its save script; the menu screen changes its page in place
+        menu.getAction().js_href("missing.html", "{\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        menu.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
+        for (int i = 0; i < 100 && menu.getActivityState().getCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
+
+        // then a link to another site's page opens a screen for its URL
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        String url = "http://localhost:18080/menu_next.html";
+        menu.getAction().js_href(url, "{\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        MenuActivity next = Robolectric.buildActivity(MenuActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertEquals(url, shadowOf(next.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webDialogByUrlShowsThatPage() throws Exception {
+        MapActivity map = startMap();
+        map.getAction().js_showWebViewDialog("info", 1, "menu.html", true, "{}");
+        assertTrue(webDialogPage().contains("menu_top"));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WebViewDialog).forEach(Dialog::cancel);
+        map.getAction().js_showWebViewDialog("info", 1, "menu_next.html", true, "{}");
+        assertTrue(webDialogPage().contains("menu_next"));
     }
 
     @Test

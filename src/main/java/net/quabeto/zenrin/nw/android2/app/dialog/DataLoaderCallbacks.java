@@ -82,7 +82,7 @@ class DataLoaderCallbacks implements LoaderManager.LoaderCallbacks, AsyncDataLoa
         // returned.
         AsyncDataLoader loader = new AsyncDataLoader.StringDataLoader((String)params.get("url"), params);
         loader.setListener(this);
-        loader.startLoading();
+        loader.forceLoad();
         return loader;
     }
 
