@@ -3,8 +3,13 @@
  * HttpServer, e.g. the one the app server stand-in runs at R.string.baseurl. It holds a small
  * road network, snaps the request's start and goal (start=lon,lat&goal=lon,lat, milliseconds of
  * arc, as GeoPoint holds them) to its nearest nodes, finds the shortest path (Dijkstra) and
- * answers it in the <result> XML that the navi xml classes bind: navi_info plus one navi_section
- * per road between nodes, each with its polyline and the voice code of the turn at its end.
+ * answers it in the <result> XML that the navi xml classes bind: navi_info plus navi_section 0, the
+ * departure (one point, the start node, 0 m), then one navi_section per road between nodes, each
+ * with its polyline and the voice code of the turn at its end. The request's use is the means of
+ * travel (1 car, the default; 8 bicycle; any other walking): the reply's condition gives it back,
+ * and its sections carry the road type of that kind (CAR_ROAD, BICYCLE_ROAD, WALKWAY); car sections
+ * on the toll road (TOLL_ROAD) carry pay 1 (pay_opt), and only car sections list lanes and the
+ * parking area.
  * With no path it answers the error form <result><status><err_cd>.
  * Beside the route it answers:
  * - the voice clips that the sections name (/snd/<turn>.mp3): one silent MPEG audio frame each;
@@ -64,6 +69,11 @@ public final class RouteServer {
         {0, 1, "A street", 2}, {1, 2, "A street", 2}, {3, 4, "B street", 1}, {4, 5, "B street", 1},
         {0, 3, "1st avenue", 1}, {1, 4, "2nd avenue", 2}, {2, 5, "3rd avenue", 1}, {5, 6, "Bay road", 1},
     };
+    /**
+     * Section road types by their thousands, as NaviController.getRoadType reads them: a car road
+     * (1000s above 1001: car, highway with pay_opt 1), a bicycle road (1500s) and a walkway (2000s).
+     */
+    private static final int CAR_ROAD = 1005, BICYCLE_ROAD = 1500, WALKWAY = 2000;
     /** Lane codes: the left-turn, right-turn and straight bits (NaviDisplayUtil.mapRoadAttributes). */
     private static final int LANE_LEFT = 0x01, LANE_RIGHT = 0x02, LANE_STRAIGHT = 0x80;
     /** How far from the point asked for get_sapa_info.cgi lists the parking areas, in metres. */
@@ -81,6 +91,8 @@ public final class RouteServer {
     static final Object[] REST_AREA = {1, 4, "PA", new String[] {"1", "2"}, "Open 24 hours", 2};
     /** The jammed road (both ways): it takes three times as long as its length. */
     static final int[] JAM = {4, 5};
+    /** The toll road (both ways). */
+    static final Object[] TOLL_ROAD = {5, 6};
     /** Goal node of each route answered, by naviid. */
     private static final Map<String, Integer> GOALS = Collections.synchronizedMap(new HashMap<>());
 
@@ -93,7 +105,7 @@ public final class RouteServer {
             List<Integer> path = route(nearest(q.get("start")), nearest(q.get("goal")), false);
             String body = path == null || path.size() < 2
                 ? "<result><status><err_cd>1</err_cd></status></result>"
-                : toXml(path, q.get("naviid"));
+                : toXml(path, q.get("naviid"), q.getOrDefault("use", "1"));
             send(ex, "text/xml; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/snd/", ex -> {
@@ -119,7 +131,7 @@ public final class RouteServer {
                     // at 500 m a minute, the time the jam costs on the usual way less the way around it
                     int saved = Math.round((cost(usual, true) - cost(avoiding, true)) / 500f);
                     body = "<result><reroute_data><dif_min>" + saved + "</dif_min><navi_data>"
-                        + toXml(avoiding, null) + "</navi_data></reroute_data></result>";
+                        + toXml(avoiding, null, "1") + "</navi_data></reroute_data></result>";
                 }
             }
             send(ex, "text/xml; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
@@ -355,24 +367,35 @@ public final class RouteServer {
         return sb.append("</vertex></line_dvc>").toString();
     }
 
-    private static String toXml(List<Integer> path, String naviid) {
-        StringBuilder info = new StringBuilder();
-        StringBuilder sections = new StringBuilder();
+    /** The navi_info section over nodes. */
+    private static String section(List<Integer> nodes, int distance, int roadType) {
+        return "<section>" + box(nodes) + "<distance>" + distance + "</distance><street_flag>0</street_flag><road_type>"
+            + roadType + "</road_type><struct_type>0</struct_type><level>0</level><indoor>0</indoor></section>";
+    }
+
+    private static String toXml(List<Integer> path, String naviid, String use) {
+        boolean car = "1".equals(use);
+        int roadType = car ? CAR_ROAD : "8".equals(use) ? BICYCLE_ROAD : WALKWAY;
+        // section 0, the departure (出発地): the start node alone, 0 m
+        StringBuilder info = new StringBuilder(section(path.subList(0, 1), 0, roadType));
+        StringBuilder sections = new StringBuilder("<navi_section sect=\"0\"><caption>\u51fa\u767a\u5730</caption>"
+            + line(path.subList(0, 1)) + "<voice_info/></navi_section>");
         int total = 0;
         for (int i = 0; i + 1 < path.size(); i++) {
             List<Integer> leg = path.subList(i, i + 2);
             int d = distance(path.get(i), path.get(i + 1));
             total += d;
-            info.append("<section>").append(box(leg)).append("<distance>").append(d)
-                .append("</distance><street_flag>0</street_flag><road_type>1</road_type>")
-                .append("<struct_type>0</struct_type><level>0</level><indoor>0</indoor></section>");
+            info.append(section(leg, d, roadType));
             int next = i + 2 < path.size() ? path.get(i + 2) : -1;
             String voice = turn(path.get(i), path.get(i + 1), next);
-            sections.append("<navi_section sect=\"").append(i).append("\"><caption>")
+            sections.append("<navi_section sect=\"").append(i + 1).append("\"><caption>")
                 .append(roadName(path.get(i), path.get(i + 1))).append("</caption>").append(line(leg))
                 .append("<voice_info><url type=\"2\">snd/").append(voice).append(".mp3</url></voice_info>")
-                .append(lanes(path.get(i), path.get(i + 1), next));
-            if (isRoad(REST_AREA, path.get(i), path.get(i + 1))) {
+                .append(car ? lanes(path.get(i), path.get(i + 1), next) : "");
+            if (car && isRoad(TOLL_ROAD, path.get(i), path.get(i + 1))) {
+                sections.append("<pay>1</pay>");
+            }
+            if (car && isRoad(REST_AREA, path.get(i), path.get(i + 1))) {
                 sections.append("<terminal>").append(REST_AREA[2]).append("</terminal>");
                 for (String code : (String[]) REST_AREA[3]) {
                     sections.append("<code>").append(code).append("</code>");
@@ -385,8 +408,8 @@ public final class RouteServer {
             }
             sections.append("</navi_section>");
         }
-        // About 30 km/h: one minute per 500 m, counted from midnight.
-        int minutes = total / 500;
+        // About 30 km/h by car (one minute per 500 m), 15 by bicycle, 4.8 on foot, counted from midnight.
+        int minutes = total / (car ? 500 : "8".equals(use) ? 250 : 80);
         String arrival = String.format("%02d%02d", minutes / 60 % 24, minutes % 60);
         int goal = path.get(path.size() - 1);
         if (naviid == null) {
@@ -403,7 +426,7 @@ public final class RouteServer {
             + "<arrival_time>" + arrival + "</arrival_time><distance>" + total + "</distance>"
             + box(path) + line(path)
             + "<condition><goal>" + NODES[goal][0] + "," + NODES[goal][1] + "</goal><cartype>0</cartype>"
-            + "<speed2>30</speed2><speed3>30</speed3><use>1</use><vics>1</vics></condition>"
+            + "<speed2>30</speed2><speed3>30</speed3><use>" + use + "</use><vics>1</vics></condition>"
             + "<via_info/>" + info + "<sub_route/></navi_info>" + sections + "</result>";
     }
 

@@ -1716,8 +1716,8 @@ public class NaviController implements Navi {
 			return 0;
 		}
 		final int road_type = naviInfo.section[n].road_type;
-		final int mapRoadAttributes = NaviDisplayUtil.mapRoadAttributes(road_type);
-		if (mapRoadAttributes == 1) {
+		final int thousands = NaviDisplayUtil.scaleDownThousand(road_type);
+		if (thousands == 1) {
 			if (NaviDisplayUtil.scaleDownHundred(road_type) == 15) {
 				return 3;
 			}
@@ -1734,7 +1734,7 @@ public class NaviController implements Navi {
 			return 1;
 		}
 		else {
-			if (mapRoadAttributes != 3) {
+			if (thousands != 3) {
 				return 0;
 			}
 			// Differs from getRoadType only in mapping road_type 3002 to category 4.
@@ -1920,9 +1920,9 @@ public class NaviController implements Navi {
 			return 0;
 		}
 		final int road_type = section[n].road_type;
-		final int mapRoadAttributes = NaviDisplayUtil.mapRoadAttributes(road_type);
-		if (mapRoadAttributes != 1) {
-			if (mapRoadAttributes != 3) {
+		final int thousands = NaviDisplayUtil.scaleDownThousand(road_type);
+		if (thousands != 1) {
+			if (thousands != 3) {
 				return 0;
 			}
 			if (NaviDisplayUtil.isCategory30(road_type)) {

@@ -59,8 +59,8 @@ public class NaviFixesTest {
             fix(locations, new GeoPoint(a[0] + (b[0] - a[0]) * s / 20, a[1] + (b[1] - a[1]) * s / 20), "gps");
             guidance.tick(20);
         }
-        // the gps fixes moved the guidance half way along the first section
-        assertEquals(0, guidance.navi.getRoutePos().section);
+        // the gps fixes moved the guidance half way along the first road, after the departure
+        assertEquals(1, guidance.navi.getRoutePos().section);
         assertEquals(0.5f, guidance.navi.getRoutePos().distance, 0.05f);
         fix(locations, new GeoPoint(b[0], b[1]), "network");
         assertEquals("network", PositionManager.getInstance().getNetworkLocation().provider);

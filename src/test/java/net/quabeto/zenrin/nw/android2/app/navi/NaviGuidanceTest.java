@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.map.overlay2.OverlayItem;
@@ -55,9 +56,10 @@ import standin.RouteServer;
 
 /**
  * Guidance from the program's start: Main, the root map, js_startNavi to the navigation screen,
- * then the page's js_NaviMethod calls, on a route from the route server (nodes 0, 1, 4, 5: three
- * sections, turning left, then right, then the goal); the traffic proposal on a longer one, on to
- * node 6. The platform's fixes and the probe upload are in NaviFixesTest.
+ * then the page's js_NaviMethod calls, on a car route from the route server (nodes 0, 1, 4, 5: the
+ * departure, then three sections, turning left, then right, then the goal); the traffic proposal on
+ * a longer one, from node 6; a walking route. The platform's fixes and the probe upload are in
+ * NaviFixesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NaviGuidanceTest {
@@ -196,11 +198,13 @@ public class NaviGuidanceTest {
             }
         }
         drive(5, 5);
-        assertEquals(Arrays.asList(0, 1, 2), sections);
-        // the right turn's crossing image was fetched and shown before the turn
+        assertEquals(Arrays.asList(1, 2, 3), sections);
+        // each turn's crossing image was fetched, and the right turn's shown before the turn
+        assertTrue(RouteServer.REQUESTS.contains("/crossing.cgi?node=1&from=0&to=4"));
         assertTrue(RouteServer.REQUESTS.contains("/crossing.cgi?node=4&from=1&to=5"));
         assertTrue(crossing, crossing.contains("Bitmap@") && crossing.endsWith("/true/true"));
-        assertEquals(Arrays.asList("Android_onChangeSection", "Android_onChangeSection", "Android_onChangeSection", "Android_onGoal"),
+        // at the start (the departure), then at each road
+        assertEquals(Arrays.asList("Android_onChangeSection", "Android_onChangeSection", "Android_onChangeSection", "Android_onChangeSection", "Android_onGoal"),
                 calls("Android_onChangeSection", "Android_onGoal"));
         for (int t = 0; t < 20 && RouteServer.CLIPS.size() < 3; t++) {
             Thread.sleep(100);
@@ -215,9 +219,44 @@ public class NaviGuidanceTest {
     }
 
     @Test
+    public void aCarRouteTakesTheCarThresholdsAndRows() throws Exception {
+        startGuidance();
+        showGuidancePanels();
+        // the crossing image shows from 300 m before the turn, as start.xml gives cars (on foot 50 m)
+        List<String> crossing = drive(0, 1, () -> activity.getCrossingView().getState().toString());
+        assertTrue(crossing.toString(), crossing.get(10).endsWith("/true"));
+        // the page's highway mode opens the list of turns ahead: car rows, with their road names
+        activity.getAction().js_setHighwayMode(true);
+        tick(20);
+        ListView list = activity.findViewById(R.id.navi_section_info_skewer);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.navi_skewer_item_car).getVisibility());
+        assertEquals("2nd avenue", ((TextView) row.findViewById(R.id.navi_skewer_item_car_caption)).getText().toString());
+    }
+
+    @Test
+    public void aWalkingRouteRunsWalkingGuidance() throws Exception {
+        // the page's walking route (use 2): the walking panel counts down to the first turn
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "&use=2',false");
+        // a process sets the preference defaults on its main thread once; Robolectric clears the
+        // preferences between tests but keeps the statics, so the walking thresholds' first read
+        // would set them on the tracker's thread
+        MapApplication.getDefaultPreferences();
+        startGuidance();
+        showGuidancePanels();
+        List<String> shown = drive(0, 1, () -> text(R.id.navi_section_info_walk_distance));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.navi_section_info_walk).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.navi_section_info_car).getVisibility());
+        assertTrue(shown.toString(), Integer.parseInt(shown.get(0)) > 400 && Integer.parseInt(shown.get(19)) < 50);
+    }
+
+    @Test
     public void theSectionPanelCountsDownToTheNextTurn() throws Exception {
         startGuidance();
         showGuidancePanels();
+        // at the departure, the first turn: A street up to the 2nd avenue
+        assertEquals("A street", text(R.id.navi_section_info_car_caption));
+        assertEquals("2nd avenue", text(R.id.navi_ui_next_section_info_caption));
         drive(0, 1);
         List<String> shown = drive(1, 4, () -> text(R.id.navi_section_info_car_distance));
         // on the 2nd avenue, the panel counts the metres down to its end, where B street comes next
@@ -232,25 +271,26 @@ public class NaviGuidanceTest {
 
     @Test
     public void aJamOnTheRouteBringsAProposalForTheWayAround() throws Exception {
-        // a new route with the id its search gave, to the far goal along the Bay road: more than
-        // 10 km to go, the jam on B street on the way
-        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(6)
+        // a new route with the id its search gave, from the far east along the Bay road, a toll
+        // road: more than 10 km to go, the next turn more than a highway's 2.2 km ahead, the jam on
+        // B street on the way
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(6) + "&goal=" + lonLat(0)
                 + "&naviid=N_0123456789abcdef0123456789abcdef',false");
         startGuidance();
-        drive(0, 1);
+        drive(6, 6);
         for (int t = 0; t < 20 && calls("Android_onTrafficConsiderReroute").isEmpty(); t++) {
             tick(100);
         }
-        // the jam costs two minutes: the proposal goes on along A street and up the 3rd avenue
+        // the jam costs two minutes: the proposal goes down the 3rd avenue
         assertEquals(1, calls("Android_onTrafficConsiderReroute").size());
         assertTrue(scripts.toString(), scripts.toString().contains("\"diff_time\":-2"));
         NaviSection[] proposal = navi.getTrafficJamRouteData().navi_data_opt.result_opt.navi_section;
-        assertEquals("3rd avenue", proposal[proposal.length - 2].caption);
+        assertEquals("3rd avenue", proposal[2].caption);
     }
 
     @Test
     public void simulationRunsTheRouteToTheGoal() throws Exception {
-        page("emuSetSpeed", "400");
+        page("emuSetSpeed", "100");
         page("emuStart", "");
         List<Integer> sections = new ArrayList<>();
         for (int t = 0; t < 100 && calls("Android_onGoal").isEmpty(); t++) {
@@ -259,13 +299,14 @@ public class NaviGuidanceTest {
                 sections.add(navi.getCurrentPosIndex());
             }
         }
-        assertEquals(Arrays.asList(0, 1, 2), sections);
+        assertEquals(Arrays.asList(0, 1, 2, 3), sections);
         assertEquals(1, calls("Android_onGoal").size());
     }
 
     @Test
     public void leavingTheRouteAsksForARerouteThatLoads() throws Exception {
         startGuidance();
+        showGuidancePanels();
         drive(0, 1);
         drive(1, 2); // straight on where the route turns left
         assertFalse(calls("Android_onReroute").isEmpty());
@@ -275,7 +316,9 @@ public class NaviGuidanceTest {
                 + "&goal=" + lonLat(5) + "',false");
         assertEquals(2, calls("onLoadRoute('OK');").size());
         assertEquals(RouteServer.NODES[2][0], navi.getStart().xMilliSec);
-        assertEquals(1, navi.getNaviInfo().section.length); // 3rd avenue to the goal
+        // the departure, then the 3rd avenue to the goal: the panel shows that only turn
+        assertEquals(2, navi.getNaviInfo().section.length);
+        assertEquals("3rd avenue", text(R.id.navi_section_info_car_caption));
     }
 
     @Test
@@ -292,7 +335,7 @@ public class NaviGuidanceTest {
         // the guidance, not the default text: the way to the next turn, and to the goal with its arrival time
         assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).matches("[0-9]+m・.*"));
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).matches("B street [0-9]+m・[0-9:]+着"));
-        assertEquals(1, navi.getCurrentPosIndex()); // and the guidance went on in the background
+        assertEquals(2, navi.getCurrentPosIndex()); // and the guidance went on in the background
         // the way to the next turn follows the fixes
         assertTrue(titles.toString(), Integer.parseInt(titles.get(19).split("m")[0]) < Integer.parseInt(titles.get(0).split("m")[0]) - 300);
         screen.start().resume();
@@ -325,8 +368,8 @@ public class NaviGuidanceTest {
     @Test
     public void theParkingAreaOnTheRouteShowsItsFacilities() throws Exception {
         // the 2nd avenue's row opens it, as the page's js_showSAPADialog does; A street has none
-        assertFalse(activity.getAction().js_showSAPADialog(0));
-        assertTrue(activity.getAction().js_showSAPADialog(1));
+        assertFalse(activity.getAction().js_showSAPADialog(1));
+        assertTrue(activity.getAction().js_showSAPADialog(2));
         run();
         Dialog dialog = activity.getDialogInFragment();
         assertEquals("2nd avenue", ((TextView) dialog.findViewById(R.id.navi_sapa_detail_name)).getText().toString());

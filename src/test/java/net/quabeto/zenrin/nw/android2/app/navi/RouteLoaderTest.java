@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.RouteServer;
 
 /**
- * A route fetched from the route server parses into a NaviRoute: its sections, their polylines
- * from start to goal and the turn voice at each section's end.
+ * A route fetched from the route server parses into a NaviRoute: the departure section, then its
+ * sections, their polylines from start to goal and the turn voice at each section's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteLoaderTest {
@@ -43,21 +43,23 @@ public class RouteLoaderTest {
         RouteLoader route = load("start=" + lonLat(0) + "&goal=" + lonLat(5) + "&naviid=" + naviid);
         try {
             assertEquals(naviid, route.getRouteName());
-            // the shortest way runs east, north through the shifted node 4, then east
+            // the departure at the start, then the shortest way: east, north through the shifted node 4, then east
             NaviInfo info = route.getNaviInfo();
-            assertEquals(3, info.section.length);
-            assertEquals(info.section[0].distance + info.section[1].distance + info.section[2].distance, info.distance);
+            assertEquals(4, info.section.length);
+            assertEquals(0, info.section[0].distance);
+            assertEquals(info.section[1].distance + info.section[2].distance + info.section[3].distance, info.distance);
             GeoPoint start = route.getCoordinateAt(new RoutePosition(0, 0, 0.0f));
             assertEquals(RouteServer.NODES[0][0], start.xMilliSec);
-            GeoPoint turn = route.getCoordinateAt(new RoutePosition(1, 1, 0.0f));
+            GeoPoint turn = route.getCoordinateAt(new RoutePosition(2, 1, 0.0f));
             assertEquals(RouteServer.NODES[4][1], turn.yMilliSec);
-            GeoPoint goal = route.getCoordinateAt(new RoutePosition(2, 1, 0.0f));
+            GeoPoint goal = route.getCoordinateAt(new RoutePosition(3, 1, 0.0f));
             assertEquals(RouteServer.NODES[5][0], goal.xMilliSec);
             assertEquals(RouteServer.NODES[5][1], goal.yMilliSec);
-            assertEquals("2nd avenue", route.getNaviSection(1).caption);
-            assertTrue(route.getNaviSection(0).voice_info.url[0].url_opt.endsWith("left.mp3"));
-            assertTrue(route.getNaviSection(1).voice_info.url[0].url_opt.endsWith("right.mp3"));
-            assertTrue(route.getNaviSection(2).voice_info.url[0].url_opt.endsWith("goal.mp3"));
+            assertEquals("2nd avenue", route.getNaviSection(2).caption);
+            assertEquals(0, route.getNaviSection(0).voice_info.url.length);
+            assertTrue(route.getNaviSection(1).voice_info.url[0].url_opt.endsWith("left.mp3"));
+            assertTrue(route.getNaviSection(2).voice_info.url[0].url_opt.endsWith("right.mp3"));
+            assertTrue(route.getNaviSection(3).voice_info.url[0].url_opt.endsWith("goal.mp3"));
         } finally {
             route.shutdown();
         }
