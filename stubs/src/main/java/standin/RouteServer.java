@@ -20,6 +20,8 @@
  * codes (res/xml/sapa_code2text.xml) and its terminal text; get_sapa_info.cgi?&lat=..&lon=.. lists
  * it, with its crowd level, when it lies within SAPA_RANGE of the point.
  * A section that ends at a crossing of a road with more than one lane lists those lanes (see lanes).
+ * Each section is one link, the road's (its id in zlink_opt and the line's linkid), whose attributes carry the
+ * road's closure (CLOSURES) at the time the route gets there (see links).
  */
 package standin;
 
@@ -39,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -81,6 +86,11 @@ public final class RouteServer {
     static final Object[] REST_AREA = {1, 4, "PA", new String[] {"1", "2"}, "Open 24 hours", 2};
     /** The jammed road (both ways): it takes three times as long as its length. */
     static final int[] JAM = {4, 5};
+    /**
+     * Road closures, both ways: from, to, level. A level 2 road is closed when the route gets there (from the hour
+     * before to the hour after); a level 1 road closes within 15 minutes after, or opened within 15 minutes before.
+     */
+    static final Object[][] CLOSURES = {{4, 5, 1}, {5, 6, 2}};
     /** Goal node of each route answered, by naviid. */
     private static final Map<String, Integer> GOALS = Collections.synchronizedMap(new HashMap<>());
 
@@ -343,14 +353,62 @@ public final class RouteServer {
             + "\" lat=\"" + maxY + "\"/></bounding_box>";
     }
 
+    /** The link id of a road: its place in ROADS, from 1; 0 for none. */
+    private static int linkId(int a, int b) {
+        for (int k = 0; k < ROADS.length; k++) {
+            if (isRoad(ROADS[k], a, b)) {
+                return k + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The link of the line's point i: the road it leads on along (the last point: the road it ends). */
+    private static int linkAt(List<Integer> nodes, int i) {
+        int k = Math.max(0, Math.min(i, nodes.size() - 2));
+        return nodes.size() < 2 ? 0 : linkId(nodes.get(k), nodes.get(k + 1));
+    }
+
+    /**
+     * A section's link a-b: its id, length and direction (1 as ROADS has it, 2 against) and its attributes, the lanes
+     * and the road's closure for when the route gets there, metres on at about 30 km/h (500 m a minute) from now in
+     * Japan. Its hours (regulation_time_flg), with a start or end on the half hour (delaypre_info_flg 1, 2): level 2,
+     * the hours before, of and after then; level 1, the half hour nearest then begins or ends one.
+     */
+    private static String links(int a, int b, int metres) {
+        int id = linkId(a, b);
+        StringBuilder sb = new StringBuilder("<zlink_opt>" + id + "</zlink_opt><zlink_dist_opt>" + distance(a, b)
+            + "</zlink_dist_opt><zlink_dir_opt>" + (ROADS[id - 1][0].equals(a) ? 1 : 2) + "</zlink_dir_opt><link_attr><lane_num>"
+            + ROADS[id - 1][3] + "</lane_num>");
+        int at = (LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + metres * 60 / 500) % 86400;
+        for (Object[] closure : CLOSURES) {
+            if (!isRoad(closure, a, b)) {
+                continue;
+            }
+            int hour = at / 3600;
+            String hours = new TreeSet<>(List.of((hour + 23) % 24, hour, (hour + 1) % 24)).toString().replaceAll("[\\[ \\]]", "");
+            String delay = "";
+            if (closure[2].equals(1)) {
+                // the 15th minute after a half hour is within 15 minutes of both: the switch is half way through it
+                boolean starts = at % 1800 >= 930;
+                int edge = (at - at % 1800 + (starts ? 1800 : 0)) % 86400;
+                boolean half = edge % 3600 != 0;
+                hours = String.valueOf(starts || half ? edge / 3600 : (edge / 3600 + 23) % 24);
+                delay = half ? "<delaypre_info_flg>" + (starts ? 1 : 2) + "</delaypre_info_flg>" : "";
+            }
+            sb.append("<regulation><cartype_flg>0</cartype_flg><regulation_time_flg>").append(hours)
+                .append("</regulation_time_flg>").append(delay).append("</regulation>");
+        }
+        return sb.append("</link_attr>").toString();
+    }
+
     private static String line(List<Integer> nodes) {
         StringBuilder sb = new StringBuilder("<line_dvc><vertex lon=\"" + NODES[nodes.get(0)][0]
-            + "\" lat=\"" + NODES[nodes.get(0)][1] + "\" linkid=\"" + nodes.get(0) + "\">");
+            + "\" lat=\"" + NODES[nodes.get(0)][1] + "\" linkid=\"" + linkAt(nodes, 0) + "\">");
         for (int i = 1; i < nodes.size(); i++) {
             sb.append("<offset x=\"").append(NODES[nodes.get(i)][0] - NODES[nodes.get(i - 1)][0])
                 .append("\" y=\"").append(NODES[nodes.get(i)][1] - NODES[nodes.get(i - 1)][1])
-                .append("\" color_type=\"0\" linkid=\"").append(nodes.get(i - 1)).append('-')
-                .append(nodes.get(i)).append("\"/>");
+                .append("\" color_type=\"0\" linkid=\"").append(linkAt(nodes, i)).append("\"/>");
         }
         return sb.append("</vertex></line_dvc>").toString();
     }
@@ -365,7 +423,8 @@ public final class RouteServer {
             total += d;
             info.append("<section>").append(box(leg)).append("<distance>").append(d)
                 .append("</distance><street_flag>0</street_flag><road_type>1</road_type>")
-                .append("<struct_type>0</struct_type><level>0</level><indoor>0</indoor></section>");
+                .append("<struct_type>0</struct_type><level>0</level><indoor>0</indoor>").append(links(path.get(i), path.get(i + 1), total - d))
+                .append("</section>");
             int next = i + 2 < path.size() ? path.get(i + 2) : -1;
             String voice = turn(path.get(i), path.get(i + 1), next);
             sections.append("<navi_section sect=\"").append(i).append("\"><caption>")

@@ -22,6 +22,8 @@ import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +59,7 @@ import standin.RouteServer;
  * Guidance from the program's start: Main, the root map, js_startNavi to the navigation screen,
  * then the page's js_NaviMethod calls, on a route from the route server (nodes 0, 1, 4, 5: three
  * sections, turning left, then right, then the goal); the traffic proposal on a longer one, on to
- * node 6. The platform's fixes and the probe upload are in NaviFixesTest.
+ * node 6, over the closed B street and Bay road. The platform's fixes and the probe upload are in NaviFixesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NaviGuidanceTest {
@@ -319,6 +321,39 @@ public class NaviGuidanceTest {
             tick(50);
         }
         assertEquals(1, sapa.getItems().length);
+        view.surfaceDestroyed(view.getHolder());
+    }
+
+    @Test
+    public void theClosedRoadsAheadShowTheirLevelInThePanel() throws Exception {
+        // B street, reached in about 106 s (883 m), closes or opened within 15 minutes of then, level 1; on the minute
+        // it does, it is closed, level 2: so the search waits out the two minutes around a half hour then
+        while ((LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + 106 + 30) % 1800 < 120) {
+            Thread.sleep(1000);
+        }
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(6) + "',false");
+        MapView view = activity.getMapView();
+        view.surfaceCreated(view.getHolder()); // the surface callbacks Robolectric never makes
+        view.surfaceChanged(view.getHolder(), 0, 480, 800);
+        startGuidance();
+        showGuidancePanels();
+        // the map's frames bring the closures up to the time, the panel shows the closures after its turns
+        View now = activity.findViewById(R.id.navi_section_info_regulation);
+        View next = activity.findViewById(R.id.navi_ui_next_section_info_regulation);
+        for (int t = 0; t < 20 && now.getVisibility() != View.VISIBLE; t++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+            view.tick();
+            tick(50);
+        }
+        // B street's closure from or to a half hour, then the Bay road's, closed for three hours
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE), Arrays.asList(now.getVisibility(),
+                now.findViewById(R.id.road_closed_level_1).getVisibility(), now.findViewById(R.id.road_closed_level_2).getVisibility()));
+        String time = ((TextView) now.findViewById(R.id.road_closed_level_1_regulation_text)).getText().toString();
+        assertTrue(time, time.matches("～[0-9]+:[03]0|[0-9]+:[03]0～"));
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE), Arrays.asList(next.getVisibility(),
+                next.findViewById(R.id.road_closed_level_1).getVisibility(), next.findViewById(R.id.road_closed_level_2).getVisibility()));
+        time = ((TextView) next.findViewById(R.id.road_closed_level_2_regulation_text)).getText().toString();
+        assertTrue(time, time.matches("[0-9]+-[0-9]+"));
         view.surfaceDestroyed(view.getHolder());
     }
 
