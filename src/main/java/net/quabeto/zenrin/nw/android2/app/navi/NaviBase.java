@@ -51,7 +51,7 @@ public  abstract class NaviBase
     }
 
     int getPointIndex() {
-        return getDefaultCount();
+        return getRouteLength();
     }
 
     public boolean isFixed() {

@@ -149,7 +149,7 @@ public class NaviGuidanceTest {
     }
 
     /** The page's call that shows the guidance panels: the section panel, the status bar and the address. */
-    private void showGuidancePanels() {
+    void showGuidancePanels() {
         activity.getAction().js_setVisibleNaviRouteInfoViews(true);
         run();
     }
@@ -164,11 +164,16 @@ public class NaviGuidanceTest {
 
     /** The same, returning what {@code watch} reads after each fix. */
     private List<String> drive(int a, int b, Supplier<String> watch) throws InterruptedException {
+        return drive(a, b, 20, watch);
+    }
+
+    /** The same in {@code steps} fixes a second apart. */
+    List<String> drive(int a, int b, int steps, Supplier<String> watch) throws InterruptedException {
         int[] from = RouteServer.NODES[a];
         int[] to = RouteServer.NODES[b];
         List<String> seen = new ArrayList<>();
-        for (int s = 0; s < 20; s++) {
-            GeoPoint p = new GeoPoint(from[0] + (to[0] - from[0]) * s / 20, from[1] + (to[1] - from[1]) * s / 20);
+        for (int s = 0; s < steps; s++) {
+            GeoPoint p = new GeoPoint(from[0] + (to[0] - from[0]) * s / steps, from[1] + (to[1] - from[1]) * s / steps);
             PositionManager.getInstance().pushLocation(new MapLocation(p, "gps"));
             tick(20);
             seen.add(watch.get());
@@ -176,7 +181,7 @@ public class NaviGuidanceTest {
         return seen;
     }
 
-    private String text(int id) {
+    String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
