@@ -55,7 +55,7 @@ public  abstract class NaviBase
     }
 
     public boolean isFixed() {
-        return false;
+        return isJustArrived();
     }
 
     boolean isStarted()

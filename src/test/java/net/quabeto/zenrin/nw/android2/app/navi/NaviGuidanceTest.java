@@ -306,6 +306,27 @@ public class NaviGuidanceTest {
     }
 
     @Test
+    public void aWalkingRoutesNotificationShowsTheGoalOnArrival() throws Exception {
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "&use=2',false");
+        assertFalse(navi.isCar() || navi.isBicycle());
+        startGuidance();
+        showGuidancePanels();
+        activity.getAction().js_setGlobal("isNaviStarting", "1");
+        screen.pause().stop();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Supplier<String> title = () -> shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
+        // walking the route up to the goal, the last fix 22 m short of it; then fixes at it
+        List<String> titles = drive(0, 1, title);
+        titles.addAll(drive(1, 4, title));
+        titles.addAll(drive(4, 5, title));
+        List<String> atGoal = drive(5, 5, title);
+        String goal = activity.getString(R.string.navi_notification_main_message_goal);
+        assertFalse(titles.toString(), titles.contains(goal));
+        assertEquals(atGoal.toString(), goal, atGoal.get(19));
+        screen.destroy(); // the screen closes, and its panel posts to the notification no more
+    }
+
+    @Test
     public void theMapShowsTheLanesAndTheParkingAreasCrowd() throws Exception {
         // the lanes of A street at the left turn and of the 2nd avenue at the right turn
         OverlayItem[] lanes = activity.getMapView().getLayer(45).getItems();
