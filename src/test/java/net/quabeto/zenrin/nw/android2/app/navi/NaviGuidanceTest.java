@@ -74,6 +74,10 @@ public class NaviGuidanceTest {
     @Before
     public void openNaviFromTheStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a process sets the preference defaults on its main thread once; Robolectric clears the
+        // preferences between tests but keeps the statics, so a threshold's first read in a later
+        // test would set them on the tracker's thread
+        MapApplication.getDefaultPreferences();
         // the user allowed location before
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the device's part: Robolectric creates no service for bindService, the system would create the manifest's
@@ -243,10 +247,6 @@ public class NaviGuidanceTest {
     public void aWalkingRouteRunsWalkingGuidance() throws Exception {
         // the page's walking route (use 2): the walking panel counts down to the first turn
         page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "&use=2',false");
-        // a process sets the preference defaults on its main thread once; Robolectric clears the
-        // preferences between tests but keeps the statics, so the walking thresholds' first read
-        // would set them on the tracker's thread
-        MapApplication.getDefaultPreferences();
         startGuidance();
         showGuidancePanels();
         List<String> shown = drive(0, 1, () -> text(R.id.navi_section_info_walk_distance));
