@@ -51,11 +51,11 @@ public  abstract class NaviBase
     }
 
     int getPointIndex() {
-        return getDefaultCount();
+        return getRouteLength();
     }
 
     public boolean isFixed() {
-        return false;
+        return isJustArrived();
     }
 
     boolean isStarted()

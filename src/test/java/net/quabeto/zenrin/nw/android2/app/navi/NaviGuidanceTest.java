@@ -76,6 +76,10 @@ public class NaviGuidanceTest {
     @Before
     public void openNaviFromTheStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a process sets the preference defaults on its main thread once; Robolectric clears the
+        // preferences between tests but keeps the statics, so a threshold's first read in a later
+        // test would set them on the tracker's thread
+        MapApplication.getDefaultPreferences();
         // the user allowed location before
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the device's part: Robolectric creates no service for bindService, the system would create the manifest's
@@ -153,7 +157,7 @@ public class NaviGuidanceTest {
     }
 
     /** The page's call that shows the guidance panels: the section panel, the status bar and the address. */
-    private void showGuidancePanels() {
+    void showGuidancePanels() {
         activity.getAction().js_setVisibleNaviRouteInfoViews(true);
         run();
     }
@@ -168,11 +172,16 @@ public class NaviGuidanceTest {
 
     /** The same, returning what {@code watch} reads after each fix. */
     private List<String> drive(int a, int b, Supplier<String> watch) throws InterruptedException {
+        return drive(a, b, 20, watch);
+    }
+
+    /** The same in {@code steps} fixes a second apart. */
+    List<String> drive(int a, int b, int steps, Supplier<String> watch) throws InterruptedException {
         int[] from = RouteServer.NODES[a];
         int[] to = RouteServer.NODES[b];
         List<String> seen = new ArrayList<>();
-        for (int s = 0; s < 20; s++) {
-            GeoPoint p = new GeoPoint(from[0] + (to[0] - from[0]) * s / 20, from[1] + (to[1] - from[1]) * s / 20);
+        for (int s = 0; s < steps; s++) {
+            GeoPoint p = new GeoPoint(from[0] + (to[0] - from[0]) * s / steps, from[1] + (to[1] - from[1]) * s / steps);
             PositionManager.getInstance().pushLocation(new MapLocation(p, "gps"));
             tick(20);
             seen.add(watch.get());
@@ -180,7 +189,7 @@ public class NaviGuidanceTest {
         return seen;
     }
 
-    private String text(int id) {
+    String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -240,10 +249,6 @@ public class NaviGuidanceTest {
     public void aWalkingRouteRunsWalkingGuidance() throws Exception {
         // the page's walking route (use 2): the walking panel counts down to the first turn
         page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "&use=2',false");
-        // a process sets the preference defaults on its main thread once; Robolectric clears the
-        // preferences between tests but keeps the statics, so the walking thresholds' first read
-        // would set them on the tracker's thread
-        MapApplication.getDefaultPreferences();
         startGuidance();
         showGuidancePanels();
         List<String> shown = drive(0, 1, () -> text(R.id.navi_section_info_walk_distance));
@@ -343,6 +348,27 @@ public class NaviGuidanceTest {
         screen.start().resume();
         run();
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aWalkingRoutesNotificationShowsTheGoalOnArrival() throws Exception {
+        page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(5) + "&use=2',false");
+        assertFalse(navi.isCar() || navi.isBicycle());
+        startGuidance();
+        showGuidancePanels();
+        activity.getAction().js_setGlobal("isNaviStarting", "1");
+        screen.pause().stop();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Supplier<String> title = () -> shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
+        // walking the route up to the goal, the last fix 22 m short of it; then fixes at it
+        List<String> titles = drive(0, 1, title);
+        titles.addAll(drive(1, 4, title));
+        titles.addAll(drive(4, 5, title));
+        List<String> atGoal = drive(5, 5, title);
+        String goal = activity.getString(R.string.navi_notification_main_message_goal);
+        assertFalse(titles.toString(), titles.contains(goal));
+        assertEquals(atGoal.toString(), goal, atGoal.get(19));
+        screen.destroy(); // the screen closes, and its panel posts to the notification no more
     }
 
     @Test
