@@ -1874,7 +1874,7 @@ public class MapController {
         return false;
     }
 
-    public void resetLayers() {
+    public void resetItemLayer() {
         TileLayer item = (TileLayer) getLayer(9);
         if (item != null) {
             item.reset();
@@ -2079,7 +2079,7 @@ public class MapController {
         RenderCache.replaceIndexedA8(image, alternate);
     }
 
-    public void resume() {
+    public void resetLayers() {
         layers.onStart();
         engine.resetDelta();
     }

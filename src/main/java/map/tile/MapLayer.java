@@ -1172,7 +1172,7 @@ public final class MapLayer extends BaseScreen {
     }
 
     @Override
-    public void setSortKey(int id) {
+    public void setDepth(int id) {
         // Unlike setAnimSetId, changing the sprite set resets nothing.
         if ( this.spriteSetId != id ) {
             this.spriteSetId = id;
@@ -1180,7 +1180,7 @@ public final class MapLayer extends BaseScreen {
     }
 
     @Override
-    public void setDepth(int id) {
+    public void setSortKey(int id) {
         // Before switching, the effect groups of the currently selected bank are restored and
         // marked not processing, so leaving a set resets it. Setting the same id does nothing.
         if ( this.animSetId != id ) {

@@ -991,10 +991,10 @@ public final class TileRenderer extends NodeVisitor
 
   /**
    * Sets the smallest level, the same one levelForThresholds gives above the first threshold. The
-   * argument is ignored.
+   * argument is ignored: the indoor layer the overlay draws has no level (-1).
    */
   @Override
-  public final void setAuxZoom(int unused)
+  public final void setOverlayZoom(int unused)
   {
     levelIndex = 2;
   }
@@ -1039,7 +1039,7 @@ public final class TileRenderer extends NodeVisitor
   }
 
   @Override
-  public final void setOverlayZoom(int id)
+  public final void setAuxZoom(int id)
   {
     levelIndex = levelForThresholds(MapRenderer.getTileIds(id));
   }

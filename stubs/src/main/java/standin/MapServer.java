@@ -11,7 +11,8 @@
  * list_icon3d.xml and a plain placeholder image per icon) and the traffic on its roads, the route
  * stand-in's jam among them (GetTraffinfo.php and vics_cgi.cgi: the roads inside the box asked).
  * It holds one building of two floors: its outline goes into the 'g' tiles it meets (the region zones
- * the engine looks for indoor maps in), its floors into AppServer's FirstContact reply (tica_bbox).
+ * the engine looks for indoor maps in), its floors into AppServer's FirstContact reply (tica_bbox), its
+ * floor plans into the indoor ('z') tiles it meets.
  * AppServer.start mounts it.
  */
 package standin;
@@ -91,6 +92,13 @@ public final class MapServer {
     private static final int ICON_COLOUR = 0xffc03060;
     /** A building east of the centre: west, south, east, north edges (ms of arc), with floors 1F and 2F (levels 1, 2). */
     private static final int[] BUILDING = {LON + 20000, LAT + 10000, LON + 22000, LAT + 12000};
+    /** Its floor plans: level, style code and a closed line each; 1F its outer walls, 2F a room in its middle. */
+    private static final Object[][] FLOORS = {
+        {1, MAIN_ROAD, new int[] {LON + 20000, LAT + 10000, LON + 22000, LAT + 10000, LON + 22000, LAT + 12000, LON + 20000, LAT + 12000,
+            LON + 20000, LAT + 10000}},
+        {2, MINOR_ROAD, new int[] {LON + 20500, LAT + 10500, LON + 21500, LAT + 10500, LON + 21500, LAT + 11500, LON + 20500, LAT + 11500,
+            LON + 20500, LAT + 10500}},
+    };
     /** Traffic on the roads: name, road type, state (2 slow, 3 jammed), points. */
     private static final Object[][] TRAFFIC = {
         {ROADS[1][1], 1, 2, ROADS[1][2]},
@@ -275,8 +283,18 @@ public final class MapServer {
             out.writeByte(level);
             out.writeShort(tiles.length);
             for (int[] tile : tiles) {
+                byte[][] floors = level == 'z' ? floors(tile[0], tile[1]) : null;
+                if (floors != null) {
+                    out.write(new byte[] {0, (byte) level, 0});
+                    out.writeInt(tile[0]);
+                    out.writeInt(tile[1]);
+                    out.writeShort(floors[0].length);
+                    out.write(floors[0]);
+                    out.write(floors[1]);
+                    continue;
+                }
                 if (level < 'g' || level > 'o') {
-                    // Indoor maps ('z'): no data in this area (an empty key and value follow the header).
+                    // Indoor maps ('z') away from the building: no data (an empty key and value follow the header).
                     out.write(new byte[] {(byte) 254, (byte) level, 0});
                     out.writeInt(tile[0]);
                     out.writeInt(tile[1]);
@@ -325,6 +343,57 @@ public final class MapServer {
         new DataOutputStream(bytes).writeShort(zones.size());
         zones.writeTo(bytes);
         return bytes.toByteArray();
+    }
+
+    /**
+     * An indoor ('z') tile's floor plans where they meet it, else null. First the records: LE 16 count, 2 spare bytes, a
+     * line record (kind 18) per floor, its points raw 12-bit x, y across the tile (0..2750, 0..2250 of a block's 11000 x
+     * 9000); then an empty header block and the data block (short sizes before each): one group with a cell per floor,
+     * cell id = level, with the word offset and length of its records (the other range absent).
+     */
+    private static byte[][] floors(int tileX, int tileY) throws IOException {
+        // y is clipped in x's units (the tile 2750 square) and scaled back when written
+        double[] frame = {(tileX / 4 - 1) * (double) STEP_X[8], tileX % 4 * 2750, STEP_X[8], (tileY / 4 - 1) * (double) STEP_Y[8],
+            tileY % 4 * 2750, STEP_Y[8], 11000};
+        ByteArrayOutputStream records = new ByteArrayOutputStream(), cells = new ByteArrayOutputStream();
+        int count = 0;
+        for (Object[] floor : FLOORS) {
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            for (List<int[]> run : clipLine(toTile((int[]) floor[2], frame), 2750)) {
+                payload.write(run.size() - 2); // mode 0: raw points
+                for (int[] p : run) {
+                    int v = p[0] << 12 | Math.round(p[1] * 9 / 11f);
+                    payload.write(new byte[] {(byte) (v >> 16), (byte) (v >> 8), (byte) v});
+                }
+            }
+            int offset = 2 + records.size() / 2;
+            if (element(records, (int) floor[1], 18, payload) > 0) {
+                count++;
+                cells.write(new byte[6]);
+                cells.write(le16((int) floor[0]));
+                cells.write(new byte[2]);
+                for (int field : new int[] {offset, 2 + records.size() / 2 - offset, 0xffff, 0}) {
+                    cells.write(le16(field));
+                }
+            }
+        }
+        if (count == 0) {
+            return null;
+        }
+        ByteArrayOutputStream head = new ByteArrayOutputStream(), rest = new ByteArrayOutputStream();
+        head.write(le16(count));
+        head.write(new byte[2]);
+        records.writeTo(head);
+        DataOutputStream out = new DataOutputStream(rest);
+        out.writeShort(0);
+        out.writeShort(10 + 12 + cells.size());
+        out.write(new byte[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0}); // one group
+        out.write(new byte[4]);
+        out.write(le32(1));
+        out.write(le16(count));
+        out.write(new byte[2]);
+        cells.writeTo(out);
+        return new byte[][] {head.toByteArray(), rest.toByteArray()};
     }
 
     /** The building's floors as FirstContact's tica_bbox: one area (its box) with a box and a level per floor. */

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -58,6 +59,7 @@ public class MapScreenTest {
     @Rule
     public final AppServerRule server = new AppServerRule();
     private static final long CENTRE_LON = 503173155L, CENTRE_LAT = 128440412L; // ms of arc
+    private ActivityController<MapActivity> screen;
     private MapActivity activity;
     private MapView view;
     /** Where the last test's clock stopped: Robolectric starts each test's clock again, the map's loaders keep their run times. */
@@ -112,7 +114,8 @@ public class MapScreenTest {
     }
 
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        activity = screen.get();
         activity.mJsBridge.js_setMapHandlerIntFinish(true); // the handler page, once loaded
         ShadowLooper.idleMainLooper();
         view = activity.getMapView();
@@ -250,10 +253,15 @@ public class MapScreenTest {
         view.setMapCenter(CENTRE_LON + 21000, CENTRE_LAT + 11000); // onto the building
         settle();
         activity.onSelectFloor(1); // the floor button's choice
-        settle();
+        Bitmap first = frame();
         activity.mJsBridge.js_upMapFloor();
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.mJsBridge.js_getMapLevel());
+        Bitmap second = frame();
+        // the stand-in's floor plans: 1F its outer walls (in a main road's colour), 2F a room in its middle (a minor road's)
+        int[] wall = onScreen(CENTRE_LON + 21000, CENTRE_LAT + 10000), room = onScreen(CENTRE_LON + 21000, CENTRE_LAT + 10500);
+        assertTrue("1F", near(first, wall, 2, 0xffffd27f) && !near(first, room, 2, 0xffffffff));
+        assertTrue("2F", near(second, room, 2, 0xffffffff) && !near(second, wall, 2, 0xffffd27f));
         activity.mJsBridge.js_downMapFloor();
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.mJsBridge.js_getMapLevel());
@@ -287,6 +295,11 @@ public class MapScreenTest {
         int[] at = onScreen(lon, lat);
         assertEquals(Integer.toHexString(bmp.getPixel(at[0], at[1])), 0xffd0e4f8, bmp.getPixel(at[0], at[1]));
         assertTrue("shown", activity.mJsBridge.js_isShowHousingMap());
+        screen.pause().stop(); // another screen in front, or the screen off
+        screen.restart().resume(); // and back
+        bmp = frame();
+        assertEquals("drawn after resume", 0xffd0e4f8, bmp.getPixel(at[0], at[1]));
+        assertTrue("shown after resume", activity.mJsBridge.js_isShowHousingMap());
         activity.mJsBridge.js_deleteHousingMapShowMode(); // and what it does to turn it off
         bmp = frame();
         assertFalse("off", activity.mJsBridge.js_isShowHousingMap());
