@@ -383,16 +383,16 @@ public final class RouteServer {
 
     /**
      * A section's link a-b: its id, length and direction (1 as ROADS has it, 2 against) and its attributes, the lanes
-     * and the road's closure for when the route gets there, metres on at about 30 km/h (500 m a minute) from now in
-     * Japan. Its hours (regulation_time_flg), with a start or end on the half hour (delaypre_info_flg 1, 2): level 2,
-     * the hours before, of and after then; level 1, the half hour nearest then begins or ends one.
+     * and the road's closure for when the route gets there, seconds on from now in Japan. Its hours
+     * (regulation_time_flg), with a start or end on the half hour (delaypre_info_flg 1, 2): level 2, the hours before,
+     * of and after then; level 1, the half hour nearest then begins or ends one.
      */
-    private static String links(int a, int b, int metres) {
+    private static String links(int a, int b, int seconds) {
         int id = linkId(a, b);
         StringBuilder sb = new StringBuilder("<zlink_opt>" + id + "</zlink_opt><zlink_dist_opt>" + distance(a, b)
             + "</zlink_dist_opt><zlink_dir_opt>" + (ROADS[id - 1][0].equals(a) ? 1 : 2) + "</zlink_dir_opt><link_attr><lane_num>"
             + ROADS[id - 1][3] + "</lane_num>");
-        int at = (LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + metres * 60 / 500) % 86400;
+        int at = (LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + seconds) % 86400;
         for (Object[] closure : CLOSURES) {
             if (!isRoad(closure, a, b)) {
                 continue;
@@ -439,11 +439,14 @@ public final class RouteServer {
         StringBuilder sections = new StringBuilder("<navi_section sect=\"0\"><caption>\u51fa\u767a\u5730</caption>"
             + line(path.subList(0, 1)) + "<voice_info/></navi_section>");
         int total = 0;
+        int seconds = 0;
         for (int i = 0; i + 1 < path.size(); i++) {
             List<Integer> leg = path.subList(i, i + 2);
             int d = distance(path.get(i), path.get(i + 1));
             total += d;
-            info.append(section(leg, d, roadType, links(path.get(i), path.get(i + 1), total - d)));
+            info.append(section(leg, d, roadType, links(path.get(i), path.get(i + 1), seconds)));
+            // the time on as the guidance counts it: 30 km/h (speed2), a car on the toll road 50
+            seconds += d * 3600 / (car && isRoad(TOLL_ROAD, path.get(i), path.get(i + 1)) ? 50000 : 30000);
             int next = i + 2 < path.size() ? path.get(i + 2) : -1;
             String voice = turn(path.get(i), path.get(i + 1), next);
             sections.append("<navi_section sect=\"").append(i + 1).append("\"><caption>")

@@ -367,11 +367,24 @@ public class NaviGuidanceTest {
         view.surfaceDestroyed(view.getHolder());
     }
 
+    /** The closure a regulation view shows: its level and time text, or none. */
+    private static String closure(View regulation) {
+        View one = regulation.findViewById(R.id.road_closed_level_1);
+        View two = regulation.findViewById(R.id.road_closed_level_2);
+        return regulation.getVisibility() != View.VISIBLE ? "none"
+            : one.getVisibility() == View.VISIBLE && two.getVisibility() == View.GONE
+                ? "1 " + ((TextView) one.findViewById(R.id.road_closed_level_1_regulation_text)).getText()
+            : two.getVisibility() == View.VISIBLE && one.getVisibility() == View.GONE
+                ? "2 " + ((TextView) two.findViewById(R.id.road_closed_level_2_regulation_text)).getText() : "both";
+    }
+
     @Test
     public void theClosedRoadsAheadShowTheirLevelInThePanel() throws Exception {
-        // B street, reached in about 106 s (883 m), closes or opened within 15 minutes of then, level 1; on the minute
-        // it does, it is closed, level 2: so the search waits out the two minutes around a half hour then
-        while ((LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + 106 + 30) % 1800 < 120) {
+        // B street, 884 m on, closes or opened on a half hour within 15 minutes of the 105 s the stand-in counts to it;
+        // these fixes take seconds, and the panel counts from then: so the search waits out each quarter hour, from 116 s
+        // before to 61 s after (up to a half hour's minute, which is still in it, B street would be closed, level 2;
+        // before a quarter past, its closure more than 15 minutes off)
+        while ((LocalTime.now(ZoneId.of("Asia/Tokyo")).toSecondOfDay() + 116) % 900 < 177) {
             Thread.sleep(1000);
         }
         page("loadNotSetMapPos", "'" + MapApplication.getBaseUrl() + "route.cgi?start=" + lonLat(0) + "&goal=" + lonLat(6) + "',false");
@@ -380,24 +393,44 @@ public class NaviGuidanceTest {
         view.surfaceChanged(view.getHolder(), 0, 480, 800);
         startGuidance();
         showGuidancePanels();
-        drive(0, 1);
-        // the map's frames bring the closures up to the time, the panel shows the closures after its turns
-        View now = activity.findViewById(R.id.navi_section_info_regulation);
-        View next = activity.findViewById(R.id.navi_ui_next_section_info_regulation);
-        for (int t = 0; t < 20 && now.getVisibility() != View.VISIBLE; t++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        // the map's frames bring the closures up to the time
+        Supplier<String> frames = () -> {
             view.tick();
-            tick(50);
+            return null;
+        };
+        drive(0, 1, frames);
+        // the page's highway mode opens the list; the host lays it out, as a device's frames would while its rows
+        // have no height yet (Robolectric's are held up by the list's retries)
+        activity.getAction().js_setHighwayMode(true);
+        ListView list = activity.findViewById(R.id.navi_section_info_skewer);
+        View root = activity.getWindow().getDecorView();
+        int height = list.getLayoutParams().height;
+        for (int t = 0; t < 20 && list.getLayoutParams().height == height; t++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+            Thread.sleep(50);
+            run();
         }
-        // B street's closure from or to a half hour, then the Bay road's, closed for three hours
-        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE), Arrays.asList(now.getVisibility(),
-                now.findViewById(R.id.road_closed_level_1).getVisibility(), now.findViewById(R.id.road_closed_level_2).getVisibility()));
-        String time = ((TextView) now.findViewById(R.id.road_closed_level_1_regulation_text)).getText().toString();
-        assertTrue(time, time.matches("～[0-9]+:[03]0|[0-9]+:[03]0～"));
-        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE), Arrays.asList(next.getVisibility(),
-                next.findViewById(R.id.road_closed_level_1).getVisibility(), next.findViewById(R.id.road_closed_level_2).getVisibility()));
-        time = ((TextView) next.findViewById(R.id.road_closed_level_2_regulation_text)).getText().toString();
-        assertTrue(time, time.matches("[0-9]+-[0-9]+"));
+        assertTrue(list.getLayoutParams().height != height); // three rows high: the list settled
+        tick(20);
+        // each turn's row shows the closure after it: the 2nd avenue's B street, from or to a half hour, B street's
+        // Bay road, closed for three hours
+        String level1 = "1 (～[0-9]+:[03]0|[0-9]+:[03]0～)", level2 = "2 [0-9]+-[0-9]+";
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.navi_skewer_item_car_caption)).getText() + " "
+                    + closure(row.findViewById(R.id.navi_section_info_regulation)));
+        }
+        assertTrue(rows.toString(), rows.toString().matches(".*, Bay road none, B street " + level2 + ", 2nd avenue " + level1 + "]"));
+        // on the 2nd avenue, the panel shows the same after its turn and the next
+        activity.getAction().js_setHighwayMode(false);
+        drive(1, 4, frames);
+        String now = closure(activity.findViewById(R.id.navi_section_info_regulation));
+        assertTrue(now, now.matches(level1));
+        String next = closure(activity.findViewById(R.id.navi_ui_next_section_info_regulation));
+        assertTrue(next, next.matches(level2));
         view.surfaceDestroyed(view.getHolder());
     }
 
