@@ -360,13 +360,13 @@ public class NaviGuidanceTest {
         screen.pause().stop();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Supplier<String> title = () -> shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
-        // walking the route up to the goal, the last fix 22 m short of it; then fixes at it
+        // walking the route up to the goal, the last fix 22 m short of it, inside its 30 m radius; then fixes at it
         List<String> titles = drive(0, 1, title);
         titles.addAll(drive(1, 4, title));
         titles.addAll(drive(4, 5, title));
         List<String> atGoal = drive(5, 5, title);
         String goal = activity.getString(R.string.navi_notification_main_message_goal);
-        assertFalse(titles.toString(), titles.contains(goal));
+        assertFalse(titles.toString(), titles.subList(0, titles.size() - 1).contains(goal));
         assertEquals(atGoal.toString(), goal, atGoal.get(19));
         screen.destroy(); // the screen closes, and its panel posts to the notification no more
     }
