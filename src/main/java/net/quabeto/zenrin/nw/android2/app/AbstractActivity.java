@@ -448,6 +448,12 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		if (params == null) {
 			params = new HashMap();
 		}
+		if ("0".equals(data.getString("innerres"))) {
+			// An absolute URL: its screen loads the URL, whatever an earlier load left cached.
+			MapApplication.removeCacheValue("tran_data");
+			MapApplication.removeCacheValue("handler_arg_html");
+			mJsBridge.js_setLocalImmediately("handler_arg_html_data", "");
+		}
 		switch (msg.arg1) {
 		case 4:
 			showFatalError(data.getString("title"), data.getString("message"), data.getString("label"));
@@ -464,14 +470,19 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 				String tran = MapApplication.getCacheValue("tran_data");
 				mActivityState.pushPage(mJsBridge, url, params, tran);
 				setClearTranData(tran);
-				releaseResourceAndloadHtmlContent(html, mWebView, false);
+				if (html.length() > 0) {
+					releaseResourceAndloadHtmlContent(html, mWebView, false);
+				} else {
+					mWebView.urlOverridden = true;
+					mWebView.loadUrl(url);
+				}
 				break;
 			}
 			MapApplication.putCacheValue("handler_arg_html", mJsBridge.js_getLocal("handler_arg_html_data"));
 			openActivity(url, params);
 			break;
 		case 6:
-			MapApplication.putCacheValue("handler_arg_html", null);
+			MapApplication.removeCacheValue("handler_arg_html");
 			openActivity(url, params);
 			break;
 		default:

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.selroren.PageTestSupport;
 
@@ -122,6 +126,55 @@ public class MenuActivityTest {
         ShadowLooper.idleMainLooper();
         MenuActivity next = Robolectric.buildActivity(MenuActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals(url, shadowOf(next.getWebView()).getLastLoadedUrl());
+
+        // #32 part 1: after the map page's navi link to a page the server lacks (the connection-error dialog), a link
+        // to another site's page, by href or by nextURL (an absolute URL), shows that URL and not the error page
+        map.getAction().js_setGlobal("allow_normal_outside_dialog", "1"); // the page's: errors come with an OK button
+        String other = "http://localhost:18080/other.html";
+        naviLinkToAMissingPage(map);
+        map.getAction().js_href(other, "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        MenuActivity screen = Robolectric.buildActivity(MenuActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        assertEquals(other, shadowOf(screen.getWebView()).getLastLoadedUrl());
+        naviLinkToAMissingPage(map);
+        map.getAction().js_href("{\"nextURL\":{\"url\":\"" + other + "\"}}");
+        ShadowLooper.idleMainLooper();
+        screen = Robolectric.buildActivity(MenuActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        assertEquals(other, shadowOf(screen.getWebView()).getLastLoadedUrl());
+        screen.getWebView().getWebViewClient().onPageFinished(screen.getWebView(), other);
+        // in place too: after a page and back, the menu screen's web view loads the URL, not that page again
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        menu.getAction().js_href("menu_next.html", "{\"progressbar\":\"false\"}");
+        saved(menu, 3);
+        menu.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        menu.getAction().js_href("{\"nextURL\":{\"url\":\"" + other + "\"}}");
+        saved(menu, 3);
+        assertEquals(other, web.getLastLoadedUrl());
+    }
+
+    /** The map page's navi link to a page the server lacks: the connection-error dialog shows, and its OK is pressed. */
+    private static void naviLinkToAMissingPage(MapActivity map) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        map.getAction().js_href("missing.html", "{\"transition_type\":\"navi\",\"progressbar\":\"false\"}");
+        for (int i = 0; i < 100 && map.getDialogInFragment() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        AlertDialog error = (AlertDialog) map.getDialogInFragment();
+        assertEquals(map.getString(R.string.message_conn_error), ((TextView) error.findViewById(R.id.dialog_message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** The page's save script has run (Android.js_saveDocument), and the page it opens in place is in the history. */
+    private static void saved(MenuActivity menu, int count) throws Exception {
+        menu.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
+        for (int i = 0; i < 100 && menu.getActivityState().getCount() < count; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
