@@ -467,7 +467,11 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 				releaseResourceAndloadHtmlContent(html, mWebView, false);
 				break;
 			}
-			MapApplication.putCacheValue("handler_arg_html", mJsBridge.js_getLocal("handler_arg_html_data"));
+			String reply = mJsBridge.js_getLocal("handler_arg_html_data");
+			if (reply.length() > 0) {
+				// An empty reply keeps the page named instead (the error page).
+				MapApplication.putCacheValue("handler_arg_html", reply);
+			}
 			openActivity(url, params);
 			break;
 		case 6:

@@ -45,12 +45,12 @@ public class MenuActivityTest {
         return Robolectric.buildActivity(MapActivity.class, AppServerRule.startMain()).setup().get();
     }
 
-    /** The screen the map opens for the page, once it opens or the wait ends (null). */
-    private static Intent opened(MapActivity map, String page) throws Exception {
+    /** The screen the given screen (the map or a page's) opens for the page, once it opens or the wait ends (null). */
+    private static Intent opened(AbstractActivity screen, String page) throws Exception {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            for (Intent next; (next = shadowOf(map).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
                 if (next.getStringExtra("url").startsWith(MapApplication.getBaseUrl() + page)) {
                     return next;
                 }
@@ -122,6 +122,23 @@ public class MenuActivityTest {
         ShadowLooper.idleMainLooper();
         MenuActivity next = Robolectric.buildActivity(MenuActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals(url, shadowOf(next.getWebView()).getLastLoadedUrl());
+
+        // #32 part 2: a contract screen changes no page in place, so a page's reply opens a new screen: its nextURL link
+        // to a page the server lacks shows the error page there; then its research link to a page that exists shows
+        // that page (a second nextURL link is ignored: nothing clears MapApplication.forceFlag after a data page loads)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        map.getAction().js_href("menu.html", "{\"transition_type\":\"contract\",\"progressbar\":\"false\"}");
+        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, opened(map, "menu.html")).setup().get();
+        contract.getAction().js_href("{\"nextURL\":{\"url\":\"missing.html\"},\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
+        next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "missing.html")).setup().get();
+        assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
+        contract.getAction().js_href("menu_next.html", "{\"research\":\"true\",\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
+        next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "menu_next.html")).setup().get();
+        assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("menu_next"));
     }
 
     @Test
