@@ -174,8 +174,15 @@ public class MainTest {
 
         // a tap opens its text
         emergency.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        WebView text = (WebView) list.getDialogInFragment().findViewById(AppResources.id.WebViewMain);
+        // the dialog's own thread hands its text to the main looper
+        WebView text = null;
+        for (int i = 0; i < 100 && (text == null || shadowOf(text).getLastLoadDataWithBaseURL() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (list.getDialogInFragment() != null) {
+                text = (WebView) list.getDialogInFragment().findViewById(AppResources.id.WebViewMain);
+            }
+        }
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("通行止めの区間を避けて"));
     }
 
