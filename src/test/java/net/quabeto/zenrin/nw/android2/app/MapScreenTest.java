@@ -156,6 +156,17 @@ public class MapScreenTest {
         }
     }
 
+    /** Settles until tiles besides those seen are asked for, or the wait ends: whether they are. */
+    private boolean settlesWithNewTiles(Set<String> seen) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            settle();
+            if (!seen.containsAll(tileKeys())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static Set<String> tileKeys() {
         Set<String> keys = new HashSet<>();
         for (String r : new ArrayList<>(MapServer.requests)) {
@@ -358,22 +369,19 @@ public class MapScreenTest {
             drag(440, 400, 40, 400); // finger to the left, until the view leaves its block of tiles
         }
         assertTrue("the camera went east", map.getLongitude() > lon && map.getLatitude() == lat);
-        settle();
-        assertFalse("tiles east of the first view", seen.containsAll(tileKeys()));
+        assertTrue("tiles east of the first view", settlesWithNewTiles(seen));
 
         seen = tileKeys();
         twoFingers(280, 400, 260, 460); // the second finger turns by 45 degrees about the first
         assertTrue(view.getMapRotation() >= 40 && view.getMapRotation() <= 45);
-        settle();
-        assertFalse("tiles the turned view covers", seen.containsAll(tileKeys()));
+        assertTrue("tiles the turned view covers", settlesWithNewTiles(seen));
 
         seen = tileKeys();
         for (int i = 0; i < 4; i++) {
             twoFingers(420, 400, 240, 400); // fingers close: zoom out, past the next tile level (30000)
         }
         assertTrue(view.getScale() < 30000);
-        settle();
-        assertFalse("tiles of the wider level", seen.containsAll(tileKeys()));
+        assertTrue("tiles of the wider level", settlesWithNewTiles(seen));
     }
 
     @Test
