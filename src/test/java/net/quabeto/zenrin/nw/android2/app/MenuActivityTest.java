@@ -112,11 +112,7 @@ public class MenuActivityTest {
         // the page's link to a page the server lacks, then its save script; the menu screen changes its page in place
         menu.getAction().js_href("missing.html", "{\"progressbar\":\"false\"}");
         ShadowLooper.idleMainLooper();
-        menu.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
-        for (int i = 0; i < 100 && menu.getActivityState().getCount() < 2; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        saved(menu, 2);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
 
         // then a link to another site's page opens a screen for its URL
