@@ -41,8 +41,17 @@ public final class PageTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
                 .putExtra("url", url).putExtra("zdc_params", params);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+        blankFinished(menu);
         menu.getWebView().getWebViewClient().onPageFinished(menu.getWebView(), url);
         return menu;
+    }
+
+    /** A device reports the finish of the about:blank that a page's HTML loads behind (CustomWebView.loadBlank); Robolectric doesn't. */
+    public static void blankFinished(AbstractActivity screen) {
+        if ("about:blank".equals(shadowOf(screen.getWebView()).getLastLoadedUrl())) {
+            screen.getWebView().getWebViewClient().onPageFinished(screen.getWebView(), "about:blank");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a page's script does to show its native page: Android.js_setAction(action), then Android.js_setLayout(data). */

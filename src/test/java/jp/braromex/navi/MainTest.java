@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.notification.NotificationHelper;
 import app.device.LoginAuthenticator;
+import app.selroren.PageTestSupport;
 import app.selroren.SecureStorage;
 
 import java.util.Collections;
@@ -101,6 +102,7 @@ public class MainTest {
         assertEquals("0", SecureStorage.getValue("optout_flg"));
 
         // the map screen opens with the handler page the launcher fetched
+        PageTestSupport.blankFinished(map);
         assertTrue(shadowOf(map.getWebView()).getLastLoadDataWithBaseURL().data.contains("map_top"));
     }
 

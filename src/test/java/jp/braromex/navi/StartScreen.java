@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.selroren.PageTestSupport;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -51,7 +53,7 @@ public class StartScreen {
             Intent next = AppServerRule.startMain();
             Class<? extends AbstractActivity> first = Class.forName(next.getComponent().getClassName()).asSubclass(AbstractActivity.class);
             AbstractActivity screen = Robolectric.buildActivity(first, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            PageTestSupport.blankFinished(screen);
 
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

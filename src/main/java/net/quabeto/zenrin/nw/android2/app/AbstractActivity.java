@@ -596,7 +596,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 		}, delayMillis);
 	}
 
-	/** Stops the current load and shows the HTML; with clearHistory the web view's own history goes too. */
+	/** Stops the current load and shows the HTML behind about:blank, which clears the map flag when it finishes; with clearHistory the web view's own history goes too. */
 	public void releaseResourceAndloadHtmlContent(String html, CustomWebView webView, boolean clearHistory) {
 		if (webView == null || html == null) {
 			return;
@@ -606,6 +606,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 			webView.clearHistory();
 		}
 		webView.urlOverridden = false;
+		webView.loadBlank();
 		webView.loadDataWithBaseURL(MapApplication.getBaseUrl(), html, "text/html", "utf-8", null);
 	}
 

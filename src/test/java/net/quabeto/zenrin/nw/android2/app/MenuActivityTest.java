@@ -97,6 +97,7 @@ public class MenuActivityTest {
         MapActivity map = startMap();
         map.getAction().js_href("missing.html", "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
         MenuActivity page = Robolectric.buildActivity(MenuActivity.class, opened(map, "missing.html")).setup().get();
+        PageTestSupport.blankFinished(page);
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
     }
 
@@ -106,8 +107,9 @@ public class MenuActivityTest {
         map.getAction().js_href("menu.html", "{\"transition_type\":\"menu\",\"progressbar\":\"false\"}");
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, opened(map, "menu.html")).setup().get();
         ShadowWebView web = shadowOf(menu.getWebView());
-        web.performSuccessfulPageLoadClientCallbacks();
+        PageTestSupport.blankFinished(menu);
         menu.getWebView().getWebViewClient().onPageFinished(menu.getWebView(), menu.getActivityState().getCurrent().url);
+        web.performSuccessfulPageLoadClientCallbacks();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         // the page's link to a page the server lacks, then its save script; the menu screen changes its page in place
         menu.getAction().js_href("missing.html", "{\"progressbar\":\"false\"}");
@@ -124,8 +126,8 @@ public class MenuActivityTest {
         assertEquals(url, shadowOf(next.getWebView()).getLastLoadedUrl());
 
         // #32 part 2: a contract screen changes no page in place, so a page's reply opens a new screen: its nextURL link
-        // to a page the server lacks shows the error page there; then its research link to a page that exists shows
-        // that page (a second nextURL link is ignored: nothing clears MapApplication.forceFlag after a data page loads)
+        // to a page the server lacks shows the error page there; then a second nextURL link, to a page that exists,
+        // shows that page
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         map.getAction().js_href("menu.html", "{\"transition_type\":\"contract\",\"progressbar\":\"false\"}");
         ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, opened(map, "menu.html")).setup().get();
@@ -133,11 +135,13 @@ public class MenuActivityTest {
         ShadowLooper.idleMainLooper();
         contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
         next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "missing.html")).setup().get();
+        PageTestSupport.blankFinished(next);
         assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
-        contract.getAction().js_href("menu_next.html", "{\"research\":\"true\",\"progressbar\":\"false\"}");
+        contract.getAction().js_href("{\"nextURL\":{\"url\":\"menu_next.html\"},\"progressbar\":\"false\"}");
         ShadowLooper.idleMainLooper();
         contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
         next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "menu_next.html")).setup().get();
+        PageTestSupport.blankFinished(next);
         assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("menu_next"));
 
         // #32 part 1: after the map page's navi link to a page the server lacks (the connection-error dialog), a link
