@@ -131,17 +131,9 @@ public class MenuActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         map.getAction().js_href("menu.html", "{\"transition_type\":\"contract\",\"progressbar\":\"false\"}");
         ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, opened(map, "menu.html")).setup().get();
-        contract.getAction().js_href("{\"nextURL\":{\"url\":\"missing.html\"},\"progressbar\":\"false\"}");
-        ShadowLooper.idleMainLooper();
-        contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
-        next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "missing.html")).setup().get();
-        PageTestSupport.blankFinished(next);
+        next = nextUrlScreen(contract, "missing.html");
         assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("ページを表示できませんでした"));
-        contract.getAction().js_href("{\"nextURL\":{\"url\":\"menu_next.html\"},\"progressbar\":\"false\"}");
-        ShadowLooper.idleMainLooper();
-        contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
-        next = Robolectric.buildActivity(MenuActivity.class, opened(contract, "menu_next.html")).setup().get();
-        PageTestSupport.blankFinished(next);
+        next = nextUrlScreen(contract, "menu_next.html");
         assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("menu_next"));
 
         // #32 part 1: after the map page's navi link to a page the server lacks (the connection-error dialog), a link
@@ -168,6 +160,16 @@ public class MenuActivityTest {
         menu.getAction().js_href("{\"nextURL\":{\"url\":\"" + other + "\"}}");
         saved(menu, 3);
         assertEquals(other, web.getLastLoadedUrl());
+    }
+
+    /** The contract screen's nextURL link to the page, then its save script: the new screen it opens, its page loaded. */
+    private static MenuActivity nextUrlScreen(ContractActivity contract, String page) throws Exception {
+        contract.getAction().js_href("{\"nextURL\":{\"url\":\"" + page + "\"},\"progressbar\":\"false\"}");
+        ShadowLooper.idleMainLooper();
+        contract.getAction().js_saveDocument("{\"vars\":{},\"inner_html\":\"\"}");
+        MenuActivity next = Robolectric.buildActivity(MenuActivity.class, opened(contract, page)).setup().get();
+        PageTestSupport.blankFinished(next);
+        return next;
     }
 
     /** The map page's navi link to a page the server lacks: the connection-error dialog shows, and its OK is pressed. */
