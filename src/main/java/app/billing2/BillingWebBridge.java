@@ -53,8 +53,8 @@ public abstract class BillingWebBridge {
         activity.closeProgress(true);
         callbackInvoked = true;
         String callback = MapApplication.getCacheValue("shared_callback");
-        String scriptFormat = "(function(){ if(window.%s) %s('%s'); })()";
-        String script = String.format(Locale.JAPAN, scriptFormat, callbackName, callbackName, callback);
+        String scriptFormat = "(function(){ if(window.%s) %s(%s); })()";
+        String script = String.format(Locale.JAPAN, scriptFormat, callbackName, callbackName, JSONObject.quote(String.valueOf(callback)));
         activity.evaluateJavaScriptFunction(script);
     }
 

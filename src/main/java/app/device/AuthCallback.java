@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.AppResources;
 
@@ -226,9 +228,9 @@ public class AuthCallback implements LoginCallback, SignInCallback {
         } else {
             String sharedCallback = MapApplication.getCacheValue("shared_callback");
             // The function is called only if window defines it. For example, callbackName "cb" and
-            // value "x" give (function(){ if(window.cb) cb('x'); })(). Every argument is %s, so
+            // value "x" give (function(){ if(window.cb) cb("x"); })(). Every argument is %s, so
             // the locale does not change the output.
-            activity.evaluateJavaScriptFunction(String.format(Locale.JAPAN, "(function(){ if(window.%s) %s('%s'); })()", callbackName, callbackName, sharedCallback));
+            activity.evaluateJavaScriptFunction(String.format(Locale.JAPAN, "(function(){ if(window.%s) %s(%s); })()", callbackName, callbackName, JSONObject.quote(String.valueOf(sharedCallback))));
         }
     }
 
