@@ -117,28 +117,28 @@ public class LoginAuthenticator {
   }
 
   /**
-   * Runs on the handler thread and holds the class lock while the response is read. Other
-   * synchronized static methods, including requestLogin, wait until it finishes.
+   * Runs on the handler thread. The response is read without the class lock, which is then held
+   * while the response is handled.
    */
   private static void handleAuthResponse(LoginCallback loginCallback, LoginAuthenticator snapAuth, HttpCall urlStream, Activity activity, String userId) {
-    synchronized (LoginAuthenticator.class) {
-      // With no callback the response is never read and nothing is reported.
-      if (loginCallback != null) {
-        // Lets requestLogin answer onAlreadyLoggingIn. Every return path below resets it to null.
-        snapAuth.currentRequest = urlStream;
+    // With no callback the response is never read and nothing is reported.
+    if (loginCallback != null) {
+      // Lets requestLogin answer onAlreadyLoggingIn. Every return path below resets it to null.
+      snapAuth.currentRequest = urlStream;
 
-        byte[] responseBytes;
-        try {
-          responseBytes = urlStream.getBytes();
-        } catch (NetworkRequestCancelException e) {
-          if (!isInactive(snapAuth)) {
-            loginCallback.onNetworkCancel(activity);
-          }
-
-          snapAuth.currentRequest = null;
-          return;
+      byte[] responseBytes;
+      try {
+        responseBytes = urlStream.getBytes();
+      } catch (NetworkRequestCancelException e) {
+        if (!isInactive(snapAuth)) {
+          loginCallback.onNetworkCancel(activity);
         }
 
+        snapAuth.currentRequest = null;
+        return;
+      }
+
+      synchronized (LoginAuthenticator.class) {
         // A transport error or an empty body is reported as a login error with a null code.
         if (urlStream.getError() != null || responseBytes == null || responseBytes.length <= 0) {
           if (!isInactive(snapAuth)) {

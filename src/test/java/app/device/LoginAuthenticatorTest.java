@@ -12,9 +12,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import jp.braromex.navi.MapApplication;
 import jp.braromex.navi02.R;
@@ -95,6 +98,45 @@ public class LoginAuthenticatorTest {
             assertTrue(!LoginAuthenticator.getSessionId().equals(before));
             assertEquals("1", LoginAuthenticator.getLoginProvider());
         } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aSlowSidAnswerLeavesTheSessionReadable() throws Exception {
+        // this sid server answers only when told to
+        Uri url = Uri.parse(MapApplication.getInstance().getString(R.string.google_auth_get_sid_url));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort()), 0);
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        server.createContext(url.getPath(), ex -> {
+            asked.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            byte[] body = "{\"result\":{\"header\":{\"status\":\"0900\"}}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+            Recorder recorder = new Recorder();
+            DefaultLoginService.getInstance().setCallback(recorder);
+            LoginAuthenticator.requestLogin(activity, "google-id-token", null);
+            assertTrue(asked.await(5, TimeUnit.SECONDS));
+            // the screen reads the session while the answer is still on its way
+            long start = System.nanoTime();
+            LoginAuthenticator.getSessionId();
+            assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+            answer.countDown();
+            for (int i = 0; i < 100 && recorder.events.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(List.of("error 0900"), recorder.events);
+        } finally {
+            answer.countDown();
             server.stop(0);
         }
     }
