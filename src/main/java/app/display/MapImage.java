@@ -377,31 +377,32 @@ public class MapImage {
                     throw th;
                 }
                 AssetManager mgr = MapApplication.getInstance().getResources().getAssets();
+                InputStream is2 = null;
                 try {
-                    InputStream is2 = mgr.open(path);
+                    is2 = mgr.open(path);
                     if (scaleMode != ScaleMode.NO_SCALE) {
                         bitmap = BitmapFactory.decodeStream(is2, null, createDecodeOptions());
                     } else {
                         bitmap = BitmapFactory.decodeStream(is2);
                     }
-                    if (is != null) {
+                    if (is2 != null) {
                         try {
-                            is.close();
+                            is2.close();
                         } catch (Exception e5) {
                         }
                     }
                 } catch (Exception e6) {
                     bitmap = null;
-                    if (is != null) {
+                    if (is2 != null) {
                         try {
-                            is.close();
+                            is2.close();
                         } catch (Exception e7) {
                         }
                     }
                 } catch (Throwable th) {
-                    if (is != null) {
+                    if (is2 != null) {
                         try {
-                            is.close();
+                            is2.close();
                         } catch (Exception e8) {
                         }
                     }
