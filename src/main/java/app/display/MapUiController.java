@@ -844,7 +844,9 @@ public class MapUiController {
         }
         if (this.menuButton != null) {
             this.menuButton.removeFromLayout();
-            this.listener.onChangeMenuBtnVisible(false);
+            if (this.listener != null) {
+                this.listener.onChangeMenuBtnVisible(false);
+            }
         }
         if (this.gpsButton != null) {
             this.gpsButton.removeFromLayout();
