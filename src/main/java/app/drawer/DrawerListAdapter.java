@@ -1070,7 +1070,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 			applyIconLayout(imageView, rightIconWidth, rightIconHeight, commonMarginLeftRight);
 			imageView.setImageResource(R.drawable.drawer_arrow);
 		}else{
-			applyIconLayout(imageView, 0, 0, 0);
+			applyIconLayout(imageView, rightIconWidth, rightIconHeight, commonMarginLeftRight);
 			imageView.setImageResource(resolveDrawable(rightIconType));
 		}
 	}
