@@ -69,10 +69,11 @@ class AddressFetchTask
       } catch (NetworkRequestCancelException ex) {
          // Return to default labels.
 
-         if (owner == null)
+         AddressLookup lookup = owner;
+         if (lookup == null)
             return;
-         if (owner.setDefaultLabels(gpsMode))
-            owner.publish();
+         if (lookup.setDefaultLabels(gpsMode))
+            lookup.publish();
          owner = null;
          return;
       }
@@ -80,10 +81,11 @@ class AddressFetchTask
       // Handle request failure.
 
       if (jsonData == null) {
-         if (owner == null)
+         AddressLookup lookup = owner;
+         if (lookup == null)
             return;
-         if (owner.setDefaultLabels(gpsMode))
-            owner.publish();
+         if (lookup.setDefaultLabels(gpsMode))
+            lookup.publish();
          owner = null;
          return;
       }
@@ -99,28 +101,32 @@ class AddressFetchTask
          if (status.equals("0")) {
             String addrLabel = jsonObj.getString("address");
 
-            if (owner == null)
+            AddressLookup lookup = owner;
+            if (lookup == null)
                return;
 
-            if (owner.setAddress(addrLabel, gpsMode, true))
-               owner.publish();
+            if (lookup.setAddress(addrLabel, gpsMode, true))
+               lookup.publish();
          } else if (status.equals("-150")) {
-            if (owner == null)
+            AddressLookup lookup = owner;
+            if (lookup == null)
                return;
 
-            if (owner.setAddress("-", gpsMode, false))
-               owner.publish();
+            if (lookup.setAddress("-", gpsMode, false))
+               lookup.publish();
          } else {
-            if (owner == null)
+            AddressLookup lookup = owner;
+            if (lookup == null)
                return;
-            if (owner.setDefaultLabels(gpsMode))
-               owner.publish();
+            if (lookup.setDefaultLabels(gpsMode))
+               lookup.publish();
          }
       } catch (JSONException ex) {
-         if (owner == null)
+         AddressLookup lookup = owner;
+         if (lookup == null)
             return;
-         if (owner.setDefaultLabels(gpsMode))
-            owner.publish();
+         if (lookup.setDefaultLabels(gpsMode))
+            lookup.publish();
       }
 
       // After a web lookup the owner is dropped, so a repeated execute does nothing.
