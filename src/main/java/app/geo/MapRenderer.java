@@ -708,6 +708,9 @@ public class MapRenderer {
             NodeVisitor visitor, int priority) {
         int size = BaseSignPart.scaleSize(16, visitor.getScale());
         TileLayer layer = dataProvider.getLayer();
+        if (layer == null) {
+            return;
+        }
         for (Reader record : records) {
             Generator generator = layer.getLayerTile(record.tileX, record.tileY);
             if (generator != null) {
