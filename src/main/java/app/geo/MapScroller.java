@@ -211,6 +211,7 @@ public class MapScroller {
       // Starts from the current state, so a call during an animation continues from where the view
       // is.
       this.animating = true;
+      this.flicking = false;
       this.startX = this.posX;
       this.targetX = x;
       this.startY = this.posY;
