@@ -579,7 +579,7 @@ public final class PlaybackEngine {
                MapController.routeCache.push(this.scheduler, 0);
             }
 
-            this.tryJump(1, -2, x, y, time, layer, offsetX, offsetY, 1);
+            this.tryJump(1, -3, x, y, time, layer, offsetX, offsetY, 1);
             return false;
          } else {
             if (index != count - 2) {
@@ -628,7 +628,7 @@ public final class PlaybackEngine {
                   MapController.routeCache.push(this.scheduler, 0);
                }
 
-               this.tryJump(1, -3, x, y, time, layer, offsetX, offsetY, 1);
+               this.tryJump(1, -2, x, y, time, layer, offsetX, offsetY, 1);
                return false;
             }
          }
@@ -650,8 +650,7 @@ public final class PlaybackEngine {
 
                   return changed;
                } else if (direction > 0) {
-                  changed = this.tryAdvance(0, x, y, layer, (long)avgDx, (long)avgDy, 1)
-                        || this.tryMove(this.fallback, 0, x, y, time, layer, (long)avgDx, (long)avgDy, 1);
+                  changed = this.tryAdvance(0, x, y, layer, (long)avgDx, (long)avgDy, 1);
                   if (changed) {
                      this.flushTrack(0);
                   } else {
