@@ -220,9 +220,11 @@ public class TileCache {
          for (int j = 0; j < items.length; ++j) {
             MapItem item = items[j];
             if (item.getPriority() > level) {
-               if (item.getPriority() < result && item.hitTest((int)viewState.x, (int)viewState.y))
-                  result = item.getPriority();
-               flag = true;
+               if (item.hitTest((int)viewState.x, (int)viewState.y)) {
+                  flag = true;
+                  if (item.getPriority() < result)
+                     result = item.getPriority();
+               }
             }
          }
 
