@@ -253,9 +253,10 @@ public class TileLayer
         // pending move.
         for(LayerSlot slot : this.slots)
         {
-            if(slot == null || slot.tile == null)
+            Generator tile = slot == null ? null : slot.tile;
+            if(tile == null)
                 continue;
-            slot.tile.render(g, context);
+            tile.render(g, context);
         }
     }
 
@@ -324,6 +325,8 @@ public class TileLayer
         for(int dx = -1; dx <= 1; dx++)
             for(int dy = -1; dy <= 1; dy++)
             {
+                if(tileXY[0] + dx < 0 || tileXY[1] + dy < 0)
+                    continue;
                 Generator tile = this.getLayerTile(tileXY[0] + dx, tileXY[1] + dy);
                 if(tile != null && tile.isWithin(kx, ky))
                     return true;
