@@ -92,10 +92,16 @@ public abstract class ThreadStream implements Runnable
 			// 実行処理
 			task.running = true;
 			task.idle = false;
-			task.execute( );
-			task.running = false;
-			task.idle = true;
-			task.queued = false;
+			try
+			{
+				task.execute( );
+			}
+			finally
+			{
+				task.running = false;
+				task.idle = true;
+				task.queued = false;
+			}
 			// The interval counts from the end of execute: with 2000 ms and an end at 10000, that
 			// queue waits until 12000.
 			lastRunTimes[ position ] = Clock.elapsedRealtime( );
