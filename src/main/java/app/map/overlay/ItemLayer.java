@@ -535,11 +535,14 @@ public class ItemLayer extends OverlayLayer
 			if (one instanceof MapIconLabel ) {
 				MapIconLabel item = (MapIconLabel)one;
 				// Rows with malformed JSON are skipped silently. The first HOME row wins, and the
-				// current focus is not deselected first.
+				// current focus is deselected when it is replaced.
 				if (this.items2[item.anchorX].json != null) {
 					try {
 						JSONObject json = new JSONObject(this.items2[item.anchorX].json);
 						if (json.has("type") && "HOME".equals(json.getString("type"))) {
+							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
+								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
+							}
 							invalidate |= item.setSelected(true);
 							this.focusItem = item;
 							break; // only one
@@ -608,6 +611,9 @@ public class ItemLayer extends OverlayLayer
 					try {
 						JSONObject json = new JSONObject(this.items2[item.anchorX].json);
 						if (json.has("did") && param2.equals(json.getString("did"))) {
+							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
+								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
+							}
 							invalidate |= item.setSelected(true);
 							this.focusItem = item;
 							break; // only one
@@ -654,8 +660,8 @@ public class ItemLayer extends OverlayLayer
 		item.meta = item2.meta;
 		item.keepOnMap = item2.keepOnMap;
 
-		int count = item2.segments.length;
-		item.allocateSegments(count);
+		int count = item2.segments != null ? item2.segments.length : 0;
+		if (item2.segments != null) item.allocateSegments(count);
 		for (int i = 0; i < count; i++) {
 			ItemData.Segment segment = item.segments[i];
 			ItemData.Segment segment2 = item2.segments[i];
