@@ -170,6 +170,10 @@ public abstract class BubbleItem extends TypedBoundsLayer {
                 }
             }
         }
+        // An empty segment keeps a blank row, drawn with the final line height below.
+        for (int i = 1; i < textLineCount; i++) {
+            if (labels[i] == null) textHeight += lineHeight;
+        }
         // Stored so that computeBounds, here and in later hitTest calls, uses the size from this
         // draw.
         contentWidth = textWidth;
