@@ -105,7 +105,7 @@ public class OverlayManager {
 
     /**
      * A negative category is ignored. A layer already holding the same index is reset and
-     * replaced. On any exception the whole add is retried.
+     * replaced. On an exception the whole add is retried once.
      */
     public void addItem(OverlayLayer item, int priority, int category) {
         if (category < 0) {
@@ -137,10 +137,10 @@ public class OverlayManager {
             if (!this.recordingError) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 this.recordingError = true;
+                addItem(item, priority, category);
             }
-            addItem(item, priority, category);
         }
-        // Cleared after success so a later, unrelated failure gets reported again.
+        // Cleared afterwards so a later, unrelated failure gets reported again.
         this.recordingError = false;
     }
 
@@ -422,7 +422,7 @@ public class OverlayManager {
     }
 
     /**
-     * Removes and resets only the first layer with this index. On an exception it retries,
+     * Removes and resets only the first layer with this index. On an exception it retries once,
      * reporting only the first failure.
      */
     public boolean removeItem(int category) {
@@ -443,8 +443,11 @@ public class OverlayManager {
             if (!this.recordingError) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 this.recordingError = true;
+                boolean removed = removeItem(category);
+                this.recordingError = false;
+                return removed;
             }
-            return removeItem(category);
+            return false;
         }
     }
 
