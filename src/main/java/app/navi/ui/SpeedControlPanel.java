@@ -220,8 +220,8 @@ public class SpeedControlPanel extends MapIconLabel {
             resetSelection();
             return false;
         }
-        int contentX = contentLeft + PADDING;
-        int contentY = contentTop2 + PADDING;
+        int contentX = contentLeft;
+        int contentY = contentTop2;
         int w0 = upImg.getWidth();
         int h0 = upImg.getHeight();
         if (screenX < contentX || screenX > contentX + w0 || screenY < contentY || screenY > contentY + h0) {
