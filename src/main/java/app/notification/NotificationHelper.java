@@ -394,9 +394,8 @@ public abstract class NotificationHelper {
         if (!spec.isValid())
             return;
 
-        String message = spec.getMessage();
         String ticker = spec.getTicker();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message).setSmallIcon(AppResources.drawable.notify)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, spec.getKind()).setSmallIcon(AppResources.drawable.notify)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(ticker));
         builder.setGroup(spec.getUrl()).setGroupSummary(true);
         builder.setGroupAlertBehavior(2);
