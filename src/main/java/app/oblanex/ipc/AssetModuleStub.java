@@ -30,6 +30,6 @@ public abstract class AssetModuleStub extends BinderStub implements zzu {
     }
 
     protected AssetModuleStub() {
-        super(null);
+        super("com.google.android.play.core.oblanex.protocol.IAssetModuleService");
     }
 }
