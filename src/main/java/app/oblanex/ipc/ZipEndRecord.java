@@ -57,7 +57,7 @@ public abstract class ZipEndRecord {
         if (offset < 0 || offset > 0xFFFFFFFFL) {
             throw new IllegalArgumentException((new StringBuilder(47).append("uint32 value of out range: ").append(offset).toString()));
         }
-        end.putInt(end.position() + writePos, (int)offset);
+        end.putInt(writePos, (int)offset);
     }
 
     private static long readUnsignedInt(ByteBuffer end, int position) {
