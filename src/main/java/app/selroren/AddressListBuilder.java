@@ -219,7 +219,7 @@ public class AddressListBuilder extends AddressListScreen {
 			int prev = -1;
 			// This cannot be -1 while digitChangeUnderHundred is true. That flag was set only
 			// after findSplitDigits found a split on the same list and digit.
-			int divideDigit = findSplitDigits(bodyListData, digit);
+			int divideDigit = digitChangeUnderHundred ? findSplitDigits(bodyListData, digit) : -1;
 
 			for (Object bodyObject : bodyListData) {
 				JSONObject data = (JSONObject)bodyObject;
