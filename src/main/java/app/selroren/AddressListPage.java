@@ -388,7 +388,7 @@ public class AddressListPage extends AddrListViewFactoryBase{
             for (Object _anAbstractItem : tempList) {
                 JSONObject anAbstractItem = (JSONObject) _anAbstractItem;
 
-                String i = anAbstractItem.getString("i");
+                String i = anAbstractItem.optString("i");
                 if (index.equals(i)) {
                     listItem.add(anAbstractItem);
                 }
