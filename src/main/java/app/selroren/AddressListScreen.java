@@ -179,7 +179,7 @@ abstract class AddressListScreen extends BaseMenuPage {
 					String areanm = obj.getString("areanm");
 					
 					if(areanm.indexOf("・") != -1){
-						String[] areanms = areanm.split("・");
+						String[] areanms = areanm.split("・", -1);
 						areanm = areanms[0] + "\n" + areanms[1];
 					}
 					holder.text.setText(areanm);
