@@ -285,7 +285,7 @@ public abstract class BaseMenuPage {
 						float margin = getActivity2().getResources().getDimension(R.dimen.detail_img_margine);
 						// half the screen width minus the margin
 						int width = size.x / 2 - (int)margin;
-						int height = bmp.getHeight() * (width / bmp.getWidth());
+						int height = (int)(bmp.getHeight() * ((float)width / bmp.getWidth()));
 						view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						// A zero height keeps the view's current layout params.
 						if (height != 0)
