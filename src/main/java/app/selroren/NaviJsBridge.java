@@ -279,7 +279,7 @@ public abstract class NaviJsBridge {
         if (activity != null && activity.isNaviActivity()) {
             NaviActivity a = (NaviActivity) activity;
             Navi navi = a.getNavi();
-            result = navi.getNearbyDisplayGuideSectionNo(section_index);
+            if (navi != null) result = navi.getNearbyDisplayGuideSectionNo(section_index);
         }
         return result;
     }
@@ -805,8 +805,9 @@ public abstract class NaviJsBridge {
      * @param action
      */
     public static boolean isPause2(JsBridge action) {
-        // The Navi from the bridge is used without a null check.
+        // The Navi from the bridge is used when present. Without one, false is returned.
         Navi navi = action.getNavi();;
+        if (navi == null) return false;
         return navi.isPause();
     }
 
@@ -818,15 +819,17 @@ public abstract class NaviJsBridge {
      * @param gap
      */
     public static boolean isIndoorEntrance(JsBridge action, int from_section_index, int gap) {
+        if (!action.isNaviActivity()) return false;
         NaviActivity naviact = getNaviActivity(action);
         Navi navi = naviact.getNavi();
+        if (navi == null) return false;
         // The whole route's section array, whether or not the navi is running.
         Section[] sections = navi.getRouteOrEmpty().getNaviInfo().section;
-        // Returns false when either index is at or past the end of the array. A gap of 0 always
-        // gives false.
-        if (from_section_index >= sections.length) return false;
+        // Returns false when either index is negative or at or past the end of the array. A gap
+        // of 0 always gives false.
+        if (from_section_index < 0 || from_section_index >= sections.length) return false;
         int to_section_index = from_section_index + gap;
-        if (to_section_index >= sections.length) return false;
+        if (to_section_index < 0 || to_section_index >= sections.length) return false;
         // True only on a step from a non-indoor section to an indoor one, e.g. indoor 0 at
         // from_section_index and 1 at from_section_index + gap.
         return sections[from_section_index].indoor != 1 && sections[to_section_index].indoor == 1;
