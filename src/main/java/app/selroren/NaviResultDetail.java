@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -2386,10 +2387,12 @@ public class NaviResultDetail extends NaviRouteUi {
             this.routeNodes = new JSONObject[r.length()][];
             this.nodeViews = new View[r.length()][];
             this.stopStationsExpanded = new boolean[r.length()][];
-            // Allocated only once, sized to the route count of the first load. Later loads reuse
-            // the array, so a route index must still fit the original size.
+            // Allocated on the first load and grown when a later load returns more routes, keeping
+            // the texts already built.
             if (this.mailTexts == null) {
                 this.mailTexts = new String[r.length()];
+            } else if (this.mailTexts.length < r.length()) {
+                this.mailTexts = Arrays.copyOf(this.mailTexts, r.length());
             }
 
             int ridx = 0;
