@@ -1297,7 +1297,7 @@ public abstract class PoiListBase extends BaseMenuPage {
 
             // The indoor icon, and the toilet icon for toilet POIs, appear only when
             // "underground_flg" is "1".
-            if(pack.getJSONObject("poi_info").has("underground_flg") && pack.getJSONObject("poi_info").getString("underground_flg").equals("1")) {
+            if(poi_info.has("underground_flg") && poi_info.getString("underground_flg").equals("1")) {
                 rowLayout.findViewById(R.id.shopsrch_poi_indoor_layout).setVisibility(View.VISIBLE);
                 setImageById(R.id.shopsrch_poi_indoor, "icon_indoor",(ViewGroup) rowLayout);
                 if(PoiDetailSheet.isToiletPoi(ckbn, pack)) {
