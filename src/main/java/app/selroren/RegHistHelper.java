@@ -264,7 +264,7 @@ public abstract class RegHistHelper {
         AccessLogSender.sendLogId("2320_firebase_04_01");
         // The item's string form is passed to the page. For a JSONObject, that is its JSON text.
         activity.evaluateJavaScriptFunction("(function(){ if(window.Android_onItemClick) " +
-                "Android_onItemClick('" + listView.getItemAtPosition(position) + "');})()");
+                "Android_onItemClick(" + JSONObject.quote(String.valueOf(listView.getItemAtPosition(position))) + ");})()");
     }
 
     static void runMoveYomiClick(HashMap<String, Boolean> selection, AbstractActivity activity) {

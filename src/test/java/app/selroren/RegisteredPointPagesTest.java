@@ -59,7 +59,7 @@ public class RegisteredPointPagesTest {
         View point = registered.getAdapter().getView(position, null, registered);
         assertEquals("Cafe Ueno", text(point, AppResources.id.reg_hist_name));
         registered.performItemClick(point, position, 0);
-        assertTrue(lastScript(menu), lastScript(menu).contains("Android_onItemClick('{\"did\":\"11\""));
+        assertTrue(lastScript(menu), lastScript(menu).contains("Android_onItemClick(\"{\\\"did\\\":\\\"11\\\""));
 
         menu.getAction().js_setActivityLocal("local_params", "{\"search_word\":\"\"}");
         View list = showPage(menu, "RegListAction", "{\"title\":\"Points\"}");
