@@ -812,7 +812,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
         try {
             JSONArray filteredData = new JSONArray();
             // 入力キーワードを部分一致の正規表現パターンに変換
-            String keywordPattern = ".*" + Pattern.quote(filterInput.getText().toString()) + ".*";
+            String keywordPattern = "(?s).*" + Pattern.quote(filterInput.getText().toString()) + ".*";
 
             for (int i = 0; i < listData.length(); i++) {
                 JSONObject item = listData.getJSONObject(i);

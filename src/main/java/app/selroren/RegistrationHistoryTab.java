@@ -144,7 +144,7 @@ public class RegistrationHistoryTab
 			// The keyword is quoted so regex characters in it match literally, and it is wrapped
 			// in ".*" because String.matches must match the whole string. "ab" therefore matches
 			// "xxabyy", and an empty keyword matches every item.
-			String pattern = ".*" + java.util.regex.Pattern.quote(word) + ".*";
+			String pattern = "(?s).*" + java.util.regex.Pattern.quote(word) + ".*";
 
 			for (int i = 0; i < this.regList.length(); ++i)
 			{
