@@ -931,6 +931,9 @@ public class RegistrationHistoryTab
 	{
 		if (this.currentTab.equals("hist_list"))
 		{
+			if (this.histListView == null)
+				return;
+
 			this.bindListClick();
 			if (this.histMode.equals("mode_del"))
 			{

@@ -5,8 +5,11 @@ import static app.selroren.PageTestSupport.openMenu;
 import static app.selroren.PageTestSupport.showPage;
 import static app.selroren.PageTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -72,5 +75,23 @@ public class RegisteredPointPagesTest {
         assertEquals(menu.getString(AppResources.string.reg_title_resist_list), menu.getTitle().toString());
         points = (ListView) overwrite.findViewById(AppResources.id.reg_hist_listview);
         assertEquals("Cafe Ueno", text(points.getAdapter().getView(points.getHeaderViewsCount(), null, points), AppResources.id.reg_hist_name));
+    }
+
+    @Test
+    public void deleteModeOnAnEmptyHistoryKeepsThePage() throws Exception {
+        MenuActivity menu = openMenu();
+        for (String local : new String[] {"sortId", "get_page_error_reg", "filterWord", "filterOpen", "checkPinTagStatus",
+                "checkPinStatus"}) {
+            menu.setActivityLocalImmediately(local, "");
+        }
+        menu.setActivityLocalImmediately("get_page_error_hist", "true");
+        menu.setClearTranData("{\"retx\":{\"body\":{\"page_info\":" + PAGE + ",\"list\":{\"data\":[" + POINT + "]},"
+                + "\"hist_page_info\":" + PAGE + ",\"reg_page_info\":" + PAGE + ",\"reg_list\":{\"data\":[" + POINT + "]}}}}");
+
+        View tabs = showPage(menu, "RegHistPoiTopAction", "{\"title\":\"My points\"}");
+        ((TabHost) tabs.findViewById(AppResources.id.tabhost_common)).setCurrentTabByTag("hist_list");
+        menu.getAction().js_updateLayoutForRegHist("{\"selector\":\"hist_list\",\"mode_hist\":\"mode_del\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(tabs, menu.getSubView());
     }
 }
