@@ -68,7 +68,11 @@ public abstract class ResourceLoader {
 		activity.showProgressOnUiThread(progressMessage, false);
 		activity.postSafely(new Runnable() {
 			public void run() {
-				fetchAndCallback(bridge, url, callback);
+				new Thread(new Runnable() {
+					public void run() {
+						fetchAndCallback(bridge, url, callback);
+					}
+				}, "getCallBackResource:" + callback).start();
 			}
 		});
 	}
