@@ -994,13 +994,13 @@ public class RouteTopScreen extends NaviRouteUi {
                     activity.getResources().getString(AppResources.string.part_point_setting_goal_hint),
                     activity.getResources().getString(AppResources.string.navi_goal_one_info));
             // Start and goal texts are built before the list is cleared. Every via entry becomes a
-            // row, so each entry must carry name. Unlike setupDragList, no hint replaces an empty
-            // name here, though applyText still shows blank rows as hints.
+            // row, and an entry without name gives a blank row. Unlike setupDragList, no hint
+            // replaces an empty name here, though applyText still shows blank rows as hints.
             dragAdapter.points.clear();
             dragAdapter.points.add(start);
             if (via.length() > 0) {
                 for (int i = 0; i < via.length(); i++) {
-                    String name = via.getJSONObject(i).getString("name");
+                    String name = via.getJSONObject(i).optString("name", "");
                     dragAdapter.points.add(name);
                 }
             }
