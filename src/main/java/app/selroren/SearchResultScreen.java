@@ -116,9 +116,9 @@ public class SearchResultScreen extends AddressListScreen {
 			String val = data.getString("a");
 			String btnstr = null;
 			if (area_name != null) {
-				// replaceAll treats area_name as a regular expression and removes every match, so
+				// replace treats area_name as literal text and removes every occurrence, so
 				// rows show only the part after the area name.
-				btnstr = val.replaceAll(area_name, "");
+				btnstr = val.replace(area_name, "");
 			} else {
 				btnstr = val;
 			}
