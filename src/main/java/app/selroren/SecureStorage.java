@@ -196,7 +196,7 @@ public abstract class SecureStorage {
 
     /**
      * setup must come first, because loadStoredKey needs appContext and cipher. When no key is
-     * stored, a random int is hashed to SHA-256 hex, giving 64 chars. The first 16 chars become
+     * stored, a random long is hashed to SHA-256 hex, giving 64 chars. The first 16 chars become
      * the key, stored in the keyPrefName file.
      */
     public static void init(String aid) {
@@ -207,7 +207,7 @@ public abstract class SecureStorage {
 
         if ("nokey".equals(key)) {
             SecureRandom random = new SecureRandom();
-            key = CommonUtils.sha256Hex(String.valueOf(random.nextInt(Integer.MAX_VALUE))).substring(0, 16);
+            key = CommonUtils.sha256Hex(String.valueOf(random.nextLong())).substring(0, 16);
             SecureStorage.putKey(SecureStorage.keyPrefKey, key, SecureStorage.keyPrefName);
         }
     }
