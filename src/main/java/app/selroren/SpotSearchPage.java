@@ -99,8 +99,8 @@ public class SpotSearchPage extends PoiListBase {
 				else if(id.equals("inc_gnr_23h_p26"))
 					chekeck_value = grm_param.getString("p26");
 
-				// Any value except "-1" counts as checked; for example, "0" checks the box.
-				boolean check = chekeck_value.equals("-1") ? false : true;
+				// Only "1" counts as checked; for example, "0" leaves the box clear.
+				boolean check = chekeck_value.equals("1");
 
 				// The box is checked before the listener is attached, so restoring the saved state
 				// does not call Android_onCheckBox.
@@ -347,7 +347,7 @@ public class SpotSearchPage extends PoiListBase {
 			LinearLayout gnrButton = (LinearLayout) header.findViewById(AppResources.id.inc_gnr_btn);
 
 			setTextById(AppResources.id.txt_list2line, "ジャンル", gnrButton);
-			String gnrname = defaultSentence;
+			String gnrname = new JSONObject(db_param.getString("contents_data")).getString("default_sentence");
 
 			JSONObject args_obj = new JSONObject(args);
 
