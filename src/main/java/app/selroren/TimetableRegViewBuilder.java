@@ -116,9 +116,9 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 				bottombar_full.setVisibility(View.GONE);
 			} else {
 				// 時刻表削除用のライン反転フラグ配列  
-				final int s = 5;
-				// Index is the row position. 1 means checked, 0 means unchecked. The size is fixed
-				// at 5.
+				final int s = list.length();
+				// Index is the row position. 1 means checked, 0 means unchecked. The size is the
+				// number of rows.
 				int[] deleteFlags = new int[s];
 				for(int i=0; i<s ;i++){ deleteFlags[i]=0; }
 						
