@@ -54,6 +54,8 @@ public class TrafficInfoPage extends JsonTemplatePage {
 			setTextById(R.id.txt_list3line_sub1, item.getString("state") + item.getString("distance") + "km", (ViewGroup) convertView);
 			// When both "from" and "to" are empty, the location is shown instead. If location is
 			// also empty, the divider and third line are hidden. Otherwise "from～to" is shown.
+			convertView.findViewById(R.id.divider_2).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.txt_list3line_sub2).setVisibility(View.VISIBLE);
 			if (item.getString("from").equals("") && item.getString("to").equals("")) {
 				if (!item.getString("location").equals("")) {
 					setTextById(R.id.txt_list3line_sub2, item.getString("location"), (ViewGroup) convertView);
