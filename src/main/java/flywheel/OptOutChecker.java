@@ -137,8 +137,8 @@ public class OptOutChecker implements Cancelable{
 			// The request is published under the same lock as the finished check, so a later
 			// cancel can find it.
 			request = req;
-			return request.getBytes();
 		}
+		return req.getBytes();
 	}
 
 	@Override
