@@ -1,5 +1,6 @@
 package information;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class InformationListFragment extends Fragment {
                 
                 for (int i = 0; i < adapter.getCount(); i++) {
                     item = (InformationListAdapter.InformationItem)adapter.getItem(i);
-                    if (infoId.equals(item.id)) {
+                    if (item != null && infoId.equals(item.id)) {
                         // 未読アイコンを表示しないようにする
                         item.isNew = false;
                         break;
@@ -82,6 +83,14 @@ public class InformationListFragment extends Fragment {
      */
 	public void setActivity(AbstractActivity activity) {
 		this.activity = activity;
+	}
+	
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (activity == null && context instanceof AbstractActivity) {
+			activity = (AbstractActivity) context;
+		}
 	}
 	
 	/**
