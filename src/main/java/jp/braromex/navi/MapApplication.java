@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -1180,6 +1181,7 @@ public class MapApplication extends Application {
 				// A null listing throws here and is swallowed by the catch below, leaving the
 				// cache as it was.
 				Collections.addAll(dirList, cDir.listFiles());
+				HashSet<File> expanded = new HashSet<File>();
 
 				while (dirList.size() > 0) {
 					File f = dirList.get(dirList.size() - 1);
@@ -1187,8 +1189,10 @@ public class MapApplication extends Application {
 						boolean isDeleted = f.delete();
 						if (!isDeleted) {
 							File[] list = f.listFiles();
-							if (list.length != 0) {
+							if (list.length != 0 && expanded.add(f)) {
 								Collections.addAll(dirList, list);
+							} else {
+								dirList.remove(dirList.size() - 1);
 							}
 						} else {
 							dirList.remove(dirList.size() - 1);
