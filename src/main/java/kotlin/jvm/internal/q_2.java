@@ -17,8 +17,7 @@ public abstract class q_2 extends s_2 implements Property {
 
     @Override
     public Property.Accessor getGetter() {
-        ((Property) getReflected()).getGetter();
-        return null;
+        return ((Property) getReflected()).getGetter();
     }
 
     @Override
