@@ -142,8 +142,8 @@ public abstract class ImmutableList extends LineFactory implements List, RandomA
 
   int copyIntoArray(Object[] dst, int offset) {
     int n = size();
-    for (int j = 0; j < n; j++) dst[j] = get(j);
-    return n;
+    for (int j = 0; j < n; j++) dst[offset + j] = get(j);
+    return offset + n;
   }
 
   public final Object remove(int index) {
