@@ -42,9 +42,9 @@ final class RegularImmutableList extends ImmutableList {
   }
 
   final int copyIntoArray(Object[] dst, int offset) {
-    // Copies only the first length slots, to the start of dst.
-    System.arraycopy(this.array, 0, dst, 0, this.length);
-    return this.length;
+    // Copies only the first length slots, to dst starting at offset.
+    System.arraycopy(this.array, 0, dst, offset, this.length);
+    return offset + this.length;
   }
 
   public final int size() {
