@@ -188,6 +188,7 @@ public final class MapLayer extends BaseScreen {
         // (if any) is the one used.
         spriteSetId = 0;
         animSetId = 0;
+        banks = new Bank[0];
 
         dataSize = (short) ((p.readShort()&0xFFFF));
 
@@ -858,7 +859,7 @@ public final class MapLayer extends BaseScreen {
         shape_size_list.clear();        high_size_list.clear();
         shape_list.clear();    high_list.clear();
 
-        // With no data section there are no groups, and this load leaves banks unassigned.
+        // With no data section there are no groups, and this load leaves banks empty.
         if ( groups == null ) {
             return;
         }
