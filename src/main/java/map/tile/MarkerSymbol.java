@@ -86,9 +86,10 @@ class MarkerSymbol extends RouteArrowPainter {
 
             // bit 15 picks the shape family, bits 12-14 the variant
             if ((0x8000 & marker.flags) >> 15 == 0) {
-                // In either family only variants 0 to 4 assign a shape. Variants 5 to 7 match no
-                // case and leave shape unassigned.
+                // In either family variants 0 to 4 each have their own shape. Variants 5 to 7 take
+                // the variant 0 shape, matching the centred text they get when drawn.
                 switch (mode) {
+                    default:
                     case 0:
                         marker.shape = new MultiTextItem(lines);
                         break;
@@ -107,6 +108,7 @@ class MarkerSymbol extends RouteArrowPainter {
                 }
             } else {
                 switch (mode) {
+                    default:
                     case 0:
                         marker.shape = new CenterChainLayout(lines);
                         break;

@@ -68,10 +68,10 @@ class PointIcon extends RouteArrowPainter {
       // Counts the name as exactly nameLen bytes, matching the length passed to readLines.
       pos += nameLen;
       // Bit 15 picks between the two style families. Both map the same positions to their own
-      // layout classes.
+      // layout classes; positions 5 to 7 take the position 0 style, as the label stays centred.
       if (((icon.flags & 32768) >> 15) == 0) {
         // label position: 1=right, 2=left, 3=top, 4=bottom
-        if (labelPos != 0) {
+        if (labelPos != 0 && labelPos < 5) {
           if (labelPos != 1) {
             if (labelPos != 2) {
               if (labelPos != 3) {
@@ -90,7 +90,7 @@ class PointIcon extends RouteArrowPainter {
         } else {
           icon.style = new MultiTextItem(lines);
         }
-      } else if (labelPos != 0) {
+      } else if (labelPos != 0 && labelPos < 5) {
         if (labelPos != 1) {
           if (labelPos != 2) {
             if (labelPos != 3) {
