@@ -185,7 +185,7 @@ class PoiNumberMarker extends RouteArrowPainter {
         }
         g.setColor(0xFFFFFFFF);
         if (RenderCache.shaderHandle != null) {
-            RenderCache.shaderHandle.drawTileAt(g, left - halfW, top - halfH, pixW, pixH, level);
+            RenderCache.shaderHandle.drawTileAt(g, left, top, pixW, pixH, level);
             // viewY sets the text alpha and viewX the outline alpha.
             int textAlpha = PixelStreamDecoder.scaleAlpha(viewY, 255);
             int outlineAlpha = PixelStreamDecoder.scaleAlpha(viewX, 255);
