@@ -481,9 +481,9 @@ public class RegionLayer extends Generator {
 					sortedIds[idx] = value;
 					written++;
 				}
-			} else {
+			} else if (count4 > 0) {
 				// With no positives the negatives run descending, e.g. [-1, -2, -5]. With no shape
-				// ids at all, negIds.get(0) throws IndexOutOfBoundsException.
+				// ids at all, sortedIds stays empty.
 				sortedIds[0] = negIds.get(0);
 				int written = 1;
 				for (int j = 1; j < count4; j++) {
