@@ -394,7 +394,7 @@ class RouteLine extends RouteArrowPainter {
                     }
                     nextX = farX;
                     nextY = farY;
-                    last = after;
+                    last = after - 1;
                     break;
                 }
                 // Reached when the visible run lasts to the final point.
