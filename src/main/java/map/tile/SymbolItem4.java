@@ -155,11 +155,13 @@ class SymbolItem4 extends RouteArrowPainter
             String[] lines = dataReader.readLines(numlines);
             pos += temp;
             // Presentation 0 uses the label and sign painters and presentation 1 uses the layout
-            // painters. In both, only style codes 0 to 4 assign one.
+            // painters. In both, style codes 5 to 7 take the style 0 painter, matching the centred
+            // text they get when drawn.
             if (presentation == 0)
             {
                 switch (style)
                 {
+                    default:
                     case 0:
                         item.style = new MultiTextItem(lines);
                         break;
@@ -179,6 +181,7 @@ class SymbolItem4 extends RouteArrowPainter
             }
             else switch (style)
             {
+                default:
                 case 0:
                     item.style = new CenterChainLayout(lines);
                     break;
