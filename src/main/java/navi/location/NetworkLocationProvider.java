@@ -12,8 +12,8 @@ import net.quabeto.zenrin.nw.android2.app.PreferenceCache;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
 
 /**
- * Drives the platform network provider. Once any request fails, the provider is marked unavailable
- * and removal is skipped from then on.
+ * Drives the platform network provider. Once a request fails, the provider is marked unavailable
+ * and removal is skipped until a later request succeeds.
  */
 public class NetworkLocationProvider extends LocationProviderBase {
     /**
@@ -33,7 +33,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
     }
 
     private void removeListener() {
-        // There is nothing to remove once a request has failed.
+        // There is nothing to remove while the latest request has failed.
         if (available) {
             logMessage(MapApplication.getInstance(), "NetLocation#removeListener 測位停止/network");
             getLocationManager().removeUpdates(this);
@@ -65,6 +65,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
                 this.currentIntervalMs = permissionLevel;
                 PositionManager.getInstance().onUpdatesStarted();
                 this.pendingRestart = false;
+                this.available = true;
             } catch (Exception ignored) {
                 // A failed request marks the provider unavailable.
                 this.available = false;
