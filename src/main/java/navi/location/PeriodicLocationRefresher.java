@@ -186,9 +186,9 @@ public class PeriodicLocationRefresher extends LocationProviderBase implements R
         continuousActive = true;
         currentIntervalMs = currentInterval;
 
-        // Providers are dispatched again only when the interval differs from the periodic one, and
+        // Providers are dispatched unless periodic mode already runs them at the same interval, and
         // are stopped first if periodic mode had them running.
-        if (gpsIntervalMs != currentInterval) {
+        if (gpsIntervalMs != currentInterval || !periodicActive) {
             if (periodicActive) {
                 restartIfActive();
             }
