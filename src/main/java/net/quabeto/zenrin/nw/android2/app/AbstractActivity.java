@@ -468,6 +468,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Acti
 					html = ResourceLoader.loadResourceText(this, page);
 				}
 				String tran = MapApplication.getCacheValue("tran_data");
+				MapApplication.removeCacheValue("tran_data");
 				mActivityState.pushPage(mJsBridge, url, params, tran);
 				setClearTranData(tran);
 				if (html.length() > 0) {
