@@ -51,6 +51,7 @@ import app.net.DeviceInfo;
 import campaign.CampaignSettings;
 import information.InformationManager;
 import java.util.HashMap;
+import java.net.URLEncoder;
 import jp.braromex.navi.Main;
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
 import net.quabeto.zenrin.nw.android2.mapview.AreaBoundCache;
@@ -365,11 +366,11 @@ public class JsBridge implements Marker {
 
     public Navi getNavi() {
         
-        final AbstractActivity activity = getActivity();
+        final NaviActivity activity = getNaviActivity();
         if(activity == null)
             return null;
         
-        return ((NaviActivity)activity).getNavi();
+        return activity.getNavi();
     }
     
     @JavascriptInterface
@@ -2998,7 +2999,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isDrawAkakunCircle() {
 
-        Activity activity = getActivity();
+        Activity activity = getNaviActivity();
         if (activity == null) {
             return false;
         }
@@ -3245,7 +3246,10 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public boolean js_isOnRoute() {
 
-        final Navi navi = ((NaviActivity)getActivity()).getNavi();
+        final Navi navi = getNavi();
+        if (navi == null) {
+            return false;
+        }
 
         return ((NaviController)navi).isRunningNavi();
     }
@@ -4099,7 +4103,10 @@ public class JsBridge implements Marker {
 	@JavascriptInterface
 	public void js_resetGPSTimeout()
 	{
-		getNavi().resetGPSTimeout();
+		final Navi navi = getNavi();
+		if (navi != null) {
+			navi.resetGPSTimeout();
+		}
 		ShowHereController.notifyIdle();
 	}
 
@@ -8158,7 +8165,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public String js_strEncode(String str, String str2) {
         try {
-            return str.getBytes(str2).toString();
+            return URLEncoder.encode(str, str2);
         } catch (Exception e) {
             return str;
         }
