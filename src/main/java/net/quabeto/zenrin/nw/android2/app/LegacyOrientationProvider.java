@@ -134,7 +134,7 @@ class LegacyOrientationProvider extends OrientationProvider {
             }
         case Surface.ROTATION_270: {
             float[] Rtx2 = new float[16];
-            SensorManager.remapCoordinateSystem(Rtx, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_MINUS_X, Rtx2);
+            SensorManager.remapCoordinateSystem(Rtx, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, Rtx2);
             return getOrientationAzimuth(Rtx2);
             }
         default:
