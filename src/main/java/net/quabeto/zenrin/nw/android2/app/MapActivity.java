@@ -901,7 +901,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
             }
         }
 
-        if (mMapUiController.getTopHousingMapIndex() != 1) {
+        if (mMapUiController != null && mMapUiController.getTopHousingMapIndex() != 1) {
             setStateMapTopHousingMap(getMapTopHousingMapStateType(getMapScale()));
         }
 
