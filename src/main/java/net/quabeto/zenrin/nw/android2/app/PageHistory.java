@@ -80,8 +80,8 @@ public final class PageHistory {
 
 					// Dispatch is on the runtime class. Integers are written as numbers and
 					// objects and arrays as JSON literals. Anything else, including Long, Double
-					// and Boolean, is wrapped as a string. For example, {"a":1,"b":"x"} gives "$a
-					// = 1;" and "$b = String('x');".
+					// and Boolean, is wrapped as a string, its backslashes, quotes and line breaks
+					// escaped. For example, {"a":1,"b":"x"} gives "$a = 1;" and "$b = String('x');".
 					switch (json.get(key).getClass().getName()) {
 					case "org.json.JSONObject":
 						sb.append(String.format(Locale.JAPAN, "$%s = %s;\n",
@@ -97,7 +97,9 @@ public final class PageHistory {
 						break;
 					default:
 						sb.append(String.format(Locale.JAPAN,
-								"$%s = String('%s');\n", key, json.get(key)));
+								"$%s = String('%s');\n", key, String.valueOf(json.get(key))
+										.replace("\\", "\\\\").replace("'", "\\'")
+										.replace("\n", "\\n").replace("\r", "\\r")));
 					}
 				}
 			}

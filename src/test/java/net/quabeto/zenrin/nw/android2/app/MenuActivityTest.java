@@ -222,7 +222,7 @@ public class MenuActivityTest {
         // the page's link (Android.js_href), then its save script (Android.js_saveDocument)
         menu.getAction().js_href("menu_next.html", "{\"progressbar\":\"false\"}");
         ShadowLooper.idleMainLooper();
-        menu.getAction().js_saveDocument("{\"vars\":{\"item\":\"x\"},\"inner_html\":\"\"}");
+        menu.getAction().js_saveDocument("{\"vars\":{\"note\":\"it's\",\"item\":\"x\"},\"inner_html\":\"\"}");
         for (int i = 0; i < 100 && history.getCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -239,6 +239,7 @@ public class MenuActivityTest {
         assertEquals("t1", menu.getTranData());
         // the page returned to gets its saved variables back and is told so
         assertTrue(web.getLastEvaluatedJavascript().contains("$item = String('x');\nif(window.onPageBack) onPageBack();"));
+        assertTrue(web.getLastEvaluatedJavascript().contains("$note = String('it\\'s');"));
         assertFalse(menu.isFinishing());
     }
 }
