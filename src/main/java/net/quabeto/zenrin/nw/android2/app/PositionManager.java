@@ -260,6 +260,7 @@ public class PositionManager {
         PeriodicTask task = this.periodicTask;
         if (task != null) {
             task.cancel();
+            this.periodicTask = null;
         }
     }
 
@@ -594,7 +595,7 @@ public class PositionManager {
         // When requestPermission is false, the request goes ahead without permission, and
         // requestLocation reports the error itself.
         if (MapApplication.hasLocationPermission() || !requestPermission) {
-            requestLocation(activity, locationCallback, showDialog, cancelable, title);
+            requestLocation(activity, locationCallback, cancelable, showDialog, title);
             return;
         }
         // Only one request can wait for permission; a newer one replaces it. The answer arrives in
@@ -738,7 +739,7 @@ public class PositionManager {
     public void onPermissionResult(int permissionGroup) {
         if (pendingRequest != null) {
             if (permissionGroup != 520) {
-                requestLocation(pendingRequest.activity, pendingRequest.callback, pendingRequest.showDialog, pendingRequest.cancelable, pendingRequest.message);
+                requestLocation(pendingRequest.activity, pendingRequest.callback, pendingRequest.cancelable, pendingRequest.showDialog, pendingRequest.message);
             } else {
                 pendingRequest.callback.onLocation(LocationResult2.LOCATION_CANCEL_REQUEST_PERMISSION, null);
             }
@@ -1266,7 +1267,7 @@ public class PositionManager {
     /**
      * Runs on the location thread under the manager's lock, so cancel() from the synchronized
      * cancelPeriodicCheck cannot interleave with a run. When full location is allowed again, the
-     * task cancels itself.
+     * task cancels itself through cancelPeriodicCheck.
      */
     private class PeriodicTask implements Runnable {
         private boolean cancelled;
@@ -1291,7 +1292,7 @@ public class PositionManager {
                             h.postDelayed(this, 30000);
                         }
                     } else {
-                        cancel();
+                        cancelPeriodicCheck();
                     }
                 }
             }
