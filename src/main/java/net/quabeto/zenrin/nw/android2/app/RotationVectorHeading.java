@@ -46,7 +46,7 @@ class RotationVectorHeading extends OrientationProvider {
 		case Surface.ROTATION_270: // 右90度
 			RR = new float[16];
 			SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_MINUS_Y,
-					SensorManager.AXIS_MINUS_X, RR);
+					SensorManager.AXIS_X, RR);
 			return getOrientationYaw(RR);
 		case Surface.ROTATION_90: // 左90度
 			RR = new float[16];
