@@ -156,6 +156,7 @@ public class ShowHereController {
     lastLocation = PositionManager.getInstance().getCachedLocation();
     PositionManager.getInstance().updateGpsConfig(mapX, mapY, true);
     instance.interpolator = new ShowHereInterpolator();
+    instance.interpolator.activity = activity;
     Thread thread = new Thread(instance.interpolator, "ShowHereInterpolator2");
     thread.start();
   }
