@@ -521,6 +521,8 @@ public class VoiceGuidancePlayer {
             }
 
             FileInputStream fis = new FileInputStream(temp);
+            // The open descriptor keeps the data readable after the file is unlinked.
+            temp.delete();
 
             // After a reset, the same call is retried once; a second failure propagates to load.
             try {
