@@ -275,7 +275,8 @@ public class HousingMapSwitchDialog extends JsonParamDialog {
                     DialogRequests.createClickListener(activity, switchResultCallback,
                             cancelResultCallbackId));
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogHelper.clearDialogOpenFlag(activity);
         }
     }
 

@@ -90,7 +90,7 @@ public class HousingMapWebtoCheckDialog extends JsonParamDialog {
                     DialogRequests.createClickListener(activity, switch_housing_map_util_callback, cancel_housing_map_util_callback));
 
         } catch (Exception e) {
-
+            DialogHelper.clearDialogOpenFlag(activity);
         }
     }
 }
