@@ -171,9 +171,11 @@ public class ListDialogAdapter extends BaseAdapter {
 				// icon_congestion. A title shorter than two characters throws in substring; since
 				// this is the last step, only the icon is skipped.
 				int res = getStatusIconResource(title.toString());
-				// On -1 the image view keeps whatever it showed before.
+				// On -1 the image view is cleared.
 				if(res != -1){
 					viewHolder.iconView.setImageResource(res);
+				}else{
+					viewHolder.iconView.setImageDrawable(null);
 				}
 			}else{
 				viewHolder.iconView.setVisibility(View.GONE);
