@@ -449,7 +449,7 @@ public class NaviRerouteDialog extends JsonParamDialog {
             highwayExt = highwaySb.toString();
         }
         else {
-            highwayExt = null;
+            highwayExt = "";
             highwayType = null;
         }
 
