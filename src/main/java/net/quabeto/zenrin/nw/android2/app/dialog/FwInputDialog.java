@@ -149,10 +149,11 @@ public class FwInputDialog extends ActivityDialog implements ConfigurationListen
 	}
 
 	/**
-	 * hasFocus is not checked, so this also runs when focus is lost. The 300 ms delay applies to
-	 * both the keyboard and voice input.
+	 * Only gaining focus brings up input. The 300 ms delay applies to both the keyboard and voice
+	 * input.
 	 */
 	private void onFocusChanged(AbstractActivity activitySource, InputMethodManager imm, View inputTextView, boolean hasFocus) {
+		if (!hasFocus) return;
 		if (launchVoiceOnFocus) {
 			activitySource.postDelayedSafely(() -> startVoiceInput(activitySource), 300);
 		} else {

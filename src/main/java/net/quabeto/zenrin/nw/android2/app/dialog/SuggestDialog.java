@@ -180,7 +180,7 @@ public class SuggestDialog extends ActivityDialog {
             Window win = getWindow();
             if (win == null) return;
 
-            // The keyboard starts hidden; scheduleFocus brings it up 300 ms after focus changes.
+            // The keyboard starts hidden; scheduleFocus brings it up 300 ms after focus is gained.
             win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
             Map stationMap = new HashMap();
@@ -386,10 +386,11 @@ public class SuggestDialog extends ActivityDialog {
     }
 
     /**
-     * This runs on both gaining and losing focus. With "show_onsei", voice recognition starts
-     * instead of the keyboard.
+     * This runs on both gaining and losing focus, and acts only on gaining it. With "show_onsei",
+     * voice recognition starts instead of the keyboard.
      */
     private void scheduleFocus(AbstractActivity activity, InputMethodManager imm, View view, boolean hasFocus) {
+        if (!hasFocus) return;
         if (this.showSpeech) {
             activity.postDelayedSafely(() -> launchVoiceSearch(activity), 300L);
         } else {

@@ -408,8 +408,9 @@ public class SuggestInputDialog extends FwInputDialog
 				@Override
 				public void onFocusChange(View view, boolean hasFocus)
 				{
-					// Runs for every focus change, whatever the value of hasFocus. Either branch
-					// acts after 300 ms.
+					// Runs for every focus change and acts only when focus is gained. Either
+					// branch acts after 300 ms.
+					if(!hasFocus) return;
 					if(launchVoiceOnFocus)
 					{
 						activity.postDelayedSafely(new Runnable()
