@@ -283,6 +283,7 @@ public class SuggestInputDialog extends FwInputDialog
 						// Empty text resets the adapter and the suggest state without querying.
 						if (text.length() == 0)
 						{
+							handler.removeCallbacksAndMessages(null);
 							adapter.setFilterJson(null);
 							IcSuggest.getInstance().reset();
 							adapter.setKeyword("");
