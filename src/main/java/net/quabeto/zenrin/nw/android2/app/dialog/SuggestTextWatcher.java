@@ -100,6 +100,7 @@ class SuggestTextWatcher implements TextWatcher {
 		// Clears the results and cancels the running load. The bars return as onBeforeShow set
 		// them up.
 		if (trimmed.length() == 0) {
+			debounceHandler.removeCallbacksAndMessages(null);
 			adapter.setFilterJson(null);
 			SuggestSearch.getInstance().cancelLoader();
 			adapter.setKeyword("");
