@@ -167,13 +167,13 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         for (double offset = step; offset < 3.141592653589793; offset += step) {
             double angle = CommonUtils.normalizeRadians(baseDiff + offset);
             if (angle != lastDiff && tryAngle(dir, canvas, angle, radius, radiusSquared)) {
-                lastAngle = CommonUtils.normalizeRadians(lastAngle - offset);
+                lastAngle = CommonUtils.normalizeRadians(baseAngle - offset);
                 drawn = true;
                 return true;
             }
             angle = CommonUtils.normalizeRadians(baseDiff - offset);
             if (angle != lastDiff && tryAngle(dir, canvas, angle, radius, radiusSquared)) {
-                lastAngle = CommonUtils.normalizeRadians(lastAngle + offset);
+                lastAngle = CommonUtils.normalizeRadians(baseAngle + offset);
                 drawn = true;
                 return true;
             }
@@ -181,7 +181,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         // The opposite direction is tried last because the loop stops before pi.
         double backAngle = CommonUtils.normalizeRadians(baseDiff + 3.141592653589793);
         if (backAngle != lastDiff && tryAngle(dir, canvas, backAngle, radius, radiusSquared)) {
-            lastAngle = CommonUtils.normalizeRadians(lastAngle - 3.141592653589793);
+            lastAngle = CommonUtils.normalizeRadians(baseAngle - 3.141592653589793);
             drawn = true;
             return true;
         }
