@@ -280,14 +280,14 @@ class DirectionBalloon extends IconMarker {
                     if (curAngle != deltaAngle &&
                             tryPlace(nd, canvas, curAngle, noArrowRadius, testRadiusSq)) {
                         anyDrawn = true;
-                        lastAngle = CommonUtils.normalizeRadians(lastAngle - slice);
+                        lastAngle = CommonUtils.normalizeRadians(baseAngle - slice);
                         break;
                     }
                     curAngle = CommonUtils.normalizeRadians(gridAngle - slice);
                     if (curAngle != deltaAngle &&
                             tryPlace(nd, canvas, curAngle, noArrowRadius, testRadiusSq)) {
                         anyDrawn = true;
-                        lastAngle = CommonUtils.normalizeRadians(lastAngle + slice);
+                        lastAngle = CommonUtils.normalizeRadians(baseAngle + slice);
                         break;
                     }
                 }
@@ -296,7 +296,7 @@ class DirectionBalloon extends IconMarker {
                     if (curAngle != deltaAngle &&
                             tryPlace(nd, canvas, curAngle, noArrowRadius, testRadiusSq)) {
                         anyDrawn = true;
-                        lastAngle = CommonUtils.normalizeRadians(lastAngle - Math.PI);
+                        lastAngle = CommonUtils.normalizeRadians(baseAngle - Math.PI);
                     }
                 }
             }
