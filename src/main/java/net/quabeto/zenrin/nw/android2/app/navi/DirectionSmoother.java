@@ -54,7 +54,7 @@ class DirectionSmoother extends HeadingCalculator {
       int endDiff = CommonUtils.normalizeDegrees(endBearing - lastDirection);
       // The previous direction is kept when it lies between the start and end bearings and their
       // spread is within defaultDistance. Otherwise the midpoint is used; e.g. 80 and 100 give 90.
-      if (startDiff * endDiff <= 0 && (endDiff - startDiff) >= -defaultDistance && (endDiff - startDiff) <= defaultDistance) {
+      if (lastDirection != 10000 && startDiff * endDiff <= 0 && (endDiff - startDiff) >= -defaultDistance && (endDiff - startDiff) <= defaultDistance) {
         // keep the previous direction
       } else {
         int diff = CommonUtils.normalizeDegrees(endBearing - startBearing);
