@@ -38,13 +38,13 @@ class GoalMarker extends BalloonMarker { // package private
 
     // The icon is bottom-centered on the goal pixel: a 40x60 icon gives left -20, top -60, right
     // 20.
-    left = -(icon.getWidth() / 2);
-    top = -icon.getHeight();
+    int iconLeft = -(icon.getWidth() / 2);
+    int iconTop = -icon.getHeight();
     right = icon.getWidth() / 2;
     bottom = 0;
 
-    int imgX = left + px;
-    int imgY = top + py;
+    int imgX = iconLeft + px;
+    int imgY = iconTop + py;
     int margin = NaviRouteLayer.padding;
     int centerX = px;
     int centerY = py;
