@@ -2666,10 +2666,12 @@ public class NaviController implements Navi {
 	{
 		private final int interval;
 		private final NaviController owner;
+		private final GuideCursor cursor;
 		
 		SimulationRunnable(final NaviController owner, final int interval) {
 			this.interval = interval;
 			this.owner = owner;
+			this.cursor = owner.simState;
 		}
 		
 		private static void callRoute(final NaviController naviRoute, final boolean b, final boolean b2, final boolean b3) {
@@ -2695,11 +2697,12 @@ public class NaviController implements Navi {
 			int lastSection = -1;
 			int tick = 0;
 			while (true) {
-				// The loop ends only when simState becomes null, which switchGuidance arranges.
+				// The loop ends when simState becomes null, which switchGuidance arranges, or is
+				// replaced by a newer simulation's cursor.
 				// The looper thread is quit there. A paused simulation keeps sleeping and polling
 				// without advancing.
 				final GuideCursor guideCursor = controller.simState;
-				if (guideCursor == null) {
+				if (guideCursor == null || guideCursor != this.cursor) {
 					handlerThread.quit();
 					return;
 				}

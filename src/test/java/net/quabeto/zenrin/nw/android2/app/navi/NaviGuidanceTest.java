@@ -311,6 +311,28 @@ public class NaviGuidanceTest {
     }
 
     @Test
+    public void aSimulationStartedAgainRunsAlone() throws Exception {
+        List<Thread> before = simulationLoops();
+        page("emuStart", "");
+        page("emuStart", ""); // the page starts it again
+        tick(600); // the first run's loop wakes from its 250 ms sleep
+        List<Thread> loops = simulationLoops();
+        loops.removeAll(before);
+        assertEquals(1, loops.size());
+    }
+
+    /** The simulation loops running: each has its own SimulationLooper thread. */
+    private static List<Thread> simulationLoops() {
+        List<Thread> loops = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SimulationLooper")) {
+                loops.add(thread);
+            }
+        }
+        return loops;
+    }
+
+    @Test
     public void leavingTheRouteAsksForARerouteThatLoads() throws Exception {
         startGuidance();
         showGuidancePanels();
