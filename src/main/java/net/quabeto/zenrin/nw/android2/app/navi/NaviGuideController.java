@@ -371,6 +371,8 @@ public class NaviGuideController implements Action {
         // others use the cached time from getSectionRestTimeCar.
         for (int i = section + 1; i <= targetSection; i++) {
             section1 = sections[i];
+            NaviSection nsi = route.getNaviSection(i);
+            roadClass = getRoadClass(section1.road_type, nsi != null ? nsi.pay_opt : 0, nsi != null ? nsi.limited_highway_opt : 0);
             linkInfos = null;
             for (GuideTrafficJamVICSRestrictionsSectionLink link : links) {
                 if (link.section_no == i) {
@@ -516,7 +518,7 @@ public class NaviGuideController implements Action {
                 // When the span to the target is shorter than this link, the free-flow rest is
                 // capped at the target.
                 if (dist_i > targetOffset - offset) {
-                    rest = targetOffset - offset - linkOffset - jamDistance;
+                    rest = targetOffset - offset - jamDistance;
                 }
                 if (rest > 0) {
                     time += rest * 3600.0d / computeSectionSpeedTime(roadClass, laneNum, 1);
