@@ -337,6 +337,10 @@ class RegulationBalloon extends TypedBoundsLayer {
 						runEnd = time + 1;
 					}
 				}
+				if (startIndex > 0) {
+					startHours.add(startTime);
+					endHours.add(runEnd);
+				}
 
 				// The run ending at 23 and the run starting at 0 are emitted as one range whose
 				// start hour is greater than its end hour. findActiveRange treats such a range as
