@@ -255,7 +255,7 @@ public class RouteArrowOverlay extends ItemLayer {
 
     @Override
     public boolean onKeyEvent(final int code) {
-        if (!enabled) return false;
+        if (!enabled || naviSource == null) return false;
         final NaviRoute route = naviSource.getNaviState();
         if (route == null) {
             return false;
