@@ -72,10 +72,10 @@ public class RouteBuilder {
       geoPoints.remove(1);
       pointCount = geoPoints.size();
       prev = next;
-      cur = geoPoints.get(3);
-      next = geoPoints.get(4);
-      curIndex = 3;
-      nextIndex = 4;
+      cur = geoPoints.get(2);
+      next = geoPoints.get(3);
+      curIndex = 2;
+      nextIndex = 3;
     } else {
       curIndex = 1;
       nextIndex = 2;
