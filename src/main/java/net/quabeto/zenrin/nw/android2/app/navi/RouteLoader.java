@@ -872,7 +872,7 @@ final class RouteLoader implements Runnable, NaviRoute {
         float dist2 = this.getDistance(zero);
         float lengthTo = dist1 - dist2;
 
-        if (lengthTo >= meters) {
+        if (lengthTo >= -meters) {
             return this.moveBy(pos, meters);
         }
 
