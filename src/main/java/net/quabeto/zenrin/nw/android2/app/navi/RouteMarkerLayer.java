@@ -129,6 +129,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 				// 手前のsectionから基準点に入ってくる向きを探す
 				int prevIndex = -1;
 				for(int k = index - 1; k >= 0; k = prevIndex - 1) {
+					prevIndex = -1;
 					for(; k >= 0; --k) {
 						if(hasFarPoint(ls[k].getLines())) {
 							prevIndex = k;
@@ -169,6 +170,7 @@ public class RouteMarkerLayer extends RouteMarkers {
 				// 後ろのsectionへ基準点から出ていく向きを探す
 				int nextIndex = -1;
 				for(int k = index + 1; k < sectionsLength; k = nextIndex + 1) {
+					nextIndex = -1;
 					for(; k < sectionsLength; ++k) {
 						if(hasFarPoint(ls[k].getLines())) {
 							nextIndex = k;
