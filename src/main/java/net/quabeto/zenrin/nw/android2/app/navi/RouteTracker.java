@@ -204,6 +204,9 @@ class RouteTracker extends NaviBase {
         }
         int i = localPosition1.section;
         RoutePosition localPosition2 = controller.advance(localPosition1, f);
+        if (localPosition2 == null) {
+            return checkTunnelMoveEnd();
+        }
         int j = localPosition2.section;
         boolean isNewSection = false;
         // Walks back from the projected section to the current one. Sections without a summary are
