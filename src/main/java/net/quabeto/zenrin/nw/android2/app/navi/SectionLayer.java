@@ -185,7 +185,10 @@ public class SectionLayer {
        
        boolean offScreen = isVisibleAt(off, orientation, ctx);
        
-       if (lines == null) return;
+       if (lines == null) {
+         canvas.restore();
+         return;
+       }
        if (dashed) {
          if (paint != null) {
            paint.setStrokeWidth(scale);
@@ -236,7 +239,10 @@ public class SectionLayer {
        
        boolean offScreen = isVisibleAt(off, orientation, ctx);
        
-       if (lines == null) return;
+       if (lines == null) {
+         canvas.restore();
+         return;
+       }
 
        lines.drawFrame(canvas, scale, offScreen);
        canvas.restore();

@@ -38,6 +38,7 @@ class SectionLayer2 extends SectionLayer {
 		final float capSize = thinWidth * scaleRatio / baseWidth;
 		Vertex.Lines lines = this.lines;
 		if (null == lines) {
+			canvas.restore();
 			return;
 		}
 		// Caps under 2 are passed as 0. Example: thinWidth 8, scaleRatio 0.2, baseWidth 1 gives
@@ -67,6 +68,7 @@ class SectionLayer2 extends SectionLayer {
 		boolean highlight = viewContext.inZone;
 		Vertex.Lines lines = this.lines;
 		if (null == lines) {
+			canvas.restore();
 			return;
 		}
 		lines.drawFrame(canvas, scaleRatio, isVisible, highlight);
