@@ -101,6 +101,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 					// link_attr, zlink_opt and zlink_dist_opt are read as parallel per-link lists.
 					// The distance list must have at least as many entries as the link list.
 					if ( sec.zlink_opt == null || sec.zlink_dist_opt == null ) {
+						distance += sec.distance;
 						continue;
 					}
 				
@@ -361,8 +362,11 @@ public class TrafficRestrictionLayer extends ItemLayer {
 		}
 		
 		Section sect2 = sectionSummaryAll[sectNo];
+		if ( sect2.zlink_opt == null ) {
+			return null;
+		}
 		String[] zlinkOpt = sect2.zlink_opt.split(",", 0);
-		// The section's zlink_opt must be non-null, and its first entry must be numeric.
+		// The first entry of the section's zlink_opt must be numeric.
 		int linkId = Integer.parseInt(zlinkOpt[0]);
 
 		// first match, used when no matching regulation is in state 2
