@@ -83,7 +83,7 @@ public class NaviArButtonCommon extends Button implements View.OnClickListener {
 	
 	public void setVisibility(boolean visible) {
 		this.visible = visible;
-		applyVisibility(visible);
+		refresh();
 	}
 
 	/**
