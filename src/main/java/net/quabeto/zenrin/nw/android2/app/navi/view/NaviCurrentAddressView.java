@@ -287,8 +287,8 @@ public class NaviCurrentAddressView extends FrameLayout {
 		} else {
 			text = addresses.portAddress;
 		}
-		// currentText is set by attachToLayout, so it must run first. Equal text is not set again.
-		if (!currentText.getText().equals(text)) {
+		// currentText is set by attachToLayout; until then nothing is set. Equal text is not set again.
+		if (currentText != null && !currentText.getText().equals(text)) {
 			currentText.setText(text);
 		}
 	}
