@@ -301,6 +301,7 @@ public class NaviRegulationAvoidanceView extends LinearLayout {
             if (visibilityState != View.GONE) {
                 visibilityState = View.GONE;
                 setVisibility(View.GONE);
+                cancelCountdown();
 
                 // 音声認識
                 if (MapApplication.micPermitted) {
