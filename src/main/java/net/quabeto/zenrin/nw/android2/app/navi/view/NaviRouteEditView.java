@@ -19,8 +19,8 @@ public class NaviRouteEditView extends FrameLayout implements View.OnClickListen
     private NaviActionListener eventListener;                       // イベントリスナ
 
     /**
-     * Starts as GONE although the constructor shows the container, so the first setVisible(false)
-     * is not skipped.
+     * Starts as GONE; the constructor sets it to VISIBLE when it shows the container, so the first
+     * setVisible(false) is not skipped.
      */
     private int visibilityState = View.GONE;                    // 表示状態（非表示：View.GONE, 表示：View.VISIBLE）
     private final NaviActivity activity;                                    // メインActivityインスタンス
@@ -68,8 +68,9 @@ public class NaviRouteEditView extends FrameLayout implements View.OnClickListen
 
 		// ６．親コンテナに配置
 		if(container != null){
-			// The container is shown here without changing visibilityState.
+			// The container is shown here and visibilityState follows it.
 			container.setVisibility(View.VISIBLE);
+			visibilityState = View.VISIBLE;
 			container.addView(layout);
 		}
 	}
