@@ -204,8 +204,8 @@ public class NaviRouteTabView extends RelativeLayout {
                                 action.js_function("Android_onClickRouteTab('" + routeIndex + "')");
                             }
                         });
-                        // This throws JSONException if "useid" or "routeflgtype" is missing. The
-                        // catch below then skips this route and every route after it.
+                        // A missing "useid" or "routeflgtype" is treated as 0 here, so the route
+                        // is still shown.
                         updateTabIcons(btnRoute, routeObj);
                         btnRoute.setVisibility(View.VISIBLE);
 
@@ -257,8 +257,8 @@ public class NaviRouteTabView extends RelativeLayout {
      */
     @SuppressWarnings("deprecation")
     private void updateTabIcons(View btnRoute, JSONObject routeObj) throws JSONException {
-        int useId = routeObj.getInt("useid");
-        int routeflgtype = routeObj.getInt("routeflgtype");
+        int useId = routeObj.optInt("useid");
+        int routeflgtype = routeObj.optInt("routeflgtype");
 
         // タブのレイアウトを切り替え
         if (useId == 1) { // 車
