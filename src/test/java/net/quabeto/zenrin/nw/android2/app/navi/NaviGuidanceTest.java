@@ -14,8 +14,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -243,6 +245,9 @@ public class NaviGuidanceTest {
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.navi_skewer_item_car).getVisibility());
         assertEquals("2nd avenue", ((TextView) row.findViewById(R.id.navi_skewer_item_car_caption)).getText().toString());
+        // its parking area shows as the parking area's icon
+        ImageView icon = row.findViewById(R.id.navi_skewer_item_direction);
+        assertEquals(R.drawable.navi_ui_pa_s, shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
     @Test

@@ -547,7 +547,7 @@ public abstract class NaviSectionDisplay {
                 if ("SA".equals(naviSection.terminal_opt)) {
                     return getServiceAreaDrawable(arrowType);
                 } else if ("PA".equals(naviSection.terminal_opt)) {
-                    return getServiceAreaDrawable(arrowType);
+                    return getParkingAreaDrawable(arrowType);
                 }
             }
             NaviRoute route = controller.getRouteOrEmpty();
@@ -635,7 +635,7 @@ public abstract class NaviSectionDisplay {
             if ("SA".equals(naviSection.terminal_opt)) {
                 return getServiceAreaDrawableName(arrowType);
             } else if ("PA".equals(naviSection.terminal_opt)) {
-                return getServiceAreaDrawableName(arrowType);
+                return getParkingAreaDrawableName(arrowType);
             }
         }
         NaviRoute route = navi.getRouteOrEmpty();
@@ -2098,7 +2098,7 @@ public abstract class NaviSectionDisplay {
             return section.caption;
         }
         Section[] sections = route.getNaviInfo().section;
-        Section sectionEntity = sections[index];
+        Section sectionEntity = index < sections.length ? sections[index] : null;
         int indexNext = index + 1;
         // shortPhrase drops the particle only in the railway branches below; the walking captions
         // further down always get their particle.
@@ -2193,7 +2193,7 @@ public abstract class NaviSectionDisplay {
 		if (isRailwaySection(sectionEntity)) {
     		if (indexNext < naviInfo.section.length && isRailwaySection(naviInfo.section[indexNext])) {
                 // 別路線へ乗り換える駅か
-                if (section.poi != null && section.poi.length > 0) {
+                if (section != null && section.poi != null && section.poi.length > 0) {
                     Parameters para = section.poi[0].parameters_opt;
                     if (para != null) {
                         if (para.linenm_opt != null && para.linenm_opt.length() > 0) {
