@@ -961,6 +961,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 if (laneAttr != 0) {
                     setLaneChildVisibility(laneLayout, i, 0, toVisibility(lane.attr_on));
                     setLaneChildVisibility(laneLayout, i, 1, 0);
+                    setLaneChildVisibility(laneLayout, i, 2, View.INVISIBLE);
                     // Bit n of the attribute shows arrow cell n + 3. For example, attribute 0b101
                     // shows cells 3 and 5 and hides the other fourteen.
                     for (int offset = 0; offset < 16; offset++) {
