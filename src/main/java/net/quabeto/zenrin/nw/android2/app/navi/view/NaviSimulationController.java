@@ -240,7 +240,7 @@ public class NaviSimulationController extends LinearLayout {
 	        }
 	        @Override
 	        public void onStopTrackingTouch( SeekBar seekBar ) {
-	            String script = "(function(){ if(window.Android_onStopTrackingTouch) Android_onStopTrackingTouch(); })(" + seekBar.getProgress() + ")";
+	            String script = "(function(p){ if(window.Android_onStopTrackingTouch) Android_onStopTrackingTouch(p); })(" + seekBar.getProgress() + ")";
 	            activity.evaluateJavaScriptFunction( script );
 	        }
 	    } );
