@@ -119,6 +119,12 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
      * Bound to the main looper, so posted refreshes run on the UI thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            notifyDataSetChanged();
+        }
+    };
     private SparseArray drawableCache;
 
     private int selectedPos = -1;
@@ -627,12 +633,8 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
         // notifyDataSetChanged calls back into refreshRowCount, so in landscape this repeats every
         // 100 ms until the list is measured and shorter than the display. Portrait never reposts,
         // because isHeightBelowScreen returns true there.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        }, 100);
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, 100);
     }
 
     @Override
@@ -1323,6 +1325,7 @@ class NaviSkewerAdapter extends BaseAdapter implements View.OnTouchListener {
     }
 
     void clearDrawableCache() {
+        handler.removeCallbacks(refreshRunnable);
         ViewGroup list = getSkewerView();
         if (list == null) {
             return;
