@@ -327,7 +327,7 @@ public class NaviStatusSelectView extends FrameLayout implements View.OnTouchLis
 				if (this.visibilityState != View.VISIBLE) {
 					onJapanScreenLog("2330_firebase_02_03", 2);
 					naviUiController.setStatusSelectVisible(false);
-					naviUiController.setSectionInfoEnable(true);
+					naviUiController.setStatusViewEnable( true );
 				}
 			}
 		}
