@@ -1054,7 +1054,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                     // index must be a valid slot in the arrays built by the last updateRouteInfo
                     // (0 for the goal, 1..via count for vias). A larger index throws
                     // ArrayIndexOutOfBoundsException.
-                    currentTime = viaTimes[index];
+                    currentTime = viaTimes[index] != null ? viaTimes[index] : "";
                     currentValue = distanceValues[index];
                     currentUnit = distanceUnits[index];
                 }
