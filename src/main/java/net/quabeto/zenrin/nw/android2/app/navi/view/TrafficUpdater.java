@@ -173,7 +173,7 @@ class TrafficUpdater implements Runnable {
 			List<String> targets = linkMap.get(index);
 			int value = 6;
 			if (targets == null)
-				setState(index, value);
+				setStateSync(index, value);
 			else {
 				for (String node : targets) {
 					Boolean flag = links.get(node);
@@ -182,7 +182,7 @@ class TrafficUpdater implements Runnable {
 						break;
 					}
 				}
-				setState(index, value);
+				setStateSync(index, value);
 			}
 		}
 		return true;
