@@ -50,8 +50,8 @@ class ArCameraView implements Camera.PreviewCallback {
     private ArCameraView.DecodeHandler decodeHandler = null;
     private MapViewCallback listener = null;
     /**
-     * Guards open and close only. Frame callbacks read camera without it, so they must cope with
-     * it turning null.
+     * Guards open and close, and each frame decode. The preview callback reads camera without it,
+     * so it must cope with it turning null.
      */
     private final Object cameraLock = new Object();
 
@@ -107,8 +107,8 @@ class ArCameraView implements Camera.PreviewCallback {
             MapView mapview = activity != null ? activity.getMapView() : null;
             if (mapview != null) {
                 mapview.refresh();
-                cam.addCallbackBuffer(arFrame);
             }
+            cam.addCallbackBuffer(arFrame);
         }
 
         this.previewReady = true;
@@ -294,7 +294,9 @@ class ArCameraView implements Camera.PreviewCallback {
             st.release();
         }
 
-        this.frameBuffer.recycle();
+        synchronized (this.frameBuffer) {
+            this.frameBuffer.recycle();
+        }
     }
 
     /**
@@ -510,7 +512,9 @@ class ArCameraView implements Camera.PreviewCallback {
         public void handleMessage(Message msg) {
             ArCameraView av = this.owner;
             if (av != null) {
-                av.processFrame((byte[]) msg.obj);
+                synchronized (av.cameraLock) {
+                    av.processFrame((byte[]) msg.obj);
+                }
             }
         }
     }
