@@ -369,10 +369,11 @@ public class MapGenreSearchFilterView extends FrameLayout implements View.OnClic
                     // 表示
 
                     if(getVisibility() != View.VISIBLE){
-                        // Groups are arranged only on the change from hidden to shown. A call made
-                        // while the view is already visible, even with a different type, leaves
-                        // the groups as they are.
                         setVisibility(View.VISIBLE);
+                    }
+                    // Groups are arranged on every show request, so a call made while the view is
+                    // already visible with a different type shows the new type's groups.
+                    {
                         switch (type) {
                             case "genre_search_filter_type_convenience_store": //コンビニエンスストアフィルタ
                                 if(convenienceStoreBrandButton != null) {
