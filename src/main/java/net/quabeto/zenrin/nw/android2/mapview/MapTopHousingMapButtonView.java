@@ -33,6 +33,8 @@ public class MapTopHousingMapButtonView implements View.OnClickListener {
     private ImageButton currentButton;
 	/** ボタンのモード */
 	private volatile int mode;
+	/** 最後に要求されたモード */
+	private volatile int requestedMode = 2;
 	
 	/** ボタンの表示状態 */
 	private boolean visible;
@@ -165,13 +167,14 @@ public class MapTopHousingMapButtonView implements View.OnClickListener {
     	if (container == null) {
     		return;
     	}
-    	if (mode == targetMode) {
+    	if (requestedMode == targetMode) {
     		return;
     	}
+    	requestedMode = targetMode;
     	final MapTopHousingMapButtonView mapView = this;
     	final FrameLayout con = container;
     	// The mode changes only when the UI-thread task runs. A second call made before then
-    	// compares against the old mode.
+    	// compares against the last requested mode.
     	activity.runOnUiThread(()->mapView.applyMode(targetMode, con));
     }
 
