@@ -294,7 +294,7 @@ public class MapUiAnimator
         while (iterator.hasNext())
         {
             View view = (View)iterator.next();
-            if (view == null)
+            if (view == null || view.isEnabled())
                 continue;
             view.setVisibility(View.INVISIBLE);
         }
