@@ -126,6 +126,7 @@ public class SearchBarTutorialView implements View.OnClickListener {
         }
 
         container = group;
+        searchBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         container.addView(searchBar);
     }
 
