@@ -63,11 +63,13 @@ public class DrawerMenuTutorialButton implements View.OnClickListener {
         if (this.layout != null)
             this.layout.removeAllViews();
         this.layout = layout;
+        this.button.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
+        this.button.setEnabled(this.enabled);
         this.layout.addView(this.button);
     }
 
     /**
-     * The flag is recorded even with no layout attached, and visibility is then left as it was.
+     * The flag is recorded even with no layout attached, and attachLayout then applies it.
      */
     public void setEnabled(boolean flag) {
         if (this.enabled == flag)

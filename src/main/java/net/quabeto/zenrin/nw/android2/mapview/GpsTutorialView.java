@@ -112,6 +112,8 @@ public class GpsTutorialView implements View.OnClickListener {
         }
 
         container = group;
+        gpsButton.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        gpsButton.setEnabled(enabled);
         // Android refuses to add a view that already has a parent, which is why the old container
         // is emptied first.
         container.addView(gpsButton);    }
@@ -133,8 +135,7 @@ public class GpsTutorialView implements View.OnClickListener {
 
         // チュートリアルの表示/非表示はコレで表示切替をする
         if (enabled) {
-            // Before attach, or after clearViews, only the flag changes and the views keep their
-            // old state.
+            // Before attach, or after clearViews, only the flag changes; attach applies it.
             if ((container != null) && (gpsButton != null)) {
 
                 if ( gpsButton.getVisibility() != View.VISIBLE) {

@@ -119,24 +119,27 @@ public class SearchTutorialButton implements View.OnClickListener {
         }
 
         enabled = b;
-        // With no container attached only the flag changes; the view keeps its current visibility
-        // and enabled state.
+        // With no container attached only the button's visibility and enabled state change.
         if (b) {
             // ボタンが有効ならば
-            if (container != null && button != null) {
+            if (button != null) {
                 // ボタンを表示状態とする
                 if (button.getVisibility() != View.VISIBLE) {
-                    container.setVisibility(View.VISIBLE);
+                    if (container != null) {
+                        container.setVisibility(View.VISIBLE);
+                    }
                     button.setVisibility(View.VISIBLE);
                 }
                 button.setEnabled(true);
             }
         } else {
             // ボタンが無効ならば
-            if (container != null && button != null) {
+            if (button != null) {
                 // ボタンを非表示状態とする
                 if (button.getVisibility() == View.VISIBLE) {
-                    container.setVisibility(View.INVISIBLE);
+                    if (container != null) {
+                        container.setVisibility(View.INVISIBLE);
+                    }
                     button.setVisibility(View.INVISIBLE);
                 }
                 button.setEnabled(false);
