@@ -24,6 +24,7 @@ public abstract class BoundingBox2 {
 	
 	public static boolean isNearSegment(int[] c, int r, int[] ls, int[] le) {
 		if (isInsideCircleAt(c, r, ls)) return true;
+		if (isInsideCircleAt(c, r, le)) return true;
 		
 		int dx = le[0] - ls[0];
 		int dy = le[1] - ls[1];
