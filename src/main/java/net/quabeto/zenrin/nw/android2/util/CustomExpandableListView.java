@@ -25,6 +25,8 @@ public class CustomExpandableListView extends ExpandableListView {
                     smoothScrollToPosition(position, offset);
                 }
             }, ViewConfiguration.getPressedStateDuration() + 1);
+        } else {
+            scrollPending = false;
         }
     }
 
