@@ -60,6 +60,11 @@ public class GeoPoint {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * xMilliSec + yMilliSec;
+    }
+
+    @Override
     public String toString() {
 
         return "MilliSecond: " + xMilliSec + " " + yMilliSec;
