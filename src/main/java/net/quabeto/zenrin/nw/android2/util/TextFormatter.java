@@ -22,7 +22,7 @@ public abstract class TextFormatter {
 		
 		// Keys and values of each table are disjoint, so the HashMap iteration order does not
 		// change the result.
-		Map<String, String> charMap = buildCharMap(destEncode, srcEncode);
+		Map<String, String> charMap = buildCharMap(srcEncode, destEncode);
 		for(String srcStr: charMap.keySet()) {
 			String destStr = charMap.get(srcStr);
 			src = src.replace(parseUnicodeChar(srcStr), parseUnicodeChar(destStr));
