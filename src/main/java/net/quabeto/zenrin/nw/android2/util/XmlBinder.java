@@ -316,12 +316,13 @@ public abstract class XmlBinder {
       InvocationTargetException {
     String tagName = p.getName();
     Field field = (Field)tags.get(tagName);
-    if (field == null) { field = (Field)tags.get(tagName + "_opt"); }
+    String key = tagName;
+    if (field == null) { key = tagName + "_opt"; field = (Field)tags.get(key); }
     if (field == null) { return; }
     Class fieldClass = field.getType();
     if (fieldClass.isArray()) {
       // 配列についてはvalueをadd
-      List list = asList(map.get(tagName));
+      List list = asList(map.get(key));
       if (list == null) { return; }
       list.add(createChild(fieldClass.getComponentType(), p, tagName));
       return;
@@ -341,8 +342,8 @@ public abstract class XmlBinder {
       throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException,
       InvocationTargetException {
     // A String is the trimmed text up to the end tag. Other classes use a constructor taking
-    // XmlPullParser if there is one. Any exception here falls through to the no-arg constructor
-    // plus reflective binding.
+    // XmlPullParser if there is one, and otherwise the no-arg constructor plus reflective binding.
+    // Any exception here is a parse error.
     try {
       // サポートされているclassを個別にケアする
       // 文字列（単純テキストノード）
@@ -365,7 +366,7 @@ public abstract class XmlBinder {
           return ctor.newInstance(p); }
       }
     }
-    catch (Exception e) {}
+    catch (Exception e) { rethrowAsIo(e); }
     // インスタンス作って中身をバインド
     return bindObjectSafe(p, c.getDeclaredConstructor().newInstance(), name);
   }
