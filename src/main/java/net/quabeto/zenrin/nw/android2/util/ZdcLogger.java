@@ -64,15 +64,18 @@ public class ZdcLogger extends Thread {
 	}
 	
 	/**
-	 * ログを消す
+	 * 送信済みのログを消す
+	 * @param sent 送信した行数
 	 */
-	private static void clearLogs() {
+	private static void clearLogs(int sent) {
 		try {
 			synchronized(logBuffer) {
-				for (int i = 0 ; i < logCount ; i++) {
+				int rest = Math.max(logCount - sent, 0);
+				System.arraycopy(logBuffer, logCount - rest, logBuffer, 0, rest);
+				for (int i = rest ; i < logCount ; i++) {
 					logBuffer[i] = "";
 				}
-				logCount = 0;
+				logCount = rest;
 			}
 		} catch (Exception e) {}
 		// 保存したログを削除
@@ -188,9 +191,11 @@ public class ZdcLogger extends Thread {
 	private static void upload() {
 		// プロトコル組み立て
 		StringBuilder buf = new StringBuilder("ver|" + ver + "\n");
+		int sent = 0;
 		try {
 			int start = 0;
 			synchronized(logBuffer) {
+				sent = logCount;
 				for (int i = start ; i < logCount ; i++) {
 					buf.append(logBuffer[i] + "\n");
 				}
@@ -218,7 +223,7 @@ public class ZdcLogger extends Thread {
 				String recv = String.valueOf((char)rsp[0]);
 				if (recv.equals("0")) {
 					// 成功したらログ管理を初期化する
-					clearLogs();
+					clearLogs(sent);
 				}
 			}
 		} catch (NetworkRequestCancelException e) {
