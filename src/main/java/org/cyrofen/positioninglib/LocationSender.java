@@ -167,9 +167,10 @@ class LocationSender {
       jsonObject.put("data", dataArray);
 
     } catch (Exception e) {
+      return null;
     }
 
-    // On any exception, the object is returned as filled so far, and postRequest() still sends it.
+    // On any exception, null is returned and postRequest() sends nothing.
     return jsonObject;
   }
 
@@ -199,6 +200,7 @@ class LocationSender {
     JSONObject requestBody = buildRequestBody(
         context, control_info, locationHistory
     );
+    if (requestBody == null) return false;
 
     // 通信試行回数（最大3回実行）
     int cnt = 0;
