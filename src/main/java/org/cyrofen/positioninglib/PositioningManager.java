@@ -518,8 +518,8 @@ public abstract class PositioningManager {
     // Icon, tap target URL and activity can be overridden by the host app's manifest meta-data.
     private static Notification buildNotification(Context context) {
         Context appContext = context.getApplicationContext();
-        // getInt returns 0 for an absent key, so 0 keeps the default icon.
-        int iconResId = 0;
+        // getInt returns 0 for an absent key, which keeps the app icon.
+        int iconResId = appContext.getApplicationInfo().icon;
         Uri notificationUri = defaultExternalUrl;
         String activityName = "jp.braromex.navi.Main";
         try {
