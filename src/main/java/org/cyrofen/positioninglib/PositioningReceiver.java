@@ -17,18 +17,23 @@ public class PositioningReceiver extends BroadcastReceiver {
 	 * worker thread clears when it finishes.
 	 */
 	private static final Object LOCK = new Object();
+	private static HandlerThread sharedThread;
 	private final Handler handler;
 	private PendingResult pendingResult;
 	private Runnable task;
 	
 	/**
-	 * Each instance starts its own HandlerThread so the task runs off the main thread while the
+	 * All instances share one HandlerThread so the task runs off the main thread while the
 	 * broadcast is held open by goAsync.
 	 */
 	public PositioningReceiver() {
-		HandlerThread thread = new HandlerThread("PositioningReceiver");
-		thread.start();
-		this.handler = new Handler(thread.getLooper());
+		synchronized (LOCK) {
+			if (sharedThread == null) {
+				sharedThread = new HandlerThread("PositioningReceiver");
+				sharedThread.start();
+			}
+			this.handler = new Handler(sharedThread.getLooper());
+		}
 	}
 	
     /** {@inheritDoc} */
