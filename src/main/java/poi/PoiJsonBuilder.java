@@ -72,7 +72,7 @@ public abstract class PoiJsonBuilder
                 jSONArray.put(i, (Object)jSONObject2);
                 jSONObject2.put("distance_basic_point", itemData.segments[i].vertical);
                 jSONArray.put(i, (Object)jSONObject2);
-                final JSONObject jSONObject3 = new JSONObject();
+                final JSONObject jSONObject3 = jSONObject2;
                 // Segment numbers are 1-based, so the first segment gets number 1.
                 jSONObject3.put("number", i + 1);
                 // Only the first url, index and size of a segment are used; null or empty arrays
