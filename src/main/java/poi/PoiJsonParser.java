@@ -194,9 +194,7 @@ public abstract class PoiJsonParser {
      */
     private static boolean isPinType(
 		String typeString ) {
-		// Must stay in step with pinTypeToInt. navi_passing_point_additional_pin has a case there
-		// but is not listed here, so parsePoiList sends that type down the linelist or icon path
-		// instead of fillPinPoi.
+		// Must stay in step with pinTypeToInt.
 		return ( "addr_pin".equals( typeString ) ||
 		         "poi_pin".equals( typeString ) ||
 		         "ppk_man_pin".equals( typeString ) ||
@@ -220,7 +218,8 @@ public abstract class PoiJsonParser {
 				"homecenter_pin".equals(typeString) ||
 				"ic_pin".equals(typeString) ||
 				"affiliated_ppk_no_info_pin".equals(typeString) ||
-				"convenience_pin_truck".equals(typeString)
+				"convenience_pin_truck".equals(typeString) ||
+				"navi_passing_point_additional_pin".equals(typeString)
 		);
     }
 
@@ -311,6 +310,7 @@ public abstract class PoiJsonParser {
 			item.segments[0].sizes[0] = parseSize(jsonImageUrl);
 			item.segments[0].iconName = parseMessageText(jsonObject);
 		} else {
+			item.allocateSegments(1);
 			item.segments[0].labels = null;
 		}
 	}

@@ -59,4 +59,14 @@ public class OverlayManagerTest {
         assertNotNull(clicked[0]);
         assertEquals("station", clicked[0][0].label);
     }
+
+    @Test
+    public void anImageWithoutUrlAndAPassingPointPinAreParsedLikeTheRest() {
+        ItemData[] pois = PoiJsonParser.parsePoiList("{\"poi\":["
+                + "{\"id\":\"photo\",\"lat\":128452320,\"lng\":503197560,\"type\":\"image\"},"
+                + "{\"id\":\"via\",\"lat\":128452320,\"lng\":503161560,"
+                + "\"type\":\"navi_passing_point_additional_pin\",\"linelist\":[{\"text\":\"Via\"}]}]}", true);
+        assertEquals(2, pois.length);
+        assertEquals(41, pois[1].kind);
+    }
 }
