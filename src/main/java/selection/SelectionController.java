@@ -115,7 +115,7 @@ public class SelectionController extends OverlayLayer {
         // As in toNamedRecord, the selectable flag follows a label match with the focus.
         OverlayItem current = this.focusItem;
         if (current != null && current instanceof SelectableItem && current instanceof Symbol
-                && ((Symbol) current).str.equals(symbol.str)) {
+                && ((Symbol) current).str != null && ((Symbol) current).str.equals(symbol.str)) {
             item.selectable = true;
         }
         return item;
@@ -223,7 +223,7 @@ public class SelectionController extends OverlayLayer {
 
         ArrayList<ItemData> matched = new ArrayList<>();
         for (OverlayItem item : this.items) {
-            if (item.hitTest(x, y, context)) {
+            if (item != null && item.hitTest(x, y, context)) {
                 if (item instanceof NamedNode) {
                     matched.add(toNamedRecord((NamedNode) item));
                 } else if (item instanceof SelectableItem && item instanceof Symbol) {
@@ -255,7 +255,7 @@ public class SelectionController extends OverlayLayer {
         ArrayList<ItemData> matched = new ArrayList<>();
         for (OverlayItem item : this.items) {
             // The focus item itself is never reported here.
-            if (item == this.focusItem) {
+            if (item == null || item == this.focusItem) {
                 continue;
             }
 
@@ -324,7 +324,7 @@ public class SelectionController extends OverlayLayer {
         // Reports whether the tap hit any named node, PlainItem or selectable symbol. Selection is
         // left unchanged.
         for (OverlayItem item : this.items) {
-            if (item.hitTest(x, y, context)) {
+            if (item != null && item.hitTest(x, y, context)) {
                 if (item instanceof NamedNode) {
                     return true;
                 }
