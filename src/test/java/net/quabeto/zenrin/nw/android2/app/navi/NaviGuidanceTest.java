@@ -14,8 +14,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -243,6 +245,9 @@ public class NaviGuidanceTest {
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.navi_skewer_item_car).getVisibility());
         assertEquals("2nd avenue", ((TextView) row.findViewById(R.id.navi_skewer_item_car_caption)).getText().toString());
+        // its parking area shows as the parking area's icon
+        ImageView icon = row.findViewById(R.id.navi_skewer_item_direction);
+        assertEquals(R.drawable.navi_ui_pa_s, shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
     @Test
@@ -308,6 +313,28 @@ public class NaviGuidanceTest {
         }
         assertEquals(Arrays.asList(0, 1, 2, 3), sections);
         assertEquals(1, calls("Android_onGoal").size());
+    }
+
+    @Test
+    public void aSimulationStartedAgainRunsAlone() throws Exception {
+        List<Thread> before = simulationLoops();
+        page("emuStart", "");
+        page("emuStart", ""); // the page starts it again
+        tick(600); // the first run's loop wakes from its 250 ms sleep
+        List<Thread> loops = simulationLoops();
+        loops.removeAll(before);
+        assertEquals(1, loops.size());
+    }
+
+    /** The simulation loops running: each has its own SimulationLooper thread. */
+    private static List<Thread> simulationLoops() {
+        List<Thread> loops = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SimulationLooper")) {
+                loops.add(thread);
+            }
+        }
+        return loops;
     }
 
     @Test
