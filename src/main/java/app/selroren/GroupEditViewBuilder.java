@@ -166,11 +166,11 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 		final View root = inflater.inflate(AppResources.layout.reg_grp_input, null);
 
 		// サブタイトル
-		View subtitle = (View) root.findViewById(AppResources.id.inc_subtitle1);
+		View subtitle = root.findViewById(AppResources.id.inc_subtitle1);
 		setTextById(AppResources.id.txt_subtitle1, "登録地点・グループ名称変更", (ViewGroup) subtitle);
 
 		// サブタイトル2    最大文字数の表示
-		subtitle = (View) root.findViewById(AppResources.id.inc_subtitle2);
+		subtitle = root.findViewById(AppResources.id.inc_subtitle2);
 		setTextById(AppResources.id.txt_subtitle2, "最大文字数10文字まで", (ViewGroup) subtitle);
 
 		// グループ数分のイベントを設定する。
@@ -178,7 +178,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 			
 			// Groups 1 to 10 read entries 1 to 10 of the list, and entry 0 is never shown. The
 			// list needs at least 11 entries, or get throws and no page is built.
-			View grpView = (View)root.findViewById(includeIdForGroup(i));
+			View grpView = root.findViewById(includeIdForGroup(i));
 			
 			// グループ名称を表示
 			JSONObject grpArra = groupArray.get(i);
@@ -198,7 +198,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 		}
 
 		// 設定ボタンのイベント定義
-		View bottombar = (View) root.findViewById(AppResources.id.inc_bottombar);
+		View bottombar = root.findViewById(AppResources.id.inc_bottombar);
 		setTextById(AppResources.id.bottombar_full, "設定", (ViewGroup) bottombar);
 		Button bt = (Button) bottombar.findViewById(AppResources.id.bottombar_full);
 		View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class GroupEditViewBuilder extends BaseMenuPage{
 
 			        for(int i=1; i<=10; i++){
 			        	
-			        	View grpView = (View)root.findViewById(includeIdForGroup(i));
+			        	View grpView = root.findViewById(includeIdForGroup(i));
 						EditText editt = (EditText) grpView.findViewById(AppResources.id.input_list);
 						String str = editt.getText().toString();
 						// Commas separate the groups in the result, so a comma typed in a name

@@ -518,7 +518,7 @@ public abstract class PoiListBase extends BaseMenuPage {
                 gnrJson = new JSONObject(jobj.getString("cgi"));
             }
 
-            View spotListView = (View)inflater.inflate(R.layout.spot_listview, null);
+            View spotListView = inflater.inflate(R.layout.spot_listview, null);
             ListView listView = (ListView)spotListView.findViewById(R.id.layout_listview);
 
             // The top button stays visible only when arriving from SPT, NAV or SELROREN; the

@@ -164,7 +164,7 @@ public class ProfileSettingsPage extends BaseMenuPage
                 label_profile_footer.setVisibility(View.GONE);
             }
             // 下部固定帯
-            final View profile_button = (View)view.findViewById(R.id.inc_part_bottombar_full);
+            final View profile_button = view.findViewById(R.id.inc_part_bottombar_full);
             setTextById(R.id.bottombar_full, jsonObject.getString("label_button"), (ViewGroup)profile_button);
             return view;
         } catch (Exception e) {

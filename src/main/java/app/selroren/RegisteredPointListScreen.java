@@ -444,7 +444,7 @@ public class RegisteredPointListScreen extends BaseMenuPage {
             }
             // These three must be assigned before updateBottomBar, which uses them without null
             // checks.
-            bottomBar = (View) rootView.findViewById(AppResources.id.bottombar);
+            bottomBar = rootView.findViewById(AppResources.id.bottombar);
             moveButton = (Button) bottomBar.findViewById(AppResources.id.reg_bottom_move_button);
             deleteButton = (Button) bottomBar.findViewById(AppResources.id.reg_hist_bottom_del_button);
 

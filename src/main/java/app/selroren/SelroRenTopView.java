@@ -126,37 +126,37 @@ public class SelroRenTopView extends NaviRouteUi {
 
 		final Resources res = getActivity2().getResources();
 
-		topScrollView = (View) v.findViewById(R.id.highway_charge_top_scroll);
-		searchButtonLayout = (View) v.findViewById(R.id.layout_btn_search_highway_charge_route);
+		topScrollView = v.findViewById(R.id.highway_charge_top_scroll);
+		searchButtonLayout = v.findViewById(R.id.layout_btn_search_highway_charge_route);
 
 		// マイルートタイトル
-		regRouteTitleView = (View) v.findViewById(R.id.inc_reg_route_title);
+		regRouteTitleView = v.findViewById(R.id.inc_reg_route_title);
 
 		{
 			// 発着地／経由地設定。各ボタンのテキストを設定
-			searchTopView = (View) v.findViewById(R.id.inc_highway_charge_search_top);
+			searchTopView = v.findViewById(R.id.inc_highway_charge_search_top);
 			if(searchTopView != null){
 				setTextById(R.id.highway_charge_search_top_ic, res.getString(R.string.highway_charge_search_top_ic), (ViewGroup)searchTopView);
 				setTextById(R.id.highway_charge_search_top_point, res.getString(R.string.highway_charge_search_top_point), (ViewGroup)searchTopView);
 			}
 			// IC 系
-			icSettingView = (View) v.findViewById(R.id.highway_charge_top_appoint_ic);
+			icSettingView = v.findViewById(R.id.highway_charge_top_appoint_ic);
 			if (icSettingView != null){
 				bindIcSetting(icSettingView, dataTran, res);
 			}
 			// 地点系
-			pointSettingView = (View) v.findViewById(R.id.highway_charge_top_appoint_point);
+			pointSettingView = v.findViewById(R.id.highway_charge_top_appoint_point);
 			if (pointSettingView != null){
 				bindPointSetting(pointSettingView, dataTran, res);
 			}
 		}
 
 		// 出発日時選択
-		View datetimeView = (View) v.findViewById(R.id.inc_highway_charge_datetime);
+		View datetimeView = v.findViewById(R.id.inc_highway_charge_datetime);
 		bindDateTime(datetimeView, dataTran);
 		
 		// 出発/到着指定
-		whenToggleGroup = (View) v.findViewById(R.id.inc_highway_charge_when_toggle);
+		whenToggleGroup = v.findViewById(R.id.inc_highway_charge_when_toggle);
 		// Parses the whole dataTran again from its string form. whenToggleGroup must be assigned
 		// before this call.
 		setWhenToggle(dataTran.toString());
@@ -179,7 +179,7 @@ public class SelroRenTopView extends NaviRouteUi {
 		// 車種指定
 		{
 			// 車種指定
-			View listLinkContainer = (View) v.findViewById(R.id.inc_car_model);
+			View listLinkContainer = v.findViewById(R.id.inc_car_model);
 			if (listLinkContainer != null) {
 				setTextById(R.id.txt_listlink_title, res.getString(R.string.highway_charge_car_model_select), (ViewGroup)listLinkContainer);
 				// getString throws if the key is missing. bindTopViews then fails, buildTopView
@@ -188,7 +188,7 @@ public class SelroRenTopView extends NaviRouteUi {
 				setTextById(R.id.txt_listlink, dataTran.getString("carModelText"), (ViewGroup)listLinkContainer);
 			}
 			// 料金区分
-			View pullContainer = (View) v.findViewById(R.id.pull_cartype);
+			View pullContainer = v.findViewById(R.id.pull_cartype);
 			if (pullContainer != null) {
 				PulldownViews cartype = new PulldownViews(pullContainer);
 				cartype.setPulldownText(res.getString(R.string.highway_charge_charge_category_select));
@@ -198,14 +198,14 @@ public class SelroRenTopView extends NaviRouteUi {
 
 		// 登録・履歴ルートリスト
 		{
-			regHistListContainer = (View)v.findViewById(R.id.inc_part_reg_hist_route_list);
+			regHistListContainer = v.findViewById(R.id.inc_part_reg_hist_route_list);
 			if(regHistListContainer != null){
-				regHistDeleteButton = (View)regHistListContainer.findViewById(R.id.navi_top_reg_hist_delete_btn);
-				bottomBarButton = (View)regHistListContainer.findViewById(R.id.bottombar_full);
-				regHistMemoView = (View)regHistListContainer.findViewById(R.id.navi_reg_hist_route_memo);
+				regHistDeleteButton = regHistListContainer.findViewById(R.id.navi_top_reg_hist_delete_btn);
+				bottomBarButton = regHistListContainer.findViewById(R.id.bottombar_full);
+				regHistMemoView = regHistListContainer.findViewById(R.id.navi_reg_hist_route_memo);
 				regHistListView = (ListView)regHistListContainer.findViewById(R.id.navi_top_reg_hist_list_view);
-				histEnableLeftButton = (View)regHistListContainer.findViewById(R.id.button_half_enable_left);
-				histEnableRightButton = (View)regHistListContainer.findViewById(R.id.button_half_enable_right);
+				histEnableLeftButton = regHistListContainer.findViewById(R.id.button_half_enable_left);
+				histEnableRightButton = regHistListContainer.findViewById(R.id.button_half_enable_right);
 				setTextById(R.id.button_half_enable_left, res.getString(R.string.navi_hist_route), (ViewGroup)regHistListContainer);
 				setTextById(R.id.button_half_enable_right, res.getString(R.string.navi_reg_route), (ViewGroup)regHistListContainer);
 				setTextById(R.id.bottombar_full, res.getString(R.string.navi_reg_hist_delete_btn), (ViewGroup)regHistListContainer);

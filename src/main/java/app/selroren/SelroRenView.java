@@ -92,7 +92,7 @@ public class SelroRenView extends BaseMenuPage {
 					routeNodeViews.passingTimeText = (TextView)routeNodeViews.passingLayout.findViewById(R.id.highway_charge_result_row_passing_point_departure_time);
 					routeNodeViews.passingNameText = (TextView)routeNodeViews.passingLayout.findViewById(R.id.highway_charge_result_row_passing_point_node_name);
 					routeNodeViews.sapaLayout = (LinearLayout)view.findViewById(R.id.highway_charge_result_row_sapa);
-					routeNodeViews.sapaLine = (View)routeNodeViews.sapaLayout.findViewById(R.id.highway_charge_result_row_sapa_line);
+					routeNodeViews.sapaLine = routeNodeViews.sapaLayout.findViewById(R.id.highway_charge_result_row_sapa_line);
 					routeNodeViews.sapaTotalTimeText = (TextView)routeNodeViews.sapaLayout.findViewById(R.id.highway_charge_result_row_sapa_total_time);
 					routeNodeViews.sapaTotalDistanceText = (TextView)routeNodeViews.sapaLayout.findViewById(R.id.highway_charge_result_row_sapa_total_distance);
 					routeNodeViews.roadNameText = (TextView)routeNodeViews.sapaLayout.findViewById(R.id.highway_charge_result_row_sapa_rode_name);

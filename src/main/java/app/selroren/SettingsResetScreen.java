@@ -53,14 +53,14 @@ public class SettingsResetScreen extends SettingBaseScreen {
 
         // setting_base has rows inc_line0 to inc_line5. Rows 2 to 5 are hidden because this screen
         // binds only two.
-        View line2View = (View) root.findViewById(R.id.inc_line2);
+        View line2View = root.findViewById(R.id.inc_line2);
         line2View.setVisibility(View.GONE);
 
-        View line3View = (View) root.findViewById(R.id.inc_line3);
+        View line3View = root.findViewById(R.id.inc_line3);
         line3View.setVisibility(View.GONE);
-        View line4View = (View) root.findViewById(R.id.inc_line4);
+        View line4View = root.findViewById(R.id.inc_line4);
         line4View.setVisibility(View.GONE);
-        View line5View = (View) root.findViewById(R.id.inc_line5);
+        View line5View = root.findViewById(R.id.inc_line5);
         line5View.setVisibility(View.GONE);
         return root;
     }

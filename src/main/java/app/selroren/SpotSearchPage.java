@@ -71,7 +71,7 @@ public class SpotSearchPage extends PoiListBase {
 					((LinearLayout)layout.findViewById(AppResources.id.expand_top_border)).setVisibility(View.GONE);
 
 				JSONObject tmp = new JSONObject();
-				tmp.put("layout", (Object)layout);
+				tmp.put("layout", layout);
 				tmp.put("groupPosition", groupPosition);
 				tmp.put("childPosition", childPosition);
 				tmp.put("itemname", itemname);
@@ -81,7 +81,7 @@ public class SpotSearchPage extends PoiListBase {
 			}
 			else
 			{
-				layout = (View)inflater.inflate(layout_checkbox, null);
+				layout = inflater.inflate(layout_checkbox, null);
 				final String id = obj.getString("id");
 				// The initial state comes from local_params.contents_data.grm. Only the four ids
 				// below are mapped; any other id stays "-1" and is unchecked.
@@ -236,7 +236,7 @@ public class SpotSearchPage extends PoiListBase {
 			setTextById(AppResources.id.txt_pulldown, "予算", include);
 
 			JSONObject tmp = new JSONObject();
-			tmp.put("layout", (Object)include);
+			tmp.put("layout", include);
 
 			itemMap.put("inc_gnr_yosan_p28_p29", tmp);
 
@@ -420,7 +420,7 @@ public class SpotSearchPage extends PoiListBase {
 				}
 
 				JSONObject tmp = new JSONObject();
-				tmp.put("layout", (Object)gsgLayout);
+				tmp.put("layout", gsgLayout);
 				itemMap.put("inc_gnr_gsg_bd_p11", tmp);
 
 				addPulldownRow(header,gsgLayout,AppResources.id.inc_gnr_gsg_bd_p11,"ブランド",name);

@@ -83,7 +83,7 @@ public class TimetableRegViewBuilder extends BaseMenuPage {
 
 			final ListView lv = (ListView) r.findViewById(AppResources.id.reg_hist_listview);
 
-			final View bottombar_full = (View) r.findViewById(AppResources.id.bottombar);
+			final View bottombar_full = r.findViewById(AppResources.id.bottombar);
 
 			JSONObject jsonRet = jsonTranData.getJSONObject("retx");
 			JSONObject jsonBody = jsonRet.getJSONObject("body");

@@ -207,7 +207,7 @@ public class WeatherScreen extends BaseMenuPage {
 	}
 	
 	private void fillDayRow(View table, int resid, JSONObject item) throws JSONException {
-		View row = (View) table.findViewById(resid);
+		View row = table.findViewById(resid);
 		
 		TextView day = (TextView) row.findViewById(AppResources.id.txt_day);
 		String strDay = item.getString("day");
