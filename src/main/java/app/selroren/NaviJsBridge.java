@@ -32,13 +32,13 @@ public abstract class NaviJsBridge {
     public static void startMovementDistanceCount(JsBridge action, int startcode){
         // Requires the activity to be a NaviActivity, since getNaviActivity casts without
         // checking. A missing Navi is ignored.
-        Navi navi = getNaviActivity(action).getNavi();;
+        Navi navi = getNaviActivity(action).getNavi();
         if (navi != null) navi
                 .startCountMovementDistance(startcode);
     }
 
     public static void stopMovementDistanceCount(JsBridge action){
-        Navi navi = getNaviActivity(action).getNavi();;
+        Navi navi = getNaviActivity(action).getNavi();
         if (navi != null) navi.stopCountMovementDistance();
     }
 
@@ -251,7 +251,7 @@ public abstract class NaviJsBridge {
      */
     public static void forwardIndoorSection(JsBridge action) {
         if (action.isNaviActivity()) {
-            Navi navi = getNaviActivity(action).getNavi();;
+            Navi navi = getNaviActivity(action).getNavi();
             if (navi != null) navi.forwardIndoorNowSection();
         }
     }
@@ -518,7 +518,7 @@ public abstract class NaviJsBridge {
      */
     public static boolean isFlpRoute(JsBridge action) {
         if (action.isNaviActivity()) {
-            Navi navi = getNaviActivity(action).getNavi();;
+            Navi navi = getNaviActivity(action).getNavi();
             if (navi != null) {
                 return navi.isUseFLPRoute();
             }
@@ -728,7 +728,7 @@ public abstract class NaviJsBridge {
         int result = 0;
 
         try {
-            Navi navi = getNaviActivity(action).getNavi();;
+            Navi navi = getNaviActivity(action).getNavi();
             if (navi != null) {
                 if (navi.getNaviInfo() != null) {
                     result = navi.getNaviInfo().section.length;
@@ -767,7 +767,7 @@ public abstract class NaviJsBridge {
                 json.put("result", 3);
                 return json.toString();
             }
-            Navi navi = getNaviActivity(action).getNavi();;
+            Navi navi = getNaviActivity(action).getNavi();
             if (navi == null) {
                 json.put("x", "");
                 json.put("y", "");
@@ -806,7 +806,7 @@ public abstract class NaviJsBridge {
      */
     public static boolean isPause2(JsBridge action) {
         // The Navi from the bridge is used when present. Without one, false is returned.
-        Navi navi = action.getNavi();;
+        Navi navi = action.getNavi();
         if (navi == null) return false;
         return navi.isPause();
     }
@@ -855,7 +855,7 @@ public abstract class NaviJsBridge {
      * @param headup 有効な場合 true
      */
     public static void setHeadUp(JsBridge action, boolean headup) {
-        Navi navi = getNaviActivity(action).getNavi();;
+        Navi navi = getNaviActivity(action).getNavi();
         if (navi == null) return;
         navi.config().headup = headup;
     }

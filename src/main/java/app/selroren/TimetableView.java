@@ -34,7 +34,7 @@ public class TimetableView extends BaseMenuPage{
 	private String targetTime = "";
 
 	TimetableView( AbstractActivity act){
-		super(act);;
+		super(act);
 	}
 	/**
 	 * 時を24時基準に変換する処理
@@ -326,7 +326,7 @@ public class TimetableView extends BaseMenuPage{
 							if( dayData.getJSONObject("week_info").getInt("count") == 0){
 								view = inflater.inflate( AppResources.layout.list_row_nodata, null);
 							}else{
-								int layout_id = 0;;
+								int layout_id = 0;
 								// レイアウトを設定
 								if( tabInfo.getString("contents").equals("tab_weekday")){
 									layout_id = AppResources.layout.timetable_detail_row_weekly;
