@@ -185,15 +185,15 @@ public final class FirstContactManager {
      * Conversion用DBを更新する。
      */
     private static void updateConversionDb() {
-        SuggestDatabase naviController = MapApplication.getNaviController();
-        // Without a controller, nothing is updated and no timestamp is written.
-        if (naviController == null) {
+        SuggestDatabase suggestDatabase = MapApplication.getSuggestDatabase();
+        // Without a database, nothing is updated and no timestamp is written.
+        if (suggestDatabase == null) {
             return;
         }
 
         // The local write time is stored, not the server timestamp. A later server timestamp
         // therefore triggers another update only if it is after this moment.
-        if (naviController.isAvailable()) {
+        if (suggestDatabase.updateConversions()) {
             try {
                 // The Japanese locale and Tokyo zone keep the stored string in the layout the
                 // timestamp checks compare against.
@@ -376,13 +376,13 @@ public final class FirstContactManager {
      * Suggest用DBを更新する。
      */
     private static void updateSuggestDb() {
-        SuggestDatabase naviController = MapApplication.getNaviController();
-        if (naviController == null) {
+        SuggestDatabase suggestDatabase = MapApplication.getSuggestDatabase();
+        if (suggestDatabase == null) {
             return;
         }
 
-        // The suggest timestamp is written only when isLoaded reports true.
-        if (naviController.isLoaded()) {
+        // The suggest timestamp is written only when updateStations reports true.
+        if (suggestDatabase.updateStations()) {
             try {
                 DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN);
                 format.setTimeZone(CommonUtils.TOKYO_ZONE);

@@ -50,8 +50,8 @@ public class SuggestAdapter extends ArrayAdapter {
                     // slots the query reads.
                     keywords.add(SuggestAdapter.this.mapCharacters(charSequence.toString()));
                     keywords.add(charSequence.toString());
-                    stations = MapApplication.getNaviController().suggestStations(keywords, SuggestDatabase.MatchMode.FRONT);
-                    List sectionMatches = MapApplication.getNaviController().suggestStations(keywords, SuggestDatabase.MatchMode.SECTION);
+                    stations = MapApplication.getSuggestDatabase().suggestStations(keywords, SuggestDatabase.MatchMode.FRONT);
+                    List sectionMatches = MapApplication.getSuggestDatabase().suggestStations(keywords, SuggestDatabase.MatchMode.SECTION);
                     // Anywhere-matches are appended after the prefix matches, skipping ones
                     // already present, so prefix hits stay first and none repeat.
                     for (int i = 0; i < sectionMatches.size(); i++) {
@@ -62,7 +62,7 @@ public class SuggestAdapter extends ArrayAdapter {
                 } else {
                     keywords.add(SuggestAdapter.this.mapCharacters(charSequence.toString()));
                     keywords.add(charSequence.toString());
-                    stations = MapApplication.getNaviController().suggestStations(keywords, SuggestDatabase.MatchMode.FRONT);
+                    stations = MapApplication.getSuggestDatabase().suggestStations(keywords, SuggestDatabase.MatchMode.FRONT);
                 }
             }
             filterResults.values = stations;
@@ -93,7 +93,7 @@ public class SuggestAdapter extends ArrayAdapter {
         }
         // kanaMap must be set before filtering starts, because every non-empty query converts its
         // input with it.
-        this.kanaMap = MapApplication.getNaviController().getConversionMap();
+        this.kanaMap = MapApplication.getSuggestDatabase().getConversionMap();
     }
 
     private void bindItemText(int i, View view) {

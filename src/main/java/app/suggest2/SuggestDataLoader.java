@@ -89,7 +89,7 @@ class SuggestDataLoader extends SuggestDatabase {
      * Replaces CONVERSION with the downloaded conversion.csv. The delete runs in the same
      * transaction as the inserts, so a failed download or insert rolls back and the old rows stay.
      */
-    private boolean working() throws NetworkRequestCancelException {
+    private boolean downloadConversions() throws NetworkRequestCancelException {
         SQLiteDatabase sqLiteDatabase = this.getDbHelper().getWritableDatabase();
         sqLiteDatabase.beginTransaction();
         sqLiteDatabase.execSQL(String.format(Locale.JAPAN, "delete from %s ;", new Object[]{"CONVERSION"}));
@@ -141,7 +141,7 @@ class SuggestDataLoader extends SuggestDatabase {
     }
 
     /**
-     * Same steps as working(), but for SUGGEST_STATION with four fields per line.
+     * Same steps as downloadConversions(), but for SUGGEST_STATION with four fields per line.
      */
     private boolean downloadSuggestStations() throws NetworkRequestCancelException {
         SQLiteDatabase sqLiteDatabase = this.getDbHelper().getWritableDatabase();
@@ -273,7 +273,7 @@ class SuggestDataLoader extends SuggestDatabase {
     }
 
     @Override
-    public boolean handleEvent(SuggestDatabaseHelper.DataSet dataSet) {
+    public boolean loadAsset(SuggestDatabaseHelper.DataSet dataSet) {
         boolean bRet = false;
         BufferedReader reader = null;
         try {
@@ -298,10 +298,10 @@ class SuggestDataLoader extends SuggestDatabase {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean updateConversions() {
         boolean bRet = false;
         try {
-            bRet = this.working();
+            bRet = this.downloadConversions();
         } catch(Throwable throwable) {
             bRet = false;
         }
@@ -309,7 +309,7 @@ class SuggestDataLoader extends SuggestDatabase {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean updateStations() {
         boolean bRet = false;
         try {
             bRet = this.downloadSuggestStations();

@@ -123,11 +123,11 @@ public abstract class SuggestDatabase {
         return cursor;
     }
 
-    public abstract boolean handleEvent(SuggestDatabaseHelper.DataSet dataSet);
+    public abstract boolean loadAsset(SuggestDatabaseHelper.DataSet dataSet);
 
-    public abstract boolean isAvailable();
+    public abstract boolean updateConversions();
 
-    public abstract boolean isLoaded();
+    public abstract boolean updateStations();
 
     protected abstract boolean reopen();
 

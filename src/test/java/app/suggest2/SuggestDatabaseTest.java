@@ -40,8 +40,8 @@ public class SuggestDatabaseTest {
     @Test
     public void loadsAssetsAndSuggestsStations() {
         SuggestDatabase db = SuggestDatabase.create(RuntimeEnvironment.getApplication());
-        assertTrue(db.handleEvent(SuggestDatabaseHelper.DataSet.SUGGEST));
-        assertTrue(db.handleEvent(SuggestDatabaseHelper.DataSet.CONVERSION));
+        assertTrue(db.loadAsset(SuggestDatabaseHelper.DataSet.SUGGEST));
+        assertTrue(db.loadAsset(SuggestDatabaseHelper.DataSet.CONVERSION));
 
         // reading in hiragana, prefix match, sorted by katakana reading
         List front = db.suggestStations(Arrays.asList("しん"), SuggestDatabase.MatchMode.FRONT);

@@ -139,7 +139,7 @@ public class MapApplication extends Application {
 	private static volatile int mapAnimation = 0;
 	private static volatile int launchMode = 0;
 	private static volatile boolean showMapWithPinFromMenu = false;
-	volatile static SuggestDatabase naviController = null;
+	volatile static SuggestDatabase suggestDatabase = null;
 
 	private volatile Context appContext;
 	Configuration configuration = new Configuration();
@@ -714,7 +714,7 @@ public class MapApplication extends Application {
 		AlarmScheduler.init(this);
 
 		NotificationHelper.init(this);
-		initNaviController(this);
+		initSuggestDatabase(this);
 
 		markInitialized();
 		installCrashHandler();
@@ -1034,16 +1034,16 @@ public class MapApplication extends Application {
 		}
 	}
 
-	public static SuggestDatabase getNaviController() {
-		return naviController;
+	public static SuggestDatabase getSuggestDatabase() {
+		return suggestDatabase;
 	}
 	
-	public static SuggestDatabase initNaviController(Context context) {
-		if(naviController == null) {
-			naviController = SuggestDatabase.create(context);
+	public static SuggestDatabase initSuggestDatabase(Context context) {
+		if(suggestDatabase == null) {
+			suggestDatabase = SuggestDatabase.create(context);
 		}
 		
-		return naviController;
+		return suggestDatabase;
 	}
 
 	/**
@@ -1148,7 +1148,7 @@ public class MapApplication extends Application {
 		clearCacheDir();
 
 		resetStartingProhibition(true);
-		naviController = null;
+		suggestDatabase = null;
 
 		// --- 全体リセット ---
 		try {

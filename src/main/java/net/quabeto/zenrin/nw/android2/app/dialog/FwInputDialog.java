@@ -469,7 +469,7 @@ public class FwInputDialog extends ActivityDialog implements ConfigurationListen
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			MapApplication.getNaviController().setBridge(jsAction) ;
+			MapApplication.getSuggestDatabase().setBridge(jsAction) ;
 			String callbackName = jsonObject.has("callback") ? jsonObject.getString("callback") : "onInput";
 			String callbackFunction = jsonObject.has("callback_function") ? jsonObject.getString("callback_function") : "";
 			JSONObject localParams = null;

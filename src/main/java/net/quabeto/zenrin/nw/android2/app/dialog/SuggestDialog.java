@@ -113,7 +113,7 @@ public class SuggestDialog extends ActivityDialog {
             // open flag.
             final String stationCode = (adapter.isShowingAll()) ?
                 (String)stationMap.get(selectedStationName) :
-                (String)(MapApplication.getNaviController().queryStations(
+                (String)(MapApplication.getSuggestDatabase().queryStations(
                     "select station_code from SUGGEST_STATION where station_kanji = "
                     + DatabaseUtils.sqlEscapeString(selectedStationName) + ";")).get(0);
 
@@ -166,7 +166,7 @@ public class SuggestDialog extends ActivityDialog {
 
             // The bridge is set before any query runs, because selectSuggestion may query the data
             // store.
-            MapApplication.getNaviController().setBridge(action);
+            MapApplication.getSuggestDatabase().setBridge(action);
 
             // "callback" is optional and defaults to "onInput". "default_suggest_list", "type",
             // "input_hint" and "show_onsei" are required; if one is missing, the catch block

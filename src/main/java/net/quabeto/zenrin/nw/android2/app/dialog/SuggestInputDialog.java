@@ -131,7 +131,7 @@ public class SuggestInputDialog extends FwInputDialog
 		{
 			final JSONObject jsonObject = new JSONObject(jsonStr);
 			
-			MapApplication.getNaviController().setBridge(action);
+			MapApplication.getSuggestDatabase().setBridge(action);
 
 			if(jsonObject.has("callback"))
 			{
