@@ -78,7 +78,7 @@ public abstract class SecureStorage {
     }
 
 
-    public static String encrypt(String str) {
+    public static String decryptWithDerivedKey(String str) {
         return cipher.decryptWithDerivedKey(str);
     }
 

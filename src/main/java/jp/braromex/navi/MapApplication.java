@@ -786,8 +786,8 @@ public class MapApplication extends Application {
 					for(String key : datas.keySet()) {
 						String val = (String)datas.get(key);
 						// ここで現在から以前の復号を行う
-						String oldDecKey = SecureStorage.encrypt(key);
-						String oldDecVal = SecureStorage.encrypt(val);
+						String oldDecKey = SecureStorage.decryptWithDerivedKey(key);
+						String oldDecVal = SecureStorage.decryptWithDerivedKey(val);
 						logDebug("------------------------------------------");
 						logDebug("To old decrypt. key:[" + key + "]>>>[" + oldDecKey + "]");
 						logDebug("To old decrypt. val:[" + val + "]>>>[" + oldDecVal + "]");
