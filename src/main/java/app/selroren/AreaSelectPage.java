@@ -99,8 +99,7 @@ public class AreaSelectPage extends AddressListScreen {
 	 * @throws JSONException
 	 */
 	private List parseAreaList(JSONObject json) throws JSONException {
-		List array = toObjectList(json.getJSONArray("areadata"));
-		return array;
+		return toObjectList(json.getJSONArray("areadata"));
 	}
 	
 	/************************************

@@ -665,8 +665,7 @@ public abstract class BaseMenuPage {
 				}
 				childlist[i] = childs;
 			}
-			ExpandableAdapter adapter = new ExpandableAdapter(activity, parentlist, childlist, mode);
-			return adapter;
+			return new ExpandableAdapter(activity, parentlist, childlist, mode);
 		} catch (Exception e) {
 			return null;
 		}
@@ -1026,8 +1025,7 @@ public abstract class BaseMenuPage {
 	public JSONArray getListData(JSONObject data, String key) {
 		try {
 			JSONObject data_json_200 = data.getJSONObject("retx").getJSONObject("body").getJSONObject("list");
-			JSONArray arry = data_json_200.getJSONArray("data");
-			return arry;
+			return data_json_200.getJSONArray("data");
 		} catch (Exception e) {
 			return null;
 		}

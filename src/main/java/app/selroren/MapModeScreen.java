@@ -48,8 +48,7 @@ public class MapModeScreen extends BaseMenuPage {
     /** Extracts the map mode list from the input. */
     private List parseModeList(JSONObject response) throws JSONException {
         // "modelist" is required. A missing key or a non-array value throws.
-        List listDateArr = toObjectList(response.getJSONArray("modelist"));
-        return listDateArr;
+        return toObjectList(response.getJSONArray("modelist"));
     }
 
     @Override

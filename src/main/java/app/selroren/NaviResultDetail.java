@@ -1049,8 +1049,7 @@ public class NaviResultDetail extends NaviRouteUi {
      */
     private View inflateLayout(int layoutId) {
         // With a null parent, the layout's own root layout parameters are not applied.
-        View v = this.inflater.inflate(layoutId, null);
-        return v;
+        return this.inflater.inflate(layoutId, null);
     }
 
  // ----------------------------------------------------------------
@@ -1213,8 +1212,7 @@ public class NaviResultDetail extends NaviRouteUi {
             AppCompatActivity activity = jsBridge.getActivity();
             if (activity == null) { return 0; }
             HorizontalScrollView scroll = (HorizontalScrollView)activity.findViewById(R.id.route_tab_scroll);
-            int a_scrollpos = scroll.getScrollX();
-            return a_scrollpos;
+            return scroll.getScrollX();
         } catch (Exception e) {
             return 0;
         }
@@ -3058,8 +3056,7 @@ public class NaviResultDetail extends NaviRouteUi {
         String datetime = node.getString("datetime");
         // Characters 8–11 are read as hour and minute; for example, a value whose characters 8–11
         // are "0930" gives "09:30". The value must have at least 12 characters.
-        String t = datetime.substring(8, 10) + ":" + datetime.substring(10, 12);
-        return t;
+        return datetime.substring(8, 10) + ":" + datetime.substring(10, 12);
     }
 
     /**
@@ -3069,8 +3066,7 @@ public class NaviResultDetail extends NaviRouteUi {
      */
     private String formatRequiredTime(JSONObject node) throws JSONException {
         if (!node.has("requiretime")) { return ""; }
-        String rtime = formatMinutes(node.getInt("requiretime"));
-        return rtime;
+        return formatMinutes(node.getInt("requiretime"));
     }
 
     /**
@@ -3099,9 +3095,7 @@ public class NaviResultDetail extends NaviRouteUi {
      */
     private String formatAreaDistance(JSONObject node) throws JSONException {
         if (!node.has("areadist")) { return ""; }
-        String areaDist = " (" + formatDistance(node.getInt("areadist")) + ")";
-
-        return areaDist;
+        return " (" + formatDistance(node.getInt("areadist")) + ")";
     }
 
     /**

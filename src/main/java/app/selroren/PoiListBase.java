@@ -1335,8 +1335,7 @@ public abstract class PoiListBase extends BaseMenuPage {
 
     public boolean isNotEmpty(String data){
         // A null argument throws; callers depend on their surrounding catch blocks.
-        boolean isNotEmpty = !(data.equals(""))?true:false;
-        return isNotEmpty;
+        return !data.equals("");
     }
 
     public void setShopIcon(int resId, String ckbn, JSONObject poi_info,JSONObject pack, ViewGroup row){

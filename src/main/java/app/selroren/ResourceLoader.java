@@ -212,8 +212,7 @@ public abstract class ResourceLoader {
 			}
 
 			buffer.flush();
-			final byte[] data = buffer.toByteArray();
-			return data;
+			return buffer.toByteArray();
 
 		} catch (final Exception e) {
 			return null;

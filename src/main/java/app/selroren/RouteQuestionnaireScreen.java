@@ -141,8 +141,7 @@ public class RouteQuestionnaireScreen extends BaseMenuPage {
 
     /** Converts a checkbox state to a "1"/"0" flag string. */
     private String boolToFlag(CheckBox cb) {
-        String flag = (cb.isChecked()) ? "1" : "0";
-        return flag;
+        return (cb.isChecked()) ? "1" : "0";
     }
 
     /** Wires up a checkbox row (toggle on label click; notify the page script on change). */
@@ -186,8 +185,7 @@ public class RouteQuestionnaireScreen extends BaseMenuPage {
             // and null is returned.
             setTitle2(param.getString("title"));
 
-            View view = buildQuestionnaire(param);
-            return view;
+            return buildQuestionnaire(param);
         } catch (Exception e) {
             return null;
         }

@@ -48,8 +48,7 @@ class TermsOfServiceScreen extends BaseMenuPage {
 			JSONObject jsonObject = new JSONObject(setting);
 			JSONObject jsonWord = jsonObject.getJSONObject("word");
 			setTitle2(jsonWord.getString("title"));
-			View view = createContentView(jsonWord);
-			return view;
+			return createContentView(jsonWord);
 
 		} catch (Exception e) {
 			return null;

@@ -1209,8 +1209,7 @@ public class MapApplication extends Application {
 	}
 
 	public String getPackageName() {
-		String packageName = super.getPackageName();
-		return packageName;
+		return super.getPackageName();
 	}
 
 	/**
