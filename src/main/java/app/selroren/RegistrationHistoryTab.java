@@ -173,12 +173,12 @@ public class RegistrationHistoryTab
 			if (filtered.toString().equals("[]"))
 			{
 				this.noDataView.setText("該当情報があり" + '\u307e' + '\u305b' + '\u3093');
-				this.noDataView.setVisibility(0);
+				this.noDataView.setVisibility(View.VISIBLE);
 				this.allCheckReg.setEnabled(false);
 			}
 			else
 			{
-				this.noDataView.setVisibility(8);
+				this.noDataView.setVisibility(View.GONE);
 				this.allCheckReg.setEnabled(true);
 			}
 
@@ -258,15 +258,15 @@ public class RegistrationHistoryTab
 			moveBtn.setOnClickListener(v -> this.onModeMoveClick(v));
 			android.widget.TextView deleteBtn = (android.widget.TextView)this.modeControlView.findViewById(AppResources.id.reg_del_button);
 			deleteBtn.setOnClickListener(v -> this.onModeDeleteClick(v));
-			this.modeControlView.setVisibility(0);
+			this.modeControlView.setVisibility(View.VISIBLE);
 		}
 		else if (this.modeControlView.getVisibility() != 0)
 		{
-			this.modeControlView.setVisibility(0);
+			this.modeControlView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			this.modeControlView.setVisibility(8);
+			this.modeControlView.setVisibility(View.GONE);
 		}
 
 	}
@@ -275,13 +275,13 @@ public class RegistrationHistoryTab
 	{
 		if (this.moveView.getVisibility() != 0)
 		{
-			this.moveView.setVisibility(0);
-			this.moveArrow.setVisibility(0);
+			this.moveView.setVisibility(View.VISIBLE);
+			this.moveArrow.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			this.moveView.setVisibility(8);
-			this.moveArrow.setVisibility(8);
+			this.moveView.setVisibility(View.GONE);
+			this.moveArrow.setVisibility(View.GONE);
 		}
 
 	}
@@ -298,7 +298,7 @@ public class RegistrationHistoryTab
 	public void hideModeControl()
 	{
 		if (this.modeControlView != null)
-			this.modeControlView.setVisibility(8);
+			this.modeControlView.setVisibility(View.GONE);
 	}
 
 	public void parseParams(String json)
@@ -323,8 +323,8 @@ public class RegistrationHistoryTab
 		// Guards against a call before setupMoveView has found the move view.
 		if (this.moveView != null)
 		{
-			this.moveView.setVisibility(8);
-			this.moveArrow.setVisibility(8);
+			this.moveView.setVisibility(View.GONE);
+			this.moveArrow.setVisibility(View.GONE);
 		}
 
 	}
@@ -566,11 +566,11 @@ public class RegistrationHistoryTab
 		{
 			if (this.histMode.equals("mode_list"))
 			{
-				this.allCheckHist.setVisibility(8);
+				this.allCheckHist.setVisibility(View.GONE);
 			}
 			else
 			{
-				this.allCheckHist.setVisibility(0);
+				this.allCheckHist.setVisibility(View.VISIBLE);
 				this.allCheckHist.setChecked(false);
 				this.allCheckHist.setOnClickListener(v -> this.onAllHistCheckClick(v));
 			}
@@ -713,7 +713,7 @@ public class RegistrationHistoryTab
 			RegHistHelper.fillCheckStates(this.regChecked, this.regList, this.regSelected);
 			this.registrationHeader = (RelativeLayout) this.inflater.inflate(AppResources.layout.part_reg_hist_header, null);
 			LinearLayout yomiLayout = (LinearLayout) this.registrationHeader.findViewById(AppResources.id.reg_button_group_and_yomi_layout);
-			yomiLayout.setVisibility(0);
+			yomiLayout.setVisibility(View.VISIBLE);
 			this.regListView.addHeaderView(this.registrationHeader);
 			this.allCheckReg = (CheckBox) this.registrationHeader.findViewById(AppResources.id.all_check);
 			// グループ
@@ -730,7 +730,7 @@ public class RegistrationHistoryTab
 			// whole tab content becomes null.
 			String sortLabel = RegHistHelper.sortOptions[savedSortId];
 			this.sortText.setText(sortLabel);
-			this.sortPulldownLayout.setVisibility(0);
+			this.sortPulldownLayout.setVisibility(View.VISIBLE);
 			this.searchBar = (LinearLayout) this.regTabRootView.findViewById(AppResources.id.inc_part_search_bar);
 			this.filterBarLayout = (RelativeLayout) this.regTabRootView.findViewById(AppResources.id.search_filter_bar_layout);
 			this.filterInput = (EditText) this.regTabRootView.findViewById(AppResources.id.search_filter_bar);
@@ -752,10 +752,10 @@ public class RegistrationHistoryTab
 			// データなし
 			this.noDataView = (TextView) this.regTabRootView.findViewById(AppResources.id.no_data_text_view);
 			if (hitCount > 0)
-				this.noDataView.setVisibility(8);
+				this.noDataView.setVisibility(View.GONE);
 			else {
 				this.noDataView.setText("該当情報がありません");
-				this.noDataView.setVisibility(0);
+				this.noDataView.setVisibility(View.VISIBLE);
 			}
 
 			// ボトムレイアウト
@@ -865,11 +865,11 @@ public class RegistrationHistoryTab
 	{
 		if (this.histMode.equals("mode_list"))
 		{
-			this.historyBottomBar.setVisibility(8);
+			this.historyBottomBar.setVisibility(View.GONE);
 		}
 		else
 		{
-			this.historyBottomBar.setVisibility(0);
+			this.historyBottomBar.setVisibility(View.VISIBLE);
 
 			this.histDeleteButton.setText(RegHistHelper.deleteLabel);
 
@@ -882,7 +882,7 @@ public class RegistrationHistoryTab
 			else
 				this.histDeleteButton.setAlpha(1.0f);
 
-			this.histDeleteButton.setVisibility(0);
+			this.histDeleteButton.setVisibility(View.VISIBLE);
 			// The click listener is rebound on every update.
 			this.histDeleteButton.setOnClickListener(v -> this.onHistDeleteButtonClick(v));
 		}
@@ -974,19 +974,19 @@ public class RegistrationHistoryTab
 	{
 		if (this.regMode.equals("mode_list"))
 		{
-			this.regBottomBar.setVisibility(8);
+			this.regBottomBar.setVisibility(View.GONE);
 		}
 		else
 		{
-			this.regBottomBar.setVisibility(0);
+			this.regBottomBar.setVisibility(View.VISIBLE);
 
 			// mode_del shows the delete button; any other non-list mode shows the move button.
 			if (this.regMode.equals("mode_del"))
 			{
-				this.regMoveButton.setVisibility(8);
+				this.regMoveButton.setVisibility(View.GONE);
 
 				this.regDeleteButton.setText(RegHistHelper.deleteLabel);
-				this.regDeleteButton.setVisibility(0);
+				this.regDeleteButton.setVisibility(View.VISIBLE);
 
 				boolean hasChecked = RegHistHelper.hasChecked(this.regChecked);
 				this.regDeleteButton.setEnabled(hasChecked);
@@ -1000,10 +1000,10 @@ public class RegistrationHistoryTab
 			}
 			else
 			{
-				this.regDeleteButton.setVisibility(8);
+				this.regDeleteButton.setVisibility(View.GONE);
 
 				this.regMoveButton.setText(RegHistHelper.moveLabel);
-				this.regMoveButton.setVisibility(0);
+				this.regMoveButton.setVisibility(View.VISIBLE);
 
 				boolean hasChecked = RegHistHelper.hasChecked(this.regChecked);
 				this.regMoveButton.setEnabled(hasChecked);
@@ -1097,7 +1097,7 @@ public class RegistrationHistoryTab
 	private void setupRegList()
 	{
 		// 検索バー表示
-		this.searchBar.setVisibility(0);
+		this.searchBar.setVisibility(View.VISIBLE);
 
 		//フィルタバーセットアップメソッド呼び出し
 		this.setupFilterBar();
@@ -1125,11 +1125,11 @@ public class RegistrationHistoryTab
 		{
 			if (this.regMode.equals("mode_list"))
 			{
-				this.allCheckReg.setVisibility(8);
+				this.allCheckReg.setVisibility(View.GONE);
 			}
 			else
 			{
-				this.allCheckReg.setVisibility(0);
+				this.allCheckReg.setVisibility(View.VISIBLE);
 				this.allCheckReg.setChecked(false);
 				this.allCheckReg.setOnClickListener(v -> this.onRegAllCheckClick(v));
 			}
@@ -1164,10 +1164,10 @@ public class RegistrationHistoryTab
 		// 以下保存したバーを開くボタン
 		if (this.activity.getActivityLocal("filterOpen").equals("0"))
 		{
-			this.filterBarLayout.setVisibility(0);
-			this.filterInput.setVisibility(0);
+			this.filterBarLayout.setVisibility(View.VISIBLE);
+			this.filterInput.setVisibility(View.VISIBLE);
 			if (this.filterCheckBarLayout != null)
-				this.filterCheckBarLayout.setVisibility(0);
+				this.filterCheckBarLayout.setVisibility(View.VISIBLE);
 
 			this.filterSwitchButton.setText(AppResources.string.reg_filter_close);
 		}
@@ -1183,8 +1183,8 @@ public class RegistrationHistoryTab
 
 		moveGroupButton.setOnClickListener(v -> this.onMoveToGroup(v));
 		moveYomiButton.setOnClickListener(v -> this.onMoveToYomi(v));
-		this.moveView.setVisibility(8);
-		this.moveArrow.setVisibility(8);
+		this.moveView.setVisibility(View.GONE);
+		this.moveArrow.setVisibility(View.GONE);
 	}
 
 	private void onRegAllCheckClick(android.view.View v)
@@ -1223,20 +1223,20 @@ public class RegistrationHistoryTab
 	{
 		if (this.filterInput.getVisibility() != 0)
 		{
-			this.filterBarLayout.setVisibility(0);
-			this.filterInput.setVisibility(0);
+			this.filterBarLayout.setVisibility(View.VISIBLE);
+			this.filterInput.setVisibility(View.VISIBLE);
 			if (this.filterCheckBarLayout != null)
-				this.filterCheckBarLayout.setVisibility(0);
+				this.filterCheckBarLayout.setVisibility(View.VISIBLE);
 
 			this.filterSwitchButton.setText(AppResources.string.reg_filter_close);
 			this.activity.setActivityLocal("filterOpen", "0");
 		}
 		else
 		{
-			this.filterBarLayout.setVisibility(8);
-			this.filterInput.setVisibility(8);
+			this.filterBarLayout.setVisibility(View.GONE);
+			this.filterInput.setVisibility(View.GONE);
 			if (this.filterCheckBarLayout != null)
-				this.filterCheckBarLayout.setVisibility(8);
+				this.filterCheckBarLayout.setVisibility(View.GONE);
 
 			this.filterSwitchButton.setText(AppResources.string.reg_filter_show);
 			this.activity.setActivityLocal("filterOpen", "1");
@@ -1290,11 +1290,11 @@ public class RegistrationHistoryTab
 		}
 		else if (this.filterInput.getText().toString().length() != 0)
 		{
-			this.searchClearButton.setVisibility(0);
+			this.searchClearButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			this.searchClearButton.setVisibility(8);
+			this.searchClearButton.setVisibility(View.GONE);
 		}
 
 	}
@@ -1362,25 +1362,25 @@ public class RegistrationHistoryTab
 					// リスト内容（履歴地点名は全共通）
 					setTextById(AppResources.id.reg_hist_name, item.getString("poinm"), (ViewGroup) convertView);
 					// 共通
-					vh.checkBox.setVisibility(8);
-					vh.arrowView.setVisibility(8);
+					vh.checkBox.setVisibility(View.GONE);
+					vh.arrowView.setVisibility(View.GONE);
 					// 履歴地点時
 					if(kbn == 0){
-						vh.iconView.setVisibility(8);
+						vh.iconView.setVisibility(View.GONE);
 						setTextById(AppResources.id.reg_hist_date,
 							RegHistHelper.formatDate(item.getString("access_date")), (ViewGroup) convertView);
 						// リスナーセット
 						if(histMode.equals("mode_del")){
 							vh.checkBox.setChecked(histChecked[position]);
-							vh.checkBox.setVisibility(0);
+							vh.checkBox.setVisibility(View.VISIBLE);
 							// Rebound on every getView so a recycled checkbox reports this row's
 							// position and item rather than an earlier one's.
 							bindHistCheckListener(vh.checkBox, position, item);
 						}
 						else{
 							// 矢印アイコンを表示
-							vh.checkBox.setVisibility(8);
-							vh.arrowView.setVisibility(0);
+							vh.checkBox.setVisibility(View.GONE);
+							vh.arrowView.setVisibility(View.VISIBLE);
 						}
 					}
 					// 登録地点のとき
@@ -1392,20 +1392,20 @@ public class RegistrationHistoryTab
 						setTextById(AppResources.id.reg_hist_date,
 							RegHistHelper.formatDate(item.getString("update_date")), (ViewGroup) convertView);
 						String t = RegHistHelper.buildDisplayName(item);
-						vh.nameText.setVisibility(0);
+						vh.nameText.setVisibility(View.VISIBLE);
 
 						setTextById(AppResources.id.reg_hist_text, t, (ViewGroup) convertView);
 						//リスナーセット
 						if(!regMode.equals("mode_list")){
 							vh.checkBox.setChecked(regChecked[position]);
-							vh.checkBox.setVisibility(0);
+							vh.checkBox.setVisibility(View.VISIBLE);
 							bindRegCheckListener(vh.checkBox, position, item);
-							vh.arrowView.setVisibility(8);
+							vh.arrowView.setVisibility(View.GONE);
 						}
 						// 一覧モード
 						else{
-							vh.checkBox.setVisibility(8);
-							vh.arrowView.setVisibility(0);
+							vh.checkBox.setVisibility(View.GONE);
+							vh.arrowView.setVisibility(View.VISIBLE);
 						}
 					}
 				}

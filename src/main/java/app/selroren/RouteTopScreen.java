@@ -1220,27 +1220,27 @@ public class RouteTopScreen extends NaviRouteUi {
                 // shows it on rows 1 and 2.
                 if ((position != 1 && position != 2) || size != 4) {
                     if ((position != 1 && position != 2 && position != 3) || size != 5) {
-                        holder.removeButton.setVisibility(0);
+                        holder.removeButton.setVisibility(View.VISIBLE);
                     } else if (position == 1 && (isHintPoint(2) || isHintPoint(3))) {
-                        holder.removeButton.setVisibility(0);
+                        holder.removeButton.setVisibility(View.VISIBLE);
                     } else if (position == 2 && (isHintPoint(1) || isHintPoint(3))) {
-                        holder.removeButton.setVisibility(0);
+                        holder.removeButton.setVisibility(View.VISIBLE);
                     } else if (position == 3 && (isHintPoint(1) || isHintPoint(2))) {
-                        holder.removeButton.setVisibility(0);
+                        holder.removeButton.setVisibility(View.VISIBLE);
                     } else {
-                        holder.removeButton.setVisibility(4);
+                        holder.removeButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (position == 1 && isHintPoint(2)) {
-                    holder.removeButton.setVisibility(0);
+                    holder.removeButton.setVisibility(View.VISIBLE);
                 } else if (position == 2 && isHintPoint(1)) {
-                    holder.removeButton.setVisibility(0);
+                    holder.removeButton.setVisibility(View.VISIBLE);
                 } else {
-                    holder.removeButton.setVisibility(4);
+                    holder.removeButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                holder.removeButton.setVisibility(0);
+                holder.removeButton.setVisibility(View.VISIBLE);
             }
-            holder.dragHandle.setVisibility(0);
+            holder.dragHandle.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -1278,16 +1278,16 @@ public class RouteTopScreen extends NaviRouteUi {
             int size = getItemCount();
             if (size == 2) {
                 if (position == 0) {
-                    holder.lineRouteLayout.setVisibility(0);
+                    holder.lineRouteLayout.setVisibility(View.VISIBLE);
                 } else {
-                    holder.lineRouteLayout.setVisibility(8);
+                    holder.lineRouteLayout.setVisibility(View.GONE);
                 }
             } else if ((position == 1 && size == 3) || (position == 2 && size == 4)) {
-                holder.lineRouteLayout.setVisibility(0);
+                holder.lineRouteLayout.setVisibility(View.VISIBLE);
             } else if (position != size - 1) {
-                holder.lineRouteLayout.setVisibility(0);
+                holder.lineRouteLayout.setVisibility(View.VISIBLE);
             } else {
-                holder.lineRouteLayout.setVisibility(8);
+                holder.lineRouteLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1367,9 +1367,9 @@ public class RouteTopScreen extends NaviRouteUi {
     private void updateReverseButton() {
         // Shown only while the list holds just start and goal; any via row hides it.
         if (this.dragAdapter.getItemCount() == 2) {
-            this.btnReverse.setVisibility(0);
+            this.btnReverse.setVisibility(View.VISIBLE);
         } else {
-            this.btnReverse.setVisibility(8);
+            this.btnReverse.setVisibility(View.GONE);
         }
     }
 
@@ -1392,9 +1392,9 @@ public class RouteTopScreen extends NaviRouteUi {
     private void updateAddButton() {
         // Shown only with exactly start and goal in the list.
         if (this.dragAdapter.getItemCount() == 2) {
-            this.btnAddVia.setVisibility(0);
+            this.btnAddVia.setVisibility(View.VISIBLE);
         } else {
-            this.btnAddVia.setVisibility(8);
+            this.btnAddVia.setVisibility(View.GONE);
         }
     }
 
