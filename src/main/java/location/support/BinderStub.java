@@ -19,7 +19,7 @@ public abstract class BinderStub extends Binder implements IInterface {
 
   public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
     // Codes above the user transaction range go to Binder first
-    if (code > 16777215) {
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
       // System codes that Binder does not handle still fall through to dispatchTransaction.
       if (super.onTransact(code, data, reply, flags)) {
         return true;
