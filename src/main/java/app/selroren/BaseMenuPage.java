@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Editable;
@@ -290,7 +291,7 @@ public abstract class BaseMenuPage {
 						// A zero height keeps the view's current layout params.
 						if (height != 0)
 							view.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-						view.setBackgroundColor(0);
+						view.setBackgroundColor(Color.TRANSPARENT);
 						view.setImageBitmap(bmp);
 					}
 				} catch (Exception e) {}
@@ -1123,7 +1124,7 @@ public abstract class BaseMenuPage {
 		if (DeviceCapabilities.shouldWrapContent()) {
 			// -2 is WRAP_CONTENT for both width and height. This replaces any existing layout
 			// params with LinearLayout ones.
-			LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(lparam);
 		} 
 	}

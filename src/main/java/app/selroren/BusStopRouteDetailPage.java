@@ -42,7 +42,7 @@ public class BusStopRouteDetailPage extends BaseMenuPage
             // Rows are matched by name only, so every row sharing the selected stop's name is
             // drawn red.
             if ( highlightedStopName.equals(stopName) ) {
-                txtName.setTextColor(0xFFFF0000); // 選択中の停留所名
+                txtName.setTextColor(Color.RED); // 選択中の停留所名
             } else {
                 txtName.setTextColor(Color.parseColor("#222222")); // 通常色
             }

@@ -56,7 +56,7 @@ public class RouteOverwritePage extends BaseMenuPage
             }
             setTextById(R.id.txt_listlink, jsonObject.getString("title"), (ViewGroup)item);
             // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ((TextView)item.findViewById(R.id.txt_listlink)).setLayoutParams(params);
             ((ImageView)item.findViewById(R.id.image)).setVisibility(View.VISIBLE);
         } catch (JSONException e) {

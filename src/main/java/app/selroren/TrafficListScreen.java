@@ -2,6 +2,7 @@ package app.selroren;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,7 +150,7 @@ class TrafficListScreen extends JsonTemplatePage {
                         }
                         imgView.setImageBitmap(bmp);
                         // A transparent background clears any placeholder left on a recycled view.
-                        imgView.setBackgroundColor(0);
+                        imgView.setBackgroundColor(Color.TRANSPARENT);
                         if (null != bitmaps) {
                             bitmaps.put(bmp);
                         }
