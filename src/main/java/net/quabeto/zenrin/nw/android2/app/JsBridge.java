@@ -8163,67 +8163,67 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public String js_strEncode(String str, String str2) {
+    public String js_strEncode(String text, String charsetName) {
         try {
-            return URLEncoder.encode(str, str2);
+            return URLEncoder.encode(text, charsetName);
         } catch (Exception e) {
-            return str;
+            return text;
         }
     }
 
     @JavascriptInterface
-    public void js_callbackResultSet(String str, boolean z) {
-        PageNavigator.finishWithResult(this, str, z);
+    public void js_callbackResultSet(String callback, boolean result) {
+        PageNavigator.finishWithResult(this, callback, result);
     }
 
     @JavascriptInterface
-    public void js_getCallBackResourceAsync(String str, String str2, boolean z, boolean z2) {
-        ResourceLoader.showTransitionFlags(this.mActivity, str, str2, z, z2);
+    public void js_getCallBackResourceAsync(String url, String callback, boolean showProgress, boolean stopBefore) {
+        ResourceLoader.showTransitionFlags(this.mActivity, url, callback, showProgress, stopBefore);
     }
 
     @JavascriptInterface
-    public void js_getCallBackResourceAsync(String str, String str2, boolean z, boolean z2, boolean z3) {
-        ResourceLoader.showTransitionFull(this.mActivity, str, str2, z, z2, z3);
+    public void js_getCallBackResourceAsync(String url, String callback, boolean showProgress, boolean stopBefore, boolean returnRequestStatus) {
+        ResourceLoader.showTransitionFull(this.mActivity, url, callback, showProgress, stopBefore, returnRequestStatus);
     }
 
     @JavascriptInterface
-    public void js_setSp(String str, String str2, String str3) {
-        SecureStorage.putIn(str, str2, str3);
+    public void js_setSp(String key, String val, String storageName) {
+        SecureStorage.putIn(key, val, storageName);
     }
 
     @JavascriptInterface
-    public void js_setSpAll(String str, String str2) {
-        SecureStorage.putJsonIn(str, str2);
+    public void js_setSpAll(String json, String storageName) {
+        SecureStorage.putJsonIn(json, storageName);
     }
 
     @JavascriptInterface
-    public String js_getSp(String str, String str2) {
-        return SecureStorage.getValueIn(str, str2);
+    public String js_getSp(String key, String storageName) {
+        return SecureStorage.getValueIn(key, storageName);
     }
 
     @JavascriptInterface
-    public String js_getSpAll(String str) {
-        return SecureStorage.getAllJsonIn(str);
+    public String js_getSpAll(String storageName) {
+        return SecureStorage.getAllJsonIn(storageName);
     }
 
     @JavascriptInterface
-    public void js_removeSp(String str, String str2) {
-        SecureStorage.removeIn(str, str2);
+    public void js_removeSp(String key, String storageName) {
+        SecureStorage.removeIn(key, storageName);
     }
 
     @JavascriptInterface
-    public void js_removeSpAll(String str) {
-        SecureStorage.clearIn(str);
+    public void js_removeSpAll(String storageName) {
+        SecureStorage.clearIn(storageName);
     }
 
     @JavascriptInterface
-    public boolean js_containsSp(String str, String str2) {
-        return SecureStorage.hasKeyIn(str, str2);
+    public boolean js_containsSp(String key, String storageName) {
+        return SecureStorage.hasKeyIn(key, storageName);
     }
 
     @JavascriptInterface
-    public void js_vibrate(String str) {
-        DeviceActions.vibratePattern(this, str);
+    public void js_vibrate(String json) {
+        DeviceActions.vibratePattern(this, json);
     }
 
     @JavascriptInterface
