@@ -48,7 +48,7 @@ public abstract class DialogHelper {
     }
 
     // True when the dialog must not be shown because another one is already open
-    static boolean canShowDialog(int type, AbstractActivity activity) {
+    static boolean isBlockedByOpenDialog(int type, AbstractActivity activity) {
         // Type 44 bypasses the check, and it neither takes nor needs the flag. For other types, a
         // false result means this call has just taken the flag.
         if (isNotSpecialCode(type)) {
@@ -287,7 +287,7 @@ public abstract class DialogHelper {
                         return;
                     }
 
-                    if (DialogHelper.canShowDialog(type, activity)) {
+                    if (DialogHelper.isBlockedByOpenDialog(type, activity)) {
                         if (params.has("fail_callback")) {
                             DialogHelper.invokeCallback(activity, params.getString("fail_callback"));
                         }
@@ -302,8 +302,8 @@ public abstract class DialogHelper {
                     activity.setDialog(JavaDialogFragment.newInstance(jsonStr, cancelable, params));
                     activity.showDialog();
                 } catch (Exception ex) {
-                    // The flag taken in canShowDialog is given back if the fragment cannot be
-                    // created or shown.
+                    // The flag taken in isBlockedByOpenDialog is given back if the fragment cannot
+                    // be created or shown.
                     DialogHelper.clearDialogOpenFlag(activity);
                 }
             }

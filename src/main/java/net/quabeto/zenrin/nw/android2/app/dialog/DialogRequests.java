@@ -164,7 +164,7 @@ public abstract class DialogRequests {
                 sb.append(callBackStr);
             }
             // the dialog is not shown now: report through fail_callback
-            if (DialogHelper.canShowDialog(type, activity)) {
+            if (DialogHelper.isBlockedByOpenDialog(type, activity)) {
                 if (jsonObject.has("fail_callback")) {
                     String callback = jsonObject.getString("fail_callback");
                     DialogHelper.invokeCallback(activity, callback);
