@@ -1353,8 +1353,8 @@ public class PositionManager {
             return true;
         }
 
-        private boolean tryAcceptCached(MapLocation paramMapLocation) {
-            return tryAccept(this.callback, paramMapLocation);
+        private boolean tryAcceptCached(MapLocation location) {
+            return tryAccept(this.callback, location);
         }
 
         /**
@@ -1373,9 +1373,9 @@ public class PositionManager {
             callback.onLocation(result, null);
         }
 
-        private boolean isTimedOut(long paramLong) {
+        private boolean isTimedOut(long startMs) {
             // Elapsed time is cast to int before comparing with the timeout in milliseconds.
-            return (int) (PositionManager.getCurrentTime() - paramLong) > PositionManager.getLocationTimeout();
+            return (int) (PositionManager.getCurrentTime() - startMs) > PositionManager.getLocationTimeout();
         }
 
         /**
@@ -1383,20 +1383,20 @@ public class PositionManager {
          * fixes are checked about once per second. For example, 900 to 1000 ms moves from second 0
          * to 1 and gives true; 1100 ms stays in second 1 and gives false.
          */
-        void updateStable(int paramInt) {
+        void updateStable(int elapsedMs) {
             this.stable = false;
-            int i = paramInt / 1000;
-            if (i - this.lastSecond >= 1) {
+            int second = elapsedMs / 1000;
+            if (second - this.lastSecond >= 1) {
                 this.stable = true;
             }
-            this.lastSecond = i;
+            this.lastSecond = second;
         }
 
-        void reportProgress(int paramInt) {
+        void reportProgress(int elapsedMs) {
             // Sleeps on every iteration, whether or not a dialog is shown.
             CommonUtils.sleepQuietly(getPollIntervalMs());
             if (this.showDialog) {
-                postProgress(paramInt);
+                postProgress(elapsedMs);
             }
         }
 
@@ -1529,19 +1529,19 @@ public class PositionManager {
     public static class PositioningDialogFragment extends BaseDialogFragment {
         private WeakReference callbackRef = null;
 
-        public static PositioningDialogFragment create(SingleLocationTask param) {
-            PositioningDialogFragment paramPositioningDialogFragment = new PositioningDialogFragment();
-            paramPositioningDialogFragment.setArguments(new Bundle());
-            paramPositioningDialogFragment.setTask(param);
-            return paramPositioningDialogFragment;
+        public static PositioningDialogFragment create(SingleLocationTask task) {
+            PositioningDialogFragment fragment = new PositioningDialogFragment();
+            fragment.setArguments(new Bundle());
+            fragment.setTask(task);
+            return fragment;
         }
 
-        private void setTask(SingleLocationTask param) {
-            this.callbackRef = new WeakReference(param);
+        private void setTask(SingleLocationTask task) {
+            this.callbackRef = new WeakReference(task);
         }
 
         @Override
-        public Dialog onCreateDialog(Bundle param) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             final AbstractActivity activity = (AbstractActivity) requireActivity();
             SingleLocationTask local = null;
             if (this.callbackRef != null) {
@@ -1568,7 +1568,7 @@ public class PositionManager {
                         setOnDismissListener(new DialogInterface.OnDismissListener() {
                             SingleLocationTask task = callback;
 
-                            public void onDismiss(DialogInterface paramDialogInterface) {
+                            public void onDismiss(DialogInterface dialog) {
                                 // cancelPending() cancels the manager's current pendingTask;
                                 // setCancelled ends this task's loop on its next check.
                                 this.task.cancelPending();
