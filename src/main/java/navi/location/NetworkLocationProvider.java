@@ -47,7 +47,6 @@ public class NetworkLocationProvider extends LocationProviderBase {
     }
 
     private void requestUpdates(int intervalMs, boolean immediate, boolean force) {
-        MapApplication.getInstance();
         // Immediate requests proceed only when forced or when a deferred restart is pending.
         if (!force && immediate && !pendingRestart) return;
 

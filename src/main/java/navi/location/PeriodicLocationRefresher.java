@@ -54,7 +54,6 @@ public class PeriodicLocationRefresher extends LocationProviderBase implements R
     }
 
     private void sendRequest(LocationProvider provider, int intervalMs, boolean immediate, boolean force) {
-        MapApplication.getInstance();
         provider.requestUpdates(intervalMs, this, immediate, force);
     }
 
