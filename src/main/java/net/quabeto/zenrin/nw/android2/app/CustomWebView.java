@@ -82,16 +82,16 @@ public class CustomWebView extends WebView {
         this(ctx, "webview_main");
     }
 
-    private void postLoadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
-        getHandler().post(() -> loadDataWithBaseUrlNow(str, str2, str3, str4, str5));
+    private void postLoadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        getHandler().post(() -> loadDataWithBaseUrlNow(baseUrl, data, mimeType, encoding, historyUrl));
     }
 
-    private void loadUrlNow(String str) {
-        loadUrl(str);
+    private void loadUrlNow(String url) {
+        loadUrl(url);
     }
 
-    private void postLoadUrl(String str) {
-        getHandler().post(() -> loadUrlNow(str));
+    private void postLoadUrl(String url) {
+        getHandler().post(() -> loadUrlNow(url));
     }
 
     private static boolean handleTouch(View view, MotionEvent motionEvent) {
@@ -138,12 +138,12 @@ public class CustomWebView extends WebView {
         }
     }
 
-    private boolean resolvePageFinished(String str, AbstractActivity abstractActivity) {
+    private boolean resolvePageFinished(String url, AbstractActivity abstractActivity) {
         // An about:blank finish, or any finish while deferring, ends deferral and replays the
         // queued loads in order. Each replay only posts to the handler, so the loads start after
         // this lock is released and deferring is already false. Such a finish never gets page
         // handling.
-        if (this.deferring || (str != null && str.equals("about:blank"))) {
+        if (this.deferring || (url != null && url.equals("about:blank"))) {
             synchronized (this) {
                 this.deferring = false;
                 if (this.pendingCalls.size() > 0) {
@@ -158,7 +158,7 @@ public class CustomWebView extends WebView {
         }
         // An empty URL, a missing or finishing activity, or an activity without an action also
         // gets no page handling.
-        if (str != null && str.equals("")) {
+        if (url != null && url.equals("")) {
             return false;
         }
         if (abstractActivity == null || abstractActivity.isFinishing()) {
@@ -171,17 +171,17 @@ public class CustomWebView extends WebView {
         return true;
     }
 
-    private synchronized boolean shouldLoadUrl(String str) {
+    private synchronized boolean shouldLoadUrl(String url) {
         // About:blank always loads; beginBlankLoad decides whether it may start.
-        if (str.equals("about:blank")) {
+        if (url.equals("about:blank")) {
             return true;
         }
         // Javascript: URLs always run, even while deferring, since they act on the current page
         // rather than replace it.
-        if (!this.deferring || str.startsWith("javascript:")) {
+        if (!this.deferring || url.startsWith("javascript:")) {
             return true;
         }
-        this.pendingCalls.add((DeferredCall) () -> postLoadUrl(str));
+        this.pendingCalls.add((DeferredCall) () -> postLoadUrl(url));
         return false;
     }
 
@@ -203,16 +203,16 @@ public class CustomWebView extends WebView {
         return hashMap;
     }
 
-    private void loadDataNow(String str, String str2, String str3) {
-        loadData(str, str2, str3);
+    private void loadDataNow(String data, String mimeType, String encoding) {
+        loadData(data, mimeType, encoding);
     }
 
-    private void postLoadData(String str, String str2, String str3) {
-        getHandler().post(() -> loadDataNow(str, str2, str3));
+    private void postLoadData(String data, String mimeType, String encoding) {
+        getHandler().post(() -> loadDataNow(data, mimeType, encoding));
     }
 
-    private void loadDataWithBaseUrlNow(String str, String str2, String str3, String str4, String str5) {
-        loadDataWithBaseURL(str, str2, str3, str4, str5);
+    private void loadDataWithBaseUrlNow(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class CustomWebView extends WebView {
             }
 
             @Override // android.webkit.WebViewClient
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Every early exit here still calls resetMapFlag, so the map flag is cleared even
                 // when no page handling happens.
                 AbstractActivity abstractActivity = (AbstractActivity) CustomWebView.this.getContext();
@@ -246,7 +246,7 @@ public class CustomWebView extends WebView {
                     CustomWebView.this.resetMapFlag();
                     return;
                 }
-                if (!CustomWebView.this.resolvePageFinished(str, abstractActivity)) {
+                if (!CustomWebView.this.resolvePageFinished(url, abstractActivity)) {
                     CustomWebView.this.resetMapFlag();
                     return;
                 }
@@ -521,7 +521,7 @@ public class CustomWebView extends WebView {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 AbstractActivity abstractActivity = (AbstractActivity) CustomWebView.this.getContext();
                 if (abstractActivity == null) {
                     return;
@@ -536,11 +536,11 @@ public class CustomWebView extends WebView {
                         ((WebViewDialog) dialog).setProgressVisibility(View.VISIBLE);
                     }
                 }
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 try {
                     AbstractActivity abstractActivity = (AbstractActivity) CustomWebView.this.getContext();
                     if (abstractActivity == null) {
@@ -596,11 +596,11 @@ public class CustomWebView extends WebView {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 AbstractActivity abstractActivity = (AbstractActivity) CustomWebView.this.getContext();
                 // Arguments are consumed even for local URLs, which stay in this view.
                 HashMap args = CustomWebView.takeHrefArgs(webView);
-                if (UrlUtil.isLocalUrl(str)) {
+                if (UrlUtil.isLocalUrl(url)) {
                     return false;
                 }
                 // An untitled activity takes the window title from the link arguments, falling
@@ -611,12 +611,12 @@ public class CustomWebView extends WebView {
                 // Marks that the next finished page came through the router, so onPageFinished
                 // takes the short path.
                 CustomWebView.this.urlOverridden = true;
-                return UrlRouter.route(webView, str);
+                return UrlRouter.route(webView, url);
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-                return CustomWebView.interceptInternal(loader, Uri.parse(str));
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                return CustomWebView.interceptInternal(loader, Uri.parse(url));
             }
 
             @Override
@@ -657,10 +657,10 @@ public class CustomWebView extends WebView {
     }
 
     @Override
-    public void loadData(String str, String str2, String str3) {
+    public void loadData(String data, String mimeType, String encoding) {
         synchronized (this) {
             // While deferring, the call is queued and replayed later via the handler.
-            if (!deferLoadData(str, str2, str3)) {
+            if (!deferLoadData(data, mimeType, encoding)) {
                 return;
             }
         }
@@ -668,15 +668,15 @@ public class CustomWebView extends WebView {
             // The user agent is reset before each load, since loadUrl may have set a URL-specific
             // one.
             getSettings().setUserAgentString(UserAgent.getUserAgent());
-            super.loadData(str, str2, str3);
+            super.loadData(data, mimeType, encoding);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void loadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         synchronized (this) {
-            if (!deferLoadDataWithBaseUrl(str, str2, str3, str4, str5)) {
+            if (!deferLoadDataWithBaseUrl(baseUrl, data, mimeType, encoding, historyUrl)) {
                 return;
             }
         }
@@ -686,7 +686,7 @@ public class CustomWebView extends WebView {
             // The MIME argument is ignored and text/html is always used, and no history URL is
             // passed. A null base URL falls back to the app base URL, and a null encoding to
             // utf-8.
-            super.loadDataWithBaseURL(str == null ? MapApplication.getBaseUrl() : str, str2, "text/html", str4 == null ? "utf-8" : str4, null);
+            super.loadDataWithBaseURL(baseUrl == null ? MapApplication.getBaseUrl() : baseUrl, data, "text/html", encoding == null ? "utf-8" : encoding, null);
         } catch (Exception e) {
         }
         // For menu pages the HTML is stored on the current request, unless state tracking is
@@ -696,33 +696,33 @@ public class CustomWebView extends WebView {
             if (pageHistory != null) {
                 PageRequest request = pageHistory.getCurrent();
                 if (request != null) {
-                    request.pageParam = str2;
+                    request.pageParam = data;
                 }
             }
         }
         if (this.dialogMode) {
             // Kept so retryLoad can reload the same dialog HTML.
-            this.pendingHtml = str2;
+            this.pendingHtml = data;
         }
     }
 
     @Override
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
         synchronized (this) {
-            if (!beginBlankLoad(str)) {
+            if (!beginBlankLoad(url)) {
                 return;
             }
-            if (!shouldLoadUrl(str)) {
+            if (!shouldLoadUrl(url)) {
                 return;
             }
         }
         try {
             // Javascript: and about:blank keep the current user agent; other URLs get one chosen
             // for that URL.
-            if (!str.startsWith("javascript:") && !str.equals("about:blank")) {
-                getSettings().setUserAgentString(UserAgent.getUserAgentFor(str));
+            if (!url.startsWith("javascript:") && !url.equals("about:blank")) {
+                getSettings().setUserAgentString(UserAgent.getUserAgentFor(url));
             }
-            super.loadUrl(str);
+            super.loadUrl(url);
         } catch (Exception e) {
         }
     }
@@ -736,14 +736,14 @@ public class CustomWebView extends WebView {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
         try {
-            super.onWindowFocusChanged(z);
+            super.onWindowFocusChanged(hasWindowFocus);
         } catch (Throwable th) {
         }
     }
@@ -762,9 +762,9 @@ public class CustomWebView extends WebView {
     }
 
     // While about:blank is loading, other loads are queued and replayed once it has finished.
-    public synchronized boolean beginBlankLoad(String str) {
+    public synchronized boolean beginBlankLoad(String url) {
         // A second about:blank while one is still pending is dropped rather than queued.
-        if (str.equals("about:blank")) {
+        if (url.equals("about:blank")) {
             if (deferring) {
                 return false;
             }
@@ -777,17 +777,17 @@ public class CustomWebView extends WebView {
         return true;
     }
 
-    public synchronized boolean deferLoadData(String str, String str2, String str3) {
+    public synchronized boolean deferLoadData(String data, String mimeType, String encoding) {
         if (deferring) {
-            pendingCalls.add((DeferredCall) () -> postLoadData(str, str2, str3));
+            pendingCalls.add((DeferredCall) () -> postLoadData(data, mimeType, encoding));
             return false;
         }
         return true;
     }
 
-    public synchronized boolean deferLoadDataWithBaseUrl(String str, String str2, String str3, String str4, String str5) {
+    public synchronized boolean deferLoadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (deferring) {
-            pendingCalls.add((DeferredCall) () -> postLoadDataWithBaseURL(str, str2, str3, str4, str5));
+            pendingCalls.add((DeferredCall) () -> postLoadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl));
             return false;
         }
         return true;
@@ -798,8 +798,8 @@ public class CustomWebView extends WebView {
         super.setOnFocusChangeListener(onFocusChangeListener);
     }
 
-    public void setTypeDialog(boolean z) {
-        dialogMode = z;
+    public void setTypeDialog(boolean isDialog) {
+        dialogMode = isDialog;
     }
 
     @Override
@@ -811,18 +811,18 @@ public class CustomWebView extends WebView {
         return true;
     }
 
-    public void runJs(String str) {
-        evaluateJavascript(str, null);
+    public void runJs(String script) {
+        evaluateJavascript(script, null);
     }
 
     public WebChromeClient createChromeClient() {
         return new WebChromeClient() {
-            private void logError(String str, String str2, String str3) {
+            private void logError(String message, String sourceID, String userAgent) {
                 try {
-                    FirebaseCrashlytics.getInstance().log(str);
-                    FirebaseCrashlytics.getInstance().log(str2);
-                    FirebaseCrashlytics.getInstance().log(str3);
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException(str));
+                    FirebaseCrashlytics.getInstance().log(message);
+                    FirebaseCrashlytics.getInstance().log(sourceID);
+                    FirebaseCrashlytics.getInstance().log(userAgent);
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException(message));
                     FirebaseCrashlytics.getInstance().sendUnsentReports();
                 } catch (Exception e) {
                 }
