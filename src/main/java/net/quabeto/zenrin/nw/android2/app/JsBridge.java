@@ -8134,17 +8134,17 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_setBasicPoint(int i, int i2, int i3) {
-        js_setBasicPoint(i, i2, i3, false);
+    public void js_setBasicPoint(int lat, int lng, int level) {
+        js_setBasicPoint(lat, lng, level, false);
     }
 
     @JavascriptInterface
-    public void js_setBasicPointLocal(int i, int i2, int i3) {
-        js_setBasicPointLocal(i, i2, i3, false);
+    public void js_setBasicPointLocal(int lat, int lng, int level) {
+        js_setBasicPointLocal(lat, lng, level, false);
     }
 
     @JavascriptInterface
-    public void js_addHousingMapShowMode(final long j, final long j2, final boolean z) {
+    public void js_addHousingMapShowMode(final long cameraX, final long cameraY, final boolean useCurrentLocation) {
         final AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -8152,7 +8152,7 @@ public class JsBridge implements Marker {
         postSafely(new Runnable() {
             @Override
             public void run() {
-                MapEngineUtil.checkHousingMap(activity, j, j2, z);
+                MapEngineUtil.checkHousingMap(activity, cameraX, cameraY, useCurrentLocation);
             }
         });
     }
@@ -8227,13 +8227,13 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_startPositioningSingly(String str) {
-        startPositioningSingly(str, true);
+    public void js_startPositioningSingly(String target) {
+        startPositioningSingly(target, true);
     }
 
     @JavascriptInterface
-    public void js_closeProgress(boolean z) {
-        ActivityViewUtils.closeBridgeProgressWith(this, z);
+    public void js_closeProgress(boolean closeMedia) {
+        ActivityViewUtils.closeBridgeProgressWith(this, closeMedia);
     }
 
     @JavascriptInterface
@@ -8242,8 +8242,8 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public boolean js_startActivity(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, int i2) {
-        return DeviceActions.startIntentFromParams(this.mActivity, str, str2, str3, str4, str5, str6, i, str7, i2);
+    public boolean js_startActivity(String pkg, String fqcn, String menu, String data, String extra, String category, int flags, String mimetype, int option) {
+        return DeviceActions.startIntentFromParams(this.mActivity, pkg, fqcn, menu, data, extra, category, flags, mimetype, option);
     }
 
     @JavascriptInterface
@@ -8252,8 +8252,8 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_startCountMovementDistance(int i) {
-        NaviJsBridge.startMovementDistanceCount(this, i);
+    public void js_startCountMovementDistance(int startCode) {
+        NaviJsBridge.startMovementDistanceCount(this, startCode);
     }
 
     @JavascriptInterface
@@ -8262,13 +8262,13 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_startLogout(String str) {
-        LoginAuthenticator.startLogout(this.mActivity, new AuthCallback(str));
+    public void js_startLogout(String callbackName) {
+        LoginAuthenticator.startLogout(this.mActivity, new AuthCallback(callbackName));
     }
 
     @JavascriptInterface
-    public void js_startNavi(String str, String str2, boolean z) {
-        NaviJsBridge.startNaviFull(getActivity(), str, str2, z, false);
+    public void js_startNavi(String naviId, String naviModeOpt, boolean restart) {
+        NaviJsBridge.startNaviFull(getActivity(), naviId, naviModeOpt, restart, false);
     }
 
     @JavascriptInterface
@@ -8341,18 +8341,18 @@ public class JsBridge implements Marker {
     }
 
     @Deprecated
-    public void js_function(String str, boolean z) {
-        js_function(str, "webview_main", z);
+    public void js_function(String script, boolean z) {
+        js_function(script, "webview_main", z);
     }
 
     @Deprecated
-    public void js_function_delay(String str, boolean z, int i) {
-        js_function_delay(str, "webview_main", z, i);
+    public void js_function_delay(String script, boolean z, int delayMillis) {
+        js_function_delay(script, "webview_main", z, delayMillis);
     }
 
     @JavascriptInterface
-    public void js_moveMapCenter(int i, int i2, int i3) {
-        js_moveMapCenter(i, i2, true, i3);
+    public void js_moveMapCenter(int lat, int lng, int elapsed) {
+        js_moveMapCenter(lat, lng, true, elapsed);
     }
 
     @JavascriptInterface
@@ -8370,46 +8370,46 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_showNavi(String str, String str2, boolean z) {
-        NaviJsBridge.startNaviFull(getActivity(), str, str2, false, z);
+    public void js_showNavi(String naviId, String naviModeOpt, boolean finishAll) {
+        NaviJsBridge.startNaviFull(getActivity(), naviId, naviModeOpt, false, finishAll);
     }
 
     @JavascriptInterface
-    public void js_startPositioningSingly(String str, boolean z) {
-        startPositioningSingly(str, z);
+    public void js_startPositioningSingly(String target, boolean option) {
+        startPositioningSingly(target, option);
     }
 
     @JavascriptInterface
-    public void js_trans(String str, String str2, boolean z) {
-        ResourceLoader.runTransitionFlag(this.mActivity, str, str2, z);
+    public void js_trans(String url, String callback, boolean stopBefore) {
+        ResourceLoader.runTransitionFlag(this.mActivity, url, callback, stopBefore);
     }
 
     @JavascriptInterface
-    public void js_transitTrafficDialog(String str, String str2, String str3, boolean z) {
-        DialogRequests.showTransitTrafficDialog(this, str, str2, str3, z);
+    public void js_transitTrafficDialog(String title, String trafficNums, String traffic, boolean cancelable) {
+        DialogRequests.showTransitTrafficDialog(this, title, trafficNums, traffic, cancelable);
     }
 
     @JavascriptInterface
-    public boolean js_validate(String str) {
-        if (str == null) {
+    public boolean js_validate(String text) {
+        if (text == null) {
             return true;
         }
-        return TextSanitizer.hasNoControlChars(str);
+        return TextSanitizer.hasNoControlChars(text);
     }
 
     @JavascriptInterface
-    public void js_webto(String str) {
-        DeviceActions.openWebPageFromBridge(this, str);
+    public void js_webto(String url) {
+        DeviceActions.openWebPageFromBridge(this, url);
     }
 
     @JavascriptInterface
-    public void js_href(String str, String str2) {
-        PageNavigator.openHref(this, str, str2);
+    public void js_href(String url, String param) {
+        PageNavigator.openHref(this, url, param);
     }
 
     @JavascriptInterface
-    public String js_tkyMilli2wgs(int i, int i2) {
-        MillisecCoordinate fromMillis = MillisecCoordinate.fromMillis(i, i2);
+    public String js_tkyMilli2wgs(int lonMillis, int latMillis) {
+        MillisecCoordinate fromMillis = MillisecCoordinate.fromMillis(lonMillis, latMillis);
         String valueOf = String.valueOf(fromMillis.getLatitude());
         String valueOf2 = String.valueOf(fromMillis.getLongitude());
         JSONObject jSONObject = new JSONObject();
@@ -8496,8 +8496,8 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_updateRerouteCarBicycleNaviChangeWalk(int i) {
-        postSafely(() -> updateRerouteChangeWalkOnUi(i));
+    public void js_updateRerouteCarBicycleNaviChangeWalk(int type) {
+        postSafely(() -> updateRerouteChangeWalkOnUi(type));
     }
 
     @JavascriptInterface
@@ -8516,12 +8516,12 @@ public class JsBridge implements Marker {
         baseMenuPage.onConfigChanged(configuration);
     }
 
-    public void postDelayedSafely(Runnable runnable, long j) {
+    public void postDelayedSafely(Runnable runnable, long delayMillis) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        activity.postDelayedSafely(runnable, j);
+        activity.postDelayedSafely(runnable, delayMillis);
     }
 
     public void postSafely(Runnable runnable) {
@@ -8538,31 +8538,31 @@ public class JsBridge implements Marker {
     }
 
     @Deprecated
-    public void postDelayed(Runnable runnable, long j) {
-        postDelayedSafely(runnable, j);
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        postDelayedSafely(runnable, delayMillis);
     }
 
     @JavascriptInterface
-    public void js_showmap(int i, int i2, String str) {
+    public void js_showmap(int lat, int lng, String json) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        postSafely(() -> showMapOnUi(i, i2, str, activity));
+        postSafely(() -> showMapOnUi(lat, lng, json, activity));
     }
 
     @JavascriptInterface
-    public void js_getFindPlace(String str, boolean z) {
-        getFindPlace(str, z);
+    public void js_getFindPlace(String target, boolean option) {
+        getFindPlace(target, option);
     }
 
     @JavascriptInterface
-    public void js_transWithJsonstr(String str, String str2) {
-        ResourceLoader.openTransition(this.mActivity, str, str2);
+    public void js_transWithJsonstr(String message, String callback) {
+        ResourceLoader.openTransition(this.mActivity, message, callback);
     }
 
     @Deprecated
-    public void js_function(final String str, final String str2, boolean z) {
+    public void js_function(final String script, final String viewTag, boolean z) {
         final AbstractActivity mActivity = getActivity();
         if (mActivity == null) {
             return;
@@ -8571,9 +8571,9 @@ public class JsBridge implements Marker {
             @Override
             public void run() {
                 try {
-                    CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), str2);
+                    CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), viewTag);
                     if (view != null) {
-                        view.runJs(str.concat(";"));
+                        view.runJs(script.concat(";"));
                     }
                 } catch (Exception e) {
                 }
@@ -8582,17 +8582,17 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_transWithJsonstr(String str, String str2, boolean z) {
-        ResourceLoader.openTransitionFlag(this.mActivity, str, str2, z);
+    public void js_transWithJsonstr(String message, String callback, boolean stopBefore) {
+        ResourceLoader.openTransitionFlag(this.mActivity, message, callback, stopBefore);
     }
 
     @JavascriptInterface
-    public void js_transWithJsonstr(String str, String str2, boolean z, boolean z2) {
-        ResourceLoader.openTransitionFull(this.mActivity, str, str2, z, z2);
+    public void js_transWithJsonstr(String message, String callback, boolean stopBefore, boolean returnRequestStatus) {
+        ResourceLoader.openTransitionFull(this.mActivity, message, callback, stopBefore, returnRequestStatus);
     }
 
     @Deprecated
-    public void js_function_delay(final String str, final String str2, boolean z, int i) {
+    public void js_function_delay(final String script, final String viewTag, boolean z, int delayMillis) {
         final AbstractActivity mActivity = getActivity();
         if (mActivity == null) {
             return;
@@ -8601,24 +8601,24 @@ public class JsBridge implements Marker {
             @Override
             public void run() {
                 try {
-                    CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), str2);
+                    CustomWebView view = ActivityViewUtils.findWebView((ViewGroup) mActivity.getWindow().getDecorView().getRootView(), viewTag);
                     if (view != null) {
-                        view.runJs(str.concat(";"));
+                        view.runJs(script.concat(";"));
                     }
                 } catch (Exception e) {
                 }
             }
-        }, i);
+        }, delayMillis);
     }
 
     @JavascriptInterface
-    public void js_trans(String str, String str2) {
-        ResourceLoader.runTransition(this.mActivity, str, str2);
+    public void js_trans(String url, String callback) {
+        ResourceLoader.runTransition(this.mActivity, url, callback);
     }
 
     @JavascriptInterface
-    public String js_getResourceString(String str, boolean z) {
-        return ResourceLoader.getStringResource(str, z);
+    public String js_getResourceString(String prefix, boolean useDcmCode) {
+        return ResourceLoader.getStringResource(prefix, useDcmCode);
     }
 
     @JavascriptInterface
@@ -8631,12 +8631,12 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_requestPermission(String str, String str2, boolean z) {
+    public void js_requestPermission(String permission, String callback, boolean repeat) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        activity.requestPermissionOnScript(str, str2, z);
+        activity.requestPermissionOnScript(permission, callback, repeat);
     }
 
     @JavascriptInterface
@@ -8657,31 +8657,31 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_updateNaviStatusFloorInfoAndRoadName(int i, int i2, int i3, int i4, int i5) {
+    public void js_updateNaviStatusFloorInfoAndRoadName(int section, int packet, int mesh, int x, int y) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
         }
         if (isNaviActivity()) {
-            ((NaviActivity) activity).updateNaviStatusFloorInfoAndRoadName(i, i2, i3, i4, i5);
+            ((NaviActivity) activity).updateNaviStatusFloorInfoAndRoadName(section, packet, mesh, x, y);
         }
     }
 
     @JavascriptInterface
-    public void js_webtoFromInfo(String str, String str2) {
+    public void js_webtoFromInfo(String url, String infoId) {
         AbstractActivity abstractActivity = this.mActivity;
         if (abstractActivity == null) {
             return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("contents", str);
-        hashMap.put("info_id", str2);
+        hashMap.put("contents", url);
+        hashMap.put("info_id", infoId);
         AccessLogSender.sendLogWithParams("2330_firebase_06_02", hashMap);
-        DeviceActions.openWebPage(abstractActivity, str);
+        DeviceActions.openWebPage(abstractActivity, url);
     }
 
     @JavascriptInterface
-    public void js_finishActivity(final int i) {
+    public void js_finishActivity(final int resultCode) {
         final AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -8689,40 +8689,40 @@ public class JsBridge implements Marker {
         postSafely(new Runnable() {
             @Override
             public void run() {
-                activity.setResult(i, new Intent());
+                activity.setResult(resultCode, new Intent());
                 activity.finish();
             }
         });
     }
 
     @JavascriptInterface
-    public void js_showCheckedListDialog(String str, boolean z, String str2, boolean z2) {
-        DialogRequests.showArrowDialog(this, str, z, str2, z2);
+    public void js_showCheckedListDialog(String jsonstr, boolean cancelable, String title, boolean showArrow) {
+        DialogRequests.showArrowDialog(this, jsonstr, cancelable, title, showArrow);
     }
 
     @JavascriptInterface
-    public void js_showErrorDialog(String str) {
-        DialogHelper.showErrorDelayed(getActivity(), str);
+    public void js_showErrorDialog(String message) {
+        DialogHelper.showErrorDelayed(getActivity(), message);
     }
 
     @JavascriptInterface
-    public void js_showSelectListDialog(String str, boolean z, String str2, boolean z2) {
-        DialogRequests.showArrowDialogFromBridge(this, str, z, str2, z2);
+    public void js_showSelectListDialog(String jsonstr, boolean cancelable, String title, boolean showArrow) {
+        DialogRequests.showArrowDialogFromBridge(this, jsonstr, cancelable, title, showArrow);
     }
 
     @JavascriptInterface
-    public void js_showToast(String str, int i) {
-        ToastUtil.showActivityToastOnUiThread(this.mActivity, str, i);
+    public void js_showToast(String msg, int duration) {
+        ToastUtil.showActivityToastOnUiThread(this.mActivity, msg, duration);
     }
 
     @JavascriptInterface
-    public void js_showToastBottom(String str, int i, int i2, int i3) {
-        ToastUtil.showActivityToastAt(this.mActivity, str, i, i2);
+    public void js_showToastBottom(String msg, int x, int y, int i3) {
+        ToastUtil.showActivityToastAt(this.mActivity, msg, x, y);
     }
 
     @JavascriptInterface
-    public void js_showYesNoDialog(String str, String str2, String str3, String str4, boolean z) {
-        DialogRequests.showYesNoDialog(this, str, str2, str3, str4, z);
+    public void js_showYesNoDialog(String title, String message, String callback, String jsonstr, boolean cancelable) {
+        DialogRequests.showYesNoDialog(this, title, message, callback, jsonstr, cancelable);
     }
 
     @JavascriptInterface
@@ -8734,15 +8734,15 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_setBasicPoint(int i, int i2, int i3, boolean z) {
-        MapApplication.putCacheValue("basepoint_lat", Integer.toString(i));
-        MapApplication.putCacheValue("basepoint_lng", Integer.toString(i2));
-        MapApplication.putCacheValue("basepoint_lvl", Integer.toString(i3));
-        MapApplication.putCacheValue("basepoint_extension", Boolean.toString(z));
+    public void js_setBasicPoint(int lat, int lng, int level, boolean extension) {
+        MapApplication.putCacheValue("basepoint_lat", Integer.toString(lat));
+        MapApplication.putCacheValue("basepoint_lng", Integer.toString(lng));
+        MapApplication.putCacheValue("basepoint_lvl", Integer.toString(level));
+        MapApplication.putCacheValue("basepoint_extension", Boolean.toString(extension));
     }
 
     @JavascriptInterface
-    public void js_setBasicPointLocal(int i, int i2, int i3, boolean z) {
+    public void js_setBasicPointLocal(int lat, int lng, int level, boolean extension) {
         ActivityHost activityHost = getActivity();
         if (activityHost == null) {
             return;
@@ -8753,10 +8753,10 @@ public class JsBridge implements Marker {
                 if (hashMap == null) {
                     hashMap = new HashMap();
                 }
-                hashMap.put("basepointlocal_lat", Integer.toString(i));
-                hashMap.put("basepointlocal_lng", Integer.toString(i2));
-                hashMap.put("basepointlocal_lvl", Integer.toString(i3));
-                hashMap.put("basepointlocal_extension", Boolean.toString(z));
+                hashMap.put("basepointlocal_lat", Integer.toString(lat));
+                hashMap.put("basepointlocal_lng", Integer.toString(lng));
+                hashMap.put("basepointlocal_lvl", Integer.toString(level));
+                hashMap.put("basepointlocal_extension", Boolean.toString(extension));
                 activityHost.setLocal(hashMap);
             }
         } catch (Exception unused) {
@@ -8764,44 +8764,44 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_showCheckedListDialog(String str, boolean z, String str2, boolean z2, String str3) {
-        DialogRequests.showCheckedListDialog(this, str, z, str2, z2, str3, null);
+    public void js_showCheckedListDialog(String jsonstr, boolean cancelable, String title, boolean showArrow, String subText) {
+        DialogRequests.showCheckedListDialog(this, jsonstr, cancelable, title, showArrow, subText, null);
     }
 
     @JavascriptInterface
-    public void js_showCheckedListDialog(String str, boolean z, String str2, boolean z2, String str3, String str4) {
-        DialogRequests.showCheckedListDialog(this, str, z, str2, z2, str3, str4);
+    public void js_showCheckedListDialog(String jsonstr, boolean cancelable, String title, boolean showArrow, String subText, String subTextColor) {
+        DialogRequests.showCheckedListDialog(this, jsonstr, cancelable, title, showArrow, subText, subTextColor);
     }
 
     @JavascriptInterface
-    public void js_showmap(int i, int i2, boolean z, int i3, String str) {
+    public void js_showmap(int lat, int lng, boolean extension, int level, String json) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        postSafely(() -> showMapWithLevelOnUi(i, i2, str, z, i3, activity));
+        postSafely(() -> showMapWithLevelOnUi(lat, lng, json, extension, level, activity));
     }
 
     @JavascriptInterface
-    public String js_getPosSectionLineToMeter(int i, int i2, int i3) {
+    public String js_getPosSectionLineToMeter(int section, int line, int meter) {
         NaviActivity naviActivity;
         GeoPoint posSectionLineToMeter;
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return null;
         }
-        return (!isNaviActivity() || (posSectionLineToMeter = (naviActivity = (NaviActivity) activity).getPosSectionLineToMeter(i, i2, i3)) == null) ? null : posSectionLineToMeter.toJson();
+        return (!isNaviActivity() || (posSectionLineToMeter = (naviActivity = (NaviActivity) activity).getPosSectionLineToMeter(section, line, meter)) == null) ? null : posSectionLineToMeter.toJson();
     }
 
     @JavascriptInterface
-    public boolean js_moveMapCenter(int i, int i2, boolean z, int i3) {
+    public boolean js_moveMapCenter(int lat, int lng, boolean far, int elapsed) {
         AbstractActivity activity = getActivity();
         if (activity == null) {
             return false;
         }
         if (isMapActivity() || isNaviActivity()) {
             MapView mapView = ((MapActivity) activity).getMapView();
-            boolean moved = mapView.moveCamera(i2, i, -1, mapView.getMapRotation(), z, i3);
+            boolean moved = mapView.moveCamera(lng, lat, -1, mapView.getMapRotation(), far, elapsed);
             NaviActivity naviActivity = getNaviActivity();
             if (naviActivity != null) {
                 naviActivity.updateSimulateIsPause();
