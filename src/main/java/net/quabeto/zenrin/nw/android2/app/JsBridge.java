@@ -3748,13 +3748,13 @@ public class JsBridge implements Marker {
 	}
 
 	@JavascriptInterface
-	public void js_partEdit(final String str)
+	public void js_partEdit(final String args)
 	{
 		try {
 			if (this.mAbstractAction == null) {
 				return;
 			}
-			this.mAbstractAction.onPageUpdate(str);
+			this.mAbstractAction.onPageUpdate(args);
 		} catch (Exception ex) {
 		}
 	}
@@ -4012,13 +4012,13 @@ public class JsBridge implements Marker {
 	}
 
 	@JavascriptInterface
-	public String js_replaceCommonEditText(String str)
+	public String js_replaceCommonEditText(String text)
 	{
 		try {
-			return TextSanitizer.escapeQuotes(str);
+			return TextSanitizer.escapeQuotes(text);
 		} catch (Exception ex) {
 		}
-		return str;
+		return text;
 	}
 
 	@JavascriptInterface
@@ -4153,13 +4153,13 @@ public class JsBridge implements Marker {
 	}
 
 	@JavascriptInterface
-	public void js_restartNavi(String str1, String str2){
-		app.selroren.NaviJsBridge.startNaviFull(getActivity(), str1, str2, true, false);
+	public void js_restartNavi(String naviId, String naviModeOpt){
+		app.selroren.NaviJsBridge.startNaviFull(getActivity(), naviId, naviModeOpt, true, false);
 	}
 
 	@JavascriptInterface
-	public void js_saveDocument(String url) {
-		PageHistory.updateVars(this, url);
+	public void js_saveDocument(String json) {
+		PageHistory.updateVars(this, json);
 	}
 
 	@JavascriptInterface
@@ -4667,7 +4667,7 @@ public class JsBridge implements Marker {
 	 * @param z：true（有効）/false(無効)
 	 */
 	@JavascriptInterface
-	public void js_setClickPOIEnabled(boolean z) {
+	public void js_setClickPOIEnabled(boolean enabled) {
 		final AbstractActivity activity = getActivity();
 		if (activity == null) {
 			return;
@@ -4676,7 +4676,7 @@ public class JsBridge implements Marker {
 		if (!isMapActivity() && !isNaviActivity()) {
 			return; // マップ上でのみ対応
 		}
-		((MapActivity) activity).setClickPOIEnabled(z);
+		((MapActivity) activity).setClickPOIEnabled(enabled);
 	}
 
     @JavascriptInterface
@@ -6576,12 +6576,12 @@ public class JsBridge implements Marker {
     }
 
     @JavascriptInterface
-    public void js_setVisibleNaviICInfoViewLayout(final boolean b, final String str1, final String str2) {
+    public void js_setVisibleNaviICInfoViewLayout(final boolean visible, final String icName, final String icInfo) {
         final NaviActivity activity = getNaviActivity();
         if(activity == null){
             return;
         }
-        activity.runOnUiThread(() -> setVisibleIcInfoViewOnUi(activity, b, str1, str2));
+        activity.runOnUiThread(() -> setVisibleIcInfoViewOnUi(activity, visible, icName, icInfo));
     }
 
     @JavascriptInterface
