@@ -35,7 +35,7 @@ public final class ItemClickForwarder implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        FwInputDialog.dispatchGenreItemClick(this.owner, this.listView, this.items, this.activity, this.callback, this.callbackId, this.dismissOnClick, adapterView, view, i, j);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        FwInputDialog.dispatchGenreItemClick(this.owner, this.listView, this.items, this.activity, this.callback, this.callbackId, this.dismissOnClick, adapterView, view, position, id);
     }
 }

@@ -43,13 +43,13 @@ public class TrafficInfoAdapter extends BaseAdapter {
      * 33:44". Anything shorter than 12 characters throws StringIndexOutOfBoundsException, which
      * getView swallows.
      */
-    private static String formatDate(String str) {
-        String year = str.substring(0, 4);
-        String month = str.substring(4, 6);
-        String day = str.substring(6, 8);
+    private static String formatDate(String datetime) {
+        String year = datetime.substring(0, 4);
+        String month = datetime.substring(4, 6);
+        String day = datetime.substring(6, 8);
 
-        String hour = str.substring(8, 10);
-        String minute = str.substring(10, 12);
+        String hour = datetime.substring(8, 10);
+        String minute = datetime.substring(10, 12);
 
         return year + "/" + month + "/" + day + " " + hour + ":" + minute;
     }
