@@ -90,8 +90,8 @@ class PoiMarker extends RouteArrowPainter {
     }
 
     /** Visible unless the renderer reports being finished. */
-    protected boolean isVisible(MapRenderer ov) {
-        return !ov.isFinished();
+    protected boolean isVisible(MapRenderer renderer) {
+        return !renderer.isFinished();
     }
 
     /**
@@ -101,16 +101,16 @@ class PoiMarker extends RouteArrowPainter {
      */
     @Override
     public boolean drawSegment(RenderCanvas g,
-                               ViewContext ov2,
-                               MapRenderer ov,
-                               TileRenderer ov2x,
+                               ViewContext context,
+                               MapRenderer renderer,
+                               TileRenderer tileRenderer,
                                int ax, int ay, int alpha) {
         // Every false return calls reset() first.
-        if (!isVisible(ov)) {
+        if (!isVisible(renderer)) {
             reset();
             return false;
         }
-        int[] tileXY = ov2x.newArray(offsetX, offsetY);
+        int[] tileXY = tileRenderer.newArray(offsetX, offsetY);
         int cx = tileXY[0], cy = tileXY[1];
         label.setOffset(ax, ay);
         int worldW = label.getWidth();
@@ -126,7 +126,7 @@ class PoiMarker extends RouteArrowPainter {
         bounds.setBounds(cx - halfW, cy - halfH, cx + halfW, cy + halfH);
         // The box is registered before the off-screen test, so an off-screen marker still reserves
         // its area against other labels.
-        if (!ov.addLabel(bounds, drawn, enabled)) {
+        if (!renderer.addLabel(bounds, drawn, enabled)) {
             reset();
             return false;
         }
@@ -157,41 +157,41 @@ class PoiMarker extends RouteArrowPainter {
     }
 
     /**
-     * Every variant forwards to drawSegment with pixelsPerMm as ax, scale as ay and viewY as
-     * alpha. viewX and the remaining arguments are ignored.
+     * Every variant forwards to drawSegment with ax, ay and alpha. alpha2 and the remaining
+     * arguments are ignored.
      */
     @Override
-    public boolean drawSegmentStyled(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentStyled(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentOutlined(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentOutlined(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentBordered(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentBordered(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentPlain(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentPlain(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentMarked(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentMarked(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentLabeled(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentLabeled(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentDetailed(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt, int pathStartX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentDetailed(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags, int pick) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 }

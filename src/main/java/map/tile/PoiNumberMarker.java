@@ -76,8 +76,8 @@ class PoiNumberMarker extends RouteArrowPainter {
     }
 
     /** Visible unless the renderer reports being finished. */
-    protected boolean isVisible(MapRenderer ov) {
-        return !ov.isFinished();
+    protected boolean isVisible(MapRenderer renderer) {
+        return !renderer.isFinished();
     }
 
     /**
@@ -87,15 +87,15 @@ class PoiNumberMarker extends RouteArrowPainter {
      */
     @Override
     public boolean drawSegment(RenderCanvas g,
-                               ViewContext ov2,
-                               MapRenderer ov,
-                               TileRenderer ov2x,
+                               ViewContext context,
+                               MapRenderer renderer,
+                               TileRenderer tileRenderer,
                                int ax, int ay, int alpha) {
-        if (!isVisible(ov)) {
+        if (!isVisible(renderer)) {
             reset();
             return false;
         }
-        int[] tileXY = ov2x.newArray(offsetX, offsetY);
+        int[] tileXY = tileRenderer.newArray(offsetX, offsetY);
         int cx = tileXY[0], cy = tileXY[1];
         label.setOffset(ax, ay);
         int worldW = label.getWidth();
@@ -106,7 +106,7 @@ class PoiNumberMarker extends RouteArrowPainter {
         int halfW = pixW / 2;
         int halfH = pixH / 2;
         bounds.setBounds(cx - halfW, cy - halfH, cx + halfW, cy + halfH);
-        if (!ov.addLabel(bounds, drawn, enabled)) {
+        if (!renderer.addLabel(bounds, drawn, enabled)) {
             reset();
             return false;
         }
@@ -134,21 +134,21 @@ class PoiNumberMarker extends RouteArrowPainter {
     }
 
     /**
-     * Styled, Outlined and Bordered forward to drawSegment with viewY as alpha; viewX is ignored.
+     * Styled, Outlined and Bordered forward to drawSegment with alpha; alpha2 is ignored.
      */
     @Override
-    public boolean drawSegmentStyled(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentStyled(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentOutlined(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentOutlined(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     @Override
-    public boolean drawSegmentBordered(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        return drawSegment(g, pw, ov, mc, pixelsPerMm, scale, viewY);
+    public boolean drawSegmentBordered(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        return drawSegment(g, context, renderer, tileRenderer, ax, ay, alpha);
     }
 
     /**
@@ -156,24 +156,23 @@ class PoiNumberMarker extends RouteArrowPainter {
      * @return false if the marker is hidden or overlaps another label
      */
     @Override
-    public boolean drawSegmentPlain(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX) {
-        if (!isVisible(ov)) {
+    public boolean drawSegmentPlain(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2) {
+        if (!isVisible(renderer)) {
             reset();
             return false;
         }
-        int[] tileXY = mc.newArray(offsetX, offsetY);
+        int[] tileXY = tileRenderer.newArray(offsetX, offsetY);
         int cx = tileXY[0], cy = tileXY[1];
-        // pixelsPerMm and scale play the roles of ax and ay in drawSegment.
-        label.setOffset(pixelsPerMm, scale);
+        label.setOffset(ax, ay);
         int sw = label.getWidth() * 100 / 100;
-        int pixW = (int)((RenderCache.getCachedFrameWidth() * sw / pixelsPerMm * MapRenderer.textScale));
-        int pixH = (int)((RenderCache.getCachedLastIndexSource() * sw / pixelsPerMm * MapRenderer.textScale));
+        int pixW = (int)((RenderCache.getCachedFrameWidth() * sw / ax * MapRenderer.textScale));
+        int pixH = (int)((RenderCache.getCachedLastIndexSource() * sw / ax * MapRenderer.textScale));
         int halfW = pixW / 2;
         int halfH = pixH / 2;
         int left = cx - halfW;
         int top = cy - halfH;
         bounds.setBounds(left, top, cx + halfW, cy + halfH);
-        if (!ov.addLabel(bounds, drawn, enabled)) {
+        if (!renderer.addLabel(bounds, drawn, enabled)) {
             reset();
             return false;
         }
@@ -186,9 +185,9 @@ class PoiNumberMarker extends RouteArrowPainter {
         g.setColor(0xFFFFFFFF);
         if (RenderCache.shaderHandle != null) {
             RenderCache.shaderHandle.drawTileAt(g, left, top, pixW, pixH, level);
-            // viewY sets the text alpha and viewX the outline alpha.
-            int textAlpha = PixelStreamDecoder.scaleAlpha(viewY, 255);
-            int outlineAlpha = PixelStreamDecoder.scaleAlpha(viewX, 255);
+            // alpha sets the text alpha and alpha2 the outline alpha.
+            int textAlpha = PixelStreamDecoder.scaleAlpha(alpha, 255);
+            int outlineAlpha = PixelStreamDecoder.scaleAlpha(alpha2, 255);
             int renderX = left + (halfW - label.getAdvance() / 2);
             int levelIdx = level >= 3 ? 1 : 0;
             int renderY = top
@@ -201,19 +200,19 @@ class PoiNumberMarker extends RouteArrowPainter {
     }
 
     @Override
-    public boolean drawSegmentMarked(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        // Marked, Labeled and Detailed share drawSegmentPlain. renderSt and pathStartX are
+    public boolean drawSegmentMarked(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        // Marked, Labeled and Detailed share drawSegmentPlain. flags and pick are
         // ignored.
-        return drawSegmentPlain(g, pw, ov, mc, pixelsPerMm, scale, viewY, viewX);
+        return drawSegmentPlain(g, context, renderer, tileRenderer, ax, ay, alpha, alpha2);
     }
 
     @Override
-    public boolean drawSegmentLabeled(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt) {
-        return drawSegmentPlain(g, pw, ov, mc, pixelsPerMm, scale, viewY, viewX);
+    public boolean drawSegmentLabeled(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags) {
+        return drawSegmentPlain(g, context, renderer, tileRenderer, ax, ay, alpha, alpha2);
     }
 
     @Override
-    public boolean drawSegmentDetailed(RenderCanvas g, ViewContext pw, MapRenderer ov, TileRenderer mc, int pixelsPerMm, int scale, int viewY, int viewX, int renderSt, int pathStartX) {
-        return drawSegmentPlain(g, pw, ov, mc, pixelsPerMm, scale, viewY, viewX);
+    public boolean drawSegmentDetailed(RenderCanvas g, ViewContext context, MapRenderer renderer, TileRenderer tileRenderer, int ax, int ay, int alpha, int alpha2, int flags, int pick) {
+        return drawSegmentPlain(g, context, renderer, tileRenderer, ax, ay, alpha, alpha2);
     }
 }
