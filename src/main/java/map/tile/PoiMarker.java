@@ -78,7 +78,7 @@ class PoiMarker extends RouteArrowPainter {
         if (n <= 0) return null;
         PoiMarker[] result = new PoiMarker[n];
         for (int i = 0; i < n; i++) {
-            result[i] = (PoiMarker) list.get(i);
+            result[i] = list.get(i);
         }
         return result;
     }

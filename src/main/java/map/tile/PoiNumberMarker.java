@@ -65,7 +65,7 @@ class PoiNumberMarker extends RouteArrowPainter {
         if (n <= 0) return null;
         PoiNumberMarker[] result = new PoiNumberMarker[n];
         for (int i = 0; i < n; i++) {
-            result[i] = (PoiNumberMarker) list.get(i);
+            result[i] = list.get(i);
         }
         return result;
     }

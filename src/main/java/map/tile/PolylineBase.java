@@ -35,7 +35,7 @@ public abstract class PolylineBase extends PixelStreamDecoder {
         // If the merged list is empty, segments keeps its previous array.
         if (n <= 0) return false;
         this.segments = new Contour[n];
-        for (int i = 0; i < n; i++) this.segments[i] = (Contour) list.get(i);
+        for (int i = 0; i < n; i++) this.segments[i] = list.get(i);
         return true;
     }
 
