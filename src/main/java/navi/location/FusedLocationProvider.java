@@ -29,7 +29,7 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
     private final FusedLocationProviderClient fusedClient = LocationServices.getFusedLocationProviderClient(MapApplication.getInstance());
     private ProviderLocationListener listener;
     private LocationRequest request;
-    private int lastIntervalMs;
+    private int requestedLevel;
     private boolean pendingRequest;
 
     private FusedLocationProvider() {}
@@ -81,14 +81,14 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
         if (task.isSuccessful()) {
             this.request = null;
             this.listener = null;
-            this.lastIntervalMs = 0;
+            this.requestedLevel = 0;
             this.pendingRequest = false;
         }
     }
 
-    private void onUpdatesRequested(int intervalMs, Task sourceTask, Task completedTask) {
+    private void onUpdatesRequested(int level, Task sourceTask, Task completedTask) {
         if (completedTask.isSuccessful()) {
-            this.lastIntervalMs = intervalMs;
+            this.requestedLevel = level;
             this.pendingRequest = false;
             PositionManager.getInstance().onUpdatesStarted();
         }
@@ -97,11 +97,10 @@ public class FusedLocationProvider extends LocationCallback implements LocationP
     private Task startUpdates(int intervalMs, ProviderLocationListener target, boolean immediate, Task sourceTask) {
         this.request = null;
         this.listener = null;
-        this.lastIntervalMs = 0;
+        this.requestedLevel = 0;
         int permissionLevel = MapApplication.getLocationPermissionLevel();
-        int currentInterval = this.lastIntervalMs;
 
-        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && this.requestedLevel < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             // With no looper nothing is requested, and the caller gets an already-completed task.
             if (looper != null) {

@@ -16,7 +16,7 @@ import net.quabeto.zenrin.nw.android2.util.MapLocation;
 public class GpsLocationProvider implements LocationProvider {
     private static final GpsLocationProvider instance = new GpsLocationProvider();
     private ProviderLocationListener listener;
-    private int currentIntervalMs;
+    private int requestedLevel;
     private boolean pendingStart;
 
     private static LocationManager getLocationManager() {
@@ -34,7 +34,7 @@ public class GpsLocationProvider implements LocationProvider {
         try {
             getLocationManager().removeUpdates(target);
             this.listener = null;
-            this.currentIntervalMs = 0;
+            this.requestedLevel = 0;
             this.pendingStart = false;
         } catch (Exception ignored) {}
     }
@@ -45,9 +45,8 @@ public class GpsLocationProvider implements LocationProvider {
         if (!force && immediate && !pendingStart) return;
 
         int permissionLevel = MapApplication.getLocationPermissionLevel();
-        int currentInterval = this.currentIntervalMs;
 
-        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && this.requestedLevel < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             if (looper == null) return;
             try {
@@ -59,7 +58,7 @@ public class GpsLocationProvider implements LocationProvider {
                 this.listener = target;
                 // Holding the permission level means a repeat request at that level is skipped
                 // until removeListener resets it to 0.
-                this.currentIntervalMs = permissionLevel;
+                this.requestedLevel = permissionLevel;
                 PositionManager.getInstance().onUpdatesStarted();
                 this.pendingStart = false;
             } catch (Exception ignored) {}

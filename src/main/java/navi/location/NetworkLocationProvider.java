@@ -20,7 +20,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
      * Static final, so it is read once when the class loads.
      */
     private static final int netIntervalMs = PreferenceCache.getCachedInt("net_location_msec");
-    private int currentIntervalMs;
+    private int requestedLevel;
     private boolean pendingRestart;
     private boolean started;
     private boolean available = true;
@@ -37,7 +37,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
         if (available) {
             logMessage(MapApplication.getInstance(), "NetLocation#removeListener 測位停止/network");
             getLocationManager().removeUpdates(this);
-            this.currentIntervalMs = 0;
+            this.requestedLevel = 0;
             this.pendingRestart = false;
         }
     }
@@ -51,9 +51,8 @@ public class NetworkLocationProvider extends LocationProviderBase {
         if (!force && immediate && !pendingRestart) return;
 
         int permissionLevel = MapApplication.getLocationPermissionLevel();
-        int currentInterval = this.currentIntervalMs;
 
-        if (MapApplication.hasLocationPermission() && currentInterval < permissionLevel) {
+        if (MapApplication.hasLocationPermission() && this.requestedLevel < permissionLevel) {
             Looper looper = PositionManager.getLooper();
             if (looper == null) return;
             try {
@@ -61,7 +60,7 @@ public class NetworkLocationProvider extends LocationProviderBase {
                 getLocationManager().requestLocationUpdates("network", intervalMs, 0, this, looper);
                 // Holding the permission level means a repeat request at that level is skipped
                 // until removeListener resets it to 0.
-                this.currentIntervalMs = permissionLevel;
+                this.requestedLevel = permissionLevel;
                 PositionManager.getInstance().onUpdatesStarted();
                 this.pendingRestart = false;
                 this.available = true;
