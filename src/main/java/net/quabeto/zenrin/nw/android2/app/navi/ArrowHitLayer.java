@@ -164,7 +164,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         }
         double step = 0.14279966607226333;
         // Fans out from the base angle, alternately to each side, until the offset reaches pi.
-        for (double offset = step; offset < 3.141592653589793; offset += step) {
+        for (double offset = step; offset < Math.PI; offset += step) {
             double angle = CommonUtils.normalizeRadians(baseDiff + offset);
             if (angle != lastDiff && tryAngle(dir, canvas, angle, radius, radiusSquared)) {
                 lastAngle = CommonUtils.normalizeRadians(baseAngle - offset);
@@ -179,9 +179,9 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
             }
         }
         // The opposite direction is tried last because the loop stops before pi.
-        double backAngle = CommonUtils.normalizeRadians(baseDiff + 3.141592653589793);
+        double backAngle = CommonUtils.normalizeRadians(baseDiff + Math.PI);
         if (backAngle != lastDiff && tryAngle(dir, canvas, backAngle, radius, radiusSquared)) {
-            lastAngle = CommonUtils.normalizeRadians(baseAngle - 3.141592653589793);
+            lastAngle = CommonUtils.normalizeRadians(baseAngle - Math.PI);
             drawn = true;
             return true;
         }

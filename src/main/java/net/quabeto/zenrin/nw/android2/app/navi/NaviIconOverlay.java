@@ -172,7 +172,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		}
 		// Probe angles on both sides of the last heading until a free spot is found
 		double value = 0.14279966607226333;
-		while (3.141592653589793 > value) {
+		while (Math.PI > value) {
 			double value2 = CommonUtils.normalizeRadians(position + value);
 			if (value2 != CommonUtils.normalizeRadians(data - this.heading)) {
 				if (this.tryDrawLarge(work, canvas, value2, radius, radius2, this.arrowIconAlt)) {
@@ -202,10 +202,10 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 			value += 0.14279966607226333;
 		}
 		// π itself is tried once after the loop, because the loop condition stops just below it.
-		final double value4 = CommonUtils.normalizeRadians(position + 3.141592653589793);
+		final double value4 = CommonUtils.normalizeRadians(position + Math.PI);
 		if (value4 != CommonUtils.normalizeRadians(data - this.heading)) {
 			if (this.tryDrawLarge(work, canvas, value4, radius, radius2, this.arrowIconAlt)) {
-				this.heading = CommonUtils.normalizeRadians(this.lastHeading - 3.141592653589793);
+				this.heading = CommonUtils.normalizeRadians(this.lastHeading - Math.PI);
 				this.drawn = true;
 				return true;
 			}
@@ -495,7 +495,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 			}
 			// Probe angles on both sides of the last heading until a free spot is found
 			double value = 0.14279966607226333;
-			while (3.141592653589793 > value) {
+			while (Math.PI > value) {
 				double value2 = CommonUtils.normalizeRadians(position + value);
 				if (value2 != CommonUtils.normalizeRadians(data - this.heading)) {
 					if (this.tryDrawNormal(work, canvas, value2, radius, radius2, this.ringIconAlt)) {
@@ -522,10 +522,10 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 				}
 				value += 0.14279966607226333;
 			}
-			final double value4 = CommonUtils.normalizeRadians(position + 3.141592653589793);
+			final double value4 = CommonUtils.normalizeRadians(position + Math.PI);
 			if (value4 != CommonUtils.normalizeRadians(data - this.heading)) {
 				if (this.tryDrawNormal(work, canvas, value4, radius, radius2, this.ringIconAlt)) {
-					this.heading = CommonUtils.normalizeRadians(this.lastHeading - 3.141592653589793);
+					this.heading = CommonUtils.normalizeRadians(this.lastHeading - Math.PI);
 					this.drawn = true;
 					return true;
 				}
