@@ -38,7 +38,7 @@ class GuideCollisionChecker extends BoundingBox2
         // Level 1: Point-in-rect
         if( prevRoute == null )
         {
-            if( BoundingBox2.isInsideExpanded( currentRoute.origin, currentRoute.getMaxWidth(), currentRoute.getMaxHeight(), boxCorners[0], boxCorners[1] ) )
+            if( BoundingBox2.isInsideExpanded( currentRoute.origin, currentRoute.getHitRadius(), currentRoute.getHitRadiusSquared(), boxCorners[0], boxCorners[1] ) )
             {
                 hitType = GuideCalloutOverlay.HitType.ROUTE;
                 return;
@@ -46,14 +46,14 @@ class GuideCollisionChecker extends BoundingBox2
         }
         else if( !prevRoute.equalsPosition( currentRoute ) )
         {
-            if( BoundingBox2.isInsideExpanded( currentRoute.origin, currentRoute.getMaxWidth(), currentRoute.getMaxHeight(), boxCorners[0], boxCorners[1] ) )
+            if( BoundingBox2.isInsideExpanded( currentRoute.origin, currentRoute.getHitRadius(), currentRoute.getHitRadiusSquared(), boxCorners[0], boxCorners[1] ) )
             {
                 hitType = GuideCalloutOverlay.HitType.ROUTE;
                 return;
             }
         }
 
-        if( BoundingBox2.isInsideExpanded( currentRoute.cursor, currentRoute.getMaxWidth(), currentRoute.getMaxHeight(), boxCorners[0], boxCorners[1] ) )
+        if( BoundingBox2.isInsideExpanded( currentRoute.cursor, currentRoute.getHitRadius(), currentRoute.getHitRadiusSquared(), boxCorners[0], boxCorners[1] ) )
         {
             hitType = GuideCalloutOverlay.HitType.ROUTE;
             return;

@@ -180,21 +180,21 @@ class BalloonHitArea extends BoundingBox2 {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
 		if (otherMetrics == null) {
-			if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getMaxWidth())) {
+			if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getHitRadius())) {
 				part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 				kind = NaviObjectLayer.PoiKind.ROUTE;
 				return;
 			}
 		} else {
 			if (!otherMetrics.equalsPosition(metrics)) {
-				if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getMaxWidth())) {
+				if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getHitRadius())) {
 					part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 					kind = NaviObjectLayer.PoiKind.ROUTE;
 					return;
 				}
 			}
 		}
-		if (BoundingBox2.isWithinDistance(center, offsetX, metrics.cursor, metrics.getMaxWidth())) {
+		if (BoundingBox2.isWithinDistance(center, offsetX, metrics.cursor, metrics.getHitRadius())) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.ROUTE;
 			return;

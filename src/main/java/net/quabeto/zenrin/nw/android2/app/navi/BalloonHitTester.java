@@ -89,14 +89,14 @@ class BalloonHitTester extends BoundingBox2 {
     // The origin is tested unless pre sits at the same position as route.
     if (pre == null) {
       // 円の中に入っているかチェック
-      if (isWithinDistance(coords, anchorX, route.origin, route.getMaxWidth())) {
+      if (isWithinDistance(coords, anchorX, route.origin, route.getHitRadius())) {
         balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
         iconHit = RouteMarkerLayer.IconHitType.ROUTE;
         return;
       }
     } else {
       if (!pre.equalsPosition(route)) {
-        if (isWithinDistance(coords, anchorX, route.origin, route.getMaxWidth())) {
+        if (isWithinDistance(coords, anchorX, route.origin, route.getHitRadius())) {
           balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
           iconHit = RouteMarkerLayer.IconHitType.ROUTE;
           return;
@@ -105,7 +105,7 @@ class BalloonHitTester extends BoundingBox2 {
     }
 
     // 円の中に入っているかチェック
-    if(isWithinDistance(coords, anchorX, route.cursor, route.getMaxWidth())) {
+    if(isWithinDistance(coords, anchorX, route.cursor, route.getHitRadius())) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.ROUTE;
       return;

@@ -11,11 +11,11 @@ public class NaviIconMetrics extends BoundingBox2 {
         this.corners = new int[4][2];
     }
 
-    public int getMaxWidth() {
+    public int getHitRadius() {
         return NaviRouteLayer.hitRadius;
     }
 
-    public int getMaxHeight() {
+    public int getHitRadiusSquared() {
         return NaviRouteLayer.hitRadiusSquared;
     }
 

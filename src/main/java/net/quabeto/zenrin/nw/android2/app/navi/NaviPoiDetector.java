@@ -101,14 +101,14 @@ class NaviPoiDetector extends BoundingBox2 {
 
     // The origin is only tested when there is no previous icon or it sits elsewhere
     if (prev == null) {
-      if (isInsideExpanded(m.origin, m.getMaxWidth(), m.getMaxHeight(),
+      if (isInsideExpanded(m.origin, m.getHitRadius(), m.getHitRadiusSquared(),
               line[0], line[1])) {
         poiType = LaneGuideLayer.HitKind.ROUTE;
         return;
       }
     }
     else if (!prev.equalsPosition(m)) {
-      if (isInsideExpanded(m.origin, m.getMaxWidth(), m.getMaxHeight(),
+      if (isInsideExpanded(m.origin, m.getHitRadius(), m.getHitRadiusSquared(),
               line[0], line[1])) {
         poiType = LaneGuideLayer.HitKind.ROUTE;
         return;
@@ -116,7 +116,7 @@ class NaviPoiDetector extends BoundingBox2 {
     }
 
     // The cursor and both edges are tested on every call, even when the origin test was skipped.
-    if (isInsideExpanded(m.cursor, m.getMaxWidth(), m.getMaxHeight(), line[0],
+    if (isInsideExpanded(m.cursor, m.getHitRadius(), m.getHitRadiusSquared(), line[0],
             line[1])) {
       poiType = LaneGuideLayer.HitKind.ROUTE;
       return;

@@ -75,18 +75,18 @@ class NoteHitTester extends BoundingBox2
     void updateTextNoteFromRoute(NaviIconMetrics iconTest, NaviIconMetrics prevIconTest) {
         noteType = BalloonPart.NONE;
         if (prevIconTest == null) {
-            if (isInsideExpanded(iconTest.origin, iconTest.getMaxWidth(), iconTest.getMaxHeight(), textRects[0], textRects[1])) {
+            if (isInsideExpanded(iconTest.origin, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), textRects[0], textRects[1])) {
                 noteType = BalloonPart.NOTE_TEXT;
                 return;
             }
         }
         else if (!prevIconTest.equalsPosition(iconTest)){
-            if (isInsideExpanded(iconTest.origin, iconTest.getMaxWidth(), iconTest.getMaxHeight(), textRects[0], textRects[1])) {
+            if (isInsideExpanded(iconTest.origin, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), textRects[0], textRects[1])) {
                 noteType = BalloonPart.NOTE_TEXT;
                 return;
             }
         }
-        if (isInsideExpanded(iconTest.cursor, iconTest.getMaxWidth(), iconTest.getMaxHeight(), textRects[0], textRects[1])) {
+        if (isInsideExpanded(iconTest.cursor, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), textRects[0], textRects[1])) {
             noteType = BalloonPart.NOTE_TEXT;
             return;
         }

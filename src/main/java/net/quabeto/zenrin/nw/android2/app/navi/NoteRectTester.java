@@ -84,20 +84,20 @@ class NoteRectTester extends BoundingBox2
         shapeType = NoteShape.NONE;
         targetType = NaviObjectType.NONE;
         if (prevIconTest == null) {
-            if (isInsideExpanded(iconTest.origin, iconTest.getMaxWidth(), iconTest.getMaxHeight(), rectBounds[0], rectBounds[1])) {
+            if (isInsideExpanded(iconTest.origin, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), rectBounds[0], rectBounds[1])) {
                 shapeType = NoteShape.RECT;
                 targetType = NaviObjectType.ROUTE;
                 return;
             }
         }
         else if (!prevIconTest.equalsPosition(iconTest)){
-            if (isInsideExpanded(iconTest.origin, iconTest.getMaxWidth(), iconTest.getMaxHeight(), rectBounds[0], rectBounds[1])) {
+            if (isInsideExpanded(iconTest.origin, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), rectBounds[0], rectBounds[1])) {
                 shapeType = NoteShape.RECT;
                 targetType = NaviObjectType.ROUTE;
                 return;
             }
         }
-        if (isInsideExpanded(iconTest.cursor, iconTest.getMaxWidth(), iconTest.getMaxHeight(), rectBounds[0], rectBounds[1])) {
+        if (isInsideExpanded(iconTest.cursor, iconTest.getHitRadius(), iconTest.getHitRadiusSquared(), rectBounds[0], rectBounds[1])) {
             shapeType = NoteShape.RECT;
             targetType = NaviObjectType.ROUTE;
             return;

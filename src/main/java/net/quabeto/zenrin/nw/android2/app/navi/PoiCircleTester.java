@@ -205,7 +205,7 @@ class PoiCircleTester extends BoundingBox2 {
 	}
 	
 	/**
-	 * The route point tests pass item.getMaxWidth as their distance argument. This method never
+	 * The route point tests pass item.getHitRadius as their distance argument. This method never
 	 * yields POI_FOOT.
 	 */
 	void judgeRouteFromPair(NaviIconMetrics item, NaviIconMetrics prev) {
@@ -214,13 +214,13 @@ class PoiCircleTester extends BoundingBox2 {
 			
 			//出発地点の判定は、直前と同じ位置なら行わない
 			if(prev == null) {
-					if(isWithinDistance(center, centerX, item.origin, item.getMaxWidth())) {
+					if(isWithinDistance(center, centerX, item.origin, item.getHitRadius())) {
 								result = MapAlertHitKind.POI_CIRCLE;
 								return;
 					}
 			}else {
 					if(!prev.equalsPosition(item)) {
-						if(isWithinDistance(center, centerX, item.origin, item.getMaxWidth())) {
+						if(isWithinDistance(center, centerX, item.origin, item.getHitRadius())) {
 								result = MapAlertHitKind.POI_CIRCLE;
 								return;
 						}
@@ -228,7 +228,7 @@ class PoiCircleTester extends BoundingBox2 {
 			}
 	
 			//cursorとの距離
-		    if(isWithinDistance(center, centerX, item.cursor, item.getMaxWidth())) {
+		    if(isWithinDistance(center, centerX, item.cursor, item.getHitRadius())) {
 		    		result = MapAlertHitKind.POI_CIRCLE;
 		    		return;
 		    }

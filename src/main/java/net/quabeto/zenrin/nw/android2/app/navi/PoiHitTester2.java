@@ -63,13 +63,13 @@ class PoiHitTester2 extends BoundingBox2 {
 			
 			//出発地点の判定は、直前と同じ位置なら行わない
 			if(prev == null) {
-					if(isInsideExpanded(item.origin, item.getMaxWidth(), item.getMaxHeight(), rectPoints[0], rectPoints[1])) {
+					if(isInsideExpanded(item.origin, item.getHitRadius(), item.getHitRadiusSquared(), rectPoints[0], rectPoints[1])) {
 							result = SharpCornerHitKind.ROUTE;
 							return;
 					}
 			}else {
 					if(!prev.equalsPosition(item)) {
-							if(isInsideExpanded(item.origin, item.getMaxWidth(), item.getMaxHeight(), rectPoints[0], rectPoints[1])) {
+							if(isInsideExpanded(item.origin, item.getHitRadius(), item.getHitRadiusSquared(), rectPoints[0], rectPoints[1])) {
 									result = SharpCornerHitKind.ROUTE;
 									return;
 							}
@@ -77,7 +77,7 @@ class PoiHitTester2 extends BoundingBox2 {
 			}
 	
 			//cursorが長方形に入る
-		    if(isInsideExpanded(item.cursor, item.getMaxWidth(), item.getMaxHeight(), rectPoints[0], rectPoints[1])) {
+		    if(isInsideExpanded(item.cursor, item.getHitRadius(), item.getHitRadiusSquared(), rectPoints[0], rectPoints[1])) {
 		    		result = SharpCornerHitKind.ROUTE;
 		    }else						    
 			 //ルートラインPOI長方形に接触

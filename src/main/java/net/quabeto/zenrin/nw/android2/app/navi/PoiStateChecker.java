@@ -172,20 +172,20 @@ class PoiStateChecker extends BoundingBox2 {
 		poiState = PoiHitType.NONE;
 
 		if (crossingTextIcon == null) {
-			if (isInsideExpanded(midrouteIcon.origin, midrouteIcon.getMaxWidth(), midrouteIcon.getMaxHeight(),
+			if (isInsideExpanded(midrouteIcon.origin, midrouteIcon.getHitRadius(), midrouteIcon.getHitRadiusSquared(),
 					segment[0], segment[1])) {
 				poiState = PoiHitType.ROUTE;
 				return;
 			}
 		} else if (!crossingTextIcon.equalsPosition(midrouteIcon)) {
-			if (isInsideExpanded(midrouteIcon.origin, midrouteIcon.getMaxWidth(), midrouteIcon.getMaxHeight(),
+			if (isInsideExpanded(midrouteIcon.origin, midrouteIcon.getHitRadius(), midrouteIcon.getHitRadiusSquared(),
 					segment[0], segment[1])) {
 				poiState = PoiHitType.ROUTE;
 				return;
 			}
 		}
 
-		if (isInsideExpanded(midrouteIcon.cursor, midrouteIcon.getMaxWidth(), midrouteIcon.getMaxHeight(),
+		if (isInsideExpanded(midrouteIcon.cursor, midrouteIcon.getHitRadius(), midrouteIcon.getHitRadiusSquared(),
 				segment[0], segment[1])) {
 			poiState = PoiHitType.ROUTE;
 			return;
