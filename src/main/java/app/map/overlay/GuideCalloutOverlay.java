@@ -338,7 +338,7 @@ class GuideCalloutOverlay extends GuideFactoryLayer
     private boolean tryPlaceBubbleFallback( double[] vector, int[][] cornerPoints, RenderCanvas renderCanvas, double normalizedAngle, int bubbleWidth,
             int bubbleHeight, int halfWidth, int halfHeight, MapImage bubbleSprite, MapImage tailSprite, TextBlock textSurface, int strokeColor )
     {
-        // Route items are not consulted. The bubble is skipped only when isValid() is true, which
+        // Route items are not consulted. The bubble is skipped only when isOffScreen() is true, which
         // the checker records as BOUNDING_BOX_OUT_SCREEN.
         setAngleVector( vector, normalizedAngle );
         computeAnchor( anchorPoint, right, bottom, vector, halfWidth, halfHeight );
@@ -349,7 +349,7 @@ class GuideCalloutOverlay extends GuideFactoryLayer
         computeBubbleCorners( cornerPoints, right, bottom, anchorPoint, vector, halfWidth, halfHeight );
         copyCornersFrom( hitChecker, cornerPoints );
 
-        if( hitChecker.isValid() )
+        if( hitChecker.isOffScreen() )
         {
             return false;
         }

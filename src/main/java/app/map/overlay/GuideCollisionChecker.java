@@ -15,11 +15,11 @@ class GuideCollisionChecker extends BoundingBox2
     int[][] routeCorners = new int[3][2];
 
     /** Marks the box as out of screen when the base check succeeds */
-    @Override public boolean isValid()
+    @Override public boolean isOffScreen()
     {
         // Reset first, so a false result also clears an earlier ROUTE.
         hitType = GuideCalloutOverlay.HitType.NONE;
-        if( super.isValid() )
+        if( super.isOffScreen() )
         {
             hitType = GuideCalloutOverlay.HitType.BOUNDING_BOX_OUT_SCREEN;
             return true;

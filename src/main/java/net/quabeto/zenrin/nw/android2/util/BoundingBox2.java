@@ -161,7 +161,7 @@ public abstract class BoundingBox2 {
 		this.max[1] = endY;
 	}
 	
-	public boolean isValid() {
+	public boolean isOffScreen() {
 		return ViewportBounds.isOutside(this.min[0], this.min[1], this.max[0], this.max[1]);
 	}
 	

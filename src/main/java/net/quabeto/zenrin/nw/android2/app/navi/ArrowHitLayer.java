@@ -44,7 +44,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         updateHitArea(hitTriangle, centerPoint, radius, radiusSquared);
         buildTriangle(hitTriangle, right, bottom, centerPoint, dir);
         // An invalid shape is neither collected nor registered.
-        if (hitTriangle.isValid()) return false;
+        if (hitTriangle.isOffScreen()) return false;
         collector.collectHits(hitTriangle);
 
         // Only a candidate that hits nothing is accepted. It is added to the collector so arrows

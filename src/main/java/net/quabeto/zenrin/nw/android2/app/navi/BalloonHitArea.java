@@ -36,14 +36,14 @@ class BalloonHitArea extends BoundingBox2 {
 	}
 
 	/**
-	 * Also resets the hit result. BOUNDING_BOX_OUT_SCREEN is set only when super.isValid() returns
+	 * Also resets the hit result. BOUNDING_BOX_OUT_SCREEN is set only when super.isOffScreen() returns
 	 * true.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isOffScreen() {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (super.isValid()) {
+		if (super.isOffScreen()) {
 			part = NaviObjectLayer.BalloonPart.BOUNDING_BOX_OUT_SCREEN;
 			kind = NaviObjectLayer.PoiKind.BOUNDING_BOX_OUT_SCREEN;
 			return true;

@@ -21,10 +21,10 @@ class BalloonHitTester extends BoundingBox2 {
    * A true base result is recorded as BOUNDING_BOX_OUT_SCREEN in both results; false leaves both
    * NONE.
    */
-  @Override public boolean isValid() {
+  @Override public boolean isOffScreen() {
     balloonHit = RouteMarkerLayer.BalloonHitType.NONE;
     iconHit = RouteMarkerLayer.IconHitType.NONE;
-    if(super.isValid()) {
+    if(super.isOffScreen()) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BOUNDING_BOX_OUT_SCREEN;
       iconHit = RouteMarkerLayer.IconHitType.BOUNDING_BOX_OUT_SCREEN;
       return true;

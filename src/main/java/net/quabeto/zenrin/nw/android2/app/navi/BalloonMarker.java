@@ -82,7 +82,7 @@ public class BalloonMarker extends IconMarker {
         final int margin = NaviRouteLayer.padding;
         touchArea.setBounds(r_dst.left - margin,
                 r_dst.top - margin, r_dst.right + margin, r_dst.bottom + margin);
-        if (touchArea.isValid()) {
+        if (touchArea.isOffScreen()) {
             return false;
         }
         Canvas cvt = canvas.getCanvas();

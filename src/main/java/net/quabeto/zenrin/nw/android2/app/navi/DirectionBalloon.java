@@ -93,9 +93,9 @@ class DirectionBalloon extends IconMarker {
         computeScreenPos(screenPos, right, bottom, nd);
         setupHitRect(hitRect, screenPos, marginPixels, testRadiusSq);
         fillVertices(hitRect, right, bottom, screenPos, nd);
-        // Stops before any hit test when isValid reports true. Nothing is dispatched or recorded
+        // Stops before any hit test when isOffScreen reports true. Nothing is dispatched or recorded
         // in that case.
-        if (hitRect.isValid()) {
+        if (hitRect.isOffScreen()) {
             return false;
         }
         owner.dispatchHits(hitRect);

@@ -321,8 +321,8 @@ class DirectionalLabel extends TypedBoundsLayer {
 		setBounds(this.boundingBox, x, y, iconW, iconH);
 		computeCorners(points, this.right, this.bottom, this.offset, out, triW, triH);
 		copyCorners(this.boundingBox, points);
-		// A candidate whose tester reports isValid() is rejected before any hits are collected.
-		if (this.boundingBox.isValid()) {
+		// A candidate whose tester reports isOffScreen() is rejected before any hits are collected.
+		if (this.boundingBox.isOffScreen()) {
 			return false;
 		}
 		layer.collectHits(this.boundingBox);

@@ -54,7 +54,7 @@ class GoalMarker extends BalloonMarker { // package private
                         centerX + right + margin,
                         centerY + margin);
 
-    if (touchArea.isValid()) {
+    if (touchArea.isOffScreen()) {
       return false;
     }
 

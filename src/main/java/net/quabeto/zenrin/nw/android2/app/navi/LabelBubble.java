@@ -83,7 +83,7 @@ class LabelBubble extends TypedBoundsLayer {
     }
 
     /**
-     * On false, the caller reads outline.getPoiState(). When isValid() is true, dispatchHit is
+     * On false, the caller reads outline.getPoiState(). When isOffScreen() is true, dispatchHit is
      * skipped, so the state is the one left by the previous test.
      */
     private boolean tryPlace(double[] nd, int[][] pl, RenderCanvas g, SapaInfoLayer sl,
@@ -97,7 +97,7 @@ class LabelBubble extends TypedBoundsLayer {
         setRect(outline, a, b, width, height);
         fillPoints(pl, super.right, super.bottom, tempPoint, nd, dx, dy);
         copyPoints(outline, pl);
-        if (outline.isValid()) {
+        if (outline.isOffScreen()) {
             return false;
         }
         sl.dispatchHit(outline);
@@ -123,7 +123,7 @@ class LabelBubble extends TypedBoundsLayer {
         setRect(outline, a, b, width, height);
         fillPoints(pl, super.right, super.bottom, tempPoint, nd, dx, dy);
         copyPoints(outline, pl);
-        if (outline.isValid()) {
+        if (outline.isOffScreen()) {
             return false;
         }
         drawBubble(g, a, b, width, height, pl);

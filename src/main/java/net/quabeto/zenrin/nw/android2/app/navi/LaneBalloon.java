@@ -232,7 +232,7 @@ class LaneBalloon extends TypedBoundsLayer {
 		setBounds(arrowShape, x, y, totalW, totalH);
 		computeArrowPoints(poi, right, bottom, offsetBuf, diagAngle, shadowX, shadowY);
 		copyPolygon(arrowShape, poi);
-		if (arrowShape.isValid())
+		if (arrowShape.isOffScreen())
 			return false;
 		if (mapView == null)
 			return false;

@@ -301,7 +301,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		fillBounds(shape, screenPoints, gap);
 		fillShape(shape, algorithmPoints);
 
-		if (!shape.isValid()) {
+		if (!shape.isOffScreen()) {
 			config.updateNoteShape(shape);
 			if (shape.getNoteType() == NaviObjectLayer.BalloonPart.NONE) {
 				drawHorizontalFrame(canvas, screenPoints, algorithmPoints, lines, config);
@@ -344,9 +344,9 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 			fillBounds(shape, screenPoints, gap);
 			fillShape(shape, algorithmPoints);
 
-			// When isValid is also true at the farther distance, this angle fails without the
+			// When isOffScreen is also true at the farther distance, this angle fails without the
 			// lookup in updateNoteShape.
-			if (shape.isValid()) {
+			if (shape.isOffScreen()) {
 				return false;
 			}
 
@@ -396,7 +396,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		fillBounds(shape, screenPoints, gap);
 		fillShape(shape, algorithmPoints);
 
-		if (!shape.isValid()) {
+		if (!shape.isOffScreen()) {
 			config.updateNoteShape(shape);
 			if (shape.getNoteType() == NaviObjectLayer.BalloonPart.NONE) {
 				drawVerticalFrame(canvas, screenPoints, algorithmPoints, lines, config);
@@ -439,7 +439,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 			fillBounds(shape, screenPoints, gap);
 			fillShape(shape, algorithmPoints);
 
-			if (shape.isValid()) {
+			if (shape.isOffScreen()) {
 				return false;
 			}
 

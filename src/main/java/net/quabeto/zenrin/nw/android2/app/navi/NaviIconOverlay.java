@@ -234,7 +234,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusNormal);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
 		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
-		if (!this.geometry.isValid()) {
+		if (!this.geometry.isOffScreen()) {
 			this.map.checkOverlaps(this.geometry);
 			if (this.geometry.getHitShape() == NaviObjectLayer.BalloonPart.NONE) {
 				if (this.arrowIcon != null) {
@@ -255,7 +255,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusLarge);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
 		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
-		if (!this.geometry.isValid()) {
+		if (!this.geometry.isOffScreen()) {
 			this.map.checkOverlaps(this.geometry);
 			if (this.geometry.getHitShape() == NaviObjectLayer.BalloonPart.NONE) {
 				if (this.arrowIcon != null) {
@@ -276,9 +276,9 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusNormal);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
 		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetNormal);
-		// Still gives up when isValid() holds. The area is still added so later icons treat it as
+		// Still gives up when isOffScreen() holds. The area is still added so later icons treat it as
 		// occupied.
-		if (this.geometry.isValid()) {
+		if (this.geometry.isOffScreen()) {
 			return false;
 		}
 		if (this.arrowIcon != null) {
@@ -296,7 +296,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		NaviIconOverlay.offsetPoint(this.screenPos, this.right, this.bottom, work, NaviIconOverlay.searchRadiusLarge);
 		NaviIconOverlay.setBounds(this.geometry, this.screenPos, radius, radius2);
 		NaviIconOverlay.setTriangle(this.geometry, this.right, this.bottom, this.screenPos, work, NaviIconOverlay.markerOffsetLarge);
-		if (this.geometry.isValid()) {
+		if (this.geometry.isOffScreen()) {
 			return false;
 		}
 		if (this.arrowIcon != null) {

@@ -86,8 +86,8 @@ public class NaviOverlay2 extends NaviRouteLayer {
 		m.expandTop(m.cursor[1] - hp);
 		m.expandRight(m.cursor[0] + hp);
 		m.expandBottom(m.cursor[1] + hp);
-		// When the endpoint box reports isValid(), no hit shape is added.
-		if (m.isValid()) {
+		// When the endpoint box reports isOffScreen(), no hit shape is added.
+		if (m.isOffScreen()) {
 			return;
 		}
 		// The hit shape is a rotated rectangle hitSize wide, centered on the segment.

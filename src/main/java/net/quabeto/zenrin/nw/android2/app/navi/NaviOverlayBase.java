@@ -157,7 +157,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         setBounds(shape, boxLeft, boxTop, width, height);
         layoutPoints(pts, right, bottom, offsetXY, dir, halfW, halfH);
         copyPoints(shape, pts);
-        if (!shape.isValid()) {
+        if (!shape.isOffScreen()) {
             overlay.prepare(shape);
             if (shape.getShapeType() == NaviLayerRoute.NoteShape.NONE) {
                 drawContent(canvas, boxLeft, boxTop, width, height, pts);
@@ -180,7 +180,7 @@ abstract class NaviOverlayBase extends TypedBoundsLayer {
         setBounds(shape, boxLeft, boxTop, boxWidth, boxHeight);
         layoutPoints(pts, right, bottom, offsetXY, dir, labelNameIndex, contentInset);
         copyPoints(shape, pts);
-        if (!shape.isValid()) {
+        if (!shape.isOffScreen()) {
             drawContent(canvas, boxLeft, boxTop, boxWidth, boxHeight, pts);
             overlay.commit(shape);
             return true;

@@ -3,7 +3,7 @@ package net.quabeto.zenrin.nw.android2.app.navi;
 import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**
- * Hit state lives in poiType. Every isValid or update call resets it to NONE first, so a miss
+ * Hit state lives in poiType. Every isOffScreen or update call resets it to NONE first, so a miss
  * never keeps a kind left over from an earlier call.
  */
 class NaviPoiDetector extends BoundingBox2 {
@@ -16,11 +16,11 @@ class NaviPoiDetector extends BoundingBox2 {
   private LaneGuideLayer.HitKind poiType = LaneGuideLayer.HitKind.NONE;
 
   @Override
-  public boolean isValid() {
+  public boolean isOffScreen() {
 
     poiType = LaneGuideLayer.HitKind.NONE;
     // The return value is exactly what the superclass reports. Only the stored kind differs.
-    if (super.isValid()) {
+    if (super.isOffScreen()) {
       poiType = LaneGuideLayer.HitKind.BOUNDING_BOX_OUT_SCREEN;
       return true;
     }

@@ -89,7 +89,7 @@ public class NaviRouteLayer extends OverlayLayer {
 		metrics.setBounds(metrics.cursor[0] - hitRadius, metrics.cursor[1] - hitRadius,
 				metrics.cursor[0] + hitRadius, metrics.cursor[1] + hitRadius);
 
-		if (metrics.isValid())
+		if (metrics.isOffScreen())
 			return;
 
 		double dx = end[0] - cursor[0];

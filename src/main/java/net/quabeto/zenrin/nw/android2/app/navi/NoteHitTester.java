@@ -111,9 +111,9 @@ class NoteHitTester extends BoundingBox2
      * noteType is reset before the super check, so a false result always leaves NONE.
      */
     @Override
-    public boolean isValid() {
+    public boolean isOffScreen() {
         this.noteType = BalloonPart.NONE;
-        if (super.isValid()) {
+        if (super.isOffScreen()) {
             noteType = BalloonPart.BOUNDING_BOX_OUT_SCREEN;
             return true;
         }

@@ -19,10 +19,10 @@ class NoteRectTester extends BoundingBox2
      * Both types are reset before the super check, so a false result leaves NONE in each.
      */
     @Override
-    public boolean isValid() {
+    public boolean isOffScreen() {
         this.shapeType = NoteShape.NONE;
         this.targetType = NaviObjectType.NONE;
-        if (super.isValid()) {
+        if (super.isOffScreen()) {
             shapeType = NoteShape.BOUNDING_BOX_OUT_SCREEN;
             targetType = NaviObjectType.BOUNDING_BOX_OUT_SCREEN;
             return true;

@@ -4,7 +4,7 @@ import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 
 /**
  * Mirrors NaviPoiDetector but reports TrafficRestrictionLayer kinds. poiType is reset to NONE at
- * the start of every isValid or update call.
+ * the start of every isOffScreen or update call.
  */
 class OtherPoiDetector extends BoundingBox2 {
   final int line[][] = new int[2][2];
@@ -12,10 +12,10 @@ class OtherPoiDetector extends BoundingBox2 {
   private TrafficRestrictionLayer.HitResult poiType = TrafficRestrictionLayer.HitResult.NONE;
 
   @Override
-  public boolean isValid() {
+  public boolean isOffScreen() {
 
     poiType = TrafficRestrictionLayer.HitResult.NONE;
-    if (super.isValid()) {
+    if (super.isOffScreen()) {
       poiType = TrafficRestrictionLayer.HitResult.BOUNDING_BOX_OUT_SCREEN;
       return true;
     }

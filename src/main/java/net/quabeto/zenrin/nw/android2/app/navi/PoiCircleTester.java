@@ -25,13 +25,13 @@ class PoiCircleTester extends BoundingBox2 {
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isOffScreen() {
 
 		// Cleared first, so a false return leaves NONE and a true return leaves
 		// BOUNDING_BOX_OUT_SCREEN.
 		result = MapAlertHitKind.NONE;
 
-		if(super.isValid()) {
+		if(super.isOffScreen()) {
 			result = MapAlertHitKind.BOUNDING_BOX_OUT_SCREEN;
 			return true;
 		}

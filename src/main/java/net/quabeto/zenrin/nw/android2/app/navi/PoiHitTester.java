@@ -16,9 +16,9 @@ class PoiHitTester extends BoundingBox2 {
    * Returns the base result unchanged. A true result is recorded as BOUNDING_BOX_OUT_SCREEN and a
    * false one as NONE.
    */
-  @Override public boolean isValid() {
+  @Override public boolean isOffScreen() {
     m_hitType = NaviOverlay.HitResult.NONE;
-    if (super.isValid()) {
+    if (super.isOffScreen()) {
       m_hitType = NaviOverlay.HitResult.BOUNDING_BOX_OUT_SCREEN;
       return true;
     }
@@ -124,7 +124,7 @@ class PoiHitTester extends BoundingBox2 {
   }
 
   /**
-   * Result of the most recent isValid or check call.
+   * Result of the most recent isOffScreen or check call.
    */
   NaviOverlay.HitResult getHitType() {
     return m_hitType;

@@ -15,13 +15,13 @@ class PoiHitTester2 extends BoundingBox2 {
 	final int[][] trianglePoints = new int[3][2];
 	
 	@Override
-	public boolean isValid() {
+	public boolean isOffScreen() {
 		
 		// Cleared first, so a false return leaves NONE and a true return leaves
 		// BOUNDING_BOX_OUT_SCREEN.
 		result = SharpCornerHitKind.NONE;
 		
-		if(super.isValid()) {
+		if(super.isOffScreen()) {
 			result = SharpCornerHitKind.BOUNDING_BOX_OUT_SCREEN;
 			return true;
 		}

@@ -82,9 +82,9 @@ class PoiStateChecker extends BoundingBox2 {
 	 * it is not valid, the state stays NONE and false is returned.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isOffScreen() {
 		poiState = PoiHitType.NONE;
-		if (super.isValid()) {
+		if (super.isOffScreen()) {
 			poiState = PoiHitType.BOUNDING_BOX_OUT_SCREEN;
 			return true;
 		}

@@ -850,7 +850,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 		fillQuad(hitBox, rect);
 
 		// A valid hit box is rejected here before any collision check is made.
-		if (hitBox.isValid()) {
+		if (hitBox.isOffScreen()) {
 			return false;
 		}
 
@@ -884,7 +884,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 		computeLabelBox(rect, right, bottom, tmpPoint, dir, boxWidth, boxHeight);
 		fillQuad(hitBox, rect);
 
-		if (hitBox.isValid()) {
+		if (hitBox.isOffScreen()) {
 			return false;
 		}
 
@@ -893,8 +893,8 @@ class RegulationBalloon extends TypedBoundsLayer {
 			return false;
 		}
 
-		// Unlike tryPlace, this skips the collision check and always draws once the box passes
-		// isValid.
+		// Unlike tryPlace, this skips the collision check and always draws once the box is on
+		// screen.
 		drawLabels(rt, x, y, rectWidth, rectHeight, rect);
 		owner.addItem(hitBox);
 		return true;

@@ -91,7 +91,7 @@ class TimeBalloon extends TypedBoundsLayer {
     }
 
     /**
-     * Succeeds only when isValid() is false and listener.collectHits leaves the hit type NONE. The
+     * Succeeds only when isOffScreen() is false and listener.collectHits leaves the hit type NONE. The
      * shape is then drawn and added as a candidate. With no listener nothing is placed.
      */
     private boolean tryAngle(double[] dir, int[][] pts, RenderCanvas canvas, double angle, int boxWidth, int boxHeight, int pivotX, int pivotY, int labelNameIndex, int contentInset) {
@@ -102,7 +102,7 @@ class TimeBalloon extends TypedBoundsLayer {
         setBounds(bubbleShape, boxLeft, boxTop, boxWidth, boxHeight);
         layoutPoints(pts, right, bottom, tmpPoint, dir, labelNameIndex, contentInset, anchorOffset);
         copyPoints(bubbleShape, pts);
-        if (!bubbleShape.isValid()) {
+        if (!bubbleShape.isOffScreen()) {
             NaviOverlay l = listener;
             if (l != null) {
                 l.collectHits(bubbleShape);
