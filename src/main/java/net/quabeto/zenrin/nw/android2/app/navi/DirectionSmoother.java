@@ -11,10 +11,10 @@ class DirectionSmoother extends HeadingCalculator {
   private int lastDirection = 10000;
 
   @Override
-  int computeDistance(RouteLoader route, RoutePosition position, int offsetUnit) {
+  int computeHeading(RouteLoader route, RoutePosition position, int offsetUnit) {
     // A non-positive offset returns the raw heading but still updates lastDirection.
     if (offsetUnit <= 0) {
-      return (lastDirection = HeadingCalculator.calculateDistance(route, position));
+      return (lastDirection = HeadingCalculator.calculateBearing(route, position));
     }
 
     RoutePosition startPos = route.moveBy(position, -offsetUnit);
@@ -26,25 +26,25 @@ class DirectionSmoother extends HeadingCalculator {
       // moveBy returning the same position means the route ends there, so the start bearing falls
       // back to the heading at the position itself.
       if (position.equals(startPos)) {
-        startBearing = HeadingCalculator.calculateDistance(route, position);
+        startBearing = HeadingCalculator.calculateBearing(route, position);
       } else {
         GeoPoint pA = route.getCoordinateAt(startPos);
         int dx = origin.xMilliSec - pA.xMilliSec;
         int dy = origin.yMilliSec - pA.yMilliSec;
         if (dx == 0 && dy == 0) {
-          startBearing = HeadingCalculator.calculateDistance(route, position);
+          startBearing = HeadingCalculator.calculateBearing(route, position);
         } else {
           startBearing = RouteLoader.bearingDegrees(dx, dy);
         }
       }
       if (position.equals(endPos)) {
-        endBearing = HeadingCalculator.calculateLastDistance(route);
+        endBearing = HeadingCalculator.calculateLastBearing(route);
       } else {
         GeoPoint pB = route.getCoordinateAt(endPos);
         int dx = pB.xMilliSec - origin.xMilliSec;
         int dy = pB.yMilliSec - origin.yMilliSec;
         if (dx == 0 && dy == 0) {
-          endBearing = HeadingCalculator.calculateDistance(route, position);
+          endBearing = HeadingCalculator.calculateBearing(route, position);
         } else {
           endBearing = RouteLoader.bearingDegrees(dx, dy);
         }

@@ -135,7 +135,7 @@ class GuideCursor extends NaviBase {
 
     @Override
     int getSectionCount() {
-        return guide.getIndexOf(cursor, controller.getTunnelModeType(cursor.section));
+        return guide.getHeadingAt(cursor, controller.getTunnelModeType(cursor.section));
     }
 
     void setPosition(float seek) {

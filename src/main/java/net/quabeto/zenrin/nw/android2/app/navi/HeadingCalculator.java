@@ -11,14 +11,13 @@ abstract class HeadingCalculator {
 
     protected int defaultDistance = 10;
 
-    abstract int computeDistance(RouteLoader route, RoutePosition position, int phase);
+    abstract int computeHeading(RouteLoader route, RoutePosition position, int phase);
 
     /**
-     * Returns a bearing, despite its name. It is measured from the point at the start of the
-     * position's segment to the first later point with different coordinates, scanning forward
-     * across loaded sections.
+     * The bearing from the point at the start of the position's segment to the first later point
+     * with different coordinates, scanning forward across loaded sections.
      */
-    static int calculateDistance(RouteLoader route, RoutePosition position) {
+    static int calculateBearing(RouteLoader route, RoutePosition position) {
         RoutePosition start = position.copy();
         RoutePosition cursor = position.copy();
         start.distance = 0;
@@ -52,7 +51,7 @@ abstract class HeadingCalculator {
             cursor.offset = 0;
         }
         // If no later point differs, the direction of the route's final segment is used instead.
-        return calculateLastDistance(route);
+        return calculateLastBearing(route);
     }
 
     /**
@@ -60,7 +59,7 @@ abstract class HeadingCalculator {
      * point that differs toward the reference point. Returns 0 when there are no sections or every
      * point is identical.
      */
-    static int calculateLastDistance(RouteLoader route) {
+    static int calculateLastBearing(RouteLoader route) {
         int dx = 0;
         int dy = 0;
         for (int section = route.getLoadedCount() - 1; section >= 0; --section) {

@@ -2579,7 +2579,7 @@ public class NaviController implements Navi {
 		if (route == null) {
 			return;
 		}
-		this.setTunnelOffset(-route.getIndexOf(new RoutePosition(n, 0, 0.0f), this.getTunnelModeType(n)));
+		this.setTunnelOffset(-route.getHeadingAt(new RoutePosition(n, 0, 0.0f), this.getTunnelModeType(n)));
 	}
 	
 	public void notifyGoal(final boolean b) {

@@ -27,7 +27,7 @@ public interface NaviRoute {
 
   float getDistance(RoutePosition position);
 
-  int getIndexOf(RoutePosition position, int flag);
+  int getHeadingAt(RoutePosition position, int flag);
 
   RoutePosition getPosOfSection(int section);
 

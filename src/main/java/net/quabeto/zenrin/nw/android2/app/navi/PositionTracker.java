@@ -47,7 +47,7 @@ class PositionTracker {
     }
 
     int lookupValue(int i) {
-        return this.routeModel.getIndexOf(resolveLocation(), i);
+        return this.routeModel.getHeadingAt(resolveLocation(), i);
     }
 
     float getCost() {

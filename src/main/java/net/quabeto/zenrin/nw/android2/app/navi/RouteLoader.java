@@ -46,7 +46,7 @@ final class RouteLoader implements Runnable, NaviRoute {
     private final NaviController host;
     private int sectionCount;
 
-    private final HeadingCalculator cursorFinder = new DirectionSmoother();
+    private final HeadingCalculator headingSmoother = new DirectionSmoother();
     private volatile boolean running = true;
     private final List<Integer> pendingIndexes = new ArrayList<Integer>();
     private boolean requested = false;
@@ -1124,8 +1124,8 @@ final class RouteLoader implements Runnable, NaviRoute {
     }
 
     @Override
-    public int getIndexOf(RoutePosition pos, int meters) {
-        return this.cursorFinder.computeDistance(this, pos, meters);
+    public int getHeadingAt(RoutePosition pos, int meters) {
+        return this.headingSmoother.computeHeading(this, pos, meters);
     }
 
     /**
