@@ -121,11 +121,11 @@ class GuideCursor extends NaviBase {
     }
 
     /**
-     * Example: 1000 ms at a point index of 40 gives 40000 / 1440000, about 0.028. The 0.01 floor
+     * Example: 1000 ms at a travel speed of 40 gives 40000 / 1440000, about 0.028. The 0.01 floor
      * keeps the cursor moving.
      */
     void advance(long elapsedTime) {
-        float offset = elapsedTime * getPointIndex();
+        float offset = elapsedTime * getTravelSpeed();
         offset /= 1000 * 60 * 24.0f;
         if (offset < 0.01f) {
             offset = 0.01f;
@@ -264,9 +264,9 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    int getRouteLength() {
+    int getCurrentSpeed() {
         // Integer percentage with truncation. For example, 40 * 150 / 100 = 60.
-        return (getPointIndex() * controller.getSimSpeed()) / 100;
+        return (getTravelSpeed() * controller.getSimSpeed()) / 100;
     }
 
     @Override
@@ -295,8 +295,8 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    int getPointIndex() {
-        return NaviDisplayUtil.getScaleForType(controller.getRoadType(cursor.section));
+    int getTravelSpeed() {
+        return NaviDisplayUtil.getSpeedForType(controller.getRoadType(cursor.section));
     }
 
     @Override
@@ -305,7 +305,7 @@ class GuideCursor extends NaviBase {
         statusObj = new Navi.Status();
         statusObj.section = cursor.section;
         statusObj.dir = getSectionCount();
-        statusObj.speed = getRouteLength();
+        statusObj.speed = getCurrentSpeed();
         return statusObj;
     }
 

@@ -22,7 +22,7 @@ public  abstract class NaviBase
     abstract boolean isGuiding();
     /** True only on the update that first reached the goal. */
     abstract boolean isJustArrived();
-    abstract int getRouteLength();
+    abstract int getCurrentSpeed();
     abstract int getSectionCount();
     abstract int getSectionIndex();
 
@@ -50,8 +50,8 @@ public  abstract class NaviBase
         return getNaviController().isFinal(getCurrentPoint());
     }
 
-    int getPointIndex() {
-        return getRouteLength();
+    int getTravelSpeed() {
+        return getCurrentSpeed();
     }
 
     public boolean isFixed() {

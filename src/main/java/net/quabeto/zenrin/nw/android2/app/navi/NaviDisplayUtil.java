@@ -105,7 +105,7 @@ public abstract class NaviDisplayUtil {
         return Navi.ROAD_TYPE_STRING_MAPPING_TABLE[code];
     }
 
-    static int getScaleForType(int type) {
+    static int getSpeedForType(int type) {
         switch (type) {
 
             case 0:

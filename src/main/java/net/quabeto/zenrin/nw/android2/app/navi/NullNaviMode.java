@@ -32,7 +32,7 @@ class NullNaviMode extends NaviBase {
   @Override
   float getHeading() { return 0; }
   @Override
-  int getRouteLength() { return 0; }
+  int getCurrentSpeed() { return 0; }
   @Override
   MapLocation getRoutePoint() { 
     PositionManager mgr = PositionManager.getInstance();

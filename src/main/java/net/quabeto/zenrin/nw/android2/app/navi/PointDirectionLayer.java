@@ -176,13 +176,13 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 
 	@Override
 	protected String getLabel() {
-		final int length = navi.getRouteLength();
+		final int speed = navi.getCurrentSpeed();
 		// Below the minimum this shows "0km/h". Otherwise it truncates to one decimal, e.g. 12345
 		// gives "12.3km/h".
-		if (length < navi.getSpeedZero()) {
+		if (speed < navi.getSpeedZero()) {
 			return "0km/h";
 		}
-		return (length / 1000) + "." + (length / 100 % 10) + "km/h";
+		return (speed / 1000) + "." + (speed / 100 % 10) + "km/h";
 	}
 
 	/**

@@ -821,7 +821,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    int getRouteLength() {
+    int getCurrentSpeed() {
         return PositionManager.getInstance().getNavigationCount();
     }
 
@@ -905,7 +905,7 @@ class RouteTracker extends NaviBase {
         final int offset = getCorrectionOffset(section);
         final GeoPoint location = mapLocation.point;
         final float directionality = tracker.getCost();
-        final int dir = getPointIndex();
+        final int travelSpeed = getTravelSpeed();
 
         // search radius grows with the time since the previous fix
         int estimateRadius = 0;
@@ -913,7 +913,7 @@ class RouteTracker extends NaviBase {
         if (this.lastUpdateTime > 0) {
             // Integer arithmetic: it is doubled plus 1, with a floor of 30. For example, 72000
             // over 2000 ms gives 40, and then 81. Short gaps usually end at the floor of 30.
-            int speed = (int) (dir * (currentTime - lastUpdateTime) / 3600000);
+            int speed = (int) (travelSpeed * (currentTime - lastUpdateTime) / 3600000);
             speed = speed * 200 / 100 + 1;
             if (speed < 30) {
                 speed = 30;
