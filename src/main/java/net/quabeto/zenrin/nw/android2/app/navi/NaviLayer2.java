@@ -88,7 +88,7 @@ public class NaviLayer2 extends OverlayLayer {
 					if (obj == focusItem) 
 					{
 						SectionIconLayer marker = (SectionIconLayer) obj;
-						if (marker.shouldSkip(g, ctx, editable ? 1 : 0))
+						if (marker.drawFocused(g, ctx, editable ? 1 : 0))
 							drawn = true;
 					}
 				}

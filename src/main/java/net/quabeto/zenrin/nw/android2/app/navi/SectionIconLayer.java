@@ -133,7 +133,7 @@ class SectionIconLayer extends ShapeLayer {
 		icons = (IconMarker[]) CommonUtils.toTypedArray(list, IconMarker.class);
 	}
 
-	boolean shouldSkip(RenderCanvas canvas, ViewContext vcontext, int uiScale) {
+	boolean drawFocused(RenderCanvas canvas, ViewContext vcontext, int uiScale) {
 		return false;
 	}
 	
