@@ -215,10 +215,10 @@ public  abstract class NaviBase
             return false;
         }
         
-        void onStart(){
+        void onRelease(){
             
         }
-        void onStop(){
+        void onContinue(){
             
         }
 

@@ -539,8 +539,8 @@ public class NaviController implements Navi {
 		if (simExecutor != null) {
 			simExecutor.shutdown();
 		}
-		// onStart is invoked on the outgoing guidance before the field is overwritten.
-		this.guidance.onStart();
+		// onRelease is invoked on the outgoing guidance before the field is overwritten.
+		this.guidance.onRelease();
 		this.guidance = guidance;
 	}
 	
@@ -1544,7 +1544,7 @@ public class NaviController implements Navi {
 	
 	@Override
 	public void continue_() {
-		this.guidance.onStop();
+		this.guidance.onContinue();
 		PositionManager.getInstance().stopTracking();
 		this.paused = false;
 		this.naviUI.setupCrossingView();

@@ -757,7 +757,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    void onStart() {
+    void onRelease() {
         if (scheduler != null) {
             scheduler.shutdown();
         }
@@ -765,7 +765,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    void onStop() {
+    void onContinue() {
         if (speedTracker != null) {
             speedTracker.clear();
         }
