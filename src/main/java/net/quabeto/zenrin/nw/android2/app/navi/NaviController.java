@@ -1213,7 +1213,7 @@ public class NaviController implements Navi {
 		return NaviDisplayUtil.isTypeOne(sectionSummary.indoor);
 	}
 	
-	NaviObjectLayer getSpeechView() {
+	NaviObjectLayer getObjectLayer() {
 		final MapView mapView = this.naviUI.getMapView();
 		if (mapView != null) {
 			return (NaviObjectLayer)mapView.getLayer(38);

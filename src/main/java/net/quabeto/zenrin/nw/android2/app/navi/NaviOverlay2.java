@@ -170,7 +170,7 @@ public class NaviOverlay2 extends NaviRouteLayer {
 		if (layer1 != null) {
 			layer1.resetLabels();
 		}
-		NaviObjectLayer layer2 = this.view.getSpeechView();
+		NaviObjectLayer layer2 = this.view.getObjectLayer();
 		if (layer2 != null) {
 			layer2.resetObjects();
 		}
@@ -223,7 +223,7 @@ public class NaviOverlay2 extends NaviRouteLayer {
 		int mapSize = view.getMapZoomValue(RouteArrowLayer.sizePx);
 		int arrowSize = RouteArrowLayer.getArrowSize();
 		boolean near = navi.canProcess() || !navi.isInSection(mapSize + arrowSize);
-		NaviObjectLayer layer = view.getSpeechView();
+		NaviObjectLayer layer = view.getObjectLayer();
 		if (layer != null) {
 			layer.setFilter(indoor, floor);
 		}

@@ -181,9 +181,9 @@ public class NaviRouteLayer extends OverlayLayer {
 		pendingLines.clear();
 		overlayLines.clear();
 
-		final NaviObjectLayer speechView = view.getSpeechView();
-		if (speechView != null)
-			speechView.reset();
+		final NaviObjectLayer objectLayer = view.getObjectLayer();
+		if (objectLayer != null)
+			objectLayer.reset();
 
 		if (!isNearScale(vcontext.direction)) {
 			// ポイント位置が設定されていない場合は描画しない

@@ -38,7 +38,7 @@ final class RouteLoader implements Runnable, NaviRoute {
      */
     private static final Pattern NAVIID_PATTERN = Pattern.compile("naviid=([NP]_[0-9a-f]{32}(\\..)?)");
     private Action callback;
-    private ArrayList<NaviObject> detailedVoices = new ArrayList<NaviObject>();
+    private ArrayList<NaviObject> naviObjects = new ArrayList<NaviObject>();
     private final NaviInfo naviInfo;
     private String naviId;
     private boolean loaded;
@@ -475,10 +475,10 @@ final class RouteLoader implements Runnable, NaviRoute {
         return result;
     }
 
-    // Hands the collected objects to the speech view, or first requests their icons.
+    // Hands the collected objects to the object layer, or first requests their icons.
     private void loadIcon() {
-        int eeCount = 0;
-        int objCount = this.detailedVoices.size();
+        int iconCount = 0;
+        int objCount = this.naviObjects.size();
         // With no buffered objects there is nothing to hand over.
         if (objCount <= 0) {
             return;
@@ -486,26 +486,26 @@ final class RouteLoader implements Runnable, NaviRoute {
 
         ArrayList<String> iconIds = new ArrayList<String>();
         for (int index = 0; index < objCount; ++index) {
-            NaviObject ee = this.detailedVoices.get(index);
-            String iconId = ee.iconid_opt;
+            NaviObject obj = this.naviObjects.get(index);
+            String iconId = obj.iconid_opt;
             if (StringUtils.isEmpty(iconId)) {
                 continue;
             }
             iconIds.add(iconId);
         }
 
-        eeCount = iconIds.size();
-        // No object carries an icon id, so all of them go straight to the speech view. The buffer
-        // is cleared even when there is no speech view.
-        if (eeCount <= 0) {
-            NaviObject[] eeArray = new NaviObject[objCount];
+        iconCount = iconIds.size();
+        // No object carries an icon id, so all of them go straight to the object layer. The buffer
+        // is cleared even when there is no object layer.
+        if (iconCount <= 0) {
+            NaviObject[] objects = new NaviObject[objCount];
             for (int index = 0; index < objCount; ++index) {
-                eeArray[index] = this.detailedVoices.get(index);
+                objects[index] = this.naviObjects.get(index);
             }
-            this.detailedVoices.clear();
-            NaviObjectLayer speechView = this.host.getSpeechView();
-            if (speechView != null) {
-                speechView.addFeatures(eeArray, null, null, null);
+            this.naviObjects.clear();
+            NaviObjectLayer objectLayer = this.host.getObjectLayer();
+            if (objectLayer != null) {
+                objectLayer.addFeatures(objects, null, null, null);
                 this.host.stopSimulationUI();
             }
             return;
@@ -513,7 +513,7 @@ final class RouteLoader implements Runnable, NaviRoute {
 
         // Otherwise the host is asked for the icons. The objects stay buffered until load receives
         // them. Duplicate ids are passed on as they are.
-        this.host.notifyCompanyIcon((String[]) iconIds.toArray(new String[eeCount]));
+        this.host.notifyCompanyIcon((String[]) iconIds.toArray(new String[iconCount]));
     }
 
     /**
@@ -521,11 +521,11 @@ final class RouteLoader implements Runnable, NaviRoute {
      * Example: sections of 100 and 50 with distance 120 give section 1, 20 metres in.
      */
     private RoutePosition positionAt(float distance) {
-        int eeCount;
+        int sectionDistance;
         int total = 0;
         for (int section = 0, sectionCount = this.naviInfo.section.length; section < sectionCount; ++section) {
-            eeCount = this.naviInfo.section[section].distance;
-            int next = total + eeCount;
+            sectionDistance = this.naviInfo.section[section].distance;
+            int next = total + sectionDistance;
             // Uses >=, so a distance exactly on a boundary lands at the end of the earlier
             // section.
             if (next >= distance) {
@@ -534,7 +534,7 @@ final class RouteLoader implements Runnable, NaviRoute {
                     // Null when the section holding the distance has no geometry yet.
                     return null;
                 }
-                return line.positionWithin(eeCount, section, distance - total);
+                return line.positionWithin(sectionDistance, section, distance - total);
             }
             total = next;
         }
@@ -544,16 +544,16 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     /**
      * Requests objects for sections start through the last section and buffers them for loadIcon.
-     * Does nothing when there is no speech view.
+     * Does nothing when there is no object layer.
      */
     private void loadObjects(int start) throws IOException {
 
-        NaviObjectLayer speechView = this.host.getSpeechView();
-        if (speechView == null) {
+        NaviObjectLayer objectLayer = this.host.getObjectLayer();
+        if (objectLayer == null) {
             return;
         }
         // A landmark layer asks for objects around the goal instead of a section range.
-        boolean pinMode = speechView instanceof LandmarkLayer;
+        boolean pinMode = objectLayer instanceof LandmarkLayer;
         String url = this.buildRouteUrl(start, this.sectionCount - 1, pinMode);
         // No base URL yet: the index is queued for a later cycle.
         if (url == null) {
@@ -575,20 +575,20 @@ final class RouteLoader implements Runnable, NaviRoute {
         Result result = parseAndNormalize(xml);
         if (result != null && result.navi_object != null && result.navi_object.length > 0) {
             for (int c = 0; c < result.navi_object.length; ++c) {
-                NaviObject ee = result.navi_object[c];
+                NaviObject obj = result.navi_object[c];
                 // Residence names are dropped from both the object and indoor-object lists.
-                if (ee != null && !speechView.isResidenceName(ee)) {
-                    this.detailedVoices.add(ee);
+                if (obj != null && !objectLayer.isResidenceName(obj)) {
+                    this.naviObjects.add(obj);
                 }
             }
         }
         if (result != null && result.indoor_object != null && result.indoor_object.length > 0) {
             for (int i = 0; i < result.indoor_object.length; ++i) {
-                IndoorObject ee = result.indoor_object[i];
-                if (ee != null) {
-                    NaviIndoorObject ee2 = new NaviIndoorObject(ee);
-                    if (!speechView.isResidenceName(ee2)) {
-                        this.detailedVoices.add(ee2);
+                IndoorObject obj = result.indoor_object[i];
+                if (obj != null) {
+                    NaviIndoorObject indoorObj = new NaviIndoorObject(obj);
+                    if (!objectLayer.isResidenceName(indoorObj)) {
+                        this.naviObjects.add(indoorObj);
                     }
                 }
             }
@@ -719,8 +719,8 @@ final class RouteLoader implements Runnable, NaviRoute {
     public boolean isReady() {
         Section[] sections = this.naviInfo.section;
         int i = 0;
-        int eeCount = sections.length;
-        while (i < eeCount) {
+        int sectionCount = sections.length;
+        while (i < sectionCount) {
             if (sections[i].indoor != 0) {
                 return true;
             }
@@ -898,9 +898,9 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     @Override
     public void reset() {
-        // Queues section 0 only once, and only when a speech view exists. This is also what lets
+        // Queues section 0 only once, and only when a object layer exists. This is also what lets
         // the loader thread start fetching.
-        if (this.host.getSpeechView() != null && !this.requested) {
+        if (this.host.getObjectLayer() != null && !this.requested) {
             this.requested = true;
             this.pendingIndexes.add(Integer.valueOf(0));
         }
@@ -1170,13 +1170,13 @@ final class RouteLoader implements Runnable, NaviRoute {
             if (!this.requested || this.pendingIndexes.isEmpty()) {
                 continue;
             }
-            Integer ee = this.pendingIndexes.get(0);
+            Integer section = this.pendingIndexes.get(0);
             this.pendingIndexes.remove(0);
             // Failures are swallowed, so one bad request does not stop the loop; loadObjects
             // requeues the index itself on a failed fetch. The listener runs only after a load
             // that did not throw.
             try {
-                this.loadObjects(ee.intValue());
+                this.loadObjects(section.intValue());
                 Action callback = this.callback;
                 if (callback != null) {
                     callback.doIt();
@@ -1188,7 +1188,7 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     /**
      * Null ids mean the icons are not ready, so the hand-over is tried again. Otherwise all
-     * buffered objects go to the speech view with their icon resources.
+     * buffered objects go to the object layer with their icon resources.
      */
     @Override
     public void load(String[] resIds, String[] resTypes, int[] baseY) {
@@ -1196,15 +1196,15 @@ final class RouteLoader implements Runnable, NaviRoute {
             this.loadIcon();
             return;
         }
-        int objCount = this.detailedVoices.size();
-        NaviObject[] eeArray = new NaviObject[objCount];
+        int objCount = this.naviObjects.size();
+        NaviObject[] objects = new NaviObject[objCount];
         for (int index = 0; index < objCount; ++index) {
-            eeArray[index] = this.detailedVoices.get(index);
+            objects[index] = this.naviObjects.get(index);
         }
-        this.detailedVoices.clear();
-        NaviObjectLayer speechView = this.host.getSpeechView();
-        if (speechView != null) {
-            speechView.addFeatures(eeArray, resIds, resTypes, baseY);
+        this.naviObjects.clear();
+        NaviObjectLayer objectLayer = this.host.getObjectLayer();
+        if (objectLayer != null) {
+            objectLayer.addFeatures(objects, resIds, resTypes, baseY);
             this.host.stopSimulationUI();
         }
     }
