@@ -58,7 +58,7 @@ public class RouteBuilder {
     // Short routes are kept as they are; the thinning below reads indices 0..4 without checking
     // the size.
     if (pointCount < 20) {
-      GeoPoint[] points = (GeoPoint[])geoPoints.toArray(new GeoPoint[0]);
+      GeoPoint[] points = geoPoints.toArray(new GeoPoint[0]);
       return new RouteBuilder(center, points);
     }
     
@@ -119,7 +119,7 @@ public class RouteBuilder {
       }
     }
     
-    GeoPoint[] points = (GeoPoint[])geoPoints.toArray(new GeoPoint[0]);
+    GeoPoint[] points = geoPoints.toArray(new GeoPoint[0]);
     return new RouteBuilder(center, points);
   }
   

@@ -513,7 +513,7 @@ final class RouteLoader implements Runnable, NaviRoute {
 
         // Otherwise the host is asked for the icons. The objects stay buffered until load receives
         // them. Duplicate ids are passed on as they are.
-        this.host.notifyCompanyIcon((String[]) iconIds.toArray(new String[iconCount]));
+        this.host.notifyCompanyIcon(iconIds.toArray(new String[iconCount]));
     }
 
     /**
