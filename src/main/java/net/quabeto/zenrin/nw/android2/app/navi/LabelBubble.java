@@ -181,7 +181,7 @@ class LabelBubble extends TypedBoundsLayer {
 
         double d = Math.sqrt(ex * ex + ey * ey);
         // Fraction used to pull the inner tip toward the base. E.g. base 30, borderWidth 2: 26/30.
-        double corner = ((double) d - borderWidth * 2) / d;
+        double corner = (d - borderWidth * 2) / d;
 
         pl[0][0] = ctrlBasePoint[0] - (int) ((ctrlBasePoint[0] - dcx) * corner);
         pl[0][1] = ctrlBasePoint[1] - (int) ((ctrlBasePoint[1] - dcy) * corner);

@@ -407,7 +407,7 @@ public class SectionLayer {
     canvas.translate((float)x0, (float)y0);
     canvas.rotate((float)(theta * 180 / Math.PI));
     // flip the Y coordinate
-    canvas.scale((float)xScale, -(float)yScale);
+    canvas.scale(xScale, -yScale);
     // Returns width in geo units, e.g. a box side of 2000 projected to 400 pixels gives scale 0.2
     // and width 8 becomes 40.
     return width / scale;
