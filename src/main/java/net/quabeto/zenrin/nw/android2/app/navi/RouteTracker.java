@@ -184,48 +184,48 @@ class RouteTracker extends NaviBase {
         if (controller == null) {
             return checkTunnelMoveEnd();
         }
-        RoutePosition localPosition1 = getCurrentPoint();
-        if (localPosition1 == null) {
+        RoutePosition current = getCurrentPoint();
+        if (current == null) {
             return checkTunnelMoveEnd();
         }
-        MapLocation localLocation1 = PositionManager.getInstance().getCurrentLocation();
-        if (localLocation1 == null) {
+        MapLocation location = PositionManager.getInstance().getCurrentLocation();
+        if (location == null) {
             return checkTunnelMoveEnd();
         }
-        long l2 = currentTime - this.tunnelStartTime;
-        if (l2 <= 0L) {
+        long elapsed = currentTime - this.tunnelStartTime;
+        if (elapsed <= 0L) {
             return checkTunnelMoveEnd();
         }
         // Projected distance is the speed estimate times elapsed ms / 1000, capped at 300. For
         // example, 20 over 4000 ms gives 80.
-        float f = this.speedTracker.estimate() * l2 * 0.001F;
-        if (f > 300.0F) {
-            f = 300.0F;
+        float distance = this.speedTracker.estimate() * elapsed * 0.001F;
+        if (distance > 300.0F) {
+            distance = 300.0F;
         }
-        int i = localPosition1.section;
-        RoutePosition localPosition2 = controller.advance(localPosition1, f);
-        if (localPosition2 == null) {
+        int currentSection = current.section;
+        RoutePosition projected = controller.advance(current, distance);
+        if (projected == null) {
             return checkTunnelMoveEnd();
         }
-        int j = localPosition2.section;
+        int sectionIndex = projected.section;
         boolean isNewSection = false;
         // Walks back from the projected section to the current one. Sections without a summary are
         // skipped. A section for which isUnderConstruction is false pulls the position back to
         // that section's start, and the walk goes on.
-        while (j >= i) {
-            Section section = this.naviContext.getSectionSummary(j);
+        while (sectionIndex >= currentSection) {
+            Section section = this.naviContext.getSectionSummary(sectionIndex);
             if (section == null) {
-                j -= 1;
+                sectionIndex -= 1;
             } else {
                 if (!NaviDisplayUtil.isUnderConstruction(section)) {
-                    localPosition2.section = j;
-                    localPosition2.offset = 0;
-                    localPosition2.distance = 0.0F;
+                    projected.section = sectionIndex;
+                    projected.offset = 0;
+                    projected.distance = 0.0F;
                     isNewSection = true;
-                    j -= 1;
+                    sectionIndex -= 1;
                     continue;
                 }
-                GeoPoint loc = controller.getCoordinateAt(localPosition2);
+                GeoPoint loc = controller.getCoordinateAt(projected);
                 if (loc == null) {
                     return false;
                 }
@@ -234,7 +234,7 @@ class RouteTracker extends NaviBase {
                 if (!this.inTunnel) {
                     this.speedTracker.stop();
                     this.inTunnel = true;
-                    this.naviContext.checkTunnelMode(isForeground, i);
+                    this.naviContext.checkTunnelMode(isForeground, currentSection);
                     net.quabeto.zenrin.nw.android2.util.MapLocation tunnelLocation = new net.quabeto.zenrin.nw.android2.util.MapLocation(loc, "TunnelMoveMode");
                     PositionManager.getInstance().pushLocation(tunnelLocation);
                     this.lastTunnelNotify = currentTime;
@@ -244,10 +244,10 @@ class RouteTracker extends NaviBase {
                 // Within 1 s of the last push, and with no section reset, the tracker is moved
                 // directly instead of pushing a location. The projection then restarts from now.
                 if ((currentTime - this.lastTunnelNotify < 1000L) && (!isNewSection)) {
-                    int k = this.locationSource.getCurrentSection();
-                    int l = getSectionRValue(k);
-                    int m = getCorrectionOffset(k);
-                    this.locationSource.updatePosition(loc, toMeters(l), 0, m, true);
+                    int trackerSection = this.locationSource.getCurrentSection();
+                    int rValue = getSectionRValue(trackerSection);
+                    int correction = getCorrectionOffset(trackerSection);
+                    this.locationSource.updatePosition(loc, toMeters(rValue), 0, correction, true);
                     this.tunnelStartTime = currentTime;
                     return false;
                 }
