@@ -99,29 +99,29 @@ class RouteTracker extends NaviBase {
      * known route string.
      */
     private void reportDrivenDistance() {
-        NaviController localNaviGuide2 = this.naviContext;
-        float f = getDefaultSpeed();
+        NaviController controller = this.naviContext;
+        float speed = getDefaultSpeed();
         // -1 from getDefaultSpeed means there is no speed estimator.
-        if (f < 0.0F) {
+        if (speed < 0.0F) {
             return;
         }
-        long l1 = Clock.elapsedRealtime();
-        if (l1 - this.lastAnalyticsTime < 300000L) {
+        long now = Clock.elapsedRealtime();
+        if (now - this.lastAnalyticsTime < 300000L) {
             return;
         }
-        String str2 = localNaviGuide2.getRouteString();
-        if (str2 == null) {
+        String routeString = controller.getRouteString();
+        if (routeString == null) {
             return;
         }
         // The window is only used up once a route string exists, so a null route does not delay
         // the next attempt.
-        this.lastAnalyticsTime = l1;
-        String str3 = localNaviGuide2.getRoadType(localNaviGuide2.getCurrentPosIndex()) == 2 ? "高速" : "一般";
+        this.lastAnalyticsTime = now;
+        String roadKind = controller.getRoadType(controller.getCurrentPosIndex()) == 2 ? "高速" : "一般";
         Map params = new HashMap();
-        params.put("navigation_id", str2);
+        params.put("navigation_id", routeString);
         // Speed times 3600, truncated to int; for example 12.5 gives 45000.
-        params.put("count", Integer.toString((int) (f * 3600.0F)));
-        params.put("type_id", str3);
+        params.put("count", Integer.toString((int) (speed * 3600.0F)));
+        params.put("type_id", roadKind);
         net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender.sendLogWithParams("2220_s201_01_01", params);
     }
 
@@ -137,19 +137,19 @@ class RouteTracker extends NaviBase {
             }
             return;
         }
-        int i = getSectionLevelValue(this.locationSource.getCurrentIndex());
+        int level = getSectionLevelValue(this.locationSource.getCurrentIndex());
         this.offRouteCount += 1;
-        if (i > this.offRouteCount) {
+        if (level > this.offRouteCount) {
             return;
         }
         // Cars reroute at most once per 10 s. The counter is not reset while throttled, so the
         // first fix after the window has passed fires.
         if (this.naviContext.isCar()) {
-            long l1 = Clock.elapsedRealtime();
-            if (l1 - this.lastOffRouteTime < 10000L) {
+            long now = Clock.elapsedRealtime();
+            if (now - this.lastOffRouteTime < 10000L) {
                 return;
             }
-            this.lastOffRouteTime = l1;
+            this.lastOffRouteTime = now;
         }
         NaviNotificationController.self().setOffRoute(true);
         this.naviContext.notifyReroute();
