@@ -72,14 +72,14 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         dir[1] = Math.sin(angle);
     }
 
-    private static void updateHitArea(PoiCircleTester circle, int[] center, int baseRadius,
-            int lineWidth) {
+    private static void updateHitArea(PoiCircleTester circle, int[] center, int radius,
+            int radiusSquared) {
         circle.center = center;
-        circle.setPosition(baseRadius, lineWidth);
+        circle.setRadius(radius, radiusSquared);
         int[] centerPos = circle.center;
         int cx = centerPos[0];
         int cy = centerPos[1];
-        int r = circle.centerX;
+        int r = circle.radius;
         circle.setBounds(cx - r, cy - r, cx + r, cy + r);
     }
 

@@ -11,17 +11,17 @@ class PoiCircleTester extends BoundingBox2 {
 
 	private MapAlertHitKind result = MapAlertHitKind.NONE;
 	
-	int        centerX;
-	int        centerY;
+	int        radius;
+	int        radiusSquared;
 	int[] center = new int[2];
 	final int[][] footPoints = new int[3][2];
 	
 	/**
-	 * Only centerX and centerY are written here; center keeps its value.
+	 * Only radius and radiusSquared are written here; center keeps its value.
 	 */
-	void setPosition(int x, int y) {
-		centerX = x;
-		centerY = y;
+	void setRadius(int radius, int radiusSquared) {
+		this.radius = radius;
+		this.radiusSquared = radiusSquared;
 	}
 
 	@Override
@@ -47,26 +47,26 @@ class PoiCircleTester extends BoundingBox2 {
 
 		//POI同士
 		//アイコン間
-		if(isWithinDistance(center, centerX, target.center, target.centerX)) {
+		if(isWithinDistance(center, radius, target.center, target.radius)) {
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//アイコン-足
-		if(isNearSegment(center, centerY, target.footPoints[0], target.footPoints[1])){
+		if(isNearSegment(center, radiusSquared, target.footPoints[0], target.footPoints[1])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
-		if(isNearSegment(center, centerY, target.footPoints[0], target.footPoints[2])){
+		if(isNearSegment(center, radiusSquared, target.footPoints[0], target.footPoints[2])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
-		if(isNearSegment(target.center, target.centerY, footPoints[0], footPoints[1])){
+		if(isNearSegment(target.center, target.radiusSquared, footPoints[0], footPoints[1])){
 			result = MapAlertHitKind.POI_FOOT;
 			return;
 		}
-		if(isNearSegment(target.center, target.centerY, footPoints[0], footPoints[2])){
+		if(isNearSegment(target.center, target.radiusSquared, footPoints[0], footPoints[2])){
 			result = MapAlertHitKind.POI_FOOT;
 			return;
 		}
@@ -78,17 +78,17 @@ class PoiCircleTester extends BoundingBox2 {
 
 		//POI同士
 		//アイコン間
-		if(isInsideExpanded(center, centerX, centerY, target.rectPoints[0], target.rectPoints[1])) {
+		if(isInsideExpanded(center, radius, radiusSquared, target.rectPoints[0], target.rectPoints[1])) {
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//アイコン-足
-		if(isNearSegment(center, centerY, target.trianglePoints[0], target.trianglePoints[1])){
+		if(isNearSegment(center, radiusSquared, target.trianglePoints[0], target.trianglePoints[1])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
-		if(isNearSegment(center, centerY, target.trianglePoints[0], target.trianglePoints[2])){
+		if(isNearSegment(center, radiusSquared, target.trianglePoints[0], target.trianglePoints[2])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
@@ -110,19 +110,19 @@ class PoiCircleTester extends BoundingBox2 {
 		result = MapAlertHitKind.NONE;
 		
 		//通行規制POIにアイコンの中心が入る
-		if(isInsideExpanded(center, centerX, centerY, target.box[0], target.box[1])) {
+		if(isInsideExpanded(center, radius, radiusSquared, target.box[0], target.box[1])) {
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, target.corners[0], target.corners[1])){
+		if(isNearSegment(center, radiusSquared, target.corners[0], target.corners[1])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, target.corners[0], target.corners[2])){
+		if(isNearSegment(center, radiusSquared, target.corners[0], target.corners[2])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
@@ -144,19 +144,19 @@ class PoiCircleTester extends BoundingBox2 {
 		result = MapAlertHitKind.NONE;
 		
 		//アイコンの中心がルートラインPOIに入る
-		if(isInsideExpanded(center, centerX, centerY, ld.line[0], ld.line[1])) {
+		if(isInsideExpanded(center, radius, radiusSquared, ld.line[0], ld.line[1])) {
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, ld.corners[0], ld.corners[1])){
+		if(isNearSegment(center, radiusSquared, ld.corners[0], ld.corners[1])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, ld.corners[0], ld.corners[2])){
+		if(isNearSegment(center, radiusSquared, ld.corners[0], ld.corners[2])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
@@ -177,19 +177,19 @@ class PoiCircleTester extends BoundingBox2 {
 		result = MapAlertHitKind.NONE;
 		
 		//アイコンの中心が一般POIに入る
-		if(isInsideExpanded(center, centerX, centerY, od.line[0], od.line[1])) {
+		if(isInsideExpanded(center, radius, radiusSquared, od.line[0], od.line[1])) {
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, od.corners[0], od.corners[1])){
+		if(isNearSegment(center, radiusSquared, od.corners[0], od.corners[1])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
 		
 		//接触
-		if(isNearSegment(center, centerY, od.corners[0], od.corners[2])){
+		if(isNearSegment(center, radiusSquared, od.corners[0], od.corners[2])){
 			result = MapAlertHitKind.POI_CIRCLE;
 			return;
 		}
@@ -214,13 +214,13 @@ class PoiCircleTester extends BoundingBox2 {
 			
 			//出発地点の判定は、直前と同じ位置なら行わない
 			if(prev == null) {
-					if(isWithinDistance(center, centerX, item.origin, item.getHitRadius())) {
+					if(isWithinDistance(center, radius, item.origin, item.getHitRadius())) {
 								result = MapAlertHitKind.POI_CIRCLE;
 								return;
 					}
 			}else {
 					if(!prev.equalsPosition(item)) {
-						if(isWithinDistance(center, centerX, item.origin, item.getHitRadius())) {
+						if(isWithinDistance(center, radius, item.origin, item.getHitRadius())) {
 								result = MapAlertHitKind.POI_CIRCLE;
 								return;
 						}
@@ -228,17 +228,17 @@ class PoiCircleTester extends BoundingBox2 {
 			}
 	
 			//cursorとの距離
-		    if(isWithinDistance(center, centerX, item.cursor, item.getHitRadius())) {
+		    if(isWithinDistance(center, radius, item.cursor, item.getHitRadius())) {
 		    		result = MapAlertHitKind.POI_CIRCLE;
 		    		return;
 		    }
 		    //接触
-			if(isNearSegment(center, centerY, item.corners[3], item.corners[0])){
+			if(isNearSegment(center, radiusSquared, item.corners[3], item.corners[0])){
 					result = MapAlertHitKind.POI_CIRCLE;
 					return;
 			}
 			//接触
-			if(isNearSegment(center, centerY, item.corners[1], item.corners[2])){
+			if(isNearSegment(center, radiusSquared, item.corners[1], item.corners[2])){
 					result = MapAlertHitKind.POI_CIRCLE;
 					return;
 			}

@@ -51,15 +51,15 @@ class PoiStateChecker extends BoundingBox2 {
 	void checkStopSign(final PoiCircleTester shape) {
 		poiState = PoiHitType.NONE;
 
-		if (isInsideExpanded(shape.center, shape.centerX, shape.centerY, segment[0], segment[1])) {
+		if (isInsideExpanded(shape.center, shape.radius, shape.radiusSquared, segment[0], segment[1])) {
 			poiState = PoiHitType.STOP_SIGN_OFTEN_ACCIDENT_POINT_POI;
 			return;
 		}
-		if (isNearSegment(shape.center, shape.centerY, edges[0], edges[1])) {
+		if (isNearSegment(shape.center, shape.radiusSquared, edges[0], edges[1])) {
 			poiState = PoiHitType.STOP_SIGN_OFTEN_ACCIDENT_POINT_POI;
 			return;
 		}
-		if (isNearSegment(shape.center, shape.centerY, edges[0], edges[2])) {
+		if (isNearSegment(shape.center, shape.radiusSquared, edges[0], edges[2])) {
 			poiState = PoiHitType.STOP_SIGN_OFTEN_ACCIDENT_POINT_POI;
 			return;
 		}
