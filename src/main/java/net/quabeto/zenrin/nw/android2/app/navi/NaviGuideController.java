@@ -1368,7 +1368,7 @@ public class NaviGuideController implements Action {
      */
     void setupCrossingView() {
         NaviLayer layer = new NaviLayer(this.session);
-        layer.setOpacity((int) ScreenInfo.toMapPixels(50.0F) * 0.01f);
+        layer.setIndicatorScale((int) ScreenInfo.toMapPixels(50.0F) * 0.01f);
         CommonUtils.assertTrue(mapView != null);
         mapView.addLayer(layer, 35, 87);
     }

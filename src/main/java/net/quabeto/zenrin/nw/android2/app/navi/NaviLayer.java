@@ -15,9 +15,9 @@ import net.quabeto.zenrin.nw.android2.app.SpeedIndicator;
 public class NaviLayer extends OverlayLayer {
     private final NaviBase navi;
 
-    void setOpacity(float opacity) {
+    void setIndicatorScale(float scale) {
         for (OverlayItem item : items) {
-            ((SpeedIndicator) item).scale = opacity;
+            ((SpeedIndicator) item).scale = scale;
         }
     }
 
