@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import jp.braromex.navi02.AppResources;
 
-import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.IconCache;
 import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 
@@ -625,7 +624,7 @@ public class MapDetailInfoView implements View.OnClickListener {
 		lParam  = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT, 1);
 		poiLayout.setLayoutParams(lParam);
 
-		lParam  = new LinearLayout.LayoutParams(Constants.NO_VALUE, LayoutParams.WRAP_CONTENT);
+		lParam  = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		topLayout.setLayoutParams(lParam);
 
 
@@ -663,7 +662,7 @@ public class MapDetailInfoView implements View.OnClickListener {
 		lParam  = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT, 1);
 		poiLayout.setLayoutParams(lParam);
 
-		lParam  = new LinearLayout.LayoutParams(Constants.NO_VALUE,
+		lParam  = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				activity.getResources().getDimensionPixelSize(AppResources.dimen.detail_info_main_height));
 		topLayout.setLayoutParams(lParam);
 	}

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import androidx.core.content.ContextCompat;
 
@@ -230,9 +230,9 @@ public class MapOutdoorButtonView extends View implements View.OnClickListener, 
 		if (container != null) {
 			container.removeAllViews();
 			container.setVisibility(View.VISIBLE);
-			// The container is emptied first so it holds only this button, sized ERROR_VALUE in
+			// The container is emptied first so it holds only this button, sized WRAP_CONTENT in
 			// both directions.
-			container.addView(this, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
+			container.addView(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 

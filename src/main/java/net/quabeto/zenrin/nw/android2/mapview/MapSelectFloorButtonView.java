@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.MapActivity;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 /**
  * Floor selector that overlays a scrollable column of floor buttons with up/down arrows. State
@@ -507,8 +506,8 @@ public class MapSelectFloorButtonView extends FrameLayout implements View.OnClic
 		removeAllViews();
 		parentLayout.setVisibility(VISIBLE);
 		parentLayout.addView(this,
-			Constants.ERROR_VALUE,
-			Constants.ERROR_VALUE);
+			ViewGroup.LayoutParams.WRAP_CONTENT,
+			ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	public void setEventListener(FloorSelectListener selectListener) {

@@ -34,7 +34,6 @@ import net.quabeto.zenrin.nw.android2.app.PositionManager;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviBase;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
 import net.quabeto.zenrin.nw.android2.util.Clock;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 import net.quabeto.zenrin.nw.android2.util.MapLocation;
 
@@ -557,7 +556,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 				landText = (TextView) landView.findViewById(addressTextId);
 			}
 			currentText = landText;
-			this.addView(landView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			this.addView(landView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
 			if (portContainer != null) {
 				portContainer.setVisibility(View.VISIBLE);
@@ -571,7 +570,7 @@ public class NaviCurrentAddressView extends FrameLayout {
 				portText = (TextView) portView.findViewById(addressTextId);
 			}
 			currentText = portText;
-			this.addView(portView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			this.addView(portView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (container != null) {
 			container.addView(this);

@@ -19,7 +19,6 @@ import jp.braromex.navi02.AppResources;
 import net.quabeto.zenrin.nw.android2.app.Navi;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONObject;
 
@@ -297,7 +296,7 @@ public class NaviFindNewRouteView extends LinearLayout {
         container.removeAllViews();
 
         // add route view
-		addView(routeView, Constants.NO_VALUE, Constants.NO_VALUE);
+		addView(routeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
         /** add this view to container */
         container.addView(this);

@@ -13,7 +13,6 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviDisplayUtil;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,7 +236,7 @@ implements View.OnClickListener {
 			}
             
 			// add function button view
-			addView(landFunctionLayout, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			addView(landFunctionLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
 			portContainer.setVisibility(View.VISIBLE);
 			this.landContainer.setVisibility(View.GONE);
@@ -255,7 +254,7 @@ implements View.OnClickListener {
 			}
             
 			// add function button view
-			addView(portFunctionLayout, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			addView(portFunctionLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
         
 		/** apply new orienation */

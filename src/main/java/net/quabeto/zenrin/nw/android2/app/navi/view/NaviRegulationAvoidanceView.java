@@ -30,7 +30,6 @@ import net.quabeto.zenrin.nw.android2.app.NaviActivity;
 import net.quabeto.zenrin.nw.android2.app.accses.AccessLogSender;
 import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.LogStub;
 
 /**
@@ -113,8 +112,8 @@ public class NaviRegulationAvoidanceView extends LinearLayout {
         // Clears the chosen frame, so this view becomes its only child.
         parent.removeAllViews();
 
-        // rootView's width and height come from the Constants values.
-        addView(rootView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+        // rootView fills the width and wraps its height.
+        addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parent.addView(this);
         // Both views are marked for a full layout pass, then a layout is requested.
         this.forceLayout();

@@ -22,7 +22,6 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.JsBridge;
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -483,7 +482,7 @@ public class NaviRouteTabView extends RelativeLayout {
                 attachedOrientation = orientation;
 
         // Adjustment of size
-        addView(currentTabView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+        addView(currentTabView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Reset the tab
         tabContainer.addView(this);

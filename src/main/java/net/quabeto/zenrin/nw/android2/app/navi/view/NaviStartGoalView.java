@@ -12,7 +12,6 @@ import android.widget.TextView;
 import jp.braromex.navi02.R;
 
 import net.quabeto.zenrin.nw.android2.app.NaviActivity;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +104,7 @@ public class NaviStartGoalView extends RelativeLayout implements View.OnClickLis
 			if (this.landView == null) {
 				this.landView = this.activity.getLayoutInflater().inflate(R.layout.navi_ui_start_goal, null);
 			}
-			this.addView(this.landView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			this.addView(this.landView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
 			this.landContainer.setVisibility(View.GONE);
 			this.portContainer.setVisibility(View.VISIBLE);
@@ -114,7 +113,7 @@ public class NaviStartGoalView extends RelativeLayout implements View.OnClickLis
 			if (this.portView == null) {
 				this.portView = this.activity.getLayoutInflater().inflate(R.layout.navi_ui_start_goal, null);
 			}
-			this.addView(this.portView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+			this.addView(this.portView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		this.lastOrientation = this.orientation;

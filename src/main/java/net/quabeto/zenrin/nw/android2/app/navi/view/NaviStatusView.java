@@ -31,7 +31,6 @@ import net.quabeto.zenrin.nw.android2.app.navi.xml.Section;
 import net.quabeto.zenrin.nw.android2.app.navi.xml.Via;
 import net.quabeto.zenrin.nw.android2.app.navi.xml.ViaInfo;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONObject;
 
@@ -924,7 +923,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
             totalRestUnit = landTotalRestUnit;
             arrivalValue = landArrivalValue;
             arrivalUnit = landArrivalUnit;
-            this.addView(landStatusView, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
+            this.addView(landStatusView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         } else {
             if (this.landContainer != null) {
@@ -965,7 +964,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 arrivalUnit = portArrivalUnit;
                 arrowImage = portArrowImage;
                 distanceImage = portDistanceImage;
-                this.addView(portCarView, Constants.NO_VALUE, Constants.ERROR_VALUE);
+                this.addView(portCarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             } else { // walk
 
@@ -998,7 +997,7 @@ public class NaviStatusView extends FrameLayout implements View.OnClickListener 
                 totalRestUnit = walkTotalRestUnit;
                 arrivalValue = walkArrivalValue;
                 arrivalUnit = walkArrivalUnit;
-                this.addView(walkStatusView, Constants.ERROR_VALUE, Constants.ERROR_VALUE);
+                this.addView(walkStatusView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
         // Added last, after the child layout is in place. The button lookups and waypoint icon
