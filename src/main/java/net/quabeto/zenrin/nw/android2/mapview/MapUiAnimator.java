@@ -425,9 +425,8 @@ public class MapUiAnimator
         }
 
         if (MapApplication.isCampaignMode()) {
-            // In campaign mode the search bar's first child may have been hidden separately; a
-            // value other than 0 means it is not VISIBLE.
-            if ((this.searchBarView != null) && (this.searchBarView.getChildCount() > 0) && (this.searchBarView.getChildAt(0).getVisibility() != 0))
+            // In campaign mode the search bar's first child may have been hidden separately.
+            if ((this.searchBarView != null) && (this.searchBarView.getChildCount() > 0) && (this.searchBarView.getChildAt(0).getVisibility() != View.VISIBLE))
             {
                 this.searchBarView.getChildAt(0).setVisibility(View.VISIBLE);
             }

@@ -116,17 +116,17 @@ public class NewVisitTownBannerView implements View.OnClickListener
         // VISIBLE.
         if (isLandscape())
         {
-            if (this.bannerButton.getVisibility() != 8)
+            if (this.bannerButton.getVisibility() != View.GONE)
                 this.bannerButton.setVisibility(View.GONE);
             this.bannerButton.setEnabled(false);
         }
         else if (this.bannerEnabled) {
-            if (this.bannerButton.getVisibility() != 0)
+            if (this.bannerButton.getVisibility() != View.VISIBLE)
                 this.bannerButton.setVisibility(View.VISIBLE);
             this.bannerButton.setEnabled(true);
         }
         else {
-            if (this.bannerButton.getVisibility() != 8)
+            if (this.bannerButton.getVisibility() != View.GONE)
                 this.bannerButton.setVisibility(View.GONE);
             this.bannerButton.setEnabled(false);
         }

@@ -79,13 +79,13 @@ public class MapBoundsLayoutListener
     // The branch order matters. Section info alone uses the extension rules. A summary with the
     // route tab hidden uses the function rules. A summary otherwise uses the route tab rules. The
     // AR rules come last and apply only to the AR map view.
-    if ((localView2.getVisibility() == 0) && (localView1.getVisibility() != 0) && ((localView3 == null) || (localView3.getVisibility() != 0)))
+    if ((localView2.getVisibility() == View.VISIBLE) && (localView1.getVisibility() != View.VISIBLE) && ((localView3 == null) || (localView3.getVisibility() != View.VISIBLE)))
       applyExtensionBounds(paramView);
-    else if ((localView2.getVisibility() != 0) && (localView1.getVisibility() == 0) && (localView4 != null) && (localView4.getVisibility() != 0))
+    else if ((localView2.getVisibility() != View.VISIBLE) && (localView1.getVisibility() == View.VISIBLE) && (localView4 != null) && (localView4.getVisibility() != View.VISIBLE))
       applyFunctionBounds(paramView);
-    else if ((localView2.getVisibility() != 0) && (localView1.getVisibility() == 0) && ((localView3 == null) || (localView3.getVisibility() != 0)))
+    else if ((localView2.getVisibility() != View.VISIBLE) && (localView1.getVisibility() == View.VISIBLE) && ((localView3 == null) || (localView3.getVisibility() != View.VISIBLE)))
       applyRouteTabBounds(paramView);
-    else if ((localView3 != null) && (localView3.getVisibility() == 0) && (paramView.getId() == R.id.navi_ar_view_map))
+    else if ((localView3 != null) && (localView3.getVisibility() == View.VISIBLE) && (paramView.getId() == R.id.navi_ar_view_map))
       applyArMapBounds(paramView);
     // HUD and point-direction offsets are refreshed on every call, even when the bounds were
     // skipped as unchanged.
@@ -312,7 +312,7 @@ public class MapBoundsLayoutListener
     int j = paramView.getHeight();
     // Zero-sized or non-visible views are ignored, so the bounds come only from laid-out, visible
     // views.
-    if ((i <= 0) || (j <= 0) || (paramView.getVisibility() != 0))
+    if ((i <= 0) || (j <= 0) || (paramView.getVisibility() != View.VISIBLE))
       return;
     updateForView(paramView, i, j);
   }

@@ -306,7 +306,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
      */
     private RelativeLayout.LayoutParams createLaneLayoutParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(3, carCaptionId);
+        layoutParams.addRule(RelativeLayout.BELOW, carCaptionId);
         return layoutParams;
     }
 
@@ -399,7 +399,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             return;
         }
         this.orientation = activity.getResources().getConfiguration().orientation;
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             return;
         }
         inflateLayout();
@@ -502,8 +502,8 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     private void updateNextSection(final NaviActivity naviActivity, NaviController naviController, int i, int i2, NaviSection naviSection) {
         FrameLayout frameLayout = (FrameLayout) findCachedView(nextSectionAreaId);
         if (!naviController.isCar()) {
-            if (frameLayout != null && frameLayout.getVisibility() != 8) {
-                frameLayout.setVisibility(8);
+            if (frameLayout != null && frameLayout.getVisibility() != View.GONE) {
+                frameLayout.setVisibility(View.GONE);
             }
         } else if (frameLayout != null) {
             final SkewerListHolder skewerListHolder = currentViewSet;
@@ -672,60 +672,60 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 return;
             }
             if (!isCarOrBicycle(naviController)) {
-                if (relativeLayout.getVisibility() != 8) {
-                    relativeLayout.setVisibility(8);
+                if (relativeLayout.getVisibility() != View.GONE) {
+                    relativeLayout.setVisibility(View.GONE);
                 }
-                if (relativeLayout2.getVisibility() != 0) {
-                    relativeLayout2.setVisibility(0);
+                if (relativeLayout2.getVisibility() != View.VISIBLE) {
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(walkDistanceAreaId);
                 RelativeLayout relativeLayout4 = (RelativeLayout) findCachedView(walkCaptionAreaId);
                 RelativeLayout relativeLayout5 = (RelativeLayout) findCachedView(walkEntranceAreaId);
                 ImageView directionView = (ImageView) findCachedView(directionId);
                 if (naviController.isRouteEnded()) {
-                    if (directionView.getVisibility() != 0) {
-                        directionView.setVisibility(0);
+                    if (directionView.getVisibility() != View.VISIBLE) {
+                        directionView.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout5.getVisibility() != 8) {
-                        relativeLayout5.setVisibility(8);
+                    if (relativeLayout5.getVisibility() != View.GONE) {
+                        relativeLayout5.setVisibility(View.GONE);
                     }
-                    if (relativeLayout3.getVisibility() != 8) {
-                        relativeLayout3.setVisibility(8);
+                    if (relativeLayout3.getVisibility() != View.GONE) {
+                        relativeLayout3.setVisibility(View.GONE);
                     }
-                    if (relativeLayout4.getVisibility() != 8) {
-                        relativeLayout4.setVisibility(8);
+                    if (relativeLayout4.getVisibility() != View.GONE) {
+                        relativeLayout4.setVisibility(View.GONE);
                     }
                     updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
                 } else if (!NaviSectionDisplay.isRailwaySection(sections[i])) {
                     if (NaviSectionDisplay.isIndoorSection(sections[i])) {
                         this.uiController.setIndoorStatus(true);
                         setSwitchIndoorEnabled(false);
-                        if (directionView.getVisibility() != 8) {
-                            directionView.setVisibility(8);
+                        if (directionView.getVisibility() != View.GONE) {
+                            directionView.setVisibility(View.GONE);
                         }
-                        if (relativeLayout5.getVisibility() != 0) {
-                            relativeLayout5.setVisibility(0);
+                        if (relativeLayout5.getVisibility() != View.VISIBLE) {
+                            relativeLayout5.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout3.getVisibility() != 8) {
-                            relativeLayout3.setVisibility(8);
+                        if (relativeLayout3.getVisibility() != View.GONE) {
+                            relativeLayout3.setVisibility(View.GONE);
                         }
-                        if (relativeLayout4.getVisibility() != 8) {
-                            relativeLayout4.setVisibility(8);
+                        if (relativeLayout4.getVisibility() != View.GONE) {
+                            relativeLayout4.setVisibility(View.GONE);
                         }
                     } else {
                         this.uiController.setIndoorStatus(false);
                         setSwitchIndoorEnabled(true);
-                        if (directionView.getVisibility() != 0) {
-                            directionView.setVisibility(0);
+                        if (directionView.getVisibility() != View.VISIBLE) {
+                            directionView.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout3.getVisibility() != 0) {
-                            relativeLayout3.setVisibility(0);
+                        if (relativeLayout3.getVisibility() != View.VISIBLE) {
+                            relativeLayout3.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout4.getVisibility() != 8) {
-                            relativeLayout4.setVisibility(8);
+                        if (relativeLayout4.getVisibility() != View.GONE) {
+                            relativeLayout4.setVisibility(View.GONE);
                         }
-                        if (relativeLayout5.getVisibility() != 8) {
-                            relativeLayout5.setVisibility(8);
+                        if (relativeLayout5.getVisibility() != View.GONE) {
+                            relativeLayout5.setVisibility(View.GONE);
                         }
                     }
                     updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
@@ -733,28 +733,28 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 } else {
                     this.uiController.setIndoorStatus(false);
                     setSwitchIndoorEnabled(true);
-                    if (directionView.getVisibility() != 0) {
-                        directionView.setVisibility(0);
+                    if (directionView.getVisibility() != View.VISIBLE) {
+                        directionView.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout3.getVisibility() != 8) {
-                        relativeLayout3.setVisibility(8);
+                    if (relativeLayout3.getVisibility() != View.GONE) {
+                        relativeLayout3.setVisibility(View.GONE);
                     }
-                    if (relativeLayout4.getVisibility() != 0) {
-                        relativeLayout4.setVisibility(0);
+                    if (relativeLayout4.getVisibility() != View.VISIBLE) {
+                        relativeLayout4.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout5.getVisibility() != 8) {
-                        relativeLayout5.setVisibility(8);
+                    if (relativeLayout5.getVisibility() != View.GONE) {
+                        relativeLayout5.setVisibility(View.GONE);
                     }
                     updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
                     updateCaption1(naviController, i, naviSection);
                     updateCaption2(naviController, i, naviSection);
                 }
             } else {
-                if (relativeLayout.getVisibility() != 0) {
-                    relativeLayout.setVisibility(0);
+                if (relativeLayout.getVisibility() != View.VISIBLE) {
+                    relativeLayout.setVisibility(View.VISIBLE);
                 }
-                if (relativeLayout2.getVisibility() != 8) {
-                    relativeLayout2.setVisibility(8);
+                if (relativeLayout2.getVisibility() != View.GONE) {
+                    relativeLayout2.setVisibility(View.GONE);
                 }
                 updateCurrentDistance(naviController, applyDirectionIcon(naviActivity, naviController, i, directionId) && !naviController.isRouteEnded(), i);
                 updateCaption(naviController, naviSection, carCaptionId);
@@ -857,7 +857,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         naviSectionInfoView = NaviSectionInfoView.this;
         naviSectionInfoView.hideView(skewerBackButtonId);
         this.skewerOpen = false;
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
         this.naviActivity.updateMapSelectButtonViewMaxFloorNum();
         boolean landscape = isLandscape();
         int iconId = landscape ? AppResources.drawable.navi_ui_pull_open_yk : AppResources.drawable.navi_ui_pull_open_tt;
@@ -889,7 +889,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 if (car && nextSection != null) {
                     View nextSectionArea = findCachedView(nextSectionAreaId);
                     if (nextSectionArea != null) {
-                        nextSectionArea.setVisibility(0);
+                        nextSectionArea.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -915,9 +915,9 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         String waString = joinLines(sectionNames);
         String instruction = lastLineOf(sectionNames);
         if (hasMultipleItems(sectionNames)) {
-            instructionTextView.setVisibility(0);
+            instructionTextView.setVisibility(View.VISIBLE);
         } else {
-            instructionTextView.setVisibility(8);
+            instructionTextView.setVisibility(View.GONE);
         }
         NaviSectionDisplay.setTextIfChanged(waTextView, waString);
         NaviSectionDisplay.setTextIfChanged(instructionTextView, instruction);
@@ -1125,7 +1125,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Cells start INVISIBLE (4) until updateLaneImages decides. The bitmaps come from
+     * Cells start INVISIBLE until updateLaneImages decides. The bitmaps come from
      * drawableCache and are shared by every lane.
      */
     private ImageView createLaneImageView(Activity a, int lane, int col, int resId) {
@@ -1138,7 +1138,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
 
         BitmapDrawable bitmapDrawable = (BitmapDrawable) this.drawableCache.get(resId);
         NaviSectionDisplay.setImageIfChanged(laneImage, bitmapDrawable);
-        laneImage.setVisibility(4);
+        laneImage.setVisibility(View.INVISIBLE);
         return laneImage;
     }
 
@@ -1444,15 +1444,15 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         RelativeLayout.LayoutParams params = createLaneLayoutParams();
 
         if (lane == 0) {
-            params.addRule(5, carCaptionId);
+            params.addRule(RelativeLayout.ALIGN_LEFT, carCaptionId);
         } else {
-            params.addRule(1, laneViewId(lane - 1, 0));
+            params.addRule(RelativeLayout.RIGHT_OF, laneViewId(lane - 1, 0));
         }
 
         addLaneView(relativeLayout, params, createSelectedBackground(activity, lane));
 
         params = createLaneLayoutParams();
-        params.addRule(5, laneViewId(lane, 0));
+        params.addRule(RelativeLayout.ALIGN_LEFT, laneViewId(lane, 0));
         addLaneView(relativeLayout, params, createLeftLineView(activity, lane));
 
         for (int col = 0; col < 16; col++) {
@@ -1485,9 +1485,9 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         int prevId = cellId - 1;
 
         if (index == 0) {
-            layoutParams.addRule(5, carCaptionId);
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, carCaptionId);
         } else {
-            layoutParams.addRule(1, prevId);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, prevId);
         }
 
         addLaneView(relativeLayout, layoutParams, createPlaceholderView(activity, cellId));
@@ -1609,7 +1609,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
 
         imageView.setImageDrawable(null);
         imageView.setBackgroundColor(0);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1629,14 +1629,14 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
         View nextSectionArea = findCachedView(nextSectionAreaId);
         int displayMode = 8;
         if (nextSectionArea != null) {
-            nextSectionArea.setVisibility(8);
+            nextSectionArea.setVisibility(View.GONE);
         }
         SapaIconLookup lookup = this.iconLookup;
         TrafficUpdater tracker = this.crossingTracker;
         SparseArray sectionArray = this.skewerSectionArray;
         if (lookup != null && tracker != null && sectionArray != null) {
             this.skewerOpen = true;
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             if (showMapPopup) {
                 NaviController currentNavi = this.navi;
                 if (currentNavi != null) {
@@ -1742,7 +1742,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
             return;
         }
 
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -1781,13 +1781,13 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 NaviNotificationController.self().setDisplaySectionInfo(displayGuide, displaySection);
                 NaviNotificationController.self().updateNotification(naviActivity, false);
                 if (nextSection != null && !isSkewerOpen()) {
-                    if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() == 8) {
-                        nextSectionAreaView.setVisibility(0);
+                    if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() == View.GONE) {
+                        nextSectionAreaView.setVisibility(View.VISIBLE);
                     }
                     updateNextSection(activity, controller, displayGuide, nextSectionNo, nextSection);
                     NaviSectionDisplay.updateRegulationView(activity, activeNextViewSet, nextSectionNo);
-                } else if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() != 8) {
-                    nextSectionAreaView.setVisibility(8);
+                } else if (nextSectionAreaView != null && nextSectionAreaView.getVisibility() != View.GONE) {
+                    nextSectionAreaView.setVisibility(View.GONE);
                 }
                 controller.getUI().updateCrossingView();
                 updateSkewerSelection(animate);

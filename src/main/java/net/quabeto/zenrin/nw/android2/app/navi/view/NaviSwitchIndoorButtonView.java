@@ -49,7 +49,7 @@ public class NaviSwitchIndoorButtonView extends Button
     // The fixed size comes from the selector drawable's intrinsic width and height.
     setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
     this.setBackground(localStateListDrawable);
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
 
   private boolean isLandscape()
@@ -79,14 +79,14 @@ public class NaviSwitchIndoorButtonView extends Button
       if (this.mVisibilityState != 0)
       {
         this.mVisibilityState = 0;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         updatePlacement();
       }
     }
     else if (this.mVisibilityState != 8)
     {
       this.mVisibilityState = 8;
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
   }
 
@@ -96,7 +96,7 @@ public class NaviSwitchIndoorButtonView extends Button
     // The orientation is refreshed before the visibility check, so it stays current even while the
     // button is hidden.
     this.mOrientation = this.mActivity.getResources().getConfiguration().orientation;
-    if (getVisibility() != 0)
+    if (getVisibility() != View.VISIBLE)
       return;
     // mLastOrientation starts at 0, which no portrait or landscape value equals, so the first
     // visible call always places the button.

@@ -50,7 +50,7 @@ public class NaviUseIndoorNaviButtonView extends Button
     setClickable(true);
     setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
     this.setBackground(localStateListDrawable);
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
 
   private boolean isLandscape()
@@ -76,7 +76,7 @@ public class NaviUseIndoorNaviButtonView extends Button
     if (this.mOrientation != paramConfiguration.orientation)
     {
       this.mOrientation = paramConfiguration.orientation;
-      if (getVisibility() != 0)
+      if (getVisibility() != View.VISIBLE)
         return;
       updatePlacement();
     }
@@ -99,14 +99,14 @@ public class NaviUseIndoorNaviButtonView extends Button
       if (this.mVisibilityState != 0)
       {
         this.mVisibilityState = 0;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         updatePlacement();
       }
     }
     else if (this.mVisibilityState != 8)
     {
       this.mVisibilityState = 8;
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
   }
 
@@ -114,7 +114,7 @@ public class NaviUseIndoorNaviButtonView extends Button
   public void updatePlacement()
   {
     this.mOrientation = this.mActivity.getResources().getConfiguration().orientation;
-    if (getVisibility() != 0)
+    if (getVisibility() != View.VISIBLE)
       return;
     // mLastOrientation starts at 0, so the first visible call always places the button.
     if (this.mLastOrientation == this.mOrientation)
@@ -125,16 +125,16 @@ public class NaviUseIndoorNaviButtonView extends Button
     Object localObject;
     if (isLandscape())
     {
-      this.mLandView.setVisibility(0);
-      this.mPortView.setVisibility(8);
+      this.mLandView.setVisibility(View.VISIBLE);
+      this.mPortView.setVisibility(View.GONE);
       localObject = this.mLandView;
       // removeAllViews drops every child of the unused container, not only this button.
       this.mPortView.removeAllViews();
     }
     else
     {
-      this.mLandView.setVisibility(8);
-      this.mPortView.setVisibility(0);
+      this.mLandView.setVisibility(View.GONE);
+      this.mPortView.setVisibility(View.VISIBLE);
       this.mLandView.removeAllViews();
       localObject = this.mPortView;
       this.mLandView.removeAllViews();

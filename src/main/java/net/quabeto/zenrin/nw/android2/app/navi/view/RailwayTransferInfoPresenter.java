@@ -63,7 +63,7 @@ public class RailwayTransferInfoPresenter
       ViewGroup localViewGroup1 = this.portView;
       if (localViewGroup1 != null)
         localViewGroup1.removeAllViews();
-      paramFrameLayout1.setVisibility(8);
+      paramFrameLayout1.setVisibility(View.GONE);
       this.portView = paramFrameLayout1;
     }
     if (paramFrameLayout2 != null)
@@ -71,7 +71,7 @@ public class RailwayTransferInfoPresenter
       ViewGroup localViewGroup2 = this.landView;
       if (localViewGroup2 != null)
         localViewGroup2.removeAllViews();
-      paramFrameLayout2.setVisibility(8);
+      paramFrameLayout2.setVisibility(View.GONE);
       this.landView = paramFrameLayout2;
     }
   }
@@ -91,7 +91,7 @@ public class RailwayTransferInfoPresenter
       {
         if (this.visible)
         {
-          localFrameLayout1.setVisibility(0);
+          localFrameLayout1.setVisibility(View.VISIBLE);
           View localView = this.shownView;
           // The click listener moves so that only the container being shown reacts to clicks.
           if (localView != null)
@@ -101,13 +101,13 @@ public class RailwayTransferInfoPresenter
         }
         else
         {
-          localFrameLayout1.setVisibility(8);
+          localFrameLayout1.setVisibility(View.GONE);
         }
         this.portView = localFrameLayout1;
       }
       if (localFrameLayout2 != null)
       {
-        localFrameLayout2.setVisibility(8);
+        localFrameLayout2.setVisibility(View.GONE);
         this.landView = localFrameLayout2;
       }
     }
@@ -117,7 +117,7 @@ public class RailwayTransferInfoPresenter
       {
         if (this.visible)
         {
-          localFrameLayout2.setVisibility(0);
+          localFrameLayout2.setVisibility(View.VISIBLE);
           View localView = this.shownView;
           if (localView != null)
             localView.setOnClickListener(null);
@@ -126,13 +126,13 @@ public class RailwayTransferInfoPresenter
         }
         else
         {
-          localFrameLayout2.setVisibility(8);
+          localFrameLayout2.setVisibility(View.GONE);
         }
         this.landView = localFrameLayout2;
       }
       if (localFrameLayout1 != null)
       {
-        localFrameLayout1.setVisibility(8);
+        localFrameLayout1.setVisibility(View.GONE);
         this.portView = localFrameLayout1;
       }
     }
@@ -199,11 +199,11 @@ public class RailwayTransferInfoPresenter
       if (str != null)
       {
         localTextView2.setText(str);
-        localTextView2.setVisibility(0);
+        localTextView2.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView2.setVisibility(8);
+        localTextView2.setVisibility(View.GONE);
       }
       ((TextView)localView1.findViewById(infoText3Id)).setText("に乗り換えてください");
     }
@@ -221,11 +221,11 @@ public class RailwayTransferInfoPresenter
       {
         localTextView6.setText(str);
         localTextView6.setMaxWidth(i);
-        localTextView6.setVisibility(0);
+        localTextView6.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView6.setVisibility(8);
+        localTextView6.setVisibility(View.GONE);
       }
       ((TextView)localView2.findViewById(infoText3Id)).setText("に乗り換えてください");
     }
