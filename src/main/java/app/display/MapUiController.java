@@ -762,7 +762,7 @@ public class MapUiController {
             this.overlayLayer = new HousingMapTutorialView(activity);
             this.overlayLayer.setListener(listener);
         }
-        this.overlayLayer.setNoCurrentAddress(visible);
+        this.overlayLayer.setHasCurrentAddress(visible);
     }
 
     public void collapseDetailInfo() {

@@ -23,7 +23,7 @@ import net.quabeto.zenrin.nw.android2.app.navi.NaviController;
 public class HousingMapTutorialView implements View.OnClickListener {
     private HousingMapTutorialListener listener;
     private boolean visible;
-    private boolean noCurrentAddress;
+    private boolean hasCurrentAddress;
     private ImageButton portButton;
     private ImageButton portCarButton;
     private FrameLayout portTutorialLayout;
@@ -75,23 +75,22 @@ public class HousingMapTutorialView implements View.OnClickListener {
 
     /**
      * The flag is stored before any early return so updateVisibility can apply it once the
-     * landscape layout is shown. Only a VISIBLE (0) landscape layout has its top margin changed,
+     * landscape layout is shown. Only a VISIBLE landscape layout has its top margin changed,
      * and the flag picks between the two landscape margins.
      */
-    public void setNoCurrentAddress(boolean flag) {
-        this.noCurrentAddress = flag;
-        int i = flag ? (int) landMarginTop : (int) landNoAddressMarginTop;
+    public void setHasCurrentAddress(boolean hasCurrentAddress) {
+        this.hasCurrentAddress = hasCurrentAddress;
+        int topMargin = hasCurrentAddress ? (int) landMarginTop : (int) landNoAddressMarginTop;
         FrameLayout layout = this.landTutorialLayout;
         if (layout == null)
             return;
-        int j = layout.getVisibility();
-        if (j != 0)
+        if (layout.getVisibility() != View.VISIBLE)
             return;
         ViewGroup.MarginLayoutParams layoutparams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
         // Already at the wanted margin, so the params are not touched again.
-        if (layoutparams.topMargin == i)
+        if (layoutparams.topMargin == topMargin)
             return;
-        layoutparams.setMargins(layoutparams.leftMargin, i, layoutparams.rightMargin, layoutparams.bottomMargin);
+        layoutparams.setMargins(layoutparams.leftMargin, topMargin, layoutparams.rightMargin, layoutparams.bottomMargin);
     }
 
     /**
@@ -214,8 +213,8 @@ public class HousingMapTutorialView implements View.OnClickListener {
                 this.portTutorialLayout.setVisibility(View.GONE);
             if(this.portCarTutorialLayout != null)
                 this.portCarTutorialLayout.setVisibility(View.GONE);
-            // Reapplied here because setNoCurrentAddress ignores a hidden layout.
-            this.setNoCurrentAddress(this.noCurrentAddress);
+            // Reapplied here because setHasCurrentAddress ignores a hidden layout.
+            this.setHasCurrentAddress(this.hasCurrentAddress);
         } else {
             if (this.naviController != null && (this.naviController.isCar() || this.naviController.isBicycle())) {
                 if (this.portCarTutorialLayout != null) {
