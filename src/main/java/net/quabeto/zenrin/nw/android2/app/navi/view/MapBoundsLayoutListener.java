@@ -1,5 +1,6 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class MapBoundsLayoutListener
   private int mPrevFunctionHeight = -1;
   private int mPrevHeaderHeight = -1;
   private NaviActivity mActivity;
-  private final NaviSectionInfoView mSectiononInfoView;
+  private final NaviSectionInfoView mSectionInfoView;
   private final int mLandPaddingLeft;
   private final int mLandPaddingRight;
   private final int mLandPaddingTop;
@@ -47,10 +48,10 @@ public class MapBoundsLayoutListener
   private final int mPaddingTop;
   private final int mPaddingBottom;
 
-  public MapBoundsLayoutListener(NaviActivity paramNaviActivity)
+  public MapBoundsLayoutListener(NaviActivity activity)
   {
-    this.mActivity = paramNaviActivity;
-    this.mSectiononInfoView = ((NaviViewManager)paramNaviActivity.getUIController()).getSectionInfoView();
+    this.mActivity = activity;
+    this.mSectionInfoView = ((NaviViewManager)activity.getUIController()).getSectionInfoView();
     // Adding 0.5 before truncation rounds to the nearest pixel, e.g. 12.6 becomes 13.
     this.mLandPaddingLeft = (int)(this.mActivity.getResources().getDimension(R.dimen.disp_all_route_land_padding_left) + 0.5F);
     this.mLandPaddingRight = (int)(this.mActivity.getResources().getDimension(R.dimen.disp_all_route_land_padding_right) + 0.5F);
@@ -63,56 +64,56 @@ public class MapBoundsLayoutListener
   }
 
   // Chooses the bounds calculation that matches the panels currently shown.
-  private void updateForView(View paramView, int paramInt1, int paramInt2)
+  private void updateForView(View view, int width, int height)
   {
-    NaviViewManager localNaviViewManager1 = (NaviViewManager)this.mActivity.getUIController();
-    if (localNaviViewManager1 == null)
+    NaviViewManager manager = (NaviViewManager)this.mActivity.getUIController();
+    if (manager == null)
       return;
-    View localView1 = localNaviViewManager1.getRouteSummaryView();
-    if (localView1 == null)
+    View summaryView = manager.getRouteSummaryView();
+    if (summaryView == null)
       return;
-    View localView2 = localNaviViewManager1.getSectionInfoView();
-    if (localView2 == null)
+    View sectionInfoView = manager.getSectionInfoView();
+    if (sectionInfoView == null)
       return;
-    View localView3 = localNaviViewManager1.getArView();
-    View localView4 = localNaviViewManager1.getRouteTabView();
+    View arView = manager.getArView();
+    View routeTabView = manager.getRouteTabView();
     // The branch order matters. Section info alone uses the extension rules. A summary with the
     // route tab hidden uses the function rules. A summary otherwise uses the route tab rules. The
     // AR rules come last and apply only to the AR map view.
-    if ((localView2.getVisibility() == View.VISIBLE) && (localView1.getVisibility() != View.VISIBLE) && ((localView3 == null) || (localView3.getVisibility() != View.VISIBLE)))
-      applyExtensionBounds(paramView);
-    else if ((localView2.getVisibility() != View.VISIBLE) && (localView1.getVisibility() == View.VISIBLE) && (localView4 != null) && (localView4.getVisibility() != View.VISIBLE))
-      applyFunctionBounds(paramView);
-    else if ((localView2.getVisibility() != View.VISIBLE) && (localView1.getVisibility() == View.VISIBLE) && ((localView3 == null) || (localView3.getVisibility() != View.VISIBLE)))
-      applyRouteTabBounds(paramView);
-    else if ((localView3 != null) && (localView3.getVisibility() == View.VISIBLE) && (paramView.getId() == R.id.navi_ar_view_map))
-      applyArMapBounds(paramView);
+    if ((sectionInfoView.getVisibility() == View.VISIBLE) && (summaryView.getVisibility() != View.VISIBLE) && ((arView == null) || (arView.getVisibility() != View.VISIBLE)))
+      applyExtensionBounds(view);
+    else if ((sectionInfoView.getVisibility() != View.VISIBLE) && (summaryView.getVisibility() == View.VISIBLE) && (routeTabView != null) && (routeTabView.getVisibility() != View.VISIBLE))
+      applyFunctionBounds(view);
+    else if ((sectionInfoView.getVisibility() != View.VISIBLE) && (summaryView.getVisibility() == View.VISIBLE) && ((arView == null) || (arView.getVisibility() != View.VISIBLE)))
+      applyRouteTabBounds(view);
+    else if ((arView != null) && (arView.getVisibility() == View.VISIBLE) && (view.getId() == R.id.navi_ar_view_map))
+      applyArMapBounds(view);
     // HUD and point-direction offsets are refreshed on every call, even when the bounds were
     // skipped as unchanged.
-    NaviViewManager localNaviViewManager2 = (NaviViewManager)this.mActivity.getUIController();
-    if (localNaviViewManager2 != null)
+    NaviViewManager refreshedManager = (NaviViewManager)this.mActivity.getUIController();
+    if (refreshedManager != null)
     {
-      localNaviViewManager2.updateHudOffset();
-      localNaviViewManager2.updatePointDirectionOffsets();
+      refreshedManager.updateHudOffset();
+      refreshedManager.updatePointDirectionOffsets();
     }
   }
 
-  private void applyArMapBounds(View paramView)
+  private void applyArMapBounds(View view)
   {
-    if (!paramView.equals(this.mArMapView))
-      this.mArMapView = paramView;
-    int i = this.mArMapView.getLeft();
-    int j = this.mArMapView.getTop();
-    int k = this.mArMapView.getRight();
-    int m = this.mArMapView.getBottom();
-    this.mCurrentMapBoundsOrNull.set(i, j, k, m);
-    Rect localRect1 = this.mAppliedMapBoundsOrNull;
-    Rect localRect2 = this.mCurrentMapBoundsOrNull;
-    if ((localRect1.top == localRect2.top) && (localRect1.left == localRect2.left) && (localRect1.right == localRect2.right) && (localRect1.bottom == localRect2.bottom))
+    if (!view.equals(this.mArMapView))
+      this.mArMapView = view;
+    int left = this.mArMapView.getLeft();
+    int top = this.mArMapView.getTop();
+    int right = this.mArMapView.getRight();
+    int bottom = this.mArMapView.getBottom();
+    this.mCurrentMapBoundsOrNull.set(left, top, right, bottom);
+    Rect applied = this.mAppliedMapBoundsOrNull;
+    Rect current = this.mCurrentMapBoundsOrNull;
+    if ((applied.top == current.top) && (applied.left == current.left) && (applied.right == current.right) && (applied.bottom == current.bottom))
       return;
-    this.mActivity.setMapBounds(new Rect(i, j, k, m));
-    this.mActivity.setMapBoundsOrNull(new Rect(i, j, k, m));
-    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(i, j, k, m));
+    this.mActivity.setMapBounds(new Rect(left, top, right, bottom));
+    this.mActivity.setMapBoundsOrNull(new Rect(left, top, right, bottom));
+    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(left, top, right, bottom));
     this.mAppliedMapBoundsOrNull.set(this.mCurrentMapBoundsOrNull);
     // These are reset so the next extension, function or route-tab call cannot match a stale
     // height.
@@ -121,136 +122,136 @@ public class MapBoundsLayoutListener
     this.mPrevHeaderHeight = -1;
   }
 
-  private void applyExtensionBounds(View paramView)
+  private void applyExtensionBounds(View view)
   {
     if (!this.mActivity.isShowNaviViewMapExtension())
       return;
-    if (!paramView.equals(this.mMapExtensionAnchor))
-      this.mMapExtensionAnchor = paramView;
+    if (!view.equals(this.mMapExtensionAnchor))
+      this.mMapExtensionAnchor = view;
     if (this.mSectionHeaderArea == null)
       this.mSectionHeaderArea = this.mActivity.findViewById(R.id.navi_section_info_header_area);
-    int i = this.mMapExtensionAnchor.getLeft();
-    int j = this.mMapExtensionAnchor.getTop();
-    int k = this.mMapExtensionAnchor.getRight();
-    int m = this.mMapExtensionAnchor.getBottom();
-    this.mCurrentMapBoundsOrNull.set(i, j, k, m);
-    int n;
-    // Orientation 1 is portrait. Only there is the section header height taken off.
-    if ((this.mActivity.getResources().getConfiguration().orientation == 1) && (this.mSectionHeaderArea != null))
-      n = this.mSectionHeaderArea.getBottom();
+    int left = this.mMapExtensionAnchor.getLeft();
+    int top = this.mMapExtensionAnchor.getTop();
+    int right = this.mMapExtensionAnchor.getRight();
+    int bottom = this.mMapExtensionAnchor.getBottom();
+    this.mCurrentMapBoundsOrNull.set(left, top, right, bottom);
+    int headerHeight;
+    // Only in portrait is the section header height taken off.
+    if ((this.mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) && (this.mSectionHeaderArea != null))
+      headerHeight = this.mSectionHeaderArea.getBottom();
     else
-      n = 0;
-    Rect localRect1 = this.mAppliedMapBoundsOrNull;
-    Rect localRect2 = this.mCurrentMapBoundsOrNull;
-    if ((localRect1.top == localRect2.top) && (localRect1.left == localRect2.left) && (localRect1.right == localRect2.right) && (localRect1.bottom == localRect2.bottom) && (this.mPrevHeaderHeight == n))
+      headerHeight = 0;
+    Rect applied = this.mAppliedMapBoundsOrNull;
+    Rect current = this.mCurrentMapBoundsOrNull;
+    if ((applied.top == current.top) && (applied.left == current.left) && (applied.right == current.right) && (applied.bottom == current.bottom) && (this.mPrevHeaderHeight == headerHeight))
       return;
     // The map bounds move up by the header bottom, while setMapBoundsOrNull keeps the raw anchor
     // rect. For example, top 300 and bottom 1200 with a header bottom of 200 give 100 and 1000.
-    this.mActivity.setMapBounds(new Rect(i, j - n, k, m - n));
-    this.mActivity.setMapBoundsOrNull(new Rect(i, j, k, m));
+    this.mActivity.setMapBounds(new Rect(left, top - headerHeight, right, bottom - headerHeight));
+    this.mActivity.setMapBoundsOrNull(new Rect(left, top, right, bottom));
     this.mAppliedMapBoundsOrNull.set(this.mCurrentMapBoundsOrNull);
-    this.mPrevHeaderHeight = n;
+    this.mPrevHeaderHeight = headerHeight;
     this.mPrevRouteTabHeight = -1;
     this.mPrevFunctionHeight = -1;
   }
 
-  private void applyFunctionBounds(View paramView)
+  private void applyFunctionBounds(View view)
   {
-    if (!paramView.equals(this.mFunctionAnchor))
+    if (!view.equals(this.mFunctionAnchor))
     {
-      this.mFunctionAnchor = paramView;
+      this.mFunctionAnchor = view;
       this.mFunctionButton = this.mActivity.findViewById(R.id.navi_function_button);
     }
-    int i = this.mFunctionAnchor.getLeft();
-    int j = this.mFunctionAnchor.getTop();
-    int k = this.mFunctionAnchor.getRight();
-    int m = this.mFunctionAnchor.getBottom();
-    this.mCurrentMapBoundsOrNull.set(i, j, k, m);
-    int n;
+    int left = this.mFunctionAnchor.getLeft();
+    int top = this.mFunctionAnchor.getTop();
+    int right = this.mFunctionAnchor.getRight();
+    int bottom = this.mFunctionAnchor.getBottom();
+    this.mCurrentMapBoundsOrNull.set(left, top, right, bottom);
+    int functionHeight;
     if (this.mFunctionButton != null)
-      n = this.mFunctionButton.getBottom();
+      functionHeight = this.mFunctionButton.getBottom();
     else
-      n = 0;
-    Rect localRect1 = this.mAppliedMapBoundsOrNull;
-    Rect localRect2 = this.mCurrentMapBoundsOrNull;
-    if ((localRect1.top == localRect2.top) && (localRect1.left == localRect2.left) && (localRect1.right == localRect2.right) && (localRect1.bottom == localRect2.bottom) && (this.mPrevFunctionHeight == n))
+      functionHeight = 0;
+    Rect applied = this.mAppliedMapBoundsOrNull;
+    Rect current = this.mCurrentMapBoundsOrNull;
+    if ((applied.top == current.top) && (applied.left == current.left) && (applied.right == current.right) && (applied.bottom == current.bottom) && (this.mPrevFunctionHeight == functionHeight))
       return;
     // Both edges move down by the function button's bottom. For example, 0..800 with a button
     // bottom of 120 gives 120..920.
-    int i1 = j + n;
-    int i2 = m + n;
-    this.mActivity.setMapBounds(new Rect(i, i1, k, i2));
-    this.mActivity.setMapBoundsOrNull(new Rect(i, i1, k, i2));
-    int i3 = this.mActivity.getResources().getConfiguration().orientation;
-    int i4 = this.mLandPaddingLeft;
-    int i5 = this.mLandPaddingTop;
-    int i6 = this.mLandPaddingRight;
-    int i7 = this.mLandPaddingBottom;
-    if (i3 != 2)
+    int shiftedTop = top + functionHeight;
+    int shiftedBottom = bottom + functionHeight;
+    this.mActivity.setMapBounds(new Rect(left, shiftedTop, right, shiftedBottom));
+    this.mActivity.setMapBoundsOrNull(new Rect(left, shiftedTop, right, shiftedBottom));
+    int orientation = this.mActivity.getResources().getConfiguration().orientation;
+    int paddingLeft = this.mLandPaddingLeft;
+    int paddingTop = this.mLandPaddingTop;
+    int paddingRight = this.mLandPaddingRight;
+    int paddingBottom = this.mLandPaddingBottom;
+    if (orientation != Configuration.ORIENTATION_LANDSCAPE)
     {
-      i4 = this.mPaddingLeft;
-      i5 = this.mPaddingTop;
-      i6 = this.mPaddingRight;
-      i7 = this.mPaddingBottom;
+      paddingLeft = this.mPaddingLeft;
+      paddingTop = this.mPaddingTop;
+      paddingRight = this.mPaddingRight;
+      paddingBottom = this.mPaddingBottom;
     }
-    // Padding is inset inside the shifted rect. Landscape (2) uses the land paddings; any other
+    // Padding is inset inside the shifted rect. Landscape uses the land paddings; any other
     // orientation uses the portrait ones.
-    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(i + i4, i1 + i5, k - i6, i2 - i7));
+    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(left + paddingLeft, shiftedTop + paddingTop, right - paddingRight, shiftedBottom - paddingBottom));
     // Reached only when the bounds or the function height changed.
     this.mActivity.setDispAllRoute();
     this.mAppliedMapBoundsOrNull.set(this.mCurrentMapBoundsOrNull);
-    this.mPrevFunctionHeight = n;
+    this.mPrevFunctionHeight = functionHeight;
     this.mPrevHeaderHeight = -1;
   }
 
-  private void applyRouteTabBounds(View paramView)
+  private void applyRouteTabBounds(View view)
   {
-    if (!paramView.equals(this.mRouteTabAnchor))
+    if (!view.equals(this.mRouteTabAnchor))
     {
-      this.mRouteTabAnchor = paramView;
+      this.mRouteTabAnchor = view;
       this.mFunctionButton = this.mActivity.findViewById(R.id.navi_function_button);
       this.mRouteTabScroll = this.mActivity.findViewById(R.id.route_tab_scroll);
     }
-    int i = this.mRouteTabAnchor.getLeft();
-    int j = this.mRouteTabAnchor.getTop();
-    int k = this.mRouteTabAnchor.getRight();
-    int m = this.mRouteTabAnchor.getBottom();
-    this.mCurrentMapBoundsOrNull.set(i, j, k, m);
-    int n;
+    int left = this.mRouteTabAnchor.getLeft();
+    int top = this.mRouteTabAnchor.getTop();
+    int right = this.mRouteTabAnchor.getRight();
+    int bottom = this.mRouteTabAnchor.getBottom();
+    this.mCurrentMapBoundsOrNull.set(left, top, right, bottom);
+    int functionHeight;
     if (this.mFunctionButton != null)
-      n = this.mFunctionButton.getBottom();
+      functionHeight = this.mFunctionButton.getBottom();
     else
-      n = 0;
-    int i1 = 0;
+      functionHeight = 0;
+    int routeTabHeight = 0;
     if (this.mRouteTabScroll != null)
-      i1 = this.mRouteTabScroll.getBottom();
-    Rect localRect1 = this.mAppliedMapBoundsOrNull;
-    Rect localRect2 = this.mCurrentMapBoundsOrNull;
-    if ((localRect1.top == localRect2.top) && (localRect1.left == localRect2.left) && (localRect1.right == localRect2.right) && (localRect1.bottom == localRect2.bottom) && (this.mPrevFunctionHeight == n) && (this.mPrevRouteTabHeight == i1))
+      routeTabHeight = this.mRouteTabScroll.getBottom();
+    Rect applied = this.mAppliedMapBoundsOrNull;
+    Rect current = this.mCurrentMapBoundsOrNull;
+    if ((applied.top == current.top) && (applied.left == current.left) && (applied.right == current.right) && (applied.bottom == current.bottom) && (this.mPrevFunctionHeight == functionHeight) && (this.mPrevRouteTabHeight == routeTabHeight))
       return;
     // The shift adds the function button bottom and the route tab scroll bottom. For example, top
     // 0 with 120 and 60 gives 180.
-    int i2 = j + n + i1;
-    int i3 = m + n + i1;
-    this.mActivity.setMapBounds(new Rect(i, i2, k, i3));
-    this.mActivity.setMapBoundsOrNull(new Rect(i, i2, k, i3));
-    int i4 = this.mActivity.getResources().getConfiguration().orientation;
-    int i5 = this.mLandPaddingLeft;
-    int i6 = this.mLandPaddingTop;
-    int i7 = this.mLandPaddingRight;
-    int i8 = this.mLandPaddingBottom;
-    if (i4 != 2)
+    int shiftedTop = top + functionHeight + routeTabHeight;
+    int shiftedBottom = bottom + functionHeight + routeTabHeight;
+    this.mActivity.setMapBounds(new Rect(left, shiftedTop, right, shiftedBottom));
+    this.mActivity.setMapBoundsOrNull(new Rect(left, shiftedTop, right, shiftedBottom));
+    int orientation = this.mActivity.getResources().getConfiguration().orientation;
+    int paddingLeft = this.mLandPaddingLeft;
+    int paddingTop = this.mLandPaddingTop;
+    int paddingRight = this.mLandPaddingRight;
+    int paddingBottom = this.mLandPaddingBottom;
+    if (orientation != Configuration.ORIENTATION_LANDSCAPE)
     {
-      i5 = this.mPaddingLeft;
-      i6 = this.mPaddingTop;
-      i7 = this.mPaddingRight;
-      i8 = this.mPaddingBottom;
+      paddingLeft = this.mPaddingLeft;
+      paddingTop = this.mPaddingTop;
+      paddingRight = this.mPaddingRight;
+      paddingBottom = this.mPaddingBottom;
     }
-    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(i + i5, i2 + i6, k - i7, i3 - i8));
+    this.mActivity.setMapBoundsForBeforeUdateMap(new Rect(left + paddingLeft, shiftedTop + paddingTop, right - paddingRight, shiftedBottom - paddingBottom));
     this.mActivity.setDispAllRoute();
     this.mAppliedMapBoundsOrNull.set(this.mCurrentMapBoundsOrNull);
-    this.mPrevRouteTabHeight = i1;
-    this.mPrevFunctionHeight = n;
+    this.mPrevRouteTabHeight = routeTabHeight;
+    this.mPrevFunctionHeight = functionHeight;
     this.mPrevHeaderHeight = -1;
   }
 
@@ -258,62 +259,62 @@ public class MapBoundsLayoutListener
    * Passing true ignores the header height and the animator offsets. The left edge stays 0 unless
    * the extension is shown in landscape.
    */
-  public void updateSectionInfoBounds(boolean paramBoolean)
+  public void updateSectionInfoBounds(boolean ignoreOffsets)
   {
-    SectionInfoAnimator localSectionInfoAnimator = this.mActivity.getNaviViewMapExtensionAnimation();
+    SectionInfoAnimator animator = this.mActivity.getNaviViewMapExtensionAnimation();
     if (this.mSectionHeaderArea == null)
       this.mSectionHeaderArea = this.mActivity.findViewById(R.id.navi_section_info_header_area);
     int orientation = this.mActivity.getResources().getConfiguration().orientation;
-    int i = 0;
-    int j;
-    if ((orientation == 1) && (this.mSectionHeaderArea != null) && (!paramBoolean))
-      j = this.mSectionHeaderArea.getBottom();
+    int left = 0;
+    int top;
+    if ((orientation == Configuration.ORIENTATION_PORTRAIT) && (this.mSectionHeaderArea != null) && (!ignoreOffsets))
+      top = this.mSectionHeaderArea.getBottom();
     else
-      j = 0;
+      top = 0;
     // Offset [0] is applied horizontally in landscape, and offset [1] vertically in portrait.
-    int[] arrayOfInt = { 0, 0 };
-    if ((localSectionInfoAnimator != null) && (!paramBoolean))
-      arrayOfInt = localSectionInfoAnimator.getOffsets();
-    NaviViewManager localNaviViewManager1 = this.mActivity.getNaviUiController();
-    if (localNaviViewManager1 == null)
+    int[] offsets = { 0, 0 };
+    if ((animator != null) && (!ignoreOffsets))
+      offsets = animator.getOffsets();
+    NaviViewManager manager = this.mActivity.getNaviUiController();
+    if (manager == null)
       return;
-    NaviSectionInfoView localNaviSectionInfoView = localNaviViewManager1.getSectionInfoView();
-    if (localNaviSectionInfoView == null)
+    NaviSectionInfoView sectionInfoView = manager.getSectionInfoView();
+    if (sectionInfoView == null)
       return;
-    View localView = localNaviSectionInfoView.findCachedView(NaviSectionInfoView.mapAreaId);
-    if (localView == null)
+    View mapArea = sectionInfoView.findCachedView(NaviSectionInfoView.mapAreaId);
+    if (mapArea == null)
       return;
-    int k = localView.getLeft();
-    int m = localView.getTop();
-    int n = localView.getRight();
-    int i1 = localView.getBottom();
+    int areaLeft = mapArea.getLeft();
+    int areaTop = mapArea.getTop();
+    int right = mapArea.getRight();
+    int bottom = mapArea.getBottom();
     if (this.mActivity.isShowNaviViewMapExtension())
     {
-      if (this.mActivity.getResources().getConfiguration().orientation == 2)
-        i = k - arrayOfInt[0];
+      if (this.mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        left = areaLeft - offsets[0];
       else
-        j += m - arrayOfInt[1];
+        top += areaTop - offsets[1];
     }
     // There is no change check here, and mAppliedMapBoundsOrNull is not updated.
-    this.mActivity.setMapBounds(new Rect(i, j, n, i1));
-    this.mActivity.setMapBoundsOrNull(new Rect(i, j, n, i1));
-    NaviViewManager localNaviViewManager2 = (NaviViewManager)this.mActivity.getUIController();
-    if (localNaviViewManager2 != null)
+    this.mActivity.setMapBounds(new Rect(left, top, right, bottom));
+    this.mActivity.setMapBoundsOrNull(new Rect(left, top, right, bottom));
+    NaviViewManager refreshedManager = (NaviViewManager)this.mActivity.getUIController();
+    if (refreshedManager != null)
     {
-      localNaviViewManager2.updateHudOffset();
-      localNaviViewManager2.updatePointDirectionOffsets();
+      refreshedManager.updateHudOffset();
+      refreshedManager.updatePointDirectionOffsets();
     }
   }
 
   @Override
-  public void onLayoutChange(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
   {
-    int i = paramView.getWidth();
-    int j = paramView.getHeight();
+    int width = v.getWidth();
+    int height = v.getHeight();
     // Zero-sized or non-visible views are ignored, so the bounds come only from laid-out, visible
     // views.
-    if ((i <= 0) || (j <= 0) || (paramView.getVisibility() != View.VISIBLE))
+    if ((width <= 0) || (height <= 0) || (v.getVisibility() != View.VISIBLE))
       return;
-    updateForView(paramView, i, j);
+    updateForView(v, width, height);
   }
 }
