@@ -3,6 +3,7 @@ package net.quabeto.zenrin.nw.android2.app.navi.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import app.display.MapImage;
@@ -19,39 +20,39 @@ class AssetSectionIcon
   private BitmapDrawable largeDrawable = null;
   private BitmapDrawable normalDrawable = null;
 
-  AssetSectionIcon(String paramString)
+  AssetSectionIcon(String name)
   {
-    this.assetName = paramString;
+    this.assetName = name;
     // For example, "exit" gives "exit.png" and "exit_l.png".
-    this.iconPath = (paramString + ".png");
-    this.largeIconPath = (paramString + "_l.png");
+    this.iconPath = (name + ".png");
+    this.largeIconPath = (name + "_l.png");
   }
 
   // Loads the bitmap only when no cached one is available, then sets it on the view.
-  private static BitmapDrawable loadBitmapDrawable(ImageView paramImageView, String paramString, BitmapDrawable paramBitmapDrawable)
+  private static BitmapDrawable loadBitmapDrawable(ImageView imageView, String path, BitmapDrawable cached)
   {
-    if ((paramBitmapDrawable == null ? null : paramBitmapDrawable.getBitmap()) == null)
+    if ((cached == null ? null : cached.getBitmap()) == null)
     {
-      Bitmap localBitmap = MapImage.loadFileOrAsset(paramString).getBitmap();
-      // Density 320 (xhdpi) makes BitmapDrawable scale the bitmap relative to the screen density.
-      localBitmap.setDensity(320);
-      paramBitmapDrawable = new BitmapDrawable(paramImageView.getResources(), localBitmap);
+      Bitmap bitmap = MapImage.loadFileOrAsset(path).getBitmap();
+      // The xhdpi density makes BitmapDrawable scale the bitmap relative to the screen density.
+      bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
+      cached = new BitmapDrawable(imageView.getResources(), bitmap);
     }
-    NaviSectionDisplay.setImageIfChanged(paramImageView, paramBitmapDrawable);
+    NaviSectionDisplay.setImageIfChanged(imageView, cached);
     // The caller stores the returned drawable as its cache for the next call.
-    return paramBitmapDrawable;
+    return cached;
   }
 
   @Override
-  public void setIcon(ImageView paramImageView, Activity paramActivity)
+  public void setIcon(ImageView imageView, Activity activity)
   {
-    this.normalDrawable = loadBitmapDrawable(paramImageView, this.iconPath, this.normalDrawable);
+    this.normalDrawable = loadBitmapDrawable(imageView, this.iconPath, this.normalDrawable);
   }
 
   @Override
-  public void setLargeIcon(ImageView paramImageView, Activity paramActivity)
+  public void setLargeIcon(ImageView imageView, Activity activity)
   {
-    this.largeDrawable = loadBitmapDrawable(paramImageView, this.largeIconPath, this.largeDrawable);
+    this.largeDrawable = loadBitmapDrawable(imageView, this.largeIconPath, this.largeDrawable);
   }
 
   @Override

@@ -2,6 +2,7 @@ package net.quabeto.zenrin.nw.android2.app.navi.view;
 
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,59 +34,59 @@ public class NaviSwitchIndoorButtonView extends Button
   private int mOrientation;
   private FrameLayout mPortParent = null;
   /**
-   * -999 matches neither VISIBLE (0) nor GONE (8), so the first setVisible call always takes
+   * -999 matches neither VISIBLE nor GONE, so the first setVisible call always takes
    * effect.
    */
   private int mVisibilityState = -999;
 
-  public NaviSwitchIndoorButtonView(Context paramContext)
+  public NaviSwitchIndoorButtonView(Context context)
   {
-    super(paramContext);
-    this.mActivity = ((NaviActivity)paramContext);
-    StateListDrawable localStateListDrawable = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_navi_switch_indoor);
+    super(context);
+    this.mActivity = ((NaviActivity)context);
+    StateListDrawable background = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_navi_switch_indoor);
     setOnClickListener(this);
     setFocusable(false);
     setClickable(true);
     // The fixed size comes from the selector drawable's intrinsic width and height.
-    setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
-    this.setBackground(localStateListDrawable);
+    setLayoutParams(new FrameLayout.LayoutParams(background.getIntrinsicWidth(), background.getIntrinsicHeight()));
+    this.setBackground(background);
     setVisibility(View.GONE);
   }
 
   private boolean isLandscape()
   {
-    return this.mOrientation == 2;
+    return this.mOrientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NaviActionListener localListener = this.listener;
-    if (localListener == null)
+    NaviActionListener eventListener = this.listener;
+    if (eventListener == null)
       return;
-    if (this == paramView)
-      localListener.onClickSwitchIndoor();
+    if (this == v)
+      eventListener.onClickSwitchIndoor();
   }
 
-  public void setEventListener(NaviActionListener paramNaviActionListener)
+  public void setEventListener(NaviActionListener listener)
   {
-    this.listener = paramNaviActionListener;
+    this.listener = listener;
   }
 
-  public void setVisible(boolean paramBoolean)
+  public void setVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
-      if (this.mVisibilityState != 0)
+      if (this.mVisibilityState != View.VISIBLE)
       {
-        this.mVisibilityState = 0;
+        this.mVisibilityState = View.VISIBLE;
         setVisibility(View.VISIBLE);
         updatePlacement();
       }
     }
-    else if (this.mVisibilityState != 8)
+    else if (this.mVisibilityState != View.GONE)
     {
-      this.mVisibilityState = 8;
+      this.mVisibilityState = View.GONE;
       setVisibility(View.GONE);
     }
   }
@@ -102,37 +103,37 @@ public class NaviSwitchIndoorButtonView extends Button
     // visible call always places the button.
     if (this.mLastOrientation == this.mOrientation)
       return;
-    Object localObject;
+    FrameLayout container;
     if (isLandscape())
     {
       if (this.mLandParent == null)
       {
-        FrameLayout localFrameLayout2 = (FrameLayout)this.mActivity.findViewById(landParentId);
+        FrameLayout parent = (FrameLayout)this.mActivity.findViewById(landParentId);
         // If the parent is not in the layout yet, return without recording the orientation so a
         // later call retries.
-        if (localFrameLayout2 == null)
+        if (parent == null)
           return;
-        this.mLandParent = localFrameLayout2;
+        this.mLandParent = parent;
       }
-      localObject = this.mLandParent;
+      container = this.mLandParent;
     }
     else
     {
       if (this.mPortParent == null)
       {
-        FrameLayout localFrameLayout1 = (FrameLayout)this.mActivity.findViewById(portParentId);
-        if (localFrameLayout1 == null)
+        FrameLayout parent = (FrameLayout)this.mActivity.findViewById(portParentId);
+        if (parent == null)
           return;
-        this.mPortParent = localFrameLayout1;
+        this.mPortParent = parent;
       }
-      localObject = this.mPortParent;
+      container = this.mPortParent;
     }
     // The orientation is recorded only once a target parent has been found.
     this.mLastOrientation = this.mOrientation;
-    ViewParent localViewParent = getParent();
+    ViewParent oldParent = getParent();
     // A view can have only one parent, so it must be detached before addView.
-    if (localViewParent != null)
-      ((ViewGroup)localViewParent).removeView(this);
-    ((ViewGroup)localObject).addView(this);
+    if (oldParent != null)
+      ((ViewGroup)oldParent).removeView(this);
+    container.addView(this);
   }
 }

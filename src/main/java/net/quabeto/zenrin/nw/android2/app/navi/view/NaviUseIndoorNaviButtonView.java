@@ -31,15 +31,15 @@ public class NaviUseIndoorNaviButtonView extends Button
   private int mOrientation;
   private FrameLayout mPortView;
   /**
-   * 4 (INVISIBLE) matches neither 0 nor 8, so the first setVisible call always takes effect.
+   * INVISIBLE matches neither VISIBLE nor GONE, so the first setVisible call always takes effect.
    */
-  private int mVisibilityState = 4;
+  private int mVisibilityState = View.INVISIBLE;
 
-  public NaviUseIndoorNaviButtonView(Context paramContext)
+  public NaviUseIndoorNaviButtonView(Context context)
   {
-    super(paramContext);
-    this.mActivity = ((NaviActivity)paramContext);
-    StateListDrawable localStateListDrawable = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_use_indoor_navi);
+    super(context);
+    this.mActivity = ((NaviActivity)context);
+    StateListDrawable background = (StateListDrawable)ContextCompat.getDrawable(this.mActivity, R.drawable.navi_ui_selector_use_indoor_navi);
     this.mOrientation = this.mActivity.getResources().getConfiguration().orientation;
     // Both lookups happen only here. updatePlacement uses them without null checks, so both
     // containers must exist when the button is built.
@@ -48,64 +48,64 @@ public class NaviUseIndoorNaviButtonView extends Button
     setOnClickListener(this);
     setFocusable(false);
     setClickable(true);
-    setLayoutParams(new FrameLayout.LayoutParams(localStateListDrawable.getIntrinsicWidth(), localStateListDrawable.getIntrinsicHeight()));
-    this.setBackground(localStateListDrawable);
+    setLayoutParams(new FrameLayout.LayoutParams(background.getIntrinsicWidth(), background.getIntrinsicHeight()));
+    this.setBackground(background);
     setVisibility(View.GONE);
   }
 
   private boolean isLandscape()
   {
-    return this.mOrientation == 2;
+    return this.mOrientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NaviActionListener localListener = this.listener;
-    if (localListener == null)
+    NaviActionListener eventListener = this.listener;
+    if (eventListener == null)
       return;
-    if (this == paramView)
-      localListener.onClickUseIndoorNaviButton();
+    if (this == v)
+      eventListener.onClickUseIndoorNaviButton();
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     // Only a real orientation change re-places the button. A hidden button is placed later, when
     // setVisible(true) calls updatePlacement.
-    if (this.mOrientation != paramConfiguration.orientation)
+    if (this.mOrientation != newConfig.orientation)
     {
-      this.mOrientation = paramConfiguration.orientation;
+      this.mOrientation = newConfig.orientation;
       if (getVisibility() != View.VISIBLE)
         return;
       updatePlacement();
     }
   }
 
-  public void setEnable(boolean paramBoolean)
+  public void setEnable(boolean enabled)
   {
-    setEnabled(paramBoolean);
+    setEnabled(enabled);
   }
 
-  public void setEventListener(NaviActionListener paramNaviActionListener)
+  public void setEventListener(NaviActionListener listener)
   {
-    this.listener = paramNaviActionListener;
+    this.listener = listener;
   }
 
-  public void setVisible(boolean paramBoolean)
+  public void setVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
-      if (this.mVisibilityState != 0)
+      if (this.mVisibilityState != View.VISIBLE)
       {
-        this.mVisibilityState = 0;
+        this.mVisibilityState = View.VISIBLE;
         setVisibility(View.VISIBLE);
         updatePlacement();
       }
     }
-    else if (this.mVisibilityState != 8)
+    else if (this.mVisibilityState != View.GONE)
     {
-      this.mVisibilityState = 8;
+      this.mVisibilityState = View.GONE;
       setVisibility(View.GONE);
     }
   }
@@ -122,12 +122,12 @@ public class NaviUseIndoorNaviButtonView extends Button
     // The button must be detached before addView, since a view can have only one parent.
     if (getParent() != null)
       ((ViewGroup)getParent()).removeView(this);
-    Object localObject;
+    FrameLayout container;
     if (isLandscape())
     {
       this.mLandView.setVisibility(View.VISIBLE);
       this.mPortView.setVisibility(View.GONE);
-      localObject = this.mLandView;
+      container = this.mLandView;
       // removeAllViews drops every child of the unused container, not only this button.
       this.mPortView.removeAllViews();
     }
@@ -136,11 +136,11 @@ public class NaviUseIndoorNaviButtonView extends Button
       this.mLandView.setVisibility(View.GONE);
       this.mPortView.setVisibility(View.VISIBLE);
       this.mLandView.removeAllViews();
-      localObject = this.mPortView;
+      container = this.mPortView;
       this.mLandView.removeAllViews();
     }
     // Recorded only after a container has been chosen, so a hidden button keeps the old value.
     this.mLastOrientation = this.mOrientation;
-    ((ViewGroup)localObject).addView(this);
+    container.addView(this);
   }
 }

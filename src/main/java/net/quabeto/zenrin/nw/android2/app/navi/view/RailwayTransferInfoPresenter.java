@@ -3,7 +3,6 @@ package net.quabeto.zenrin.nw.android2.app.navi.view;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -39,195 +38,193 @@ public class RailwayTransferInfoPresenter
   private FrameLayout shownView;
   private boolean visible;
 
-  public RailwayTransferInfoPresenter(NaviActivity paramNaviActivity)
+  public RailwayTransferInfoPresenter(NaviActivity activity)
   {
     this.priority = -1;
-    this.config = new Configuration(paramNaviActivity.getResources().getConfiguration());
-    this.orientation = paramNaviActivity.getResources().getConfiguration().orientation;
-    this.activity = paramNaviActivity;
+    this.config = new Configuration(activity.getResources().getConfiguration());
+    this.orientation = activity.getResources().getConfiguration().orientation;
+    this.activity = activity;
     this.visible = false;
-    setViews((FrameLayout)paramNaviActivity.findViewById(portLayoutId), (FrameLayout)paramNaviActivity.findViewById(landLayoutId));
+    setViews((FrameLayout)activity.findViewById(portLayoutId), (FrameLayout)activity.findViewById(landLayoutId));
   }
 
   private boolean isLandscape()
   {
-    return this.orientation == 2;
+    return this.orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
-  private void setViews(FrameLayout paramFrameLayout1, FrameLayout paramFrameLayout2)
+  private void setViews(FrameLayout newPortView, FrameLayout newLandView)
   {
     // A null argument keeps the current container. A replaced container is emptied, and the new
     // one starts GONE.
-    if (paramFrameLayout1 != null)
+    if (newPortView != null)
     {
-      ViewGroup localViewGroup1 = this.portView;
-      if (localViewGroup1 != null)
-        localViewGroup1.removeAllViews();
-      paramFrameLayout1.setVisibility(View.GONE);
-      this.portView = paramFrameLayout1;
+      if (this.portView != null)
+        this.portView.removeAllViews();
+      newPortView.setVisibility(View.GONE);
+      this.portView = newPortView;
     }
-    if (paramFrameLayout2 != null)
+    if (newLandView != null)
     {
-      ViewGroup localViewGroup2 = this.landView;
-      if (localViewGroup2 != null)
-        localViewGroup2.removeAllViews();
-      paramFrameLayout2.setVisibility(View.GONE);
-      this.landView = paramFrameLayout2;
+      if (this.landView != null)
+        this.landView.removeAllViews();
+      newLandView.setVisibility(View.GONE);
+      this.landView = newLandView;
     }
   }
 
   // Shows the view for the current orientation when active and hides the other one.
   private void refreshViews()
   {
-    FrameLayout localFrameLayout1 = this.portView;
-    FrameLayout localFrameLayout2 = this.landView;
+    FrameLayout port = this.portView;
+    FrameLayout land = this.landView;
     // This check uses the stored orientation, before the next line refreshes it.
-    if ((isLandscape() && (localFrameLayout2 == null)) || (!isLandscape() && (localFrameLayout1 == null)))
+    if ((isLandscape() && (land == null)) || (!isLandscape() && (port == null)))
       return;
     this.orientation = this.activity.getResources().getConfiguration().orientation;
     if (!isLandscape())
     {
-      if (localFrameLayout1 != null)
+      if (port != null)
       {
         if (this.visible)
         {
-          localFrameLayout1.setVisibility(View.VISIBLE);
-          View localView = this.shownView;
+          port.setVisibility(View.VISIBLE);
+          View previous = this.shownView;
           // The click listener moves so that only the container being shown reacts to clicks.
-          if (localView != null)
-            localView.setOnClickListener(null);
-          localFrameLayout1.setOnClickListener(this);
-          this.shownView = localFrameLayout1;
+          if (previous != null)
+            previous.setOnClickListener(null);
+          port.setOnClickListener(this);
+          this.shownView = port;
         }
         else
         {
-          localFrameLayout1.setVisibility(View.GONE);
+          port.setVisibility(View.GONE);
         }
-        this.portView = localFrameLayout1;
+        this.portView = port;
       }
-      if (localFrameLayout2 != null)
+      if (land != null)
       {
-        localFrameLayout2.setVisibility(View.GONE);
-        this.landView = localFrameLayout2;
+        land.setVisibility(View.GONE);
+        this.landView = land;
       }
     }
     else
     {
-      if (localFrameLayout2 != null)
+      if (land != null)
       {
         if (this.visible)
         {
-          localFrameLayout2.setVisibility(View.VISIBLE);
-          View localView = this.shownView;
-          if (localView != null)
-            localView.setOnClickListener(null);
-          localFrameLayout2.setOnClickListener(this);
-          this.shownView = localFrameLayout2;
+          land.setVisibility(View.VISIBLE);
+          View previous = this.shownView;
+          if (previous != null)
+            previous.setOnClickListener(null);
+          land.setOnClickListener(this);
+          this.shownView = land;
         }
         else
         {
-          localFrameLayout2.setVisibility(View.GONE);
+          land.setVisibility(View.GONE);
         }
-        this.landView = localFrameLayout2;
+        this.landView = land;
       }
-      if (localFrameLayout1 != null)
+      if (port != null)
       {
-        localFrameLayout1.setVisibility(View.GONE);
-        this.portView = localFrameLayout1;
+        port.setVisibility(View.GONE);
+        this.portView = port;
       }
     }
   }
 
-  public void applyConfiguration(Configuration paramConfiguration)
+  public void applyConfiguration(Configuration newConfig)
   {
-    this.orientation = paramConfiguration.orientation;
+    this.orientation = newConfig.orientation;
     // The stored configuration is replaced only when the orientation differs.
     if (this.config.orientation != this.orientation)
-      this.config.setTo(paramConfiguration);
+      this.config.setTo(newConfig);
     refreshViews();
   }
 
-  public void setEventListener(NaviActionListener paramNaviActionListener)
+  public void setEventListener(NaviActionListener listener)
   {
-    this.listener = paramNaviActionListener;
+    this.listener = listener;
   }
 
-  public void setActive(boolean paramBoolean)
+  public void setActive(boolean active)
   {
     // Repeating the current state does nothing.
-    if (this.visible == paramBoolean)
+    if (this.visible == active)
       return;
-    this.visible = paramBoolean;
+    this.visible = active;
     refreshViews();
   }
 
-  public void showTransferInfo(String paramString1, String paramString2, String paramString3, int paramInt)
+  public void showTransferInfo(String transit, String company, String opePrev, int newPriority)
   {
     // Calls whose priority is not above the last accepted one are dropped. A null first line still
     // records its priority and hides the banner.
-    if (this.priority >= paramInt)
+    if (this.priority >= newPriority)
       return;
-    this.priority = paramInt;
-    if (paramString1 == null)
+    this.priority = newPriority;
+    if (transit == null)
     {
       setActive(false);
       return;
     }
-    String str;
-    // For example, text3 "A" and text2 "B" give "AB方面", and only "B" gives "B方面". With neither,
+    String directionText;
+    // For example, opePrev "A" and company "B" give "AB方面", and only "B" gives "B方面". With neither,
     // the second line is hidden.
-    if (paramString3 != null)
+    if (opePrev != null)
     {
-      str = paramString3;
-      if (paramString2 != null)
-        str = paramString3 + paramString2 + "方面";
+      directionText = opePrev;
+      if (company != null)
+        directionText = opePrev + company + "方面";
     }
-    else if (paramString2 != null)
+    else if (company != null)
     {
-      str = paramString2 + "方面";
+      directionText = company + "方面";
     }
     else
     {
-      str = null;
+      directionText = null;
     }
-    View localView1 = this.portView;
-    View localView2 = this.landView;
-    if (localView1 != null)
+    View port = this.portView;
+    View land = this.landView;
+    if (port != null)
     {
-      ((TextView)localView1.findViewById(infoText1Id)).setText(paramString1);
-      TextView localTextView2 = (TextView)localView1.findViewById(infoText2Id);
-      if (str != null)
+      ((TextView)port.findViewById(infoText1Id)).setText(transit);
+      TextView directionView = (TextView)port.findViewById(infoText2Id);
+      if (directionText != null)
       {
-        localTextView2.setText(str);
-        localTextView2.setVisibility(View.VISIBLE);
+        directionView.setText(directionText);
+        directionView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView2.setVisibility(View.GONE);
+        directionView.setVisibility(View.GONE);
       }
-      ((TextView)localView1.findViewById(infoText3Id)).setText("に乗り換えてください");
+      ((TextView)port.findViewById(infoText3Id)).setText("に乗り換えてください");
     }
-    if (localView2 != null)
+    if (land != null)
     {
-      Point localPoint = CommonUtils.getDisplaySize(this.activity);
+      Point displaySize = CommonUtils.getDisplaySize(this.activity);
       // The landscape width is the longer display side minus both landscape margins, e.g. 1920 -
       // 32 - 32 = 1856.
-      int i = Math.max(localPoint.x, localPoint.y) - this.activity.getResources().getDimensionPixelSize(R.dimen.navi_railway_transfer_info_view_margin_left_land) - this.activity.getResources().getDimensionPixelSize(R.dimen.navi_railway_transfer_info_view_margin_right_land);
-      TextView localTextView4 = (TextView)localView2.findViewById(infoText1Id);
-      localTextView4.setMaxWidth(i);
-      localTextView4.setText(paramString1);
-      TextView localTextView6 = (TextView)localView2.findViewById(infoText2Id);
-      if (str != null)
+      int maxWidth = Math.max(displaySize.x, displaySize.y) - this.activity.getResources().getDimensionPixelSize(R.dimen.navi_railway_transfer_info_view_margin_left_land) - this.activity.getResources().getDimensionPixelSize(R.dimen.navi_railway_transfer_info_view_margin_right_land);
+      TextView transitView = (TextView)land.findViewById(infoText1Id);
+      transitView.setMaxWidth(maxWidth);
+      transitView.setText(transit);
+      TextView directionView = (TextView)land.findViewById(infoText2Id);
+      if (directionText != null)
       {
-        localTextView6.setText(str);
-        localTextView6.setMaxWidth(i);
-        localTextView6.setVisibility(View.VISIBLE);
+        directionView.setText(directionText);
+        directionView.setMaxWidth(maxWidth);
+        directionView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView6.setVisibility(View.GONE);
+        directionView.setVisibility(View.GONE);
       }
-      ((TextView)localView2.findViewById(infoText3Id)).setText("に乗り換えてください");
+      ((TextView)land.findViewById(infoText3Id)).setText("に乗り換えてください");
     }
     // Both containers get the text before activation, so an orientation switch shows the same
     // content.
@@ -235,12 +232,12 @@ public class RailwayTransferInfoPresenter
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NaviActionListener localListener = this.listener;
-    if (localListener == null)
+    NaviActionListener eventListener = this.listener;
+    if (eventListener == null)
       return;
     // Any click on the shown container is reported as the close button.
-    localListener.onClickRailwayTransferInfoViewCloseButton();
+    eventListener.onClickRailwayTransferInfoViewCloseButton();
   }
 }

@@ -1,6 +1,7 @@
 package net.quabeto.zenrin.nw.android2.app.navi.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,19 +14,19 @@ public class SkewerListView extends ListView
 {
   private boolean drawn = false;
 
-  public SkewerListView(Context paramContext)
+  public SkewerListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public SkewerListView(Context paramContext, AttributeSet paramAttributeSet)
+  public SkewerListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public SkewerListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SkewerListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   public boolean isDrawn()
@@ -34,47 +35,43 @@ public class SkewerListView extends ListView
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     this.drawn = true;
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    if (paramBoolean)
+    if (changed)
       this.drawn = false;
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    // Orientation 2 is landscape. There the height spec is passed through unchanged.
-    if (getResources().getConfiguration().orientation != 2)
+    // In landscape the height spec is passed through unchanged.
+    if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
     {
-      View.MeasureSpec.getMode(paramInt1);
-      int j = View.MeasureSpec.getMode(paramInt2);
-      View.MeasureSpec.getSize(paramInt1);
-      View.MeasureSpec.getSize(paramInt2);
+      int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
       // In portrait an AT_MOST height is replaced by the fixed layout height.
-      if (j == Integer.MIN_VALUE)
+      if (heightMode == View.MeasureSpec.AT_MOST)
       {
-        // 1073741824 is MeasureSpec.EXACTLY. The layout height must be a pixel size here, not
-        // MATCH_PARENT or WRAP_CONTENT.
-        paramInt2 = View.MeasureSpec.makeMeasureSpec(getLayoutParams().height, 1073741824);
+        // The layout height must be a pixel size here, not MATCH_PARENT or WRAP_CONTENT.
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(getLayoutParams().height, View.MeasureSpec.EXACTLY);
       }
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
-  public void setVisibility(int paramInt)
+  public void setVisibility(int visibility)
   {
     // Only a real visibility change resets the drawn flag.
-    if (getVisibility() != paramInt)
+    if (getVisibility() != visibility)
       this.drawn = false;
-    super.setVisibility(paramInt);
+    super.setVisibility(visibility);
   }
 }

@@ -9,9 +9,9 @@ class ViewHolder
 {
   private View view;
 
-  ViewHolder(View paramView)
+  ViewHolder(View view)
   {
-    this.view = paramView;
+    this.view = view;
   }
 
   public View getView()
