@@ -176,10 +176,10 @@ class ArCameraView implements Camera.PreviewCallback {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(id, info);
                     if (info.facing == 0) {
-                        Camera calm = null;
+                        Camera cam = null;
 
                         try {
-                            calm = Camera.open(id);
+                            cam = Camera.open(id);
                         } catch (RuntimeException ee) {
                             if (this.listener != null) {
                                 this.listener.reset();
@@ -188,12 +188,12 @@ class ArCameraView implements Camera.PreviewCallback {
                             return false;
                         }
 
-                        if (calm != null) {
+                        if (cam != null) {
                             try {
-                                calm.setPreviewTexture(this.surfaceTexture);
+                                cam.setPreviewTexture(this.surfaceTexture);
                                 // The preview size can only be changed while preview is stopped.
-                                this.stopPreview(calm);
-                                Camera.Parameters params = calm.getParameters();
+                                this.stopPreview(cam);
+                                Camera.Parameters params = cam.getParameters();
                                 // The first size the driver lists is taken as it is.
                                 Camera.Size size = (Camera.Size) params.getSupportedPreviewSizes().get(0);
                                 int wp = size.width;
@@ -221,25 +221,25 @@ class ArCameraView implements Camera.PreviewCallback {
                                 // 180.
                                 this.previewRotation = (info.orientation - rotateDegrees + 360) % 360;
                                 params.setPreviewSize(wp, hp);
-                                calm.setParameters(params);
+                                cam.setParameters(params);
                                 // Exactly one callback buffer is queued. For NV21 at 12 bits per
                                 // pixel, a 640x480 preview needs 460800 bytes.
                                 byte[] previewBuffer = new byte[hp * wp * ImageFormat.getBitsPerPixel(params.getPreviewFormat()) / 8];
-                                calm.addCallbackBuffer(previewBuffer);
+                                cam.addCallbackBuffer(previewBuffer);
                                 // The size is read back after setParameters so the pixel array
                                 // matches what the driver applied.
-                                this.frameBuffer.allocate(calm.getParameters().getPreviewSize().width, calm.getParameters().getPreviewSize().height);
+                                this.frameBuffer.allocate(cam.getParameters().getPreviewSize().width, cam.getParameters().getPreviewSize().height);
                                 this.previewReady = true;
                                 this.decodeIdle = true;
-                                this.startPreview(calm);
+                                this.startPreview(cam);
                             } catch (Exception e) {
-                                calm.release();
-                                calm = null;
+                                cam.release();
+                                cam = null;
                             }
                         }
 
-                        this.camera = calm;
-                        if (calm == null && this.listener != null) {
+                        this.camera = cam;
+                        if (cam == null && this.listener != null) {
                             this.listener.reset();
                         }
                         break;
@@ -256,18 +256,18 @@ class ArCameraView implements Camera.PreviewCallback {
      */
     void closeCamera() {
         synchronized (this.cameraLock) {
-            Camera calm = this.camera;
+            Camera cam = this.camera;
             this.camera = null;
-            if (calm != null) {
-                this.stopPreview(calm);
+            if (cam != null) {
+                this.stopPreview(cam);
 
                 try {
                     // A failure here is ignored so that release() still runs.
-                    calm.setPreviewTexture((SurfaceTexture) null);
+                    cam.setPreviewTexture((SurfaceTexture) null);
                 } catch (Exception e) {
                 }
 
-                calm.release();
+                cam.release();
             }
 
         }
@@ -311,7 +311,7 @@ class ArCameraView implements Camera.PreviewCallback {
                 Bitmap bmp = null;
                 int w;
                 int fh;
-                int synch;
+                int sourceId;
                 float hva;
                 float vva;
                 // Taken under the same lock as decodeFrame, so size, angles and sourceId all
@@ -320,7 +320,7 @@ class ArCameraView implements Camera.PreviewCallback {
                     bmp = this.frameBuffer.getBitmap();
                     w = this.frameBuffer.getWidth();
                     fh = this.frameBuffer.getHeight();
-                    synch = this.frameBuffer.getSourceId();
+                    sourceId = this.frameBuffer.getSourceId();
                     hva = this.frameBuffer.getHorizontalViewAngle();
                     vva = this.frameBuffer.getVerticalViewAngle();
                 }
@@ -448,7 +448,7 @@ class ArCameraView implements Camera.PreviewCallback {
                     canvas.restore();
                     MapViewCallback callback = this.listener;
                     if (callback != null) {
-                        callback.update(renderCanvas, controller, synch, 0, 0, width, height, scale, 1.0, a, 0);
+                        callback.update(renderCanvas, controller, sourceId, 0, 0, width, height, scale, 1.0, a, 0);
                     }
 
                     // processFrame may decode the next frame now that this one has been drawn.

@@ -78,8 +78,7 @@ public class DrawerMenuTutorialButton implements View.OnClickListener {
         if (this.enabled) {
             if (this.layout == null || this.button == null)
                 return;
-            int i = this.button.getVisibility();
-            if (i != View.VISIBLE) {
+            if (this.button.getVisibility() != View.VISIBLE) {
                 this.layout.setVisibility(View.VISIBLE);
                 this.button.setVisibility(View.VISIBLE);
             }
@@ -87,9 +86,8 @@ public class DrawerMenuTutorialButton implements View.OnClickListener {
         } else {
             if (this.layout == null || this.button == null)
                 return;
-            int j = this.button.getVisibility();
             // The layout is hidden as well, also as INVISIBLE.
-            if (j == View.VISIBLE) {
+            if (this.button.getVisibility() == View.VISIBLE) {
                 this.layout.setVisibility(View.INVISIBLE);
                 this.button.setVisibility(View.INVISIBLE);
             }

@@ -364,7 +364,7 @@ public class MapGenreSearchFilterView extends FrameLayout implements View.OnClic
             public void run(){
                 // The search bar border is hidden while the filter is shown, and shown while the
                 // filter is hidden.
-                View boderView = searchBarGroupBorder;
+                View borderView = searchBarGroupBorder;
                 if(isVisible){
                     // 表示
 
@@ -443,8 +443,8 @@ public class MapGenreSearchFilterView extends FrameLayout implements View.OnClic
                         }
                     }
 
-                    if(boderView != null){
-                        boderView.setVisibility(View.GONE);
+                    if(borderView != null){
+                        borderView.setVisibility(View.GONE);
                     }
                 }else{
                     // 非表示
@@ -452,8 +452,8 @@ public class MapGenreSearchFilterView extends FrameLayout implements View.OnClic
                         setVisibility(View.GONE);
                     }
 
-                    if(boderView != null){
-                        boderView.setVisibility(View.VISIBLE);
+                    if(borderView != null){
+                        borderView.setVisibility(View.VISIBLE);
                     }
 
                 }

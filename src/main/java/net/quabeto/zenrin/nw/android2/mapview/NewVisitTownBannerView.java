@@ -57,7 +57,7 @@ public class NewVisitTownBannerView implements View.OnClickListener
 
     protected boolean isLandscape() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return this.orientation == 2;
+        return this.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void updateConfiguration(Configuration newConfiguration)

@@ -1045,7 +1045,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
      * configuration.
      */
     private boolean isLandscape() {
-        return this.orientation == 2;
+        return this.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
