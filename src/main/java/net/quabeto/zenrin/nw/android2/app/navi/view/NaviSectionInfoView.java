@@ -658,59 +658,59 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
      * the distance area. Visibility is set only when it differs, so repeated refreshes do not
      * trigger layout passes.
      */
-    private void updateCurrentSection(final NaviActivity naviActivity, final NaviController naviController, int i, NaviSection naviSection) {
-        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(carId);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(walkId);
+    private void updateCurrentSection(final NaviActivity naviActivity, final NaviController naviController, int sectionIndex, NaviSection naviSection) {
+        RelativeLayout carPanel = (RelativeLayout) findCachedView(carId);
+        RelativeLayout walkPanel = (RelativeLayout) findCachedView(walkId);
         SkewerListHolder skewerListHolder = currentViewSet;
-        if (relativeLayout != null && relativeLayout2 != null && skewerListHolder != null) {
+        if (carPanel != null && walkPanel != null && skewerListHolder != null) {
             NaviRoute routeOrEmpty = naviController.getRouteOrEmpty();
             if (routeOrEmpty == null) {
                 return;
             }
             Section[] sections = routeOrEmpty.getNaviInfo().section;
-            if (i >= sections.length) {
+            if (sectionIndex >= sections.length) {
                 return;
             }
             if (!isCarOrBicycle(naviController)) {
-                if (relativeLayout.getVisibility() != View.GONE) {
-                    relativeLayout.setVisibility(View.GONE);
+                if (carPanel.getVisibility() != View.GONE) {
+                    carPanel.setVisibility(View.GONE);
                 }
-                if (relativeLayout2.getVisibility() != View.VISIBLE) {
-                    relativeLayout2.setVisibility(View.VISIBLE);
+                if (walkPanel.getVisibility() != View.VISIBLE) {
+                    walkPanel.setVisibility(View.VISIBLE);
                 }
-                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(walkDistanceAreaId);
-                RelativeLayout relativeLayout4 = (RelativeLayout) findCachedView(walkCaptionAreaId);
-                RelativeLayout relativeLayout5 = (RelativeLayout) findCachedView(walkEntranceAreaId);
+                RelativeLayout walkDistanceArea = (RelativeLayout) findCachedView(walkDistanceAreaId);
+                RelativeLayout walkCaptionArea = (RelativeLayout) findCachedView(walkCaptionAreaId);
+                RelativeLayout walkEntranceArea = (RelativeLayout) findCachedView(walkEntranceAreaId);
                 ImageView directionView = (ImageView) findCachedView(directionId);
                 if (naviController.isRouteEnded()) {
                     if (directionView.getVisibility() != View.VISIBLE) {
                         directionView.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout5.getVisibility() != View.GONE) {
-                        relativeLayout5.setVisibility(View.GONE);
+                    if (walkEntranceArea.getVisibility() != View.GONE) {
+                        walkEntranceArea.setVisibility(View.GONE);
                     }
-                    if (relativeLayout3.getVisibility() != View.GONE) {
-                        relativeLayout3.setVisibility(View.GONE);
+                    if (walkDistanceArea.getVisibility() != View.GONE) {
+                        walkDistanceArea.setVisibility(View.GONE);
                     }
-                    if (relativeLayout4.getVisibility() != View.GONE) {
-                        relativeLayout4.setVisibility(View.GONE);
+                    if (walkCaptionArea.getVisibility() != View.GONE) {
+                        walkCaptionArea.setVisibility(View.GONE);
                     }
-                    updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
-                } else if (!NaviSectionDisplay.isRailwaySection(sections[i])) {
-                    if (NaviSectionDisplay.isIndoorSection(sections[i])) {
+                    updateWalkDistance(naviController, sectionIndex, applyArrowIcon(naviActivity, naviController, sectionIndex));
+                } else if (!NaviSectionDisplay.isRailwaySection(sections[sectionIndex])) {
+                    if (NaviSectionDisplay.isIndoorSection(sections[sectionIndex])) {
                         this.uiController.setIndoorStatus(true);
                         setSwitchIndoorEnabled(false);
                         if (directionView.getVisibility() != View.GONE) {
                             directionView.setVisibility(View.GONE);
                         }
-                        if (relativeLayout5.getVisibility() != View.VISIBLE) {
-                            relativeLayout5.setVisibility(View.VISIBLE);
+                        if (walkEntranceArea.getVisibility() != View.VISIBLE) {
+                            walkEntranceArea.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout3.getVisibility() != View.GONE) {
-                            relativeLayout3.setVisibility(View.GONE);
+                        if (walkDistanceArea.getVisibility() != View.GONE) {
+                            walkDistanceArea.setVisibility(View.GONE);
                         }
-                        if (relativeLayout4.getVisibility() != View.GONE) {
-                            relativeLayout4.setVisibility(View.GONE);
+                        if (walkCaptionArea.getVisibility() != View.GONE) {
+                            walkCaptionArea.setVisibility(View.GONE);
                         }
                     } else {
                         this.uiController.setIndoorStatus(false);
@@ -718,17 +718,17 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                         if (directionView.getVisibility() != View.VISIBLE) {
                             directionView.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout3.getVisibility() != View.VISIBLE) {
-                            relativeLayout3.setVisibility(View.VISIBLE);
+                        if (walkDistanceArea.getVisibility() != View.VISIBLE) {
+                            walkDistanceArea.setVisibility(View.VISIBLE);
                         }
-                        if (relativeLayout4.getVisibility() != View.GONE) {
-                            relativeLayout4.setVisibility(View.GONE);
+                        if (walkCaptionArea.getVisibility() != View.GONE) {
+                            walkCaptionArea.setVisibility(View.GONE);
                         }
-                        if (relativeLayout5.getVisibility() != View.GONE) {
-                            relativeLayout5.setVisibility(View.GONE);
+                        if (walkEntranceArea.getVisibility() != View.GONE) {
+                            walkEntranceArea.setVisibility(View.GONE);
                         }
                     }
-                    updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
+                    updateWalkDistance(naviController, sectionIndex, applyArrowIcon(naviActivity, naviController, sectionIndex));
                     updateTextViews();
                 } else {
                     this.uiController.setIndoorStatus(false);
@@ -736,32 +736,32 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                     if (directionView.getVisibility() != View.VISIBLE) {
                         directionView.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout3.getVisibility() != View.GONE) {
-                        relativeLayout3.setVisibility(View.GONE);
+                    if (walkDistanceArea.getVisibility() != View.GONE) {
+                        walkDistanceArea.setVisibility(View.GONE);
                     }
-                    if (relativeLayout4.getVisibility() != View.VISIBLE) {
-                        relativeLayout4.setVisibility(View.VISIBLE);
+                    if (walkCaptionArea.getVisibility() != View.VISIBLE) {
+                        walkCaptionArea.setVisibility(View.VISIBLE);
                     }
-                    if (relativeLayout5.getVisibility() != View.GONE) {
-                        relativeLayout5.setVisibility(View.GONE);
+                    if (walkEntranceArea.getVisibility() != View.GONE) {
+                        walkEntranceArea.setVisibility(View.GONE);
                     }
-                    updateWalkDistance(naviController, i, applyArrowIcon(naviActivity, naviController, i));
-                    updateCaption1(naviController, i, naviSection);
-                    updateCaption2(naviController, i, naviSection);
+                    updateWalkDistance(naviController, sectionIndex, applyArrowIcon(naviActivity, naviController, sectionIndex));
+                    updateCaption1(naviController, sectionIndex, naviSection);
+                    updateCaption2(naviController, sectionIndex, naviSection);
                 }
             } else {
-                if (relativeLayout.getVisibility() != View.VISIBLE) {
-                    relativeLayout.setVisibility(View.VISIBLE);
+                if (carPanel.getVisibility() != View.VISIBLE) {
+                    carPanel.setVisibility(View.VISIBLE);
                 }
-                if (relativeLayout2.getVisibility() != View.GONE) {
-                    relativeLayout2.setVisibility(View.GONE);
+                if (walkPanel.getVisibility() != View.GONE) {
+                    walkPanel.setVisibility(View.GONE);
                 }
-                updateCurrentDistance(naviController, applyDirectionIcon(naviActivity, naviController, i, directionId) && !naviController.isRouteEnded(), i);
+                updateCurrentDistance(naviController, applyDirectionIcon(naviActivity, naviController, sectionIndex, directionId) && !naviController.isRouteEnded(), sectionIndex);
                 updateCaption(naviController, naviSection, carCaptionId);
                 updateLaneImages(naviController, naviSection, updateSectionIcons(naviSection));
             }
             // Recorded for updateSkewerSelection.
-            skewerListHolder.selectedIndex = i;
+            skewerListHolder.selectedIndex = sectionIndex;
         }
     }
 
