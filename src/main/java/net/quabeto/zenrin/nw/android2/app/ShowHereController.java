@@ -190,14 +190,14 @@ public class ShowHereController {
     }
 
     /**
-     * Any one test is enough: acc moved more than 1.0 from lastHeading, rot is adjacent to
+     * Any one test is enough: acc moved more than 1.0 from lastHeading, rot moved more than 1 from
      * lastScale, there is no previous position, or the squared offset exceeds 1600. Offsets of 30
      * and 30 give 1800, which returns true; offsets of 20 and 20 give 800, which returns false.
      */
     private boolean isSignificantChange(GeoPoint pos, int rot, float acc) {
       float hDiff = Math.abs(acc - lastHeading);
       if (hDiff > 1.0F) return true;
-      if (CommonUtils.isAdjacentAngle(rot, lastScale)) return true;
+      if (CommonUtils.isAngleChanged(rot, lastScale)) return true;
       GeoPoint prev = lastPosition;
       if (prev == null) return true;
       int dx = prev.xMilliSec - pos.xMilliSec;

@@ -151,7 +151,7 @@ public abstract class CommonUtils {
         return false;
     }
 
-    public static boolean isAdjacentAngle(int angle1, int angle2)
+    public static boolean isAngleChanged(int angle1, int angle2)
     {
         int rawDiff = normalizeDegrees(angle1 - angle2);
         return rawDiff * rawDiff > 1;
