@@ -48,9 +48,9 @@ public abstract class ExternalRestarter {
 
         String dcmAppVerName = buildLogupVersion();
 
-        ZdcLogger.start4(MapApplication.getBaseUrl()
-                                   + mapApplication.getString(AppResources.string.logup_cgi),
-                           dcmAppVerName
+        ZdcLogger.start(MapApplication.getBaseUrl()
+                                  + mapApplication.getString(AppResources.string.logup_cgi),
+                          dcmAppVerName
         );
         ZdcLogger.loadLogs();
         ZdcLogger.append("open| @starter_");

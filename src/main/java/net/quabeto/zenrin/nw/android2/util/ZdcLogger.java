@@ -120,7 +120,7 @@ public class ZdcLogger extends Thread {
 		return now;
 	}
 	
-	public static void start4(String url, String version) {
+	public static void start(String url, String version) {
 		ZdcLogger.url = url;
 		ZdcLogger.ver = version;
 		// Starting always discards lines held in memory. While the thread already runs, only url
@@ -246,7 +246,7 @@ public class ZdcLogger extends Thread {
 			
 			CommonUtils.sleepQuietly(5000);
 		}
-		// After reset() the loop ends within one sleep, and start4 can then create a new thread.
+		// After reset() the loop ends within one sleep, and start can then create a new thread.
 		me = null;
 	}
 	

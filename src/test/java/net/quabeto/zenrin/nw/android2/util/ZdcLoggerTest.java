@@ -47,7 +47,7 @@ public class ZdcLoggerTest {
         ServiceServer.register(server);
         server.start();
 
-        ZdcLogger.start4("http://127.0.0.1:" + server.getAddress().getPort() + "/logup_cgi.cgi", "2350");
+        ZdcLogger.start("http://127.0.0.1:" + server.getAddress().getPort() + "/logup_cgi.cgi", "2350");
         for (int i = 0; i < 50; i++) {
             ZdcLogger.append("M|" + i);
         }
