@@ -547,7 +547,7 @@ public class ResourceUpdater implements Cancelable {
 				// 中断チェック付きコネクションオープン
 				InputStream in = null;
 				try {
-					in = openConnection2(url, pDownloadState);
+					in = openConnection(url, pDownloadState);
 				} catch (Exception e) {
 					if (isDownloadCancelled(pDownloadState)) {
 						throw new NetworkRequestCancelException(e);
@@ -676,7 +676,7 @@ public class ResourceUpdater implements Cancelable {
 
 				// 中断チェック付きコネクションオープン
 				try {
-					in = openConnection2(url, pCheckState);
+					in = openConnection(url, pCheckState);
 				} catch (Exception e) {
 					if (isDownloadCancelled(pCheckState)) {
 						throw new NetworkRequestCancelException(e);
@@ -1349,7 +1349,7 @@ public class ResourceUpdater implements Cancelable {
 	 *            接続先URL
 	 * @return  InputStream
 	 */
-	private InputStream openConnection2(String url, DownloadState pDownloadState) throws Exception {
+	private InputStream openConnection(String url, DownloadState pDownloadState) throws Exception {
 		HttpURLConnection connection = null;
 
 		final URL url_ = new URL(url);
