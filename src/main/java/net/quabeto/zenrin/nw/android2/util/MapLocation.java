@@ -75,7 +75,7 @@ public class MapLocation {
 	
 	private void checkMock(Location location) {
 		// Below API 18 neither check runs and mock stays false.
-		if (DeviceCapabilities.isApi31OrHigher()) checkMockApi18(location);
+		if (DeviceCapabilities.isApi31OrHigher()) checkMockApi31(location);
 		else if (DeviceCapabilities.isApi18OrHigher()) checkMockLegacy(location);
 	}
 	
@@ -83,7 +83,7 @@ public class MapLocation {
 		mock = location.isFromMockProvider();
 	}
 	
-	private void checkMockApi18(Location location) {
+	private void checkMockApi31(Location location) {
 		mock = location.isMock();
 	}
 	
