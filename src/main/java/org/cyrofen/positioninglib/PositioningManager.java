@@ -12,6 +12,7 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,7 +25,9 @@ import androidx.core.app.AlarmManagerCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -75,10 +78,9 @@ public abstract class PositioningManager {
                 batteryOptimizedMessage = context.getResources().getString(ResourceIds.string.pl_notification_message_ignore_battery_optimization);
                 batteryOptimizationMessage = context.getResources().getString(ResourceIds.string.pl_notification_message_battery_optimization);
                 try {
-                    // 128 is PackageManager.GET_META_DATA. If the app declares no meta-data,
-                    // metaData is null, getString throws, and the catch keeps the resource
-                    // strings.
-                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                    // If the app declares no meta-data, metaData is null, getString throws, and
+                    // the catch keeps the resource strings.
+                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle metaData = appInfo.metaData;
                     String titleOverride = metaData.getString("org.cyrofen.positioninglib.notification_title");
                     if (titleOverride != null) {
@@ -277,22 +279,21 @@ public abstract class PositioningManager {
 
     private static void scheduleExactAlarm(AlarmManager alarmManager2, PendingIntent pendingIntent, long triggerAtMillis) {
         // This falls back to an inexact set when exact alarms are not permitted or the exact call
-        // throws. Type 3 is ELAPSED_REALTIME_WAKEUP, which matches the elapsedRealtime-based
-        // trigger times.
+        // throws. ELAPSED_REALTIME_WAKEUP matches the elapsedRealtime-based trigger times.
         if (alarmManager2.canScheduleExactAlarms()) {
             try {
-                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, 3, triggerAtMillis, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
                 return;
             } catch (Exception e) {
-                alarmManager2.set(3, triggerAtMillis, pendingIntent);
+                alarmManager2.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
                 return;
             }
         }
-        alarmManager2.set(3, triggerAtMillis, pendingIntent);
+        alarmManager2.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
     }
 
     private static void scheduleAlarmCompat(AlarmManager alarmManager2, PendingIntent pendingIntent, long triggerAtMillis) {
-        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, 3, triggerAtMillis, pendingIntent);
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager2, AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
     }
 
     static void scheduleDefaultAlarm(Context context) {
@@ -319,9 +320,8 @@ public abstract class PositioningManager {
     private static void createNotificationChannels() {
         NotificationChannelGroup channelGroup = new NotificationChannelGroup("channel_group_001", "測位サービス");
         notificationManager.createNotificationChannelGroup(channelGroup);
-        // Importance 2 is IMPORTANCE_LOW. The channel id must match the one passed to the builder
-        // in buildNotification.
-        NotificationChannel channel = new NotificationChannel("positioning_channel_001", "定期測位通知", 2);
+        // The channel id must match the one passed to the builder in buildNotification.
+        NotificationChannel channel = new NotificationChannel("positioning_channel_001", "定期測位通知", NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         channel.setGroup("channel_group_001");
         channel.enableVibration(false);
@@ -335,17 +335,16 @@ public abstract class PositioningManager {
     private static boolean isPlayServicesAvailable(Context context) {
         Context appContext = context.getApplicationContext();
         int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
-        // 0 is ConnectionResult.SUCCESS, and any other result counts as unavailable.
-        return result == 0;
+        // Any result other than SUCCESS counts as unavailable.
+        return result == ConnectionResult.SUCCESS;
     }
 
     // 2: fine location granted, 1: only coarse location granted, 0: none
     static int getLocationPermissionLevel(Context context) {
         int i2;
-        boolean fineGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-        boolean coarseGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-        // 0 from checkSelfPermission means granted. Fine alone yields 2 whether or not coarse is
-        // granted.
+        boolean fineGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean coarseGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        // Fine alone yields 2 whether or not coarse is granted.
         if (fineGranted) {
             i2 = 2;
         } else {
@@ -375,7 +374,7 @@ public abstract class PositioningManager {
 
     public static boolean hasBackgroundLocationPermission(Context context) {
         // Before Android 10 there is no separate background permission, so it counts as held.
-        return !device.DeviceCapabilities.isAtLeastQ() || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        return !device.DeviceCapabilities.isAtLeastQ() || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasControlInfo(Context context) {
@@ -486,9 +485,9 @@ public abstract class PositioningManager {
     }
 
     static LocationRequest createLocationRequest() {
-        // Priority 100 is PRIORITY_HIGH_ACCURACY with a 1000 ms interval. A minimum distance of 0
-        // delivers updates even when the device has not moved.
-        LocationRequest.Builder builder = new LocationRequest.Builder(100, 1000L);
+        // High accuracy with a 1000 ms interval. A minimum distance of 0 delivers updates even when
+        // the device has not moved.
+        LocationRequest.Builder builder = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000L);
         builder.setMinUpdateIntervalMillis(1000L);
         builder.setMaxUpdateDelayMillis(1000L);
         builder.setMinUpdateDistanceMeters(0.0f);
@@ -500,10 +499,10 @@ public abstract class PositioningManager {
         int requestCode = 0 + 500;
         Intent intent = createReceiverIntent(context, action);
         int flags = app.util.PendingIntentFlags.get(false);
-        // 134217728 is FLAG_UPDATE_CURRENT. The request code is always 500, so intents that differ
-        // only in extras share one PendingIntent, and a new alarm for it replaces the earlier one.
-        // The action keeps the start alarm and the delayed alarm apart.
-        return PendingIntent.getBroadcast(context, requestCode, intent, 134217728 | flags);
+        // The request code is always 500, so intents that differ only in extras share one
+        // PendingIntent, and a new alarm for it replaces the earlier one. The action keeps the
+        // start alarm and the delayed alarm apart.
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | flags);
     }
 
     private static Intent createReceiverIntent(Context context, String action) {
@@ -523,7 +522,7 @@ public abstract class PositioningManager {
         Uri notificationUri = defaultExternalUrl;
         String activityName = "jp.braromex.navi.Main";
         try {
-            ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128);
+            ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             int iconResId2 = appInfo.metaData.getInt("org.cyrofen.positioninglib.notification_icon");
             if (iconResId2 != 0) {
                 iconResId = iconResId2;
@@ -551,7 +550,7 @@ public abstract class PositioningManager {
         contentText.setSound(null);
         if (device.DeviceCapabilities.isAtLeastO()) {
             contentText.setGroup("positioning_group_key");
-            contentText.setGroupAlertBehavior(0);
+            contentText.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_ALL);
             contentText.setOnlyAlertOnce(true);
         }
         Intent intent = new Intent();
@@ -560,12 +559,11 @@ public abstract class PositioningManager {
         intent.setAction("android.intent.action.VIEW");
         int requestCode = 0 + 1000;
         int flags = 0 | app.util.PendingIntentFlags.get(false);
-        // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED. NEW_TASK is
-        // needed to start an activity from a non-activity context.
-        intent.setFlags(270532608);
-        // 268435456 is FLAG_CANCEL_CURRENT, so each build replaces the PendingIntent with request
-        // code 1000 using the current URL and activity.
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, requestCode, intent, 268435456 | flags, null);
+        // NEW_TASK is needed to start an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        // FLAG_CANCEL_CURRENT makes each build replace the PendingIntent with request code 1000
+        // using the current URL and activity.
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | flags, null);
         contentText.setContentIntent(contentIntent);
         Notification notification = contentText.build();
         return notification;
