@@ -70,10 +70,10 @@ public abstract class PositioningManager {
         if (isEnabled()) {
             try {
                 positioningController = new PositioningDatabase(context);
-                locationManager = (LocationManager) ContextCompat.getSystemService(context, LocationManager.class);
-                alarmManager = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
-                notificationManager = (NotificationManager) ContextCompat.getSystemService(context, NotificationManager.class);
-                powerManager = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
+                locationManager = ContextCompat.getSystemService(context, LocationManager.class);
+                alarmManager = ContextCompat.getSystemService(context, AlarmManager.class);
+                notificationManager = ContextCompat.getSystemService(context, NotificationManager.class);
+                powerManager = ContextCompat.getSystemService(context, PowerManager.class);
                 notificationTitle = context.getApplicationContext().getResources().getString(ResourceIds.string.pl_notification_title);
                 batteryOptimizedMessage = context.getResources().getString(ResourceIds.string.pl_notification_message_ignore_battery_optimization);
                 batteryOptimizationMessage = context.getResources().getString(ResourceIds.string.pl_notification_message_battery_optimization);
@@ -86,16 +86,14 @@ public abstract class PositioningManager {
                     if (titleOverride != null) {
                         notificationTitle = titleOverride;
                     }
-                    Bundle metaData2 = appInfo.metaData;
-                    String msgOnOverride = metaData2.getString("org.cyrofen.positioninglib.notification_message_on");
+                    String msgOnOverride = metaData.getString("org.cyrofen.positioninglib.notification_message_on");
                     if (msgOnOverride != null) {
                         // The _on key sets batteryOptimizationMessage and the _off key sets
                         // batteryOptimizedMessage. buildNotification shows the latter when battery
                         // optimization is ignored.
                         batteryOptimizationMessage = msgOnOverride;
                     }
-                    Bundle metaData3 = appInfo.metaData;
-                    String msgOffOverride = metaData3.getString("org.cyrofen.positioninglib.notification_message_off");
+                    String msgOffOverride = metaData.getString("org.cyrofen.positioninglib.notification_message_off");
                     if (msgOffOverride != null) {
                         batteryOptimizedMessage = msgOffOverride;
                     }
@@ -128,9 +126,8 @@ public abstract class PositioningManager {
         if (pm == null) {
             // The PowerManager is fetched and cached lazily, so this works before initialize has
             // run.
-            PowerManager powerManager2 = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
-            pm = powerManager2;
-            powerManager = powerManager2;
+            pm = ContextCompat.getSystemService(context, PowerManager.class);
+            powerManager = pm;
         }
         if (pm == null) {
             return false;
@@ -142,9 +139,8 @@ public abstract class PositioningManager {
     private static boolean isIgnoringBatteryOptimizationsWithPermission(Context context) {
         PowerManager pm = powerManager;
         if (pm == null) {
-            PowerManager powerManager2 = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
-            pm = powerManager2;
-            powerManager = powerManager2;
+            pm = ContextCompat.getSystemService(context, PowerManager.class);
+            powerManager = pm;
         }
         // A null PowerManager short-circuits to false rather than causing a crash.
         return pm != null && hasBackgroundLocationPermission(context) && pm.isIgnoringBatteryOptimizations(context.getPackageName());
@@ -176,7 +172,7 @@ public abstract class PositioningManager {
 
     public static boolean isEnabled() {
         // This is always true while isTestMode returns false.
-        return true ^ isTestMode();
+        return !isTestMode();
     }
 
     static boolean isTestMode() {
@@ -496,7 +492,7 @@ public abstract class PositioningManager {
     }
 
     private static PendingIntent createPendingBroadcast(Context context, String action) {
-        int requestCode = 0 + 500;
+        int requestCode = 500;
         Intent intent = createReceiverIntent(context, action);
         int flags = app.util.PendingIntentFlags.get(false);
         // The request code is always 500, so intents that differ only in extras share one
@@ -557,8 +553,8 @@ public abstract class PositioningManager {
         intent.setData(notificationUri);
         intent.setClassName(appContext, activityName);
         intent.setAction("android.intent.action.VIEW");
-        int requestCode = 0 + 1000;
-        int flags = 0 | app.util.PendingIntentFlags.get(false);
+        int requestCode = 1000;
+        int flags = app.util.PendingIntentFlags.get(false);
         // NEW_TASK is needed to start an activity from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // FLAG_CANCEL_CURRENT makes each build replace the PendingIntent with request code 1000
