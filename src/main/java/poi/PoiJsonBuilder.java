@@ -69,24 +69,21 @@ public abstract class PoiJsonBuilder
             for (int length = itemData.segments.length, i = 0; i < length; ++i) {
                 final JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("text", (Object)itemData.segments[i].iconName);
-                jSONArray.put(i, (Object)jSONObject2);
                 jSONObject2.put("distance_basic_point", itemData.segments[i].vertical);
-                jSONArray.put(i, (Object)jSONObject2);
-                final JSONObject jSONObject3 = jSONObject2;
                 // Segment numbers are 1-based, so the first segment gets number 1.
-                jSONObject3.put("number", i + 1);
+                jSONObject2.put("number", i + 1);
                 // Only the first url, index and size of a segment are used; null or empty arrays
                 // leave the key out.
                 if (itemData.segments[i].labels != null && itemData.segments[i].labels.length != 0) {
-                    jSONObject3.put("url", (Object)itemData.segments[i].labels[0]);
+                    jSONObject2.put("url", (Object)itemData.segments[i].labels[0]);
                 }
                 if (itemData.segments[i].codes != null && itemData.segments[i].codes.length != 0) {
-                    jSONObject3.put("index", itemData.segments[i].codes[0]);
+                    jSONObject2.put("index", itemData.segments[i].codes[0]);
                 }
                 if (itemData.segments[i].sizes != null && itemData.segments[i].sizes.length != 0) {
-                    jSONObject3.put("size", itemData.segments[i].sizes[0]);
+                    jSONObject2.put("size", itemData.segments[i].sizes[0]);
                 }
-                jSONArray.put(i, (Object)jSONObject3);
+                jSONArray.put(i, (Object)jSONObject2);
             }
             jSONObject.put("linelist", (Object)jSONArray);
         }
