@@ -26,7 +26,7 @@ public abstract class PoiJsonBuilder
                 jSONObject2.put("displevel", data.offsets[i]);
                 jSONArray.put(i, jSONObject2);
             }
-            jSONObject.put("level", (Object)jSONArray);
+            jSONObject.put("level", jSONArray);
         }
     }
     
@@ -45,7 +45,7 @@ public abstract class PoiJsonBuilder
      */
     private static JSONObject toPinJson(final ItemData itemData) throws JSONException {
         final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("id", (Object)itemData.label);
+        jSONObject.put("id", itemData.label);
         jSONObject.put("lat", itemData.zoomMin);
         jSONObject.put("lng", itemData.scaleLevel);
         jSONObject.put("parameters", itemData.json);
@@ -58,24 +58,24 @@ public abstract class PoiJsonBuilder
     
     private static JSONObject toPoiJson(final ItemData itemData) throws JSONException {
         final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("id", (Object)itemData.label);
+        jSONObject.put("id", itemData.label);
         jSONObject.put("lat", itemData.zoomMin);
         jSONObject.put("lng", itemData.scaleLevel);
         if (itemData.meta != null) {
-            jSONObject.put("json_poi", (Object)itemData.meta);
+            jSONObject.put("json_poi", itemData.meta);
         }
         if (itemData.segments != null) {
             final JSONArray jSONArray = new JSONArray();
             for (int length = itemData.segments.length, i = 0; i < length; ++i) {
                 final JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("text", (Object)itemData.segments[i].iconName);
+                jSONObject2.put("text", itemData.segments[i].iconName);
                 jSONObject2.put("distance_basic_point", itemData.segments[i].vertical);
                 // Segment numbers are 1-based, so the first segment gets number 1.
                 jSONObject2.put("number", i + 1);
                 // Only the first url, index and size of a segment are used; null or empty arrays
                 // leave the key out.
                 if (itemData.segments[i].labels != null && itemData.segments[i].labels.length != 0) {
-                    jSONObject2.put("url", (Object)itemData.segments[i].labels[0]);
+                    jSONObject2.put("url", itemData.segments[i].labels[0]);
                 }
                 if (itemData.segments[i].codes != null && itemData.segments[i].codes.length != 0) {
                     jSONObject2.put("index", itemData.segments[i].codes[0]);
@@ -83,9 +83,9 @@ public abstract class PoiJsonBuilder
                 if (itemData.segments[i].sizes != null && itemData.segments[i].sizes.length != 0) {
                     jSONObject2.put("size", itemData.segments[i].sizes[0]);
                 }
-                jSONArray.put(i, (Object)jSONObject2);
+                jSONArray.put(i, jSONObject2);
             }
-            jSONObject.put("linelist", (Object)jSONArray);
+            jSONObject.put("linelist", jSONArray);
         }
         jSONObject.put("parameters", itemData.json);
         jSONObject.put("extensionmap", itemData.visible);
@@ -96,7 +96,7 @@ public abstract class PoiJsonBuilder
         switch (itemData.kind) {
             case 35: {
                 jSONObject.put("navi_icon_type", 19);
-                jSONObject.put("type", (Object)"affiliated_ppk_no_info_pin");
+                jSONObject.put("type", "affiliated_ppk_no_info_pin");
                 jSONObject.put("navi_icon_type", 40);
                 break;
             }
@@ -105,7 +105,7 @@ public abstract class PoiJsonBuilder
                 break;
             }
             case 30: {
-                jSONObject.put("type", (Object)"ic_pin");
+                jSONObject.put("type", "ic_pin");
                 break;
             }
             case 40: {
@@ -177,8 +177,8 @@ public abstract class PoiJsonBuilder
         final JSONObject arrive_list = buildArriveList(list.toArray(new String[0]));
         final JSONObject poi_LIST = buildPoiGroups(list2.toArray(new ItemData[0]));
         final JSONArray jSONArray = new JSONArray();
-        jSONArray.put((Object)arrive_list);
-        jSONArray.put((Object)poi_LIST);
+        jSONArray.put(arrive_list);
+        jSONArray.put(poi_LIST);
         return jSONArray;
     }
     
@@ -189,12 +189,12 @@ public abstract class PoiJsonBuilder
         final ArrayList<JSONObject> list = new ArrayList<JSONObject>();
         for (int length = array.length, i = 0; i < length; ++i) {
             final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("arrive_id", (Object)array[i]);
+            jSONObject.put("arrive_id", array[i]);
             list.add(jSONObject);
         }
         final JSONArray jSONArray = new JSONArray(list);
         final JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("arrive_list", (Object)jSONArray);
+        jSONObject2.put("arrive_list", jSONArray);
         return jSONObject2;
     }
     
@@ -212,37 +212,37 @@ public abstract class PoiJsonBuilder
         for (int length = (array2 = array).length, i = 0; i < length; ++i) {
             final ItemData itemData = array2[i];
             if (isPoiType(itemData)) {
-                jSONArray.put((Object)toPoiJson(itemData));
+                jSONArray.put(toPoiJson(itemData));
             }
             else if (isPinType(itemData)) {
-                jSONArray2.put((Object)toPinJson(itemData));
+                jSONArray2.put(toPinJson(itemData));
             }
             else if (isNaviPoiType(itemData)) {
-                jSONArray3.put((Object)toSectionJson(itemData));
+                jSONArray3.put(toSectionJson(itemData));
             }
             else if (isVicsLineType(itemData)) {
-                jSONArray4.put((Object)toVicsLineJson(itemData));
+                jSONArray4.put(toVicsLineJson(itemData));
             }
             else if (isVicsLineInfoType(itemData)) {
-                jSONArray5.put((Object)toVicsLineInfoJson(itemData));
+                jSONArray5.put(toVicsLineInfoJson(itemData));
             }
         }
         // Empty groups are left out, so an input with no matching items yields "{}".
         final JSONObject jSONObject = new JSONObject();
         if (jSONArray.length() > 0) {
-            jSONObject.put("poi", (Object)jSONArray);
+            jSONObject.put("poi", jSONArray);
         }
         if (jSONArray2.length() > 0) {
-            jSONObject.put("pin", (Object)jSONArray2);
+            jSONObject.put("pin", jSONArray2);
         }
         if (jSONArray3.length() > 0) {
-            jSONObject.put("navipoi", (Object)jSONArray3);
+            jSONObject.put("navipoi", jSONArray3);
         }
         if (jSONArray4.length() > 0) {
-            jSONObject.put("vics_line_poi", (Object)jSONArray4);
+            jSONObject.put("vics_line_poi", jSONArray4);
         }
         if (jSONArray5.length() > 0) {
-            jSONObject.put("vics_line_info_poi", (Object)jSONArray5);
+            jSONObject.put("vics_line_info_poi", jSONArray5);
         }
         return jSONObject;
     }
@@ -266,11 +266,11 @@ public abstract class PoiJsonBuilder
                     s2 = object.getString("type");
                 }
                 if (isGasStationPin(object, s2)) {
-                    jSONArray.put(n, (Object)object);
+                    jSONArray.put(n, object);
                     ++n;
                 }
                 else {
-                    jSONArray2.put(n2, (Object)object);
+                    jSONArray2.put(n2, object);
                     ++n2;
                 }
                 ++i;
@@ -284,13 +284,13 @@ public abstract class PoiJsonBuilder
     
     private static JSONObject toVicsLineInfoJson(final ItemData itemData) throws JSONException {
         final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("json_poi", (Object)itemData.meta);
+        jSONObject.put("json_poi", itemData.meta);
         return jSONObject;
     }
     
     private static JSONObject toVicsLineJson(final ItemData itemData) throws JSONException {
         final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("json_poi", (Object)itemData.meta);
+        jSONObject.put("json_poi", itemData.meta);
         return jSONObject;
     }
     
@@ -304,17 +304,17 @@ public abstract class PoiJsonBuilder
         int n3 = 0;
         while (i < n2) {
             jSONArray2.getJSONObject(i).has("id");
-            jSONArray3.put(n3, (Object)jSONArray2.getJSONObject(i));
+            jSONArray3.put(n3, jSONArray2.getJSONObject(i));
             ++n3;
             ++i;
         }
         for (int j = 0; j < n; ++j) {
             jSONArray.getJSONObject(j).has("id");
-            jSONArray3.put(n3, (Object)jSONArray.getJSONObject(j));
+            jSONArray3.put(n3, jSONArray.getJSONObject(j));
             ++n3;
         }
         final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("poi", (Object)jSONArray3);
+        jSONObject.put("poi", jSONArray3);
         return jSONObject.toString();
     }
     

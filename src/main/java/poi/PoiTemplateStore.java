@@ -52,7 +52,7 @@ public abstract class PoiTemplateStore
     public static void savePoiTemplate(final String s, final int n) {
         try {
             final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("text", (Object)s.replaceAll("[\\x00-\\x1F\\x7F]+", ""));
+            jSONObject.put("text", s.replaceAll("[\\x00-\\x1F\\x7F]+", ""));
             jSONObject.put("mode", n);
             SecureStorage.putIn("register_poi_template_json", jSONObject.toString(), "sp_poi");
         }
