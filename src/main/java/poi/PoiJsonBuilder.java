@@ -17,16 +17,16 @@ public abstract class PoiJsonBuilder
      * Adds "level" only when offsets is non-null; an empty offsets array still adds an empty
      * "level" array.
      */
-    private static void addLevels(ItemData data, JSONObject jSONObject) throws JSONException {
+    private static void addLevels(ItemData data, JSONObject json) throws JSONException {
         if (data.offsets != null) {
             int length = data.offsets.length;
-            JSONArray jSONArray = new JSONArray();
+            JSONArray levels = new JSONArray();
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("displevel", data.offsets[i]);
-                jSONArray.put(i, jSONObject2);
+                JSONObject level = new JSONObject();
+                level.put("displevel", data.offsets[i]);
+                levels.put(i, level);
             }
-            jSONObject.put("level", jSONArray);
+            json.put("level", levels);
         }
     }
     
@@ -65,27 +65,27 @@ public abstract class PoiJsonBuilder
             jSONObject.put("json_poi", itemData.meta);
         }
         if (itemData.segments != null) {
-            final JSONArray jSONArray = new JSONArray();
+            final JSONArray lines = new JSONArray();
             for (int length = itemData.segments.length, i = 0; i < length; ++i) {
-                final JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("text", itemData.segments[i].iconName);
-                jSONObject2.put("distance_basic_point", itemData.segments[i].vertical);
+                final JSONObject line = new JSONObject();
+                line.put("text", itemData.segments[i].iconName);
+                line.put("distance_basic_point", itemData.segments[i].vertical);
                 // Segment numbers are 1-based, so the first segment gets number 1.
-                jSONObject2.put("number", i + 1);
+                line.put("number", i + 1);
                 // Only the first url, index and size of a segment are used; null or empty arrays
                 // leave the key out.
                 if (itemData.segments[i].labels != null && itemData.segments[i].labels.length != 0) {
-                    jSONObject2.put("url", itemData.segments[i].labels[0]);
+                    line.put("url", itemData.segments[i].labels[0]);
                 }
                 if (itemData.segments[i].codes != null && itemData.segments[i].codes.length != 0) {
-                    jSONObject2.put("index", itemData.segments[i].codes[0]);
+                    line.put("index", itemData.segments[i].codes[0]);
                 }
                 if (itemData.segments[i].sizes != null && itemData.segments[i].sizes.length != 0) {
-                    jSONObject2.put("size", itemData.segments[i].sizes[0]);
+                    line.put("size", itemData.segments[i].sizes[0]);
                 }
-                jSONArray.put(i, jSONObject2);
+                lines.put(i, line);
             }
-            jSONObject.put("linelist", jSONArray);
+            jSONObject.put("linelist", lines);
         }
         jSONObject.put("parameters", itemData.json);
         jSONObject.put("extensionmap", itemData.visible);
@@ -154,132 +154,129 @@ public abstract class PoiJsonBuilder
     }
     
     // Returns null when no item is an arrival point.
-    public static JSONArray buildResultArray(final ItemData[] array) throws JSONException {
-        final ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<ItemData> list2 = new ArrayList<ItemData>();
-        ItemData[] array2;
+    public static JSONArray buildResultArray(final ItemData[] items) throws JSONException {
+        final ArrayList<String> arriveIds = new ArrayList<String>();
+        final ArrayList<ItemData> others = new ArrayList<ItemData>();
         // A null array throws a NullPointerException.
-        for (int length = (array2 = array).length, i = 0; i < length; ++i) {
-            final ItemData itemData = array2[i];
+        for (int length = items.length, i = 0; i < length; ++i) {
+            final ItemData itemData = items[i];
             if (isArriveType(itemData)) {
                 // An arrival item contributes only its label; its other fields are not written.
-                list.add(itemData.label);
+                arriveIds.add(itemData.label);
             }
             else {
-                list2.add(itemData);
+                others.add(itemData);
             }
         }
         // Null tells the caller to build plain groups over all items instead; an empty input also
         // ends here.
-        if (list.size() <= 0) {
+        if (arriveIds.size() <= 0) {
             return null;
         }
-        final JSONObject arrive_list = buildArriveList(list.toArray(new String[0]));
-        final JSONObject poi_LIST = buildPoiGroups(list2.toArray(new ItemData[0]));
-        final JSONArray jSONArray = new JSONArray();
-        jSONArray.put(arrive_list);
-        jSONArray.put(poi_LIST);
-        return jSONArray;
+        final JSONObject arriveList = buildArriveList(arriveIds.toArray(new String[0]));
+        final JSONObject poiGroups = buildPoiGroups(others.toArray(new ItemData[0]));
+        final JSONArray result = new JSONArray();
+        result.put(arriveList);
+        result.put(poiGroups);
+        return result;
     }
     
     /**
      * Order and duplicates of the ids are kept as given.
      */
-    private static JSONObject buildArriveList(final String[] array) throws JSONException {
-        final ArrayList<JSONObject> list = new ArrayList<JSONObject>();
-        for (int length = array.length, i = 0; i < length; ++i) {
-            final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("arrive_id", array[i]);
-            list.add(jSONObject);
+    private static JSONObject buildArriveList(final String[] ids) throws JSONException {
+        final ArrayList<JSONObject> entries = new ArrayList<JSONObject>();
+        for (int length = ids.length, i = 0; i < length; ++i) {
+            final JSONObject entry = new JSONObject();
+            entry.put("arrive_id", ids[i]);
+            entries.add(entry);
         }
-        final JSONArray jSONArray = new JSONArray(list);
-        final JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("arrive_list", jSONArray);
-        return jSONObject2;
+        final JSONArray entryArray = new JSONArray(entries);
+        final JSONObject result = new JSONObject();
+        result.put("arrive_list", entryArray);
+        return result;
     }
     
     /**
      * Each item goes to the first group whose kind test matches. Kinds that match no test,
      * including the arrival kinds, are dropped.
      */
-    public static JSONObject buildPoiGroups(final ItemData[] array) throws JSONException {
-        final JSONArray jSONArray = new JSONArray();
-        final JSONArray jSONArray2 = new JSONArray();
-        final JSONArray jSONArray3 = new JSONArray();
-        final JSONArray jSONArray4 = new JSONArray();
-        final JSONArray jSONArray5 = new JSONArray();
-        ItemData[] array2;
-        for (int length = (array2 = array).length, i = 0; i < length; ++i) {
-            final ItemData itemData = array2[i];
+    public static JSONObject buildPoiGroups(final ItemData[] items) throws JSONException {
+        final JSONArray pois = new JSONArray();
+        final JSONArray pins = new JSONArray();
+        final JSONArray naviPois = new JSONArray();
+        final JSONArray vicsLines = new JSONArray();
+        final JSONArray vicsLineInfos = new JSONArray();
+        for (int length = items.length, i = 0; i < length; ++i) {
+            final ItemData itemData = items[i];
             if (isPoiType(itemData)) {
-                jSONArray.put(toPoiJson(itemData));
+                pois.put(toPoiJson(itemData));
             }
             else if (isPinType(itemData)) {
-                jSONArray2.put(toPinJson(itemData));
+                pins.put(toPinJson(itemData));
             }
             else if (isNaviPoiType(itemData)) {
-                jSONArray3.put(toSectionJson(itemData));
+                naviPois.put(toSectionJson(itemData));
             }
             else if (isVicsLineType(itemData)) {
-                jSONArray4.put(toVicsLineJson(itemData));
+                vicsLines.put(toVicsLineJson(itemData));
             }
             else if (isVicsLineInfoType(itemData)) {
-                jSONArray5.put(toVicsLineInfoJson(itemData));
+                vicsLineInfos.put(toVicsLineInfoJson(itemData));
             }
         }
         // Empty groups are left out, so an input with no matching items yields "{}".
-        final JSONObject jSONObject = new JSONObject();
-        if (jSONArray.length() > 0) {
-            jSONObject.put("poi", jSONArray);
+        final JSONObject groups = new JSONObject();
+        if (pois.length() > 0) {
+            groups.put("poi", pois);
         }
-        if (jSONArray2.length() > 0) {
-            jSONObject.put("pin", jSONArray2);
+        if (pins.length() > 0) {
+            groups.put("pin", pins);
         }
-        if (jSONArray3.length() > 0) {
-            jSONObject.put("navipoi", jSONArray3);
+        if (naviPois.length() > 0) {
+            groups.put("navipoi", naviPois);
         }
-        if (jSONArray4.length() > 0) {
-            jSONObject.put("vics_line_poi", jSONArray4);
+        if (vicsLines.length() > 0) {
+            groups.put("vics_line_poi", vicsLines);
         }
-        if (jSONArray5.length() > 0) {
-            jSONObject.put("vics_line_info_poi", jSONArray5);
+        if (vicsLineInfos.length() > 0) {
+            groups.put("vics_line_info_poi", vicsLineInfos);
         }
-        return jSONObject;
+        return groups;
     }
     
     // Moves gas station pins with a text after all other POIs; returns the input unchanged on a parse error.
-    static String reorderPoiJson(String s) {
+    static String reorderPoiJson(String poiJson) {
         // Any failure, including a missing "poi" array, falls through to the catch and returns the
         // input.
         try {
-            final JSONArray jSONArray = new JSONArray();
-            final JSONArray jSONArray2 = new JSONArray();
-            final JSONArray jsonArray = new JSONObject(s).getJSONArray("poi");
+            final JSONArray gasPins = new JSONArray();
+            final JSONArray others = new JSONArray();
+            final JSONArray pois = new JSONObject(poiJson).getJSONArray("poi");
             int i = 0;
-            int n = 0;
-            int n2 = 0;
-            while (i < jsonArray.length()) {
-                final JSONObject object = jsonArray.getJSONObject(i);
-                object.has("id");
-                String s2 = "";
+            int gasCount = 0;
+            int otherCount = 0;
+            while (i < pois.length()) {
+                final JSONObject object = pois.getJSONObject(i);
+                String type = "";
                 if (object.has("type")) {
-                    s2 = object.getString("type");
+                    type = object.getString("type");
                 }
-                if (isGasStationPin(object, s2)) {
-                    jSONArray.put(n, object);
-                    ++n;
+                if (isGasStationPin(object, type)) {
+                    gasPins.put(gasCount, object);
+                    ++gasCount;
                 }
                 else {
-                    jSONArray2.put(n2, object);
-                    ++n2;
+                    others.put(otherCount, object);
+                    ++otherCount;
                 }
                 ++i;
             }
-            s = mergeAndSerialize(n, jSONArray, n2, jSONArray2);
+            poiJson = mergeAndSerialize(gasCount, gasPins, otherCount, others);
         }
         catch (final Exception ex) {
         }
-        return s;
+        return poiJson;
     }
     
     private static JSONObject toVicsLineInfoJson(final ItemData itemData) throws JSONException {
@@ -295,50 +292,48 @@ public abstract class PoiJsonBuilder
     }
     
     /**
-     * n and n2 are the counts of gas and other entries. The other entries are written first, then
-     * the gas entries, into one new array.
+     * gasCount and otherCount are the counts of gas and other entries. The other entries are
+     * written first, then the gas entries, into one new array.
      */
-    private static String mergeAndSerialize(final int n, final JSONArray jSONArray, final int n2, final JSONArray jSONArray2) throws JSONException {
+    private static String mergeAndSerialize(final int gasCount, final JSONArray gasPins, final int otherCount, final JSONArray others) throws JSONException {
         int i = 0;
-        final JSONArray jSONArray3 = new JSONArray();
-        int n3 = 0;
-        while (i < n2) {
-            jSONArray2.getJSONObject(i).has("id");
-            jSONArray3.put(n3, jSONArray2.getJSONObject(i));
-            ++n3;
+        final JSONArray merged = new JSONArray();
+        int count = 0;
+        while (i < otherCount) {
+            merged.put(count, others.getJSONObject(i));
+            ++count;
             ++i;
         }
-        for (int j = 0; j < n; ++j) {
-            jSONArray.getJSONObject(j).has("id");
-            jSONArray3.put(n3, jSONArray.getJSONObject(j));
-            ++n3;
+        for (int j = 0; j < gasCount; ++j) {
+            merged.put(count, gasPins.getJSONObject(j));
+            ++count;
         }
-        final JSONObject jSONObject = new JSONObject();
-        jSONObject.put("poi", jSONArray3);
-        return jSONObject.toString();
+        final JSONObject result = new JSONObject();
+        result.put("poi", merged);
+        return result.toString();
     }
     
     /**
      * A gas pin needs type "gs_pin" or "gs_pin_truck" and a first linelist entry whose text is
      * neither "-" nor empty. Any of these missing means it is not one.
      */
-    private static boolean isGasStationPin(final JSONObject jSONObject, final String s) throws JSONException {
-        if (!"gs_pin".equals(s) && !"gs_pin_truck".equals(s)) {
+    private static boolean isGasStationPin(final JSONObject poi, final String type) throws JSONException {
+        if (!"gs_pin".equals(type) && !"gs_pin_truck".equals(type)) {
             return false;
         }
-        if (!jSONObject.has("linelist")) {
+        if (!poi.has("linelist")) {
             return false;
         }
-        final JSONArray jsonArray = jSONObject.getJSONArray("linelist");
-        if (jsonArray.length() == 0) {
+        final JSONArray lines = poi.getJSONArray("linelist");
+        if (lines.length() == 0) {
             return false;
         }
-        final JSONObject jsonObject = jsonArray.getJSONObject(0);
-        if (!jsonObject.has("text")) {
+        final JSONObject line = lines.getJSONObject(0);
+        if (!line.has("text")) {
             return false;
         }
-        final String string = jsonObject.getString("text");
-        return !"-".equals(string) && !"".equals(string);
+        final String text = line.getString("text");
+        return !"-".equals(text) && !"".equals(text);
     }
     
     private static boolean isPinType(final ItemData itemData) {
