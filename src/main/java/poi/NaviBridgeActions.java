@@ -77,10 +77,10 @@ public abstract class NaviBridgeActions
         abstractActivity.postSafely(NaviBridgeActions::refreshNavi);
     }
     
-    public static void showPoisFromJson(final AbstractActivity abstractActivity, final String s) {
+    public static void showPoisFromJson(final AbstractActivity abstractActivity, final String poiJson) {
         // Reordering happens on the calling thread, before the post; unparsable input is passed on
         // unchanged.
-        final String reorderPoiJson = PoiJsonBuilder.reorderPoiJson(s);
+        final String reorderPoiJson = PoiJsonBuilder.reorderPoiJson(poiJson);
         abstractActivity.postSafely(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +99,7 @@ public abstract class NaviBridgeActions
         });
     }
     
-    public static void showNaviText(final JsBridge jsBridge, final String s) {
+    public static void showNaviText(final JsBridge jsBridge, final String id) {
         jsBridge.postSafely(new Runnable() {
             @Override
             public void run() {
@@ -107,12 +107,12 @@ public abstract class NaviBridgeActions
                 if (naviSession == null) {
                     return;
                 }
-                naviSession.searchAndRefresh(s);
+                naviSession.searchAndRefresh(id);
             }
         });
     }
     
-    public static void showNaviKeyValue(final JsBridge jsBridge, final String s, final String s2) {
+    public static void showNaviKeyValue(final JsBridge jsBridge, final String first, final String second) {
         jsBridge.postSafely(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public abstract class NaviBridgeActions
                 if (naviSession == null) {
                     return;
                 }
-                naviSession.searchAddressPair(s, s2);
+                naviSession.searchAddressPair(first, second);
             }
         });
     }

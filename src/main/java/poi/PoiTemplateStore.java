@@ -16,15 +16,15 @@ public abstract class PoiTemplateStore
      */
     public static int getPoiMode() {
         final String decryptedValueIn = SecureStorage.getDecryptedValueIn("register_poi_template_json", "sp_poi");
-        final int poiMode = 1;
+        final int defaultMode = 1;
         if (decryptedValueIn == null) {
-            return 1;
+            return defaultMode;
         }
         try {
-            return new JSONObject(decryptedValueIn).optInt("mode", poiMode);
+            return new JSONObject(decryptedValueIn).optInt("mode", defaultMode);
         }
         catch (JSONException ex) {
-            return poiMode;
+            return defaultMode;
         }
     }
     
@@ -49,11 +49,11 @@ public abstract class PoiTemplateStore
     }
     
     // Control characters are stripped from the text before it is stored.
-    public static void savePoiTemplate(final String s, final int n) {
+    public static void savePoiTemplate(final String text, final int mode) {
         try {
             final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("text", s.replaceAll("[\\x00-\\x1F\\x7F]+", ""));
-            jSONObject.put("mode", n);
+            jSONObject.put("text", text.replaceAll("[\\x00-\\x1F\\x7F]+", ""));
+            jSONObject.put("mode", mode);
             SecureStorage.putIn("register_poi_template_json", jSONObject.toString(), "sp_poi");
         }
         catch (JSONException ex) {}
