@@ -337,19 +337,19 @@ public abstract class PositioningManager {
 
     // 2: fine location granted, 1: only coarse location granted, 0: none
     static int getLocationPermissionLevel(Context context) {
-        int i2;
+        int level;
         boolean fineGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         boolean coarseGranted = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         // Fine alone yields 2 whether or not coarse is granted.
         if (fineGranted) {
-            i2 = 2;
+            level = 2;
         } else {
-            i2 = 0;
+            level = 0;
             if (coarseGranted) {
-                i2 = 1;
+                level = 1;
             }
         }
-        return i2;
+        return level;
     }
 
     public static boolean hasCoarseOnlyPermission(Context context) {
@@ -418,25 +418,25 @@ public abstract class PositioningManager {
         if (value < -180.0d || value > 180.0d || Double.isNaN(value)) {
             throw new IllegalArgumentException("coordinate=" + value);
         }
-        double value2 = value;
+        double absValue = value;
         boolean isNegative = false;
         if (value < 0.0d) {
             isNegative = true;
-            value2 = -value;
+            absValue = -value;
         }
         double[] ret = new double[3];
         // The split works on the magnitude. For example, -139.7525 gives degrees -139, minutes 45
         // (0.7525 × 60 = 45.15) and seconds 9.0 (0.15 × 60).
-        int degrees = (int) Math.floor(value2);
+        int degrees = (int) Math.floor(absValue);
         ret[0] = isNegative ? -degrees : degrees;
-        double ms = (value2 - degrees) * 60.0d;
-        double value3 = Math.floor(ms);
-        ret[1] = (double) ((int) value3);
-        double value4 = (ms - ret[1]) * 60.0d;
+        double ms = (absValue - degrees) * 60.0d;
+        double minutes = Math.floor(ms);
+        ret[1] = (double) ((int) minutes);
+        double seconds = (ms - ret[1]) * 60.0d;
         // Rounding to five decimals through text absorbs binary error, so 8.99999… becomes 9.0.
         // Locale.JAPANESE writes a period as the decimal point, so parseDouble reads the text
         // back.
-        String strValue = String.format(Locale.JAPANESE, "%.5f", Double.valueOf(value4));
+        String strValue = String.format(Locale.JAPANESE, "%.5f", Double.valueOf(seconds));
         ret[2] = Double.parseDouble(strValue);
         return ret;
     }
@@ -444,7 +444,7 @@ public abstract class PositioningManager {
     static String formatLatitude(double latitude) {
         double[] dmsValues = toDmsValues(latitude);
         StringBuilder stringBuilder = new StringBuilder();
-        double d2 = dmsValues[0];
+        double signedDegrees = dmsValues[0];
         // The hemisphere is taken from the input, not from dmsValues[0], because a degree value of
         // 0 carries no sign. For example, -0.5 prints as 南緯 0度30分0.000秒.
         boolean isLatNorth = latitude >= 0.0d;
@@ -455,7 +455,7 @@ public abstract class PositioningManager {
         }
         // The printed degrees are always the magnitude, since the hemisphere word carries the
         // sign.
-        int latDegrees = (int) (isLatNorth ? d2 : d2 * (-1.0d));
+        int latDegrees = (int) (isLatNorth ? signedDegrees : signedDegrees * (-1.0d));
         StringBuilder latDMSBuilder = stringBuilder.append(latDegrees).append("度").append((int) dmsValues[1]).append("分");
         String value = String.format(Locale.JAPANESE, "%.3f", Double.valueOf(dmsValues[2]));
         latDMSBuilder.append(value).append("秒");
@@ -465,7 +465,7 @@ public abstract class PositioningManager {
     static String formatLongitude(double longitude) {
         double[] dmsValues = toDmsValues(longitude);
         StringBuilder stringBuilder = new StringBuilder();
-        double d2 = dmsValues[0];
+        double signedDegrees = dmsValues[0];
         // The sign is handled as in formatLatitude, so -0.5 gives 西経 0度30分0.000秒.
         boolean isEast = longitude >= 0.0d;
         if (isEast) {
@@ -473,7 +473,7 @@ public abstract class PositioningManager {
         } else {
             stringBuilder.append("西経 ");
         }
-        int lngDegrees = (int) (isEast ? d2 : d2 * (-1.0d));
+        int lngDegrees = (int) (isEast ? signedDegrees : signedDegrees * (-1.0d));
         StringBuilder lngDMSBuilder = stringBuilder.append(lngDegrees).append("度").append((int) dmsValues[1]).append("分");
         String value = String.format(Locale.JAPANESE, "%.3f", Double.valueOf(dmsValues[2]));
         lngDMSBuilder.append(value).append("秒");
@@ -519,17 +519,17 @@ public abstract class PositioningManager {
         String activityName = "jp.braromex.navi.Main";
         try {
             ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-            int iconResId2 = appInfo.metaData.getInt("org.cyrofen.positioninglib.notification_icon");
-            if (iconResId2 != 0) {
-                iconResId = iconResId2;
+            int metaIconResId = appInfo.metaData.getInt("org.cyrofen.positioninglib.notification_icon");
+            if (metaIconResId != 0) {
+                iconResId = metaIconResId;
             }
             String notificationUriStr = appInfo.metaData.getString("org.cyrofen.positioninglib.notification_external_url");
             if (notificationUriStr != null) {
                 notificationUri = Uri.parse(notificationUriStr);
             }
-            String activityName2 = appInfo.metaData.getString("org.cyrofen.positioninglib.notification_activity");
-            if (activityName2 != null) {
-                activityName = activityName2;
+            String metaActivityName = appInfo.metaData.getString("org.cyrofen.positioninglib.notification_activity");
+            if (metaActivityName != null) {
+                activityName = metaActivityName;
             }
         } catch (Exception e) {
         }
