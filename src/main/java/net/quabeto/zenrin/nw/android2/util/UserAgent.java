@@ -101,7 +101,7 @@ public abstract class UserAgent {
   // app情報を取得する
   public static synchronized String getAppInfo() {
     // アプリ情報取得
-    if (!di) {
+    if (!appInfoLoaded) {
       loadAppInfo();
     }
     return appInfo;
@@ -157,7 +157,7 @@ public abstract class UserAgent {
   // インスタンスID
   private static volatile String instanceId;
   // アプリ情報取得済みか否か
-  private static volatile boolean di = false;
+  private static volatile boolean appInfoLoaded = false;
 
   // ASCII以外の文字を含む場合true
   private static boolean isNonAscii(String m) {
@@ -200,7 +200,7 @@ public abstract class UserAgent {
   public static synchronized void loadAppInfo() {
     Context appContext = MapApplication.getInstance();
     appInfo = AppInfoProvider.getAppInfo(appContext);
-    di = true;
+    appInfoLoaded = true;
   }
   public static void requestUpdate() {
     synchronized (lock) {
