@@ -8,8 +8,8 @@ import app.codec.Sampler;
 /** AbstractTileCache — two-phase slot update model for tiles and overlays. */
 public abstract class AbstractTileCache
 {
-    protected int viewX;
-    protected int viewY;
+    protected int minScale;
+    protected int maxScale;
     protected int midpoint;
     protected int scale;
     protected int capacity;
@@ -567,15 +567,15 @@ public abstract class AbstractTileCache
 
     // ── Setup / lifecycle ─────────────────────────────────────────────────
 
-    public void setViewport(int centerX, int centerY, int width, int height)
+    public void setViewport(int minScale, int maxScale, int width, int height)
     {
         if(width == 0 || height == 0)
             return;
-        this.viewX = centerX;
-        this.viewY = centerY;
+        this.minScale = minScale;
+        this.maxScale = maxScale;
         // This is the tile spacing in pixels, and 204/255 scales it by 0.8. It must come out at
         // least 1, or the divisions below throw ArithmeticException.
-        int spacing = (int)((float)this.projection.scaleX * (float)centerX * 204.0F / 255.0F / 1024.0F);
+        int spacing = (int)((float)this.projection.scaleX * (float)minScale * 204.0F / 255.0F / 1024.0F);
         // Ceiling division plus one spare. With spacing 100, width 450 and height 300 this gives 6
         // columns and 4 rows, so slotCount = max(6,4) + 3 = 9, a 9x9 grid.
         int heightTiles = (height + (spacing - 1)) / spacing + 1;
@@ -629,13 +629,13 @@ public abstract class AbstractTileCache
     }
 
     int countTilesInRange(long centerLongitudeK,
-                                          long centerLatitudeK, int zoomLevel, int magnitudeLevel, Viewport bounds, int tileRadius, long viewportLon, long viewportLat)
+                                          long centerLatitudeK, int magnification, int magnitudeLevel, Viewport bounds, int tileRadius, long viewportLon, long viewportLat)
     {
         // Holding the finder's lock keeps its search bounds stable between collectCandidates and
         // the read below. Lock order is finder, then this, then each slot.
         synchronized(this.regionCalc)
         {
-            this.regionCalc.collectCandidates(this.projection, bounds, centerLongitudeK + viewportLon, centerLatitudeK + viewportLat, zoomLevel, magnitudeLevel, tileRadius);
+            this.regionCalc.collectCandidates(this.projection, bounds, centerLongitudeK + viewportLon, centerLatitudeK + viewportLat, magnification, magnitudeLevel, tileRadius);
             this.midpoint = (this.regionCalc.searchMinX + this.regionCalc.searchMaxX) / 2;
             this.midpoint = (this.regionCalc.searchMinY + this.regionCalc.searchMaxY) / 2;
             return this.countVisibleTiles(this.regionCalc.searchMinX, this.regionCalc.searchMinY, this.regionCalc.searchMaxX, this.regionCalc.searchMaxY);
@@ -645,7 +645,7 @@ public abstract class AbstractTileCache
     int countTilesAt(long centerLongitudeK,
                                           long centerLatitudeK, int magnitudeLevel, Viewport bounds, int tileRadius, long viewportLon, long viewportLat)
     {
-        return this.countTilesInRange(centerLongitudeK, centerLatitudeK, this.viewY, magnitudeLevel, bounds, tileRadius, viewportLon, viewportLat);
+        return this.countTilesInRange(centerLongitudeK, centerLatitudeK, this.maxScale, magnitudeLevel, bounds, tileRadius, viewportLon, viewportLat);
     }
 
     // ── Fetch completion ──────────────────────────────────────────────────
@@ -837,9 +837,9 @@ public abstract class AbstractTileCache
         return count;
     }
 
-    public int getViewY() { return this.viewY; }
+    public int getMaxScale() { return this.maxScale; }
 
-    public int getViewX() { return this.viewX; }
+    public int getMinScale() { return this.minScale; }
 
     public int getZoomLevel() { return this.zoomLevel; }
 

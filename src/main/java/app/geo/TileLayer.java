@@ -379,13 +379,13 @@ public class TileLayer
         }
     }
 
-    public void setViewport(int centerX, int centerY, int width, int height)
+    public void setViewport(int minScale, int maxScale, int width, int height)
     {
         if(width == 0 || height == 0)
             return;
         // Same sizing as AbstractTileCache.setViewport. Spacing 100 with 450x300 gives a 9x9 grid,
         // and tileSize must be at least 1.
-        int tileSize = (int)((float)this.projection.scaleX * (float)centerX * 204.0F / 255.0F / 1024.0F);
+        int tileSize = (int)((float)this.projection.scaleX * (float)minScale * 204.0F / 255.0F / 1024.0F);
         int rowsNeeded = (height + (tileSize - 1)) / tileSize + 1;
         int colsNeeded = (width + (tileSize - 1)) / tileSize + 1;
         int slotCount = Math.max(colsNeeded, rowsNeeded) + 3;

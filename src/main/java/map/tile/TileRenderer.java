@@ -1258,14 +1258,14 @@ public final class TileRenderer extends NodeVisitor
   }
 
   /**
-   * Linear in midY. With getViewX 0 and getViewY 100, midY 100 gives 1.0, midY 0 gives 0.5, and
+   * Linear in midY. With getMinScale 0 and getMaxScale 100, midY 100 gives 1.0, midY 0 gives 0.5, and
    * midY 300 gives 2.0. Anything beyond that is clamped to 2.0. There is no lower bound. The
-   * division is in float, so equal view values produce infinity or NaN instead of an exception.
+   * division is in float, so equal scale values produce infinity or NaN instead of an exception.
    */
   @Override
   public void setScaleTile(int midY, AbstractTileCache cache)
   {
-    zoomFactor = 1.0F - (cache.getViewY() - midY) * 0.5F / (cache.getViewY() - cache.getViewX());
+    zoomFactor = 1.0F - (cache.getMaxScale() - midY) * 0.5F / (cache.getMaxScale() - cache.getMinScale());
     if (zoomFactor > 2.0F)
       zoomFactor = 2.0F;
   }
