@@ -230,7 +230,7 @@ public class CanvasRenderer extends RenderCanvas {
     }
 
     @Override
-    public void setRotation(float width) {
+    public void setStrokeWidth(float width) {
         strokePaint.setStrokeWidth(width);
     }
 

@@ -88,7 +88,7 @@ public abstract class RenderCanvas {
 
   public abstract void rotate(int angle, int pivotX, int pivotY);
 
-  public abstract void setRotation(float angle);
+  public abstract void setStrokeWidth(float width);
 
   public abstract void drawPixel(int x, int y, int opacity);
 

@@ -121,7 +121,7 @@ public class PolylineOverlay extends ReferenceLayer {
       g.setColor(ls.highlightColor);
     else
       g.setColor(ls.normalColor);
-    g.setRotation(ls.rotation);
+    g.setStrokeWidth(ls.width);
     g.drawPoints(lx, ly, 0, k);
 
     if (arrowStyle == 1) {

@@ -399,7 +399,7 @@ public class TileCache {
 
          for (int j = 0; j < items.length; ++j) {
             targets.canvas.setColor(Color.BLUE);
-            targets.canvas.setRotation(4.0f);
+            targets.canvas.setStrokeWidth(4.0f);
 
             // Outline corners run minX/minY, maxX/minY, maxX/maxY, minX/maxY. The label is
             // anchored at the last one.

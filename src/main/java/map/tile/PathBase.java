@@ -50,7 +50,7 @@ public abstract class PathBase extends PixelStreamDecoder {
 				canvas.reset();
 			}
 			canvas.setColor(outlineColor);
-			canvas.setRotation(borderWidth);
+			canvas.setStrokeWidth(borderWidth);
 			for(PointSet outline: outlines) {
 				view.drawPolyline(outline.xs, outline.ys);
 				// Only closed outlines call beginFrame; open arcs from a break list are presented

@@ -55,7 +55,7 @@ public abstract class PolylineBase extends PixelStreamDecoder {
         // method still returns true and sets initialized.
         if (count > 1) {
             g.setColor(lineColor);
-            g.setRotation(strokeWidth);
+            g.setStrokeWidth(strokeWidth);
             g.present();
         }
         // The canvas is reset whether or not anything was drawn.
@@ -78,7 +78,7 @@ public abstract class PolylineBase extends PixelStreamDecoder {
         }
         if (count > 1) {
             g.setColor(lineColor);
-            g.setRotation(strokeWidth);
+            g.setStrokeWidth(strokeWidth);
             // Passes one less than clearColor, for example 0xFF000001 becomes 0xFF000000.
             g.setClearColor((clearColor - 1));
         }

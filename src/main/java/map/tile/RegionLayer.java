@@ -98,7 +98,7 @@ public class RegionLayer extends Generator {
 		int[] xs = new int[4];
 		int[] ys = new int[4];
 		ctx.canvas.setColor(0xffff0000);
-		ctx.canvas.setRotation(4.0f);
+		ctx.canvas.setStrokeWidth(4.0f);
 		for (int i = 0; i < zones.length; i++) {
 			Zone zone = zones[i];
 			if (zone.bounds == null) {

@@ -92,7 +92,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.setColor(shadowColor);
 			// The rotation is set to shadowOffset right before every ellipse fill in these
 			// helpers. The rectangle and text calls never set it.
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(cursorX, cursorY, width + spacingX, height + spacingY);
 			int textX = cursorX + marginX;
 			int textY = cursorY + marginY;
@@ -144,7 +144,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.setColor(borderColor);
 			canvas.fillRect(cursorX, cursorY, width + spacingX, height + spacingY);
 			canvas.setColor(fillColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(cursorX, cursorY, width + spacingX, height + spacingY);
 
 			int textX = cursorX + marginX;
@@ -193,7 +193,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int height = block.getLineHeight() * percent / 100;
 
 			canvas.setColor(fillColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(cursorX, cursorY, width + spacingX, height + spacingY);
 
 			int textX = cursorX + marginX;
@@ -248,7 +248,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.fillRect(cursorX, cursorY, width + spacingX, height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(cursorX, cursorY, width + spacingX, height + spacingY);
 
 			int textX = cursorX + marginX;
@@ -294,7 +294,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int bx = cursorX - (width + spacingX);
 
 			canvas.setColor(shadowColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -344,7 +344,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.fillRect(bx, cursorY, width + spacingX, height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -386,7 +386,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int bx = cursorX - (width + spacingX);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -439,7 +439,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.fillRect(bx, cursorY, width + spacingX, height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -490,7 +490,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int by = cursorY - (height + spacingY);
 
 			canvas.setColor(shadowColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, by, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -540,7 +540,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.setColor(borderColor);
 			canvas.fillRect(bx, by, width + spacingX, height + spacingY);
 			canvas.setColor(fillColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, by, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -587,7 +587,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int by = cursorY - (height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, by, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -643,7 +643,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.fillRect(bx, by, width + spacingX, height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, by, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -689,7 +689,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int bx = cursorX - (width + spacingX);
 
 			canvas.setColor(shadowColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -737,7 +737,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.setColor(borderColor);
 			canvas.fillRect(bx, cursorY, width + spacingX, height + spacingY);
 			canvas.setColor(fillColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -781,7 +781,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			int textX = bx + marginX;
 			int textY = cursorY + marginY;
 			canvas.setColor(fillColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			canvas.setColor(shadowColor);
@@ -833,7 +833,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 			canvas.fillRect(bx, cursorY, width + spacingX, height + spacingY);
 
 			canvas.setColor(separatorColor);
-			canvas.setRotation(shadowOffset);
+			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(bx, cursorY, width + spacingX, height + spacingY);
 
 			int textX = bx + marginX;
@@ -914,7 +914,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		int height = box.bottom - top;
 
 		canvas.setColor(shadowColor);
-		canvas.setRotation(shadowOffset);
+		canvas.setStrokeWidth(shadowOffset);
 		canvas.fillEllipse(left, top, width, height);
 
 		int textX = left + marginX;
@@ -955,7 +955,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		canvas.setColor(borderColor);
 		canvas.fillRect(left, top, width, height);
 		canvas.setColor(fillColor);
-		canvas.setRotation(shadowOffset);
+		canvas.setStrokeWidth(shadowOffset);
 		canvas.fillEllipse(left, top, width, height);
 
 		int textX = left + marginX;
@@ -988,7 +988,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		int height = box.bottom - top;
 
 		canvas.setColor(fillColor);
-		canvas.setRotation(shadowOffset);
+		canvas.setStrokeWidth(shadowOffset);
 		canvas.fillEllipse(left, top, width, height);
 
 		int textX = left + marginX;
@@ -1035,7 +1035,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 		canvas.fillRect(left, top, width, height);
 
 		canvas.setColor(separatorColor);
-		canvas.setRotation(shadowOffset);
+		canvas.setStrokeWidth(shadowOffset);
 		canvas.fillEllipse(left, top, width, height);
 
 		int textX = left + marginX;

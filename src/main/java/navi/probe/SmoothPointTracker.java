@@ -129,7 +129,7 @@ class SmoothPointTracker extends PointTracker {
             headX, headY
         });
         canvas.setColor(-65536);
-        canvas.setRotation(strokeWidth);
+        canvas.setStrokeWidth(strokeWidth);
         canvas.drawPixel(headX, headY, radius);
         drawn = true;
         return last;

@@ -286,7 +286,7 @@ public class MapIconLabel extends TypedBoundsLayer {
 
 	// Draws the anchored shaped panel.
 	public static void drawShape(RenderCanvas dc, int left, int top, int right, int bottom, int inset, int anchorX,
-			int anchorWidth, int anchorHeight, int fillColor, int strokeColor, int rotation) {
+			int anchorWidth, int anchorHeight, int fillColor, int strokeColor, int frameWidth) {
 		// Points 0-7 trace the body with corners cut by inset. Points 8-10 are the pointer
 		// triangle, anchorWidth wide and anchorHeight deep below bottom.
 		int[] xs = new int[slotCount];
@@ -321,8 +321,8 @@ public class MapIconLabel extends TypedBoundsLayer {
 		dc.drawPixelsAlpha(xs, ys, 0, slotCount - 3);
 		dc.drawPixelsAlpha(xs, ys, slotCount - 3, 3);
 		dc.setColor(strokeColor);
-		// Rotation is set only for the outline pass.
-		dc.setRotation(rotation);
+		// The frame width is set only for the outline pass.
+		dc.setStrokeWidth(frameWidth);
 		dc.drawPixels(xs, ys, 0, slotCount);
 	}
 
@@ -435,7 +435,7 @@ public class MapIconLabel extends TypedBoundsLayer {
 		// borderWidth is passed as the corner cut, and footerWidth/footerHeight as the pointer
 		// size.
 		drawShape(dc, b[2], b[3], b[4], b[5], borderWidth, right, footerWidth, footerHeight, info.fillColor,
-				info.strokeColor, (int) ScreenInfo.toMapPixels(info.rotationDp));
+				info.strokeColor, (int) ScreenInfo.toMapPixels(info.frameWidthDp));
 		// Content starts gapSmall inside the panel's top-left corner.
 		int textX = b[2] + gapSmall;
 		int textY = b[3] + gapSmall;

@@ -193,7 +193,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
                 textSize,
                 BubbleItem.iconHeight,
                 fillColor,
-                channel.strokeColor, (int)ScreenInfo.toMapPixels(channel.rotationDp));
+                channel.strokeColor, (int)ScreenInfo.toMapPixels(channel.frameWidthDp));
         int contentX = bounds[2] + margin;
         int contentY = bounds[3] + margin;
         int x = 0;
@@ -331,7 +331,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
      * bubble.
      */
     public void drawBubble(RenderCanvas canvas, int left, int top, int right, int bottom, int borderWidth, int anchorX, int arrowWidth, int arrowHeight, int fillColor,
-                                  int borderColor, int rotation) {
+                                  int borderColor, int frameWidth) {
         int[] xVertices = new int[11];
         int[] yVertices = new int[11];
         int arrowHalf = arrowWidth / 2;
@@ -358,7 +358,7 @@ public abstract class BubbleItem extends TypedBoundsLayer {
         canvas.drawPixelsAlpha(xVertices, yVertices, 0, 8);
         canvas.drawPixelsAlpha(xVertices, yVertices, 8, 3);
         canvas.setColor(borderColor);
-        canvas.setRotation(rotation);
+        canvas.setStrokeWidth(frameWidth);
         canvas.drawPixels(xVertices, yVertices, 0, 11);
     }
 

@@ -11,7 +11,7 @@ public class ItemInfo {
     public int selectedColor;
     public int textColor;
     public int textSizeDp;
-    public int rotationDp;
+    public int frameWidthDp;
     public int widthDp;
     public int heightDp;
     public int borderPaddingDp;

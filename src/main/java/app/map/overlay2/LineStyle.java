@@ -1,18 +1,18 @@
 package app.map.overlay2;
 
 /**
- * The stroke of a ReferenceLayer line: width (rotation, as RenderCanvas.setRotation takes it), the
+ * The stroke of a ReferenceLayer line: width (as RenderCanvas.setStrokeWidth takes it), the
  * normal colour and the colour a blinking line alternates to.
  */
 public class LineStyle {
     public int type;
-    public int rotation;
+    public int width;
     public int normalColor;
     public int highlightColor;
 
-    public LineStyle(int type, int rotation, int normalColor, int highlightColor) {
+    public LineStyle(int type, int width, int normalColor, int highlightColor) {
         this.type = type;
-        this.rotation = rotation;
+        this.width = width;
         this.normalColor = normalColor;
         this.highlightColor = highlightColor;
     }

@@ -214,7 +214,7 @@ class PolygonOverlay extends ShapeLayer { // package private
 
     canvas.swapBuffers();
     canvas.setColor(backColor);
-    canvas.setRotation(balloon.getIconSize());
+    canvas.setStrokeWidth(balloon.getIconSize());
 
     canvas.release();
     canvas.reset();

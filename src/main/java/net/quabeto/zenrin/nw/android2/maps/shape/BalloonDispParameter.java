@@ -55,11 +55,11 @@ public class BalloonDispParameter implements Marker {
 		item.textColor = ((table.attr_font_alpha & 0xff) << 24) |
 				table.attrcolor_font_color;
 		item.textSizeDp = item.heightDp = table.attr_font_size;
-		item.rotationDp = table.attr_frame_width;
+		item.frameWidthDp = table.attr_frame_width;
 		// A frame width of zero or below is raised to 1, so the frame is always at least one pixel
 		// wide.
-		if(item.rotationDp < 1) {
-			item.rotationDp = 1;
+		if(item.frameWidthDp < 1) {
+			item.frameWidthDp = 1;
 		}
 		// Only the plain maximum width is copied. The other focus-balloon width fields are not
 		// carried into ItemInfo here.
