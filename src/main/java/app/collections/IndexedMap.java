@@ -27,7 +27,7 @@ public class IndexedMap extends BaseMap {
 	}
 
 	@Override
-	public Object put(Object k, Object v) {
+	public Object putIfAbsent(Object k, Object v) {
 		Node x = getNode(k);
 		if (x != null) {
 			Object oldValue = x.value;
