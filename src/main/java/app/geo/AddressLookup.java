@@ -292,9 +292,9 @@ public class AddressLookup
          GeoPoint point = location.point;
          int new_x = CoordUtil.unwrapLon(point.xMilliSec);
          int new_y = CoordUtil.unwrapLat(point.yMilliSec);
-         int new_z = viewState.priority;
+         int new_z = viewState.floor;
 
-         boolean cacheMode = viewState.visible;
+         boolean cacheMode = viewState.indoor;
 
          // Movement speed check.
          int gpsMoveDist = GeoMath.distance(point.xMilliSec, point.yMilliSec, CoordUtil.wrapLon(lastX), CoordUtil.wrapLat(lastY));
@@ -336,9 +336,9 @@ public class AddressLookup
          // Manual mode uses the view coordinates without calling unwrapLon.
          int new_x = (int)viewState.x;
          int new_y = (int)viewState.y;
-         int new_z = viewState.priority;
+         int new_z = viewState.floor;
 
-         boolean cacheMode = viewState.visible;
+         boolean cacheMode = viewState.indoor;
 
          if (userPan) {
             // Panned by the user: clear the labels once.

@@ -1758,8 +1758,8 @@ public class MapController {
                 MapRenderer.scaleList.reset();
                 ViewState state = engine.restoreState((byte) mapId, viewport, data);
                 if (state != null) {
-                    int floor = state.priority;
-                    boolean indoor = state.visible;
+                    int floor = state.floor;
+                    boolean indoor = state.indoor;
                     // With floor switching disabled, saved floor information is dropped and the
                     // view restores outdoors.
                     if (!floorSwitchEnabled) {

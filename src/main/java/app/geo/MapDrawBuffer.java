@@ -48,11 +48,11 @@ public final class MapDrawBuffer {
   }
 
   public void setVisible(boolean flag) {
-    params.visible = flag;
+    params.indoor = flag;
   }
 
   public void setPriority(int i) {
-    params.priority = i;
+    params.floor = i;
   }
 
   public void setTileLevel(int i) {
@@ -188,11 +188,11 @@ public final class MapDrawBuffer {
   }
 
   public boolean isVisible() {
-    return params.visible;
+    return params.indoor;
   }
 
   public int getPriority() {
-    return params.priority;
+    return params.floor;
   }
 
   public RenderCanvas getCanvas() {

@@ -751,11 +751,11 @@ public class MapRenderer {
             viewY = (int) state.y;
             rotation = state.rotation;
             zoom = state.zoom;
-            priority = state.priority;
+            priority = state.floor;
             mainTile = currentTile;
             auxTile = nextTile;
             overlay = overlayTile;
-            overlayVisible = state.visible;
+            overlayVisible = state.indoor;
         }
         NodeVisitor visitor = getDisplayContext();
         long posY;
@@ -1781,13 +1781,13 @@ public class MapRenderer {
             viewY = (int) state.y;
             rotation = state.rotation;
             zoom = state.zoom;
-            priority = state.priority;
+            priority = state.floor;
             level = tileLevel;
             mainTile = currentTile;
             auxTile = nextTile;
             overlay = overlayTile;
             styleIndex = loadedMode;
-            overlayVisible = state.visible;
+            overlayVisible = state.indoor;
         }
         NodeVisitor visitor = getDisplayContext();
         // Tile level 0 draws the main layer straight onto the frame canvas, with no buffer and no
@@ -3351,11 +3351,11 @@ public class MapRenderer {
                 viewY = (int) state.y;
                 rotation = state.rotation;
                 zoom = state.zoom;
-                priority = state.priority;
+                priority = state.floor;
                 level = tileLevel;
                 mainTile = currentTile;
                 overlay = overlayTile;
-                overlayVisible = state.visible;
+                overlayVisible = state.indoor;
                 idle = mapIdle;
             }
             if (level == 0) {
@@ -3389,7 +3389,7 @@ public class MapRenderer {
         boolean overlayVisible;
         synchronized (viewState) {
             zoom = viewState.zoom;
-            overlayVisible = viewState.visible;
+            overlayVisible = viewState.indoor;
         }
         // Collision lists and the item list start empty for each label frame, so overlap and
         // duplicate checks only see this frame's labels.
@@ -3586,7 +3586,7 @@ public class MapRenderer {
         synchronized (viewState) {
             zoom = viewState.zoom;
             mainTile = currentTile;
-            overlayVisible = viewState.visible;
+            overlayVisible = viewState.indoor;
         }
         clearPendingLabels();
         clearItems();
@@ -3933,8 +3933,8 @@ public class MapRenderer {
             current.y = state.y;
             current.rotation = state.rotation;
             current.zoom = state.zoom;
-            current.priority = state.priority;
-            current.visible = state.visible;
+            current.floor = state.floor;
+            current.indoor = state.indoor;
             int level = tileLevel = mainTile.getZoomLevel();
             scaleLevel = scale;
             currentTile = mainTile;

@@ -8,31 +8,31 @@ public class ViewState {
    public long y;
    public int zoom;
    public int rotation;
-   public boolean visible;
-   public int priority;
-   public boolean locked;
+   public boolean indoor;
+   public int floor;
+   public boolean floorActive;
 
-   public ViewState(int x, int y, int zoom, int rotation, boolean visible, int priority, boolean locked) {
+   public ViewState(int x, int y, int zoom, int rotation, boolean indoor, int floor, boolean floorActive) {
       this.x = (long)x;
       this.y = (long)y;
       this.zoom = zoom;
       this.rotation = rotation;
-      this.visible = visible;
-      this.priority = priority;
-      this.locked = locked;
+      this.indoor = indoor;
+      this.floor = floor;
+      this.floorActive = floorActive;
    }
 
    /**
     * Copies the scroller's position, zoom and rotation as they are at the call, without taking its
     * lock.
     */
-   ViewState(MapScroller scroller, boolean visible, int priority, boolean locked) {
+   ViewState(MapScroller scroller, boolean indoor, int floor, boolean floorActive) {
       this.x = scroller.posX;
       this.y = scroller.posY;
       this.zoom = scroller.zoom;
       this.rotation = scroller.rotation;
-      this.visible = visible;
-      this.priority = priority;
-      this.locked = locked;
+      this.indoor = indoor;
+      this.floor = floor;
+      this.floorActive = floorActive;
    }
 }

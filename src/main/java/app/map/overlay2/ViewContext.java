@@ -187,8 +187,8 @@ public class ViewContext {
 
         this.worldX = layerInfo.x;
         this.worldY = layerInfo.y;
-        this.flagged = layerInfo.visible;
-        this.category = layerInfo.priority;
+        this.flagged = layerInfo.indoor;
+        this.category = layerInfo.floor;
         this.direction = layerInfo.zoom;
         this.priority = layerInfo.rotation;
 
