@@ -18,7 +18,7 @@ public final class PlaybackEngine {
    private AbstractTileCache fallback;
    private boolean running;
    /**
-    * Written after the type byte by encodeHeader and compared byte for byte by parseHeader.
+    * Written after the type byte by saveState and compared byte for byte by restoreState.
     * Changing it makes headers stored earlier fail to parse.
     */
    private static byte[] headerMagic = new byte[]{9, 46, 20, 14, 3, 7};
@@ -240,7 +240,7 @@ public final class PlaybackEngine {
 
    ViewState restoreState(byte type, Viewport viewport, byte[] data) {
       // The header is fixed at 32 bytes for the 6-byte magic: 1 type byte, the magic, four ints
-      // for x, y, zoom and level (16), one boolean (1), and ints for stage and cursor (8), so 26
+      // for x, y, zoom and angle (16), one boolean (1), and ints for floor and cursor (8), so 26
       // plus the magic length. Shorter input gives null; bytes past that are never read.
       int minLength = headerMagic.length + 26;
       if (data != null && data.length >= minLength) {
@@ -267,15 +267,15 @@ public final class PlaybackEngine {
                int x = reader.readInt();
                int y = reader.readInt();
                int zoom = reader.readInt();
-               int level = reader.readInt();
-               boolean active = reader.readBoolean();
-               int stage = reader.readInt();
-               // The cursor int written by encodeHeader is read only to consume it and is not put
-               // into the returned ViewState. Keep this read and the write order in encodeHeader
+               int angle = reader.readInt();
+               boolean indoor = reader.readBoolean();
+               int floor = reader.readInt();
+               // The cursor int written by saveState is read only to consume it and is not put
+               // into the returned ViewState. Keep this read and the write order in saveState
                // in step.
                reader.readInt();
                reader.close();
-               return new ViewState(x, y, zoom, level, active, stage, false);
+               return new ViewState(x, y, zoom, angle, indoor, floor, false);
             }
          } catch (Exception e) {
             return null;
@@ -773,11 +773,11 @@ public final class PlaybackEngine {
    }
 
    /**
-    * Produces the layout parseHeader expects: type byte, headerMagic, then x, y, zoom, level,
-    * active, stage, cursor. The casts keep only the low 32 bits of x and y. Null is returned if
+    * Produces the layout restoreState expects: type byte, headerMagic, then x, y, zoom, angle,
+    * indoor, floor, cursor. The casts keep only the low 32 bits of x and y. Null is returned if
     * writing throws.
     */
-   byte[] saveState(byte type, Viewport viewport, long x, long y, int zoom, int level, boolean active, int stage, int cursor) {
+   byte[] saveState(byte type, Viewport viewport, long x, long y, int zoom, int angle, boolean indoor, int floor, int cursor) {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream output = new DataOutputStream(bytes);
       byte[] result = null;
@@ -788,9 +788,9 @@ public final class PlaybackEngine {
          output.writeInt((int)x);
          output.writeInt((int)y);
          output.writeInt(zoom);
-         output.writeInt(level);
-         output.writeBoolean(active);
-         output.writeInt(stage);
+         output.writeInt(angle);
+         output.writeBoolean(indoor);
+         output.writeInt(floor);
          output.writeInt(cursor);
          output.close();
          bytes.close();
