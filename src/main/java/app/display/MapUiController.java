@@ -811,7 +811,7 @@ public class MapUiController {
      * Only views created after this call get the new listener. Views already built were handed the
      * earlier value and are not updated here.
      */
-    public void setListener2(MapEventListener listener) {
+    public void setListener(MapEventListener listener) {
         this.listener = listener;
     }
 

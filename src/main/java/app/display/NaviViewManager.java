@@ -188,7 +188,7 @@ public class NaviViewManager extends MapUiController {
 	/** Activity for navi screen. ナビ画面のActivity */
 	private NaviActivity activity2;
 	/**
-	 * Views capture this listener only when they are first created. A later setListener2 call does
+	 * Views capture this listener only when they are first created. A later setListener call does
 	 * not reach views that already exist, so the listener should be set before they are built.
 	 */
 	private NaviActionListener eventListener         = null;
@@ -983,8 +983,8 @@ public class NaviViewManager extends MapUiController {
 	 * リスナーを設定する<br>
 	 */
 	@Override
-	public void setListener2(final MapEventListener eventListener) {
-		super.setListener2(eventListener);
+	public void setListener(final MapEventListener eventListener) {
+		super.setListener(eventListener);
 		// The cast throws ClassCastException unless the listener is a NaviActionListener. The base
 		// class has already received it by then.
 		this.eventListener = (NaviActionListener) eventListener;

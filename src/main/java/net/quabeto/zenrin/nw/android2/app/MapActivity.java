@@ -400,7 +400,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
         }
 
         mMapUiController = getUIController();
-        mMapUiController.setListener2(this);
+        mMapUiController.setListener(this);
 
         // コンパスの設定
         mCompassView = initCompassView();
