@@ -26,7 +26,7 @@ public class ItemLayer extends OverlayLayer
 	 * Source rows; each built item keeps its index here (anchorX or lineCount) so hits and
 	 * commands can reach the original data.
 	 */
-	protected ItemData[] items2; // 入力項目データ
+	protected ItemData[] rows; // 入力項目データ
 	/**
 	 * Images keyed by path only. reset() recycles them and sets this to null.
 	 */
@@ -39,7 +39,7 @@ public class ItemLayer extends OverlayLayer
 		this.visible = true;
 		this.touchable = true;
 		this.cache = new HashMap();
-		this.items2 = null;
+		this.rows = null;
 		this.altItems = null;
 	}
 
@@ -48,22 +48,22 @@ public class ItemLayer extends OverlayLayer
 		this.visible = true;
 		this.touchable = true;
 		this.cache = new HashMap();
-		this.items2 = items;
+		this.rows = items;
 		this.altItems = null;
 		loadItems(items);
 	}
 
 	// データ構造初期化
-	protected void loadItems(ItemData[] items2)
+	protected void loadItems(ItemData[] rows)
 	{
 		// A null array leaves this.items as it was.
-		if (items2 == null) return;
+		if (rows == null) return;
 
-		int count = items2.length;
+		int count = rows.length;
 		this.items = new OverlayItem[count];
 
 		for (int i = 0; i < count; i++) {
-			ItemData item = items2[i];
+			ItemData item = rows[i];
 			int kind = item.kind;
 			// Kinds 0 and 5 become MapIconLabel, 1 becomes LabelMetrics, and any other kind goes
 			// to Symbol.create. A null from it leaves the slot null, and every loop over items
@@ -144,7 +144,7 @@ public class ItemLayer extends OverlayLayer
 		MapIconLabel.LabelBlock[] blocks = null;
 		MapIconLabel.LabelBlock footer = null;
 
-		// anchorX holds the row index into items2, not a pixel offset.
+		// anchorX holds the row index into rows, not a pixel offset.
 		one.anchorX = index;
 		one.left = CoordUtil.unwrapLon(item.scaleLevel);
 		one.top = CoordUtil.unwrapLat(item.zoomMin);
@@ -536,9 +536,9 @@ public class ItemLayer extends OverlayLayer
 				MapIconLabel item = (MapIconLabel)one;
 				// Rows with malformed JSON are skipped silently. The first HOME row wins, and the
 				// current focus is deselected when it is replaced.
-				if (this.items2[item.anchorX].json != null) {
+				if (this.rows[item.anchorX].json != null) {
 					try {
-						JSONObject json = new JSONObject(this.items2[item.anchorX].json);
+						JSONObject json = new JSONObject(this.rows[item.anchorX].json);
 						if (json.has("type") && "HOME".equals(json.getString("type"))) {
 							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
 								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
@@ -565,10 +565,10 @@ public class ItemLayer extends OverlayLayer
 		if (this.focusItem != null) {
 			if (this.focusItem instanceof MapIconLabel ) {
 				MapIconLabel tmp = (MapIconLabel)this.focusItem;
-				if (this.items2[tmp.anchorX].label != null) {
+				if (this.rows[tmp.anchorX].label != null) {
 					// Repeating the focused label changes nothing and reports no redraw. A null
 					// param only clears the focus.
-					if (this.items2[tmp.anchorX].label.equals(param)) return false; // 再選択しない
+					if (this.rows[tmp.anchorX].label.equals(param)) return false; // 再選択しない
 				}
 				invalidate |= tmp.setSelected(false);
 			}
@@ -580,8 +580,8 @@ public class ItemLayer extends OverlayLayer
 		for (OverlayItem one : this.items) {
 			if (one instanceof MapIconLabel ) {
 				MapIconLabel item = (MapIconLabel)one;
-				if (this.items2[item.anchorX].label != null) {
-					if (this.items2[item.anchorX].label.equals(param)) {
+				if (this.rows[item.anchorX].label != null) {
+					if (this.rows[item.anchorX].label.equals(param)) {
 						invalidate |= item.setSelected(true);
 						this.focusItem = item;
 						break; // only one
@@ -607,9 +607,9 @@ public class ItemLayer extends OverlayLayer
 		for (OverlayItem one : this.items) {
 			if (one instanceof MapIconLabel ) {
 				MapIconLabel item = (MapIconLabel)one;
-				if (this.items2[item.anchorX].json != null) {
+				if (this.rows[item.anchorX].json != null) {
 					try {
-						JSONObject json = new JSONObject(this.items2[item.anchorX].json);
+						JSONObject json = new JSONObject(this.rows[item.anchorX].json);
 						if (json.has("did") && param2.equals(json.getString("did"))) {
 							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
 								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
@@ -630,7 +630,7 @@ public class ItemLayer extends OverlayLayer
 
 	private ItemData cloneSimpleItem(LabelMetrics one)
 	{
-		ItemData item2 = items2[one.lineCount];
+		ItemData item2 = rows[one.lineCount];
 		ItemData item = new ItemData();
 		item.kind = 1;
 		item.label = item2.label;
@@ -651,7 +651,7 @@ public class ItemLayer extends OverlayLayer
 	// ※このタイプのフィールドは一部正しく保持できていないので注意
 	private ItemData cloneRouteItem(MapIconLabel one)
 	{
-		ItemData item2 = items2[one.anchorX];
+		ItemData item2 = rows[one.anchorX];
 		ItemData item = new ItemData();
 		item.kind = item2.kind;
 		item.label = item2.label;

@@ -104,14 +104,14 @@ public class NaviItemLayer extends ItemLayer
 
 	// データ構造初期化
 	@Override
-	protected void loadItems(ItemData[] items2)
+	protected void loadItems(ItemData[] rows)
 	{
 		// Unlike the parent, this throws on a null array.
-		int count = items2.length;
+		int count = rows.length;
 		this.items = new OverlayItem[count];
 
 		for (int i = 0; i < count; i++) {
-			ItemData item = items2[i];
+			ItemData item = rows[i];
 			if (item.kind == 1) {
 				GuidePathState one = new GuidePathState();
 				fillSimpleEntry(one, item, i);
