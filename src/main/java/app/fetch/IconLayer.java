@@ -33,7 +33,7 @@ public class IconLayer extends OverlayLayer {
 		if (items == null || !enabled)
 			return false;
 		if (ctx.onRoute) return false;
-		if (ctx.flagged && ctx.category < 0) return false;
+		if (ctx.indoor && ctx.floor < 0) return false;
 
 		boolean isAA = g.isTransparent();
 		g.setAntiAliasEnabled(true);

@@ -193,7 +193,7 @@ public abstract class RouteLoader extends LoaderBase {
             deliver(context);
             return;
         }
-        if (isOverLimit(context.direction)) {
+        if (isOverLimit(context.zoom)) {
             failed = true;
             deliver(context);
             return;

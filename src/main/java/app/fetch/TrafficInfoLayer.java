@@ -312,7 +312,7 @@ public class TrafficInfoLayer extends RouteLoader {
 	@Override
 	public void onViewChanged(ViewContext ctx) {
 		// The level is updated first so the request uses the level for the current direction.
-		updateStatus(ctx.direction);
+		updateStatus(ctx.zoom);
 		int level = state;
 		if (level == RTT_NONE)
 			return;
@@ -513,7 +513,7 @@ public class TrafficInfoLayer extends RouteLoader {
 	public void requestTraffic(ViewContext ctx, int mode) {
 		// A new request is skipped only when the last one did not fail, used the same direction
 		// value, and the view still lies strictly inside the box it asked for.
-		if (!failed && errorCount == ctx.direction) {
+		if (!failed && errorCount == ctx.zoom) {
 			if (loaded < ctx.bounds[0] && pendingCount > ctx.bounds[2]
 			&& startCount < ctx.bounds[1] && readCount > ctx.bounds[3])
 				return;
@@ -524,7 +524,7 @@ public class TrafficInfoLayer extends RouteLoader {
 		int y0 = p[1];
 		int x1 = p[2];
 		int y1 = p[3];
-		errorCount = ctx.direction;
+		errorCount = ctx.zoom;
 
 		// expand around the center
 		long lw = x1 - x0;
@@ -582,11 +582,11 @@ public class TrafficInfoLayer extends RouteLoader {
 	public boolean drawItems(RenderCanvas g, ViewContext ctx) {
 		if ((items == null && links == null) || !enabled)
 			return false;
-		// Hidden while on a route, or when flagged with a negative category. Lines and links each
+		// Hidden while on a route, or when indoor with a negative floor. Lines and links each
 		// need their own config switch.
 		if (ctx.onRoute) return false;
-		if (ctx.flagged && ctx.category < 0) return false;
-		int zoom = scaleLevel(ctx.direction);
+		if (ctx.indoor && ctx.floor < 0) return false;
+		int zoom = scaleLevel(ctx.zoom);
 		boolean result = false;
 		if (items != null && MapConfig.isLevel3())
 			for (int i = 0, n = items.length; i < n; i++)
@@ -602,12 +602,12 @@ public class TrafficInfoLayer extends RouteLoader {
 		if ((items == null && links == null) || !enabled)
 			return null;
 		if (vc.onRoute) return null;
-		if (vc.flagged && vc.category < 0) return null;
+		if (vc.indoor && vc.floor < 0) return null;
 		// Nothing can be picked below direction 25550.
-		if (vc.direction < 25550)
+		if (vc.zoom < 25550)
 			return null;
 
-		int zoom = scaleLevel(vc.direction);
+		int zoom = scaleLevel(vc.zoom);
 		int strokeQuery = (int) ScreenInfo.toMapPixels(16);
 		PositionManager pmgr = PositionManager.getInstance();
 		MapLocation mlc = null;

@@ -224,8 +224,8 @@ public class RouteGuideLayer extends TileLayer {
 		if (this.state < 1 || !this.enabled || zone == null) {
 			return false;
 		}
-		// Same zoom cutoff as applyCamera, compared here against ctx.direction.
-		if (this.zones[0].zoom > ctx.direction) {
+		// Same zoom cutoff as applyCamera, compared here against ctx.zoom.
+		if (this.zones[0].zoom > ctx.zoom) {
 			return false;
 		}
 
@@ -256,7 +256,7 @@ public class RouteGuideLayer extends TileLayer {
 			MapImage img = tile.image;
 			if (img != null) {
 				// The image is centred on the tile's lon/lat point.
-				img.drawWithClip(canvas, x0, y0, ctx.priority, x0 - width / 2, y0 - height / 2, width, height);
+				img.drawWithClip(canvas, x0, y0, ctx.rotation, x0 - width / 2, y0 - height / 2, width, height);
 			}
 		}
 		return true;

@@ -800,7 +800,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             MapImage image = tile.image;
             if (image != null) {
                // The image is drawn centered on the projected tile origin.
-               image.drawWithClip(canvas, x, y, context.priority, x - width / 2, y - height / 2, width, height);
+               image.drawWithClip(canvas, x, y, context.rotation, x - width / 2, y - height / 2, width, height);
             }
          }
 

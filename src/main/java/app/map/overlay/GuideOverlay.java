@@ -175,7 +175,7 @@ public class GuideOverlay extends ItemLayer
                 if( result )
                 {
                     // The view context supplies the visible flag and the pin value for the result.
-                    return buildItems( vctx.flagged, vctx.category );
+                    return buildItems( vctx.indoor, vctx.floor );
                 }
                 else
                 {
@@ -250,7 +250,7 @@ public class GuideOverlay extends ItemLayer
 
                 if( result )
                 {
-                    return buildItems( viewContext.flagged, viewContext.category );
+                    return buildItems( viewContext.indoor, viewContext.floor );
                 }
                 else
                 {

@@ -376,9 +376,9 @@ public class MapIconLabel extends TypedBoundsLayer {
 			return false;
 		if (labelBlocks == null)
 			return false;
-		// The category filter applies only when the view is flagged with a non-zero category.
+		// The floor filter applies only when the view is indoor with a non-zero floor.
 		// Otherwise, being on screen is enough.
-		if (!ctx.flagged || ctx.category == 0) {
+		if (!ctx.indoor || ctx.floor == 0) {
 			if (ctx.containsPoint(left, top))
 				return true;
 			return false;
@@ -399,9 +399,9 @@ public class MapIconLabel extends TypedBoundsLayer {
 				return true;
 			return false;
 		}
-		// Touchable only if a filter type equals the view category and the anchor is in view.
+		// Touchable only if a filter type equals the view floor and the anchor is in view.
 		for (int type : typeFilter)
-			if (type == ctx.category && ctx.containsPoint(left, top))
+			if (type == ctx.floor && ctx.containsPoint(left, top))
 				return true;
 		return false;
 	}

@@ -114,14 +114,14 @@ public class Symbol extends MapIconLabel {
     @Override
     public boolean isTouchable(ViewContext view) {
         // In every branch the point must also lie inside the view. Type filtering applies only
-        // when view.flagged is set and view.category is nonzero.
+        // when view.indoor is set and view.floor is nonzero.
         boolean visible = false;
         if (!this.visible) {
             return false;
         }
 
         // If type filtering is needed
-        if (view.flagged && view.category != 0) {
+        if (view.indoor && view.floor != 0) {
             if (!filtered) {
                 if (view.containsPoint(left, top)) {
                     visible = true;
@@ -143,7 +143,7 @@ public class Symbol extends MapIconLabel {
 
                         // An empty typeFilter array hides every unselected symbol in this branch.
                         for (int type : types) {
-                            if (type == view.category && view.containsPoint(left, top)) {
+                            if (type == view.floor && view.containsPoint(left, top)) {
                                 visible = true;
                                 break;
                             }

@@ -231,8 +231,8 @@ public abstract class BubbleItem extends TypedBoundsLayer {
 	public boolean isTouchable(ViewContext drawContext) {
         if (!visible) return false;
         if (info == null) return false;
-        if (drawContext.flagged) {
-            if (drawContext.category != 0) {
+        if (drawContext.indoor) {
+            if (drawContext.floor != 0) {
                 if (!filtered) {
                     if (drawContext.containsPoint(left, top)) {
                         drawContext.updateScreenPosition(this);
@@ -260,9 +260,9 @@ public abstract class BubbleItem extends TypedBoundsLayer {
                     return false;
                 }
 
-                // Passes only if typeFilter contains the context category.
+                // Passes only if typeFilter contains the context floor.
                 for (int value : filters) {
-                    if (value == drawContext.category) {
+                    if (value == drawContext.floor) {
                         if (drawContext.containsPoint(left, top)) {
                             drawContext.updateScreenPosition(this);
                             if (drawContext.isInsideView(right, bottom)) {

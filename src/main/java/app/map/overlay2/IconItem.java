@@ -33,9 +33,9 @@ public abstract class IconItem extends TypedBoundsLayer {
     @Override
 	public boolean isTouchable(ViewContext drawContext) {
         // Any overlap of the icon box with the padded view counts, so partly visible icons pass.
-        // Category filtering applies only when the context is flagged with a nonzero category, the
+        // Floor filtering applies only when the context is indoor with a nonzero floor, the
         // item is filtered and typeFilter is non-null. In that case typeFilter must contain the
-        // category, and there is no compact exception.
+        // floor, and there is no compact exception.
         if (!visible) {
             return false;
         }
@@ -43,8 +43,8 @@ public abstract class IconItem extends TypedBoundsLayer {
             return false;
         }
 
-        if (drawContext.flagged) {
-            if (drawContext.category != 0) {
+        if (drawContext.indoor) {
+            if (drawContext.floor != 0) {
 
                 if (!filtered) {
 
@@ -85,7 +85,7 @@ public abstract class IconItem extends TypedBoundsLayer {
                 }
 
                 for (int value : filters) {
-                    if (value == drawContext.category) {
+                    if (value == drawContext.floor) {
                         if (!drawContext.containsPoint(left, top))
                             continue;
                         

@@ -23,9 +23,9 @@ public abstract class TypedBoundsLayer extends OverlayItem {
         if (!this.visible) {
             return false;
         }
-        // The category filter applies only when the view is flagged with a nonzero category and
+        // The floor filter applies only when the view is indoor with a nonzero floor and
         // this item is filtered. A null typeFilter then means no restriction.
-        if (vc.flagged && vc.category != 0) {
+        if (vc.indoor && vc.floor != 0) {
             if (!this.filtered) {
                 if (vc.containsPoint(this.left, this.top)) {
                     // The screen position is taken from this item before the opposite corner is
@@ -46,10 +46,10 @@ public abstract class TypedBoundsLayer extends OverlayItem {
                 }
                 return false;
             }
-            // The item is touchable if any filter entry equals the view's category and the corner
+            // The item is touchable if any filter entry equals the view's floor and the corner
             // tests pass.
             for (int value : this.typeFilter) {
-                if (value == vc.category && vc.containsPoint(this.left, this.top)) {
+                if (value == vc.floor && vc.containsPoint(this.left, this.top)) {
                     vc.updateScreenPosition(this);
                     if (vc.isInsideView(this.right, this.bottom)) {
                         return true;

@@ -71,24 +71,24 @@ public class ViewContext {
     public ViewState layerInfo;
 
     /**
-     * whether items are filtered by category.
+     * whether items are filtered by floor (the view is indoors).
      */
-    public boolean flagged;
+    public boolean indoor;
 
     /**
-     * category used to filter items.
+     * floor used to filter items.
      */
-    public int category;
+    public int floor;
 
     /**
      * zoom value copied from the view state.
      */
-    public int direction;
+    public int zoom;
 
     /**
      * rotation value copied from the view state.
      */
-    public int priority;
+    public int rotation;
 
     public ViewContext() {
         // Allocated once and refilled by update, so holders of the array see later values.
@@ -187,10 +187,10 @@ public class ViewContext {
 
         this.worldX = layerInfo.x;
         this.worldY = layerInfo.y;
-        this.flagged = layerInfo.indoor;
-        this.category = layerInfo.floor;
-        this.direction = layerInfo.zoom;
-        this.priority = layerInfo.rotation;
+        this.indoor = layerInfo.indoor;
+        this.floor = layerInfo.floor;
+        this.zoom = layerInfo.zoom;
+        this.rotation = layerInfo.rotation;
 
         this.projection = mapView.getProjection();
 

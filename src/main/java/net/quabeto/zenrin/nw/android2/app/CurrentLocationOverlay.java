@@ -241,11 +241,11 @@ public class CurrentLocationOverlay extends OverlayItem {
         if (MapApplication.isMapSetupReady()) {
             rotationEnabled = true;
             // This inner save/restore keeps the scale and rotation off the bitmap drawn below.
-            // Only the arrow turns, by vc.priority minus the interpolated rotation.
+            // Only the arrow turns, by vc.rotation minus the interpolated rotation.
             canvas.save();
             canvas.scale(iconScale, iconScale);
             lastRotation = (int) showHere.getInterpolatedRotation();
-            canvas.rotate(vc.priority - lastRotation);
+            canvas.rotate(vc.rotation - lastRotation);
             canvas.drawPath(arrowPath, arrowPaint);
             canvas.restore();
         } else {

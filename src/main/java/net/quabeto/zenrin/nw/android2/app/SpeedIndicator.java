@@ -241,8 +241,8 @@ public class SpeedIndicator extends OverlayItem {
 
 		Canvas canvas = renderCanvas.getCanvas();
 
-		// The drawn angle is the indicator's base angle plus the view's priority value.
-		drawIndicator(canvas, i, j, this.alpha, this.baseAngle + view.priority);
+		// The drawn angle is the indicator's base angle plus the view's rotation.
+		drawIndicator(canvas, i, j, this.alpha, this.baseAngle + view.rotation);
 
 		return true;
 	}

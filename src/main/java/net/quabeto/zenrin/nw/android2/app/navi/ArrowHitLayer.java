@@ -143,7 +143,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         int radius = baseRadius;
         int radiusSquared = radius * radius;
 
-        double viewAngle = Math.toRadians(view.priority);
+        double viewAngle = Math.toRadians(view.rotation);
         // The previous placement is tried first so that an arrow keeps its side while nothing
         // blocks it.
         double lastDiff = CommonUtils.normalizeRadians(viewAngle - lastAngle);

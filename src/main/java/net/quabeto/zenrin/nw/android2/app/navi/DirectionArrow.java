@@ -105,7 +105,7 @@ class DirectionArrow extends LabelledMarker {
         int[] newLocation = new int[2];
         // priority is in degrees and angle in radians, so only priority is converted before
         // subtracting.
-        double trueAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.priority) - this.angle);
+        double trueAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - this.angle);
         unitVector(unitVector, trueAngle);
         // The heading icon's centre sits arrowLength pixels from the marker along that angle.
         offsetPoint(newLocation, this.right, this.bottom, unitVector, (double) arrowLength);

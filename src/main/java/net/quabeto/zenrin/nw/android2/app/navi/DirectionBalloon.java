@@ -257,7 +257,7 @@ class DirectionBalloon extends IconMarker {
         double[] nd = new double[2];
         final int noArrowRadius = marginRadius + extraBorder;
         int testRadiusSq = noArrowRadius * noArrowRadius;
-        final double preferredNearAngle = Math.toRadians(viewContext.priority);
+        final double preferredNearAngle = Math.toRadians(viewContext.rotation);
         // The first try is the last angle used. Later tries skip any angle equal to it so the same
         // position is not tested twice.
         final double deltaAngle = CommonUtils.normalizeRadians(preferredNearAngle - lastAngle);

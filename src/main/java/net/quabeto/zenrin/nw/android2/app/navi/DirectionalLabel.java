@@ -439,9 +439,9 @@ class DirectionalLabel extends TypedBoundsLayer {
 		}
 		render.updateScreenPosition(this);
 		if (mode == 2) {
-			return tryPlaceAlt(view, label, render.priority);
+			return tryPlaceAlt(view, label, render.rotation);
 		}
-		return tryPlace(view, label, render.priority);
+		return tryPlace(view, label, render.rotation);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class FilterTester extends BubbleItem {
 			ensureInitialized();
 			initialized = true;
 		}
-		if(!accepts(c.flagged, c.category)) {
+		if(!accepts(c.indoor, c.floor)) {
 			return false;
 		}
 		return super.hitTest(x, y, c);

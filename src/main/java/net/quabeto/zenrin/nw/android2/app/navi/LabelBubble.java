@@ -290,7 +290,7 @@ class LabelBubble extends TypedBoundsLayer {
         double[] normal = new double[2];
         final int[][] pl = new int[6][2];
 
-        final double theta0 = Math.toRadians(vwc.priority);
+        final double theta0 = Math.toRadians(vwc.rotation);
         // First try is the angle that succeeded last time.
         double theta1 = CommonUtils.normalizeRadians(theta0 - this.lastAngle);
         if (tryPlace(normal, pl, g, sl, theta1, width, height, ru2, rv2, rx2, ry2)) {

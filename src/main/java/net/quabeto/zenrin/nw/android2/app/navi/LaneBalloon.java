@@ -419,7 +419,7 @@ class LaneBalloon extends TypedBoundsLayer {
 		int shadowY = totalH * 3 / 10;
 		double diagAngle[] = new double[2];
 		int poi[][] = new int[3][2];
-		double current = Math.toRadians(ctx.priority);
+		double current = Math.toRadians(ctx.rotation);
 		// The last successful angle is tried first, so a placed balloon keeps its position between
 		// frames.
 		double adjusted = CommonUtils.normalizeRadians(current - arrowAngle);

@@ -362,8 +362,8 @@ public class LaneGuideLayer extends ItemLayer {
     	// addItem last for a single frame.
     	items3.clear();
     	
-        // Nothing is drawn when ctx.direction is below 23000.
-        if(!enabled || ctx.direction < 23000) {
+        // Nothing is drawn when ctx.zoom is below 23000.
+        if(!enabled || ctx.zoom < 23000) {
             return false;
         }
 

@@ -332,7 +332,7 @@ public class MapAlertLayer extends ItemLayer {
             return false;
         }
         // Nothing is drawn when direction is below 29990.
-        if (view.direction < 29990) {
+        if (view.zoom < 29990) {
             return false;
         }
 

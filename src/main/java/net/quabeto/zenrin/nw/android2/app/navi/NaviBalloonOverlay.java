@@ -213,7 +213,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int[][] screenPoints = new int[2][2];
 		final int[][] nodePoints = new int[6][2];
 
-		final double poiDirection = Math.toRadians(view.priority);
+		final double poiDirection = Math.toRadians(view.rotation);
 		final double priorityRadians = CommonUtils.normalizeRadians(poiDirection - bearing);
 		// The angle that worked last frame is tried first, which keeps the balloon from jumping
 		// between frames.
@@ -507,7 +507,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int[][] screenPoints = new int[2][2];
 		final int[][] nodePoints = new int[6][2];
 
-		final double poiDirection = Math.toRadians(view.priority);
+		final double poiDirection = Math.toRadians(view.rotation);
 		final double priorityRadians = CommonUtils.normalizeRadians(poiDirection - bearing);
 		if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, priorityRadians, boxWidth, boxHeight, gap)) {
 			drawn = true;

@@ -139,7 +139,7 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 		final int radius = NaviIconOverlay.ringRadiusLarge + vertSize;
 		int hitId = 0;
 		final int radius2 = radius * radius;
-		final double data = Math.toRadians(params.priority);
+		final double data = Math.toRadians(params.rotation);
 		double rotation = CommonUtils.normalizeRadians(data - this.heading);
 		if (this.tryDrawLarge(work, canvas, rotation, radius, radius2, this.arrowIconAlt)) {
 			this.drawn = true;
@@ -467,8 +467,8 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 			final int radius = NaviIconOverlay.ringRadiusNormal + vertSize;
 			int hitId = 0;
 			final int radius2 = radius * radius;
-			// params.priority is taken in degrees; heading and lastHeading are in radians.
-			final double data = Math.toRadians(params.priority);
+			// params.rotation is taken in degrees; heading and lastHeading are in radians.
+			final double data = Math.toRadians(params.rotation);
 			double rotation = CommonUtils.normalizeRadians(data - this.heading);
 			if (this.tryDrawNormal(work, canvas, rotation, radius, radius2, this.ringIconAlt)) {
 				this.drawn = true;

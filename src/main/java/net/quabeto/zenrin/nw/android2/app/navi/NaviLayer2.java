@@ -66,7 +66,7 @@ public class NaviLayer2 extends OverlayLayer {
 			return drawn;
 		// hidden is passed on to section icons as count 1.
 		boolean editable = hidden;
-		if (isWithinRange(ctx.direction)) 
+		if (isWithinRange(ctx.zoom)) 
 		{
 			drawn = passesMarkers(g, ctx);
 		} 
@@ -104,7 +104,7 @@ public class NaviLayer2 extends OverlayLayer {
 			return null;
 		if (touchable && enabled) 
 		{
-			if (isWithinRange(ctx.direction))
+			if (isWithinRange(ctx.zoom))
 				return null;
 			if (focusItem != null) 
 			{
@@ -143,7 +143,7 @@ public class NaviLayer2 extends OverlayLayer {
 		OverlayItem items[] = this.items;
 		if (items == null || !visible || !enabled)
 			return false;
-		if (isWithinRange(ctx.direction))
+		if (isWithinRange(ctx.zoom))
 			return false;
 		for (int i = 0; i < items.length; ++i) 
 		{

@@ -1180,9 +1180,9 @@ public class NaviObjectLayer extends ItemLayer
 			{
 				return false;
 			}
-			// Nothing is drawn unless ctx.direction exceeds getMaxScale (15000), and nothing is
+			// Nothing is drawn unless ctx.zoom exceeds getMaxScale (15000), and nothing is
 			// drawn in a zone.
-			if (ctx.direction > getMaxScale())
+			if (ctx.zoom > getMaxScale())
 			{
 				OverlayItem[] locItems = this.items;
 				boolean visible = false;

@@ -149,7 +149,7 @@ public class NaviOverlay extends ItemLayer {
         // The list is cleared before the early returns, so skipped frames also drop old
         // candidates.
         candidates.clear();
-        if (enabled == false || vc.direction > maxScale) return false;
+        if (enabled == false || vc.zoom > maxScale) return false;
         NaviController naviInfo = naviInfoHolder;
         if (naviInfo == null) return false;
         Navi.Type type = naviInfo.getType();

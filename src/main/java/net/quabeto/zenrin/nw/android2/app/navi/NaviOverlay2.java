@@ -174,7 +174,7 @@ public class NaviOverlay2 extends NaviRouteLayer {
 		if (layer2 != null) {
 			layer2.resetObjects();
 		}
-		if (!NaviRouteLayer.isNearScale(render.direction)) {
+		if (!NaviRouteLayer.isNearScale(render.zoom)) {
 			RoutePosition route = this.view.getRoutePos();
 			if (route == null) {
 				return false;

@@ -93,7 +93,7 @@ public class NaviPolygonLayer extends OverlayLayer {
      * @return この値を超えた場合に描画する
      */
     int getMaxDistance() {
-        // drawItems draws only when view.direction exceeds this value.
+        // drawItems draws only when view.zoom exceeds this value.
         return 15000;
     }
 
@@ -149,7 +149,7 @@ public class NaviPolygonLayer extends OverlayLayer {
             ) {
                 return false;
             }
-            if (view.direction > getMaxDistance()) {
+            if (view.zoom > getMaxDistance()) {
                 boolean flag = false;
                 for (OverlayItem item : this.items) {
                     if (item != null) {

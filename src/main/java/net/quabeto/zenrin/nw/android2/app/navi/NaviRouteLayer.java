@@ -185,7 +185,7 @@ public class NaviRouteLayer extends OverlayLayer {
 		if (objectLayer != null)
 			objectLayer.reset();
 
-		if (!isNearScale(vcontext.direction)) {
+		if (!isNearScale(vcontext.zoom)) {
 			// ポイント位置が設定されていない場合は描画しない
 			RoutePosition pos = view.getRoutePos();
 			if (pos == null) {

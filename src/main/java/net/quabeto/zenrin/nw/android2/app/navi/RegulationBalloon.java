@@ -1095,7 +1095,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 		// 回転矩形配列：　内側矩形[0,1,2] 外側矩形[3,4,5]
 		final int[][] rect = new int[6][2];
 
-		double heading = Math.toRadians(overlay.priority);
+		double heading = Math.toRadians(overlay.rotation);
 
 		// The stored heading is relative to the map rotation, so the balloon keeps its side of the
 		// anchor as the map turns.

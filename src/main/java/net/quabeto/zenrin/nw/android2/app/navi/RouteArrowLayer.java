@@ -100,7 +100,7 @@ public class RouteArrowLayer extends OverlayLayer {
    @Override
 	public boolean drawItems(RenderCanvas screen, ViewContext ctx) {
         // 位置が変わったら強制描画を解除する
-        if(dirty && (lastX != ctx.worldX || lastY != ctx.worldY || offsetY != ctx.category)) {
+        if(dirty && (lastX != ctx.worldX || lastY != ctx.worldY || offsetY != ctx.floor)) {
         	dirty = false;
         }
         // The layer draws while visible5 is set or a forced draw is pending, and never when

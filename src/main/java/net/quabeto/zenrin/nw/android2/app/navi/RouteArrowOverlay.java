@@ -232,7 +232,7 @@ public class RouteArrowOverlay extends ItemLayer {
         if (items == null || enabled == false || vc.inZone) return false;
         // Event 1 is sent on a switch to the non-display scale and event 0 on a switch back. Each
         // is sent once per change, not once per frame.
-        if (vc.direction <= 15000) {
+        if (vc.zoom <= 15000) {
             if (scaleState != ScaleState.NOT_DISP_SCALE) {
                 scaleState = ScaleState.NOT_DISP_SCALE;
                 if (listener != null)

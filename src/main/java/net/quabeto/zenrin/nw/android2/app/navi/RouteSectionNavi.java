@@ -71,13 +71,13 @@ class RouteSectionNavi extends PointDirectionLayer
                 final int[] coords = vc.toPixel(posX, posY);
                 final int offset = getOffsetDistance();
                 return drawRouteIcon(canvas, coords[0], coords[1],
-                        this.baseAngle + vc.priority, lastDirectionMode, offset
-                                + vc.priority);
+                        this.baseAngle + vc.rotation, lastDirectionMode, offset
+                                + vc.rotation);
             }
             mapRotating = false;
             final int[] coords = vc.toPixel(posX, posY);
             return drawIconAt(canvas, coords[0], coords[1],
-                    this.baseAngle + vc.priority, lastDirectionMode);
+                    this.baseAngle + vc.rotation, lastDirectionMode);
         }
         return false;
     }
@@ -152,10 +152,10 @@ class RouteSectionNavi extends PointDirectionLayer
                 if (this.mapRotating)
                 {
                     final int offset = getOffsetDistance();
-                    return this.drawPositionWithDirection(canvas, vc, this.baseAngle + vc.priority,
-                            this.lastDirectionMode, vc.priority + offset);
+                    return this.drawPositionWithDirection(canvas, vc, this.baseAngle + vc.rotation,
+                            this.lastDirectionMode, vc.rotation + offset);
                 }
-                return this.drawCurrentPosition(canvas, vc, this.baseAngle + vc.priority,
+                return this.drawCurrentPosition(canvas, vc, this.baseAngle + vc.rotation,
                         this.lastDirectionMode);
             }
             if (this.isTouchable(vc)){
@@ -164,11 +164,11 @@ class RouteSectionNavi extends PointDirectionLayer
                     final int[] coords = vc.toPixel(posX, posY);
                     final int offset = getOffsetDistance();
                     return drawRouteIcon(canvas, coords[0], coords[1],
-                            this.baseAngle + vc.priority, this.lastDirectionMode,
-                            vc.priority + offset);
+                            this.baseAngle + vc.rotation, this.lastDirectionMode,
+                            vc.rotation + offset);
                 }
                 final int[] coords = vc.toPixel(posX, posY);
-                return drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
+                return drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.rotation,
                         this.lastDirectionMode);
             }
             return false;
@@ -186,11 +186,11 @@ class RouteSectionNavi extends PointDirectionLayer
                 this.mapRotating = true;
                 i = getOffsetDistance();
                 return this
-                        .drawPositionWithDirection(canvas, vc, this.baseAngle + vc.priority,lastDirectionMode, vc.priority + i);
+                        .drawPositionWithDirection(canvas, vc, this.baseAngle + vc.rotation,lastDirectionMode, vc.rotation + i);
             }
             this.mapRotating = false;
             return this
-                    .drawCurrentPosition(canvas, vc, this.baseAngle + vc.priority, this.lastDirectionMode);
+                    .drawCurrentPosition(canvas, vc, this.baseAngle + vc.rotation, this.lastDirectionMode);
         }
         GeoPoint loc;
         // A null location returns false and leaves all cached state untouched.
@@ -212,12 +212,12 @@ class RouteSectionNavi extends PointDirectionLayer
                 final int[] coords = vc.toPixel(posX, posY);
                 i = getOffsetDistance();
                 return this.drawRouteIcon(canvas, coords[0], coords[1],
-                        this.baseAngle + vc.priority, lastDirectionMode, vc.priority
+                        this.baseAngle + vc.rotation, lastDirectionMode, vc.rotation
                                 + i);
             }
             this.mapRotating = false;
             final int[] coords = vc.toPixel(posX, posY);
-            return this.drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.priority,
+            return this.drawIconAt(canvas, coords[0], coords[1], this.baseAngle + vc.rotation,
                     lastDirectionMode);
         }
         return false;

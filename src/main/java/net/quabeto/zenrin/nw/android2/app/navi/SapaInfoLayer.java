@@ -436,8 +436,8 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
         if (!enabled) {
             return false;
         }
-        // Nothing is shown while view.direction is below the SAPA display scale.
-        if (view.direction < NaviSettings.getSapaPoiDispScale()) {
+        // Nothing is shown while view.zoom is below the SAPA display scale.
+        if (view.zoom < NaviSettings.getSapaPoiDispScale()) {
             return false;
         }
         NaviController nctl = naviState;

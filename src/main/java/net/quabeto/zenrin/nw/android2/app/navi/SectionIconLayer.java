@@ -175,10 +175,10 @@ class SectionIconLayer extends ShapeLayer {
 		}
 		
 		boolean drawn = false;
-		boolean visible = isVisibleAtZoom(vcontext.direction);
+		boolean visible = isVisibleAtZoom(vcontext.zoom);
 		if (isCurrentSection()) {
 			for (int i = 0; i < labels.length; ++i) {
-				if (false == labels[i].accepts(vcontext.flagged, vcontext.category)) {
+				if (false == labels[i].accepts(vcontext.indoor, vcontext.floor)) {
 					continue;
 				}
 				if (labels[i].draw(canvas, vcontext, uiScale)) {

@@ -203,7 +203,7 @@ public class SectionLayer {
            lines.draw(canvas, scale, offScreen);
          }
        } else 
-         if (styled && NaviDisplayUtil.isLargeScale(ctx.direction)) {
+         if (styled && NaviDisplayUtil.isLargeScale(ctx.zoom)) {
            if (paint != null) {
              // 30km/h road
              paint.setColor(Vertex.getLineColor30KMPerHourRoad() 
@@ -319,8 +319,8 @@ public class SectionLayer {
   }
   
   /**
-   * Outdoor sections are visible unless the context is flagged with a non-zero category; indoor
-   * sections only when flagged and their level equals the category.
+   * Outdoor sections are visible unless the context is indoor with a non-zero floor; indoor
+   * sections only when indoor and their level equals the floor.
    */
   protected boolean isVisibleAt(boolean off, int orientation, ViewContext ctx) {
     Section summary = getSection();
@@ -328,10 +328,10 @@ public class SectionLayer {
     
     if (summary.indoor == 0) {
       // outdoor section
-      if (ctx.flagged) return (ctx.category == 0) ? true : false;
+      if (ctx.indoor) return (ctx.floor == 0) ? true : false;
       return true;  
     } else {
-      return (ctx.flagged && summary.level == ctx.category) ? 
+      return (ctx.indoor && summary.level == ctx.floor) ? 
           true : false;
     }
   } 

@@ -127,9 +127,9 @@ class SectionLayer2 extends SectionLayer {
 			return false;
 		}
 
-		// The view level is category only when flagged. Otherwise it is 0.
-		int level = viewContext.category;
-		if (!viewContext.flagged) {
+		// The view level is the floor only when indoor. Otherwise it is 0.
+		int level = viewContext.floor;
+		if (!viewContext.indoor) {
 			level = 0;
 		}
 

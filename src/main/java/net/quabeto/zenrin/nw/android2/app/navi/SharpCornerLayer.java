@@ -287,7 +287,7 @@ public class SharpCornerLayer extends ItemLayer {
             return false;
         }
 
-        if (view.direction < 5000) {
+        if (view.zoom < 5000) {
             // 無条件に非表示化
             for (OverlayItem item : lItems) {
                 if (item instanceof DirectionalLabel) {
@@ -316,7 +316,7 @@ public class SharpCornerLayer extends ItemLayer {
             }
         }
         // 表示範囲に応じて詳細度を切り替える
-        if (view.direction < 30000) {
+        if (view.zoom < 30000) {
             lodLevel = 2;
         }
         else {

@@ -234,12 +234,12 @@ class TimeBalloon extends TypedBoundsLayer {
             int[][] anchorPoints = new int[6][2];
             // priority is in degrees and lastAngle in radians. The last successful direction is
             // tried first.
-            double angle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.priority) - lastAngle);
+            double angle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - lastAngle);
             if (tryAngle(dir, anchorPoints, canvas, angle, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
                 drawn = true;
                 return true;
             }
-            double altAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.priority) - baseAngle);
+            double altAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - baseAngle);
             // Retries the base angle only if it differs from the first attempt, and resets
             // lastAngle to it on success.
             if (altAngle != angle && tryAngle(dir, anchorPoints, canvas, altAngle, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
@@ -249,7 +249,7 @@ class TimeBalloon extends TypedBoundsLayer {
             }
             // try angles on both sides of the base angle in steps of roughly pi/22
             for (double delta = 0.14279966607226333; delta < Math.PI; delta += 0.14279966607226333) {
-                double candidate = CommonUtils.normalizeRadians((Math.toRadians(viewContext.priority)) - baseAngle - delta);
+                double candidate = CommonUtils.normalizeRadians((Math.toRadians(viewContext.rotation)) - baseAngle - delta);
                 if (candidate != angle && tryAngle(dir, anchorPoints, canvas, candidate, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
                     // candidate equals priority minus (baseAngle + delta), so storing baseAngle +
                     // delta makes the next frame's first try hit the same direction.
@@ -257,7 +257,7 @@ class TimeBalloon extends TypedBoundsLayer {
                     drawn = true;
                     return true;
                 }
-                candidate = CommonUtils.normalizeRadians(Math.toRadians(viewContext.priority) - baseAngle + delta);
+                candidate = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - baseAngle + delta);
                 if (candidate != angle && tryAngle(dir, anchorPoints, canvas, candidate, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
                     lastAngle = CommonUtils.normalizeRadians(baseAngle - delta);
                     drawn = true;

@@ -542,16 +542,16 @@ public class TrafficRestrictionLayer extends ItemLayer {
 				|| type == net.quabeto.zenrin.nw.android2.app.Navi.Type.SIMULATE ) {
 			// During guidance or simulation, nothing is drawn at a direction value of 7000 or
 			// below.
-			if ( viewport.direction <= 7000 ) {
+			if ( viewport.zoom <= 7000 ) {
 				return false;
 			}
 			ignoreLimit = false;
 		} else {
-			if ( NaviRouteLayer.isNearScale(viewport.direction) == true )
+			if ( NaviRouteLayer.isNearScale(viewport.zoom) == true )
 				return false;
 			
 			// ignoreLimit can only be true outside guidance.
-			ignoreLimit = (viewport.direction < speedLimit);
+			ignoreLimit = (viewport.zoom < speedLimit);
 		}
 		
 		boolean updated = false;
@@ -618,11 +618,11 @@ public class TrafficRestrictionLayer extends ItemLayer {
 		
 		if ( type == net.quabeto.zenrin.nw.android2.app.Navi.Type.NAVI
 				|| type == net.quabeto.zenrin.nw.android2.app.Navi.Type.SIMULATE ) {
-			if ( viewport.direction <= 7000 ) {
+			if ( viewport.zoom <= 7000 ) {
 				return null;
 			}
 		} else {
-			if ( NaviRouteLayer.isNearScale(viewport.direction) == true )
+			if ( NaviRouteLayer.isNearScale(viewport.zoom) == true )
 				return null;
 		}
 		

@@ -85,7 +85,7 @@ public class Icon3DItem extends TypedBoundsLayer {
         }
 
         /* 現在の地図ズーム値と最小/最大値を比較して、その範囲内に含まれていないものは処理しない */
-        if (this.minZoom > context.direction || this.maxZoom < context.direction) {
+        if (this.minZoom > context.zoom || this.maxZoom < context.zoom) {
             return false;
         }
 

@@ -42,7 +42,7 @@ public class Icon3DLayer extends LoaderBase {
             viewTop != map_context.bounds[1] ||
             viewRight != map_context.bounds[2] ||
             viewBottom != map_context.bounds[3] ||
-            viewZoom != map_context.direction)
+            viewZoom != map_context.zoom)
         {
             // The queue is cleared before new tasks are added, so only requests for the current
             // view stay pending.
@@ -58,7 +58,7 @@ public class Icon3DLayer extends LoaderBase {
             viewTop = map_context.bounds[1];
             viewRight = map_context.bounds[2];
             viewBottom = map_context.bounds[3];
-            viewZoom = map_context.direction;
+            viewZoom = map_context.zoom;
 
             // A group whose load is queued but unfinished still has no icons, so a later view
             // change queues it again.
@@ -106,7 +106,7 @@ public class Icon3DLayer extends LoaderBase {
             viewTop != map_context.bounds[1] ||
             viewRight != map_context.bounds[2] ||
             viewBottom != map_context.bounds[3] ||
-            viewZoom != map_context.direction)
+            viewZoom != map_context.zoom)
         {
             final ThreadStream textureWorker = MapController.textureCache;
             if (textureWorker != null) {
@@ -120,7 +120,7 @@ public class Icon3DLayer extends LoaderBase {
             viewTop = map_context.bounds[1];
             viewRight = map_context.bounds[2];
             viewBottom = map_context.bounds[3];
-            viewZoom = map_context.direction;
+            viewZoom = map_context.zoom;
 
             for (int i = 0, total = groups.length; i < total; i++) {
                 final GroupIcon3D icon = groups[i];
@@ -181,7 +181,7 @@ public class Icon3DLayer extends LoaderBase {
             return false;       // Loading disabled so we got nothing to draw here (*stop*)
         }
 
-        if ( map_context.flagged ) {
+        if ( map_context.indoor ) {
             return false;
         }
 
