@@ -125,7 +125,7 @@ public class MenuActivityTest {
         MenuActivity next = Robolectric.buildActivity(MenuActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals(url, shadowOf(next.getWebView()).getLastLoadedUrl());
 
-        // #32 part 2: a contract screen changes no page in place, so a page's reply opens a new screen: its nextURL link
+        // A contract screen changes no page in place, so a page's reply opens a new screen: its nextURL link
         // to a page the server lacks shows the error page there; then a second nextURL link, to a page that exists,
         // shows that page
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -136,7 +136,7 @@ public class MenuActivityTest {
         next = nextUrlScreen(contract, "menu_next.html");
         assertTrue(shadowOf(next.getWebView()).getLastLoadDataWithBaseURL().data.contains("menu_next"));
 
-        // #32 part 1: after the map page's navi link to a page the server lacks (the connection-error dialog), a link
+        // After the map page's navi link to a page the server lacks (the connection-error dialog), a link
         // to another site's page, by href or by nextURL (an absolute URL), shows that URL and not the error page
         map.getAction().js_setGlobal("allow_normal_outside_dialog", "1"); // the page's: errors come with an OK button
         String other = "http://localhost:18080/other.html";
