@@ -323,6 +323,11 @@ public class NaviGuidanceTest {
         tick(600); // the first run's loop wakes from its 250 ms sleep
         List<Thread> loops = simulationLoops();
         loops.removeAll(before);
+        for (int i = 0; i < 20 && loops.size() > 1; i++) { // and ends, however slow the machine
+            tick(250);
+            loops = simulationLoops();
+            loops.removeAll(before);
+        }
         assertEquals(1, loops.size());
     }
 
