@@ -27,7 +27,7 @@ public class ImageTiles {
         MapImage image = this.image;
         this.image = null;
         if (image != null) {
-            image.recycle2();
+            image.recycle();
         }
         this.tileWidth = 0;
         this.tileHeight = 0;

@@ -501,7 +501,7 @@ public class MapImage {
         }
         Bitmap newBitmap = Bitmap.createBitmap(tileWidthInPixels * tilesHorizontal, tileHeightInPixels * tilesVertical, Bitmap.Config.ARGB_8888);
         drawScaledTiles(mapImage.getBitmap(), newBitmap, tilesHorizontal, tilesVertical, widthInPixels / tilesHorizontal, heightInPixels / tilesVertical, tileWidthInPixels, tileHeightInPixels);
-        mapImage.recycle2();
+        mapImage.recycle();
         MapImage newImage = wrap(newBitmap);
         return new ImageTiles(newImage, tileWidthInPixels, tileHeightInPixels);
     }
@@ -567,7 +567,7 @@ public class MapImage {
             dst.top = 0;
             dst.bottom = tileHeightInPixels;
         }
-        mapImage.recycle2();
+        mapImage.recycle();
         // A gap of 1,1 lets ImageTiles step over the separating pixels when it locates a tile.
         return new ImageTiles(wrap(newBitmap), tileWidthInPixels, tileHeightInPixels, 1, 1);
     }
@@ -576,7 +576,7 @@ public class MapImage {
      * Recycles the bitmap first. release then sees it recycled and only drops the reference. After
      * this, drawing and size calls fail.
      */
-    public void recycle2() {
+    public void recycle() {
         if (this.backing != null) {
             this.backing.getBitmap().recycle();
             this.backing.release();

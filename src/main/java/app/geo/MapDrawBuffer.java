@@ -107,7 +107,7 @@ public final class MapDrawBuffer {
       MapImage bitmap2 = bitmap;
       bitmap = null;
       canvas = null;
-      bitmap2.recycle2();
+      bitmap2.recycle();
       try {
         bitmap = MapImage.createBlank(k, l);
         canvas = RenderCanvas.createFromSource(1, bitmap);
@@ -155,7 +155,7 @@ public final class MapDrawBuffer {
       MapImage bitmap2 = bitmap;
       bitmap = null;
       canvas = null;
-      bitmap2.recycle2();
+      bitmap2.recycle();
       mode = 0;
       points.clear();
       rects.clear();

@@ -115,10 +115,10 @@ public abstract class RenderCache {
     static void replaceSlotAB(MapImage first, MapImage second) {
         MapImage prev = slotLowerE0;
         slotLowerE0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerF0;
         slotLowerF0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -128,91 +128,91 @@ public abstract class RenderCache {
     static void replaceIndexedA0(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[0];
         indexedSlotsA[0] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[0];
         indexedSlotsB[0] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA1(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[1];
         indexedSlotsA[1] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[1];
         indexedSlotsB[1] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA2(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[2];
         indexedSlotsA[2] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[2];
         indexedSlotsB[2] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA3(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[3];
         indexedSlotsA[3] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[3];
         indexedSlotsB[3] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA4(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[4];
         indexedSlotsA[4] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[4];
         indexedSlotsB[4] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA5(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[5];
         indexedSlotsA[5] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[5];
         indexedSlotsB[5] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA6(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[6];
         indexedSlotsA[6] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[6];
         indexedSlotsB[6] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA7(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[7];
         indexedSlotsA[7] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[7];
         indexedSlotsB[7] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA8(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[8];
         indexedSlotsA[8] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[8];
         indexedSlotsB[8] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceIndexedA9(MapImage first, MapImage second) {
         MapImage prev = indexedSlotsA[9];
         indexedSlotsA[9] = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = indexedSlotsB[9];
         indexedSlotsB[9] = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -221,10 +221,10 @@ public abstract class RenderCache {
     static void replaceSlotKL0(MapImage first, MapImage second) {
         MapImage prev = slotLowerK0;
         slotLowerK0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerL0;
         slotLowerL0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -233,10 +233,10 @@ public abstract class RenderCache {
     static void replaceSlotIJ(MapImage first, MapImage second) {
         MapImage prev = slotLowerI0;
         slotLowerI0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerJ0;
         slotLowerJ0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -245,10 +245,10 @@ public abstract class RenderCache {
     static void replaceSlotGH0(MapImage first, MapImage second) {
         MapImage prev = slotLowerG0;
         slotLowerG0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerH0;
         slotLowerH0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -257,94 +257,94 @@ public abstract class RenderCache {
     static void replaceSlotYZ0(MapImage first, MapImage second) {
         MapImage prev = slotLowerY;
         slotLowerY = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerZ;
         slotLowerZ = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotQR(MapImage first, MapImage second) {
         MapImage prev = slotQ;
         slotQ = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotR;
         slotR = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotQ0R0(MapImage first, MapImage second) {
         MapImage prev = slotLowerQ0;
         slotLowerQ0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerR0;
         slotLowerR0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotGH(MapImage first, MapImage second) {
         MapImage prev = slotG;
         slotG = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotH;
         slotH = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotKL(MapImage first, MapImage second) {
         MapImage prev = slotK;
         slotK = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotL;
         slotL = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotST(MapImage first, MapImage second) {
         MapImage prev = slotS;
         slotS = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotT;
         slotT = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotUV(MapImage first, MapImage second) {
         MapImage prev = slotU;
         slotU = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotV;
         slotV = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotWX(MapImage first, MapImage second) {
         MapImage prev = slotW;
         slotW = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotX;
         slotX = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotYZ(MapImage first, MapImage second) {
         MapImage prev = slotY;
         slotY = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotZ;
         slotZ = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotX0(MapImage image) {
         MapImage prev = slotLowerX0;
         slotLowerX0 = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotS0(MapImage image) {
         MapImage prev = slotLowerS0;
         slotLowerS0 = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -358,16 +358,16 @@ public abstract class RenderCache {
             MapImage fourth) {
         MapImage prev = slotLowerT0;
         slotLowerT0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerU0;
         slotLowerU0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerV0;
         slotLowerV0 = third;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerW0;
         slotLowerW0 = fourth;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -387,185 +387,185 @@ public abstract class RenderCache {
                 // The entry is set to null before its old image is recycled, so the array never
                 // holds a recycled image.
                 indexedSlotsB[i] = null;
-                if (tmp != null) tmp.recycle2();
+                if (tmp != null) tmp.recycle();
             }
         }
         if (indexedSlotsA != null) {
             for (int i = 0; i < indexedSlotsA.length; i++) {
                 tmp = indexedSlotsA[i];
                 indexedSlotsA[i] = null;
-                if (tmp != null) tmp.recycle2();
+                if (tmp != null) tmp.recycle();
             }
         }
         tmp = slotLowerL0;
         slotLowerL0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerK0;
         slotLowerK0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerJ0;
         slotLowerJ0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerI0;
         slotLowerI0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerF0;
         slotLowerF0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerE0;
         slotLowerE0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerD0;
         slotLowerD0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerC0;
         slotLowerC0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerH0;
         slotLowerH0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerG0;
         slotLowerG0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotX;
         slotX = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotW;
         slotW = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotV;
         slotV = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotU;
         slotU = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotT;
         slotT = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotS;
         slotS = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotZ;
         slotZ = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotY;
         slotY = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerB0;
         slotLowerB0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerA0;
         slotLowerA0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerZ;
         slotLowerZ = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerY;
         slotLowerY = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerN;
         slotLowerN = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerM;
         slotLowerM = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerO;
         slotLowerO = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerP;
         slotLowerP = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerQ;
         slotLowerQ = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerR;
         slotLowerR = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerS;
         slotLowerS = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerT;
         slotLowerT = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerU;
         slotLowerU = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerV;
         slotLowerV = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerW;
         slotLowerW = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerX;
         slotLowerX = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerL;
         slotLowerL = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerK;
         slotLowerK = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotB;
         slotB = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotA;
         slotA = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotD;
         slotD = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotC;
         slotC = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotF;
         slotF = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotE;
         slotE = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotH;
         slotH = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotG;
         slotG = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotJ;
         slotJ = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotI;
         slotI = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotL;
         slotL = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotK;
         slotK = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotN;
         slotN = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotM;
         slotM = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotP;
         slotP = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotO;
         slotO = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotR;
         slotR = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotQ;
         slotQ = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerR0;
         slotLowerR0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerQ0;
         slotLowerQ0 = null;
-        if (tmp != null) tmp.recycle2();
-        // Tile handles are released with recycle, while MapImage slots use recycle2.
+        if (tmp != null) tmp.recycle();
+        // The tile handles are released with recycle too.
         ImageTiles tiles = meshHandle;
         meshHandle = null;
         if (tiles != null) tiles.recycle();
@@ -577,40 +577,40 @@ public abstract class RenderCache {
         if (tiles != null) tiles.recycle();
         tmp = slotLowerA;
         slotLowerA = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerP0;
         slotLowerP0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerO0;
         slotLowerO0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerS0;
         slotLowerS0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerT0;
         slotLowerT0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerU0;
         slotLowerU0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerV0;
         slotLowerV0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerW0;
         slotLowerW0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
         tmp = slotLowerX0;
         slotLowerX0 = null;
-        if (tmp != null) tmp.recycle2();
+        if (tmp != null) tmp.recycle();
     }
 
     static void replaceSlotOP(MapImage first, MapImage second) {
         MapImage prev = slotO;
         slotO = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotP;
         slotP = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -626,10 +626,10 @@ public abstract class RenderCache {
     static void replaceSlotMN(MapImage first, MapImage second) {
         MapImage prev = slotLowerM;
         slotLowerM = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerN;
         slotLowerN = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     public static int getCachedFrameWidth() {
@@ -639,7 +639,7 @@ public abstract class RenderCache {
     static void replaceSlotP(MapImage image) {
         MapImage prev = slotLowerP;
         slotLowerP = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     public static int getCachedLevelCount() {
@@ -649,7 +649,7 @@ public abstract class RenderCache {
     static void replaceSlotQ(MapImage image) {
         MapImage prev = slotLowerQ;
         slotLowerQ = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     public static int getCachedLastIndex() {
@@ -659,7 +659,7 @@ public abstract class RenderCache {
     static void replaceSlotO(MapImage image) {
         MapImage prev = slotLowerO;
         slotLowerO = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     public static int getCachedMaxIndex() {
@@ -669,10 +669,10 @@ public abstract class RenderCache {
     static void replaceSlotEF(MapImage first, MapImage second) {
         MapImage prev = slotE;
         slotE = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotF;
         slotF = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -746,64 +746,64 @@ public abstract class RenderCache {
     static void replaceSlotLowerA(MapImage image) {
         MapImage prev = slotLowerA;
         slotLowerA = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerU(MapImage image) {
         MapImage prev = slotLowerU;
         slotLowerU = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerWX(MapImage first, MapImage second) {
         MapImage prev = slotLowerW;
         slotLowerW = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerX;
         slotLowerX = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerR(MapImage image) {
         MapImage prev = slotLowerR;
         slotLowerR = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerV(MapImage image) {
         MapImage prev = slotLowerV;
         slotLowerV = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerS(MapImage image) {
         MapImage prev = slotLowerS;
         slotLowerS = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerT(MapImage image) {
         MapImage prev = slotLowerT;
         slotLowerT = image;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerKL(MapImage first, MapImage second) {
         MapImage prev = slotLowerK;
         slotLowerK = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerL;
         slotLowerL = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerAB0(MapImage first, MapImage second) {
         MapImage prev = slotLowerA0;
         slotLowerA0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerB0;
         slotLowerB0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -812,10 +812,10 @@ public abstract class RenderCache {
     static void replaceSlotMN0(MapImage first, MapImage second) {
         MapImage prev = slotM;
         slotM = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotN;
         slotN = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     /**
@@ -824,45 +824,45 @@ public abstract class RenderCache {
     static void replaceSlotAB0(MapImage first, MapImage second) {
         MapImage prev = slotA;
         slotA = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotB;
         slotB = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerOP0(MapImage first, MapImage second) {
         MapImage prev = slotLowerO0;
         slotLowerO0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerP0;
         slotLowerP0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotIJ0(MapImage first, MapImage second) {
         MapImage prev = slotI;
         slotI = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotJ;
         slotJ = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotCD(MapImage first, MapImage second) {
         MapImage prev = slotC;
         slotC = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotD;
         slotD = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 
     static void replaceSlotLowerCD0(MapImage first, MapImage second) {
         MapImage prev = slotLowerC0;
         slotLowerC0 = first;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
         prev = slotLowerD0;
         slotLowerD0 = second;
-        if (prev != null) prev.recycle2();
+        if (prev != null) prev.recycle();
     }
 }

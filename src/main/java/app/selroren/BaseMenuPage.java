@@ -1142,7 +1142,7 @@ public abstract class BaseMenuPage {
 
 			if (loaders != null)
 				for (int i = 0; i < loaders.length(); i++)
-					((MapImage)loaders.get(i)).recycle2();
+					((MapImage)loaders.get(i)).recycle();
 			
 			if (activity.getWindow().getDecorView().getRootView() != null)
 				visitChildren((ViewGroup)activity.getWindow().getDecorView().getRootView());

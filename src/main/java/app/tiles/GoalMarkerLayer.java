@@ -40,7 +40,7 @@ public class GoalMarkerLayer extends TypedBoundsLayer {
 		MapImage snapshot = this.goalImage;
 		this.goalImage = null;
 		if (snapshot != null) {
-			snapshot.recycle2();
+			snapshot.recycle();
 		}
 	}
 

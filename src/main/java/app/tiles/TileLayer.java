@@ -229,7 +229,7 @@ public class TileLayer extends OverlayLayer implements Callback, TileCallback {
             MapImage image = tile.image;
             tile.image = null;
             if (image != null) {
-               image.recycle2();
+               image.recycle();
             }
 
             tile.requested = false;

@@ -343,7 +343,7 @@ public class ItemLayer extends OverlayLayer
 		Set keys = this.cache.keySet();
 		for (String key : (String[])keys.toArray(new String[keys.size()])) {
 			MapImage image = (MapImage)this.cache.get(key);
-			if (image != null) image.recycle2();
+			if (image != null) image.recycle();
 		}
 		this.cache.clear();
 		// After this, loadResource must not run again on this layer.

@@ -86,19 +86,19 @@ class GoalDirectionOverlay extends OverlayItem {
         currentIcon = null;
 
         if (icon != null) {
-            icon.recycle2();
+            icon.recycle();
         }
         icon = goalIcon;
         goalIcon = null;
 
         if (icon != null) {
-            icon.recycle2();
+            icon.recycle();
         }
         icon = goalIconBg;
         goalIconBg = null;
 
         if (icon != null) {
-            icon.recycle2();
+            icon.recycle();
         }
     }
 
@@ -142,7 +142,7 @@ class GoalDirectionOverlay extends OverlayItem {
                 currentIcon = null;
 
                 if (icon != null) {
-                    icon.recycle2();
+                    icon.recycle();
                 }
                 goalIcon = MapImage.loadResource("map_icon_goal");
             }
@@ -196,7 +196,7 @@ class GoalDirectionOverlay extends OverlayItem {
                         currentIcon = null;
 
                         if (icon != null) {
-                            icon.recycle2();
+                            icon.recycle();
                         }
                         goalIcon = MapImage.loadResource("map_icon_goal");
                     }
@@ -272,13 +272,13 @@ class GoalDirectionOverlay extends OverlayItem {
                     goalIcon = null;
 
                     if (icon != null) {
-                        icon.recycle2();
+                        icon.recycle();
                     }
                     icon = goalIconBg;
                     goalIconBg = null;
 
                     if (icon != null) {
-                        icon.recycle2();
+                        icon.recycle();
                     }
                     currentIcon = MapImage.loadResource("icon_current");
                 }

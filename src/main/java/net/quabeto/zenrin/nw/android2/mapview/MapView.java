@@ -247,7 +247,7 @@ public class MapView extends SurfaceView
 		Canvas sheetCanvas = new Canvas(symbolSheet);
 		Bitmap firstBmp = firstImage.getBitmap();
 		sheetCanvas.drawBitmap(firstBmp, 0, 0, paint);
-		firstImage.recycle2();
+		firstImage.recycle();
 
 		// Append remaining symbols below
 		int downY = stackedY;
@@ -264,7 +264,7 @@ public class MapView extends SurfaceView
 			Bitmap nextBmp = nextImage.getBitmap();
 			sheetCanvas.drawBitmap(nextBmp, 0, downY, paint);
 			downY += stackedY;
-			nextImage.recycle2();
+			nextImage.recycle();
 		}
 
 		// Hand the merged sheet to the map as a tile set

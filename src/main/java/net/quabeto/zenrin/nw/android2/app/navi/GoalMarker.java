@@ -18,7 +18,7 @@ class GoalMarker extends BalloonMarker { // package private
     MapImage icon = goalIcon;
     goalIcon = null;
     if(icon != null) {
-      icon.recycle2();
+      icon.recycle();
     }
   }
 

@@ -331,12 +331,12 @@ public class LaneGuideLayer extends ItemLayer {
 	    MapImage img0 = this.blackBackground;
 	    this.blackBackground = null;
 	    if(img0 != null) {
-	    	img0.recycle2();
+	    	img0.recycle();
 	    }
 	    img0 = this.blueBackground;
 	    this.blueBackground = null;
 	    if(img0 != null) {
-	    	img0.recycle2();
+	    	img0.recycle();
 	    }
 	    MapImage[] img1 = arrowIcons;
 	    arrowIcons = null;
@@ -345,7 +345,7 @@ public class LaneGuideLayer extends ItemLayer {
 	    	for(int i = 0; i < N; i++) {
 	    		MapImage img2 = img1[i];
 	    		if(img2 != null) {
-	    			img2.recycle2();
+	    			img2.recycle();
 	    		}
 	    	}
 	    }

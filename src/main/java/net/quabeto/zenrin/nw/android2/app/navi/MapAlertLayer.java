@@ -300,19 +300,19 @@ public class MapAlertLayer extends ItemLayer {
         MapImage bmp = stopIcon;
         stopIcon = null;
         if (bmp != null) {
-            bmp.recycle2();
+            bmp.recycle();
         }
 
         bmp = accidentIcon;
         accidentIcon = null;
         if (bmp != null) {
-            bmp.recycle2();
+            bmp.recycle();
         }
 
         bmp = baseIcon;
         baseIcon = null;
         if (bmp != null) {
-            bmp.recycle2();
+            bmp.recycle();
         }
     }
 

@@ -293,7 +293,7 @@ public class NaviLayerRoute extends OverlayLayer {
         if (list != null) {
             for (MapImage icon : list) {
                 if (icon != null) {
-                    icon.recycle2();
+                    icon.recycle();
                 }
             }
         }

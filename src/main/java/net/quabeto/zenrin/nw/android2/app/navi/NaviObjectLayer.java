@@ -1142,13 +1142,13 @@ public class NaviObjectLayer extends ItemLayer
 			this.balloonBitmap = null;
 			if (bmp != null)
 			{
-				bmp.recycle2();
+				bmp.recycle();
 			}
 			bmp = this.balloonMarkBitmap;
 			this.balloonMarkBitmap = null;
 			if (bmp != null)
 			{
-				bmp.recycle2();
+				bmp.recycle();
 			}
 		}
 	}

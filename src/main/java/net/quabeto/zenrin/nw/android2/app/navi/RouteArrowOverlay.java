@@ -223,7 +223,7 @@ public class RouteArrowOverlay extends ItemLayer {
         // again.
         routeImage = null;
         if (image != null) {
-            image.recycle2();
+            image.recycle();
         }
     }
 

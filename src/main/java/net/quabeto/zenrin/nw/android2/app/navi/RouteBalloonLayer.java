@@ -39,7 +39,7 @@ public class RouteBalloonLayer extends NaviLayer2 {
 		MapImage temp = balloonKey;
 		balloonKey = null;
 		if (temp != null) {
-			temp.recycle2();
+			temp.recycle();
 		}
 	}
 

@@ -404,22 +404,22 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             MapImage old = crowdIcon0;
             crowdIcon0 = null;
             if (old != null) {
-                old.recycle2();
+                old.recycle();
             }
             old = crowdIcon1;
             crowdIcon1 = null;
             if (old != null) {
-                old.recycle2();
+                old.recycle();
             }
             old = crowdIcon2;
             crowdIcon2 = null;
             if (old != null) {
-                old.recycle2();
+                old.recycle();
             }
             old = crowdIcon3;
             crowdIcon3 = null;
             if (old != null) {
-                old.recycle2();
+                old.recycle();
             }
         }
     }

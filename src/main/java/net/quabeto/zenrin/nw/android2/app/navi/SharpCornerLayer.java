@@ -249,7 +249,7 @@ public class SharpCornerLayer extends ItemLayer {
         if (lIcons != null) {
             for (MapImage icon : lIcons) {
                 if (icon != null) {
-                    icon.recycle2();
+                    icon.recycle();
                 }
             }
         }
@@ -258,7 +258,7 @@ public class SharpCornerLayer extends ItemLayer {
         if (lIcons != null) {
             for (MapImage icon : lIcons) {
                 if (icon != null) {
-                    icon.recycle2();
+                    icon.recycle();
                 }
             }
         }

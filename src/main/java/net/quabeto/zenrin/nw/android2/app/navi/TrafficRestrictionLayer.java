@@ -499,13 +499,13 @@ public class TrafficRestrictionLayer extends ItemLayer {
 			MapImage bm = closedIconBitmap;
 			closedIconBitmap = null;
 			if ( bm != null ) {
-				bm.recycle2();
+				bm.recycle();
 			}
 			
 			bm = closedIconBitmap2;
 			closedIconBitmap2 = null;
 			if ( bm != null ) {
-				bm.recycle2();
+				bm.recycle();
 			}
 		}
 	}

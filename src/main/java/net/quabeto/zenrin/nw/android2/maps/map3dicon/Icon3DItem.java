@@ -109,7 +109,7 @@ public class Icon3DItem extends TypedBoundsLayer {
     public void release() {
         if (image != null) {
             // The image is nulled, so later draws return false and a second release does nothing.
-            image.recycle2();
+            image.recycle();
             image = null;
         }
     }
