@@ -41,7 +41,7 @@ public abstract class NaviBridgeActions
                 if (naviSession == null) {
                     return;
                 }
-                naviSession.refreshLayer19();
+                naviSession.removeTrailLayer();
             }
         });
     }

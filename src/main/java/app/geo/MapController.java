@@ -2675,7 +2675,7 @@ public class MapController {
         return changed;
     }
 
-    public void refreshLayer16() {
+    public void removePoiLayer() {
         if (layers.removeItem(16)) {
             requestRedraw();
         }
@@ -2834,19 +2834,19 @@ public class MapController {
         return changed;
     }
 
-    public void refreshLayer18() {
+    public void removeSecondPoiLayer() {
         if (layers.removeItem(18)) {
             requestRedraw();
         }
     }
 
-    public void refreshLayer17() {
+    public void removePinLayer() {
         if (layers.removeItem(17)) {
             requestRedraw();
         }
     }
 
-    public void refreshLayer19() {
+    public void removeTrailLayer() {
         if (layers.removeItem(19)) {
             requestRedraw();
         }

@@ -1029,7 +1029,7 @@ public class JsBridge implements Marker {
         if(map == null)
             return;
         
-        map.refreshLayer17();
+        map.removePinLayer();
     }
     
 
@@ -1129,7 +1129,7 @@ public class JsBridge implements Marker {
 					js_setGlobal("clearPoiFlg", "1");
 					return;
 				}
-				mc.refreshLayer16();
+				mc.removePoiLayer();
 			}
 		});
 

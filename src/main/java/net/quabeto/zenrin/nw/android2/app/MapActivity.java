@@ -2397,7 +2397,7 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
                     controller.setNavigationPosition(4);
                     return;
                 } else if (current_level == 4) {
-                    getMapCore().refreshLayer19();
+                    getMapCore().removeTrailLayer();
                     controller.setNavigationPosition(5);
                     return;
                 }

@@ -288,15 +288,15 @@ public abstract class MapEngineUtil {
         }
 
         String poiJson = SecureStorage.getValueIn("regist_poi", "sp_poi");
-        // An empty string or "nokey" means no POIs are stored, so the layer is only refreshed.
+        // An empty string or "nokey" means no POIs are stored, so the layer is only removed.
         if (poiJson.equals("") || poiJson.equals("nokey")) {
-            naviSession.refreshLayer18();
+            naviSession.removeSecondPoiLayer();
         } else {
             ItemData[] poiItems = PoiJsonParser.parseExtendedPoiList(poiJson);
             if (poiItems.length > 0) {
                 naviSession.addSecondPoiLayer(poiItems);
             } else {
-                naviSession.refreshLayer18();
+                naviSession.removeSecondPoiLayer();
             }
         }
         naviSession.setCanvas(RenderCanvas.createDefault(1));
@@ -414,13 +414,13 @@ public abstract class MapEngineUtil {
                 }
                 String poiJson = SecureStorage.getValueIn("regist_poi", "sp_poi");
                 if (poiJson.equals("") || poiJson.equals("nokey")) {
-                    naviSession.refreshLayer18();
+                    naviSession.removeSecondPoiLayer();
                     return;
                 }
-                // Unlike initMap, the stored list is filtered first. The layer is refreshed before
+                // Unlike initMap, the stored list is filtered first. The layer is removed before
                 // the new items are added, and nothing is added when the filtered list is empty.
                 String filtered = PoiJsonParser.filterPoiList(poiJson);
-                naviSession.refreshLayer18();
+                naviSession.removeSecondPoiLayer();
                 ItemData[] poiItems = PoiJsonParser.parseExtendedPoiList(filtered);
                 if (poiItems.length > 0) {
                     naviSession.addSecondPoiLayer(poiItems);
