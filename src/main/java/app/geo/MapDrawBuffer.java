@@ -47,12 +47,12 @@ public final class MapDrawBuffer {
     points.add(point);
   }
 
-  public void setVisible(boolean flag) {
-    params.indoor = flag;
+  public void setIndoor(boolean indoor) {
+    params.indoor = indoor;
   }
 
-  public void setPriority(int i) {
-    params.floor = i;
+  public void setFloor(int floor) {
+    params.floor = floor;
   }
 
   public void setTileLevel(int i) {
@@ -187,11 +187,11 @@ public final class MapDrawBuffer {
       return rects.size();
   }
 
-  public boolean isVisible() {
+  public boolean isIndoor() {
     return params.indoor;
   }
 
-  public int getPriority() {
+  public int getFloor() {
     return params.floor;
   }
 

@@ -2062,7 +2062,7 @@ public class MapRenderer {
                                 drawingFlag = true;
                             }
                             hasPendingDraw = true;
-                            int bufferPriority = frontBuffer.getPriority();
+                            int bufferPriority = frontBuffer.getFloor();
                             currentZoom = zoom;
                             this.currentPriority = bufferPriority;
                             // mainLayer is pointed at the buffer's own tile level, not the current
@@ -2464,7 +2464,7 @@ public class MapRenderer {
         // When the buffer may be reused, the overlay fill decision below uses the buffer's
         // priority instead of the current view's.
         if (reuseBuffer != 0) {
-            priority = frontBuffer.getPriority();
+            priority = frontBuffer.getFloor();
         }
         if (overlayVisible && priority != 0) {
             fillRect(context.canvas, 0, 0, viewport.getWidth(), viewport.getHeight());
@@ -2535,7 +2535,7 @@ public class MapRenderer {
                                             drawingFlag = true;
                                         }
                                         hasPendingDraw = true;
-                                        int bufferPriority = frontBuffer.getPriority();
+                                        int bufferPriority = frontBuffer.getFloor();
                                         currentZoom = zoom;
                                         this.currentPriority = bufferPriority;
                                         AbstractTileCache bufferTile = dataProvider.getCacheFor(frontBuffer.getTileLevel());
@@ -2713,8 +2713,8 @@ public class MapRenderer {
         int originY = frontBuffer.getOriginY();
         int bufferRotation = frontBuffer.getRotation();
         int bufferZoom = frontBuffer.getZoom();
-        int bufferPriority = frontBuffer.getPriority();
-        boolean bufferVisible = frontBuffer.isVisible();
+        int bufferPriority = frontBuffer.getFloor();
+        boolean bufferVisible = frontBuffer.isIndoor();
         int bufferLevel = frontBuffer.getTileLevel();
         int bufferMode = frontBuffer.getMode();
         int bufferStyle = frontBuffer.getStyleIndex();
@@ -2753,8 +2753,8 @@ public class MapRenderer {
             backBuffer.setOriginY(viewY);
             backBuffer.setRotation(rotation);
             backBuffer.setZoom(zoom);
-            backBuffer.setPriority(priority);
-            backBuffer.setVisible(overlayVisible);
+            backBuffer.setFloor(priority);
+            backBuffer.setIndoor(overlayVisible);
             backBuffer.setTileLevel(level);
             backBuffer.setView(visitor, viewHeading, viewPitch);
             int[] screen = visitor.newArray(viewX, viewY);
