@@ -23,7 +23,7 @@ import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 public class ItemLayer extends OverlayLayer
 {
 	/**
-	 * Source rows; each built item keeps its index here (anchorX or lineCount) so hits and
+	 * Source rows; each built item keeps its index here (rowIndex) so hits and
 	 * commands can reach the original data.
 	 */
 	protected ItemData[] rows; // 入力項目データ
@@ -116,7 +116,7 @@ public class ItemLayer extends OverlayLayer
 	// 共通フィールド初期化
 	public void fillEntryBase(Symbol one, ItemData item, int index)
 	{
-		one.anchorX = index;
+		one.rowIndex = index;
 		// Longitude comes from scaleLevel and latitude from zoomMin; fillEntry and fillSimpleEntry
 		// map them the same way.
 		one.left = CoordUtil.unwrapLon(item.scaleLevel);
@@ -144,8 +144,7 @@ public class ItemLayer extends OverlayLayer
 		MapIconLabel.LabelBlock[] blocks = null;
 		MapIconLabel.LabelBlock footer = null;
 
-		// anchorX holds the row index into rows, not a pixel offset.
-		one.anchorX = index;
+		one.rowIndex = index;
 		one.left = CoordUtil.unwrapLon(item.scaleLevel);
 		one.top = CoordUtil.unwrapLat(item.zoomMin);
 		one.visible = item.keepOnMap;
@@ -269,8 +268,8 @@ public class ItemLayer extends OverlayLayer
 		}
 
 		one.setIcon(icon);
-		// lineCount holds the row index that cloneSimpleItem reads back.
-		one.lineCount = index;
+		// cloneSimpleItem reads the row back through rowIndex.
+		one.rowIndex = index;
 		one.left = CoordUtil.unwrapLon(item.scaleLevel);
 		one.top = CoordUtil.unwrapLat(item.zoomMin);
 		one.filtered = item.keepOnMap;
@@ -536,9 +535,9 @@ public class ItemLayer extends OverlayLayer
 				MapIconLabel item = (MapIconLabel)one;
 				// Rows with malformed JSON are skipped silently. The first HOME row wins, and the
 				// current focus is deselected when it is replaced.
-				if (this.rows[item.anchorX].json != null) {
+				if (this.rows[item.rowIndex].json != null) {
 					try {
-						JSONObject json = new JSONObject(this.rows[item.anchorX].json);
+						JSONObject json = new JSONObject(this.rows[item.rowIndex].json);
 						if (json.has("type") && "HOME".equals(json.getString("type"))) {
 							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
 								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
@@ -565,10 +564,10 @@ public class ItemLayer extends OverlayLayer
 		if (this.focusItem != null) {
 			if (this.focusItem instanceof MapIconLabel ) {
 				MapIconLabel tmp = (MapIconLabel)this.focusItem;
-				if (this.rows[tmp.anchorX].label != null) {
+				if (this.rows[tmp.rowIndex].label != null) {
 					// Repeating the focused label changes nothing and reports no redraw. A null
 					// param only clears the focus.
-					if (this.rows[tmp.anchorX].label.equals(param)) return false; // 再選択しない
+					if (this.rows[tmp.rowIndex].label.equals(param)) return false; // 再選択しない
 				}
 				invalidate |= tmp.setSelected(false);
 			}
@@ -580,8 +579,8 @@ public class ItemLayer extends OverlayLayer
 		for (OverlayItem one : this.items) {
 			if (one instanceof MapIconLabel ) {
 				MapIconLabel item = (MapIconLabel)one;
-				if (this.rows[item.anchorX].label != null) {
-					if (this.rows[item.anchorX].label.equals(param)) {
+				if (this.rows[item.rowIndex].label != null) {
+					if (this.rows[item.rowIndex].label.equals(param)) {
 						invalidate |= item.setSelected(true);
 						this.focusItem = item;
 						break; // only one
@@ -607,9 +606,9 @@ public class ItemLayer extends OverlayLayer
 		for (OverlayItem one : this.items) {
 			if (one instanceof MapIconLabel ) {
 				MapIconLabel item = (MapIconLabel)one;
-				if (this.rows[item.anchorX].json != null) {
+				if (this.rows[item.rowIndex].json != null) {
 					try {
-						JSONObject json = new JSONObject(this.rows[item.anchorX].json);
+						JSONObject json = new JSONObject(this.rows[item.rowIndex].json);
 						if (json.has("did") && param2.equals(json.getString("did"))) {
 							if (this.focusItem instanceof MapIconLabel && this.focusItem != item) {
 								invalidate |= ((MapIconLabel)this.focusItem).setSelected(false);
@@ -630,7 +629,7 @@ public class ItemLayer extends OverlayLayer
 
 	private ItemData cloneSimpleItem(LabelMetrics one)
 	{
-		ItemData item2 = rows[one.lineCount];
+		ItemData item2 = rows[one.rowIndex];
 		ItemData item = new ItemData();
 		item.kind = 1;
 		item.label = item2.label;
@@ -651,7 +650,7 @@ public class ItemLayer extends OverlayLayer
 	// ※このタイプのフィールドは一部正しく保持できていないので注意
 	private ItemData cloneRouteItem(MapIconLabel one)
 	{
-		ItemData item2 = rows[one.anchorX];
+		ItemData item2 = rows[one.rowIndex];
 		ItemData item = new ItemData();
 		item.kind = item2.kind;
 		item.label = item2.label;

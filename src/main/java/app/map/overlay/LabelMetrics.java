@@ -3,10 +3,10 @@ package app.map.overlay;
 import app.map.overlay2.IconItem;
 
 /**
- * Adds a line count to IconItem; this class never sets it.
+ * Adds to IconItem the index of the row it is built from (ItemLayer sets it).
  */
 public class LabelMetrics extends IconItem {
 
-	public int lineCount;
+	public int rowIndex;
 
 }

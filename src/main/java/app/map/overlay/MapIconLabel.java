@@ -187,7 +187,7 @@ public class MapIconLabel extends TypedBoundsLayer {
 
 	protected boolean selected = false;
 	protected boolean visible2 = true;
-	public int anchorX;
+	public int rowIndex;
 	public int iconId;
 	protected int contentWidth = 0;
 	protected int contentHeight = 0;

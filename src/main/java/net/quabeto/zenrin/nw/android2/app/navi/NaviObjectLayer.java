@@ -883,7 +883,7 @@ public class NaviObjectLayer extends ItemLayer
 					badge = new NaviIconOverlay(this, this.balloonBitmap,
 						this.balloonMarkBitmap);
 				}
-				badge.anchorX = index;
+				badge.rowIndex = index;
 				badge.left = CoordUtil.unwrapLon(pos.attr_lon);
 				badge.top = CoordUtil.unwrapLat(pos.attr_lat);
 				badge.visible = true;

@@ -51,7 +51,7 @@ public class RouteArrowOverlay extends ItemLayer {
     }
 
     private void initMarker(final DirectionArrow marker, final ItemData data, final int index) {
-        marker.anchorX = index;
+        marker.rowIndex = index;
         marker.left = CoordUtil.unwrapLon(data.scaleLevel);
         marker.top = CoordUtil.unwrapLat(data.zoomMin);
         marker.visible = data.keepOnMap;
