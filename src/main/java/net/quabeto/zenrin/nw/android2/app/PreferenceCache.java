@@ -63,7 +63,7 @@ public abstract class PreferenceCache {
 	private static boolean getBooleanFromNode(final XmlNode node,
 			final String key) {
 		// Boolean.valueOf yields true only for "true" in any case. Any other text gives false.
-		return Boolean.valueOf(node.get0(key).toString()).booleanValue();
+		return Boolean.valueOf(node.getFirst(key).toString()).booleanValue();
 	}
 	private static int getIntPref(final String prefKey, final int defaultValue) {
 		clearCachesOnce();
@@ -145,7 +145,7 @@ public abstract class PreferenceCache {
 				return Boolean.valueOf(boolNodes[0].toString()).booleanValue();
 			}
 		}
-		XmlNode defaults = carrier.get0("default");
+		XmlNode defaults = carrier.getFirst("default");
 		return getBooleanFromNode(defaults, key);
 	}
 	public static int getCachedInt(final String prefKey) {
@@ -169,7 +169,7 @@ public abstract class PreferenceCache {
 			XmlNode[] carriers = carrier.get(MapApplication.getCarrierTag());
 			// The default is parsed before the carrier is checked, so "default" must hold the key
 			// even when the carrier overrides it.
-			int carrierValue = parseCarrierInt(carrier.get0("default"), prefKey);
+			int carrierValue = parseCarrierInt(carrier.getFirst("default"), prefKey);
 			if (0 == carriers.length) {
 				return carrierValue;
 			}
@@ -206,7 +206,7 @@ public abstract class PreferenceCache {
 			// Every child key must be "api" followed by an integer, or parseInt throws.
 			int api = Integer.parseInt(apis[i].substring("api".length()));
 			if (api <= apiThreshold) {
-				XmlNode prefApi = os_versions.get0("api"+api);
+				XmlNode prefApi = os_versions.getFirst("api"+api);
 				if (null != prefApi) {
 					XmlNode[] slot = prefApi.get(prefKey);
 					if (0 < slot.length) {
@@ -215,8 +215,8 @@ public abstract class PreferenceCache {
 				}
 			}
 		}
-		XmlNode config = os_versions.get0("api" + largestThreshold);
-		return parseNodeInt(config.get0(prefKey));
+		XmlNode config = os_versions.getFirst("api" + largestThreshold);
+		return parseNodeInt(config.getFirst(prefKey));
 	}
 	/**
 	 * start.xml の設定ノードを取得する
@@ -273,7 +273,7 @@ public abstract class PreferenceCache {
 		return Integer.valueOf(node.toString()).intValue();
 	}
 	private static int parseCarrierInt(final XmlNode node, final String key) {
-		return Integer.valueOf(node.get0(key).toString()).intValue();
+		return Integer.valueOf(node.getFirst(key).toString()).intValue();
 	}
 	private static int parseCarrierIntOrDefault(final XmlNode node,
 			final String key, final int defaultValue) {

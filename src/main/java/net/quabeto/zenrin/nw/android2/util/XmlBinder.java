@@ -208,7 +208,7 @@ public abstract class XmlBinder {
       return result;
     }
 
-    public XmlNode get0(String key) {
+    public XmlNode getFirst(String key) {
       XmlNode[] result = get(key);
       if (result.length == 0) { return null; }
       return result[0];
@@ -220,7 +220,7 @@ public abstract class XmlBinder {
 
     protected int toInt(String key) {
       // Throws NullPointerException when the child is missing.
-      return Integer.valueOf(get0(key).toString());
+      return Integer.valueOf(getFirst(key).toString());
     }
 
     public int toInt() {
@@ -250,7 +250,7 @@ public abstract class XmlBinder {
     public XmlNode get(String... keys) {
       XmlNode result = this;
       for (String name : keys) {
-        result = result.get0(name);
+        result = result.getFirst(name);
       }
       return result;
     }

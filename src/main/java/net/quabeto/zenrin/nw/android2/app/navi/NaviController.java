@@ -1371,7 +1371,7 @@ public class NaviController implements Navi {
 				this.navConfigCache = navConfigCache;
 			}
 			final String s = NaviDisplayUtil.getRoadTypeString(n);
-			final XmlBinder.XmlNode value = navConfigCache.get0(s);
+			final XmlBinder.XmlNode value = navConfigCache.getFirst(s);
 			guidanceWidget = new GuidanceThresholds(value, n, s);
 			this.roadWidgetCache[n] = guidanceWidget;
 		}

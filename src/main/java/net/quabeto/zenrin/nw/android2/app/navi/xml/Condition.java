@@ -41,13 +41,13 @@ public class Condition extends XmlBinder.XmlNode {
     public Condition(XmlPullParser parser) throws IOException, XmlPullParserException {
     	super(parser);
 		
-		XmlBinder.XmlNode vics = get0( NAVI_API_PARAM_VICS );
+		XmlBinder.XmlNode vics = getFirst( NAVI_API_PARAM_VICS );
 		// True only when the vics text equals "1"; a missing element or any other text gives
 		// false.
 		mVics = vics != null && NAVI_API_VICS_ON.equals(vics.toString());
 		mCartype = toInt(NAVI_API_PARAM_CARTYPE);
 		
-        XmlBinder.XmlNode passOnHighWay = get0( NAVI_API_PARAM_PASS_ON_HIGH_WAY );
+        XmlBinder.XmlNode passOnHighWay = getFirst( NAVI_API_PARAM_PASS_ON_HIGH_WAY );
         if ( passOnHighWay != null) {
             mPassOnHighWay = passOnHighWay.toString();
         } else {
@@ -55,7 +55,7 @@ public class Condition extends XmlBinder.XmlNode {
             mPassOnHighWay = "0";
         }
 		
-        XmlBinder.XmlNode arrTimeMode = get0( NAVI_API_PARAM_ARR_TIME_MODE );
+        XmlBinder.XmlNode arrTimeMode = getFirst( NAVI_API_PARAM_ARR_TIME_MODE );
         if ( arrTimeMode != null) {
             // Non-numeric text makes parseInt throw NumberFormatException; a missing element gives
             // 0.
@@ -64,7 +64,7 @@ public class Condition extends XmlBinder.XmlNode {
             mArrTimeMode = 0;
         }
 		
-        XmlBinder.XmlNode srchCartype = get0( NAVI_API_PARAM_SRCH_CARTYPE );
+        XmlBinder.XmlNode srchCartype = getFirst( NAVI_API_PARAM_SRCH_CARTYPE );
 		if (srchCartype != null) {
             mSrchCartype = srchCartype.toString();
         } else {
@@ -73,7 +73,7 @@ public class Condition extends XmlBinder.XmlNode {
         }
 		// Unlike the other children, goal has no null check, so a missing goal element throws
 		// NullPointerException here.
-		mGoal = get0( NAVI_API_PARAM_GOAL ).toString();
+		mGoal = getFirst( NAVI_API_PARAM_GOAL ).toString();
 
 	}
     public int getArrTimeMode() {

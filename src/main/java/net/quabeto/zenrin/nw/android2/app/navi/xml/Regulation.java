@@ -41,7 +41,7 @@ public class Regulation extends XmlBinder.XmlNode {
         super(xmlPull);
 
         // mType stays null when no type node exists.
-        XmlBinder.XmlNode typeNode = get0(NAVI_API_PARAM_TYPE);
+        XmlBinder.XmlNode typeNode = getFirst(NAVI_API_PARAM_TYPE);
         if (typeNode != null) {
             mType = typeNode.toString();
         } else {
@@ -52,7 +52,7 @@ public class Regulation extends XmlBinder.XmlNode {
 
         // The start date is read as MMDD: "0315" gives month 3, day 15. A string shorter than four
         // characters throws, and both parts become 0. Characters after the fourth are ignored.
-        XmlBinder.XmlNode startDateNode = get0(NAVI_API_PARAM_STARTDATE);
+        XmlBinder.XmlNode startDateNode = getFirst(NAVI_API_PARAM_STARTDATE);
         if (startDateNode != null) {
             String tmp = startDateNode.toString();
 
@@ -70,7 +70,7 @@ public class Regulation extends XmlBinder.XmlNode {
 
         // The end date uses the same MMDD rule as the start date, so a month or day of 0 means
         // missing or malformed.
-        XmlBinder.XmlNode endDateNode = get0(NAVI_API_PARAM_ENDDATE);
+        XmlBinder.XmlNode endDateNode = getFirst(NAVI_API_PARAM_ENDDATE);
         if (endDateNode != null) {
             String tmp = endDateNode.toString();
 
@@ -89,7 +89,7 @@ public class Regulation extends XmlBinder.XmlNode {
         // Comma-separated ints: "1,2,3" gives {1,2,3}. Limit 0 drops trailing empty parts, so
         // "1,2," gives {1,2}. An inner empty part ("1,,3") or an empty string fails parsing and
         // nulls the whole array, never part of it.
-        XmlBinder.XmlNode weekdayNode = get0(NAVI_API_PARAM_WEEKDAY_FLG);
+        XmlBinder.XmlNode weekdayNode = getFirst(NAVI_API_PARAM_WEEKDAY_FLG);
         if (weekdayNode != null) {
             String tmp = weekdayNode.toString();
 
@@ -107,7 +107,7 @@ public class Regulation extends XmlBinder.XmlNode {
         }
 
         // The same list rule as the weekday flags applies here.
-        XmlBinder.XmlNode weekNode = get0(NAVI_API_PARAM_WEEK_FLG);
+        XmlBinder.XmlNode weekNode = getFirst(NAVI_API_PARAM_WEEK_FLG);
         if (weekNode != null) {
             String tmp = weekNode.toString();
 
@@ -125,7 +125,7 @@ public class Regulation extends XmlBinder.XmlNode {
         }
 
         // An absent or unparsable value gives 0, the same as an explicit 0.
-        XmlBinder.XmlNode holydayNode = get0(NAVI_API_PARAM_HOLYDAY_FLG);
+        XmlBinder.XmlNode holydayNode = getFirst(NAVI_API_PARAM_HOLYDAY_FLG);
         if (holydayNode != null) {
             String tmp = holydayNode.toString();
 
@@ -139,7 +139,7 @@ public class Regulation extends XmlBinder.XmlNode {
         }
 
         // The same list rule as the weekday flags applies here.
-        XmlBinder.XmlNode delayNode = get0(NAVI_API_DELAYPRE_INFO_FLG);
+        XmlBinder.XmlNode delayNode = getFirst(NAVI_API_DELAYPRE_INFO_FLG);
         if (delayNode != null) {
             String tmp = delayNode.toString();
 
@@ -157,7 +157,7 @@ public class Regulation extends XmlBinder.XmlNode {
         }
 
         // The same list rule as the weekday flags applies here.
-        XmlBinder.XmlNode regulationTimeNode = get0(NAVI_API_PARAM_REGULATION_TIME_FLG);
+        XmlBinder.XmlNode regulationTimeNode = getFirst(NAVI_API_PARAM_REGULATION_TIME_FLG);
         if (regulationTimeNode != null) {
             String tmp = regulationTimeNode.toString();
 
