@@ -39,10 +39,10 @@ public class ListIcon3D implements Marker {
                 is = new ByteArrayInputStream(bytes);
                 reader = new ZipReader(bytes);
                 // A zip without this entry gives an empty result.
-                final String xml = new String(reader.readEntry("list_icon3d.xml"), "UTF-8");
+                final String xml = new String(reader.readEntry(LIST_ICON3D_XML), "UTF-8");
                 if (xml != null) {
                     final ListIcon3D list_icon3d = (ListIcon3D) XmlBinder.bindRoot(XmlBinder.newParser(xml), new ListIcon3D(),
-                            "list_icon3d");
+                            LIST_ICON3D_XML_ROOT_TAG);
                     // A version that differs from the list version means the zip does not match
                     // the current list, and nothing is built. A null version throws here, and the
                     // outer catch turns that into an empty result.
