@@ -56,10 +56,9 @@ public class ListIcon3D implements Marker {
                                 Icon3DItem item = null;
                                 final byte[] byteIcon = reader.readEntry(list_icon3d.icon3d[i].attr_iconfile);
                                 if (byteIcon != null && byteIcon.length > 0) {
-                                    final int nTextBytes = byteIcon.length;
                                     // The image is decoded at its stored size. Icon3DItem scales
                                     // it when drawing.
-                                    final MapImage icon = MapImage.decodeBytes(byteIcon, 0, nTextBytes, MapImage.ScaleMode.NO_SCALE);
+                                    final MapImage icon = MapImage.decodeBytes(byteIcon, 0, byteIcon.length, MapImage.ScaleMode.NO_SCALE);
                                     item = new Icon3DItem(indexGroup, icon);
                                     // The icon's map coordinate goes into left/top. Icon3DItem
                                     // tests this point against the view.
