@@ -131,11 +131,11 @@ public class Vertex {
 		public final String[] linkids;
 
 		Lines(Vertex vertex, BoundingBox bbox,
-				SparseArray<Paint> framePens,
-				SparseArray<Paint> frameFramePens,
-				SparseArray<Paint> railwayPens,
-				SparseArray<Paint> rwFramePens,
-				boolean scrollable) {
+				SparseArray<Paint> linePenCache,
+				SparseArray<Paint> framePenCache,
+				SparseArray<Paint> floorPenCache,
+				SparseArray<Paint> floorFramePenCache,
+				boolean tunnel) {
 			List<Path> pathList = new ArrayList<Path>();
 			List<Paint> penList = new ArrayList<Paint>();
 			List<Paint> framePenList = new ArrayList<Paint>();
@@ -164,7 +164,7 @@ public class Vertex {
 				for (int i = 0, xn = vertex.offset_xs.length; i < xn; ++i) {
 					int type = vertex.offset_color_types[i];
 					// トンネル内は有料道路か一般道路かで色分けする
-					if (scrollable) {
+					if (tunnel) {
 						if (type == LINE_COLOR_TYPE_TOLL_ROAD) {
 							type = LINE_COLOR_TYPE_TUNNEL_TOLL_ROAD;
 						} else {
@@ -175,10 +175,10 @@ public class Vertex {
 					// paths, with mPathLines 2 and 1.
 					if ((0 < i) && (type != from_type)) {
 						pathList.add(path);
-						penList.add(CommonUtils.getCachedPaint(framePens, getLineColor(from_type)));
-						framePenList.add(CommonUtils.getCachedPaint(frameFramePens, getLineFrameColor(from_type)));
-						floorPenList.add(CommonUtils.getCachedPaint(railwayPens, getLineFloorColor(from_type)));
-						floorFramePenList.add(CommonUtils.getCachedPaint(rwFramePens, getLineFloorFrameColor(from_type)));
+						penList.add(CommonUtils.getCachedPaint(linePenCache, getLineColor(from_type)));
+						framePenList.add(CommonUtils.getCachedPaint(framePenCache, getLineFrameColor(from_type)));
+						floorPenList.add(CommonUtils.getCachedPaint(floorPenCache, getLineFloorColor(from_type)));
+						floorFramePenList.add(CommonUtils.getCachedPaint(floorFramePenCache, getLineFloorFrameColor(from_type)));
 						pathLines.add(lineCount);
 						path = new Path();
 						// The new run starts at the last point of the previous run, so consecutive
@@ -198,10 +198,10 @@ public class Vertex {
 				// The final run is never closed inside the loop, so it is flushed here. This
 				// guarantees at least one path and one pen.
 				pathList.add(path);
-				penList.add(CommonUtils.getCachedPaint(framePens, getLineColor(from_type)));
-				framePenList.add(CommonUtils.getCachedPaint(frameFramePens, getLineFrameColor(from_type)));
-				floorPenList.add(CommonUtils.getCachedPaint(railwayPens, getLineFloorColor(from_type)));
-				floorFramePenList.add(CommonUtils.getCachedPaint(rwFramePens, getLineFloorFrameColor(from_type)));
+				penList.add(CommonUtils.getCachedPaint(linePenCache, getLineColor(from_type)));
+				framePenList.add(CommonUtils.getCachedPaint(framePenCache, getLineFrameColor(from_type)));
+				floorPenList.add(CommonUtils.getCachedPaint(floorPenCache, getLineFloorColor(from_type)));
+				floorFramePenList.add(CommonUtils.getCachedPaint(floorFramePenCache, getLineFloorFrameColor(from_type)));
 				pathLines.add(lineCount);
 			}
 			this.paths = (Path[]) CommonUtils.toTypedArray(pathList, Path.class);
@@ -215,10 +215,10 @@ public class Vertex {
 			this.linkids = linkids;
 		}
 
-		public void draw(Canvas canvas, float line_width, boolean scrollable) {
+		public void draw(Canvas canvas, float line_width, boolean onViewFloor) {
 			// Widths are set on every call before drawing, because the overload below can leave a
 			// siding pen at siding_width.
-			Paint[] pens = scrollable ? this.pens : mFloorPens;
+			Paint[] pens = onViewFloor ? this.pens : mFloorPens;
 			for (int i = 0, n = pens.length; i < n; ++i) {
 				pens[i].setStrokeWidth(line_width);
 			}
@@ -228,13 +228,13 @@ public class Vertex {
 
 		}
 
-		public void draw(Canvas canvas, float line_width, boolean scrollable, boolean floorSiding, float siding_width) {
-			Paint[] pens = scrollable ? this.pens : mFloorPens;
+		public void draw(Canvas canvas, float line_width, boolean onViewFloor, boolean floorSiding, float siding_width) {
+			Paint[] pens = onViewFloor ? this.pens : mFloorPens;
 			for (int i = 0, n = pens.length; i < n; ++i) {
 				pens[i].setStrokeWidth(line_width);
 			}
 			if (floorSiding) {
-				int lineColorSiding = scrollable ? getLineColor(LINE_COLOR_TYPE_SIDING) : getLineFloorColor(LINE_COLOR_TYPE_SIDING);
+				int lineColorSiding = onViewFloor ? getLineColor(LINE_COLOR_TYPE_SIDING) : getLineFloorColor(LINE_COLOR_TYPE_SIDING);
 				// Subtracting 2^24 lowers the alpha byte by one, for example 0xFF808080 becomes
 				// 0xFE808080. Pen colors are matched against this adjusted value, not the resource
 				// color.
@@ -267,8 +267,8 @@ public class Vertex {
 			}
 		}
 
-		public void drawDashedLine(Canvas canvas, Paint paint, boolean scrollable) {
-			Paint[] pens = scrollable ? this.pens : mFloorPens;
+		public void drawDashedLine(Canvas canvas, Paint paint, boolean onViewFloor) {
+			Paint[] pens = onViewFloor ? this.pens : mFloorPens;
 			for (int i = 0, n = pens.length; i < n; ++i) {
 				// This changes the caller's paint, which keeps the color of the last path after
 				// the call.
@@ -277,13 +277,13 @@ public class Vertex {
 			}
 		}
 
-		public void drawFrame(Canvas canvas, float line_width, boolean scrollable, boolean floorSiding) {
-			Paint[] pens = scrollable ? frame_pens : mFloorFramePens;
+		public void drawFrame(Canvas canvas, float line_width, boolean onViewFloor, boolean floorSiding) {
+			Paint[] pens = onViewFloor ? frame_pens : mFloorFramePens;
 			for (int i = 0, n = pens.length; i < n; ++i) {
 				pens[i].setStrokeWidth(line_width);
 			}
 			if (floorSiding) {
-				int lineColorSiding = scrollable ? getLineFrameColor(LINE_COLOR_TYPE_SIDING) : getLineFloorFrameColor(LINE_COLOR_TYPE_SIDING);
+				int lineColorSiding = onViewFloor ? getLineFrameColor(LINE_COLOR_TYPE_SIDING) : getLineFloorFrameColor(LINE_COLOR_TYPE_SIDING);
 				lineColorSiding -= 16777216;
 				for (int i = 0, n = pens.length; i < n; ++i) {
 					// With floorSiding, siding runs get no frame at all. Only non-siding frames
@@ -300,8 +300,8 @@ public class Vertex {
 
 		}
 
-		public void drawFrame(Canvas canvas, float line_width, boolean scrollable) {
-			Paint[] pens = scrollable ? frame_pens : mFloorFramePens;
+		public void drawFrame(Canvas canvas, float line_width, boolean onViewFloor) {
+			Paint[] pens = onViewFloor ? frame_pens : mFloorFramePens;
 			for (int i = 0, n = pens.length; i < n; ++i) {
 				pens[i].setStrokeWidth(line_width);
 			}
@@ -573,22 +573,21 @@ public class Vertex {
 
 
 	public Lines makeLines(BoundingBox bbox,
-			SparseArray<Paint> framePens,
-			SparseArray<Paint> frameFramePens,
-			SparseArray<Paint> railwayPens,
-			SparseArray<Paint> rwFramePens) {
-		// Without scrollable, the original types are kept and the floor pens are used when
-		// drawing.
-		return new Lines(this, bbox, framePens, frameFramePens, railwayPens, rwFramePens, false);
+			SparseArray<Paint> linePenCache,
+			SparseArray<Paint> framePenCache,
+			SparseArray<Paint> floorPenCache,
+			SparseArray<Paint> floorFramePenCache) {
+		// Not a tunnel, so the original color types are kept.
+		return new Lines(this, bbox, linePenCache, framePenCache, floorPenCache, floorFramePenCache, false);
 	}
 
 	public Lines makeLines(BoundingBox bbox,
-			SparseArray<Paint> framePens,
-			SparseArray<Paint> frameFramePens,
-			SparseArray<Paint> railwayPens,
-			SparseArray<Paint> rwFramePens,
-			boolean scrollable) {
-		return new Lines(this, bbox, framePens, frameFramePens, railwayPens, rwFramePens, scrollable);
+			SparseArray<Paint> linePenCache,
+			SparseArray<Paint> framePenCache,
+			SparseArray<Paint> floorPenCache,
+			SparseArray<Paint> floorFramePenCache,
+			boolean tunnel) {
+		return new Lines(this, bbox, linePenCache, framePenCache, floorPenCache, floorFramePenCache, tunnel);
 	}
 
 
