@@ -21,7 +21,6 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.activity.InformationListActivity;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -220,8 +219,8 @@ public class InformationListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			view = inflater.inflate(AppResources.layout.information_empty_message_item_layout, parent, false);
-			view.getLayoutParams().width = Constants.NO_VALUE;
-			view.getLayoutParams().width = Constants.NO_VALUE;
+			view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			holder = new ViewHolder();
 			holder.titleText = (TextView)view.findViewById(AppResources.id.dialog_information_empty_message);
 			view.setTag(holder);

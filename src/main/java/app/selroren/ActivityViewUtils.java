@@ -13,7 +13,6 @@ import net.quabeto.zenrin.nw.android2.app.CustomWebView;
 import net.quabeto.zenrin.nw.android2.app.JsBridge;
 import net.quabeto.zenrin.nw.android2.app.PageHistory;
 import net.quabeto.zenrin.nw.android2.app.PageRequest;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.DataNode;
 import net.quabeto.zenrin.nw.android2.util.ScreenInfo;
 
@@ -213,8 +212,8 @@ public abstract class ActivityViewUtils {
                     return;
                 }
 
-                mainView.getLayoutParams().width = Constants.NO_VALUE;
-                mainView.getLayoutParams().height = Constants.NO_VALUE;
+                mainView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                mainView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 // メインWebViewを再表示します。
                 View eraseView = activity.getWebView();

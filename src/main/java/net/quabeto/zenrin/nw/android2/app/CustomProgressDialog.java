@@ -20,7 +20,6 @@ import jp.braromex.navi02.AppResources;
 import loader.async.AsyncDataLoader;
 
 import net.quabeto.zenrin.nw.android2.app.dialog.DialogHelper;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 /**
  * プログレスダイアログ
@@ -215,7 +214,7 @@ public class CustomProgressDialog extends Dialog {
             final LinearLayout linearLayout = new LinearLayout(context);
 
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                    Constants.NO_VALUE, Constants.NO_VALUE));
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             // setPadding takes raw pixels, so this is 10px, not 10dp.
@@ -235,7 +234,7 @@ public class CustomProgressDialog extends Dialog {
             }
 
             final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                    Constants.ERROR_VALUE, Constants.ERROR_VALUE);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             dialog.addContentView(linearLayout, params);
             dialog.show();

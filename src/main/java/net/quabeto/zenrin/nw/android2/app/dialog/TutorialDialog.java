@@ -13,7 +13,6 @@ import jp.braromex.navi02.AppResources;
 
 import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.ConfigurationListener;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 
 import org.json.JSONObject;
 
@@ -113,7 +112,7 @@ public abstract class TutorialDialog extends ActivityDialog implements Configura
 		// 本文Viewのレイアウトをインフレートする。
 		View view = inflater.inflate(getLayoutResId(), null);
 		// Dialogのレイアウトとして設定する。
-		setContentView(view, new ViewGroup.LayoutParams(Constants.NO_VALUE, Constants.NO_VALUE));
+		setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		if (isViewClickClose()) {
 			view.setClickable(true);

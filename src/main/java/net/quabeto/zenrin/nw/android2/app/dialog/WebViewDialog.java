@@ -45,7 +45,6 @@ import net.quabeto.zenrin.nw.android2.app.AbstractActivity;
 import net.quabeto.zenrin.nw.android2.app.CustomWebView;
 import net.quabeto.zenrin.nw.android2.app.ConfigurationListener;
 import net.quabeto.zenrin.nw.android2.util.CommonUtils;
-import net.quabeto.zenrin.nw.android2.util.Constants;
 import net.quabeto.zenrin.nw.android2.util.DataNode;
 import net.quabeto.zenrin.nw.android2.util.SharedPreferencesOperationException;
 import net.quabeto.zenrin.nw.android2.util.UserAgent;
@@ -291,7 +290,7 @@ public class WebViewDialog extends BaseNaviDialog
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setLayoutParams(
-            new LinearLayout.LayoutParams(width, Constants.ERROR_VALUE));
+            new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         return webView;
     }
 
