@@ -80,7 +80,7 @@ public class PositionManager {
     private boolean keepUpdating;
     private boolean started;
     private PeriodicLocationRefresher gpsController;
-    private SpeedTracker routeController;
+    private SpeedTracker speedTracker;
     private NetworkLocationProvider mapController;
     private final LocationHistory gpsHistory;
     private final LocationHistory networkHistory;
@@ -103,7 +103,7 @@ public class PositionManager {
         keepUpdating = false;
         started = false;
         gpsController = new PeriodicLocationRefresher();
-        routeController = new SpeedTracker();
+        speedTracker = new SpeedTracker();
         mapController = new NetworkLocationProvider();
         gpsHistory = new LocationHistory();
         networkHistory = new LocationHistory();
@@ -449,8 +449,8 @@ public class PositionManager {
         this.navi = navi;
     }
 
-    public int getNavigationStatus() {
-        return routeController.getHeading();
+    public int getHeading() {
+        return speedTracker.getHeading();
     }
 
     public void setLocationListener(LocationEventListener i) {
@@ -520,8 +520,8 @@ public class PositionManager {
         keepUpdating = mode;
     }
 
-    public int getNavigationCount() {
-        return routeController.getSpeed();
+    public int getSpeed() {
+        return speedTracker.getSpeed();
     }
 
     void resetGps() {
@@ -719,7 +719,7 @@ public class PositionManager {
     }
 
     public void initRoute() {
-        routeController.reset();
+        speedTracker.reset();
     }
 
     public void clearPending() {
@@ -750,7 +750,7 @@ public class PositionManager {
         if (location.point.isValid()) {
             currentLocation = location;
             networkHistory.addPrimary(location);
-            routeController.update(navi);
+            speedTracker.update(navi);
         }
     }
 
@@ -846,7 +846,7 @@ public class PositionManager {
             if (location.hasFlag(40)) {
                 currentLocation = location;
                 networkHistory.addPrimary(location);
-                routeController.update(currentNavi);
+                speedTracker.update(currentNavi);
                 return true;
             }
         } else if (gpsController.isFusedActive() && location.hasFlag(8)) {
@@ -854,13 +854,13 @@ public class PositionManager {
             if ((recentLocation == null || now - recentLocation.elapsedRealtime > 10000) && now - location.elapsedRealtime <= 10000) {
                 currentLocation = location;
                 networkHistory.addPrimary(location);
-                routeController.update(currentNavi);
+                speedTracker.update(currentNavi);
                 return true;
             }
         } else {
             currentLocation = location;
             networkHistory.addPrimary(location);
-            routeController.update(currentNavi);
+            speedTracker.update(currentNavi);
             return true;
         }
         return false;
@@ -888,7 +888,7 @@ public class PositionManager {
         if (location.point.isValid()) {
             cachedLocation = location;
             networkHistory.addPrimary(location);
-            routeController.update(navi);
+            speedTracker.update(navi);
         }
     }
 

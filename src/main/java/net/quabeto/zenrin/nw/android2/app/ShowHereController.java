@@ -312,8 +312,8 @@ public class ShowHereController {
         return;
       }
       PositionManager mgr = PositionManager.getInstance();
-      scale = mgr.getNavigationCount();
-      heading = mgr.getNavigationStatus();
+      scale = mgr.getSpeed();
+      heading = mgr.getHeading();
       lastLocation = loc;
       GeoPoint pos = loc.point;
       ProximityCheck filter = ShowHereController.this.headingFilter;

@@ -59,7 +59,7 @@ class RouteSectionNavi extends PointDirectionLayer
         // Here baseAngle comes from the navigation status, while draw() sets it to the section
         // count. needsRebuild compares against the status and needsRedraw against the section
         // count.
-        this.baseAngle = PositionManager.getInstance().getNavigationStatus();
+        this.baseAngle = PositionManager.getInstance().getHeading();
         this.alpha = 128;
         lastDirectionMode = getDirectionMode();
         // Outside the view, nothing is drawn and mapRotating keeps its previous value.
@@ -126,7 +126,7 @@ class RouteSectionNavi extends PointDirectionLayer
         {
             return true;
         }
-        if (baseAngle != PositionManager.getInstance().getNavigationStatus())
+        if (baseAngle != PositionManager.getInstance().getHeading())
         {
             return true;
         }

@@ -313,7 +313,7 @@ class RouteTracker extends NaviBase {
         PositionManager positions = PositionManager.getInstance();
         // Remaining time is cost minus unit, and is only shown when the navigation count is
         // positive.
-        if (positions.getNavigationCount() > 0) {
+        if (positions.getSpeed() > 0) {
             naviContext.getUI().updateRestTime((int) (tracker.getCost() - unit));
         }
         updatedSection = tracker.getCurrentSection();
@@ -440,17 +440,17 @@ class RouteTracker extends NaviBase {
     }
 
     /**
-     * Stopped when there is no navigation count. Otherwise it compares the normalized angle
+     * Stopped when the speed is not above 0. Otherwise it compares the normalized angle
      * difference against 55, since 55 * 55 = 3025.
      */
     private boolean isStopped() {
         boolean bool = true;
         int i = getSectionCount();
         PositionManager localPositionManager = PositionManager.getInstance();
-        int j = localPositionManager.getNavigationCount();
+        int j = localPositionManager.getSpeed();
         if (j <= 0) {
         } else {
-            int k = localPositionManager.getNavigationStatus();
+            int k = localPositionManager.getHeading();
             int m = AngleUtil.normalizeAngle(i - k);
             if (m * m >= 3025) {
                 bool = false;
@@ -822,7 +822,7 @@ class RouteTracker extends NaviBase {
 
     @Override
     int getCurrentSpeed() {
-        return PositionManager.getInstance().getNavigationCount();
+        return PositionManager.getInstance().getSpeed();
     }
 
     @Override
@@ -856,9 +856,9 @@ class RouteTracker extends NaviBase {
         PositionManager positions = PositionManager.getInstance();
         PositionTracker tracker = this.locationSource;
         status.section = tracker.getCurrentIndex();
-        status.speed = positions.getNavigationCount();
+        status.speed = positions.getSpeed();
         // Maps angles from -360 upward into 0..359; -90 becomes 270.
-        status.dir = (positions.getNavigationStatus() + 360) % 360;
+        status.dir = (positions.getHeading() + 360) % 360;
         return status;
     }
 
@@ -958,7 +958,7 @@ class RouteTracker extends NaviBase {
         } else {
             this.lastPosition = mapLocation;
 
-            int heading = -PositionManager.getInstance().getNavigationStatus();
+            int heading = -PositionManager.getInstance().getHeading();
             int dir2 = this.getDisplayDirection(heading);
             this.naviContext.moveToPosition(mapLocation.point, dir2);
         }
