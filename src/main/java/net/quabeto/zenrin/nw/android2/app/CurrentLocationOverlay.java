@@ -215,7 +215,7 @@ public class CurrentLocationOverlay extends OverlayItem {
         // After this translate, the circles and the arrow are drawn around the origin.
         canvas.translate(sx, sy);
 
-        float accuracy = showHere.getInterpolatedHeading();
+        float accuracy = showHere.getInterpolatedAccuracy();
 
         // The accuracy circle appears only at 10.0 and above. For example, 12.5 gives radiusPx
         // 500. That offset is added to x and projected, and the pixel distance between the two
@@ -366,7 +366,7 @@ public class CurrentLocationOverlay extends OverlayItem {
                 return true;
             }
 
-            float accuracy = showHere.getInterpolatedHeading();
+            float accuracy = showHere.getInterpolatedAccuracy();
 
             if (accuracy >= 10.0f) {
                 if (!zoomedIn) {
@@ -412,7 +412,7 @@ public class CurrentLocationOverlay extends OverlayItem {
                 return true;
             }
 
-            float accuracy = showHere.getInterpolatedHeading();
+            float accuracy = showHere.getInterpolatedAccuracy();
 
             if (accuracy >= 10.0f) {
                 if (!zoomedIn) {
@@ -476,7 +476,7 @@ public class CurrentLocationOverlay extends OverlayItem {
             host.pressAt(lastPixelX, lastPixelY, true);
         }
 
-        float accuracy = showHere.getInterpolatedHeading();
+        float accuracy = showHere.getInterpolatedAccuracy();
 
         if (accuracy >= 10.0f) {
             zoomedIn = true;

@@ -32,7 +32,7 @@ public class ShowHereController {
   private int mapY = 0;
   private MapLocation lastLocation = null;
   private int heading = 0;
-  private int scale = 0;
+  private int speed = 0;
   private TrackRecorder trackMatcher;
   /**
    * Static, so it is shared by every instance. Listener and interpolator methods check it and
@@ -170,8 +170,8 @@ public class ShowHereController {
 
   public class ShowHereListener implements RefreshableLocationListener {
     private GeoPoint lastPosition;
-    private int lastScale;
-    private float lastHeading;
+    private int lastRotation;
+    private float lastAccuracy;
     volatile boolean following = false;
     volatile boolean hasSentTarget = false;
 
@@ -190,14 +190,14 @@ public class ShowHereController {
     }
 
     /**
-     * Any one test is enough: acc moved more than 1.0 from lastHeading, rot moved more than 1 from
-     * lastScale, there is no previous position, or the squared offset exceeds 1600. Offsets of 30
+     * Any one test is enough: acc moved more than 1.0 from lastAccuracy, rot moved more than 1 from
+     * lastRotation, there is no previous position, or the squared offset exceeds 1600. Offsets of 30
      * and 30 give 1800, which returns true; offsets of 20 and 20 give 800, which returns false.
      */
     private boolean isSignificantChange(GeoPoint pos, int rot, float acc) {
-      float hDiff = Math.abs(acc - lastHeading);
-      if (hDiff > 1.0F) return true;
-      if (CommonUtils.isAngleChanged(rot, lastScale)) return true;
+      float accDiff = Math.abs(acc - lastAccuracy);
+      if (accDiff > 1.0F) return true;
+      if (CommonUtils.isAngleChanged(rot, lastRotation)) return true;
       GeoPoint prev = lastPosition;
       if (prev == null) return true;
       int dx = prev.xMilliSec - pos.xMilliSec;
@@ -221,8 +221,8 @@ public class ShowHereController {
       if (stopped) return false;
       if (!isSignificantChange(pos, rot, acc)) return false;
       lastPosition = pos;
-      lastScale = rot;
-      lastHeading = acc;
+      lastRotation = rot;
+      lastAccuracy = acc;
       return true;
     }
 
@@ -312,7 +312,7 @@ public class ShowHereController {
         return;
       }
       PositionManager mgr = PositionManager.getInstance();
-      scale = mgr.getSpeed();
+      speed = mgr.getSpeed();
       heading = mgr.getHeading();
       lastLocation = loc;
       GeoPoint pos = loc.point;
@@ -478,20 +478,20 @@ public class ShowHereController {
     }
 
     /**
-     * Returns 0 before any target, and curr.heading when there is only one target. Otherwise it
+     * Returns 0 before any target, and curr.accuracy when there is only one target. Otherwise it
      * blends linearly, capped at 1000 ms.
      */
-    float getHeading() {
+    float getAccuracy() {
       ShowHereTarget curr = currentTarget;
       if (curr == null) return 0.0F;
-      float result = curr.heading;
+      float result = curr.accuracy;
       ShowHereTarget prev = previousTarget;
       if (prev == null) return result;
-      float prevH = prev.heading;
+      float prevAcc = prev.accuracy;
       long elapsed = CommonUtils.nowMillis() - startTime;
       int dur = getDuration();
       long cnt = Math.min(elapsed, dur);
-      return prevH + (result - prevH) * cnt / (float) dur;
+      return prevAcc + (result - prevAcc) * cnt / (float) dur;
     }
 
     /**
@@ -534,8 +534,8 @@ public class ShowHereController {
     }
   }
 
-  float getInterpolatedHeading() {
-    return interpolator.getHeading();
+  float getInterpolatedAccuracy() {
+    return interpolator.getAccuracy();
   }
 
   GeoPoint getLastLocation() {
@@ -557,16 +557,16 @@ public class ShowHereController {
     final int rotation;
     final int scale;
     final boolean animate;
-    final float heading;
+    final float accuracy;
 
     ShowHereTarget(
-        GeoPoint pos, int rot, int scaleDeg, boolean anim, float hdg) {
+        GeoPoint pos, int rot, int scaleDeg, boolean anim, float acc) {
       isEnd = false;
       position = pos;
       rotation = rot;
       scale = scaleDeg;
       animate = anim;
-      heading = hdg;
+      accuracy = acc;
     }
 
     // End marker that makes the interpolator thread return.
@@ -576,7 +576,7 @@ public class ShowHereController {
       rotation = 0;
       scale = 0;
       animate = false;
-      heading = 0.0F;
+      accuracy = 0.0F;
     }
   }
 
