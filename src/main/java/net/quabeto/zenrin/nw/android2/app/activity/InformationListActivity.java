@@ -105,7 +105,7 @@ public class InformationListActivity extends AbstractActivity {
             {
                 // Only the first published item can be the emergency notice, and only when its id
                 // starts with "o_e", ignoring case. Later items are never checked.
-                JSONObject w_eList = null;
+                JSONObject emergencyInfoItem = null;
                 if (definitionParams.has("definition")) {
                     // The definition is held as a JSON string, so it is parsed again here. When
                     // the extra was null, put() stored no key and this block is skipped.
@@ -117,20 +117,20 @@ public class InformationListActivity extends AbstractActivity {
                         if (publishInformations.length() > 0) {
                             JSONObject tmpObj = publishInformations.getJSONObject(0);
                             if (tmpObj.has("id") && tmpObj.getString("id").toLowerCase().startsWith("o_e")) {
-                                w_eList = tmpObj;
+                                emergencyInfoItem = tmpObj;
                             }
                         }
                     }
                 }
 
                 final LinearLayout emergencyInfoLayout = (LinearLayout) findViewById(AppResources.id.emergency_information_layout);
-                if (w_eList == null) {
+                if (emergencyInfoItem == null) {
                     emergencyInfoLayout.setVisibility(View.GONE);
                 } else {
                     emergencyInfoLayout.setVisibility(View.VISIBLE);
                     final RelativeLayout emergencyInfoView = (RelativeLayout) findViewById(AppResources.id.emargency_information);
 
-                    final JSONObject emergencyInfo = w_eList;
+                    final JSONObject emergencyInfo = emergencyInfoItem;
                     // A missing listProperties, title or date throws. The outer catch then also
                     // skips the follow buttons and the tab setup.
                     JSONObject listProperties = emergencyInfo.getJSONObject("listProperties");
@@ -209,7 +209,7 @@ public class InformationListActivity extends AbstractActivity {
     public static void launch(AbstractActivity activity, String informationTitle, String definition, String infoParams) {
         Intent intent = new Intent(activity, InformationListActivity.class);
         // Keeps the calling activity from receiving onUserLeaveHint when this screen opens.
-        intent.setFlags(0x00040000);//FLAG_ACTIVITY_NO_USER_ACTION
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("information_title", informationTitle);
         intent.putExtra("definition", definition);
         intent.putExtra("information_params", infoParams);
@@ -251,8 +251,7 @@ public class InformationListActivity extends AbstractActivity {
         }
 
         // Assumes initViews created the adapter; before that, pagerAdapter is null.
-        final InformationPagerAdapter pagerAdapterWrkRef = (InformationPagerAdapter) pagerAdapter;
-        pagerAdapterWrkRef.markRead(infoId, targetTabIndex);
+        ((InformationPagerAdapter) pagerAdapter).markRead(infoId, targetTabIndex);
     }
 
     /**
@@ -274,9 +273,9 @@ public class InformationListActivity extends AbstractActivity {
             }
             // The Japanese locale decides month and weekday names if the pattern contains them.
             DateFormat utilFormat = new SimpleDateFormat(dateFormat, Locale.JAPANESE);
-            int year = (int) Integer.parseInt(dateString.substring(0, 4), 10);
-            int month = (int) Integer.parseInt(dateString.substring(4, 6), 10);
-            int day = (int) Integer.parseInt(dateString.substring(6, 8), 10);
+            int year = Integer.parseInt(dateString.substring(0, 4), 10);
+            int month = Integer.parseInt(dateString.substring(4, 6), 10);
+            int day = Integer.parseInt(dateString.substring(6, 8), 10);
             Calendar cld = Calendar.getInstance(Locale.JAPAN);
             // Calendar months are zero-based, hence month - 1. The calendar is lenient, so
             // out-of-range parts roll over: month 13 becomes January of the next year, and day 32
@@ -353,18 +352,14 @@ public class InformationListActivity extends AbstractActivity {
                     }
                 }
 
-                JSONArray tmpArr = null;
-                JSONObject defJObj_1 = null;
                 for (int i = 0; i < tabTitles.length; i++) {
-                    defJObj_1 = definitionsArr[i];
-                    tmpArr = publishInformationsArr[i];
                     // An empty tab still gets an object, but without a publishInformations key.
-                    if (tmpArr.length() > 0) {
-                        defJObj_1.put("publishInformations", tmpArr);
+                    if (publishInformationsArr[i].length() > 0) {
+                        definitionsArr[i].put("publishInformations", publishInformationsArr[i]);
                     }
                     // One entry per tab is always added, so the array has tabTitles.length entries
                     // and index i stays tab i.
-                    definitions_array.put(defJObj_1);
+                    definitions_array.put(definitionsArr[i]);
                 }
             }
             defJObj.put("definitions_array", definitions_array);
@@ -517,21 +512,19 @@ public class InformationListActivity extends AbstractActivity {
         try {
             // The HTML body is stored per notice ID under this key.
             String keyWebviewPropertiesContent = "information_html" + "_" + infoObj.getString("id");//お知らせID単位に保存されている
-            String t_value = SecureStorage.getValueIn(keyWebviewPropertiesContent, "new_information");
-            String html = t_value;
+            String html = SecureStorage.getValueIn(keyWebviewPropertiesContent, "new_information");
 
             // WEBVIEWダイアログの属性を取得する
-            JSONObject t_list = definitionParams.optJSONObject("webview_dialog_attribute");
+            JSONObject dialogAttribute = definitionParams.optJSONObject("webview_dialog_attribute");
             // getString throws when information_title was null and never stored; the catch then
             // shows no dialog.
             String header_title = definitionParams.getString("information_title");
 
             JSONObject props = new JSONObject();
             // A null attribute leaves the key out, giving an empty props object.
-            props.put("attribute", t_list);
-            String costomeString = props.toString();
+            props.put("attribute", dialogAttribute);
             // WEBViewダイアログの表示
-            WebViewDialog.showDialog(this, header_title, 2, html, true, costomeString);
+            WebViewDialog.showDialog(this, header_title, 2, html, true, props.toString());
         } catch (Exception e) {
             // 何もしない
         }
