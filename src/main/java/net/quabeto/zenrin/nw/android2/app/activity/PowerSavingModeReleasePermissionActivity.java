@@ -35,15 +35,15 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
      */
     private void requestIgnoreBatteryOptimizations() {
         try {
-            // Throwable is caught so that a device without this settings screen ends with result 0
-            // (RESULT_CANCELED) instead of crashing.
+            // Throwable is caught so that a device without this settings screen ends with
+            // RESULT_CANCELED instead of crashing.
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             // The action takes a package: URI naming this app.
             intent.setData(Uri.parse("package:" + getPackageName()));
             // Request code 600 is matched in onActivityResult.
             startActivityForResult(intent, 600);
         } catch (Throwable t) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -61,7 +61,7 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The fragment must be hosted by this activity; any other host fails this cast.
             final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) requireActivity();
-            BaseNaviDialog allReadyDialog = new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
+            return new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
                 @Override
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_ok_layout, null);
@@ -92,7 +92,6 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
                     });
                 }
             };
-            return allReadyDialog;
         }
         
         /**
@@ -116,7 +115,7 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final PowerSavingModeReleasePermissionActivity activity = (PowerSavingModeReleasePermissionActivity) requireActivity();
-            BaseNaviDialog allReadyDialog = new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
+            return new BaseNaviDialog(activity, AppResources.style.MapAppAlertDialogTheme) {
                 @Override
                 public void buildContent() {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(AppResources.layout.dialog_yesno_layout, null);
@@ -170,7 +169,6 @@ public class PowerSavingModeReleasePermissionActivity extends TransparentRequest
                     });
                 }
             };
-            return allReadyDialog;
         }
         
         /**
