@@ -195,7 +195,7 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 					.setRequestId(record.getId())
 					.setCircularRegion(record.getLatitude(), record.getLongitude(), record.getRadius())
 					.setLoiteringDelay(record.getLoiteringDelay())
-					.setExpirationDuration(-1L)
+					.setExpirationDuration(Geofence.NEVER_EXPIRE)
 					.setTransitionTypes(record.getTransitionTypes())
 					.build();
 			fenceList.add(fence);
@@ -312,19 +312,19 @@ public class GeofenceTransitionsJobIntentService extends JobIntentService {
 				String addr = record.getUrl();
 				// The URL must split into at least two pieces on '?', and the second piece into at
 				// least two on '='. Otherwise no notification is shown.
-				List<String> param_str = Main.parseStr(addr, '?');
-				if (param_str.size() < 2) {
+				List<String> urlParts = Main.parseStr(addr, '?');
+				if (urlParts.size() < 2) {
 					return;
 				}
 
-				List<String> param2 = Main.parseStr(param_str.get(1), '=');
-				if (param2.size() < 2) {
+				List<String> queryParts = Main.parseStr(urlParts.get(1), '=');
+				if (queryParts.size() < 2) {
 					return;
 				}
 				Map<String, String> params = new HashMap<>();
 				params.put("call_type", "geofence");
 				params.put("geofence_id", record.getId());
-				params.put("display_info", param2.get(1));
+				params.put("display_info", queryParts.get(1));
 				pendingIntent = NotificationHelper.createUriIntent(addr, params);
 			} else {
 				// それ以外の種別は通知しない
