@@ -50,15 +50,15 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
      * Integer.parseInt throws on null or non-numeric text, so an absent or malformed field yields
      * the given default instead.
      */
-    private int parseInt(String tmpInteger, int defaultIntg) {
-        int IntegerVal;
+    private int parseInt(String text, int defaultValue) {
+        int value;
         try {
-            IntegerVal = Integer.parseInt(tmpInteger);
+            value = Integer.parseInt(text);
         } catch (Exception e) {
-            IntegerVal = defaultIntg;
+            value = defaultValue;
         }
 
-        return IntegerVal;
+        return value;
     }
 
     static final String SP_DATANAME_PUSH = "push_info";
@@ -75,14 +75,14 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
         // Reached only when serverSync is true or no token is stored yet. The method is
         // synchronized so the read, compare and write of the stored token are not interleaved
         // between threads.
-        String tmpOldregist = SecureStorage.getDecryptedValueIn("registration_token", SP_DATANAME_PUSH);
+        String oldToken = SecureStorage.getDecryptedValueIn("registration_token", SP_DATANAME_PUSH);
         // An unchanged token is neither stored nor registered again.
-        if ((tmpOldregist != null) && (tmpOldregist.equals(token))) {
+        if ((oldToken != null) && (oldToken.equals(token))) {
             return;
         }
-        if (tmpOldregist != null) {
+        if (oldToken != null) {
             // The replaced token is kept under old_registration_token before being overwritten.
-            SecureStorage.putIn("old_registration_token", tmpOldregist, SP_DATANAME_PUSH);
+            SecureStorage.putIn("old_registration_token", oldToken, SP_DATANAME_PUSH);
         }
         SecureStorage.putIn("registration_token", token, SP_DATANAME_PUSH);
         // Every newly stored token resets db_regist to "0".
@@ -305,8 +305,8 @@ public class PushMessagingService extends FirebaseMessagingService implements Ma
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Passing serverSync as true lets a refreshed token replace an already stored one.
-        registerPushSetting(s, true);
+        registerPushSetting(token, true);
     }
 }
