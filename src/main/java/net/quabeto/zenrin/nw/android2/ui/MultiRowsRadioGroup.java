@@ -44,7 +44,7 @@ public class MultiRowsRadioGroup extends RadioGroup {
         for (int i = 0; i < childCount; ++i) {
             View childAt = group.getChildAt(i);
             if (childAt instanceof RadioButton) {
-                list.add((RadioButton) childAt);
+                list.add(childAt);
             } else if (childAt instanceof ViewGroup) {
                 collectRadioButtons((ViewGroup) childAt, list);
             }
