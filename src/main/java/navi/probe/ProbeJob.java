@@ -9,18 +9,18 @@ import net.quabeto.zenrin.nw.android2.util.GeoPoint;
 
 public abstract class ProbeJob {
 
-    static final int interval = (int)CoordUtil.convertUnits(1L);
+    static final int minDistance = (int)CoordUtil.convertUnits(1L);
     final String url;
     List pending;
-    List buffer;
-    int count;
-    GeoPoint session;
-    long startTime;
-    long endTime;
+    List gpsTypes;
+    int closeFixCount;
+    GeoPoint lastPoint;
+    long lastRecordTime;
+    long lastFlushTime;
     boolean active;
 
-    ProbeJob(String s) {
-        url = s;
+    ProbeJob(String url) {
+        this.url = url;
     }
 
     public abstract void execute();
@@ -40,13 +40,13 @@ public abstract class ProbeJob {
      * Starts a new session with empty lists pre-sized for 300 entries and cleared times and count.
      */
     public void reset() {
-        session = null;
-        startTime = 0L;
-        endTime = 0L;
+        lastPoint = null;
+        lastRecordTime = 0L;
+        lastFlushTime = 0L;
         active = true;
         pending = new ArrayList(300);
-        buffer = new ArrayList(300);
-        count = 0;
+        gpsTypes = new ArrayList(300);
+        closeFixCount = 0;
     }
 
 }

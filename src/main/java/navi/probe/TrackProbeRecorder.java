@@ -53,18 +53,18 @@ public class TrackProbeRecorder extends ProbeJob {
         if (status == null) {
             return;
         }
-        final Section[] section = naviInfo.section;
+        final Section[] sections = naviInfo.section;
+        if (sections == null) {
+            return;
+        }
+        if (sections.length <= status.section) {
+            return;
+        }
+        final Section section = sections[status.section];
         if (section == null) {
             return;
         }
-        if (section.length <= status.section) {
-            return;
-        }
-        final Section section2 = section[status.section];
-        if (section2 == null) {
-            return;
-        }
-        final int road_type = section2.road_type;
+        final int roadType = section.road_type;
         // Outside floor mode takes priority over bicycle, and bicycle over road_type. The
         // thousands digit 1, 2 or 3 maps to 11, 12 or 13, so 2050 gives 12; any other digit keeps
         // 14.
@@ -73,7 +73,7 @@ public class TrackProbeRecorder extends ProbeJob {
         } else if (navi.isBicycle()) {
             this.currentRoadCategory = 17;
         } else {
-            final int n = road_type / 1000;
+            final int n = roadType / 1000;
             if (n == 1) {
                 this.currentRoadCategory = 11;
             } else if (n == 2) {
@@ -83,7 +83,7 @@ public class TrackProbeRecorder extends ProbeJob {
             }
         }
         // Stored for every category, including outside and bicycle.
-        this.roadTypeCode = road_type;
+        this.roadTypeCode = roadType;
     }
 
     @Override
@@ -95,56 +95,56 @@ public class TrackProbeRecorder extends ProbeJob {
     public void execute() {
         // Format is url?cnt=N&prb=cat:naviId:x:y:time:road:type,... Here x comes before y, the
         // reverse of TrackRecorder.flush.
-        StringBuilder append = new StringBuilder(this.url);
+        StringBuilder request = new StringBuilder(this.url);
         final int size = this.pending.size();
-        append.append("?cnt=");
-        append.append(size);
+        request.append("?cnt=");
+        request.append(size);
         // Requires at least one pending point, because index 0 is read without a size check.
-        final GeoPoint geoPoint = (GeoPoint) this.pending.get(0);
-        final int intValue = (int) this.buffer.get(0);
-        final long longValue = (long) this.times.get(0);
-        final int intValue2 = (int) this.roadCategories.get(0);
-        final int intValue3 = (int) this.roadTypeCodes.get(0);
-        append.append("&prb=");
-        append.append(intValue2);
-        append.append(":");
-        append.append(this.naviId);
-        append.append(":");
-        append.append(geoPoint.xMilliSec);
-        append.append(":");
-        append.append(geoPoint.yMilliSec);
-        append.append(":");
-        append.append(ProbeRequest.formatTimestamp(longValue));
-        append.append(":");
-        append.append(intValue3);
-        append.append(":");
-        append.append(intValue);
+        final GeoPoint firstPoint = (GeoPoint) this.pending.get(0);
+        final int firstGpsType = (int) this.gpsTypes.get(0);
+        final long firstTime = (long) this.times.get(0);
+        final int firstRoadCategory = (int) this.roadCategories.get(0);
+        final int firstRoadTypeCode = (int) this.roadTypeCodes.get(0);
+        request.append("&prb=");
+        request.append(firstRoadCategory);
+        request.append(":");
+        request.append(this.naviId);
+        request.append(":");
+        request.append(firstPoint.xMilliSec);
+        request.append(":");
+        request.append(firstPoint.yMilliSec);
+        request.append(":");
+        request.append(ProbeRequest.formatTimestamp(firstTime));
+        request.append(":");
+        request.append(firstRoadTypeCode);
+        request.append(":");
+        request.append(firstGpsType);
         for (int i = 1; i < size; ++i) {
-            final GeoPoint geoPoint2 = (GeoPoint) this.pending.get(i);
-            final int intValue4 = (int) this.buffer.get(i);
-            final long longValue2 = (long) this.times.get(i);
-            final int intValue5 = (int) this.roadCategories.get(i);
-            final int intValue6 = (int) this.roadTypeCodes.get(i);
-            append.append(',');
-            append.append(intValue5);
-            append.append(":");
-            append.append(this.naviId);
-            append.append(":");
-            append.append(geoPoint2.xMilliSec);
-            append.append(":");
-            append.append(geoPoint2.yMilliSec);
-            append.append(":");
-            append.append(ProbeRequest.formatTimestamp(longValue2));
-            append.append(":");
-            append.append(intValue6);
-            append.append(":");
-            append.append(intValue4);
+            final GeoPoint point = (GeoPoint) this.pending.get(i);
+            final int gpsType = (int) this.gpsTypes.get(i);
+            final long time = (long) this.times.get(i);
+            final int roadCategory = (int) this.roadCategories.get(i);
+            final int roadTypeCode = (int) this.roadTypeCodes.get(i);
+            request.append(',');
+            request.append(roadCategory);
+            request.append(":");
+            request.append(this.naviId);
+            request.append(":");
+            request.append(point.xMilliSec);
+            request.append(":");
+            request.append(point.yMilliSec);
+            request.append(":");
+            request.append(ProbeRequest.formatTimestamp(time));
+            request.append(":");
+            request.append(roadTypeCode);
+            request.append(":");
+            request.append(gpsType);
         }
-        append.append(ProbeRequest.sessionParams());
-        ProbeStream.enqueue2(new ProbeRequest(append.toString()), 1);
+        request.append(ProbeRequest.sessionParams());
+        ProbeStream.enqueue2(new ProbeRequest(request.toString()), 1);
         // All five lists are cleared together so their indexes stay aligned.
         this.pending.clear();
-        this.buffer.clear();
+        this.gpsTypes.clear();
         this.times.clear();
         this.roadCategories.clear();
         this.roadTypeCodes.clear();
@@ -171,64 +171,65 @@ public class TrackProbeRecorder extends ProbeJob {
             return -1;
         }
         final GeoPoint point = mapLocation.point;
-        final GeoPoint session = this.session;
-        if (session != null) {
+        final GeoPoint lastPoint = this.lastPoint;
+        if (lastPoint != null) {
             final long elapsed = mapLocation.elapsedRealtime;
             // clock went backwards since the last recorded point
-            if (elapsed - this.startTime < 0L) {
-                if (elapsed - this.endTime >= 300000L) {
+            if (elapsed - this.lastRecordTime < 0L) {
+                if (elapsed - this.lastFlushTime >= 300000L) {
                     if (this.pending.size() > 0) {
                         this.execute();
                     }
-                    this.endTime = mapLocation.elapsedRealtime;
+                    this.lastFlushTime = mapLocation.elapsedRealtime;
                 }
                 return -1;
             }
-            final long n2 = ProbeJob.interval;
-            final long n4 = point.xMilliSec - session.xMilliSec;
-            final long n5 = point.yMilliSec - session.yMilliSec;
-            // Close fixes are skipped at most 4 times in a row. The fifth close fix makes ++count
-            // reach 5, so it is recorded anyway. count rises only when the distance checks pass.
-            if (n4 < n2 && n4 > -n2 && n5 < n2 && n5 > -n2 && n4 * n4 + n5 * n5 < n2 * n2 && ++this.count < 5) {
-                if (elapsed - this.endTime >= 300000L) {
+            final long minDistance = ProbeJob.minDistance;
+            final long dx = point.xMilliSec - lastPoint.xMilliSec;
+            final long dy = point.yMilliSec - lastPoint.yMilliSec;
+            // Close fixes are skipped at most 4 times in a row. The fifth close fix makes
+            // ++closeFixCount reach 5, so it is recorded anyway. closeFixCount rises only when the
+            // distance checks pass.
+            if (dx < minDistance && dx > -minDistance && dy < minDistance && dy > -minDistance && dx * dx + dy * dy < minDistance * minDistance && ++this.closeFixCount < 5) {
+                if (elapsed - this.lastFlushTime >= 300000L) {
                     if (this.pending.size() > 0) {
                         this.execute();
                     }
-                    this.endTime = mapLocation.elapsedRealtime;
+                    this.lastFlushTime = mapLocation.elapsedRealtime;
                 }
                 return -1;
             }
         } else {
-            this.endTime = mapLocation.elapsedRealtime;
+            this.lastFlushTime = mapLocation.elapsedRealtime;
         }
         if (!ProbeConditions.canRecordProbe(mapLocation)) {
             return 1;
         }
         // The counter, timestamp and anchor point are reset only when a fix is actually recorded.
-        this.count = 0;
-        this.startTime = mapLocation.elapsedRealtime;
-        this.session = point;
+        this.closeFixCount = 0;
+        this.lastRecordTime = mapLocation.elapsedRealtime;
+        this.lastPoint = point;
         this.pending.add(point);
-        this.buffer.add(ProbeRequest.gpsType(mapLocation));
+        this.gpsTypes.add(ProbeRequest.gpsType(mapLocation));
         this.times.add(mapLocation.time);
         this.roadCategories.add(this.currentRoadCategory);
         this.roadTypeCodes.add(this.roadTypeCode);
         // Reaching 300 points sends at once and restarts the timer.
         if (this.pending.size() >= 300) {
             this.execute();
-            this.endTime = mapLocation.elapsedRealtime;
-        } else if (mapLocation.elapsedRealtime - this.endTime >= 300000L) {
+            this.lastFlushTime = mapLocation.elapsedRealtime;
+        } else if (mapLocation.elapsedRealtime - this.lastFlushTime >= 300000L) {
             if (this.pending.size() > 0) {
                 this.execute();
             }
-            this.endTime = mapLocation.elapsedRealtime;
+            this.lastFlushTime = mapLocation.elapsedRealtime;
         }
         return 2;
     }
 
     public void onNaviChanged(final Navi navi) {
         this.updateRoadCategory(navi);
-        // With session cleared, the next fix skips the distance check and restarts endTime.
-        this.session = null;
+        // With lastPoint cleared, the next fix skips the distance check and restarts lastFlushTime.
+        this.lastPoint = null;
     }
 }
