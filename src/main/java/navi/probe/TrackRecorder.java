@@ -17,7 +17,7 @@ public class TrackRecorder {
     private static final int minDistance = (int) CoordUtil.convertUnits(2L);
     private final String baseUrl;
     private List points;
-    private List timestamps;
+    private List gpsTypes;
     private List timeStrings;
     private boolean recording;
     private GeoPoint lastPoint;
@@ -49,11 +49,11 @@ public class TrackRecorder {
         GeoPoint geoPoint = mapLocation.point;
         GeoPoint lastPoint = this.lastPoint;
         if (lastPoint != null) {
-            long j = minDistance;
-            long j2 = geoPoint.xMilliSec - lastPoint.xMilliSec;
-            long j3 = geoPoint.yMilliSec - lastPoint.yMilliSec;
+            long minDistance = TrackRecorder.minDistance;
+            long dx = geoPoint.xMilliSec - lastPoint.xMilliSec;
+            long dy = geoPoint.yMilliSec - lastPoint.yMilliSec;
             // skip points that are still within the minimum distance of the last recorded one
-            if (j2 < j && j2 > -j && j3 < j && j3 > -j && (j2 * j2) + (j3 * j3) < j * j) {
+            if (dx < minDistance && dx > -minDistance && dy < minDistance && dy > -minDistance && (dx * dx) + (dy * dy) < minDistance * minDistance) {
                 if (mapLocation.elapsedRealtime - this.lastFlushTime >= 300000) {
                     if (this.points.size() > 0) {
                         flush();
@@ -72,7 +72,7 @@ public class TrackRecorder {
         // The three lists grow together, and flush reads them by the same index.
         this.lastPoint = geoPoint;
         this.points.add(geoPoint);
-        this.timestamps.add(ProbeRequest.gpsType(mapLocation));
+        this.gpsTypes.add(ProbeRequest.gpsType(mapLocation));
         this.timeStrings.add(ProbeRequest.formatTimestamp(mapLocation.time));
         // Reaching 300 points flushes at once and restarts the timer.
         if (this.points.size() >= 300) {
@@ -88,7 +88,7 @@ public class TrackRecorder {
     }
 
     /**
-     * recordPoint returns -1 until start() is called again.
+     * record returns -1 until start() is called again.
      */
     public void stop() {
         this.recording = false;
@@ -103,44 +103,44 @@ public class TrackRecorder {
      * only clears the lists.
      */
     public void flush() {
-        StringBuilder append = new StringBuilder(this.baseUrl);
+        StringBuilder request = new StringBuilder(this.baseUrl);
         int size = this.points.size();
         if (size > 0) {
-            for (int i2 = 0; i2 < size; i2++) {
-                if (i2 == 0) {
-                    append.append("?latlng=");
+            for (int i = 0; i < size; i++) {
+                if (i == 0) {
+                    request.append("?latlng=");
                 } else {
-                    append.append(',');
+                    request.append(',');
                 }
-                GeoPoint geoPoint = (GeoPoint) this.points.get(i2);
-                int intValue = ((Integer) this.timestamps.get(i2)).intValue();
-                CharSequence str = (CharSequence) this.timeStrings.get(i2);
-                append.append(geoPoint.yMilliSec);
-                append.append(':');
-                append.append(geoPoint.xMilliSec);
-                append.append(':');
-                append.append(intValue);
-                append.append(':');
-                append.append(str);
+                GeoPoint geoPoint = (GeoPoint) this.points.get(i);
+                int gpsType = ((Integer) this.gpsTypes.get(i)).intValue();
+                CharSequence time = (CharSequence) this.timeStrings.get(i);
+                request.append(geoPoint.yMilliSec);
+                request.append(':');
+                request.append(geoPoint.xMilliSec);
+                request.append(':');
+                request.append(gpsType);
+                request.append(':');
+                request.append(time);
             }
-            append.append("&dattype=").append(0);
-            append.append(ProbeRequest.sessionParams());
-            ProbeStream.enqueue2(new ProbeRequest(append.toString()), 2);
+            request.append("&dattype=").append(0);
+            request.append(ProbeRequest.sessionParams());
+            ProbeStream.enqueue2(new ProbeRequest(request.toString()), 2);
         }
         this.points.clear();
-        this.timestamps.clear();
+        this.gpsTypes.clear();
         this.timeStrings.clear();
     }
 
     /**
-     * Must run before recordPoint, flush or stop, because the lists are created here.
+     * Must run before record, flush or stop, because the lists are created here.
      */
     public void start() {
         this.lastPoint = null;
         this.lastFlushTime = 0;
         this.recording = true;
         this.points = new ArrayList(300);
-        this.timestamps = new ArrayList(300);
+        this.gpsTypes = new ArrayList(300);
         this.timeStrings = new ArrayList(300);
     }
 }
