@@ -1,5 +1,7 @@
 package navi.probe;
 
+import android.graphics.Color;
+
 import app.display.ImageTiles;
 import app.display.RenderCanvas;
 import app.map.overlay2.ShapeLayer;
@@ -59,7 +61,7 @@ public class PointTracker extends ShapeLayer {
      * Returns null when not touchable. Otherwise it returns the last drawn screen position, or the
      * caller's value if nothing was drawn, so consecutive trackers keep the same spacing.
      */
-    public int[] findPoint(RenderCanvas canvas, ViewContext view, int i, int last[]) {
+    public int[] drawPoints(RenderCanvas canvas, ViewContext view, int i, int last[]) {
         drawn = false;
         if (!isTouchable(view)) {
             return null;
@@ -67,7 +69,7 @@ public class PointTracker extends ShapeLayer {
         int halfWidth = drawer.getTileWidth() / 2;
         int halfHeight = drawer.getTileHeight() / 2;
         int screen[][] = view.transformPoints(xs, ys);
-        canvas.setColor(-1);
+        canvas.setColor(Color.WHITE);
         int minDistSq = TabIconRouteLayer.touchRadius;
         // Squared distances are compared, which avoids a square root. A spacing of 10 gives 100.
         minDistSq *= minDistSq;

@@ -1,5 +1,7 @@
 package navi.probe;
 
+import android.graphics.Color;
+
 import app.display.ImageTiles;
 import app.display.RenderCanvas;
 import app.map.overlay2.ViewContext;
@@ -26,7 +28,7 @@ class SmoothPointTracker extends PointTracker {
         return (int) ScreenInfo.toMapPixels(9.0F);
     }
 
-    public static void refresh(int i) {
+    public static void refresh(int level) {
         radius = computeRadius();
         strokeWidth = computeStrokeWidth();
     }
@@ -92,7 +94,7 @@ class SmoothPointTracker extends PointTracker {
      * last drawn one, then draws the newest point with a circle around it.
      */
     @Override
-    public int[] findPoint(RenderCanvas canvas, ViewContext view, int i, int last[]) {
+    public int[] drawPoints(RenderCanvas canvas, ViewContext view, int i, int last[]) {
         drawn = false;
         if (!isTouchable(view)) {
             return null;
@@ -100,7 +102,7 @@ class SmoothPointTracker extends PointTracker {
         int halfWidth = drawer.getTileWidth() / 2;
         int halfHeight = drawer.getTileHeight() / 2;
         int screen[][] = view.transformPoints(xs, ys);
-        canvas.setColor(-1);
+        canvas.setColor(Color.WHITE);
         int minDistSq = TabIconRouteLayer.touchRadius;
         minDistSq *= minDistSq;
         // Index 0 is excluded here. The head is drawn afterwards with no spacing check, so it is
@@ -128,7 +130,7 @@ class SmoothPointTracker extends PointTracker {
         last = (new int[] {
             headX, headY
         });
-        canvas.setColor(-65536);
+        canvas.setColor(Color.RED);
         canvas.setStrokeWidth(strokeWidth);
         canvas.drawPixel(headX, headY, radius);
         drawn = true;

@@ -35,23 +35,23 @@ public class TabIconRouteLayer extends OverlayLayer {
         return (int) ScreenInfo.toMapPixels(7.5f);
     }
 
-    public TabIconRouteLayer(int i) {
-        String string = MapApplication.getInstance().getActiveContext().getResources().getString(R.string.image_path_prefix);
-        int integer = MapApplication.getInstance().getActiveContext().getResources().getInteger(R.integer.image_density_dpi);
-        this.tabIcon = MapImage.splitTilesWithGapScaled(string + "map/icons/tab.png", 4, 1, integer);
+    public TabIconRouteLayer(int side) {
+        String imagePath = MapApplication.getInstance().getActiveContext().getResources().getString(R.string.image_path_prefix);
+        int density = MapApplication.getInstance().getActiveContext().getResources().getInteger(R.integer.image_density_dpi);
+        this.tabIcon = MapImage.splitTilesWithGapScaled(imagePath + "map/icons/tab.png", 4, 1, density);
         // Fixed capacity of 34 trackers. Slot 0 is the head, slot 1 the newest tail, and slots 2
         // to 33 hold older ones.
         this.items = new PointTracker[34];
-        for (int i2 = 0; i2 < 34; i2++) {
-            this.items[i2] = null;
+        for (int i = 0; i < 34; i++) {
+            this.items[i] = null;
         }
         this.pointCount = 0;
-        this.side = i;
+        this.side = side;
     }
 
-    public static void applyTouchRadius(int i) {
+    public static void applyTouchRadius(int level) {
         refreshTouchRadius();
-        SmoothPointTracker.refresh(i);
+        SmoothPointTracker.refresh(level);
     }
 
     private static void refreshTouchRadius() {
@@ -64,47 +64,47 @@ public class TabIconRouteLayer extends OverlayLayer {
      * and a new tracker starts in slot 1.
      */
     public void addPoint(GeoPoint geoPoint) {
-        int[] iArr = {CoordUtil.unwrapLon(geoPoint.xMilliSec), CoordUtil.unwrapLat(geoPoint.yMilliSec)};
+        int[] point = {CoordUtil.unwrapLon(geoPoint.xMilliSec), CoordUtil.unwrapLat(geoPoint.yMilliSec)};
         OverlayItem[] items = this.items;
         ImageTiles imageTiles = this.tabIcon;
         // After reset() tabIcon is null, so points are ignored.
         if (items == null || imageTiles == null) {
             return;
         }
-        int i = 0;
+        int tileColor = 0;
         if (this.pointCount == 0) {
             // Only the head is a SmoothPointTracker. Side 1 uses tiles 2 and 3; any other side
             // uses tiles 0 and 1.
-            items[0] = new SmoothPointTracker(imageTiles, (byte) (this.side == 1 ? 2 : 0), (byte) 9, iArr);
+            items[0] = new SmoothPointTracker(imageTiles, (byte) (this.side == 1 ? 2 : 0), (byte) 9, point);
             this.pointCount++;
             return;
         }
         PointTracker pointTracker = (PointTracker) items[0];
-        if (pointTracker.addPoint(iArr)) {
+        if (pointTracker.addPoint(point)) {
             return;
         }
-        int[] iArr2 = {pointTracker.xs[7], pointTracker.ys[7]};
-        int i2 = this.pointCount;
-        if (i2 == 1) {
-            i = this.side == 1 ? 3 : 1;
-            items[i2] = new PointTracker(imageTiles, (byte) i, (byte) 10, iArr2);
+        int[] tailPoint = {pointTracker.xs[7], pointTracker.ys[7]};
+        int count = this.pointCount;
+        if (count == 1) {
+            tileColor = this.side == 1 ? 3 : 1;
+            items[count] = new PointTracker(imageTiles, (byte) tileColor, (byte) 10, tailPoint);
             this.pointCount++;
             return;
         }
-        if (((PointTracker) items[1]).addPoint(iArr2)) {
+        if (((PointTracker) items[1]).addPoint(tailPoint)) {
             return;
         }
-        i = this.side != 1 ? 1 : 3;
+        tileColor = this.side != 1 ? 1 : 3;
         // shift older trackers back by one slot
-        for (int i3 = 33; i3 > 1; i3--) {
+        for (int slot = 33; slot > 1; slot--) {
             // The tracker that was in slot 33 is overwritten and lost.
-            items[i3] = items[i3 - 1];
+            items[slot] = items[slot - 1];
         }
-        items[1] = new PointTracker(this.tabIcon, (byte) i, (byte) 10, iArr2);
-        int i4 = this.pointCount;
+        items[1] = new PointTracker(this.tabIcon, (byte) tileColor, (byte) 10, tailPoint);
+        count = this.pointCount;
         // pointCount stays at 34 once the array is full.
-        if (i4 < 34) {
-            this.pointCount = i4 + 1;
+        if (count < 34) {
+            this.pointCount = count + 1;
         }
     }
 
@@ -119,30 +119,30 @@ public class TabIconRouteLayer extends OverlayLayer {
     @Override
     public boolean drawItems(RenderCanvas renderCanvas, ViewContext viewContext) {
         OverlayItem[] items = this.items;
-        int i = this.pointCount;
-        if (items == null || i == 0 || !this.enabled) {
+        int count = this.pointCount;
+        if (items == null || count == 0 || !this.enabled) {
             return false;
         }
-        int[] iArr = null;
-        boolean z = false;
+        int[] last = null;
+        boolean drawn = false;
         // Walks from the oldest slot to slot 0, passing each tracker the last point found so far.
-        for (int i2 = i - 1; i2 >= 0; i2--) {
-            PointTracker pointTracker = (PointTracker) items[i2];
+        for (int slot = count - 1; slot >= 0; slot--) {
+            PointTracker pointTracker = (PointTracker) items[slot];
             if (pointTracker != null) {
                 try {
-                    int[] found = pointTracker.findPoint(renderCanvas, viewContext, 0, iArr);
+                    int[] found = pointTracker.drawPoints(renderCanvas, viewContext, 0, last);
                     if (found != null) {
-                        z = true;
-                        iArr = found;
+                        drawn = true;
+                        last = found;
                     }
                 } catch (Exception unused) {
                     // Any drawing exception disables the layer, so later draws return false at
                     // once.
                     this.enabled = false;
-                    return z;
+                    return drawn;
                 }
             }
         }
-        return z;
+        return drawn;
     }
 }
