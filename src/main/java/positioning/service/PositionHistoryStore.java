@@ -127,9 +127,9 @@ public abstract class PositionHistoryStore {
     public static boolean clearHistory(AbstractActivity activity) {
         ContentProviderClient client = null;
         try {
-            Uri has = PositioningManager.getLocationHistoryUri(activity);
+            Uri historyUri = PositioningManager.getLocationHistoryUri(activity);
             ContentResolver cr = activity.getContentResolver();
-            client = cr.acquireUnstableContentProviderClient(has);
+            client = cr.acquireUnstableContentProviderClient(historyUri);
 
             if (client != null) {
                 client.delete(PositioningManager.getLocationHistoryUri(activity), null, null);
@@ -155,9 +155,9 @@ public abstract class PositionHistoryStore {
         ContentProviderClient client = null;
         Cursor cursor = null;
         try {
-            Uri has = PositioningManager.getLocationHistoryUri(activity);
+            Uri historyUri = PositioningManager.getLocationHistoryUri(activity);
             ContentResolver cr = activity.getContentResolver();
-            client = cr.acquireUnstableContentProviderClient(has);
+            client = cr.acquireUnstableContentProviderClient(historyUri);
 
             if (client != null) {
                 cursor = client.query(PositioningManager.getLocationHistoryUri(activity), null, null, null, null);

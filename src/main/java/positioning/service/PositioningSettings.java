@@ -32,8 +32,7 @@ public abstract class PositioningSettings {
 
     // -1: no PowerManager, -2: capability check failed, 1: ignoring battery optimizations, 0: not ignoring.
     public static int getBatteryOptimizationState(Context context) {
-        // "power" is the value of Context.POWER_SERVICE.
-        PowerManager pm = (PowerManager) context.getSystemService("power");
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pm == null) {
             return -1;
         }
