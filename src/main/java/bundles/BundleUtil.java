@@ -13,7 +13,7 @@ public final class BundleUtil {
     }
 
     public static <T extends Serializable> T getSerializable(Bundle bundle, String key, Class<T> clazz) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return bundle.getSerializable(key, clazz);
         }
         return clazz.cast(bundle.getSerializable(key));

@@ -12,14 +12,14 @@ public abstract class PackageChecker {
     /** Throws NameNotFoundException when the package is not installed. */
     public static PackageInfo getPackageInfo(PackageManager pm, String packageName, long flags)
             throws PackageManager.NameNotFoundException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags));
         }
         return pm.getPackageInfo(packageName, (int) flags);
     }
 
     public static int getVersionCode(PackageInfo info) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return (int) info.getLongVersionCode();
         }
         return info.versionCode;
