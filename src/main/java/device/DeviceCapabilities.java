@@ -54,7 +54,7 @@ public final class DeviceCapabilities {
     /** Before 4.2 script could reach every object behind an added JS interface. */
     public static boolean needsJsInterfaceRemoval() { return !atLeast(Build.VERSION_CODES.JELLY_BEAN_MR1); }
     /** Location.isFromMockProvider. */
-    public static boolean checkSupport() { return atLeast(Build.VERSION_CODES.JELLY_BEAN_MR2); }
+    public static boolean supportsMockProviderCheck() { return atLeast(Build.VERSION_CODES.JELLY_BEAN_MR2); }
     /** Chromium WebView (4.4) handles focus, configuration changes and direct loads itself. */
     public static boolean allowsFocus() { return atLeast(Build.VERSION_CODES.KITKAT); }
     public static boolean allowsConfigChange() { return atLeast(Build.VERSION_CODES.KITKAT); }
@@ -77,14 +77,14 @@ public final class DeviceCapabilities {
     public static boolean supportsPermissionRationale() { return atLeast(Build.VERSION_CODES.M); }
     public static boolean isPermissionRestartSupported() { return atLeast(Build.VERSION_CODES.M); }
     public static boolean supportsExactAlarms() { return atLeast(Build.VERSION_CODES.M); }
-    public static boolean isPowerSavingActive() { return atLeast(Build.VERSION_CODES.M); }
-    public static boolean isLocationProviderEnabled() { return atLeast(Build.VERSION_CODES.M); }
+    public static boolean supportsDoze() { return atLeast(Build.VERSION_CODES.M); }
+    public static boolean supportsBatteryOptimizationCheck() { return atLeast(Build.VERSION_CODES.M); }
     /** Multi-window, per-activity density, STOP_FOREGROUND_REMOVE, ContentProviderClient.close. */
     public static boolean supportsMultiWindow() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean isPerActivityDensity() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean isOverrideSupported() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean isOverrideEnabled() { return atLeast(Build.VERSION_CODES.N); }
-    public static boolean isLegacyDevice() { return atLeast(Build.VERSION_CODES.N); }
+    public static boolean supportsStopForegroundFlags() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean isNewerApi() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean supportsClientReleaseHelper() { return atLeast(Build.VERSION_CODES.N); }
     /** Notification channels; notification starts then go through the launcher activity. */
@@ -96,7 +96,7 @@ public final class DeviceCapabilities {
     /** Background location limits: the provider restarts only from the foreground. */
     public static boolean isProviderRestartSupported() { return atLeast(Build.VERSION_CODES.O); }
     /** Build.SERIAL is no longer readable from 8.0. */
-    public static boolean isSupported() { return atLeast(Build.VERSION_CODES.O); }
+    public static boolean isSerialRestricted() { return atLeast(Build.VERSION_CODES.O); }
     /** WebView.setDataDirectorySuffix. */
     public static boolean isMultiProcessSupported() { return atLeast(Build.VERSION_CODES.P); }
     /** The view drawing cache is deprecated from 9.0. */

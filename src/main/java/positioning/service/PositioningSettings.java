@@ -36,7 +36,7 @@ public abstract class PositioningSettings {
         if (pm == null) {
             return -1;
         }
-        if (DeviceCapabilities.isLocationProviderEnabled()) {
+        if (DeviceCapabilities.supportsBatteryOptimizationCheck()) {
             return pm.isIgnoringBatteryOptimizations(context.getPackageName()) ? 1 : 0;
         }
         return -2;

@@ -7716,7 +7716,7 @@ public class JsBridge implements Marker {
     public void js_showPowerSavingModeReleaseOkDialog() {
         // No dialog is shown unless power saving is currently active, so script may call this
         // unconditionally.
-        if (!DeviceCapabilities.isPowerSavingActive()) {
+        if (!DeviceCapabilities.supportsDoze()) {
             return;
         }
 
@@ -7728,7 +7728,7 @@ public class JsBridge implements Marker {
     public void js_showPowerSavingModeReleasePermissionDialog() {
         // Same guard as the OK-only variant. Only the pair of values passed to
         // showPowerSavingModeReleaseDialog differs.
-        if (!DeviceCapabilities.isPowerSavingActive()) {
+        if (!DeviceCapabilities.supportsDoze()) {
             return;
         }
 
@@ -7739,7 +7739,7 @@ public class JsBridge implements Marker {
     @JavascriptInterface
     public void js_showPowerSavingModeReleaseYesNoDialog() {
         // Same guard as the other two power saving variants.
-        if (!DeviceCapabilities.isPowerSavingActive()) {
+        if (!DeviceCapabilities.supportsDoze()) {
             return;
         }
 

@@ -174,7 +174,7 @@ public abstract class UserAgent {
   private static void updateInstanceKey() {
     // Fallback key when no instance id is available; only the branch without DeviceCapabilities
     // support includes Build.SERIAL.
-    if (DeviceCapabilities.isSupported()) {
+    if (DeviceCapabilities.isSerialRestricted()) {
       instanceKey = unknownDeviceKey;
     } else {
       instanceKey = deviceKey;

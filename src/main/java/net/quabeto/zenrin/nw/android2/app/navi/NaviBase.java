@@ -126,10 +126,10 @@ public  abstract class NaviBase
             return "route".equals(getDebugGpsSource());
         }
         /**
-         * Whatever checkSupport reports is discarded, so gpsMocked is always false.
+         * Whatever supportsMockProviderCheck reports is discarded, so gpsMocked is always false.
          */
         private static boolean computeMockGps() {
-            DeviceCapabilities.checkSupport();
+            DeviceCapabilities.supportsMockProviderCheck();
             return false;
         }
         private static String getDebugGpsSource() {

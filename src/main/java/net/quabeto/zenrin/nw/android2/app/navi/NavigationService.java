@@ -38,7 +38,7 @@ public class NavigationService extends Service {
     public void stopNotification(){
         try {
             // Both branches remove the foreground notification.
-            if (DeviceCapabilities.isLegacyDevice()) {
+            if (DeviceCapabilities.supportsStopForegroundFlags()) {
                 stopForeground(Service.STOP_FOREGROUND_REMOVE);
             } else {
                 stopForeground(true);
