@@ -31,17 +31,15 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
 
     @Override
     public void onLoadFinishedInBackGround(Loader loader, Object data, Exception error) {
-        // Despite the name, onLoadFailed receives every background result. Non-empty data is
-        // handled even when an error is present.
-        onLoadFailed(loader, (String) data, error);
+        // handleResult receives every background result. Non-empty data is handled even when an
+        // error is present.
+        handleResult(loader, (String) data, error);
     }
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
 
-        FirstContactManager firstContact = this.firstContact;
-
-        AbstractActivity act = firstContact.getActivity();
+        AbstractActivity act = this.firstContact.getActivity();
         if (act == null) {
             // Returning null when the activity is gone means no loader is created and no request
             // is made.
@@ -59,9 +57,8 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
         return loader;
     }
 
-    public void onLoadFailed(Loader loader, String result, Exception error) {
-        FirstContactManager firstContact = this.firstContact;
-        AbstractActivity act = firstContact.getActivity();
+    public void handleResult(Loader loader, String result, Exception error) {
+        AbstractActivity act = this.firstContact.getActivity();
 
         // A null or empty result reruns the same loader after 60000 ms (60 s). handleResponse is
         // skipped, so listeners are not notified.
@@ -81,12 +78,11 @@ class FirstContactLoaderCallbacks implements LoaderManager.LoaderCallbacks,
     }
 
     public void onLoadComplete(Loader loader, String result) {
-        FirstContactManager firstContact = this.firstContact;
-        if (firstContact == null) {
+        if (this.firstContact == null) {
             return;
         }
 
-        AbstractActivity act = firstContact.getActivity();
+        AbstractActivity act = this.firstContact.getActivity();
         if (act == null) {
             return;
         }
