@@ -85,7 +85,7 @@ public final class DeviceCapabilities {
     public static boolean isOverrideSupported() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean isOverrideEnabled() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean supportsStopForegroundFlags() { return atLeast(Build.VERSION_CODES.N); }
-    public static boolean isNewerApi() { return atLeast(Build.VERSION_CODES.N); }
+    public static boolean supportsClientClose() { return atLeast(Build.VERSION_CODES.N); }
     public static boolean supportsClientReleaseHelper() { return atLeast(Build.VERSION_CODES.N); }
     /** Notification channels; notification starts then go through the launcher activity. */
     public static boolean supportsNotificationChannels() { return atLeast(Build.VERSION_CODES.O); }

@@ -75,7 +75,7 @@ public class ControlInfoSetActivity extends Activity {
                     setResult(RESULT_CANCELED);
                 } finally {
                     if (contentProviderClient != null) {
-                        if (DeviceCapabilities.isNewerApi()) {
+                        if (DeviceCapabilities.supportsClientClose()) {
                             contentProviderClient.release();
                         } else {
                             contentProviderClient.release();
@@ -104,7 +104,7 @@ public class ControlInfoSetActivity extends Activity {
                     setResult(RESULT_CANCELED);
                 } finally {
                     if (contentProviderClient != null) {
-                        if (DeviceCapabilities.isNewerApi()) {
+                        if (DeviceCapabilities.supportsClientClose()) {
                             contentProviderClient.release();
                         } else {
                             contentProviderClient.release();
