@@ -35,7 +35,7 @@ public class LocationProbe {
             .append("&sch=1")
             .append("&lng=").append(location.point.xMilliSec)
             .append("&lat=").append(location.point.yMilliSec)
-            .append("&lvl=").append(ProbeRequest.scaleToLevel(location.accuracy))
+            .append("&lvl=").append(ProbeRequest.accuracyToLevel(location.accuracy))
             .append("&dattype=").append(1)
             .append("&gps=").append(ProbeRequest.gpsType(location))
             .append("&time=").append(ProbeRequest.formatTimestamp(location.time))

@@ -33,8 +33,8 @@ class ProbeRequest extends StreamTask {
      * Maps the position accuracy level to the probe "lvl" value: 2 becomes 3, 1 becomes 2, and
      * anything else becomes 1.
      */
-    static int scaleToLevel(float scale) {
-        int accuracyLevel = PositionManager.accuracyLevel(scale);
+    static int accuracyToLevel(float accuracy) {
+        int accuracyLevel = PositionManager.accuracyLevel(accuracy);
         if (accuracyLevel == 2) {
             return 3;
         }
