@@ -259,7 +259,7 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    float getHeading() {
+    float getDistancePercentage() {
         return guide.getOffset(cursor);
     }
 

@@ -28,7 +28,7 @@ public  abstract class NaviBase
 
     abstract boolean isAtStart();
     abstract GeoPoint getLocation();
-    abstract float getHeading();
+    abstract float getDistancePercentage();
     
     boolean hasPendingRoute() {
         return false;

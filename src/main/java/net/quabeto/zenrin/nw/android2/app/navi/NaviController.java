@@ -1787,7 +1787,7 @@ public class NaviController implements Navi {
 	
 	@Override
 	public float getDistancePercentage() {
-		return this.guidance.getHeading();
+		return this.guidance.getDistancePercentage();
 	}
 	
 	@Override

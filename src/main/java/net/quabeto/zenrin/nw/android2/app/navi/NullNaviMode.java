@@ -30,7 +30,7 @@ class NullNaviMode extends NaviBase {
   @Override
   GeoPoint getLocation() { return null; }
   @Override
-  float getHeading() { return 0; }
+  float getDistancePercentage() { return 0; }
   @Override
   int getCurrentSpeed() { return 0; }
   @Override

@@ -816,7 +816,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    float getHeading() {
+    float getDistancePercentage() {
         return getNaviController().getOffset(getCurrentPoint());
     }
 
