@@ -108,8 +108,8 @@ class GuideCursor extends NaviBase {
 
         int headUp = 0;
         if (controller.config().headup) {
-            // With head-up on, the map is rotated by minus getSectionCount.
-            headUp = -getSectionCount();
+            // With head-up on, the map is rotated by minus getHeading.
+            headUp = -getHeading();
         }
 
         GeoPoint newPoint = routePath.getCoordinateAt(cursor);
@@ -134,7 +134,7 @@ class GuideCursor extends NaviBase {
     }
 
     @Override
-    int getSectionCount() {
+    int getHeading() {
         return guide.getHeadingAt(cursor, controller.getTunnelModeType(cursor.section));
     }
 
@@ -304,7 +304,7 @@ class GuideCursor extends NaviBase {
         Navi.Status statusObj;
         statusObj = new Navi.Status();
         statusObj.section = cursor.section;
-        statusObj.dir = getSectionCount();
+        statusObj.dir = getHeading();
         statusObj.speed = getCurrentSpeed();
         return statusObj;
     }

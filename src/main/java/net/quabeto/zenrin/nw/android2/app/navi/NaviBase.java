@@ -23,7 +23,7 @@ public  abstract class NaviBase
     /** True only on the update that first reached the goal. */
     abstract boolean isJustArrived();
     abstract int getCurrentSpeed();
-    abstract int getSectionCount();
+    abstract int getHeading();
     abstract int getSectionIndex();
 
     abstract boolean isAtStart();

@@ -26,7 +26,7 @@ class NullNaviMode extends NaviBase {
   @Override
   boolean isAtStart() { return true; }
   @Override
-  int getSectionCount() { return 0; }
+  int getHeading() { return 0; }
   @Override
   GeoPoint getLocation() { return null; }
   @Override

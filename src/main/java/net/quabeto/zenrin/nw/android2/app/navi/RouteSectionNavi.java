@@ -88,10 +88,10 @@ class RouteSectionNavi extends PointDirectionLayer
      */
     public boolean needsRedraw(){
         if (this.navi.isRerouting()) return false;
-        final int curSegIdx = this.navi.getSectionCount();
+        final int heading = this.navi.getHeading();
         if (this.navi.isUiClosed())
         {
-            if (baseAngle != curSegIdx) return true;
+            if (baseAngle != heading) return true;
             if (lastDirectionMode != getDirectionMode()) return true;
             if (isZoomChanged()) return true;
             return false;
@@ -100,7 +100,7 @@ class RouteSectionNavi extends PointDirectionLayer
         if (loc == null) return false;
         if (posX != CoordUtil.unwrapLon(loc.xMilliSec)) return true;
         if (posY != CoordUtil.unwrapLat(loc.yMilliSec)) return true;
-        if (baseAngle != curSegIdx) return true;
+        if (baseAngle != heading) return true;
         if (lastDirectionMode != getDirectionMode()) return true;
         if (isZoomChanged()) return true;
         return false;
@@ -174,12 +174,12 @@ class RouteSectionNavi extends PointDirectionLayer
             return false;
         }
         int i;
-        final int curSegIdx = this.navi.getSectionCount();
+        final int heading = this.navi.getHeading();
         // With the UI closed, the marker is drawn at the view center and posX and posY are left
         // unchanged.
         if (this.navi.isUiClosed())
         {
-            this.baseAngle = curSegIdx;
+            this.baseAngle = heading;
             lastDirectionMode = getDirectionMode();
             if (this.isDisplayable())
             {
@@ -202,7 +202,7 @@ class RouteSectionNavi extends PointDirectionLayer
         // drawn, even when the marker is out of view.
         posX = CoordUtil.unwrapLon(loc.xMilliSec);
         posY = CoordUtil.unwrapLat(loc.yMilliSec);
-        this.baseAngle = curSegIdx;
+        this.baseAngle = heading;
         lastDirectionMode = getDirectionMode();
         if (this.isTouchable(vc))
         {

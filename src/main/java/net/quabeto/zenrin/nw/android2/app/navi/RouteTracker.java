@@ -38,7 +38,7 @@ class RouteTracker extends NaviBase {
     private boolean offRoute;
     private long lastUpdateTime;
     private long startTime;
-    private int lastProgress;
+    private int lastHeading;
     /**
      * Starts one full window in the past so the first report is not held back. elapsedRealtime is
      * never negative, so the difference is at least 300000.
@@ -445,7 +445,7 @@ class RouteTracker extends NaviBase {
      */
     private boolean isStopped() {
         boolean bool = true;
-        int i = getSectionCount();
+        int i = getHeading();
         PositionManager localPositionManager = PositionManager.getInstance();
         int j = localPositionManager.getSpeed();
         if (j <= 0) {
@@ -585,7 +585,7 @@ class RouteTracker extends NaviBase {
         int dir = this.getDisplayDirection(section);
         this.lastPosition = mapLocation;
         this.matchedPosition = mapLocation;
-        this.lastProgress = this.getSectionCount();
+        this.lastHeading = this.getHeading();
         naviContext.moveToPositionAnimated(mapLocation.point, dir, isArrivedAtPoint(), getRemainingDistance());
     }
 
@@ -662,15 +662,15 @@ class RouteTracker extends NaviBase {
         }
 
         if (refresh || matched) {
-            final int sectionCount = getSectionCount();
-            if (CommonUtils.isChanged(lastProgress, sectionCount)) {
+            final int currentHeading = getHeading();
+            if (CommonUtils.isChanged(lastHeading, currentHeading)) {
                 onRoute = false;
-                lastProgress = sectionCount;
+                lastHeading = currentHeading;
             }
 
             boolean driving = isDriving();
             // The map move is skipped only when onRoute is true and the device is driving, or was
-            // not driving on the previous tick. A change in progress always forces a move.
+            // not driving on the previous tick. A change in heading always forces a move.
             boolean skipMove = (driving || !lastOnRoute) ? onRoute : false;
             lastOnRoute = driving;
             if (!skipMove) {
@@ -772,7 +772,7 @@ class RouteTracker extends NaviBase {
     }
 
     @Override
-    int getSectionCount() {
+    int getHeading() {
         return getCurrentRouteIndex();
     }
 
