@@ -88,7 +88,7 @@ class EmptyNaviRoute implements NaviRoute {
   }
 
   @Override
-  public int getHeadingAt(RoutePosition position, int flag) {
+  public int getHeadingAt(RoutePosition position, int smoothingDistance) {
     return 0;
   }
 

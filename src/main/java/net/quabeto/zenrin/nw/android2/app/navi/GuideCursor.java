@@ -135,7 +135,7 @@ class GuideCursor extends NaviBase {
 
     @Override
     int getHeading() {
-        return guide.getHeadingAt(cursor, controller.getTunnelModeType(cursor.section));
+        return guide.getHeadingAt(cursor, controller.getSmoothingDistance(cursor.section));
     }
 
     void setPosition(float seek) {

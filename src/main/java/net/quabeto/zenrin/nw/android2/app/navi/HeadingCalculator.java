@@ -11,7 +11,7 @@ abstract class HeadingCalculator {
 
     protected int defaultDistance = 10;
 
-    abstract int computeHeading(RouteLoader route, RoutePosition position, int phase);
+    abstract int computeHeading(RouteLoader route, RoutePosition position, int smoothingDistance);
 
     /**
      * The bearing from the point at the start of the position's segment to the first later point

@@ -1160,7 +1160,7 @@ public class NaviController implements Navi {
 		this.refreshUI();
 	}
 	
-	int getTunnelModeType(final int n) {
+	int getSmoothingDistance(final int n) {
 		if (this.getRoadType(n) == 0) {
 			return 6;
 		}
@@ -2579,7 +2579,7 @@ public class NaviController implements Navi {
 		if (route == null) {
 			return;
 		}
-		this.setTunnelOffset(-route.getHeadingAt(new RoutePosition(n, 0, 0.0f), this.getTunnelModeType(n)));
+		this.setTunnelOffset(-route.getHeadingAt(new RoutePosition(n, 0, 0.0f), this.getSmoothingDistance(n)));
 	}
 	
 	public void notifyGoal(final boolean b) {

@@ -27,7 +27,7 @@ public interface NaviRoute {
 
   float getDistance(RoutePosition position);
 
-  int getHeadingAt(RoutePosition position, int flag);
+  int getHeadingAt(RoutePosition position, int smoothingDistance);
 
   RoutePosition getPosOfSection(int section);
 

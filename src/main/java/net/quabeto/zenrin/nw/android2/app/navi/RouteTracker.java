@@ -397,12 +397,12 @@ class RouteTracker extends NaviBase {
     }
 
     private int getCurrentSectionIndex() {
-        int tunnelType;
+        int smoothingDistance;
         int k;
         RoutePosition currentPoint = getCurrentPoint();
         int localPosition = currentPoint.section;
-        tunnelType = naviContext.getTunnelModeType(localPosition);
-        k = locationSource.lookupValue(tunnelType);
+        smoothingDistance = naviContext.getSmoothingDistance(localPosition);
+        k = locationSource.lookupValue(smoothingDistance);
         return k;
     }
 
