@@ -46,8 +46,8 @@ class PositionTracker {
         this.moved = false;
     }
 
-    int lookupValue(int i) {
-        return this.routeModel.getHeadingAt(resolveLocation(), i);
+    int getHeadingAt(int smoothingDistance) {
+        return this.routeModel.getHeadingAt(resolveLocation(), smoothingDistance);
     }
 
     float getCost() {

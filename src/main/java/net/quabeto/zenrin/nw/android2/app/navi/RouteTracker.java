@@ -392,18 +392,18 @@ class RouteTracker extends NaviBase {
         return 50;
     }
 
-    private int getCurrentRouteIndex() {
-        return getCurrentSectionIndex();
+    private int getCurrentHeading() {
+        return getRouteHeading();
     }
 
-    private int getCurrentSectionIndex() {
+    private int getRouteHeading() {
         int smoothingDistance;
-        int k;
+        int heading;
         RoutePosition currentPoint = getCurrentPoint();
-        int localPosition = currentPoint.section;
-        smoothingDistance = naviContext.getSmoothingDistance(localPosition);
-        k = locationSource.lookupValue(smoothingDistance);
-        return k;
+        int section = currentPoint.section;
+        smoothingDistance = naviContext.getSmoothingDistance(section);
+        heading = locationSource.getHeadingAt(smoothingDistance);
+        return heading;
     }
 
     private int getSectionOrientation(int paramInt) {
@@ -581,8 +581,8 @@ class RouteTracker extends NaviBase {
     }
 
     private void startRouteMatch(MapLocation mapLocation) {
-        int section = -this.getCurrentSectionIndex();
-        int dir = this.getDisplayDirection(section);
+        int heading = -this.getRouteHeading();
+        int dir = this.getDisplayDirection(heading);
         this.lastPosition = mapLocation;
         this.matchedPosition = mapLocation;
         this.lastHeading = this.getHeading();
@@ -675,7 +675,7 @@ class RouteTracker extends NaviBase {
             lastOnRoute = driving;
             if (!skipMove) {
                 final MapLocation lastPos = lastPosition;
-                final int heading = -getCurrentSectionIndex();
+                final int heading = -getRouteHeading();
                 displayDirection = getDisplayDirection(heading);
                 // Without a previous fix, only the tunnel offset is updated.
                 if (lastPos == null) {
@@ -773,7 +773,7 @@ class RouteTracker extends NaviBase {
 
     @Override
     int getHeading() {
-        return getCurrentRouteIndex();
+        return getCurrentHeading();
     }
 
     @Override
@@ -795,9 +795,9 @@ class RouteTracker extends NaviBase {
     }
 
     int getHeading2() {
-        int routeGetMapview =getCurrentRouteIndex();
+        int routeHeading =getCurrentHeading();
         int localPosition;
-        localPosition = -MapApplication.getInstance().getMapViewValue(-routeGetMapview);
+        localPosition = -MapApplication.getInstance().getMapViewValue(-routeHeading);
 
         // For TYPE_OLD, subtracts 2 and truncates to a multiple of 4 toward zero. For example, -45
         // becomes -47 and then -44.
