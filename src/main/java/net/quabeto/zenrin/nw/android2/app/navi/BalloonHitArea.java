@@ -13,10 +13,10 @@ class BalloonHitArea extends BoundingBox2 {
 	int[] center = new int[2];
 	final int[][] corners = new int[3][2];
 	/**
-	 * offsetX is the radius for circle-to-circle distance tests. offsetY is the radius for point
+	 * radius is the radius for circle-to-circle distance tests. radiusSquared, its square, is for point
 	 * and segment tests.
 	 */
-	int offsetX, offsetY;
+	int radius, radiusSquared;
 
 	NaviObjectLayer.BalloonPart getHitShape() {
 		return part;
@@ -27,12 +27,12 @@ class BalloonHitArea extends BoundingBox2 {
 	}
 
 	boolean containsPoint(int x, int y) {
-		return BoundingBox2.isInsideCircle(center, offsetY, x, y);
+		return BoundingBox2.isInsideCircle(center, radiusSquared, x, y);
 	}
 
-	void setOffset(int ox, int oy) {
-		offsetX = ox;
-		offsetY = oy;
+	void setRadius(int radius, int radiusSquared) {
+		this.radius = radius;
+		this.radiusSquared = radiusSquared;
 	}
 
 	/**
@@ -58,30 +58,30 @@ class BalloonHitArea extends BoundingBox2 {
 	void checkBalloonOverlap(BalloonHitArea other) {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (BoundingBox2.isWithinDistance(center, offsetX, other.center, other.offsetX)) {
+		if (BoundingBox2.isWithinDistance(center, radius, other.center, other.radius)) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_BALLOON_POI;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, other.corners[0], other.corners[1])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, other.corners[0], other.corners[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_BALLOON_POI;
 			return;
 		}
 		// scan circle
-		if (BoundingBox2.isNearSegment(center, offsetY, other.corners[0], other.corners[2])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, other.corners[0], other.corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_BALLOON_POI;
 			return;
 		}
 		// scan foot
-		if (BoundingBox2.isNearSegment(other.center, other.offsetY, corners[0], corners[1])) {
+		if (BoundingBox2.isNearSegment(other.center, other.radiusSquared, corners[0], corners[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.OTHER_BALLOON_POI;
 			return;
 		}
 		// scan foot
-		if (BoundingBox2.isNearSegment(other.center, other.offsetY, corners[0], corners[2])) {
+		if (BoundingBox2.isNearSegment(other.center, other.radiusSquared, corners[0], corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.OTHER_BALLOON_POI;
 			return;
@@ -91,18 +91,18 @@ class BalloonHitArea extends BoundingBox2 {
 	void checkNoteOverlap(NoteHitTester note) {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (BoundingBox2.isInsideExpanded(center, offsetX, offsetY, note.textRects[0],
+		if (BoundingBox2.isInsideExpanded(center, radius, radiusSquared, note.textRects[0],
 				note.textRects[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_NOTE_POI;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, note.footRects[0], note.footRects[1])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, note.footRects[0], note.footRects[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_NOTE_POI;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, note.footRects[0], note.footRects[2])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, note.footRects[0], note.footRects[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.OTHER_NOTE_POI;
 			return;
@@ -122,7 +122,7 @@ class BalloonHitArea extends BoundingBox2 {
 	void checkNaviIconOverlap(ScreenPoint point) {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (BoundingBox2.isInsideExpanded(center, offsetX, offsetY, point.min, point.max)) {
+		if (BoundingBox2.isInsideExpanded(center, radius, radiusSquared, point.min, point.max)) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON;
 			return;
@@ -142,30 +142,30 @@ class BalloonHitArea extends BoundingBox2 {
 	void checkNaviIconBalloonOverlap(BalloonHitTester tester) {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
-		if (BoundingBox2.isWithinDistance(center, offsetX, tester.coords, tester.anchorX)) {
+		if (BoundingBox2.isWithinDistance(center, radius, tester.coords, tester.radius)) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON_BALLOON;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, tester.corners[0], tester.corners[1])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, tester.corners[0], tester.corners[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON_BALLOON;
 			return;
 		}
 		// scan circle
-		if (BoundingBox2.isNearSegment(center, offsetY, tester.corners[0], tester.corners[2])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, tester.corners[0], tester.corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON_BALLOON;
 			return;
 		}
 		// scan foot
-		if (BoundingBox2.isNearSegment(tester.coords, tester.anchorY, corners[0], corners[1])) {
+		if (BoundingBox2.isNearSegment(tester.coords, tester.radiusSquared, corners[0], corners[1])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON_BALLOON;
 			return;
 		}
 		// scan foot
-		if (BoundingBox2.isNearSegment(tester.coords, tester.anchorY, corners[0], corners[2])) {
+		if (BoundingBox2.isNearSegment(tester.coords, tester.radiusSquared, corners[0], corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_FOOT;
 			kind = NaviObjectLayer.PoiKind.NAVI_ICON_BALLOON;
 			return;
@@ -180,31 +180,31 @@ class BalloonHitArea extends BoundingBox2 {
 		part = NaviObjectLayer.BalloonPart.NONE;
 		kind = NaviObjectLayer.PoiKind.NONE;
 		if (otherMetrics == null) {
-			if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getHitRadius())) {
+			if (BoundingBox2.isWithinDistance(center, radius, metrics.origin, metrics.getHitRadius())) {
 				part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 				kind = NaviObjectLayer.PoiKind.ROUTE;
 				return;
 			}
 		} else {
 			if (!otherMetrics.equalsPosition(metrics)) {
-				if (BoundingBox2.isWithinDistance(center, offsetX, metrics.origin, metrics.getHitRadius())) {
+				if (BoundingBox2.isWithinDistance(center, radius, metrics.origin, metrics.getHitRadius())) {
 					part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 					kind = NaviObjectLayer.PoiKind.ROUTE;
 					return;
 				}
 			}
 		}
-		if (BoundingBox2.isWithinDistance(center, offsetX, metrics.cursor, metrics.getHitRadius())) {
+		if (BoundingBox2.isWithinDistance(center, radius, metrics.cursor, metrics.getHitRadius())) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.ROUTE;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, metrics.corners[3], metrics.corners[0])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, metrics.corners[3], metrics.corners[0])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.ROUTE;
 			return;
 		}
-		if (BoundingBox2.isNearSegment(center, offsetY, metrics.corners[1], metrics.corners[2])) {
+		if (BoundingBox2.isNearSegment(center, radiusSquared, metrics.corners[1], metrics.corners[2])) {
 			part = NaviObjectLayer.BalloonPart.BALLOON_CIRCLE;
 			kind = NaviObjectLayer.PoiKind.ROUTE;
 			return;

@@ -9,8 +9,8 @@ import net.quabeto.zenrin.nw.android2.util.BoundingBox2;
 class BalloonHitTester extends BoundingBox2 {
   public int coords[];
 
-  public int anchorX;
-  public int anchorY;
+  public int radius;
+  public int radiusSquared;
 
   public int[][] corners = new int[3][2];
 
@@ -37,7 +37,7 @@ class BalloonHitTester extends BoundingBox2 {
     iconHit = RouteMarkerLayer.IconHitType.NONE;
 
     // A hit sets both results; a miss leaves both NONE.
-    if(isInsideExpanded(coords, anchorX, anchorY, screen.min, screen.max)) {
+    if(isInsideExpanded(coords, radius, radiusSquared, screen.min, screen.max)) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON;
     }
@@ -50,31 +50,31 @@ class BalloonHitTester extends BoundingBox2 {
     iconHit = RouteMarkerLayer.IconHitType.NONE;
 
     // 半径で判定
-    if(isWithinDistance(coords, anchorX, other.coords, other.anchorX)) {
+    if(isWithinDistance(coords, radius, other.coords, other.radius)) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON_BALLOON;
       return;
     }
 
-    if(isNearSegment(coords, anchorY, other.corners[0], other.corners[1])) {
+    if(isNearSegment(coords, radiusSquared, other.corners[0], other.corners[1])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON_BALLOON;
       return;
     }
 
-    if(isNearSegment(coords, anchorY, other.corners[0], other.corners[2])) {
+    if(isNearSegment(coords, radiusSquared, other.corners[0], other.corners[2])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON_BALLOON;
       return;
     }
 
     // Reaching this tester's own foot is reported as BALLOON_FOOT, unlike the earlier tests.
-    if(isNearSegment(other.coords, other.anchorY, corners[0], corners[1])) {
+    if(isNearSegment(other.coords, other.radiusSquared, corners[0], corners[1])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_FOOT;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON_BALLOON;
       return;
     }
-    if(isNearSegment(other.coords, other.anchorY, corners[0], corners[2])) {
+    if(isNearSegment(other.coords, other.radiusSquared, corners[0], corners[2])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_FOOT;
       iconHit = RouteMarkerLayer.IconHitType.OTHER_ICON_BALLOON;
     }
@@ -89,14 +89,14 @@ class BalloonHitTester extends BoundingBox2 {
     // The origin is tested unless pre sits at the same position as route.
     if (pre == null) {
       // 円の中に入っているかチェック
-      if (isWithinDistance(coords, anchorX, route.origin, route.getHitRadius())) {
+      if (isWithinDistance(coords, radius, route.origin, route.getHitRadius())) {
         balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
         iconHit = RouteMarkerLayer.IconHitType.ROUTE;
         return;
       }
     } else {
       if (!pre.equalsPosition(route)) {
-        if (isWithinDistance(coords, anchorX, route.origin, route.getHitRadius())) {
+        if (isWithinDistance(coords, radius, route.origin, route.getHitRadius())) {
           balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
           iconHit = RouteMarkerLayer.IconHitType.ROUTE;
           return;
@@ -105,19 +105,19 @@ class BalloonHitTester extends BoundingBox2 {
     }
 
     // 円の中に入っているかチェック
-    if(isWithinDistance(coords, anchorX, route.cursor, route.getHitRadius())) {
+    if(isWithinDistance(coords, radius, route.cursor, route.getHitRadius())) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.ROUTE;
       return;
     }
 
-    if(isNearSegment(coords, anchorY, route.corners[3], route.corners[0])) {
+    if(isNearSegment(coords, radiusSquared, route.corners[3], route.corners[0])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.ROUTE;
       return;
     }
 
-    if(isNearSegment(coords, anchorY, route.corners[1], route.corners[2])) {
+    if(isNearSegment(coords, radiusSquared, route.corners[1], route.corners[2])) {
       balloonHit = RouteMarkerLayer.BalloonHitType.BALLOON_CIRCLE;
       iconHit = RouteMarkerLayer.IconHitType.ROUTE;
     }
@@ -127,9 +127,9 @@ class BalloonHitTester extends BoundingBox2 {
     return balloonHit;
   }
 
-  public void setAnchor(int x, int y) {
-    anchorX = x;
-    anchorY = y;
+  public void setRadius(int radius, int radiusSquared) {
+    this.radius = radius;
+    this.radiusSquared = radiusSquared;
   }
 
 }

@@ -182,16 +182,16 @@ class DirectionBalloon extends IconMarker {
                                      int marginRadius, int radiusSq) {
         // Holds a reference to the caller's array, not a copy.
         rect.coords = result;
-        rect.setAnchor(marginRadius, radiusSq);
+        rect.setRadius(marginRadius, radiusSq);
         int[] coords = rect.coords;
         final int xValue = coords[0];
-        // Builds a square of side 2 * anchorX centered on the balloon, using anchorX as setAnchor
+        // Builds a square of side 2 * radius centered on the balloon, using radius as setRadius
         // left it.
-        final int x1 = xValue - rect.anchorX;
-        final int y1 = coords[1] - rect.anchorX;
-        final int className = coords[0] + rect.anchorX;
-        final int y2 = coords[1] + rect.anchorX;
-        rect.setBounds(x1, y1, className, y2);
+        final int x1 = xValue - rect.radius;
+        final int y1 = coords[1] - rect.radius;
+        final int x2 = coords[0] + rect.radius;
+        final int y2 = coords[1] + rect.radius;
+        rect.setBounds(x1, y1, x2, y2);
     }
 
     /**

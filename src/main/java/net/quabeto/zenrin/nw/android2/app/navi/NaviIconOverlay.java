@@ -325,10 +325,10 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 	 * The geometry keeps a reference to anchor, not a copy. Later writes to screenPos move its
 	 * center.
 	 */
-	private static void setBounds(final BalloonHitArea area, final int[] anchor, final int halfW, final int halfH) {
+	private static void setBounds(final BalloonHitArea area, final int[] anchor, final int radius, final int radiusSquared) {
 		area.center = anchor;
-		area.setOffset(halfW, halfH);
-		area.setBounds(area.center[0] - area.offsetX, area.center[1] - area.offsetX, area.center[0] + area.offsetX, area.center[1] + area.offsetX);
+		area.setRadius(radius, radiusSquared);
+		area.setBounds(area.center[0] - area.radius, area.center[1] - area.radius, area.center[0] + area.radius, area.center[1] + area.radius);
 	}
 
 	// Triangle from the marker point to the base of the icon

@@ -53,7 +53,7 @@ class NoteHitTester extends BoundingBox2
     
     void updateTextNoteFromLabel(BalloonHitTester balloonTest) {
         noteType = BalloonPart.NONE;
-        if (isInsideExpanded(balloonTest.coords, balloonTest.anchorX, balloonTest.anchorY, textRects[0], textRects[1])) {
+        if (isInsideExpanded(balloonTest.coords, balloonTest.radius, balloonTest.radiusSquared, textRects[0], textRects[1])) {
             noteType = BalloonPart.NOTE_TEXT;
             return;
         }
@@ -120,17 +120,17 @@ class NoteHitTester extends BoundingBox2
         return false;
     }
     /**
-     * Marks NOTE_FOOT when either foot leg passes near the balloon center, with offsetY as the
+     * Marks NOTE_FOOT when either foot leg passes near the balloon center, with radiusSquared as the
      * distance argument.
      */
     void updateFootNoteFromPoi(BalloonHitArea balloonTest){
         noteType = BalloonPart.NONE;
         
-        if (isNearSegment(balloonTest.center, balloonTest.offsetY, footRects[0], footRects[1])) {
+        if (isNearSegment(balloonTest.center, balloonTest.radiusSquared, footRects[0], footRects[1])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }
-        if (isNearSegment(balloonTest.center, balloonTest.offsetY, footRects[0], footRects[2])) {
+        if (isNearSegment(balloonTest.center, balloonTest.radiusSquared, footRects[0], footRects[2])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }
@@ -164,17 +164,17 @@ class NoteHitTester extends BoundingBox2
         }
     }
     /**
-     * Same two foot legs as updateFootNoteFromPoi, but anchored on coords with anchorY as the
+     * Same two foot legs as updateFootNoteFromPoi, but anchored on coords with radiusSquared as the
      * distance.
      */
     void updateFootNoteFromLabel(BalloonHitTester balloonTest){
         noteType = BalloonPart.NONE;
         
-        if (isNearSegment(balloonTest.coords, balloonTest.anchorY, footRects[0], footRects[1])) {
+        if (isNearSegment(balloonTest.coords, balloonTest.radiusSquared, footRects[0], footRects[1])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }
-        if (isNearSegment(balloonTest.coords, balloonTest.anchorY, footRects[0], footRects[2])) {
+        if (isNearSegment(balloonTest.coords, balloonTest.radiusSquared, footRects[0], footRects[2])) {
             this.noteType = BalloonPart.NOTE_FOOT;
             return;
         }
@@ -186,7 +186,7 @@ class NoteHitTester extends BoundingBox2
      */
     void updateTextNoteFromSign(BalloonHitArea balloonTest) {
         noteType = BalloonPart.NONE;
-        if (isInsideExpanded(balloonTest.center, balloonTest.offsetX, balloonTest.offsetY, textRects[0], textRects[1])) {
+        if (isInsideExpanded(balloonTest.center, balloonTest.radius, balloonTest.radiusSquared, textRects[0], textRects[1])) {
             noteType = BalloonPart.NOTE_TEXT;
             return;
         }
