@@ -11,7 +11,7 @@ import app.map.overlay.LabelledMarker;
 
 /**
  * Marker that draws an arrow and a heading icon around its screen point, rotated by the view's
- * priority angle minus its own angle.
+ * rotation minus its own angle.
  */
 class DirectionArrow extends LabelledMarker {
     private static int arrowLength;
@@ -38,19 +38,19 @@ class DirectionArrow extends LabelledMarker {
     private ImageTiles headingIcon;
     private int iconIndex;
 
-    private static void offsetPoint(int[] iArr, int i, int i2, double[] dArr, double i3) {
-        iArr[0] = i + ((int) (dArr[0] * i3));
-        iArr[1] = i2 + ((int) (i3 * dArr[1]));
+    private static void offsetPoint(int[] dest, int x, int y, double[] unit, double dist) {
+        dest[0] = x + ((int) (unit[0] * dist));
+        dest[1] = y + ((int) (dist * unit[1]));
     }
 
-    private static void unitVector(double[] dArr, double d) {
-        dArr[0] = Math.cos(d);
-        dArr[1] = Math.sin(d);
+    private static void unitVector(double[] out, double radians) {
+        out[0] = Math.cos(radians);
+        out[1] = Math.sin(radians);
     }
 
     @Override
-    public void setIcon(MapImage innerOverlay2) {
-        this.fallbackIcon = innerOverlay2;
+    public void setIcon(MapImage icon) {
+        this.fallbackIcon = icon;
     }
 
     @Override
@@ -74,10 +74,10 @@ class DirectionArrow extends LabelledMarker {
         return false;
     }
 
-    DirectionArrow(MapImage innerOverlay2) {
+    DirectionArrow(MapImage icon) {
         super(null, null);
         this.reached = false;
-        this.arrowIcon = innerOverlay2;
+        this.arrowIcon = icon;
     }
 
     void setAngle(double d) {
@@ -103,12 +103,12 @@ class DirectionArrow extends LabelledMarker {
         }
         double[] unitVector = new double[2];
         int[] newLocation = new int[2];
-        // priority is in degrees and angle in radians, so only priority is converted before
+        // rotation is in degrees and angle in radians, so only rotation is converted before
         // subtracting.
         double trueAngle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - this.angle);
         unitVector(unitVector, trueAngle);
         // The heading icon's centre sits arrowLength pixels from the marker along that angle.
-        offsetPoint(newLocation, this.right, this.bottom, unitVector, (double) arrowLength);
+        offsetPoint(newLocation, this.right, this.bottom, unitVector, arrowLength);
         canvas.setColor(-1);
         if (this.arrowIcon != null) {
             int angleDegrees = (int) Math.toDegrees(trueAngle);

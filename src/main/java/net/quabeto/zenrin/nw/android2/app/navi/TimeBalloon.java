@@ -232,7 +232,7 @@ class TimeBalloon extends TypedBoundsLayer {
             int contentInset = boxHeight * 8 / 10;
             double[] dir = new double[2];
             int[][] anchorPoints = new int[6][2];
-            // priority is in degrees and lastAngle in radians. The last successful direction is
+            // rotation is in degrees and lastAngle in radians. The last successful direction is
             // tried first.
             double angle = CommonUtils.normalizeRadians(Math.toRadians(viewContext.rotation) - lastAngle);
             if (tryAngle(dir, anchorPoints, canvas, angle, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
