@@ -19,31 +19,31 @@ class IncidentSpot extends RegulationBalloon {
     private final String typeName;
 
     /**
-     * i6 selects the type label. Codes 1 to 10 each map to a fixed label, and any other code
+     * causeEvent selects the type label. Codes 1 to 10 each map to a fixed label, and any other code
      * leaves typeName null, which is passed on unchanged to createInfo and createInfoWindow.
      */
-    IncidentSpot(TrafficRestrictionLayer overlay2x, SectionLayer sectionLayer2x, int i, int i2, int[] iArr, int i3, int i4, int i5, int i6) {
-        super(overlay2x, null, sectionLayer2x, i, i2, iArr, i3, i4, i5);
+    IncidentSpot(TrafficRestrictionLayer owner, SectionLayer section, int from, int to, int[] linkIds, int threshold, int speed, int limit, int causeEvent) {
+        super(owner, null, section, from, to, linkIds, threshold, speed, limit);
         setState(2);
-        if (i6 == 1) {
+        if (causeEvent == 1) {
             this.typeName = "事故";
-        } else if (i6 == 2) {
+        } else if (causeEvent == 2) {
             this.typeName = "火災";
-        } else if (i6 == 3) {
+        } else if (causeEvent == 3) {
             this.typeName = "故障車";
-        } else if (i6 == 4) {
+        } else if (causeEvent == 4) {
             this.typeName = "路上障害物";
-        } else if (i6 == 5) {
+        } else if (causeEvent == 5) {
             this.typeName = "工事";
-        } else if (i6 == 6) {
+        } else if (causeEvent == 6) {
             this.typeName = "作業";
-        } else if (i6 == 7) {
+        } else if (causeEvent == 7) {
             this.typeName = "行事等";
-        } else if (i6 == 8) {
+        } else if (causeEvent == 8) {
             this.typeName = "気象条件";
-        } else if (i6 == 9) {
+        } else if (causeEvent == 9) {
             this.typeName = "災害等";
-        } else if (i6 == 10) {
+        } else if (causeEvent == 10) {
             this.typeName = "地震警戒宣言";
         } else {
             this.typeName = null;
@@ -51,7 +51,7 @@ class IncidentSpot extends RegulationBalloon {
         this.visible = true;
         // The event is logged only when the layer already has a controller, and it carries that
         // controller's type.
-        NaviController attachedNaviController = overlay2x.getRouteInfo();
+        NaviController attachedNaviController = owner.getRouteInfo();
         if (attachedNaviController != null) {
             logNaviEvent(attachedNaviController.getType());
         }
@@ -61,10 +61,10 @@ class IncidentSpot extends RegulationBalloon {
      * Two spots match only when from/to index, threshold, limit and every link id agree in the
      * same order. Link-id arrays of different length fail before the loop runs.
      */
-    boolean isSameSection(IncidentSpot saveLogInfo) {
-        if (getFromIndex() == saveLogInfo.getFromIndex() && getToIndex() == saveLogInfo.getToIndex() && getThreshold() == saveLogInfo.getThreshold() && getLimit() == saveLogInfo.getLimit() && getLinkIds().length == saveLogInfo.getLinkIds().length) {
+    boolean isSameSection(IncidentSpot other) {
+        if (getFromIndex() == other.getFromIndex() && getToIndex() == other.getToIndex() && getThreshold() == other.getThreshold() && getLimit() == other.getLimit() && getLinkIds().length == other.getLinkIds().length) {
             for (int i = 0; i < getLinkIds().length; i++) {
-                if (getLinkIds()[i] != saveLogInfo.getLinkIds()[i]) {
+                if (getLinkIds()[i] != other.getLinkIds()[i]) {
                     return false;
                 }
             }
@@ -90,7 +90,7 @@ class IncidentSpot extends RegulationBalloon {
     }
 
     @Override
-    boolean updateRegulationState(int elapsedMinutes, Calendar calendar2x, boolean forceUpdate) {
+    boolean updateRegulationState(int dist, Calendar calendar, boolean forceUpdate) {
         TrafficRestrictionLayer parentOverlay = getMapView();
         if (parentOverlay == null) {
             return false;
@@ -99,9 +99,9 @@ class IncidentSpot extends RegulationBalloon {
         if (attachedNaviController == null) {
             return false;
         }
-        // The spot expires once elapsedMinutes reaches the limit. An already expired spot returns
+        // The spot expires once dist reaches the limit. An already expired spot returns
         // false, so the change is reported only once.
-        if (elapsedMinutes < getLimit() || getState() == 0) {
+        if (dist < getLimit() || getState() == 0) {
             return false;
         }
         setState(0);
