@@ -4,27 +4,27 @@ import app.map.overlay.ItemData;
 import app.navi.ui.Command;
 
 /**
- * Command that builds a regulation balloon item from the three codes and the image and label names
- * fixed at construction.
+ * Command that builds a regulation balloon item from the section index, threshold and speed and
+ * the regulation and time-range texts fixed at construction.
  */
 class SectionFactory extends Command {
-    private final int firstCode;
-    private final int secondCode;
-    private final int thirdCode;
-    private final String imageName;
-    private final String labelName;
+    private final int fromIndex;
+    private final int threshold;
+    private final int speed;
+    private final String regulationText;
+    private final String timeRangeText;
 
-    public SectionFactory(int i, String str, String str2, int i2, int i3, int i4, String str3, String str4) {
-        super(i, str, str2);
-        this.firstCode = i2;
-        this.secondCode = i3;
-        this.thirdCode = i4;
-        this.imageName = str3;
-        this.labelName = str4;
+    public SectionFactory(int index, String label, String description, int fromIndex, int threshold, int speed, String regulationText, String timeRangeText) {
+        super(index, label, description);
+        this.fromIndex = fromIndex;
+        this.threshold = threshold;
+        this.speed = speed;
+        this.regulationText = regulationText;
+        this.timeRangeText = timeRangeText;
     }
 
     @Override
     public ItemData build(TrafficRestrictionLayer trafficRestrictionLayer) {
-        return RegulationBalloon.buildInfoWindow(trafficRestrictionLayer, this.imageName, this.labelName, this.firstCode, this.secondCode, this.thirdCode);
+        return RegulationBalloon.buildInfoWindow(trafficRestrictionLayer, this.regulationText, this.timeRangeText, this.fromIndex, this.threshold, this.speed);
     }
 }
