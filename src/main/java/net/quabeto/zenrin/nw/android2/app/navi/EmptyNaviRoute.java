@@ -128,7 +128,7 @@ class EmptyNaviRoute implements NaviRoute {
   }
 
   @Override
-  public PositionResult findPosition(GeoPoint point, RoutePosition position, int i, int j, int k) {
+  public PositionResult findPosition(GeoPoint point, RoutePosition position, int radius, int forwardMeters, int backwardMeters) {
     // Always matches at ZERO, whatever point is given.
     return new RouteLoader.RouteMatch(RoutePosition.ZERO);
   }

@@ -62,7 +62,7 @@ public interface NaviRoute {
   /**
    * The result can be checked with isFound before its position, distance and heading are used.
    */
-  PositionResult findPosition(GeoPoint point, RoutePosition position, int i, int j, int k);
+  PositionResult findPosition(GeoPoint point, RoutePosition position, int radius, int forwardMeters, int backwardMeters);
 
   RoutePosition offset(RoutePosition position, float distance);
 
@@ -97,7 +97,7 @@ public interface NaviRoute {
 
     float getDistance();
 
-    float getHeading();
+    float getBestDistance();
   }
 
   NaviInfo getNaviInfo();

@@ -117,12 +117,12 @@ class PositionTracker {
      * When findPosition reports found, only the times and nearestLocation change and true is
      * returned. Otherwise the tracker moves to the new position.
      */
-    boolean updatePosition(GeoPoint closeSectionIndex, int i, int i2, int i3, boolean z) {
+    boolean updatePosition(GeoPoint point, int radius, int forwardMeters, int backwardMeters, boolean reset) {
         this.previousTime = this.currentTime;
         this.currentTime = CommonUtils.nowMillis();
         // The times are shifted before this check, so a null point still moves previousTime.
-        CommonUtils.assertTrue(closeSectionIndex != null);
-        NaviRoute.PositionResult posOfClosestPointOnRouteNearby = this.routeModel.findPosition(closeSectionIndex, this.currentLocation, i, i2, i3);
+        CommonUtils.assertTrue(point != null);
+        NaviRoute.PositionResult posOfClosestPointOnRouteNearby = this.routeModel.findPosition(point, this.currentLocation, radius, forwardMeters, backwardMeters);
         this.nearestLocation = posOfClosestPointOnRouteNearby.getPosition();
         if (posOfClosestPointOnRouteNearby.isFound()) {
             return true;
@@ -150,26 +150,26 @@ class PositionTracker {
             this.currentCost = this.routeModel.getDistance(position);
         } catch (Throwable th) {
         }
-        // A reset from this call's z or from the previous call collapses the speed window to zero
+        // A reset from this call's reset or from the previous call collapses the speed window to zero
         // and lets bestLocation jump to the new position.
-        if (z || this.reset) {
+        if (reset || this.reset) {
             this.previousTime = this.currentTime;
             this.previousCost = this.currentCost;
             if (this.bestLocation.isBefore(this.currentLocation)) {
                 this.bestLocation = this.currentLocation.copy();
             }
         }
-        // z is carried into the next call, so one reset affects two consecutive updates.
-        this.reset = z;
-        if (i == 0) {
+        // reset is carried into the next call, so one reset affects two consecutive updates.
+        this.reset = reset;
+        if (radius == 0) {
             return false;
         }
-        // The threshold is compared squared. For example, i = 30 needs a heading value above 900,
-        // and with i3 > 0 and a nearest position the distance must also exceed 900.
-        float f = (float) i;
-        if (i3 > 0 && this.nearestLocation != null) {
-            return f * f < posOfClosestPointOnRouteNearby.getHeading() && f * f < posOfClosestPointOnRouteNearby.getDistance();
+        // The threshold is compared squared. For example, radius = 30 needs a best distance above 900,
+        // and with backwardMeters > 0 and a nearest position the distance must also exceed 900.
+        float f = (float) radius;
+        if (backwardMeters > 0 && this.nearestLocation != null) {
+            return f * f < posOfClosestPointOnRouteNearby.getBestDistance() && f * f < posOfClosestPointOnRouteNearby.getDistance();
         }
-        return f * f < posOfClosestPointOnRouteNearby.getHeading();
+        return f * f < posOfClosestPointOnRouteNearby.getBestDistance();
     }
 }

@@ -1417,7 +1417,7 @@ final class RouteLoader implements Runnable, NaviRoute {
         }
 
         @Override
-        public float getHeading() {
+        public float getBestDistance() {
             return this.bestDistance;
         }
 
