@@ -106,7 +106,7 @@ public class PointSettingViews {
         // This mode allows one via point: only VIA1 is ever revealed, and the add button tracks
         // VIA1 alone.
         if (this.mode == RouteMode.NAVI_TRAIN_WALK) {
-            if (this.via1Layout.getVisibility() == 8) {
+            if (this.via1Layout.getVisibility() == View.GONE) {
                 setVisible(this.via1Layout, true);
                 setHintText(this.via1Text, this.activity.getResources().getString(this.mode.getHintId()));
             }
@@ -114,13 +114,13 @@ public class PointSettingViews {
         } else {
             // Reveals the first GONE row in the order VIA1, VIA2, VIA3 and writes the mode's hint
             // into it. With all three shown, no row changes.
-            if (this.via1Layout.getVisibility() == 8) {
+            if (this.via1Layout.getVisibility() == View.GONE) {
                 setVisible(this.via1Layout, true);
                 setHintText(this.via1Text, this.activity.getResources().getString(this.mode.getHintId()));
-            } else if (this.via2Layout.getVisibility() == 8) {
+            } else if (this.via2Layout.getVisibility() == View.GONE) {
                 setVisible(this.via2Layout, true);
                 setHintText(this.via2Text, this.activity.getResources().getString(this.mode.getHintId()));
-            } else if (this.via3Layout.getVisibility() == 8) {
+            } else if (this.via3Layout.getVisibility() == View.GONE) {
                 setVisible(this.via3Layout, true);
                 setHintText(this.via3Text, this.activity.getResources().getString(this.mode.getHintId()));
             }
@@ -132,8 +132,8 @@ public class PointSettingViews {
     }
 
     public void updateAddViaFirst() {
-        // 0 is View.VISIBLE, so the button shows whenever VIA1 is GONE or INVISIBLE.
-        boolean visible = this.via1Layout.getVisibility() != 0;
+        // The button shows whenever VIA1 is GONE or INVISIBLE.
+        boolean visible = this.via1Layout.getVisibility() != View.VISIBLE;
         setAddViaVisible(visible);
     }
 
@@ -143,14 +143,14 @@ public class PointSettingViews {
             return;
         }
         // Follows the start name text's own visibility, not the start row's.
-        boolean visible = this.startText.getVisibility() == 0;
+        boolean visible = this.startText.getVisibility() == View.VISIBLE;
         setVisible(this.poiSettingLine, visible);
     }
 
     public void updateAddViaAll() {
         // The add button stays visible while any via row is not visible, so it disappears only
         // when all three are shown.
-        boolean needVia = this.via1Layout.getVisibility() != 0 || this.via2Layout.getVisibility() != 0 || this.via3Layout.getVisibility() != 0;
+        boolean needVia = this.via1Layout.getVisibility() != View.VISIBLE || this.via2Layout.getVisibility() != View.VISIBLE || this.via3Layout.getVisibility() != View.VISIBLE;
         setAddViaVisible(needVia);
     }
 
@@ -170,9 +170,9 @@ public class PointSettingViews {
                 applyText(this.via2Text, this.via3Text.getText().toString());
                 // The names have already shifted, so the row hidden is the last visible one, not
                 // the one removed.
-                if (this.via2Layout.getVisibility() == 8) {
+                if (this.via2Layout.getVisibility() == View.GONE) {
                     setVisible(this.via1Layout, false);
-                } else if (this.via3Layout.getVisibility() == 8) {
+                } else if (this.via3Layout.getVisibility() == View.GONE) {
                     setVisible(this.via2Layout, false);
                 } else {
                     setVisible(this.via3Layout, false);
@@ -180,7 +180,7 @@ public class PointSettingViews {
                 break;
             case VIA2:
                 applyText(this.via2Text, this.via3Text.getText().toString());
-                if (this.via3Layout.getVisibility() == 8) {
+                if (this.via3Layout.getVisibility() == View.GONE) {
                     setVisible(this.via2Layout, false);
                 } else {
                     setVisible(this.via3Layout, false);
@@ -247,14 +247,14 @@ public class PointSettingViews {
         if (this.via1SettingLine != null) {
             // Each via line needs every earlier via row visible. For example, VIA1 and VIA3 shown
             // with VIA2 GONE shows only the VIA1 line.
-            setVisible(this.via1SettingLine, this.via1Layout.getVisibility() == 0);
+            setVisible(this.via1SettingLine, this.via1Layout.getVisibility() == View.VISIBLE);
         }
         if (this.via2SettingLine != null) {
-            boolean visible = this.via1Layout.getVisibility() == 0 && this.via2Layout.getVisibility() == 0;
+            boolean visible = this.via1Layout.getVisibility() == View.VISIBLE && this.via2Layout.getVisibility() == View.VISIBLE;
             setVisible(this.via2SettingLine, visible);
         }
         if (this.via3SettingLine != null) {
-            boolean visible = this.via1Layout.getVisibility() == 0 && this.via2Layout.getVisibility() == 0 && this.via3Layout.getVisibility() == 0;
+            boolean visible = this.via1Layout.getVisibility() == View.VISIBLE && this.via2Layout.getVisibility() == View.VISIBLE && this.via3Layout.getVisibility() == View.VISIBLE;
             setVisible(this.via3SettingLine, visible);
             if (this.endSettingLine != null && visible) {
                 setVisible(this.endSettingLine, true);

@@ -77,9 +77,9 @@ public class SelroRenRows {
     }
 
     public void showVia() {
-        // 8 is View.GONE. The hint is written only when the row is first revealed, so a via name
+        // The hint is written only when the row is first revealed, so a via name
         // already set is kept.
-        if (this.viaIcLayout.getVisibility() == 8) {
+        if (this.viaIcLayout.getVisibility() == View.GONE) {
             setVisible(this.viaIcLayout, true);
             setHintText(this.viaIcText, this.activity.getResources().getString(this.viaAddKind.getHintId()));
         }
@@ -100,8 +100,8 @@ public class SelroRenRows {
     }
 
     public void updateViaAdd() {
-        // 0 is View.VISIBLE, so the add button shows whenever the via row is GONE or INVISIBLE.
-        if (this.viaIcLayout.getVisibility() == 0) {
+        // The add button shows whenever the via row is GONE or INVISIBLE.
+        if (this.viaIcLayout.getVisibility() == View.VISIBLE) {
             setViaAddVisible(false);
         } else {
             setViaAddVisible(true);
