@@ -31,12 +31,12 @@ public abstract class RouteLoader extends LoaderBase {
     protected int lineCount;
     protected String url;
     protected boolean busy;
-    protected int readCount = 0;
-    protected int errorCount = 0;
+    protected int requestMaxY = 0;
+    protected int requestZoom = 0;
     protected boolean failed;
-    protected int loaded = 0;
-    protected int startCount = 0;
-    protected int pendingCount = 0;
+    protected int requestMinX = 0;
+    protected int requestMinY = 0;
+    protected int requestMaxX = 0;
     protected class LoadTask extends StreamTask {
         private RouteLoader owner;
         private String url;
@@ -267,9 +267,9 @@ public abstract class RouteLoader extends LoaderBase {
      * The query order is fixed as ldx, ldy, rux, ruy, scb, placed ahead of any query already in
      * url.
      */
-    protected String buildUrl(long originX, long originY, long extentX, long extentY, int scb) {
-        String query = "ldx=" + originX + "&ldy=" + originY
-                + "&rux=" + extentX + "&ruy=" + extentY
+    protected String buildUrl(long minX, long minY, long maxX, long maxY, int scb) {
+        String query = "ldx=" + minX + "&ldy=" + minY
+                + "&rux=" + maxX + "&ruy=" + maxY
                 + "&scb=" + scb;
         String[] parts = mergeQuery(url, query);
         return parts[0] + "?" + parts[1];

@@ -513,9 +513,9 @@ public class TrafficInfoLayer extends RouteLoader {
 	public void requestTraffic(ViewContext ctx, int mode) {
 		// A new request is skipped only when the last one did not fail, used the same direction
 		// value, and the view still lies strictly inside the box it asked for.
-		if (!failed && errorCount == ctx.zoom) {
-			if (loaded < ctx.bounds[0] && pendingCount > ctx.bounds[2]
-			&& startCount < ctx.bounds[1] && readCount > ctx.bounds[3])
+		if (!failed && requestZoom == ctx.zoom) {
+			if (requestMinX < ctx.bounds[0] && requestMaxX > ctx.bounds[2]
+			&& requestMinY < ctx.bounds[1] && requestMaxY > ctx.bounds[3])
 				return;
 		}
 		init();
@@ -524,7 +524,7 @@ public class TrafficInfoLayer extends RouteLoader {
 		int y0 = p[1];
 		int x1 = p[2];
 		int y1 = p[3];
-		errorCount = ctx.zoom;
+		requestZoom = ctx.zoom;
 
 		// expand around the center
 		long lw = x1 - x0;
@@ -539,10 +539,10 @@ public class TrafficInfoLayer extends RouteLoader {
 
 		// These fields keep the expanded box in unwrapped coordinates for the check above; only
 		// the URL gets wrapped values.
-		x0 = xc - (int) lw; loaded      = x0;
-		x1 = xc + (int) lw; pendingCount = x1;
-		y0 = yc - (int) lh; startCount  = y0;
-		y1 = yc + (int) lh; readCount    = y1;
+		x0 = xc - (int) lw; requestMinX = x0;
+		x1 = xc + (int) lw; requestMaxX = x1;
+		y0 = yc - (int) lh; requestMinY = y0;
+		y1 = yc + (int) lh; requestMaxY = y1;
 		x0 = CoordUtil.wrapLon(x0);
 		y0 = CoordUtil.wrapLat(y0);
 		x1 = CoordUtil.wrapLon(x1);
@@ -553,7 +553,7 @@ public class TrafficInfoLayer extends RouteLoader {
 		String vicsPath = MapApplication.getBaseUrl() + "cgi/GetTraffinfo.php?bbx=" + y0 + "," + x0 + ","
 				+ y1 + "," + x1 + "&rt=" + vicstextMode;
 		LoadTask vics = new LoadTask(this, vicsPath);
-		String rtfPath = buildUrl(loaded, startCount, pendingCount, readCount, mode);
+		String rtfPath = buildUrl(requestMinX, requestMinY, requestMaxX, requestMaxY, mode);
 		// Kept so loadTrafficData can tell whether the level changed while loading.
 		prevState = mode;
 		RouteLoader.LoadTask tail = new RouteLoader.LoadTask(this, rtfPath);
