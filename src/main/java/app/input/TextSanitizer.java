@@ -8,7 +8,7 @@ public abstract class TextSanitizer {
     /**
      * Matches any run of newline, carriage return, tab or backslash characters.
      */
-    private static final Pattern controlCharPattern = Pattern.compile("([\n\r\t\\\\]+)", 64);
+    private static final Pattern controlCharPattern = Pattern.compile("([\n\r\t\\\\]+)", Pattern.UNICODE_CASE);
 
     public static boolean isBlank(String text) {
         // Null, and text made only of ASCII or full-width spaces, counts as blank.
