@@ -8,7 +8,7 @@ public abstract class ProviderClientReleaser {
   static ProviderClientReleaser.ClientReleaser releaser;
 
   interface ClientReleaser {
-    void release(ContentProviderClient p1);
+    void release(ContentProviderClient client);
   }
   
   static {
