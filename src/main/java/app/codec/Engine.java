@@ -28,9 +28,9 @@ public class Engine {
 
         public abstract Generator createGenerator(DataReader dataReader, int type, int encoding) throws Exception;
 
-        public abstract Buffer2 createBuffer(DataReader dataReader, int type, int encoding, int param);
+        public abstract Buffer createBuffer(DataReader dataReader, int type, int encoding, int param);
 
-        public abstract Buffer2 createEmptyBuffer(int type, int encoding, int param);
+        public abstract Buffer createEmptyBuffer(int type, int encoding, int param);
     }
 
     class DefaultFactory extends Factory {
@@ -45,12 +45,12 @@ public class Engine {
         }
 
         @Override
-        public Buffer2 createBuffer(DataReader dataReader, int type, int encoding, int param) {
+        public Buffer createBuffer(DataReader dataReader, int type, int encoding, int param) {
             return BalloonObject.read(dataReader, type, encoding, param);
         }
 
         @Override
-        public Buffer2 createEmptyBuffer(int type, int encoding, int param) {
+        public Buffer createEmptyBuffer(int type, int encoding, int param) {
             return BalloonObject.create(type, encoding, param);
         }
     }
@@ -94,7 +94,7 @@ public class Engine {
         return this.factory.createGenerator(dataReader, type, encoding);
     }
 
-    public Buffer2 createBuffer(DataReader dataReader, int type, int encoding, int param) {
+    public Buffer createBuffer(DataReader dataReader, int type, int encoding, int param) {
         return this.factory.createBuffer(dataReader, type, encoding, param);
     }
 
@@ -188,7 +188,7 @@ public class Engine {
         return this.backend.capacity();
     }
 
-    public Buffer2 createEmptyBuffer(int type, int encoding, int param) {
+    public Buffer createEmptyBuffer(int type, int encoding, int param) {
         return this.factory.createEmptyBuffer(type, encoding, param);
     }
 }

@@ -72,11 +72,11 @@ public abstract class NodeVisitor extends ViewTransform {
     public abstract void drawOverlayPass21(RenderContext context, Reader reader, MapRenderer renderer);
 
     /**
-     * These two take a Buffer2 in place of a Reader, plus one int argument.
+     * These two take a Buffer in place of a Reader, plus one int argument.
      */
-    public abstract void drawBufferLabelPass1(RenderContext context, Buffer2 buf2, MapRenderer renderer, int param);
+    public abstract void drawBufferLabelPass1(RenderContext context, Buffer buffer, MapRenderer renderer, int param);
 
-    public abstract void drawBufferLabelPass2(RenderContext context, Buffer2 buf2, MapRenderer renderer, int param);
+    public abstract void drawBufferLabelPass2(RenderContext context, Buffer buffer, MapRenderer renderer, int param);
 
     public abstract void drawMainLabelPass1(RenderContext context, Reader reader, MapRenderer renderer, int param);
 

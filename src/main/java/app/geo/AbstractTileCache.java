@@ -1,6 +1,6 @@
 package app.geo;
 
-import app.codec.Buffer2;
+import app.codec.Buffer;
 import app.codec.Generator;
 import app.codec.Reader;
 import app.codec.Sampler;
@@ -51,7 +51,7 @@ public abstract class AbstractTileCache
 
     class OverlaySlot
     {
-        Buffer2 overlay;
+        Buffer overlay;
         int     targetX, targetY;
         int     currentX, currentY;
     }
@@ -316,7 +316,7 @@ public abstract class AbstractTileCache
     /**
      * Overlay counterpart; a held overlay at the same col/row is kept unless it isEmpty().
      */
-    private boolean assignOverlay(int idx, Buffer2 overlay)
+    private boolean assignOverlay(int idx, Buffer overlay)
     {
         try
         {
@@ -664,7 +664,7 @@ public abstract class AbstractTileCache
         }
     }
 
-    protected boolean putOverlay(Buffer2 overlay)
+    protected boolean putOverlay(Buffer overlay)
     {
         if(overlay == null)
             return false;
@@ -776,7 +776,7 @@ public abstract class AbstractTileCache
         }
     }
 
-    public Buffer2 getOverlay(int x, int y)
+    public Buffer getOverlay(int x, int y)
     {
         if(!this.overlayEnabled)
             return null;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import java.util.ArrayList;
 import map.tile.ZoomScaleController;
 
-import app.codec.Buffer2;
+import app.codec.Buffer;
 import app.codec.Engine;
 import app.codec.Generator;
 import app.codec.NodeVisitor;
@@ -434,7 +434,7 @@ public class MapRenderer {
                 if (kind == 0) {
                     int bufferCount = reader.readByte() & 0xff;
                     for (int j = 0; j < bufferCount; j++) {
-                        Buffer2 buffer = dataProvider.createBuffer(reader, type, blockX, blockY);
+                        Buffer buffer = dataProvider.createBuffer(reader, type, blockX, blockY);
                         if (buffer != null) {
                             byte bufferType = buffer.type;
                             for (int k = 0; k < cacheCount; k++) {
@@ -452,7 +452,7 @@ public class MapRenderer {
                     // values round toward zero.
                     int tileX = blockX / 4;
                     int tileY = blockY / 4;
-                    Buffer2 buffer = dataProvider.createEmptyBuffer(type, tileX, tileY);
+                    Buffer buffer = dataProvider.createEmptyBuffer(type, tileX, tileY);
                     if (buffer != null) {
                         for (int k = 0; k < cacheCount; k++) {
                             // Kind 254 matches caches by the requested type, since no type byte is
@@ -1426,7 +1426,7 @@ public class MapRenderer {
             if (bufferCount > 0) {
                 int j = 0;
                 while (j < bufferCount) {
-                    Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
+                    Buffer buffer = (Buffer) mainLayer.pendingTiles.get(j);
                     int k = 0;
                     while (true) {
                         if (k < size) {
@@ -2106,7 +2106,7 @@ public class MapRenderer {
                                         if (bufferCount > 0) {
                                             int j = 0;
                                             while (j < bufferCount) {
-                                                Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
+                                                Buffer buffer = (Buffer) mainLayer.pendingTiles.get(j);
                                                 int k = 0;
                                                 while (true) {
                                                     if (k < visibleCount) {
@@ -2567,7 +2567,7 @@ public class MapRenderer {
                                                     if (bufferCount > 0) {
                                                         int j = 0;
                                                         while (j < bufferCount) {
-                                                            Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
+                                                            Buffer buffer = (Buffer) mainLayer.pendingTiles.get(j);
                                                             int k = 0;
                                                             while (true) {
                                                                 if (k < visibleCount) {
@@ -3401,7 +3401,7 @@ public class MapRenderer {
         }
         updateHighZoom(zoom);
         updateBaseSize();
-        Buffer2[] buffers = null;
+        Buffer[] buffers = null;
         Reader[] overlayRecords;
         int overlayCount;
         if (overlayVisible) {
@@ -3519,10 +3519,10 @@ public class MapRenderer {
                 synchronized (pending) {
                     int size = mainLayer.pendingTiles.size();
                     if (size > 0) {
-                        buffers = new Buffer2[size];
+                        buffers = new Buffer[size];
                         bufferCount = 0;
                         for (int j = 0; j < size; j++) {
-                            Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
+                            Buffer buffer = (Buffer) mainLayer.pendingTiles.get(j);
                             // Only buffers released during frame drawing get labels, meaning those
                             // whose block held a visible record.
                             if (buffer.isReady()) {
@@ -3596,7 +3596,7 @@ public class MapRenderer {
         }
         updateHighZoom(zoom);
         updateBaseSize();
-        Buffer2[] buffers = null;
+        Buffer[] buffers = null;
         Reader[] overlayRecords;
         int overlayCount;
         if (overlayVisible) {
@@ -3715,10 +3715,10 @@ public class MapRenderer {
                     synchronized (pending) {
                         int size = mainLayer.pendingTiles.size();
                         if (size > 0) {
-                            buffers = new Buffer2[size];
+                            buffers = new Buffer[size];
                             bufferCount = 0;
                             for (int j = 0; j < size; j++) {
-                                Buffer2 buffer = (Buffer2) mainLayer.pendingTiles.get(j);
+                                Buffer buffer = (Buffer) mainLayer.pendingTiles.get(j);
                                 if (buffer.isReady()) {
                                     buffers[bufferCount] = buffer;
                                     bufferCount++;

@@ -1,6 +1,6 @@
 package app.geo;
 
-import app.codec.Buffer2;
+import app.codec.Buffer;
 import app.codec.Reader;
 import app.codec.Sampler;
 import app.io.Trig;
@@ -49,7 +49,7 @@ public class TileSet extends CandidateFinder {
         key[1] = tileY;
         visited.add(key);
 
-        Buffer2 overlay = cache.getOverlay(tileX, tileY);
+        Buffer overlay = cache.getOverlay(tileX, tileY);
         if (overlay != null) {
             overlays.add(overlay);
         }
@@ -86,7 +86,7 @@ public class TileSet extends CandidateFinder {
                         overlayTile[0] = centerTileX / 4;
                         overlayTile[1] = centerTileY / 4;
                         results.add(overlayTile);
-                        Buffer2 centerOverlay = this.grid.getOverlay(overlayTile[0], overlayTile[1]);
+                        Buffer centerOverlay = this.grid.getOverlay(overlayTile[0], overlayTile[1]);
                         if (centerOverlay != null) {
                             this.pendingTiles.add(centerOverlay);
                         }

@@ -1,14 +1,14 @@
 package map.tile;
 
-import app.codec.Buffer2;
+import app.codec.Buffer;
 import app.io.DataReader;
 
 /**
  * Tile record for one level and tile position; the level, tileX and tileY fields come from
- * Buffer2. The dirty flag is what isReady reports, and release sets it so that the next flush
+ * Buffer. The dirty flag is what isReady reports, and release sets it so that the next flush
  * resets the groups.
  */
-public class BalloonObject extends Buffer2 {
+public class BalloonObject extends Buffer {
    SelectorGroup[] elements = null;
    public boolean dirty = false;
    public int flags;

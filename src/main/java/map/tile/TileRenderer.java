@@ -1,6 +1,6 @@
 package map.tile;
 
-import app.codec.Buffer2;
+import app.codec.Buffer;
 import app.codec.Generator;
 import app.codec.NodeVisitor;
 import app.codec.Reader;
@@ -844,7 +844,7 @@ public final class TileRenderer extends NodeVisitor
    * Calls applyPrimary on each group from the buffer for this tag, in array order.
    */
   @Override
-  public final void drawBufferLabelPass1(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
+  public final void drawBufferLabelPass1(RenderContext context, Buffer buffer, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;
@@ -861,7 +861,7 @@ public final class TileRenderer extends NodeVisitor
    * drawing gets applyOnce, and one that is drawing gets applyPending.
    */
   @Override
-  public final void drawBufferLabelPass2(RenderContext context, Buffer2 buffer, MapRenderer renderer, int tag)
+  public final void drawBufferLabelPass2(RenderContext context, Buffer buffer, MapRenderer renderer, int tag)
   {
     canvas = context.canvas;
     this.context = context;

@@ -2,7 +2,7 @@ package app.codec;
 
 import map.tile.GroupBase;
 
-public abstract class Buffer2 {
+public abstract class Buffer {
     public byte type;
     public int tileX;
     public int tileY;
