@@ -1,5 +1,6 @@
 package app.compat;
 
+import android.app.NotificationManager;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -26,7 +27,7 @@ public class NotificationChannelCompat {
     private String id;
     private int importance;
     private int lightColor;
-    private int lockscreenVisibility = -1000;
+    private int lockscreenVisibility = NotificationManager.VISIBILITY_NO_OVERRIDE;
     private CharSequence name;
     private Uri sound;
     private long[] vibrationPattern;
