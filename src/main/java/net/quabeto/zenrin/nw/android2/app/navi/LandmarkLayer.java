@@ -47,9 +47,9 @@ public class LandmarkLayer extends NaviObjectLayer {
     }
     
     @Override
-    OverlayItem createObject(NaviObject obj0, int d0, String[] ss, String[] ss2,
-    		int[] iis) {
-    	OverlayItem item = super.createObject(obj0, d0, ss, ss2, iis);
+    OverlayItem createObject(NaviObject obj, int index, String[] iconIds, String[] iconFiles,
+    		int[] iconIndices) {
+    	OverlayItem item = super.createObject(obj, index, iconIds, iconFiles, iconIndices);
     	// Balloon icons are not kept by this layer; only other item kinds are returned.
     	if(item instanceof NaviIconOverlay) {
     		return null;
