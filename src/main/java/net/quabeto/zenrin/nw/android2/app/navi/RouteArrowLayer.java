@@ -26,7 +26,7 @@ public class RouteArrowLayer extends OverlayLayer {
 
     private int lastX;
     private int lastY;
-    private int offsetY;
+    private int floor;
 
     static int sizePx;
 	static {
@@ -67,24 +67,24 @@ public class RouteArrowLayer extends OverlayLayer {
     /**
      * Setting a position forces the next draw until the view moves away from it.
      */
-    public void setPosition(int worldX, int worldY, int offsetY) {
+    public void setPosition(int worldX, int worldY, int floor) {
         worldX = CoordUtil.unwrapLon(worldX);
         worldY = CoordUtil.unwrapLat(worldY);
 
         dirty = true;
         this.lastX = worldX;
         this.lastY = worldY;
-        this.offsetY = offsetY;
+        this.floor = floor;
     }
 
     /**
-     * Once parentChanged is false, enabled2 stays false until show() is called.
+     * Once near is false, enabled2 stays false until show() is called.
      */
-    void updateVisibility(boolean layer5Changed, boolean parentChanged) {
-    	if(!parentChanged) {
+    void updateVisibility(boolean indoor, boolean near) {
+    	if(!near) {
     		this.enabled2 = false;
     	}
-        visible5 = !hidden && !layer5Changed && enabled2;
+        visible5 = !hidden && !indoor && enabled2;
     }
 
 	void show() {
@@ -100,7 +100,7 @@ public class RouteArrowLayer extends OverlayLayer {
    @Override
 	public boolean drawItems(RenderCanvas screen, ViewContext ctx) {
         // 位置が変わったら強制描画を解除する
-        if(dirty && (lastX != ctx.worldX || lastY != ctx.worldY || offsetY != ctx.floor)) {
+        if(dirty && (lastX != ctx.worldX || lastY != ctx.worldY || floor != ctx.floor)) {
         	dirty = false;
         }
         // The layer draws while visible5 is set or a forced draw is pending, and never when
@@ -137,12 +137,10 @@ public class RouteArrowLayer extends OverlayLayer {
         int viewX2 = ViewportBounds.getWidth() + viewX;
         int viewY2 = ViewportBounds.getHeight() + viewY;
 
-        int d2 = sizePx;
-
         GuideBuffer first = (GuideBuffer)segments.get(0);
         
         int[] xy = first.point;
-        screen.drawCircle(xy[0], xy[1], d2);
+        screen.drawCircle(xy[0], xy[1], sizePx);
         
         int[] c0 = first.grid[0];
         screen.drawEllipse(0, c0[0], c0[1]);
@@ -155,7 +153,7 @@ public class RouteArrowLayer extends OverlayLayer {
         screen.clear();
 
         xy = first.extent;
-        screen.drawCircle(xy[0], xy[1], d2);
+        screen.drawCircle(xy[0], xy[1], sizePx);
         int x = xy[0];
         int y = xy[1];
         
@@ -165,7 +163,7 @@ public class RouteArrowLayer extends OverlayLayer {
             xy = next.point;
             int x2 = xy[0];
             if(x != x2 && y == xy[1]) {
-                screen.drawCircle(x2, xy[1], d2);
+                screen.drawCircle(x2, xy[1], sizePx);
             }
             
             c0 = next.grid[0];
@@ -179,7 +177,7 @@ public class RouteArrowLayer extends OverlayLayer {
             screen.clear();
 
             xy = next.extent;
-            screen.drawCircle(xy[0], xy[1], d2);
+            screen.drawCircle(xy[0], xy[1], sizePx);
             x = xy[0];
             y = xy[1];
         }
