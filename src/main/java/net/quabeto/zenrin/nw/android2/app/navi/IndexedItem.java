@@ -3,21 +3,21 @@ package net.quabeto.zenrin.nw.android2.app.navi;
 import app.display.MapImage;
 
 class IndexedItem extends NaviIconOverlay implements Ordered {
-    private int index;
+    private int order;
 
-    IndexedItem(NaviObjectLayer host, MapImage img0, MapImage img2) {
-        super(host, img0, img2);
+    IndexedItem(NaviObjectLayer host, MapImage ringAlt, MapImage arrowAlt) {
+        super(host, ringAlt, arrowAlt);
     }
 
 	/**
-	 * The ordering key is the value last given to setIndex2, and 0 until then.
+	 * The ordering key is the value last given to setOrder, and 0 until then.
 	 */
 	@Override
     public int getOrder() {
-    	return index;
+    	return order;
     }
 
-    void setIndex2(int index) {
-        this.index = index;
+    void setOrder(int order) {
+        this.order = order;
     }
 }

@@ -876,7 +876,7 @@ public class NaviObjectLayer extends ItemLayer
 					IndexedItem indexBadge = new IndexedItem(this, this.balloonBitmap,
 						this.balloonMarkBitmap);
 					badge = indexBadge;
-					indexBadge.setIndex2(order);
+					indexBadge.setOrder(order);
 				}
 				else
 				{
