@@ -140,7 +140,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 		}
 	}
 
-	private static Bitmap getBitmap2(final int iconNo) {
+	private static Bitmap getBitmap(final int iconNo) {
 		final Bitmap[] bitmaps = bitmapCache;
 		Bitmap b = bitmaps[iconNo];
 		// The bitmap is loaded lazily and stored for later calls. clearBitmaps empties the slots,
@@ -190,7 +190,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 	 */
 	boolean drawIconAt(final RenderCanvas renderContext, final int centerX, final int centerY, final int angle,
 			final int iconNo) {
-		final Bitmap iconBitmap = getBitmap2(iconNo);
+		final Bitmap iconBitmap = getBitmap(iconNo);
 		return drawIconWithSpeed(renderContext, iconBitmap, centerX, centerY, angle);
 	}
 
@@ -200,7 +200,7 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 	boolean drawCurrentPosition(final RenderCanvas renderContext, final ViewContext vc, final int angle, final int iconNo) {
 		// The bitmap is fetched before the session checks. Without a session this returns false
 		// and draws nothing.
-		final Bitmap iconBitmap = getBitmap2(iconNo);
+		final Bitmap iconBitmap = getBitmap(iconNo);
 		if (!MapApplication.hasNaviSession()) { return false; }
 		final MapController naviSession = MapApplication.getNaviSession();
 		if (naviSession == null) { return false; }
@@ -213,8 +213,8 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 	boolean drawRouteIcon(final RenderCanvas renderContext, final int centerX, final int centerY, final int angle, final int iconNo,
 			final int dircode) {
 		// icon number 2 is the direction icon
-		final Bitmap dirBitmap = getBitmap2(2);
-		final Bitmap iconBitmap = getBitmap2(iconNo);
+		final Bitmap dirBitmap = getBitmap(2);
+		final Bitmap iconBitmap = getBitmap(iconNo);
 		// The direction icon is drawn first, so the main icon and labels paint over it.
 		drawIconBottomCentered(renderContext, dirBitmap, centerX, centerY, dircode);
 
@@ -227,8 +227,8 @@ public abstract class PointDirectionLayer extends SpeedIndicator {
 	boolean drawPositionWithDirection(final RenderCanvas renderContext, final ViewContext vc, final int angle, final int iconNo,
 			final int dircode) {
 		// icon number 2 is the direction icon
-		final Bitmap dirBitmap = getBitmap2(2);
-		final Bitmap iconBitmap = getBitmap2(iconNo);
+		final Bitmap dirBitmap = getBitmap(2);
+		final Bitmap iconBitmap = getBitmap(iconNo);
 
 		if (!MapApplication.hasNaviSession()) { return false; }
 		final MapController naviSession = MapApplication.getNaviSession();
