@@ -37,12 +37,12 @@ class PositionTracker {
         return costDelta / elapsed * Math.min(CommonUtils.nowMillis() - this.currentTime, 1000L);
     }
 
-    PositionTracker(NaviRoute routeModel2x) {
+    PositionTracker(NaviRoute routeModel) {
         this.reset = false;
         this.currentLocation = new RoutePosition(0, 0, 0.0f);
         this.bestLocation = new RoutePosition(0, 0, 0.0f);
         this.nearestLocation = null;
-        this.routeModel = routeModel2x;
+        this.routeModel = routeModel;
         this.moved = false;
     }
 
