@@ -396,8 +396,8 @@ class NaviIconOverlay extends LabelledMarker implements NaviStateListener {
 				// While released, a listed key presses it and reports true. With an empty keyCodes
 				// this never happens.
 				boolean pressedHere = false;
-				for (final int keyCode2 : this.keyCodes) {
-					if (keyCode2 == key) {
+				for (final int keyCode : this.keyCodes) {
+					if (keyCode == key) {
 						pressedHere = true;
 						break;
 					}
