@@ -213,20 +213,20 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int[][] screenPoints = new int[2][2];
 		final int[][] nodePoints = new int[6][2];
 
-		final double poiDirection = Math.toRadians(view.rotation);
-		final double priorityRadians = CommonUtils.normalizeRadians(poiDirection - bearing);
+		final double rotationRadians = Math.toRadians(view.rotation);
+		final double lastRadians = CommonUtils.normalizeRadians(rotationRadians - bearing);
 		// The angle that worked last frame is tried first, which keeps the balloon from jumping
 		// between frames.
-		if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, priorityRadians, boxWidth, boxHeight, gap)) {
+		if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, lastRadians, boxWidth, boxHeight, gap)) {
 			drawn = true;
 			return true;
 		}
 
-		final double frameRadians = poiDirection - baseBearing;
+		final double frameRadians = rotationRadians - baseBearing;
 		final double baseFrameRadians = CommonUtils.normalizeRadians(frameRadians);
 
 		// Skipped when equal, because that angle has just failed.
-		if (baseFrameRadians != priorityRadians) {
+		if (baseFrameRadians != lastRadians) {
 			if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, baseFrameRadians, boxWidth, boxHeight, gap)) {
 				bearing = baseBearing;
 				drawn = true;
@@ -240,7 +240,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		// above, that is at most 48 attempts.
 		for (double offset = step; offset < 1.6406094968746698; offset += step) {
 			double candidateRadians = CommonUtils.normalizeRadians(frameRadians + offset);
-			if (candidateRadians != priorityRadians) {
+			if (candidateRadians != lastRadians) {
 				if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, candidateRadians, boxWidth, boxHeight, gap)) {
 					// The sign is reversed because the candidate is poi - baseBearing + offset.
 					// Storing baseBearing - offset makes next frame's first try land on this same
@@ -252,7 +252,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 			}
 
 			candidateRadians = CommonUtils.normalizeRadians(frameRadians - offset);
-			if (candidateRadians != priorityRadians) {
+			if (candidateRadians != lastRadians) {
 				if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, candidateRadians, boxWidth, boxHeight, gap)) {
 					bearing = CommonUtils.normalizeRadians(baseBearing + offset);
 					drawn = true;
@@ -507,17 +507,17 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final int[][] screenPoints = new int[2][2];
 		final int[][] nodePoints = new int[6][2];
 
-		final double poiDirection = Math.toRadians(view.rotation);
-		final double priorityRadians = CommonUtils.normalizeRadians(poiDirection - bearing);
-		if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, priorityRadians, boxWidth, boxHeight, gap)) {
+		final double rotationRadians = Math.toRadians(view.rotation);
+		final double lastRadians = CommonUtils.normalizeRadians(rotationRadians - bearing);
+		if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, lastRadians, boxWidth, boxHeight, gap)) {
 			drawn = true;
 			return true;
 		}
 
-		final double frameRadians = poiDirection - baseBearing;
+		final double frameRadians = rotationRadians - baseBearing;
 		final double baseFrameRadians = CommonUtils.normalizeRadians(frameRadians);
 
-		if (baseFrameRadians != priorityRadians) {
+		if (baseFrameRadians != lastRadians) {
 			if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, baseFrameRadians, boxWidth, boxHeight, gap)) {
 				bearing = baseBearing;
 				drawn = true;
@@ -529,7 +529,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 		final double step = 0.06981317007977318;
 		for (double offset = step; offset < 1.6406094968746698; offset += step) {
 			double candidateRadians = CommonUtils.normalizeRadians(frameRadians + offset);
-			if (candidateRadians != priorityRadians) {
+			if (candidateRadians != lastRadians) {
 				if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, candidateRadians, boxWidth, boxHeight, gap)) {
 					bearing = CommonUtils.normalizeRadians(baseBearing - offset);
 					drawn = true;
@@ -538,7 +538,7 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 			}
 
 			candidateRadians = CommonUtils.normalizeRadians(frameRadians - offset);
-			if (candidateRadians != priorityRadians) {
+			if (candidateRadians != lastRadians) {
 				if (tryPlaceVertical(direction, screenPoints, nodePoints, canvas, candidateRadians, boxWidth, boxHeight, gap)) {
 					bearing = CommonUtils.normalizeRadians(baseBearing + offset);
 					drawn = true;
