@@ -347,7 +347,8 @@ public class SpotSearchPage extends PoiListBase {
 			LinearLayout gnrButton = (LinearLayout) header.findViewById(AppResources.id.inc_gnr_btn);
 
 			setTextById(AppResources.id.txt_list2line, "ジャンル", gnrButton);
-			String gnrname = new JSONObject(db_param.getString("contents_data")).getString("default_sentence");
+			JSONObject paramObj1 = new JSONObject(db_param.getString("contents_data"));
+			String gnrname = paramObj1.getString("default_sentence");
 
 			JSONObject args_obj = new JSONObject(args);
 
@@ -375,8 +376,6 @@ public class SpotSearchPage extends PoiListBase {
 
 			setTextById(AppResources.id.txt_list2line_sub, gnrname, gnrButton);
 			gnrButton.setClickable(true);
-
-			JSONObject paramObj1 = new JSONObject(db_param.getString("contents_data"));
 
 			setTabTitle(paramObj1.getJSONObject("grm").getString("gnrcd"));
 			setSubTitle(paramObj1.getJSONObject("grm").getString("gnrcd_com"));
