@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +31,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import jp.braromex.navi.AppServerRule;
@@ -130,10 +130,18 @@ public class NaviGuidanceTest {
         }
     }
 
-    /** Runs the main looper a second ahead and gives the guidance threads their tick. */
+    /**
+     * Runs the main looper a second ahead, to each task's time in turn so that each script is kept,
+     * and gives the guidance threads their tick.
+     */
     void tick(long sleep) throws InterruptedException {
         run();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long end = SystemClock.uptimeMillis() + 1000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; run()) {
+            ShadowSystemClock.advanceBy(next.minusMillis(SystemClock.uptimeMillis()));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         Thread.sleep(sleep);
         run();
     }
