@@ -66,15 +66,7 @@ public abstract class ResourceLoader {
 			progressMessage = (String) params.get("progress_message");
 		}
 		activity.showProgressOnUiThread(progressMessage, false);
-		activity.postSafely(new Runnable() {
-			public void run() {
-				new Thread(new Runnable() {
-					public void run() {
-						fetchAndCallback(bridge, url, callback);
-					}
-				}, "getCallBackResource:" + callback).start();
-			}
-		});
+		activity.postSafely(new CallbackDispatch(bridge, url, callback));
 	}
 
 	public static void runCallbackWithProgress(final JsBridge bridge, final String url, final String callback) {
