@@ -311,7 +311,7 @@ public class TrafficInfoLayer extends RouteLoader {
 	}
 	@Override
 	public void onViewChanged(ViewContext ctx) {
-		// The level is updated first so the request uses the level for the current direction.
+		// The level is updated first so the request uses the level for the current zoom.
 		updateStatus(ctx.zoom);
 		int level = state;
 		if (level == RTT_NONE)
@@ -511,7 +511,7 @@ public class TrafficInfoLayer extends RouteLoader {
 		items = roads;
 	}
 	public void requestTraffic(ViewContext ctx, int mode) {
-		// A new request is skipped only when the last one did not fail, used the same direction
+		// A new request is skipped only when the last one did not fail, used the same zoom
 		// value, and the view still lies strictly inside the box it asked for.
 		if (!failed && requestZoom == ctx.zoom) {
 			if (requestMinX < ctx.bounds[0] && requestMaxX > ctx.bounds[2]
@@ -603,7 +603,7 @@ public class TrafficInfoLayer extends RouteLoader {
 			return null;
 		if (vc.onRoute) return null;
 		if (vc.indoor && vc.floor < 0) return null;
-		// Nothing can be picked below direction 25550.
+		// Nothing can be picked below zoom 25550.
 		if (vc.zoom < 25550)
 			return null;
 
