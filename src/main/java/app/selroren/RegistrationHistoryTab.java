@@ -260,7 +260,7 @@ public class RegistrationHistoryTab
 			deleteBtn.setOnClickListener(v -> this.onModeDeleteClick(v));
 			this.modeControlView.setVisibility(View.VISIBLE);
 		}
-		else if (this.modeControlView.getVisibility() != 0)
+		else if (this.modeControlView.getVisibility() != View.VISIBLE)
 		{
 			this.modeControlView.setVisibility(View.VISIBLE);
 		}
@@ -273,7 +273,7 @@ public class RegistrationHistoryTab
 
 	public void toggleMoveView()
 	{
-		if (this.moveView.getVisibility() != 0)
+		if (this.moveView.getVisibility() != View.VISIBLE)
 		{
 			this.moveView.setVisibility(View.VISIBLE);
 			this.moveArrow.setVisibility(View.VISIBLE);
@@ -1221,7 +1221,7 @@ public class RegistrationHistoryTab
 
 	private void toggleFilterBar()
 	{
-		if (this.filterInput.getVisibility() != 0)
+		if (this.filterInput.getVisibility() != View.VISIBLE)
 		{
 			this.filterBarLayout.setVisibility(View.VISIBLE);
 			this.filterInput.setVisibility(View.VISIBLE);
