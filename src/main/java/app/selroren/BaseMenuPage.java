@@ -1122,8 +1122,7 @@ public abstract class BaseMenuPage {
 	
 	protected void applyWrapLayout(View view) {
 		if (DeviceCapabilities.shouldWrapContent()) {
-			// -2 is WRAP_CONTENT for both width and height. This replaces any existing layout
-			// params with LinearLayout ones.
+			// This replaces any existing layout params with LinearLayout ones.
 			LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(lparam);
 		} 

@@ -55,7 +55,6 @@ public class RouteOverwritePage extends BaseMenuPage
                 item = inflater.inflate(R.layout.part_simple_list_link, null);
             }
             setTextById(R.id.txt_listlink, jsonObject.getString("title"), (ViewGroup)item);
-            // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ((TextView)item.findViewById(R.id.txt_listlink)).setLayoutParams(params);
             ((ImageView)item.findViewById(R.id.image)).setVisibility(View.VISIBLE);
