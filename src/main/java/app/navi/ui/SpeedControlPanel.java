@@ -220,17 +220,15 @@ public class SpeedControlPanel extends MapIconLabel {
             resetSelection();
             return false;
         }
-        int contentX = contentLeft;
-        int contentY = contentTop2;
         int w0 = upImg.getWidth();
         int h0 = upImg.getHeight();
-        if (screenX < contentX || screenX > contentX + w0 || screenY < contentY || screenY > contentY + h0) {
+        if (screenX < contentLeft || screenX > contentLeft + w0 || screenY < contentTop2 || screenY > contentTop2 + h0) {
             // The down image is tested ITEM_GAP below the up image, as in draw.
             int offset = h0 + ITEM_GAP;
-            int contentY1 = contentY + offset;
+            int contentY1 = contentTop2 + offset;
             int w1 = downImg.getWidth();
             int h1 = downImg.getHeight();
-            if (screenX < contentX || screenX > contentX + w1 || screenY < contentY1 || screenY > contentY1 + h1) {
+            if (screenX < contentLeft || screenX > contentLeft + w1 || screenY < contentY1 || screenY > contentY1 + h1) {
                 resetSelection();
                 // A touch inside the panel but on neither button resets the state yet returns
                 // true, so the tap is consumed.
