@@ -23,10 +23,6 @@ public class NotificationSpec {
         return this.url;
     }
 
-    String getMessage() {
-        return this.message;
-    }
-
     int getRequestCode() {
         return this.requestCode;
     }
