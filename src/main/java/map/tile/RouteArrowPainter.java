@@ -90,7 +90,7 @@ public abstract class RouteArrowPainter extends PixelStreamDecoder {
 
 			// The background is drawn first and the text last, so the text paints over its shadow.
 			canvas.setColor(shadowColor);
-			// The rotation is set to shadowOffset right before every ellipse fill in these
+			// The stroke width is set to shadowOffset right before every ellipse fill in these
 			// helpers. The rectangle and text calls never set it.
 			canvas.setStrokeWidth(shadowOffset);
 			canvas.fillEllipse(cursorX, cursorY, width + spacingX, height + spacingY);
