@@ -7714,8 +7714,8 @@ public class JsBridge implements Marker {
 
     @JavascriptInterface
     public void js_showPowerSavingModeReleaseOkDialog() {
-        // No dialog is shown unless power saving is currently active, so script may call this
-        // unconditionally.
+        // No dialog is shown before Android 6.0, which has no doze power saving, so script may
+        // call this unconditionally.
         if (!DeviceCapabilities.supportsDoze()) {
             return;
         }
