@@ -172,8 +172,8 @@ public abstract class UserAgent {
   // ***** ここからインスタンスIDの取得 *****
 
   private static void updateInstanceKey() {
-    // Fallback key when no instance id is available; only the branch without DeviceCapabilities
-    // support includes Build.SERIAL.
+    // Fallback key when no instance id is available; only the branch where Build.SERIAL is not
+    // restricted includes it.
     if (DeviceCapabilities.isSerialRestricted()) {
       instanceKey = unknownDeviceKey;
     } else {
