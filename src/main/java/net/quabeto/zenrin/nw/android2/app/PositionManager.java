@@ -147,8 +147,8 @@ public class PositionManager {
     /**
      * Synchronized on the class together with initialize(). It stops both providers and the
      * periodic check before quitting the looper, then nulls the handler and executor so
-     * getHandler()/getExecutor() return null afterwards. periodicTask is cleared so a later
-     * schedulePeriodicCheck can create a new one.
+     * getHandler()/getExecutor() return null afterwards. cancelPeriodicCheck clears periodicTask
+     * so a later schedulePeriodicCheck can create a new one.
      */
     public static synchronized void shutdown() {
         PositionManager m;
@@ -160,7 +160,6 @@ public class PositionManager {
                 m.gpsController.stop();
                 m.mapController.stop();
                 m.cancelPeriodicCheck();
-                m.periodicTask = null;
                 WakeLockManager.getInstance().release();
                 m.locationThread.quit();
                 m.locationHandler = null;
