@@ -43,7 +43,7 @@ abstract class ArrowHitLayer extends TypedBoundsLayer {
         computeOffsetPoint(centerPoint, right, bottom, dir);
         updateHitArea(hitTriangle, centerPoint, radius, radiusSquared);
         buildTriangle(hitTriangle, right, bottom, centerPoint, dir);
-        // An invalid shape is neither collected nor registered.
+        // An off-screen shape is neither collected nor registered.
         if (hitTriangle.isOffScreen()) return false;
         collector.collectHits(hitTriangle);
 

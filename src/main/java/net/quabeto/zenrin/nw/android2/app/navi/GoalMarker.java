@@ -36,8 +36,8 @@ class GoalMarker extends BalloonMarker { // package private
     int px = point[0];
     int py = point[1];
 
-    // The icon is bottom-centered on the goal pixel: a 40x60 icon gives left -20, top -60, right
-    // 20.
+    // The icon is bottom-centered on the goal pixel: a 40x60 icon gives iconLeft -20, iconTop -60,
+    // right 20.
     int iconLeft = -(icon.getWidth() / 2);
     int iconTop = -icon.getHeight();
     right = icon.getWidth() / 2;

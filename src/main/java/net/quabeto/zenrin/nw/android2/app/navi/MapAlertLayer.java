@@ -331,7 +331,7 @@ public class MapAlertLayer extends ItemLayer {
         if (!enabled) {
             return false;
         }
-        // Nothing is drawn when direction is below 29990.
+        // Nothing is drawn when view.zoom is below 29990.
         if (view.zoom < 29990) {
             return false;
         }

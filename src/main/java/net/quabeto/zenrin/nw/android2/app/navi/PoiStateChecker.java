@@ -78,8 +78,8 @@ class PoiStateChecker extends BoundingBox2 {
 	}
 
 	/**
-	 * Unlike the check methods, this sets BOUNDING_BOX_OUT_SCREEN when the base box is valid. When
-	 * it is not valid, the state stays NONE and false is returned.
+	 * Unlike the check methods, this sets BOUNDING_BOX_OUT_SCREEN when the base box is off screen.
+	 * When it is not, the state stays NONE and false is returned.
 	 */
 	@Override
 	public boolean isOffScreen() {
