@@ -242,9 +242,9 @@ class NaviBalloonOverlay extends TypedBoundsLayer implements NaviStateListener {
 			double candidateRadians = CommonUtils.normalizeRadians(frameRadians + offset);
 			if (candidateRadians != lastRadians) {
 				if (tryPlaceHorizontal(direction, screenPoints, nodePoints, canvas, candidateRadians, boxWidth, boxHeight, gap)) {
-					// The sign is reversed because the candidate is poi - baseBearing + offset.
-					// Storing baseBearing - offset makes next frame's first try land on this same
-					// angle.
+					// The sign is reversed because the candidate is rotationRadians - baseBearing +
+					// offset. Storing baseBearing - offset makes next frame's first try land on
+					// this same angle.
 					bearing = CommonUtils.normalizeRadians(baseBearing - offset);
 					drawn = true;
 					return true;
