@@ -849,7 +849,7 @@ class RegulationBalloon extends TypedBoundsLayer {
 		computeLabelBox(rect, right, bottom, tmpPoint, dir, boxWidth, boxHeight);
 		fillQuad(hitBox, rect);
 
-		// A valid hit box is rejected here before any collision check is made.
+		// An off-screen hit box is rejected here before any collision check is made.
 		if (hitBox.isOffScreen()) {
 			return false;
 		}
