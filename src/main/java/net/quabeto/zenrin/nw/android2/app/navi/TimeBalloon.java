@@ -251,7 +251,7 @@ class TimeBalloon extends TypedBoundsLayer {
             for (double delta = 0.14279966607226333; delta < Math.PI; delta += 0.14279966607226333) {
                 double candidate = CommonUtils.normalizeRadians((Math.toRadians(viewContext.rotation)) - baseAngle - delta);
                 if (candidate != angle && tryAngle(dir, anchorPoints, canvas, candidate, boxWidth, boxHeight, pivotX, pivotY, labelNameIndex, contentInset)) {
-                    // candidate equals priority minus (baseAngle + delta), so storing baseAngle +
+                    // candidate equals rotation minus (baseAngle + delta), so storing baseAngle +
                     // delta makes the next frame's first try hit the same direction.
                     lastAngle = CommonUtils.normalizeRadians(baseAngle + delta);
                     drawn = true;

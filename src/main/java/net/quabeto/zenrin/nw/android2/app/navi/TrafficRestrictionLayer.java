@@ -540,8 +540,7 @@ public class TrafficRestrictionLayer extends ItemLayer {
 		
 		if ( type == net.quabeto.zenrin.nw.android2.app.Navi.Type.NAVI
 				|| type == net.quabeto.zenrin.nw.android2.app.Navi.Type.SIMULATE ) {
-			// During guidance or simulation, nothing is drawn at a direction value of 7000 or
-			// below.
+			// During guidance or simulation, nothing is drawn at a zoom of 7000 or below.
 			if ( viewport.zoom <= 7000 ) {
 				return false;
 			}
