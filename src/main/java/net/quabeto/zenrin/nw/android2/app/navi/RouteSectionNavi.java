@@ -56,9 +56,8 @@ class RouteSectionNavi extends PointDirectionLayer
         }
         this.posX = CoordUtil.unwrapLon((actualLocation != null ? actualLocation : currentLocation).xMilliSec);
         this.posY = CoordUtil.unwrapLat((actualLocation != null ? actualLocation : currentLocation).yMilliSec);
-        // Here baseAngle comes from the navigation status, while draw() sets it to the section
-        // count. needsRebuild compares against the status and needsRedraw against the section
-        // count.
+        // Here baseAngle comes from PositionManager's heading, while draw() sets it to the navi's
+        // heading. needsRebuild compares against the former and needsRedraw against the latter.
         this.baseAngle = PositionManager.getInstance().getHeading();
         this.alpha = 128;
         lastDirectionMode = getDirectionMode();

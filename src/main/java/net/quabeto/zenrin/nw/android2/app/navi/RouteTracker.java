@@ -311,8 +311,7 @@ class RouteTracker extends NaviBase {
         boolean newlyDeviating = false;
         PositionTracker tracker = this.locationSource;
         PositionManager positions = PositionManager.getInstance();
-        // Remaining time is cost minus unit, and is only shown when the navigation count is
-        // positive.
+        // Remaining time is cost minus unit, and is only shown when the speed is positive.
         if (positions.getSpeed() > 0) {
             naviContext.getUI().updateRestTime((int) (tracker.getCost() - unit));
         }
