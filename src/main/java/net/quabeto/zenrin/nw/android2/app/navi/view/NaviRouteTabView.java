@@ -252,10 +252,9 @@ public class NaviRouteTabView extends RelativeLayout {
      *
      * @param btnRoute Tab
      * @param routeObj ROUTE Tab
-     * @throws JSONException JSON例外
      */
     @SuppressWarnings("deprecation")
-    private void updateTabIcons(View btnRoute, JSONObject routeObj) throws JSONException {
+    private void updateTabIcons(View btnRoute, JSONObject routeObj) {
         int useId = routeObj.optInt("useid");
         int routeflgtype = routeObj.optInt("routeflgtype");
 
