@@ -305,7 +305,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
      * WRAP_CONTENT on both axes, placed BELOW (rule 3) the car caption.
      */
     private RelativeLayout.LayoutParams createLaneLayoutParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, carCaptionId);
         return layoutParams;
     }
@@ -960,7 +960,7 @@ public class NaviSectionInfoView extends RelativeLayout implements View.OnClickL
                 int laneAttr = NaviDisplayUtil.mapRoadAttributes(lane.id);
                 if (laneAttr != 0) {
                     setLaneChildVisibility(laneLayout, i, 0, toVisibility(lane.attr_on));
-                    setLaneChildVisibility(laneLayout, i, 1, 0);
+                    setLaneChildVisibility(laneLayout, i, 1, View.VISIBLE);
                     setLaneChildVisibility(laneLayout, i, 2, View.INVISIBLE);
                     // Bit n of the attribute shows arrow cell n + 3. For example, attribute 0b101
                     // shows cells 3 and 5 and hides the other fourteen.
