@@ -466,7 +466,7 @@ final class RouteLoader implements Runnable, NaviRoute {
             for (NaviSection ns : naviSection) {
                 String[] uppered = ns.code;
                 if (uppered != null) {
-                    for (int i = 0, eeCount = uppered.length; i < eeCount; ++i) {
+                    for (int i = 0, codeCount = uppered.length; i < codeCount; ++i) {
                         uppered[i] = uppered[i].toUpperCase(Locale.JAPAN);
                     }
                 }
@@ -898,7 +898,7 @@ final class RouteLoader implements Runnable, NaviRoute {
 
     @Override
     public void reset() {
-        // Queues section 0 only once, and only when a object layer exists. This is also what lets
+        // Queues section 0 only once, and only when an object layer exists. This is also what lets
         // the loader thread start fetching.
         if (this.host.getObjectLayer() != null && !this.requested) {
             this.requested = true;
@@ -1306,7 +1306,7 @@ final class RouteLoader implements Runnable, NaviRoute {
         for (NaviSection ns : naviSection) {
             String[] uppered = ns.code;
             if (uppered != null) {
-                for (int i = 0, eeCount = uppered.length; i < eeCount; ++i) {
+                for (int i = 0, codeCount = uppered.length; i < codeCount; ++i) {
                     uppered[i] = uppered[i].toUpperCase(Locale.JAPAN);
                 }
             }
