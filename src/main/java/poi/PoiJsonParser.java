@@ -298,8 +298,8 @@ public abstract class PoiJsonParser {
 		// Image POIs use kind 1 and one segment. image_flag defaults to 1 because icon_flag is not
 		// read here. text, if present, becomes the segment's iconName.
 		item.kind = 1;
+		item.allocateSegments(1);
 		if ( jsonObject.has("imageurl") ) {
-			item.allocateSegments(1);
 			item.segments[0].iconType = parseImageFlag(jsonObject, 1);
 			JSONObject jsonImageUrl = jsonObject.getJSONObject("imageurl");
 			item.segments[0].labels = new String[1];
@@ -310,7 +310,6 @@ public abstract class PoiJsonParser {
 			item.segments[0].sizes[0] = parseSize(jsonImageUrl);
 			item.segments[0].iconName = parseMessageText(jsonObject);
 		} else {
-			item.allocateSegments(1);
 			item.segments[0].labels = null;
 		}
 	}
