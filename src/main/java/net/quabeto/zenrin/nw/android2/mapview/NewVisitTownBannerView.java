@@ -56,7 +56,6 @@ public class NewVisitTownBannerView implements View.OnClickListener
     }
 
     protected boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
         return this.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
