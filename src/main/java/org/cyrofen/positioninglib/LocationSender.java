@@ -167,10 +167,10 @@ class LocationSender {
       jsonObject.put("data", dataArray);
 
     } catch (Exception e) {
+      // On any exception, null is returned and postRequest() sends nothing.
       return null;
     }
 
-    // On any exception, null is returned and postRequest() sends nothing.
     return jsonObject;
   }
 
