@@ -218,8 +218,8 @@ public class ZdcLogger extends Thread {
 				fc++;
 				ZdcLogger.saveLogs();
 			} else {
-				// Only the first response byte is read. "0" clears memory and the stored copy, and
-				// any other reply keeps the lines for the next pass.
+				// Only the first response byte is read. "0" clears the sent lines from memory and
+				// the stored copy, and any other reply keeps the lines for the next pass.
 				String recv = String.valueOf((char)rsp[0]);
 				if (recv.equals("0")) {
 					// 成功したらログ管理を初期化する
