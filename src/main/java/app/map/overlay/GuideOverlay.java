@@ -45,7 +45,7 @@ public class GuideOverlay extends ItemLayer
     /**
      * Builds an ItemData array from FlagItem fields, shared by getItems/hitItems/listItems.
      */
-    private ItemData[] buildItems( boolean isFlagged, int isPinned )
+    private ItemData[] buildItems( boolean indoor, int floor )
     {
         ItemData[] itemDatas = new ItemData[1];
         ItemData itemData = new ItemData();
@@ -56,8 +56,8 @@ public class GuideOverlay extends ItemLayer
             itemData.kind = 3;
             itemData.scaleLevel = CoordUtil.wrapLon( item.left );
             itemData.zoomMin = CoordUtil.wrapLat( item.top );
-            itemData.visible = isFlagged;
-            itemData.offsets = new int[] { isPinned };
+            itemData.visible = indoor;
+            itemData.offsets = new int[] { floor };
             itemData.label = "0";
             itemData.json = "";
             itemData.selectable = item.selected;
@@ -72,11 +72,11 @@ public class GuideOverlay extends ItemLayer
     /**
      * Returns an array of {@link ItemData}.
      */
-    public ItemData[] getItems( boolean isFlagged, int isPinned )
+    public ItemData[] getItems( boolean indoor, int floor )
     {
         if( items != null && focusItem != null )
         {
-            return buildItems( isFlagged, isPinned );
+            return buildItems( indoor, floor );
         }
 
         return null;

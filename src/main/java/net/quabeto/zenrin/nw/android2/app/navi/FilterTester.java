@@ -29,28 +29,28 @@ class FilterTester extends BubbleItem {
 	}
 
 	/**
-	 * フィルターの共通ルール。フラグとカテゴリで判定。
-	 * @param flagged フラグ付き状態か
-	 * @param category カテゴリID
+	 * フィルターの共通ルール。屋内表示と階で判定。
+	 * @param indoor 屋内表示か
+	 * @param floor 表示中の階
 	 * @return trueならフィルタを通過
 	 **/
-	boolean accepts(boolean flagged, int category) {
+	boolean accepts(boolean indoor, int floor) {
 		
-		// With no categories or the filter off, unflagged items and category 0 pass. With the
-		// filter on, only flagged items matching typeFilter[0] pass, so that entry must
+		// With no type filter or the filter off, an outdoor view and floor 0 pass. With the
+		// filter on, only an indoor view on floor typeFilter[0] passes, so that entry must
 		// exist.
 		if(typeFilter == null) {
 			
-			return !flagged||(category == 0) ? true:false;
+			return !indoor||(floor == 0) ? true:false;
 		
 		}else {	
 				if(!filtered) {
 					
-					return !flagged||(category == 0) ? true:false;
+					return !indoor||(floor == 0) ? true:false;
 					
 				}else {
 					 
-					return (flagged && category == typeFilter[0]) ? true:false;
+					return (indoor && floor == typeFilter[0]) ? true:false;
 				}
 		}
 	}
