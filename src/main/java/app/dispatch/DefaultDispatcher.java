@@ -12,8 +12,8 @@ final class DefaultDispatcher extends Element {
 
     @Override
     public void dispatch(CancelContext context, Runnable block) {
-        // Tasks are always submitted as non-blocking, without tail dispatch.
-        GlobalScheduler.instance.dispatchTask(block, SchedulerConfig.NON_BLOCKING, false);
+        // Tasks are always submitted as blocking, without tail dispatch.
+        GlobalScheduler.instance.dispatchTask(block, SchedulerConfig.BLOCKING, false);
     }
 
     @Override
