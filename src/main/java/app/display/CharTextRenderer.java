@@ -137,7 +137,7 @@ class CharTextRenderer extends TextRenderer {
 
     @Override
     public float getDescent() {
-        return style.getFontAscent();
+        return style.getFontDescent();
     }
 
     @Override

@@ -90,7 +90,7 @@ class LineTextRenderer extends TextRenderer {
 
     @Override
     public float getDescent() {
-        return style.getFontAscent();
+        return style.getFontDescent();
     }
 
     /**

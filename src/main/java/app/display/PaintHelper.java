@@ -75,9 +75,9 @@ public class PaintHelper {
     return this.measureAscent();
   }
   
-  public float getFontAscent() {
+  public float getFontDescent() {
     paint.getFontMetrics(this.fontMetrics);
-    return this.fontMetrics.ascent;
+    return this.fontMetrics.descent;
   }
 
 

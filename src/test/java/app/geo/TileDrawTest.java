@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import app.display.RenderCanvas;
+import app.display.TextBlock;
 import app.display.ViewportBounds;
 import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Proxy;
@@ -98,6 +99,14 @@ public class TileDrawTest {
         app.io.DataReader in = new app.io.DataReader(stream);
         assertEquals(1, SymbolRecord.read(in, 'z').tileX);
         assertEquals(2, SymbolRecord.read(in, 'z').tileX);
+    }
+
+    @Test
+    public void aLabelsTextBlocksReachBelowTheBaseline() {
+        // A label is placed from its blocks' ascent above and descent below the baseline.
+        for (TextBlock block : new TextBlock[] {TextBlock.createLine("中央通り"), TextBlock.createVertical("中央通り")}) {
+            assertTrue(block.getDescent() > 0);
+        }
     }
 
     /** The colour is within 2 px left or right of the point (line edges are blended). */
