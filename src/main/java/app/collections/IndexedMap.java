@@ -17,7 +17,7 @@ public class IndexedMap extends BaseMap {
 	}
 
 	// returns the entry preceding the one stored for k
-	public Map.Entry getEntry(Object k) {
+	public Map.Entry ceil(Object k) {
 		return contains(k) ? index.get(k).previous : null;
 	}
 
