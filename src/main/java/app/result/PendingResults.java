@@ -4,6 +4,7 @@ import app.result.status.StatusPendingResult;
 import app.result.util.Preconditions;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
