@@ -60,7 +60,8 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
      */
     private final ArrayList pendingHits = new ArrayList();
     /**
-     * Guards executor and pending in requestFetch and reset.
+     * Guards executor and pending in requestFetch and reset, and items wherever they are swapped,
+     * released or read: run swaps them on the fetch thread while draw reads them.
      */
     private final Object lock = new Object();
     private MapImage crowdIcon0;
@@ -143,15 +144,17 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
      * items is cleared before the old items are released. Returns true only if there were items.
      */
     private boolean releaseLayers() {
-        OverlayItem[] old = items;
-        items = null;
-        if (old != null) {
-            for (OverlayItem item : old) {
-                item.release();
+        synchronized (lock) {
+            OverlayItem[] old = items;
+            items = null;
+            if (old != null) {
+                for (OverlayItem item : old) {
+                    item.release();
+                }
+                return true;
             }
-            return true;
+            return false;
         }
-        return false;
     }
 
     private static Calendar parseUpdateTime(String text) {
@@ -452,17 +455,19 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
         if (type != Navi.Type.NAVI && type != Navi.Type.SIMULATE) {
             return false;
         }
-        OverlayItem[] layers = items;
-        if (layers == null) {
-            return false;
-        }
-        boolean drawn = false;
-        for (OverlayItem item : layers) {
-            if (item != null) {
-                drawn |= item.draw(canvas, view, 0);
+        synchronized (lock) {
+            OverlayItem[] layers = items;
+            if (layers == null) {
+                return false;
             }
+            boolean drawn = false;
+            for (OverlayItem item : layers) {
+                if (item != null) {
+                    drawn |= item.draw(canvas, view, 0);
+                }
+            }
+            return drawn;
         }
-        return drawn;
     }
 
     @Override
@@ -482,16 +487,18 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
 
     // Takes the angle from a shown label it matches, otherwise from the nearest route segment.
     private void snapToRoute(LabelBubble poi) {
-        OverlayItem[] labels = items;
-        if (labels != null) {
-            for (OverlayItem other : labels) {
-                if (other instanceof LabelBubble) {
-                    LabelBubble svl = (LabelBubble) other;
-                    // A label matching one already shown takes over its placement, so a refetched
-                    // entry does not jump.
-                    if (poi.isSameLabel(svl)) {
-                        poi.copyFrom(svl);
-                        return;
+        synchronized (lock) {
+            OverlayItem[] labels = items;
+            if (labels != null) {
+                for (OverlayItem other : labels) {
+                    if (other instanceof LabelBubble) {
+                        LabelBubble svl = (LabelBubble) other;
+                        // A label matching one already shown takes over its placement, so a
+                        // refetched entry does not jump.
+                        if (poi.isSameLabel(svl)) {
+                            poi.copyFrom(svl);
+                            return;
+                        }
                     }
                 }
             }
@@ -731,7 +738,9 @@ public class SapaInfoLayer extends ItemLayer implements Runnable {
             for (int i = 0; i < finalCount; i++) {
                 newItems[i] = (LabelBubble) built.get(i);
             }
-            items = newItems;
+            synchronized (lock) {
+                items = newItems;
+            }
             // updateTime is set only when entries are shown, so an empty result never expires
             // anything.
             updateTime = parsedTimestamp;

@@ -22,14 +22,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.display.RenderCanvas;
 import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
+import app.map.overlay2.ViewContext;
 
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -431,6 +434,43 @@ public class NaviGuidanceTest {
         }
         assertEquals(1, sapa.getItems().length);
         view.surfaceDestroyed(view.getHolder());
+        // a fetch that finishes while the layer draws replaces the items it draws only after the draw
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        Thread fetch = new Thread((Runnable) sapa);
+        sapa.setItems(new OverlayItem[] {new OverlayItem() {
+            @Override
+            public boolean draw(RenderCanvas canvas, ViewContext context, int mode) {
+                fetch.start();
+                try {
+                    fetch.join(1000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                events.add("drawn");
+                return false;
+            }
+
+            @Override
+            public void release() {
+                events.add("released");
+            }
+
+            @Override
+            public boolean isTouchable(ViewContext context) {
+                return false;
+            }
+
+            @Override
+            public boolean hitTest(int x, int y, ViewContext context) {
+                return false;
+            }
+        }});
+        ViewContext context = new ViewContext();
+        context.zoom = NaviSettings.getSapaPoiDispScale();
+        sapa.draw(null, context);
+        fetch.join();
+        assertEquals(Arrays.asList("drawn", "released"), events);
+        assertEquals(1, sapa.getItems().length);
     }
 
     /** The closure a regulation view shows: its level and time text, or none. */
