@@ -2861,7 +2861,7 @@ public final class AppResources {
 
         public static int d2d_detail_info_gnrnm_margin_bottom = 2131165597;
 
-        public static int d2d_detail_info_poinm_margin_bottom = 2131165618;
+        public static int d2d_detail_info_poinm_margin_bottom = 2131165842;
 
         public static int d2d_detail_info_poinm_margin_top = 2131165619;
 
