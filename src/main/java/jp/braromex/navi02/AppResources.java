@@ -2863,7 +2863,7 @@ public final class AppResources {
 
         public static int d2d_detail_info_poinm_margin_bottom = 2131165842;
 
-        public static int d2d_detail_info_poinm_margin_top = 2131165619;
+        public static int d2d_detail_info_poinm_margin_top = 2131165843;
 
         public static int detail_info_genre_height = 2131165677;
 
