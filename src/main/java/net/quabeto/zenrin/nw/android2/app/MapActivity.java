@@ -928,10 +928,10 @@ public class MapActivity extends AbstractActivity implements app.geo.MapEventLis
             return false;
         }
 
-        Rect mapBounds = getMapBounds(x, y, width, height);
+        Rect mapBounds = getMapBounds(x, y, x + width, y + height);
         // Example: left 0, top 100, width 1080, height 1800 gives a horizontal centre of 540 and a
-        // map height of 1800 - 100 = 1700. North-up places the centre at 100 + 850 = 950; head-up
-        // places it at 100 + 1275 = 1375.
+        // map height of 1900 - 100 = 1800. North-up places the centre at 100 + 900 = 1000; head-up
+        // places it at 100 + 1350 = 1450.
         int centerHorizontal = (mapBounds.left + mapBounds.right) / 2;
         int verticalCenter = mapBounds.top;
         int mapHeight = mapBounds.bottom - verticalCenter;
