@@ -294,7 +294,7 @@ public class MapCompassView extends View implements View.OnTouchListener {
 
 	public void setVisible(boolean b) {
 		if (b) {
-			if (visibilityState != VISIBLE) {
+			if (visibilityState != VISIBLE || needsAttach) {
 				visibilityState = VISIBLE;
 				this.setVisibility(VISIBLE);
 				needsRedraw = true;
