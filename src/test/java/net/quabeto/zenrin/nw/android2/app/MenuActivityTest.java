@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A web screen shows its page, opens the next one in place and goes back through its history; the root map's page
- * opens the page of its latest link, and the error page for an empty reply; a web dialog by URL shows that page.
+ * opens the page of its latest link, and the error page for an empty reply; a web dialog by URL shows that page, and
+ * closing it destroys its WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -201,9 +202,11 @@ public class MenuActivityTest {
         MapActivity map = startMap();
         map.getAction().js_showWebViewDialog("info", 1, "menu.html", true, "{}");
         assertTrue(webDialogPage().contains("menu_top"));
+        WebView first = ShadowDialog.getLatestDialog().findViewById(R.id.WebViewMain);
         ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WebViewDialog).forEach(Dialog::cancel);
         map.getAction().js_showWebViewDialog("info", 1, "menu_next.html", true, "{}");
         assertTrue(webDialogPage().contains("menu_next"));
+        assertTrue("the closed dialog's WebView is destroyed", shadowOf(first).wasDestroyCalled());
     }
 
     @Test

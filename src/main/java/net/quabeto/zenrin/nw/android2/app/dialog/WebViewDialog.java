@@ -760,9 +760,9 @@ public class WebViewDialog extends BaseNaviDialog
      * リソースを解放し、WebViewを破棄します。
      */
     @Override public void dispose() {
-        releaseResources();
         final Window window = getWindow();
         detachWebView(window);
+        releaseResources();
     }
 
     /**
