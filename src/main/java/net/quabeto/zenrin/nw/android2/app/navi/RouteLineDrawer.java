@@ -31,10 +31,10 @@ class RouteLineDrawer {
     this.colors = colors;
     this.frameColors = frameColors;
 
-    // Points 0 and 2 form the first segment and point 1 is skipped. Each later point adds one
-    // segment, so 5 points give 3 segments: 0–2, 2–3 and 3–4. Segment i uses colorTypes[i].
-    int segCount = lines.xs.length - 2;
-    // With fewer than three points there is nothing to draw, and draw returns at once.
+    // Each point after the first adds one segment, so 5 points give 4 segments: 0–1, 1–2, 2–3
+    // and 3–4. Segment i uses colorTypes[i].
+    int segCount = lines.xs.length - 1;
+    // With fewer than two points there is nothing to draw, and draw returns at once.
     if (segCount <= 0)
       segments = null;
     else {
@@ -64,18 +64,18 @@ class RouteLineDrawer {
     GuideBuffer buf;
     GuideBuffer prevBuf = segmentArray[idx];
 
-    // The first segment runs from point 0 to point 2.
+    // The first segment runs from point 0 to point 1.
     int[] point = state.toGeo(x[0], y[0]);
     prevBuf.point[0] = point[0];
     prevBuf.point[1] = point[1];
-    point = state.toGeo(x[2], y[2]);
+    point = state.toGeo(x[1], y[1]);
     prevBuf.extent[0] = point[0];
     prevBuf.extent[1] = point[1];
     canvas.drawLine(prevBuf.point[0], prevBuf.point[1], prevBuf.extent[0], prevBuf.extent[1],
         CommonUtils.getCachedPaint(frameColors, Vertex.getLineFrameColor(colorTypes[idx])));
 
-    for (idx = 3; idx < len; idx++) {
-      buf = segmentArray[idx - 2];
+    for (idx = 2; idx < len; idx++) {
+      buf = segmentArray[idx - 1];
       // Each segment starts where the previous one ended, which keeps the line continuous.
       buf.point[0] = prevBuf.extent[0];
       buf.point[1] = prevBuf.extent[1];
@@ -85,16 +85,16 @@ class RouteLineDrawer {
       buf.extent[0] = point[0];
       buf.extent[1] = point[1];
       canvas.drawLine(buf.point[0], buf.point[1], buf.extent[0], buf.extent[1],
-          CommonUtils.getCachedPaint(frameColors, Vertex.getLineFrameColor(colorTypes[idx - 2])));
+          CommonUtils.getCachedPaint(frameColors, Vertex.getLineFrameColor(colorTypes[idx - 1])));
       prevBuf = buf;
     }
 
     // Inner lines are drawn over all frames.
-    for (int index2 = 2; index2 < len; index2++) {
-      buf = segmentArray[index2 - 2];
+    for (int index2 = 1; index2 < len; index2++) {
+      buf = segmentArray[index2 - 1];
 
       canvas.drawLine(buf.point[0], buf.point[1], buf.extent[0], buf.extent[1],
-          CommonUtils.getCachedPaint(colors, Vertex.getLineColor(colorTypes[index2 - 2])));
+          CommonUtils.getCachedPaint(colors, Vertex.getLineColor(colorTypes[index2 - 1])));
       // Arrows receive buffers only after all their coordinates are set for this pass.
       routeLayer.addArrow(buf);
     }

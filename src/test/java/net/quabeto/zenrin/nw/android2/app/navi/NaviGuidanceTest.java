@@ -14,6 +14,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +30,7 @@ import app.map.overlay2.OverlayItem;
 import app.map.overlay2.OverlayLayer;
 import app.map.overlay2.ViewContext;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -471,6 +475,47 @@ public class NaviGuidanceTest {
         fetch.join();
         assertEquals(Arrays.asList("drawn", "released"), events);
         assertEquals(1, sapa.getItems().length);
+    }
+
+    @Test
+    public void theOverviewsRouteLineRunsThroughEachOfItsPoints() throws Exception {
+        MapView view = activity.getMapView();
+        view.surfaceCreated(view.getHolder()); // the surface callbacks Robolectric never makes
+        view.surfaceChanged(view.getHolder(), 0, 480, 800);
+        // the nearest scale that still draws the route as one line, not section by section (the
+        // session outlives the screen: the camera is put back after)
+        long lon = view.getMapLongitude(), lat = view.getMapLatitude();
+        int scale = view.getMapScale(), rotation = view.getMapRotation();
+        view.setMapCenterAndScale(RouteServer.NODES[1][0], RouteServer.NODES[1][1], 5000, 0);
+        for (int t = 0; t < 3; t++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+            view.tick();
+        }
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                drawn.add((int) x0 + "," + (int) y0 + "-" + (int) x1 + "," + (int) y1);
+            }
+        };
+        Method drawFrame = MapView.class.getDeclaredMethod("drawCanvasFrame", Canvas.class);
+        drawFrame.setAccessible(true);
+        drawFrame.invoke(view, canvas);
+        // the frame, then the line over it: a segment from each of nodes 0, 1, 4 and 5 to the next
+        List<String> points = new ArrayList<>();
+        for (int node : new int[] {0, 1, 4, 5}) {
+            int[] at = MapApplication.getNaviSession().getProjection().transformScreen(RouteServer.NODES[node][0], RouteServer.NODES[node][1]);
+            points.add(at[0] + "," + at[1]);
+        }
+        List<String> segments = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i + 1 < points.size(); i++) {
+                segments.add(points.get(i) + "-" + points.get(i + 1));
+            }
+        }
+        view.setMapCenterAndScale(lon, lat, scale, rotation);
+        view.surfaceDestroyed(view.getHolder());
+        assertEquals(segments, drawn);
     }
 
     /** The closure a regulation view shows: its level and time text, or none. */
